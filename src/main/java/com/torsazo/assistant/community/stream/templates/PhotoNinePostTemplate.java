@@ -1,0 +1,265 @@
+package com.torsazo.assistant.community.stream.templates;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.constraint.ConstraintLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.torsazo.assistant.community.stream.StreamAdapterUtils;
+import com.torsazo.baiding.R;
+
+import java.util.List;
+import java.util.Locale;
+
+import mms.BasePostTemplate;
+import mms.ImageLoader;
+import mms.StreamActionHandler;
+import mms.StreamItemData;
+import mms.StreamTemplateCallback;
+import mms.VideoPostData;
+import mms.VideoResource;
+
+/**
+ * Template for showing images of a post.
+ */
+public class PhotoNinePostTemplate extends BasePostTemplate {
+    /**
+     * Action handler passed through to StreamAdapterUtils.bind for the shared post views.
+     */
+    private StreamActionHandler config;
+    /**
+     * Images to lay out. If null or empty, bindPhotos stops after the base bind. Index i feeds
+     * cell i+1.
+     */
+    private List<VideoResource> resources;
+
+    public PhotoNinePostTemplate(@NonNull Context context,
+                                 @Nullable VideoPostData data,
+                                 StreamTemplateCallback callback,
+                                 StreamActionHandler config,
+                                 boolean needShowGroupName,
+                                 List<VideoResource> resources) {
+        super(context, data, needShowGroupName, callback);
+        this.config = config;
+        this.resources = resources;
+    }
+
+    protected PhotoHolder createHolder(@NonNull View view) {
+        return new PhotoHolder(view);
+    }
+
+    /**
+     * Binds up to nine thumbnails in three rows. It runs on every rebind of a recycled holder, so
+     * each cell's visibility is set again here rather than taken from the inflated layout.
+     */
+    public void bindPhotos(@NonNull PhotoHolder holder, @NonNull VideoPostData data) {
+        super.bindItem(holder, data);
+        // Read from this.item after the superclass bind, not from the data argument.
+        VideoPostData post = (VideoPostData) this.item;
+        // With no images, the rows and cells keep whatever visibility the previous bind left.
+        if (resources == null || resources.size() == 0) {
+            return;
+        }
+
+        StreamAdapterUtils.bind(holder, post, config, callback, showGroupName);
+        // Must run before the loop. It resets all nine cells to INVISIBLE and picks the rows; the
+        // loop then binds only indices below resources.size().
+        applyLayoutByCount(holder);
+
+        ImageView[] allImage = new ImageView[]{
+                holder.mImageView1, holder.mImageView2, holder.mImageView3,
+                holder.mImageView4, holder.mImageView5, holder.mImageView6,
+                holder.mImageView7, holder.mImageView8, holder.mImageView9};
+        TextView[] allTag = new TextView[]{
+                holder.mMarkView1, holder.mMarkView2, holder.mMarkView3,
+                holder.mMarkView4, holder.mMarkView5, holder.mMarkView6,
+                holder.mMarkView7, holder.mMarkView8, holder.mMarkView9};
+
+        for (int i = 0; i < allImage.length; i++) {
+            if (allImage[i] == null) {
+                continue;
+            }
+
+            // Cells past the last image stay invisible and keep their space in the row.
+            if (resources.size() < i + 1) {
+                allImage[i].setVisibility(View.INVISIBLE);
+                allTag[i].setVisibility(View.INVISIBLE);
+            } else {
+
+                // With more than nine images, the ninth cell carries an overflow count instead of
+                // its tag. For example, 12 images show "3".
+                boolean joinHolder = resources.size() > 9;
+                StreamAdapterUtils.bindPhoto(holder, resources, post, allImage[i], allTag[i], callback, i, photoListener, position);
+                if (i == 8 && joinHolder) {
+                    //设置更多
+                    holder.mMarkView9.setVisibility(View.INVISIBLE);
+                    holder.mMarkMoreView.setVisibility(View.VISIBLE);
+                    // A fixed locale keeps the digits independent of the device locale.
+                    holder.mMarkMoreView.setText(String.format(Locale.CHINA, "%d", resources.size() - 9));
+                } else {
+                    // Runs for each bound cell except an overflowing ninth one. Index 8 comes
+                    // last, so the ninth cell sets the final state.
+                    holder.mMarkMoreView.setVisibility(View.INVISIBLE);
+                }
+            }
+        }
+    }
+
+    /**
+     * Hides every cell, then shows rows by image count. A count of zero never arrives here. Counts
+     * of 1, 2 and 9 or more all take the default branch and show all three rows.
+     */
+    private void applyLayoutByCount(PhotoHolder holder) {
+        holder.mPic123.setVisibility(View.INVISIBLE);
+        holder.mPic456.setVisibility(View.GONE);
+        holder.mPic789.setVisibility(View.GONE);
+
+        holder.mImageView1.setVisibility(View.INVISIBLE);
+        holder.mImageView2.setVisibility(View.INVISIBLE);
+        holder.mImageView3.setVisibility(View.INVISIBLE);
+        holder.mImageView4.setVisibility(View.INVISIBLE);
+        holder.mImageView5.setVisibility(View.INVISIBLE);
+        holder.mImageView6.setVisibility(View.INVISIBLE);
+        holder.mImageView7.setVisibility(View.INVISIBLE);
+        holder.mImageView8.setVisibility(View.INVISIBLE);
+        holder.mImageView9.setVisibility(View.INVISIBLE);
+
+        switch (resources.size()) {
+            case 3:
+                holder.mPic123.setVisibility(View.VISIBLE);
+                holder.mPic456.setVisibility(View.GONE);
+                holder.mPic789.setVisibility(View.GONE);
+                break;
+            // With four images, the third column of the first two rows is removed (GONE), not just
+            // hidden.
+            case 4:
+                holder.mPic123.setVisibility(View.VISIBLE);
+                holder.mImageView3.setVisibility(View.GONE);
+
+                holder.mPic456.setVisibility(View.VISIBLE);
+                holder.mImageView6.setVisibility(View.GONE);
+
+                holder.mPic789.setVisibility(View.GONE);
+                break;
+            case 5:
+                holder.mPic123.setVisibility(View.VISIBLE);
+                holder.mPic456.setVisibility(View.VISIBLE);
+                holder.mPic789.setVisibility(View.GONE);
+
+                // With five images, the sixth cell keeps its space but stays empty.
+                holder.mImageView6.setVisibility(View.INVISIBLE);
+                break;
+            case 6:
+                holder.mPic123.setVisibility(View.VISIBLE);
+                holder.mPic456.setVisibility(View.VISIBLE);
+                holder.mPic789.setVisibility(View.GONE);
+
+                holder.mImageView6.setVisibility(View.VISIBLE);
+                break;
+            case 7:
+                holder.mPic123.setVisibility(View.VISIBLE);
+                holder.mPic456.setVisibility(View.VISIBLE);
+                holder.mPic789.setVisibility(View.VISIBLE);
+
+                holder.mImageView6.setVisibility(View.VISIBLE);
+                holder.mImageView7.setVisibility(View.VISIBLE);
+                holder.mImageView8.setVisibility(View.INVISIBLE);
+                holder.mImageView9.setVisibility(View.INVISIBLE);
+                break;
+            case 8:
+                holder.mPic123.setVisibility(View.VISIBLE);
+                holder.mPic456.setVisibility(View.VISIBLE);
+                holder.mPic789.setVisibility(View.VISIBLE);
+
+                holder.mImageView6.setVisibility(View.VISIBLE);
+                holder.mImageView7.setVisibility(View.VISIBLE);
+                holder.mImageView8.setVisibility(View.VISIBLE);
+                holder.mImageView9.setVisibility(View.INVISIBLE);
+                break;
+            default:
+                holder.mPic123.setVisibility(View.VISIBLE);
+                holder.mPic456.setVisibility(View.VISIBLE);
+                holder.mPic789.setVisibility(View.VISIBLE);
+
+                holder.mImageView6.setVisibility(View.VISIBLE);
+                holder.mImageView7.setVisibility(View.VISIBLE);
+                holder.mImageView8.setVisibility(View.VISIBLE);
+                holder.mImageView9.setVisibility(View.VISIBLE);
+                break;
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.item_community_pic9;
+    }
+
+    @Override
+    public StreamAdapterUtils.ViewHolder onCreateHolder(@NonNull View view) {
+        return createHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+        bindPhotos((PhotoHolder) holder, (VideoPostData) item);
+    }
+
+    @Override
+    public void bindItem(@NonNull StreamAdapterUtils.ViewHolder holder, @NonNull StreamItemData item) {
+        bindPhotos((PhotoHolder) holder, (VideoPostData) item);
+    }
+
+    static class PhotoHolder extends StreamAdapterUtils.ViewHolder {
+        @BindView ImageView mImageView1;
+        @BindView ImageView mImageView2;
+        @BindView ImageView mImageView3;
+        @BindView ImageView mImageView4;
+        @BindView ImageView mImageView5;
+        @BindView ImageView mImageView6;
+        @BindView ImageView mImageView7;
+        @BindView ImageView mImageView8;
+        @BindView ImageView mImageView9;
+
+        @BindView TextView mMarkView1;
+        @BindView TextView mMarkView2;
+        @BindView TextView mMarkView3;
+        @BindView TextView mMarkView4;
+        @BindView TextView mMarkView5;
+        @BindView TextView mMarkView6;
+        @BindView TextView mMarkView7;
+        @BindView TextView mMarkView8;
+        @BindView TextView mMarkView9;
+        @BindView TextView mMarkMoreView;
+
+        @BindView ConstraintLayout mPic123;
+        @BindView ConstraintLayout mPic456;
+        @BindView ConstraintLayout mPic789;
+
+        public PhotoHolder(View view) {
+            super(view);
+        }
+
+        /**
+         * Clears pending or loaded images from all nine cells before the holder is reused.
+         */
+        @Override
+        public void recycle() {
+            super.recycle();
+            ImageLoader.clear(mImageView1);
+            ImageLoader.clear(mImageView2);
+            ImageLoader.clear(mImageView3);
+            ImageLoader.clear(mImageView4);
+            ImageLoader.clear(mImageView5);
+            ImageLoader.clear(mImageView6);
+            ImageLoader.clear(mImageView7);
+            ImageLoader.clear(mImageView8);
+            ImageLoader.clear(mImageView9);
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package com.torsazo.assistant.ui.cardstream;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
+import com.torsazo.assistant.ui.main.voice.template.WeatherDailyView;
+import com.torsazo.baiding.R;
+
+import mms.az;
+import mms.ba;
+
+/**
+ * Binds WeatherActivity's views and its two click handlers to a view tree.
+ */
+public class WeatherActivity_ViewBinding extends BaseActivity_ViewBinding {
+  private WeatherActivity target;
+
+  private View closeView;
+
+  private View testLayoutView;
+
+  /**
+   * Uses the window's decor view as the root, so all ids are looked up across the whole activity
+   * layout.
+   */
+  @UiThread
+  public WeatherActivity_ViewBinding(WeatherActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public WeatherActivity_ViewBinding(final WeatherActivity target, View source) {
+    super(target, source);
+
+    this.target = target;
+
+    View view;
+    // Each lookup uses the field name as the description passed with the id and expected type.
+    target.mRootView = ba.a(source, R.id.root, "field 'mRootView'");
+    target.mLocationTv = ba.b(source, R.id.location, "field 'mLocationTv'", TextView.class);
+    target.mTemperatureTv = ba.b(source, R.id.temperature, "field 'mTemperatureTv'", TextView.class);
+    target.mDescTv = ba.b(source, R.id.desc, "field 'mDescTv'", TextView.class);
+    target.mTempRange = ba.b(source, R.id.temp_range3, "field 'mTempRange'", TextView.class);
+    target.mWeatherIcon = ba.b(source, R.id.curr_weather_icon, "field 'mWeatherIcon'", ImageView.class);
+    target.mAqi = ba.b(source, R.id.aqi, "field 'mAqi'", TextView.class);
+    target.mWindDir = ba.b(source, R.id.wind_dir, "field 'mWindDir'", TextView.class);
+    target.mDate = ba.b(source, R.id.date, "field 'mDate'", TextView.class);
+    target.when = ba.b(source, R.id.when, "field 'when'", TextView.class);
+    target.when2 = ba.b(source, R.id.when2, "field 'when2'", TextView.class);
+    target.aqiType = ba.b(source, R.id.footer_aqi, "field 'aqiType'", TextView.class);
+    target.aqiType2 = ba.b(source, R.id.footer_aqi2, "field 'aqiType2'", TextView.class);
+    target.weatherStatus = ba.b(source, R.id.footer_weather_status, "field 'weatherStatus'", TextView.class);
+    target.weatherStatus2 = ba.b(source, R.id.footer_weather_status2, "field 'weatherStatus2'", TextView.class);
+    target.footerTempRange = ba.b(source, R.id.temp_range, "field 'footerTempRange'", TextView.class);
+    target.footerTempRange2 = ba.b(source, R.id.temp_range2, "field 'footerTempRange2'", TextView.class);
+    target.icon = ba.b(source, com.torsazo.log.R.id.icon, "field 'icon'", ImageView.class);
+    target.icon2 = ba.b(source, R.id.icon2, "field 'icon2'", ImageView.class);
+    target.source = ba.b(source, R.id.source, "field 'source'", TextView.class);
+    target.dailyView = ba.b(source, R.id.weather_daily_view, "field 'dailyView'", WeatherDailyView.class);
+    // Both close and test_layout route to the same onClick, which switches on the view id.
+    view = ba.a(source, R.id.close, "method 'onClick'");
+    closeView = view;
+    view.setOnClickListener(new az() {
+      @Override
+      public void a(View v) {
+        target.onClick(v);
+      }
+    });
+    view = ba.a(source, R.id.test_layout, "method 'onClick'");
+    testLayoutView = view;
+    view.setOnClickListener(new az() {
+      @Override
+      public void a(View v) {
+        target.onClick(v);
+      }
+    });
+  }
+
+  /**
+   * This may run only once. A second call throws because target was already cleared.
+   */
+  @Override
+  public void a() {
+    WeatherActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // target is cleared before the fields, so a call made while unbinding also fails rather than
+    // unbinding twice.
+    this.target = null;
+
+    target.mRootView = null;
+    target.mLocationTv = null;
+    target.mTemperatureTv = null;
+    target.mDescTv = null;
+    target.mTempRange = null;
+    target.mWeatherIcon = null;
+    target.mAqi = null;
+    target.mWindDir = null;
+    target.mDate = null;
+    target.when = null;
+    target.when2 = null;
+    target.aqiType = null;
+    target.aqiType2 = null;
+    target.weatherStatus = null;
+    target.weatherStatus2 = null;
+    target.footerTempRange = null;
+    target.footerTempRange2 = null;
+    target.icon = null;
+    target.icon2 = null;
+    target.source = null;
+    target.dailyView = null;
+
+    // The listeners are detached so the released views no longer call back into the activity.
+    closeView.setOnClickListener(null);
+    closeView = null;
+    testLayoutView.setOnClickListener(null);
+    testLayoutView = null;
+
+    super.a();
+  }
+}

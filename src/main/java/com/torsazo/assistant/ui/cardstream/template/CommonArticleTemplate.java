@@ -1,0 +1,126 @@
+package com.torsazo.assistant.ui.cardstream.template;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.torsazo.baiding.R;
+
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
+
+import mms.ArticleCard;
+import mms.BaseArticleTemplate;
+import mms.Card;
+import mms.ImageTransforms;
+import mms.aqk;
+import mms.auf;
+
+/**
+ * Article card showing a rounded cover image and a title.
+ */
+public class CommonArticleTemplate extends BaseArticleTemplate {
+
+    public CommonArticleTemplate(Context context, ArticleCard card) {
+        super(context, card);
+        // The corner radius comes from a dimension resource and is built once per template.
+        cornerTransform = ImageTransforms.roundedCorners(context, context.getResources()
+                .getDimensionPixelSize(R.dimen.common_card_image_radius));
+        transform = new auf(context);
+    }
+
+    @Override
+    public String getTemplateName() {
+        return "reusable_template";
+    }
+
+    @Override
+    protected int getContentLayoutId() {
+        return R.layout.layout_card_common_article;
+    }
+
+    @Override
+    protected StreamBaseViewHolder createHolder(@NonNull View view) {
+        return newViewHolder(view);
+    }
+
+    @Override
+    public void bind(@NonNull RecyclerView.ViewHolder holder, @NonNull Object data) {
+        bindArticleContent((ViewHolder) holder, (ArticleCard) data);
+    }
+
+    /**
+     * bind, bindItem and bindArticle all go to bindArticleContent.
+     */
+    @Override
+    public void bindItem(@NonNull StreamBaseViewHolder holder, @NonNull Card card) {
+        bindArticleContent((ViewHolder) holder, (ArticleCard) card);
+    }
+
+    @Override
+    public void bindArticle(@NonNull StreamBaseViewHolder holder, @NonNull ArticleCard card) {
+        bindArticleContent((ViewHolder) holder, card);
+    }
+
+    protected ViewHolder newViewHolder(@NonNull View view) {
+        return new ViewHolder(view);
+    }
+
+    protected void bindArticleContent(@NonNull ViewHolder holder, @NonNull ArticleCard data) {
+        // The super call reaches the base bindArticle, not the override above, which would
+        // recurse.
+        super.bindArticle(holder, data);
+        holder.bindTitle(R.drawable.ic_card_wiki, R.string.title_card_wiki, 0xff4a8cf0, data);
+        // type must be non-null. Only ARTICLE cards with content fill the cover and the title.
+        if (data.type.equals("ARTICLE") && data.articleContent != null) {
+            // The cover is hidden when there is no image URL. This method never makes it visible
+            // again.
+            if (TextUtils.isEmpty(data.articleContent.imageUrl)) {
+                holder.mCoverImage.setVisibility(View.GONE);
+            }
+            holder.mTitleView.setText(data.articleContent.title);
+            // transform is applied before the rounded corners. Results are cached on disk.
+            aqk.b(holder.itemView.getContext())
+                    .a(data.articleContent.imageUrl)
+                    .j()
+                    .a(R.drawable.shape_rect_grey)
+                    .a(DiskCacheStrategy.ALL)
+                    .a(transform, cornerTransform)
+                    .d()
+                    .a(holder.mCoverImage);
+        }
+    }
+
+    private RoundedCornersTransformation cornerTransform;
+    private auf transform;
+
+    @Override
+    public String getImageUrl() {
+        // Falls back to the base image URL when the article has no image of its own.
+        if (data != null && ((ArticleCard) data).articleContent != null && !TextUtils.isEmpty(((ArticleCard) data).articleContent.imageUrl)) {
+            return ((ArticleCard) data).articleContent.imageUrl;
+        }
+        return super.getImageUrl();
+    }
+
+    static class ViewHolder extends StreamBaseViewHolder {
+
+        @BindView(R.id.cover_image)
+        ImageView mCoverImage;
+        /**
+         * This id comes from the com.torsazo.log R class, not the app's.
+         */
+        @BindView(com.torsazo.log.R.id.title)
+        TextView mTitleView;
+
+        ViewHolder(View view) {
+            super(view);
+        }
+    }
+}

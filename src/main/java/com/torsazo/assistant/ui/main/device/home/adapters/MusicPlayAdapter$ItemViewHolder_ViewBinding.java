@@ -1,0 +1,48 @@
+package com.torsazo.assistant.ui.main.device.home.adapters;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.torsazo.baiding.R;
+
+import mms.ViewBinder;
+
+/**
+ * Binds the five row views of an ItemViewHolder. line is the only one looked up through
+ * findOptional.
+ */
+public class MusicPlayAdapter$ItemViewHolder_ViewBinding implements Unbinder {
+  private MusicPlayAdapter.ItemViewHolder target;
+
+  @UiThread
+  public MusicPlayAdapter$ItemViewHolder_ViewBinding(MusicPlayAdapter.ItemViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.number = ViewBinder.find(source, R.id.number, "field 'number'", TextView.class);
+    target.name = ViewBinder.find(source, R.id.name, "field 'name'", TextView.class);
+    target.musicPlaying = ViewBinder.find(source, R.id.music_playing, "field 'musicPlaying'", LottieAnimationView.class);
+    target.tichomeName = ViewBinder.find(source, R.id.tichome_name, "field 'tichomeName'", TextView.class);
+    target.line = ViewBinder.findOptional(source, R.id.line, "field 'line'");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    // Nulls all five fields, including line. Unbinding twice throws IllegalStateException.
+    MusicPlayAdapter.ItemViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.number = null;
+    target.name = null;
+    target.musicPlaying = null;
+    target.tichomeName = null;
+    target.line = null;
+  }
+}

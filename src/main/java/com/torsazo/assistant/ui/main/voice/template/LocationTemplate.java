@@ -1,0 +1,100 @@
+package com.torsazo.assistant.ui.main.voice.template;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.torsazo.assistant.ui.main.voice.template.base.OnlineBaseTemplate;
+import com.torsazo.baiding.R;
+
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
+
+import mms.BusLine;
+import mms.CircleCropTransformation;
+import mms.ImageLoader;
+import mms.ImageTransforms;
+import mms.Location;
+import mms.MapNavigator;
+
+/**
+ * Template for location.
+ */
+public class LocationTemplate extends OnlineBaseTemplate<Location, LocationTemplate.ViewHolder> {
+  static class ViewHolder extends OnlineBaseViewHolder {
+    @BindView
+    ImageView locationMap;
+    @BindView
+    TextView locationName;
+    @BindView
+    TextView detail;
+
+    public ViewHolder(View itemView) {
+      super(itemView);
+    }
+  }
+
+  private CircleCropTransformation imageTransform;
+  private RoundedCornersTransformation cornerTransform;
+
+  public LocationTemplate(@NonNull Context context, @NonNull BusLine item) {
+    super(context, item);
+
+    enableHints();
+
+    // The transforms are built once per template, using the card radius and corner type 2. Both
+    // are passed to the loader with the circle crop first.
+    cornerTransform = ImageTransforms
+        .roundedCornersOfType(context, context.getResources().getDimensionPixelSize(R.dimen.common_card_image_radius), 2);
+    imageTransform = new CircleCropTransformation(context);
+  }
+
+  @Override
+  protected ViewHolder newViewHolder(@NonNull View itemView) {
+    return new ViewHolder(itemView);
+  }
+
+  @Override
+  protected void bindHolder(@NonNull ViewHolder holder, @NonNull Location data) {
+    final Location.LocationInfo info = data.payload;
+    holder.locationName.setText(info.getName());
+
+    String url = info.getMapImageUrl();
+    // Only a null URL hides the map. An empty URL still goes to the loader.
+    if (url == null) {
+      holder.locationMap.setVisibility(View.GONE);
+    } else {
+      holder.locationMap.setVisibility(View.VISIBLE);
+      ImageLoader.b(context).a(url).j().a(R.drawable.poi_map_placeholder)
+          .b(R.drawable.poi_map_placeholder)
+          .a(imageTransform, cornerTransform).a(holder.locationMap);
+    }
+
+    holder.itemView.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        // The same name and coordinates fill both pairs of arguments, followed by 2 and two empty
+        // strings.
+        MapNavigator
+            .navigate(context, info.getName(), info.getName(),
+                String.valueOf(info.getLatitude()), String.valueOf(info.getLongitude()),
+                String.valueOf(info.getLatitude()), String.valueOf(info.getLongitude()),
+                2, "", "");
+      }
+    });
+  }
+
+  @Override
+  public int getShareMode() {
+    // Location cards use share mode 2. Music cards use 1.
+    return 2;
+  }
+
+  @Override
+  public int getContentLayoutRes() {
+    return R.layout.layout_template_location;
+  }
+}

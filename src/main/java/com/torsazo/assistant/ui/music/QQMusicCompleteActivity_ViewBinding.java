@@ -1,0 +1,67 @@
+package com.torsazo.assistant.ui.music;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
+import com.torsazo.baiding.R;
+
+import mms.az;
+import mms.ba;
+
+/**
+ * Routes clicks on jump and next to target.onClick. a() undoes this and may run only once.
+ */
+public class QQMusicCompleteActivity_ViewBinding extends BaseActivity_ViewBinding {
+  private QQMusicCompleteActivity target;
+
+  private View jumpView;
+
+  private View nextView;
+
+  @UiThread
+  public QQMusicCompleteActivity_ViewBinding(QQMusicCompleteActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public QQMusicCompleteActivity_ViewBinding(final QQMusicCompleteActivity target,
+      View source) {
+    super(target, source);
+
+    this.target = target;
+
+    View view;
+    view = ba.a(source, R.id.jump, "method 'onClick'");
+    jumpView = view;
+    view.setOnClickListener(new az() {
+      @Override
+      public void a(View v) {
+        target.onClick(v);
+      }
+    });
+    view = ba.a(source, R.id.next, "method 'onClick'");
+    nextView = view;
+    view.setOnClickListener(new az() {
+      @Override
+      public void a(View v) {
+        target.onClick(v);
+      }
+    });
+  }
+
+  @Override
+  public void a() {
+    // A second unbind throws instead of passing silently.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target = null;
+
+    // Clearing the listeners drops the references the views hold to the activity.
+    jumpView.setOnClickListener(null);
+    jumpView = null;
+    nextView.setOnClickListener(null);
+    nextView = null;
+
+    super.a();
+  }
+}

@@ -1,0 +1,339 @@
+package com.torsazo.assistant.ui.setting;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.OnCheckedChanged;
+import butterknife.OnClick;
+
+import com.torsazo.assistant.ui.base.BaseActivity;
+import com.torsazo.assistant.ui.widget.switchbutton.SwitchButton;
+import com.torsazo.baiding.R;
+import com.torsazo.tichome.device.TtsParam;
+
+import mms.AccountSession;
+import mms.ApiClient;
+import mms.BindResult;
+import mms.CacheUtils;
+import mms.Database;
+import mms.Logger;
+import mms.TextFormatter;
+import mms.TipDialog;
+import mms.TtsManager;
+import mms.UserConfigResponse;
+import mms.UserSettings;
+import mms.VoiceSettings;
+import mms.hwi;
+import mms.hwo;
+import mms.hwp;
+import mms.hwx;
+import mms.hxc;
+import mms.icp;
+
+/**
+ * Settings screen: shows cache size, hotword and TTS voice, toggles TTS, and clears the cache and
+ * the voice query history. Every stream it starts is added to subscriptions so onDestroy can end
+ * them together.
+ */
+public class SettingsActivity extends BaseActivity {
+
+    private static final String TAG = "SettingsActivity";
+
+    /**
+     * Request codes for the two selection screens. onActivityResult acts only on an OK result, and
+     * for either code it simply refreshes the UI.
+     */
+    private static final int REQUEST_CODE_HOTWORD = 1;
+    private static final int REQUEST_CODE_TTS = 2;
+
+    @BindView(R.id.cache_size)
+    TextView mClearCacheSize;
+
+    @BindView(R.id.hotword)
+    TextView mHotword;
+
+    @BindView(R.id.tts_effect)
+    TextView mTtsEffect;
+
+    @BindView(R.id.tts_switch)
+    SwitchButton mTtsSwitch;
+
+    private icp subscriptions;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_setting;
+    }
+
+    @Override
+    public String getPageId() {
+        return "settings";
+    }
+
+    @Override
+    public String getPageName() {
+        return "user";
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle(R.string.settings);
+
+        subscriptions = new icp();
+
+        // The "" seed is only a trigger: the mapping function ignores its argument and reads the
+        // cache size instead. The work is paired with the io scheduler, and the TextView is
+        // written only in the result callback, which is paired with mainThread.
+        hwp subscription = hwi.a("")
+                .d(new hxc<String, String>() {
+                    @Override
+                    public String call(String s) {
+                        return CacheUtils.getCacheSize(SettingsActivity.this);
+                    }
+                }).b(ApiClient.getSchedulers().io())
+                .a(ApiClient.getSchedulers().mainThread())
+                .a(new hwx<String>() {
+                    @Override
+                    public void call(String s) {
+                        mClearCacheSize.setText(s);
+                    }
+                }, new hwx<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        Logger.info(TAG, "error get total cache size.", throwable);
+                    }
+                });
+        subscriptions.a(subscription);
+
+        // update user config
+        String userId = AccountSession.getUserId();
+        // Without a signed-in user, the screen shows the locally stored voice settings straight
+        // away.
+        if (TextUtils.isEmpty(userId)) {
+            updateUi();
+        } else {
+            Database database = ApiClient.getDatabase();
+            subscriptions.a(database.getUserConfig(userId)
+                    .a(ApiClient.getSchedulers().mainThread())
+                    .b(ApiClient.getSchedulers().io())
+                    .a(new hwx<UserConfigResponse>() {
+                        @Override
+                        public void call(UserConfigResponse response) {
+                            // A null response or null settings leaves the stored values and the
+                            // screen untouched. So does an error, which is only logged. updateUi
+                            // runs only after a successful fetch.
+                            if (response == null || response.settings == null) {
+                                return;
+                            }
+
+                            // The fetched hotword and TTS effect overwrite the local VoiceSettings
+                            // before the refresh, so updateUi shows the server values.
+                            UserSettings userSettings = response.settings;
+                            VoiceSettings.setHotword(userSettings.hotword);
+                            VoiceSettings.setTtsEffect(userSettings.ttsEffect);
+                            Logger.debug(TAG, "success get user config %s", userSettings);
+                            updateUi();
+                        }
+                    }, new hwx<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            Logger.info(TAG, "error fetch user config.", throwable);
+                        }
+                    }));
+        }
+    }
+
+    private void updateUi() {
+        // onCompoundButtonSwitched flips the stored TTS flag on every change event, so the switch
+        // is set with the variant whose name says it raises none. If it did raise one, refreshing
+        // the screen would flip the setting.
+        mTtsSwitch.setCheckedImmediatelyNoEvent(VoiceSettings.isTtsEnabled());
+
+        if (VoiceSettings.isHotwordEnabled()) {
+            String hotword = VoiceSettings.getHotword();
+            Logger.debug(TAG, "updateUi hotword = %s", hotword);
+            mHotword.setText(TextFormatter.format(this, hotword));
+        } else {
+            mHotword.setText(R.string.disabled);
+        }
+
+        String ttsEffect = VoiceSettings.getTtsEffect();
+        String mandarinSpeaker = VoiceSettings.getMandarinSpeaker();
+        Logger.debug(TAG, "updateUi ttsEffect = %s, mandarinSpeaker = %s", ttsEffect, mandarinSpeaker);
+        // The label combines the effect and the Mandarin speaker, so a change to either one shows
+        // up here.
+        mTtsEffect.setText(TextFormatter.format(this, new TtsParam(ttsEffect, mandarinSpeaker)));
+    }
+
+    private void showClearVoiceQueryDialog() {
+        final TipDialog dialog = new TipDialog(this);
+        dialog.setMessage(getString(R.string.clear_voice_query_tips));
+        dialog.setButtons(getString(R.string.cancel), getString(R.string.confirm));
+        dialog.setListener(new TipDialog.DialogClickListener() {
+            @Override
+            public void onCancel() {
+                dialog.dismiss();
+            }
+
+            @Override
+            public void onConfirm() {
+                clearVoiceQuery();
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+    }
+
+    private void clearVoiceQuery() {
+        final Database database = ApiClient.getDatabase();
+        final String userId = AccountSession.getUserId();
+
+        showLoading();
+        subscriptions.a(hwi.a("")
+                .c(new hxc<String, hwi<BindResult>>() {
+                    @Override
+                    public hwi<BindResult> call(String s) {
+                        // With no user id the chain continues with a null result. A null or empty
+                        // result is what leads to clearing the local "query" table.
+                        if (!TextUtils.isEmpty(userId)) {
+                            return database.queryVoiceQuery(userId);
+                        }
+                        // The cast fixes the element type as BindResult so this branch matches the
+                        // declared return type.
+                        return hwi.a((BindResult) null);
+                    }
+                })
+                .d(new hxc<BindResult, Void>() {
+                    @Override
+                    public Void call(BindResult bindResult) {
+                        // When the lookup returns a non-empty result, nothing is cleared locally,
+                        // yet the success path below still runs.
+                        if (bindResult == null || bindResult.isEmpty()) {
+                            database.clear("query");
+                        }
+                        return null;
+                    }
+                })
+                .b(ApiClient.getSchedulers().io())
+                .a(ApiClient.getSchedulers().mainThread())
+                .a(new hwx<Void>() {
+                    @Override
+                    public void call(Void result) {
+                        Logger.info(TAG, "success clear voice query.");
+                        dismissLoading();
+                        // Receivers of this broadcast must register for the exact action string
+                        // "action.CLEAR_VOICE_QUERY".
+                        LocalBroadcastManager.getInstance(getApplicationContext())
+                                .sendBroadcast(new Intent("action.CLEAR_VOICE_QUERY"));
+                        Toast.makeText(getApplicationContext(), R.string.clear_voice_query_success, Toast.LENGTH_SHORT).show();
+                    }
+                }, new hwx<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        Logger.info(TAG, "Error when clear voice query.", throwable);
+                        // Both the success path and the error path dismiss the loading indicator
+                        // shown before the chain started.
+                        dismissLoading();
+                    }
+                }));
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+        if (requestCode == REQUEST_CODE_HOTWORD) {
+            updateUi();
+        } else if (requestCode == REQUEST_CODE_TTS) {
+            updateUi();
+        }
+    }
+
+    @OnCheckedChanged
+    public void onCompoundButtonSwitched(CompoundButton buttonView, boolean isChecked) {
+        if (buttonView.getId() == R.id.tts_switch) {
+            // The flag is toggled and then read back, so TtsManager and the tracked event follow
+            // the stored state, not the isChecked the event carried. The tracked value is "1" for
+            // enabled and "0" for disabled.
+            VoiceSettings.toggleTts();
+            isChecked = VoiceSettings.isTtsEnabled();
+            TtsManager.getInstance().setTtsEnabled(isChecked);
+            int param = isChecked ? 1 : 0;
+            trackEventWithProperties("tts_setting", String.valueOf(param), null);
+        }
+    }
+
+    @OnClick
+    public void onClick(View view) {
+        // Ids here must match those bound in SettingsActivity_ViewBinding; any other id is
+        // ignored.
+        switch (view.getId()) {
+            case R.id.layout_clear_cache:
+                clearCache();
+                break;
+            case R.id.layout_hotword:
+                Intent hotwordIntent = new Intent(this, HotwordSelectActivity.class);
+                startActivityForResult(hotwordIntent, REQUEST_CODE_HOTWORD);
+                break;
+            case R.id.layout_tts_effect:
+                Intent ttsIntent = new Intent(this, TtsEffectSelectActivity.class);
+                startActivityForResult(ttsIntent, REQUEST_CODE_TTS);
+                break;
+            case R.id.clear_query:
+                showClearVoiceQueryDialog();
+                break;
+            default:
+                break;
+        }
+    }
+
+    public void clearCache() {
+        Logger.info(TAG, "clear cache");
+        hwp subscription = hwi.a(new hwi.a<String>() {
+            @Override
+            public void call(hwo<? super String> emitter) {
+                // Clearing and re-measuring happen in the same emission, so the size shown
+                // afterwards is the size after clearing.
+                CacheUtils.clearCache(SettingsActivity.this);
+                emitter.onNext(CacheUtils.getCacheSize(SettingsActivity.this));
+                emitter.onCompleted();
+            }
+        }).b(ApiClient.getSchedulers().io())
+                .a(ApiClient.getSchedulers().mainThread())
+                .b(new hwo<String>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    // Errors are not reported, and the shown size then stays as it was.
+                    @Override
+                    public void onError(Throwable e) {
+                    }
+
+                    @Override
+                    public void onNext(String s) {
+                        mClearCacheSize.setText(CacheUtils.getCacheSize(SettingsActivity.this));
+                    }
+                });
+        subscriptions.a(subscription);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Ends, in one call, the cache, user config, clear-query and clear-cache streams added to
+        // subscriptions.
+        subscriptions.unsubscribe();
+        super.onDestroy();
+    }
+}

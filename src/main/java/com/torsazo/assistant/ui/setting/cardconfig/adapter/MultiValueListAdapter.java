@@ -1,0 +1,95 @@
+package com.torsazo.assistant.ui.setting.cardconfig.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.torsazo.assistant.proto.CardStreamRecProto;
+import com.torsazo.assistant.ui.setting.cardconfig.template.MultiSelectViewTemplate;
+import com.torsazo.baiding.R;
+
+import java.util.List;
+
+import mms.BaseHolder;
+import mms.BaseListAdapter;
+import mms.CardRequestSender;
+import mms.ItemListener;
+import mms.SessionInfo;
+import mms.aqk;
+
+/**
+ * Lists proto multi-check values. Removing one sends the remaining list as the property's user mul
+ * value.
+ */
+public class MultiValueListAdapter extends BaseListAdapter<CardStreamRecProto.MulCheckValue> {
+
+  private MultiSelectViewTemplate template;
+
+  public MultiValueListAdapter(Context context, MultiSelectViewTemplate template,
+      List<CardStreamRecProto.MulCheckValue> items, ItemListener onIconClickListener) {
+    super(context, items, null);
+    this.template = template;
+  }
+
+  @Override
+  public BaseHolder createViewHolder(View itemView) {
+    return new MultiValueHolder(itemView);
+  }
+
+  @Override
+  public int getLayoutId() {
+    return R.layout.item_multi_select_value;
+  }
+
+  public class MultiValueHolder extends BaseHolder<CardStreamRecProto.MulCheckValue> {
+
+    @BindView ImageView icon;
+    @BindView TextView titleTv;
+    @BindView ImageView closeView;
+
+    public MultiValueHolder(View itemView) {
+      super(itemView, null);
+    }
+
+    @Override
+    public void bind(CardStreamRecProto.MulCheckValue value, final int position) {
+      if (TextUtils.isEmpty(value.getIcon())) {
+        icon.setVisibility(View.GONE);
+      } else {
+        icon.setVisibility(View.VISIBLE);
+        aqk.b(context).a(value.getIcon()).a(R.drawable.ic_vpa).a(icon);
+      }
+      titleTv.setText(value.getName());
+
+      closeView.setOnClickListener(view -> removeItem(position, view));
+    }
+
+    private void removeItem(int position, View view) {
+      // The value is removed from items before the request is built, so only the remaining values
+      // are sent. Removing the last one sends an empty list.
+      items.remove(position);
+      notifyItemRemoved(position);
+
+      CardStreamRecProto.MulCheckList.Builder mulCheckListBuilder =
+          CardStreamRecProto.MulCheckList.newBuilder();
+      mulCheckListBuilder.addAllCheckValue(items);
+
+      CardStreamRecProto.UserCustomCardConfigRequest.Builder builder =
+          CardStreamRecProto.UserCustomCardConfigRequest.newBuilder();
+      builder.setCardKey(template.data.cardKey);
+      // Removing a value keeps the card enabled.
+      builder.setEnable(true);
+      builder.setWwid(SessionInfo.getWwid());
+      CardStreamRecProto.CustomCardPropertyRequest.Builder property =
+          CardStreamRecProto.CustomCardPropertyRequest.newBuilder();
+      property.setKey(template.data.property.getKey());
+      property.setUserMulValue(mulCheckListBuilder.build());
+      builder.addProperties(property.build());
+      ((CardRequestSender) template.sender).sendRequest(builder, true);
+    }
+  }
+}

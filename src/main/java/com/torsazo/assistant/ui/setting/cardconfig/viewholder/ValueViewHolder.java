@@ -1,0 +1,42 @@
+package com.torsazo.assistant.ui.setting.cardconfig.viewholder;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.torsazo.assistant.proto.CardStreamRecProto.CustomCardProperty;
+import com.torsazo.assistant.proto.CardStreamRecProto.PropertyType;
+
+import mms.CardPropertyViewHolder;
+
+/**
+ * Read-only row for a string property: title, value and tips, with no click handling.
+ */
+public class ValueViewHolder extends CardPropertyViewHolder {
+
+    @BindView
+    public LinearLayout mLinearLayout;
+    @BindView
+    public TextView mTitleTv;
+    @BindView
+    public TextView mValueTv;
+    @BindView
+    public TextView mTipsTv;
+
+    public ValueViewHolder(View itemView) {
+        super(itemView);
+    }
+
+    public void bindValue(CustomCardProperty property) {
+        if (!checkType(property, PropertyType.TYPE_STRING)) {
+            return;
+        }
+
+        mTitleTv.setText(property.getName());
+        // Shows the property's string value, not the user string value the other rows read.
+        mValueTv.setText(property.getStringValue());
+        mTipsTv.setText(property.getDesc());
+    }
+}

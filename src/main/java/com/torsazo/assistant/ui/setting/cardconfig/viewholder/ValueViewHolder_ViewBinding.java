@@ -1,0 +1,45 @@
+package com.torsazo.assistant.ui.setting.cardconfig.viewholder;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.torsazo.baiding.R;
+
+import mms.ViewFinder;
+
+/**
+ * Wires the value row's four view fields and clears them on unbind.
+ */
+public class ValueViewHolder_ViewBinding implements Unbinder {
+  private ValueViewHolder target;
+
+  @UiThread
+  public ValueViewHolder_ViewBinding(ValueViewHolder target, View source) {
+    this.target = target;
+
+    target.mLinearLayout = ViewFinder.findView(source, R.id.layout_value, "field 'mLinearLayout'", LinearLayout.class);
+    // The title id comes from the com.torsazo.log R class; the rest come from the app's R.
+    target.mTitleTv = ViewFinder.findView(source, com.torsazo.log.R.id.title, "field 'mTitleTv'", TextView.class);
+    target.mValueTv = ViewFinder.findView(source, R.id.value, "field 'mValueTv'", TextView.class);
+    target.mTipsTv = ViewFinder.findView(source, R.id.tips, "field 'mTipsTv'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ValueViewHolder target = this.target;
+    // Unbinding twice throws because target is cleared on the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mLinearLayout = null;
+    target.mTitleTv = null;
+    target.mValueTv = null;
+    target.mTipsTv = null;
+  }
+}

@@ -1,0 +1,17 @@
+package com.torsazo.ticmirror.data.model;
+
+import com.torsazo.android.common.json.JsonBean;
+
+import java.io.Serializable;
+import java.util.List;
+
+import mms.cns;
+
+/**
+ * Holds plain city names; City.from can turn them into City objects with pinyin fields.
+ */
+public class CityListResponse implements JsonBean, Serializable {
+
+    @cns(a = "city_list")
+    public List<String> cityList;
+}
