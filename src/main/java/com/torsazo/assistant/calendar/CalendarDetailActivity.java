@@ -33,21 +33,21 @@ import mms.Subscription;
 
 public class CalendarDetailActivity extends BaseActivity {
 
-  @BindView
+  @BindView(R.id.calendar_title)
   TextView calendarTitle;
-  @BindView
+  @BindView(R.id.location_text)
   TextView location;
-  @BindView
+  @BindView(R.id.icon_time)
   ImageView iconTime;
-  @BindView
+  @BindView(R.id.date)
   TextView date;
-  @BindView
+  @BindView(com.torsazo.log.R.id.time)
   TextView time;
-  @BindView
+  @BindView(R.id.repeat)
   TextView repeat;
-  @BindView
+  @BindView(R.id.alarm)
   TextView alarm;
-  @BindView
+  @BindView(R.id.description)
   TextView description;
 
   CalendarItems.EventItemData event;

@@ -57,13 +57,13 @@ import mms.icp;
  * devices are synced again.
  */
 public class AccessibleDeviceListActivity extends BaseActivity implements AccessibleDeviceContract.View2 {
-    @BindView
+    @BindView(R.id.accessible_device_list)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.check_binded_device)
     View mGotoBoundDevice;
-    @BindView
+    @BindView(R.id.feedback)
     View mFeedback;
-    @BindView
+    @BindView(R.id.rl_support_device)
     RelativeLayout mSupportRl;
 
     private DeviceAdapter deviceAdapter;
@@ -272,13 +272,13 @@ public class AccessibleDeviceListActivity extends BaseActivity implements Access
     }
 
     static class ViewHolder extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.icon)
         ImageView icon;
-        @BindView
+        @BindView(com.torsazo.baiding.R.id.name)
         TextView name;
-        @BindView
+        @BindView(com.torsazo.baiding.R.id.desc)
         TextView desc;
-        @BindView
+        @BindView(com.torsazo.baiding.R.id.is_bind)
         Button isBind;
 
         public ViewHolder(View itemView) {

@@ -103,9 +103,9 @@ public class ActionListAdapter extends RecyclerView.Adapter<ActionListAdapter.Vi
     }
 
     static class ViewHolder extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.action_name)
         TextView name;
-        @BindView
+        @BindView(R.id.action_check)
         View check;
 
         public ViewHolder(View itemView) {

@@ -31,9 +31,9 @@ import mms.ics;
  * "extra_param_scene_item" with RESULT_OK.
  */
 public class AddSceneActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.list)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.add_custom_scene)
     View mAddCustom;
     private SceneAdapter adapter;
     private icp disposables = new icp();

@@ -43,17 +43,17 @@ public class BoundDeviceListActivity extends BaseActivity2 {
     private static final String TAG = "BoundDeviceListActivity";
     private DeviceListAdapter adapter;
     private AuthInfoItem brandItem;
-    @BindView
+    @BindView(R.id.tv_account_bind)
     TextView mAccountBind;
-    @BindView
+    @BindView(R.id.bind_device_title)
     TextView mBindDeviceTitle;
-    @BindView
+    @BindView(R.id.binded_device_list)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.ll_sync)
     View mSyncContainer;
-    @BindView
+    @BindView(R.id.iv_sync)
     ImageView mSyncIv;
-    @BindView
+    @BindView(R.id.tv_sync)
     TextView mSyncTv;
     private Database presenter;
 

@@ -49,13 +49,13 @@ import mms.Subscription;
  */
 public class DeviceFragment extends Fragment {
     private static final String TAG = "DeviceFragment";
-    @BindView
+    @BindView(R.id.iv_sync)
     ImageView mSyncIv;
-    @BindView
+    @BindView(R.id.tv_sync)
     TextView mSyncTv;
-    @BindView
+    @BindView(R.id.ll_sync)
     View mSyncContainer;
-    @BindView
+    @BindView(R.id.binded_device_list)
     RecyclerView mRecyclerView;
     /**
      * Row last tapped. -1 means none, and onActivityResult ignores a returned item while it is -1.

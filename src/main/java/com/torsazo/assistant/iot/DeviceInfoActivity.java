@@ -37,15 +37,15 @@ import mms.UpdateDeviceRequest;
  */
 public class DeviceInfoActivity extends BaseActivity2 {
     private static final String TAG = "DeviceInfoActivity";
-    @BindView
+    @BindView(R.id.icon)
     ImageView mIcon;
-    @BindView
+    @BindView(com.torsazo.baiding.R.id.name)
     EditText mName;
-    @BindView
+    @BindView(com.torsazo.baiding.R.id.location_container)
     View mLocationContainer;
-    @BindView
+    @BindView(com.torsazo.baiding.R.id.location)
     TextView mLocation;
-    @BindView
+    @BindView(com.torsazo.baiding.R.id.save_tv)
     TextView mSaveTv;
 
     private DeviceListItem deviceItem;

@@ -13,15 +13,15 @@ import mms.BaseViewHolder;
  * DeviceListViewHolder_ViewBinding.
  */
 public class DeviceListViewHolder extends BaseViewHolder {
-    @BindView
+    @BindView(R.id.icon)
     public ImageView icon;
-    @BindView
+    @BindView(com.torsazo.baiding.R.id.name)
     public TextView name;
-    @BindView
+    @BindView(com.torsazo.baiding.R.id.desc)
     public TextView desc;
-    @BindView
+    @BindView(com.torsazo.baiding.R.id.more)
     public ImageView more;
-    @BindView
+    @BindView(com.torsazo.baiding.R.id.check)
     public ImageView check;
 
     public DeviceListViewHolder(View itemView) {

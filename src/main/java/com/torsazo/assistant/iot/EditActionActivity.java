@@ -34,17 +34,17 @@ public class EditActionActivity extends BaseActivity2 {
      * Device to return. It is null after delete, and then the result carries no device extra.
      */
     private DeviceListItem selectedItem;
-    @BindView
+    @BindView(R.id.list)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.device)
     View mDevice;
-    @BindView
+    @BindView(R.id.name)
     TextView mName;
-    @BindView
+    @BindView(com.torsazo.log.R.id.icon)
     ImageView mIcon;
-    @BindView
+    @BindView(R.id.desc)
     TextView mDesc;
-    @BindView
+    @BindView(R.id.delete)
     View mDelete;
 
     @Override

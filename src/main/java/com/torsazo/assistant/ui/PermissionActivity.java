@@ -18,7 +18,7 @@ import mms.PermissionStore;
  * Permission activity to request permission
  */
 public class PermissionActivity extends BaseActivity implements View.OnClickListener {
-  @BindView
+  @BindView(R.id.request)
   TextView mRequest;
 
   @Override

@@ -50,31 +50,31 @@ import mms.icp;
  * city, and the choice returned under the "params" extra.
  */
 public class SelectLocationActivity extends BaseActivity {
-  @BindView
+  @BindView(R.id.app_bar)
   AppBarLayout mAppBar;
-  @BindView
+  @BindView(R.id.address)
   EditText mAddressEt;
-  @BindView
+  @BindView(R.id.cancel_bt)
   View mClearIb;
-  @BindView
+  @BindView(R.id.list)
   RecyclerView mRecyclerView;
-  @BindView
+  @BindView(R.id.nest_scroll_view)
   NestedScrollView mNestedScrollView;
-  @BindView
+  @BindView(R.id.toolbar_layout)
   CollapsingToolbarLayout toolbarLayout;
-  @BindView
+  @BindView(R.id.edit_container)
   View mContainer;
-  @BindView
+  @BindView(R.id.layout_empty)
   View mEmptyLayout;
-  @BindView
+  @BindView(R.id.mask_view)
   View mMaskView;
 
-  @BindView
+  @BindView(R.id.selected_view)
   View mSeletedView;
-  @BindView
+  @BindView(R.id.not_show_location)
   View mNotShowLocation;
 
-  @BindView
+  @BindView(R.id.edittext_rl)
   View mEditTextLl;
 
   /**
@@ -513,11 +513,11 @@ public class SelectLocationActivity extends BaseActivity {
   }
 
   static class AddressViewHolder extends BaseViewHolder {
-    @BindView
+    @BindView(R.id.title)
     TextView title;
-    @BindView
+    @BindView(com.torsazo.baiding.R.id.subtitle)
     TextView subtitle;
-    @BindView
+    @BindView(com.torsazo.baiding.R.id.selected_view)
     View selectedView;
 
     AddressViewHolder(View view) {

@@ -29,7 +29,7 @@ import mms.TitledActivity;
  */
 public class MessageListActivity extends TitledActivity implements CustomHeaderRecyclerView.OnRefreshListener,
         CustomHeaderRecyclerView.OnLoadMoreListener, RecyclerItemTouchListener.OnItemClickListener {
-    @BindView
+    @BindView(R.id.recycler_view)
     CustomHeaderRecyclerView mRecyclerView;
 
     private ListPresenter presenter;

@@ -30,7 +30,7 @@ public class MessageListActivity_ViewBinding extends BaseActivity_ViewBinding {
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     MessageListActivity target = this.target;
     // The target is nulled first, so a second call is detected and throws instead of clearing
     // twice.
@@ -39,6 +39,6 @@ public class MessageListActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     target.mRecyclerView = null;
 
-    super.a();
+    super.unbind();
   }
 }

@@ -56,31 +56,31 @@ import mms.icp;
  */
 public class UserMomentActivity extends TitledActivity implements FollowActionButton.OnFollowStatusChangeListener {
 
-    @BindView
+    @BindView(R.id.icon)
     ImageView mPreviewIv;
-    @BindView
+    @BindView(com.torsazo.baiding.R.id.ic_navigation)
     ImageView mNavigationView;
-    @BindView
+    @BindView(com.torsazo.baiding.R.id.action_menu)
     FollowActionButton mActionMenuView;
-    @BindView
+    @BindView(com.torsazo.baiding.R.id.btn_follow)
     FollowActionButton mBtnFollow;
-    @BindView
+    @BindView(com.torsazo.baiding.R.id.name)
     TextView mNameTv;
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
-    @BindView
+    @BindView(com.torsazo.baiding.R.id.view_follow_medal)
     RelativeLayout mFollowMedalRoot;
-    @BindView
+    @BindView(com.torsazo.baiding.R.id.app_bar_layout)
     AppBarLayout mAppBarLayout;
-    @BindView
+    @BindView(com.torsazo.baiding.R.id.tv_follower)
     TextView mFollower;
-    @BindView
+    @BindView(com.torsazo.baiding.R.id.tv_follow)
     TextView mFollow;
-    @BindView
+    @BindView(com.torsazo.baiding.R.id.tv_post)
     TextView mPost;
-    @BindView
+    @BindView(com.torsazo.baiding.R.id.view_fragment_container)
     ViewPager mViewPager;
-    @BindView
+    @BindView(com.torsazo.baiding.R.id.honor)
     MedalView mHonorView;
 
     private ProfilePresenter userPresenter;

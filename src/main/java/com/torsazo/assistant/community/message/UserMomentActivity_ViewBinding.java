@@ -127,7 +127,7 @@ public class UserMomentActivity_ViewBinding extends BaseActivity_ViewBinding {
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     UserMomentActivity target = this.target;
     // The target is nulled first, so a second call is detected and throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
@@ -164,6 +164,6 @@ public class UserMomentActivity_ViewBinding extends BaseActivity_ViewBinding {
     viewPost.setOnClickListener(null);
     viewPost = null;
 
-    super.a();
+    super.unbind();
   }
 }

@@ -44,21 +44,21 @@ import mms.WorkerSchedulers;
  */
 public class PictureViewActivity extends LoginAwareActivity {
 
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager mPicViewPager;
-    @BindView
+    @BindView(R.id.share_num)
     TextView mShareNum;
-    @BindView
+    @BindView(R.id.like_num)
     TextView mLikeNum;
-    @BindView
+    @BindView(R.id.like_icon)
     ImageView mLikeIcon;
-    @BindView
+    @BindView(R.id.comment_num)
     TextView mCommentNum;
-    @BindView
+    @BindView(R.id.like)
     View mLike;
-    @BindView
+    @BindView(R.id.comment)
     View mComment;
-    @BindView
+    @BindView(R.id.share)
     View mShare;
 
     VideoPostData post;

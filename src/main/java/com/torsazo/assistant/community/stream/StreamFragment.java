@@ -66,9 +66,9 @@ public abstract class StreamFragment extends BaseFragment implements
         StreamTemplateCallback<VideoPostData> {
 
     protected StreamActionHandler dataLoader;
-    @BindView
+    @BindView(R.id.list)
     protected CustomHeaderRecyclerView mListView;
-    @BindView
+    @BindView(R.id.empty_view)
     FrameLayout mEmptyView;
     protected StreamAdapter adapter;
     protected LinearLayoutManager layoutManager;
@@ -82,7 +82,7 @@ public abstract class StreamFragment extends BaseFragment implements
      * onDestroyView checks it so it never unregisters a receiver that was never registered.
      */
     protected boolean receiverRegistered;
-    @BindView
+    @BindView(R.id.container)
     public RelativeLayout mContainer;
     private ActionSheet actionSheet;
 

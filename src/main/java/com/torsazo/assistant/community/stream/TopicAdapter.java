@@ -133,15 +133,15 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.ViewHolder> 
   }
 
   static class ViewHolder extends BaseViewHolder {
-    @BindView
+    @BindView(R.id.topic_icon)
     ImageView mTopicIcon;
-    @BindView
+    @BindView(R.id.title)
     TextView title;
-    @BindView
+    @BindView(R.id.message)
     TextView message;
-    @BindView
+    @BindView(R.id.top)
     ImageView top;
-    @BindView
+    @BindView(R.id.enter)
     View enter;
 
     public ViewHolder(View itemView) {

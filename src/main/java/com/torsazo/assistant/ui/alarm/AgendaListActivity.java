@@ -58,17 +58,17 @@ import mms.icp;
  */
 public class AgendaListActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.empty)
     TextView mEmptyTv;
-    @BindView
+    @BindView(R.id.loading)
     View mLoadingView;
-    @BindView
+    @BindView(R.id.list)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.action)
     TextView mActionTv;
-    @BindView
+    @BindView(R.id.add)
     FloatingActionButton mAddBtn;
-    @BindView
+    @BindView(R.id.delete)
     TextView mDeleteAllTv;
 
     private AgendaAdapter mAdapter;
@@ -158,11 +158,11 @@ public class AgendaListActivity extends BaseActivity {
     }
 
     static class AgendaHolder extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.icon)
         ImageView icon;
-        @BindView
+        @BindView(R.id.title)
         TextView title;
-        @BindView
+        @BindView(com.torsazo.baiding.R.id.subtitle)
         TextView subtitle;
 
         AgendaHolder(View itemView) {
@@ -171,7 +171,7 @@ public class AgendaListActivity extends BaseActivity {
     }
 
     static class MoreHolder extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.action)
         TextView action;
 
         MoreHolder(View itemView) {

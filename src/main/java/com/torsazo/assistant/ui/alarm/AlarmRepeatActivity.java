@@ -35,7 +35,7 @@ import mms.RepeatFormatter;
  * values, and a result is set only when that string changes.
  */
 public class AlarmRepeatActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.list)
     RecyclerView mRecyclerView;
     private String initialParams;
     private RepeatAdapter adapter;
@@ -250,9 +250,9 @@ public class AlarmRepeatActivity extends BaseActivity {
     }
 
     static class RepeatHolder extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.text)
         TextView text;
-        @BindView
+        @BindView(R.id.icon)
         ImageView icon;
 
         RepeatHolder(View itemView) {

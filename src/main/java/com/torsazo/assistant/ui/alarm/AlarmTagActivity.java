@@ -24,7 +24,7 @@ import mms.MenuIconTinter;
  * Screen for editing an alarm's tag. The "params" extra in and out carries the tag text.
  */
 public class AlarmTagActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.tag)
     EditText mTagEt;
     private String initialTag;
 

@@ -42,9 +42,9 @@ import mms.Tracker;
  * otherwise.
  */
 public class ShopFragment extends BrowserFragment {
-    @BindView
+    @BindView(R.id.list)
     RecyclerView list;
-    @BindView
+    @BindView(R.id.list_container)
     View container;
     public MenuItem selectedMenuItem;
     private boolean inPage;

@@ -28,23 +28,23 @@ import mms.StatusBarUtils;
  */
 public class MottoDetailActivity extends BaseActivity {
     private MottoBean motto;
-    @BindView
+    @BindView(R.id.author)
     View mAuthorView;
-    @BindView
+    @BindView(R.id.close)
     View mCloseView;
-    @BindView
+    @BindView(R.id.content_root)
     ConstraintLayout mContent;
-    @BindView
+    @BindView(R.id.day)
     View mDayView;
-    @BindView
+    @BindView(R.id.root)
     FrameLayout mRootView;
-    @BindView
+    @BindView(com.torsazo.log.R.id.text)
     View mSentenceView;
-    @BindView
+    @BindView(R.id.share)
     View mShareView;
-    @BindView
+    @BindView(R.id.solarterms)
     View mSolarView;
-    @BindView
+    @BindView(R.id.year)
     View mYearView;
 
     public static void start(Context context, String json) {

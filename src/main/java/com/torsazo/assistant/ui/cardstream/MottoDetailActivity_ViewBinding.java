@@ -36,7 +36,7 @@ public class MottoDetailActivity_ViewBinding extends BaseActivity_ViewBinding {
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         MottoDetailActivity target = this.target;
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
@@ -51,6 +51,6 @@ public class MottoDetailActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.mSolarView = null;
         target.mAuthorView = null;
         target.mSentenceView = null;
-        super.a();
+        super.unbind();
     }
 }

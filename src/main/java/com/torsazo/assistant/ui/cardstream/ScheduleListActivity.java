@@ -23,7 +23,7 @@ public class ScheduleListActivity extends BaseActivity {
      * ScheduleListActivity_ViewBinding fills this from R.id.list. onCreate uses it right after
      * super.onCreate, so it must be bound by then.
      */
-    @BindView
+    @BindView(R.id.list)
     RecyclerView mRecyclerView;
 
     private List<ScheduleData.Item> items;

@@ -83,7 +83,7 @@ public class WeatherActivity_ViewBinding extends BaseActivity_ViewBinding {
    * This may run only once. A second call throws because target was already cleared.
    */
   @Override
-  public void a() {
+  public void unbind() {
     WeatherActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     // target is cleared before the fields, so a call made while unbinding also fails rather than
@@ -118,6 +118,6 @@ public class WeatherActivity_ViewBinding extends BaseActivity_ViewBinding {
     testLayoutView.setOnClickListener(null);
     testLayoutView = null;
 
-    super.a();
+    super.unbind();
   }
 }

@@ -48,31 +48,31 @@ import mms.TimeUtils;
  */
 public class EngineDemoActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.tts_dev_server)
     CheckBox mTtsDevServerView;
-    @BindView
+    @BindView(R.id.dev_server)
     CheckBox mDevServerView;
-    @BindView
+    @BindView(R.id.start_voice)
     Button mStartVoiceBtn;
-    @BindView
+    @BindView(R.id.speech_listening)
     CheckBox mSpeechListeningView;
-    @BindView
+    @BindView(R.id.tts_playing)
     CheckBox mTtsPlayingView;
-    @BindView
+    @BindView(R.id.dialog)
     TextView mDialogView;
-    @BindView
+    @BindView(R.id.detail_level)
     CheckBox mDetailLevelView;
-    @BindView
+    @BindView(R.id.debug_log)
     CheckBox mDebugLogView;
-    @BindView
+    @BindView(R.id.update_appkey)
     Button mUpdateAppkeyBtn;
-    @BindView
+    @BindView(R.id.appkey)
     EditText mAppkeyEt;
-    @BindView
+    @BindView(R.id.query_home)
     Button mQueryHomeBtn;
-    @BindView
+    @BindView(R.id.festival_dev_server)
     CheckBox mFestivalDevView;
-    @BindView
+    @BindView(R.id.query_check)
     CheckBox mQueryCheck;
 
     /**

@@ -11,7 +11,7 @@ import com.torsazo.baiding.R;
 
 public class MicViewDebugActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.mic)
     MicView mMicView;
 
     @Override

@@ -10,15 +10,15 @@ import butterknife.BindView;
 import mms.BaseViewHolder;
 
 public class FavoriteHolder extends BaseViewHolder {
-  @BindView public ImageView mChecked;
+  @BindView(R.id.checked) public ImageView mChecked;
   /**
    * Bound with findOptionalViewAs, so this stays null when the item layout has no category view.
    */
-  @Nullable @BindView public TextView category;
-  @BindView public TextView time;
-  @BindView public ImageView preview;
-  @BindView public TextView title;
-  @BindView public TextView artist;
+  @Nullable @BindView(R.id.category) public TextView category;
+  @BindView(com.torsazo.log.R.id.time) public TextView time;
+  @BindView(R.id.preview) public ImageView preview;
+  @BindView(com.torsazo.log.R.id.title) public TextView title;
+  @BindView(R.id.artist) public TextView artist;
 
   public FavoriteHolder(View itemView) {
     super(itemView);

@@ -32,10 +32,10 @@ import mms.SubscriptionGroup;
 import mms.Tracker;
 
 public class FavoriteListActivity extends BaseActivity {
-  @BindView TabLayout mTabLayout;
-  @BindView ViewPager mPager;
-  @BindView View mLoadingLayout;
-  @BindView View mContentLayout;
+  @BindView(R.id.tablayout) TabLayout mTabLayout;
+  @BindView(R.id.pager) ViewPager mPager;
+  @BindView(R.id.loading) View mLoadingLayout;
+  @BindView(R.id.layout_content) View mContentLayout;
 
   private SubscriptionGroup subscriptions = new SubscriptionGroup();
   private List<String> categories = new ArrayList<>();

@@ -46,8 +46,8 @@ import mms.SubscriptionHandle;
 import mms.Tracker;
 
 public class MyFavoriteFragment extends BaseFragment {
-  @BindView RecyclerView mRecyclerView;
-  @BindView View mEmptyView;
+  @BindView(R.id.list) RecyclerView mRecyclerView;
+  @BindView(R.id.empty) View mEmptyView;
 
   private FavoriteAdapter adapter;
   private List<FavoriteBean> favorites;

@@ -616,13 +616,13 @@ public class HelpListView extends LinearLayout {
      */
     static class GroupViewHolder extends BaseViewHolder {
 
-        @BindView
+        @BindView(R.id.help_group_icon)
         ImageView icon;
-        @BindView
+        @BindView(R.id.help_group_domain)
         TextView domain;
-        @BindView
+        @BindView(R.id.help_group_example)
         TextView example;
-        @BindView
+        @BindView(R.id.help_group_expand)
         ImageView expand;
 
         GroupViewHolder(View rootView) {
@@ -635,7 +635,7 @@ public class HelpListView extends LinearLayout {
      */
     static class ChildViewHolder extends BaseViewHolder {
 
-        @BindView
+        @BindView(R.id.help_child_example)
         TextView example;
 
         ChildViewHolder(View rootView) {

@@ -10,7 +10,7 @@ import mms.az;
 import mms.ba;
 
 /**
- * Routes clicks on jump and next to target.onClick. a() undoes this and may run only once.
+ * Routes clicks on jump and next to target.onClick. unbind() undoes this and may run only once.
  */
 public class QQMusicCompleteActivity_ViewBinding extends BaseActivity_ViewBinding {
   private QQMusicCompleteActivity target;
@@ -51,7 +51,7 @@ public class QQMusicCompleteActivity_ViewBinding extends BaseActivity_ViewBindin
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     // A second unbind throws instead of passing silently.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target = null;
@@ -62,6 +62,6 @@ public class QQMusicCompleteActivity_ViewBinding extends BaseActivity_ViewBindin
     nextView.setOnClickListener(null);
     nextView = null;
 
-    super.a();
+    super.unbind();
   }
 }

@@ -10,7 +10,7 @@ import mms.az;
 import mms.ba;
 
 /**
- * Routes clicks on login and signup to target.onClick. a() undoes this and may run only once.
+ * Routes clicks on login and signup to target.onClick. unbind() undoes this and may run only once.
  */
 public class QQMusicConfigActivity_ViewBinding extends BaseActivity_ViewBinding {
   private QQMusicConfigActivity target;
@@ -51,7 +51,7 @@ public class QQMusicConfigActivity_ViewBinding extends BaseActivity_ViewBinding 
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     // A second unbind throws instead of passing silently.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target = null;
@@ -62,6 +62,6 @@ public class QQMusicConfigActivity_ViewBinding extends BaseActivity_ViewBinding 
     signupView.setOnClickListener(null);
     signupView = null;
 
-    super.a();
+    super.unbind();
   }
 }

@@ -35,7 +35,7 @@ import mms.icp;
  * other devices are already linked, then goes on to the VIP screen.
  */
 public class QQMusicConfigSuccessActivity extends BaseActivity2 {
-  @BindView TextView mNameTv;
+  @BindView(R.id.name) TextView mNameTv;
 
   private icp subscriptions = new icp();
 

@@ -11,7 +11,7 @@ import mms.az;
 import mms.ba;
 
 /**
- * Binds mNameTv and routes clicks on next to target.onClick. a() undoes both and may run only
+ * Binds mNameTv and routes clicks on next to target.onClick. unbind() undoes both and may run only
  * once.
  */
 public class QQMusicConfigSuccessActivity_ViewBinding extends BaseActivity_ViewBinding {
@@ -44,7 +44,7 @@ public class QQMusicConfigSuccessActivity_ViewBinding extends BaseActivity_ViewB
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     // The local copy lets mNameTv be cleared after this.target is set to null.
     QQMusicConfigSuccessActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
@@ -56,6 +56,6 @@ public class QQMusicConfigSuccessActivity_ViewBinding extends BaseActivity_ViewB
     nextView.setOnClickListener(null);
     nextView = null;
 
-    super.a();
+    super.unbind();
   }
 }

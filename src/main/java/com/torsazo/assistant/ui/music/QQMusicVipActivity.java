@@ -51,35 +51,35 @@ public class QQMusicVipActivity extends BaseActivity2 {
 
     private static final String TAG = "QQMusicVipActivity";
 
-    @BindView
+    @BindView(R.id.use_auth_code)
     TextView mAuthCodeTv;
-    @BindView
+    @BindView(R.id.layout_buy_vip)
     View mBuyVipLayout;
-    @BindView
+    @BindView(R.id.layout_later)
     View mLaterLayout;
-    @BindView
+    @BindView(R.id.options_layout)
     View mOptionsLayout;
-    @BindView
+    @BindView(R.id.get_code_layout)
     View mGetCodeLayout;
-    @BindView
+    @BindView(R.id.code_used_layout)
     View mCodeUsedLayout;
-    @BindView
+    @BindView(R.id.status_container)
     FrameLayout mStatusContainer;
-    @BindView
+    @BindView(R.id.vip_feature_container)
     FrameLayout mVipFeatureContainer;
-    @BindView
+    @BindView(R.id.common_feature_container)
     FrameLayout mCommonFeatureContainer;
-    @BindView
+    @BindView(R.id.status)
     TextView mStatusTv;
-    @BindView
+    @BindView(R.id.name)
     TextView mNameTv;
-    @BindView
+    @BindView(R.id.next)
     Button mNext;
-    @BindView
+    @BindView(R.id.renew_vip)
     TextView mRenewVipTv;
-    @BindView
+    @BindView(R.id.get_auth_code_tv)
     TichomeTextView mGetAuthCodeTv;
-    @BindView
+    @BindView(R.id.goto_buy_vip_tv)
     TichomeTextView mGotoBuyVipTv;
 
     private String displayName;

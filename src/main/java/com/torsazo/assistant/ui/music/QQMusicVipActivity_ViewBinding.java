@@ -21,7 +21,7 @@ public class QQMusicVipActivity_ViewBinding extends BaseActivity_ViewBinding {
     private QQMusicVipActivity target;
 
     /**
-     * The clickable views are kept here so a() can remove their listeners after the target's
+     * The clickable views are kept here so unbind() can remove their listeners after the target's
      * fields are nulled.
      */
     private View laterLayoutView;
@@ -107,12 +107,12 @@ public class QQMusicVipActivity_ViewBinding extends BaseActivity_ViewBinding {
     }
 
     /**
-     * a() may run only once. The target is cleared first, so a second call throws
-     * IllegalStateException. Fields are nulled before listeners are detached, and super.a() runs
+     * unbind() may run only once. The target is cleared first, so a second call throws
+     * IllegalStateException. Fields are nulled before listeners are detached, and super.unbind() runs
      * last.
      */
     @Override
-    public void a() {
+    public void unbind() {
         QQMusicVipActivity target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
@@ -144,6 +144,6 @@ public class QQMusicVipActivity_ViewBinding extends BaseActivity_ViewBinding {
         nextView.setOnClickListener(null);
         nextView = null;
 
-        super.a();
+        super.unbind();
     }
 }

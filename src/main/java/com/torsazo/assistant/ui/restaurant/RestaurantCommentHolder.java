@@ -13,16 +13,16 @@ import mms.BaseViewHolder;
 
 public class RestaurantCommentHolder extends BaseViewHolder {
 
-    @BindView
+    @BindView(R.id.name)
     public TextView mNameView;
 
-    @BindView
+    @BindView(com.torsazo.log.R.id.time)
     TextView mTimeView;
 
-    @BindView
+    @BindView(R.id.score)
     public RatingBar mScoreBar;
 
-    @BindView
+    @BindView(R.id.content)
     public TextView mContentView;
 
     public RestaurantCommentHolder(View itemView) {

@@ -64,130 +64,130 @@ import mms.LogBuilder;
 
 public class RestaurantDetailActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.toolbar)
     View mToolBar;
 
-    @BindView
+    @BindView(R.id.name)
     public TextView mNameView;
 
-    @BindView
+    @BindView(R.id.score)
     public RatingBar mScoreBar;
 
-    @BindView
+    @BindView(R.id.score_number)
     public TextView mScoreNumber;
 
-    @BindView
+    @BindView(R.id.price)
     TextView mPriceView;
 
-    @BindView
+    @BindView(R.id.address)
     TextView mAddressView;
 
-    @BindView
+    @BindView(R.id.mapview)
     MapView mMapView;
 
-    @BindView
+    @BindView(R.id.nest_scroll_view)
     HeadZoomScrollView mScrollView;
 
-    @BindView
+    @BindView(R.id.main_iv_placeholder)
     ImageView mImageView;
 
-    @BindView
+    @BindView(R.id.action_phone_call)
     View mActionPhoneCall;
 
-    @BindView
+    @BindView(R.id.action_order_seat)
     View mActionOrderSeat;
 
-    @BindView
+    @BindView(R.id.action_navigaton_to)
     View mActionNavigatonTo;
 
-    @BindView
+    @BindView(R.id.discount_info)
     TextView mDiscountInfo;
 
-    @BindView
+    @BindView(R.id.ll_discount_list)
     LinearLayout mDiscountLayout;
 
-    @BindView
+    @BindView(R.id.open_time)
     TextView mOpenTimeView;
 
-    @BindView
+    @BindView(R.id.recommend_food)
     TextView mRecommendFoods;
 
-    @BindView
+    @BindView(R.id.popular_dishes)
     TextView mPopularDishesView;
 
-    @BindView
+    @BindView(R.id.reviews)
     RecyclerView mReviewsView;
 
-    @BindView
+    @BindView(R.id.comments)
     TextView mComments;
 
-    @BindView
+    @BindView(R.id.more_comments)
     TextView mMoreCommentsView;
 
-    @BindView
+    @BindView(R.id.source)
     TextView mSource;
 
-    @BindView
+    @BindView(R.id.label_open_time)
     LoaderTextView mLabelOpenTime;
 
-    @BindView
+    @BindView(R.id.label_source)
     LoaderTextView mLabelSource;
 
-    @BindView
+    @BindView(R.id.label_action_phone_call)
     LoaderTextView mLabelActionPhoneCall;
 
-    @BindView
+    @BindView(R.id.label_action_order_seat)
     LoaderTextView mLabelActionOrderSeat;
 
-    @BindView
+    @BindView(R.id.label_action_navigation_to)
     LoaderTextView mLabelActionNavigationTo;
 
-    @BindView
+    @BindView(R.id.source_container)
     LinearLayout mSourceContainer;
 
-    @BindView
+    @BindView(R.id.layout_wifi)
     LinearLayout mLayoutWifi;
 
-    @BindView
+    @BindView(R.id.layout_free_parking)
     LinearLayout mLayoutFreeParking;
 
-    @BindView
+    @BindView(R.id.layout_take_away)
     LinearLayout mLayoutTakeAway;
 
-    @BindView
+    @BindView(R.id.layout_bank_card)
     LinearLayout mLayoutBankCard;
 
-    @BindView
+    @BindView(R.id.wifi)
     TextView mWifi;
 
-    @BindView
+    @BindView(R.id.take_away)
     TextView mTakeAway;
 
-    @BindView
+    @BindView(R.id.free_parking)
     TextView mFreeParking;
 
-    @BindView
+    @BindView(R.id.bank_card)
     TextView mBankCard;
 
-    @BindView
+    @BindView(R.id.specialties)
     public LinearLayout mSpecialtiesLayout;
 
-    @BindView
+    @BindView(R.id.specialties_bottom_line)
     View mSpecialtiesBottomLine;
 
-    @BindView
+    @BindView(R.id.specialties_top_line)
     View mSpecialtiesTopLine;
 
-    @BindView
+    @BindView(R.id.icon_wifi)
     ImageView mIconWifi;
 
-    @BindView
+    @BindView(R.id.icon_free_parking)
     ImageView mIconFreeParking;
 
-    @BindView
+    @BindView(R.id.icon_take_away)
     ImageView mIconTakeAway;
 
-    @BindView
+    @BindView(R.id.icon_bank_card)
     ImageView mIconBankCard;
 
     private ReviewsAdapter mReviewsAdapter;

@@ -198,13 +198,13 @@ public class CardAdapter extends RecyclerView.Adapter {
     }
 
     class CardViewHolder extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.tv_name)
         TextView mTvName;
-        @BindView
+        @BindView(R.id.tv_des)
         TextView mTvDes;
-        @BindView
+        @BindView(R.id.img_icon)
         ImageView mImgIcon;
-        @BindView
+        @BindView(R.id.check_box)
         CheckBox mCheckBox;
 
         CardViewHolder(View view) {

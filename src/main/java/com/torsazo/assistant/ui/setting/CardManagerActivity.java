@@ -56,9 +56,9 @@ public class CardManagerActivity extends TitledActivity implements
         RecyclerItemClickListener.OnItemClickListener {
     private static final String TAG = "CardManagerActivity";
 
-    @BindView
+    @BindView(R.id.list)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.view_action)
     LinearLayout mActionRoot;
 
     private LoadingDialog loadingDialog;

@@ -12,9 +12,9 @@ import mms.BaseViewHolder;
  * These fields are assigned by HotwordHolder_ViewBinding and are null again after unbind().
  */
 public class HotwordHolder extends BaseViewHolder {
-  @BindView public ImageView icon;
-  @BindView public ImageView recommendIndicator;
-  @BindView public TextView text;
+  @BindView(R.id.icon) public ImageView icon;
+  @BindView(com.torsazo.baiding.R.id.recommend_indicator) public ImageView recommendIndicator;
+  @BindView(R.id.text) public TextView text;
 
   public HotwordHolder(View view) {
     super(view);

@@ -25,8 +25,8 @@ import mms.HotwordService;
  * Lets the user toggle the hotword and pick one. It always reports RESULT_OK (-1) to the caller.
  */
 public class HotwordSelectActivity extends BaseActivity {
-  @BindView SwitchButton mHotwordSwitch;
-  @BindView RecyclerView mRecyclerView;
+  @BindView(R.id.hotword_switch) SwitchButton mHotwordSwitch;
+  @BindView(R.id.list) RecyclerView mRecyclerView;
 
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {

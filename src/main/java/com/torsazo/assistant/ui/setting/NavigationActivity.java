@@ -72,29 +72,29 @@ import mms.icp;
  * into many sub-screens.
  */
 public class NavigationActivity extends LoginAwareActivity implements NavigationContract.NavigationView {
-  @BindView TextView mFollow;
+  @BindView(R.id.tv_follow) TextView mFollow;
 
-  @BindView RelativeLayout mFollowMedalRoot;
+  @BindView(R.id.view_follow_medal) RelativeLayout mFollowMedalRoot;
 
-  @BindView TextView mFollower;
+  @BindView(R.id.tv_follower) TextView mFollower;
 
-  @BindView TextView mHealthTv;
+  @BindView(R.id.health_tv) TextView mHealthTv;
 
-  @BindView MedalView mHonorView;
+  @BindView(R.id.honor) MedalView mHonorView;
 
-  @BindView TextView mNameTv;
+  @BindView(R.id.name) TextView mNameTv;
 
-  @BindView TextView mPost;
+  @BindView(R.id.tv_post) TextView mPost;
 
-  @BindView ImageView mPreviewIv;
+  @BindView(com.torsazo.log.R.id.icon) ImageView mPreviewIv;
 
-  @BindView RelativeLayout mSignRl;
+  @BindView(R.id.sign_rl) RelativeLayout mSignRl;
 
-  @BindView TextView mSignTv;
+  @BindView(R.id.sign_tv) TextView mSignTv;
 
-  @BindView RelativeLayout mTaskRl;
+  @BindView(R.id.task_rl) RelativeLayout mTaskRl;
 
-  @BindView TextView mTipsTv;
+  @BindView(R.id.tips) TextView mTipsTv;
 
   private AchievementRepository achievementRepo;
 

@@ -15,9 +15,9 @@ import mms.ba;
 
 /**
  * Wires NavigationActivity's fields and its single onClick handler to the views under a root. Each
- * clickable view is also kept in a private field here, because a() needs it to detach the listener
+ * clickable view is also kept in a private field here, because unbind() needs it to detach the listener
  * again. Adding a clickable view takes three edits: bind it here, add a case to
- * NavigationActivity.onClick, and clear it in a().
+ * NavigationActivity.onClick, and clear it in unbind().
  */
 public class NavigationActivity_ViewBinding extends BaseActivity_ViewBinding {
     private NavigationActivity target;
@@ -94,7 +94,7 @@ public class NavigationActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.mPreviewIv = ba.c(view, com.torsazo.log.R.id.icon, "field 'mPreviewIv'", ImageView.class);
         viewIcon = view;
         // The anonymous listener captures target, so while it is attached the view keeps the
-        // activity reachable; a() removes it.
+        // activity reachable; unbind() removes it.
         view.setOnClickListener(new az() {
             @Override
             public void a(View v) {
@@ -104,7 +104,7 @@ public class NavigationActivity_ViewBinding extends BaseActivity_ViewBinding {
             }
         });
         // Display-only fields: they are bound for the activity to write to but get no listener, so
-        // nothing for them is kept among the view fields cleared in a().
+        // nothing for them is kept among the view fields cleared in unbind().
         target.mNameTv = ba.b(source, R.id.name, "field 'mNameTv'", TextView.class);
         target.mTipsTv = ba.b(source, R.id.tips, "field 'mTipsTv'", TextView.class);
         view = ba.a(source, R.id.sign_rl, "field 'mSignRl' and method 'onClick'");
@@ -319,7 +319,7 @@ public class NavigationActivity_ViewBinding extends BaseActivity_ViewBinding {
      * call finds target already null and throws.
      */
     @Override
-    public void a() {
+    public void unbind() {
         NavigationActivity target = this.target;
         if(target == null) {
             throw new IllegalStateException("Bindings already cleared.");
@@ -393,7 +393,7 @@ public class NavigationActivity_ViewBinding extends BaseActivity_ViewBinding {
             this.viewLayoutSaleAfter.setOnClickListener(null);
             this.viewLayoutSaleAfter = null;
             // The base class is released last, after this subclass has dropped its own bindings.
-            super.a();
+            super.unbind();
         }
     }
 }

@@ -13,7 +13,7 @@ import mms.az;
 import mms.ba;
 
 /**
- * Binds SettingsActivity's four fields, its check-change handler and its click handler. a() undoes
+ * Binds SettingsActivity's four fields, its check-change handler and its click handler. unbind() undoes
  * all of it, once.
  */
 public class SettingsActivity_ViewBinding extends BaseActivity_ViewBinding {
@@ -43,7 +43,7 @@ public class SettingsActivity_ViewBinding extends BaseActivity_ViewBinding {
         View view;
         // tts_switch is the one view with a check-change listener instead of a click listener. The
         // cast requires the view at this id to be a CompoundButton; otherwise a ClassCastException
-        // is thrown here and again in a().
+        // is thrown here and again in unbind().
         view = ba.a(source, R.id.tts_switch, "field 'mTtsSwitch' and method 'onCompoundButtonSwitched'");
         target.mTtsSwitch = ba.c(view, R.id.tts_switch, "field 'mTtsSwitch'", SwitchButton.class);
         viewTtsSwitch = view;
@@ -94,7 +94,7 @@ public class SettingsActivity_ViewBinding extends BaseActivity_ViewBinding {
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         SettingsActivity target = this.target;
         // A second call throws, because the first one already nulled target.
         if(target == null) {
@@ -115,7 +115,7 @@ public class SettingsActivity_ViewBinding extends BaseActivity_ViewBinding {
             this.viewLayoutHotword = null;
             this.viewClearQuery.setOnClickListener(null);
             this.viewClearQuery = null;
-            super.a();
+            super.unbind();
         }
     }
 }

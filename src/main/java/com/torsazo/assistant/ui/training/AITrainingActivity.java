@@ -56,11 +56,11 @@ public class AITrainingActivity extends BaseTrainingActivity
     private static final String TOPIC_AI_TRAINING = "/proactive/ai_training";
     private static final String TAG = "AITrainingActivity";
 
-    @BindView
+    @BindView(R.id.viewpager)
     NonScrollViewPager mViewPager;
-    @BindView
+    @BindView(R.id.mine_ai_training)
     TextView mTextViewMine;
-    @BindView
+    @BindView(R.id.square_ai_training)
     TextView mTextViewSquare;
     private int selectedTab;
     private List<TrainingPage> fragments;

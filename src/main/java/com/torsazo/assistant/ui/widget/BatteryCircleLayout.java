@@ -12,11 +12,11 @@ import butterknife.Unbinder;
 
 public class BatteryCircleLayout extends RelativeLayout {
 
-    @BindView
+    @BindView(R.id.battery_panel)
     TichomeRoundProgressBar mBar;
-    @BindView
+    @BindView(R.id.battery_hint)
     TextView mHint;
-    @BindView
+    @BindView(R.id.battery_remaining)
     TextView mProgress;
     private Unbinder unbinder;
 

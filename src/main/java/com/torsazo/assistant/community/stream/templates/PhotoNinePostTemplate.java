@@ -216,30 +216,30 @@ public class PhotoNinePostTemplate extends BasePostTemplate {
     }
 
     static class PhotoHolder extends StreamAdapterUtils.ViewHolder {
-        @BindView ImageView mImageView1;
-        @BindView ImageView mImageView2;
-        @BindView ImageView mImageView3;
-        @BindView ImageView mImageView4;
-        @BindView ImageView mImageView5;
-        @BindView ImageView mImageView6;
-        @BindView ImageView mImageView7;
-        @BindView ImageView mImageView8;
-        @BindView ImageView mImageView9;
+        @BindView(R.id.pic_9_1) ImageView mImageView1;
+        @BindView(R.id.pic_9_2) ImageView mImageView2;
+        @BindView(R.id.pic_9_3) ImageView mImageView3;
+        @BindView(R.id.pic_9_4) ImageView mImageView4;
+        @BindView(R.id.pic_9_5) ImageView mImageView5;
+        @BindView(R.id.pic_9_6) ImageView mImageView6;
+        @BindView(R.id.pic_9_7) ImageView mImageView7;
+        @BindView(R.id.pic_9_8) ImageView mImageView8;
+        @BindView(R.id.pic_9_9) ImageView mImageView9;
 
-        @BindView TextView mMarkView1;
-        @BindView TextView mMarkView2;
-        @BindView TextView mMarkView3;
-        @BindView TextView mMarkView4;
-        @BindView TextView mMarkView5;
-        @BindView TextView mMarkView6;
-        @BindView TextView mMarkView7;
-        @BindView TextView mMarkView8;
-        @BindView TextView mMarkView9;
-        @BindView TextView mMarkMoreView;
+        @BindView(R.id.mark_1) TextView mMarkView1;
+        @BindView(R.id.mark_2) TextView mMarkView2;
+        @BindView(R.id.mark_3) TextView mMarkView3;
+        @BindView(R.id.mark_4) TextView mMarkView4;
+        @BindView(R.id.mark_5) TextView mMarkView5;
+        @BindView(R.id.mark_6) TextView mMarkView6;
+        @BindView(R.id.mark_7) TextView mMarkView7;
+        @BindView(R.id.mark_8) TextView mMarkView8;
+        @BindView(R.id.mark_9) TextView mMarkView9;
+        @BindView(R.id.mark_more) TextView mMarkMoreView;
 
-        @BindView ConstraintLayout mPic123;
-        @BindView ConstraintLayout mPic456;
-        @BindView ConstraintLayout mPic789;
+        @BindView(R.id.pic123) ConstraintLayout mPic123;
+        @BindView(R.id.pic456) ConstraintLayout mPic456;
+        @BindView(R.id.pic789) ConstraintLayout mPic789;
 
         public PhotoHolder(View view) {
             super(view);

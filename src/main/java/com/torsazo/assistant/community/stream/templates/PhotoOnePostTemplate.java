@@ -137,8 +137,8 @@ public class PhotoOnePostTemplate extends BasePostTemplate {
     }
 
     static class PhotoOneHolder extends StreamAdapterUtils.ViewHolder {
-        @BindView public ImageView mImageView1;
-        @BindView TextView mMarkView1;
+        @BindView(R.id.pic_1_1) public ImageView mImageView1;
+        @BindView(R.id.mark_1) TextView mMarkView1;
 
         public PhotoOneHolder(View view) {
             super(view);

@@ -92,11 +92,11 @@ public class TopicTemplate extends StreamTemplate {
      * Non-static, so each holder keeps a reference to the template that created it.
      */
     class ViewHolder extends BaseViewHolder {
-        @BindView ImageView mTopicIcon;
-        @BindView TextView title;
-        @BindView TextView message;
-        @BindView ImageView top;
-        @BindView TextView numView;
+        @BindView(R.id.topic_icon) ImageView mTopicIcon;
+        @BindView(R.id.title) TextView title;
+        @BindView(R.id.message) TextView message;
+        @BindView(R.id.top) ImageView top;
+        @BindView(R.id.num) TextView numView;
 
         public ViewHolder(View view) {
             super(view);

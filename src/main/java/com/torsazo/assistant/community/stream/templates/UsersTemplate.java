@@ -45,7 +45,7 @@ import mms.TemplateUtils;
 public class UsersTemplate extends StreamTemplate {
 
     class ViewHolder extends StreamAdapterUtils.BaseViewHolder {
-        @BindView
+        @BindView(R.id.list)
         RecyclerView mListView;
 
         public ViewHolder(View itemView) {
@@ -275,15 +275,15 @@ public class UsersTemplate extends StreamTemplate {
          * Row holder. Its fields are filled by UsersTemplate$UsersAdapter$ViewHolder_ViewBinding.
          */
         class ViewHolder extends BindingViewHolder {
-            @BindView
+            @BindView(R.id.icon_big)
             ImageView mBigIcon;
-            @BindView
+            @BindView(com.torsazo.log.R.id.icon)
             MarkedImageView mIcon;
-            @BindView
+            @BindView(R.id.name)
             TextView mName;
-            @BindView
+            @BindView(R.id.desc)
             TextView mDesc;
-            @BindView
+            @BindView(R.id.follow_ll)
             FollowButton mFollowBt;
 
             public ViewHolder(View itemView) {

@@ -36,7 +36,7 @@ public class VideoPostTemplate extends BaseVideoTemplate {
     private StreamActionHandler streamHelper;
 
     static class VideoHolder extends StreamAdapterUtils.ViewHolder {
-        @BindView
+        @BindView(R.id.video_player_view)
         public TicVideoView mVideoView;
 
         public VideoHolder(View itemView) {

@@ -52,9 +52,9 @@ public class CommonVideoTemplate extends BaseVideoCardTemplate {
     }
 
     static class ViewHolder extends CardStreamBaseTemplate.StreamBaseViewHolder {
-        @BindView
+        @BindView(R.id.title)
         ArticleTextView mContentTv;
-        @BindView
+        @BindView(com.torsazo.baiding.R.id.video_player_view)
         TicVideoView mVideoView;
 
         ViewHolder(View itemView) {

@@ -54,13 +54,13 @@ public class FitnessCardTemplate extends CardStreamBaseTemplate {
     }
 
     static class ViewHolder extends StreamBaseViewHolder {
-        @BindView
+        @BindView(R.id.text)
         TextView text;
-        @BindView
+        @BindView(com.torsazo.baiding.R.id.step)
         TextView step;
-        @BindView
+        @BindView(com.torsazo.baiding.R.id.distance)
         TextView distance;
-        @BindView
+        @BindView(com.torsazo.baiding.R.id.calorie)
         TextView calorie;
 
         public ViewHolder(View itemView) {

@@ -53,7 +53,7 @@ public class GroupHeaderTemplate extends BaseItemTemplate {
      * Inner, not static, so every holder keeps a reference to its template.
      */
     class ViewHolder extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.tips)
         TextView tips;
 
         public ViewHolder(View itemView) {

@@ -54,19 +54,19 @@ public class MottoCardTemplate extends BaseCardTemplate {
     }
 
     static class ViewHolder extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.text)
         TextView text;
-        @BindView
+        @BindView(com.torsazo.baiding.R.id.author)
         TextView author;
-        @BindView
+        @BindView(com.torsazo.baiding.R.id.day)
         TextView dayTv;
-        @BindView
+        @BindView(com.torsazo.baiding.R.id.year)
         TextView yearTv;
-        @BindView
+        @BindView(com.torsazo.baiding.R.id.solarterms)
         TextView solartermsTv;
-        @BindView
+        @BindView(com.torsazo.baiding.R.id.motto_image)
         ImageView mottoImage;
-        @BindView
+        @BindView(com.torsazo.baiding.R.id.motto_container)
         RelativeLayout mottoContainer;
 
         public ViewHolder(View itemView) {

@@ -32,9 +32,9 @@ public class OnLoadingCardTemplate extends BaseCardTemplate {
     }
 
     class ViewHolder extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.shimmer_layout)
         ShimmerFrameLayout mShimmerFrameLayout;
-        @BindView
+        @BindView(R.id.shimmer_title)
         View mTitleView;
 
         public ViewHolder(View itemView) {

@@ -128,15 +128,15 @@ public class TodayWikiTemplate extends CardStreamBaseTemplate<TodayWikiTemplate.
      * The base constructor must bind the fields, because mList is used right after super().
      */
     static class ViewHolder extends CardStreamBaseTemplate.StreamBaseViewHolder {
-        @BindView
+        @BindView(R.id.title)
         TextView titleView;
-        @BindView
+        @BindView(com.torsazo.baiding.R.id.subtitle)
         TextView subTitleView;
-        @BindView
+        @BindView(com.torsazo.baiding.R.id.introduction)
         TextView introductionView;
-        @BindView
+        @BindView(com.torsazo.baiding.R.id.preview)
         ImageView previewImg;
-        @BindView
+        @BindView(com.torsazo.baiding.R.id.list)
         RecyclerView mList;
 
         public ViewHolder(View itemView) {

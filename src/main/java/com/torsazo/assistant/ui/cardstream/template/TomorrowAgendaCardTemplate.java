@@ -145,7 +145,7 @@ public class TomorrowAgendaCardTemplate
     }
 
     static class ViewHolder extends CardStreamBaseTemplate.StreamBaseViewHolder {
-        @BindView
+        @BindView(R.id.text)
         TextView text;
 
         public ViewHolder(View itemView) {

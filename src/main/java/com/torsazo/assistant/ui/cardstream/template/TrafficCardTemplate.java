@@ -76,13 +76,13 @@ public class TrafficCardTemplate extends CardStreamBaseTemplate<TrafficCardTempl
     }
 
     static class ViewHolder extends CardStreamBaseTemplate.StreamBaseViewHolder {
-        @BindView
+        @BindView(R.id.today)
         TextView today;
-        @BindView
+        @BindView(R.id.tomorrow)
         TextView tomorrow;
-        @BindView
+        @BindView(R.id.today_num)
         TextView todayNum;
-        @BindView
+        @BindView(R.id.tomorrow_num)
         TextView tomorrowNum;
 
         public ViewHolder(View itemView) {

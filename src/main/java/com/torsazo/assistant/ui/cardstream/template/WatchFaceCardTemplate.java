@@ -93,7 +93,7 @@ public class WatchFaceCardTemplate extends CardStreamBaseTemplate<WatchFaceCardT
 
     static class ViewHolder extends CardStreamBaseTemplate.StreamBaseViewHolder {
 
-        @BindView
+        @BindView(R.id.content)
         ViewGroup content;
 
         public ViewHolder(View itemView) {

@@ -79,9 +79,9 @@ public class WeatherAlertCardTemplate extends CardStreamBaseTemplate<WeatherAler
     }
 
     static class ViewHolder extends CardStreamBaseTemplate.StreamBaseViewHolder {
-        @BindView
+        @BindView(R.id.source)
         TextView source;
-        @BindView
+        @BindView(R.id.list)
         RecyclerView list;
 
         /**
@@ -158,11 +158,11 @@ public class WeatherAlertCardTemplate extends CardStreamBaseTemplate<WeatherAler
     }
 
     static class WeatherAlertViewHolder extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.text)
         TextView text;
-        @BindView
+        @BindView(R.id.icon)
         ImageView icon;
-        @BindView
+        @BindView(com.torsazo.baiding.R.id.divider)
         View divider;
 
         WeatherAlertViewHolder(View itemView) {

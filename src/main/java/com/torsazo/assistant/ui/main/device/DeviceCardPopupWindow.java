@@ -44,34 +44,34 @@ import mms.Tracker;
 public class DeviceCardPopupWindow extends PopupWindow
         implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.image)
     ImageView mImage;
-    @BindView
+    @BindView(R.id.close)
     ImageView mCloseIcon;
-    @BindView
+    @BindView(com.torsazo.log.R.id.title)
     TextView mTitle;
-    @BindView
+    @BindView(R.id.summary)
     TextView mSummary;
-    @BindView
+    @BindView(R.id.buy)
     TextView mBuy;
-    @BindView
+    @BindView(R.id.action)
     TextView mAction;
 
-    @BindView
+    @BindView(R.id.tv11)
     TextView mTv11;
-    @BindView
+    @BindView(R.id.tv12)
     TextView mTv12;
-    @BindView
+    @BindView(R.id.tv13)
     TextView mTv13;
-    @BindView
+    @BindView(R.id.tv21)
     TextView mTv21;
-    @BindView
+    @BindView(R.id.tv22)
     TextView mTv22;
-    @BindView
+    @BindView(R.id.tv23)
     TextView mTv23;
-    @BindView
+    @BindView(R.id.layout_feature2)
     View mFeature2Layout;
-    @BindView
+    @BindView(R.id.layout_feature3)
     View mFeature3Layout;
 
     private DeviceTypeView.DeviceCard deviceInfo;

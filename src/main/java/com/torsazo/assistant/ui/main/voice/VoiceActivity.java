@@ -62,13 +62,13 @@ public class VoiceActivity extends BaseActivity {
     private VoiceFragment voiceFragment;
     private Handler handler = new Handler();
 
-    @BindView
+    @BindView(R.id.root)
     View mRoot;
 
-    @BindView
+    @BindView(R.id.asr_panel)
     AsrPanel mAsrPanel;
 
-    @BindView
+    @BindView(R.id.helpview)
     HelpListView mHelpListView;
 
     private float downX;

@@ -92,31 +92,31 @@ public class VoiceFragment extends BaseFragment
     private static final String[] locationPermissions =
             {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
 
-    @BindView
+    @BindView(R.id.chat_rv)
     RecyclerView mChatRv;
 
-    @BindView
+    @BindView(R.id.music_title)
     TextView mMusicTitle;
 
-    @BindView
+    @BindView(R.id.music_play_layout)
     View mMusicPlayView;
 
-    @BindView
+    @BindView(R.id.music_pause)
     ImageButton mPauseMusic;
 
-    @BindView
+    @BindView(R.id.music_play)
     ImageButton mPlayMusic;
 
-    @BindView
+    @BindView(R.id.music_close)
     ImageButton mCloseMusic;
 
-    @BindView
+    @BindView(R.id.loading)
     View mLoadingLayout;
 
-    @BindView
+    @BindView(R.id.viewAnimator)
     ViewAnimator mViewAnimator;
 
-    @BindView
+    @BindView(R.id.hotquery)
     HotQueryView mHotQueryView;
 
     ImageView ttsButton;

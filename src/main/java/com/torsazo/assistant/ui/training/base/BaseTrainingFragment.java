@@ -33,13 +33,13 @@ public abstract class BaseTrainingFragment extends Fragment {
     public BaseTrainingActivity activity;
 
     @Nullable
-    @BindView
+    @BindView(R.id.toolbar)
     protected Toolbar mToolbar;
     @Nullable
-    @BindView
+    @BindView(R.id.title_tv)
     TextView mTextViewTitle;
     @Nullable
-    @BindView
+    @BindView(R.id.iv_title_message_status)
     protected ImageView mImageViewMessage;
 
     private Unbinder unbinder;

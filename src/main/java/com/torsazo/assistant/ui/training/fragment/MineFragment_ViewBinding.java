@@ -29,7 +29,7 @@ public class MineFragment_ViewBinding extends BaseTrainingFragment_ViewBinding {
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     MineFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
@@ -40,6 +40,6 @@ public class MineFragment_ViewBinding extends BaseTrainingFragment_ViewBinding {
     target.mTextViewUserName = null;
     target.mTextViewFaqCount = null;
 
-    super.a();
+    super.unbind();
   }
 }

@@ -25,7 +25,7 @@ public class SquareFragment_ViewBinding extends BaseTrainingFragment_ViewBinding
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     SquareFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
@@ -34,6 +34,6 @@ public class SquareFragment_ViewBinding extends BaseTrainingFragment_ViewBinding
     target.mHeaderViewPager = null;
     target.mContentViewPager = null;
 
-    super.a();
+    super.unbind();
   }
 }

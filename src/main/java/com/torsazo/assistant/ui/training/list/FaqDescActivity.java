@@ -37,16 +37,16 @@ import rx.Observable;
  */
 public class FaqDescActivity extends BaseActivity {
     private FaqDescAdapter adapter;
-    @BindView
+    @BindView(R.id.listview_desc)
     ExpandableListView mExpandableListView;
-    @BindView
+    @BindView(R.id.tv_like_desc)
     TextView mTextViewLike;
-    @BindView
+    @BindView(R.id.tv_collect_desc)
     TextView mTextViewCollect;
-    @BindView
+    @BindView(R.id.title_tv_finish)
     TextView mTextViewFinish;
     @Nullable
-    @BindView
+    @BindView(R.id.title_tv)
     TextView mTextViewTitle;
     private int faqId;
     private List<FaqGroup> groups;

@@ -114,9 +114,9 @@ public class FaqDescAdapter extends BaseMultiAdapter {
     }
 
     static class ContentHolder extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.tv_content_teach)
         TextView textViewContent;
-        @BindView
+        @BindView(R.id.ll_item_faq_desc)
         LinearLayout linearLayoutContent;
 
         ContentHolder(View itemView) {

@@ -49,11 +49,11 @@ import mms.icp;
  */
 public class FaqListFragment extends BaseTrainingFragment {
 
-  @BindView RecyclerView mRecyclerView;
-  @BindView SwipeRefreshLayout mSwipeRefreshLayout;
-  @BindView ProgressBar mProgressBar;
-  @BindView ImageView mImageViewEmpty;
-  @BindView TextView mTextViewEmpty;
+  @BindView(R.id.recyclerview) RecyclerView mRecyclerView;
+  @BindView(R.id.swipe_layout) SwipeRefreshLayout mSwipeRefreshLayout;
+  @BindView(R.id.progressbar) ProgressBar mProgressBar;
+  @BindView(R.id.iv_empty_message) ImageView mImageViewEmpty;
+  @BindView(R.id.tv_empty_message) TextView mTextViewEmpty;
 
   private FaqAdapter adapter;
   private icp subscriptions = new icp();

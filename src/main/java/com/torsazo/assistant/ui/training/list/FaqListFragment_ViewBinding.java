@@ -37,7 +37,7 @@ public class FaqListFragment_ViewBinding extends BaseTrainingFragment_ViewBindin
    * cleared before the base class clears its own.
    */
   @Override
-  public void a() {
+  public void unbind() {
     FaqListFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
@@ -48,6 +48,6 @@ public class FaqListFragment_ViewBinding extends BaseTrainingFragment_ViewBindin
     target.mImageViewEmpty = null;
     target.mTextViewEmpty = null;
 
-    super.a();
+    super.unbind();
   }
 }

@@ -27,14 +27,14 @@ import mms.SessionInfo;
 public class HealthInfoActivity extends BaseActivity implements SharedPreferences.OnSharedPreferenceChangeListener,
         HealthInfoContract.HealthInfoView {
     private HealthInfoContract.HealthInfoPresenter presenter;
-    @BindView
+    @BindView(R.id.birthday_tv)
     TextView mBirthdayTv;
-    @BindView
+    @BindView(R.id.gender_tv)
     TextView mGenderTv;
-    @BindView
+    @BindView(R.id.height_tv)
     TextView mHeightTv;
     private MetricUnit healthInfo;
-    @BindView
+    @BindView(R.id.weight_tv)
     TextView mWeightTv;
 
     @Override

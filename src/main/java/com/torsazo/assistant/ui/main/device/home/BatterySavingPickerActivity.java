@@ -27,7 +27,7 @@ public class BatterySavingPickerActivity extends BaseActivity2 {
     /**
      * Set by the generated binding class. It is null before binding and after unbind.
      */
-    @BindView
+    @BindView(R.id.battery_saving_mode_group)
     TichomeRadioGroup mRadioGroup;
     private String deviceId;
     int mode;

@@ -30,7 +30,7 @@ import mms.DeviceTypeUtils;
  */
 public class ChooseDeviceDialogActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.list)
     ListView mListView;
     List<DeviceInfo> devices;
     String pageName;

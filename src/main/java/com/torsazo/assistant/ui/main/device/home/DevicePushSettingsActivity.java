@@ -45,16 +45,16 @@ public class DevicePushSettingsActivity extends BaseActivity2 {
 
     DeviceMessageManager messageClient;
 
-    @BindView
+    @BindView(R.id.preview)
     TichomeLottieAnimationView mPreview;
 
-    @BindView
+    @BindView(R.id.weather_reminder_switcher)
     SwitchButton mWeatherSwitcher;
 
-    @BindView
+    @BindView(R.id.video)
     CustomVideoView mVideo;
 
-    @BindView
+    @BindView(R.id.video_wrapper)
     LinearLayout videoWrapper;
 
     private DeviceMessageManager.MessageListener pushSettingsListener = new DeviceMessageManager.MessageListener() {

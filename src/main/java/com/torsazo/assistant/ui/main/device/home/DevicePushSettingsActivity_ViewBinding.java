@@ -14,7 +14,7 @@ import mms.ba;
 
 /**
  * Binds the video, weather switch, video wrapper and preview fields of DevicePushSettingsActivity
- * by view id, and sets them back to null in a().
+ * by view id, and sets them back to null in unbind().
  */
 public class DevicePushSettingsActivity_ViewBinding extends BaseActivity_ViewBinding {
   private DevicePushSettingsActivity target;
@@ -38,7 +38,7 @@ public class DevicePushSettingsActivity_ViewBinding extends BaseActivity_ViewBin
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     DevicePushSettingsActivity target = this.target;
     // A second call throws, because target is nulled on the first call.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
@@ -50,6 +50,6 @@ public class DevicePushSettingsActivity_ViewBinding extends BaseActivity_ViewBin
     target.mPreview = null;
 
     // The activity's own fields are cleared before the base class runs its release.
-    super.a();
+    super.unbind();
   }
 }

@@ -32,19 +32,19 @@ import mms.Logger;
  */
 public class DisturbSettingActivity extends BaseActivity2 {
 
-    @BindView
+    @BindView(R.id.from)
     TextView mFromTimeTv;
 
-    @BindView
+    @BindView(R.id.to)
     TextView mToTimeTv;
 
-    @BindView
+    @BindView(R.id.disturb_sb)
     SwitchButton mDisturbSb;
 
-    @BindView
+    @BindView(R.id.push_sb)
     SwitchButton mPushSb;
 
-    @BindView
+    @BindView(R.id.layout_time_set)
     View mTimeSetView;
 
     private DoNotDisturbData doNotDisturbData;

@@ -47,7 +47,7 @@ public class DisturbSettingActivity_ViewBinding extends BaseActivity_ViewBinding
         target.onClick(v);
       }
     });
-    // The arrow is not exposed to the activity. It is kept here only so a() can drop its listener.
+    // The arrow is not exposed to the activity. It is kept here only so unbind() can drop its listener.
     arrorView = ba.a(source, R.id.arror, "method 'onClick'");
     arrorView.setOnClickListener(new az() {
       @Override
@@ -58,7 +58,7 @@ public class DisturbSettingActivity_ViewBinding extends BaseActivity_ViewBinding
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     DisturbSettingActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
@@ -76,6 +76,6 @@ public class DisturbSettingActivity_ViewBinding extends BaseActivity_ViewBinding
     arrorView.setOnClickListener(null);
     arrorView = null;
 
-    super.a();
+    super.unbind();
   }
 }

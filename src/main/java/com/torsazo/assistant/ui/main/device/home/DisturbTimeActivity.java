@@ -29,10 +29,10 @@ import mms.Logger;
  */
 public class DisturbTimeActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.from)
     TextView mFromTimeTv;
 
-    @BindView
+    @BindView(R.id.to)
     TextView mToTimeTv;
 
     private String fromTime;

@@ -52,7 +52,7 @@ public class DisturbTimeActivity_ViewBinding extends BaseActivity_ViewBinding {
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     DisturbTimeActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
@@ -60,12 +60,12 @@ public class DisturbTimeActivity_ViewBinding extends BaseActivity_ViewBinding {
     target.mFromTimeTv = null;
     target.mToTimeTv = null;
 
-    // Listeners are cleared before the base release. A second call to a() throws.
+    // Listeners are cleared before the base release. A second call to unbind() throws.
     fromView.setOnClickListener(null);
     fromView = null;
     toView.setOnClickListener(null);
     toView = null;
 
-    super.a();
+    super.unbind();
   }
 }

@@ -39,7 +39,7 @@ public class MorningServiceActivity_ViewBinding extends BaseActivity_ViewBinding
    * null.
    */
   @Override
-  public void a() {
+  public void unbind() {
     MorningServiceActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
@@ -50,6 +50,6 @@ public class MorningServiceActivity_ViewBinding extends BaseActivity_ViewBinding
     target.weatherSwitcher = null;
     target.wakeupSeitcher = null;
 
-    super.a();
+    super.unbind();
   }
 }

@@ -40,7 +40,7 @@ public class OfflineResourceActivity_ViewBinding extends BaseActivity_ViewBindin
     super(target, source);
     this.target = target;
 
-    // Each wrapper is also kept in its own field, so a() can detach its listener later.
+    // Each wrapper is also kept in its own field, so unbind() can detach its listener later.
     View view;
     target.mConnectStatus = ba.b(source, R.id.connect_status, "field 'mConnectStatus'", TextView.class);
     target.mConnectStatusIv = ba.b(source, R.id.connected_status_iv, "field 'mConnectStatusIv'", ImageView.class);
@@ -114,7 +114,7 @@ public class OfflineResourceActivity_ViewBinding extends BaseActivity_ViewBindin
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     OfflineResourceActivity target = this.target;
     // A second call throws because target is nulled on the first.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
@@ -156,6 +156,6 @@ public class OfflineResourceActivity_ViewBinding extends BaseActivity_ViewBindin
     enlightenEnglishWrapper = null;
 
     // The parent's cleanup runs only after this class has cleared its own bindings.
-    super.a();
+    super.unbind();
   }
 }

@@ -42,16 +42,16 @@ import mms.Subscriber;
  * reports "need_refresh" to the caller.
  */
 public class OfflineResourceDetailActivity extends BaseActivity2 implements OfflineResourceListener {
-    @BindView
+    @BindView(R.id.list_view)
     SwipeMenuRecyclerView listView;
 
-    @BindView
+    @BindView(R.id.play_all)
     View mPlayAll;
-    @BindView
+    @BindView(R.id.batch_control)
     View mBatchControl;
-    @BindView
+    @BindView(R.id.add_favourite)
     View mAddFavourite;
-    @BindView
+    @BindView(R.id.add_favourite_tv)
     View mAddFavouriteTv;
 
     List<LocalPlayListResponse.UserDetailListBean.UserResourceListBean> resourceList;

@@ -18,7 +18,7 @@ import mms.TutorialPages;
  * stay the same length, since getCount uses titles.length.
  */
 public class OfflineTutorial extends BaseTutorialActivity implements TutorialPages.Listener {
-  @BindView
+  @BindView(R.id.pager)
   ViewPager mViewPager;
 
   FragmentPagerAdapter pagerAdapter;

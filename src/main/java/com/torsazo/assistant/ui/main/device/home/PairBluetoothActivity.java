@@ -23,11 +23,11 @@ import mms.TextFormatter;
  * Bluetooth settings.
  */
 public class PairBluetoothActivity extends BaseActivity2 {
-  @BindView
+  @BindView(R.id.tips)
   TextView mDeviceInfo;
-  @BindView
+  @BindView(R.id.next)
   TextView mNext;
-  @BindView
+  @BindView(R.id.query)
   TextView mQueryTv;
 
   @Override

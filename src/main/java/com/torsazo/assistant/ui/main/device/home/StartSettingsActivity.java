@@ -41,13 +41,13 @@ import mms.SimpleAnimatorListener;
  */
 public class StartSettingsActivity extends BaseActivity2 {
 
-    @BindView
+    @BindView(R.id.preview)
     TichomeLottieAnimationView mPreview;
-    @BindView
+    @BindView(R.id.step)
     View mStep;
-    @BindView
+    @BindView(R.id.layout_current_page)
     View mCurrentPageContent;
-    @BindView
+    @BindView(R.id.layout_next_page)
     View mNextPageContent;
 
     private AnimatorSet stepAnimatorSet;

@@ -32,9 +32,9 @@ import mms.UserProfile;
  */
 public class TicHomeGuideActivity extends BaseActivity2 {
 
-    @BindView
+    @BindView(R.id.pager)
     ViewPager mViewPager;
-    @BindView
+    @BindView(R.id.indicator)
     CirclePageIndicator mIndicator;
 
     String deviceId;
@@ -215,9 +215,9 @@ public class TicHomeGuideActivity extends BaseActivity2 {
     }
 
     public static class QueryGuideFragment extends BaseFragment {
-        @BindView
+        @BindView(R.id.tips)
         TextView mTips;
-        @BindView
+        @BindView(R.id.query)
         TextView mQuery;
 
         public static QueryGuideFragment newInstance(String tips, String query) {

@@ -39,41 +39,41 @@ import mms.TipDialog;
 public class TicHomeOtaActivity extends BaseActivity2 {
     private static final String TAG = "TicHomeOtaActivity";
 
-    @BindView
+    @BindView(R.id.action)
     Button mActionBtn;
-    @BindView
+    @BindView(R.id.old_version)
     TextView mOldVersion;
-    @BindView
+    @BindView(R.id.status)
     TextView mStatusTv;
-    @BindView
+    @BindView(R.id.current_version)
     TextView mCurrentVersionTv;
-    @BindView
+    @BindView(R.id.new_version)
     TextView mNewVersionTv;
-    @BindView
+    @BindView(R.id.anim)
     LottieAnimationView mAnimationView;
 
-    @BindView
+    @BindView(R.id.update_status)
     ViewGroup mUpdateStatusLl;
 
-    @BindView
+    @BindView(R.id.upgrade_log)
     TextView mUpgradeLogTv;
 
-    @BindView
+    @BindView(R.id.scroll_view)
     ObservableScrollView mScrollView;
 
-    @BindView
+    @BindView(R.id.anim_min_ll)
     View mAnimMinLl;
 
-    @BindView
+    @BindView(R.id.anim_min)
     LottieAnimationView animMin;
 
-    @BindView
+    @BindView(R.id.action_min)
     TextView actionMin;
 
-    @BindView
+    @BindView(R.id.status_min)
     TextView statusMin;
 
-    @BindView
+    @BindView(R.id.layout_anim)
     View mAnimationContainer;
 
     private float animMarginTop;

@@ -131,19 +131,19 @@ public class BaikeDataTemplate extends ClientDataTemplate<BaikeData, BaikeData.N
 
     static class ViewHolder extends ClientDataTemplate.ViewHolder {
 
-        @BindView
+        @BindView(R.id.header)
         View headerView;
 
-        @BindView
+        @BindView(com.torsazo.log.R.id.title)
         TextView titleView;
 
-        @BindView
+        @BindView(R.id.subtitle)
         TextView subTitleView;
 
-        @BindView
+        @BindView(R.id.introduction)
         TextView introductionView;
 
-        @BindView
+        @BindView(R.id.preview)
         ImageView previewImg;
 
         public ViewHolder(View itemView) {

@@ -264,10 +264,10 @@ public class BusStationTemplate extends ClientDataTemplate<BusStationData, Stati
 
     public static class ViewHolder extends ClientDataTemplate.ViewHolder {
 
-        @BindView
+        @BindView(R.id.map_picture)
         MapView mapView;
 
-        @BindView
+        @BindView(R.id.map)
         ImageView mapPicture;
 
         LatLngBounds.Builder boundsBuilder;

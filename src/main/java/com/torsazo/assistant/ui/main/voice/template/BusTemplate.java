@@ -287,10 +287,10 @@ public class BusTemplate
    */
   public static class ViewHolder extends ClientDataTemplate.ViewHolder {
 
-    @BindView
+    @BindView(R.id.map)
     ImageView mapPicture;
 
-    @BindView
+    @BindView(R.id.map_picture)
     MapView mapView;
 
     AMap aMap;

@@ -91,9 +91,9 @@ public class CalcDataTemplate extends OnlineBaseTemplate<CalcDataTemplate.ViewHo
   }
 
   static class ViewHolder extends OnlineBaseViewHolder {
-    @BindView
+    @BindView(R.id.expr)
     TextView mExpr;
-    @BindView
+    @BindView(R.id.result)
     TextView mResult;
 
     public ViewHolder(View convertView) {

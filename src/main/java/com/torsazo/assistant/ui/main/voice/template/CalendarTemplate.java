@@ -116,24 +116,24 @@ public class CalendarTemplate extends OnlineBaseTemplate<CalendarTemplate.ViewHo
   }
 
   class ViewHolder extends OnlineBaseTemplate.OnlineBaseViewHolder {
-    @BindView TextView yearMonth;
-    @BindView TextView week;
-    @BindView TextView day;
-    @BindView TextView festival;
-    @BindView
+    @BindView(R.id.year_month) TextView yearMonth;
+    @BindView(R.id.week) TextView week;
+    @BindView(R.id.day) TextView day;
+    @BindView(R.id.festival) TextView festival;
+    @BindView(R.id.festival_content)
     LinearLayout festivalContent;
-    @BindView TextView lunar;
-    @BindView TextView lunarYear;
-    @BindView TextView lunarChinesYear;
-    @BindView TextView lunarMonth;
-    @BindView TextView lunarDay;
-    @BindView TextView weekOfYear;
-    @BindView TextView constellation;
-    @BindView TextView fit;
-    @BindView TextView unfit;
-    @BindView TextView sourceText;
-    @BindView TextView wordDay;
-    @BindView ImageView sourceLogo;
+    @BindView(R.id.lunar) TextView lunar;
+    @BindView(R.id.lunar_year) TextView lunarYear;
+    @BindView(R.id.lunar_chinese_year) TextView lunarChinesYear;
+    @BindView(R.id.lunar_month) TextView lunarMonth;
+    @BindView(R.id.lunar_day) TextView lunarDay;
+    @BindView(R.id.week_of_year) TextView weekOfYear;
+    @BindView(R.id.constellation) TextView constellation;
+    @BindView(R.id.fit) TextView fit;
+    @BindView(R.id.unfit) TextView unfit;
+    @BindView(R.id.source_text) TextView sourceText;
+    @BindView(R.id.work_day) TextView wordDay;
+    @BindView(R.id.source_logo) ImageView sourceLogo;
 
     public ViewHolder(View convertView) {
       super(convertView);

@@ -18,23 +18,23 @@ import mms.FlightInfo;
  */
 public class FlightInfoDataTemplate extends OnlineBaseTemplate<FlightInfo, FlightInfoDataTemplate.ViewHolder> {
   static class ViewHolder extends OnlineBaseViewHolder {
-    @BindView
+    @BindView(R.id.tvFlightName)
     TextView tvFlightName;
-    @BindView
+    @BindView(R.id.tvFlighDate)
     TextView tvFlighDate;
-    @BindView
+    @BindView(R.id.tvStatus)
     TextView tvStatus;
-    @BindView
+    @BindView(R.id.tvActualToTime)
     TextView tvActualToTime;
-    @BindView
+    @BindView(R.id.tvToTime)
     TextView tvToTime;
-    @BindView
+    @BindView(R.id.tvToStation)
     TextView tvToStation;
-    @BindView
+    @BindView(R.id.tvActualFromTime)
     TextView tvActualFromTime;
-    @BindView
+    @BindView(R.id.tvFromTime)
     TextView tvFromTime;
-    @BindView
+    @BindView(R.id.tvFromStation)
     TextView tvFromStation;
 
     public ViewHolder(View itemView) {

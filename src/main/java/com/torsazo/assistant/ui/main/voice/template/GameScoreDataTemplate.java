@@ -33,7 +33,7 @@ public class GameScoreDataTemplate extends ClientDataTemplate<GameScore, GameSco
    * Adds the "more" button to the list holder of the base class.
    */
   static class ViewHolder extends ClientDataTemplate.ViewHolder {
-    @BindView
+    @BindView(R.id.more)
     TextView more;
 
     public ViewHolder(final View itemView) {

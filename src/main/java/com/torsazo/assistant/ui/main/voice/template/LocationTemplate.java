@@ -25,11 +25,11 @@ import mms.MapNavigator;
  */
 public class LocationTemplate extends OnlineBaseTemplate<Location, LocationTemplate.ViewHolder> {
   static class ViewHolder extends OnlineBaseViewHolder {
-    @BindView
+    @BindView(R.id.location_map)
     ImageView locationMap;
-    @BindView
+    @BindView(R.id.location_name)
     TextView locationName;
-    @BindView
+    @BindView(R.id.detail)
     TextView detail;
 
     public ViewHolder(View itemView) {

@@ -46,15 +46,15 @@ public class MusicDataTemplate extends OnlineBaseTemplate<MusicData<MusicItem>, 
    * Holds the cover, the titles and the source attribution views.
    */
   static class ViewHolder extends OnlineBaseViewHolder {
-    @BindView
+    @BindView(R.id.logo)
     ImageView logo;
-    @BindView
+    @BindView(com.torsazo.log.R.id.title)
     TextView title;
-    @BindView
+    @BindView(R.id.subtitle)
     TextView subtitle;
-    @BindView
+    @BindView(R.id.source_logo)
     ImageView sourceLogo;
-    @BindView
+    @BindView(R.id.source_text)
     TextView sourceText;
 
     public ViewHolder(View itemView) {

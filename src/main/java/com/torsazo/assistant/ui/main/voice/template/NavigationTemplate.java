@@ -151,7 +151,7 @@ public class NavigationTemplate extends ClientDataTemplate {
   }
 
   static class ViewHolder extends ClientDataTemplate.ViewHolder {
-    @BindView ImageView mapPicture;
+    @BindView(R.id.map_picture) ImageView mapPicture;
 
     public ViewHolder(View itemView) {
       super(itemView);

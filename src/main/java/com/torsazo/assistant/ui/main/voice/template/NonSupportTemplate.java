@@ -60,7 +60,7 @@ public class NonSupportTemplate extends OnlineBaseTemplate {
   }
 
   static class ViewHolder extends OnlineBaseTemplate.OnlineBaseViewHolder {
-    @BindView Button upgrade;
+    @BindView(R.id.upgrade) Button upgrade;
 
     ViewHolder(View itemView) {
       super(itemView);

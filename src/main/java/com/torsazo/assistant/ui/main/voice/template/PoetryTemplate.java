@@ -77,7 +77,7 @@ public class PoetryTemplate extends OnlineBaseTemplate {
 
   public static class ViewHolder extends OnlineBaseTemplate.OnlineBaseViewHolder {
 
-    @BindView ImageView mImage;
+    @BindView(R.id.image_content) ImageView mImage;
 
     public ViewHolder(View itemView) {
       super(itemView);

@@ -108,7 +108,7 @@ public class PoiTemplate extends ClientDataTemplate {
   }
 
   static class ViewHolder extends ClientDataTemplate.ViewHolder {
-    @BindView ImageView mapPicture;
+    @BindView(R.id.map_picture) ImageView mapPicture;
 
     public ViewHolder(View itemView) {
       super(itemView);

@@ -53,7 +53,7 @@ public class QueryTextTemplate extends BaseTemplate {
   }
 
   static class ViewHolder extends BaseViewHolder {
-    @BindView TextView textTv;
+    @BindView(R.id.text) TextView textTv;
 
     ViewHolder(View itemView) {
       super(itemView);

@@ -198,19 +198,19 @@ public class RoadConditionTemplate extends OnlineBaseTemplate<RoadConditionData,
 
     public static class ViewHolder extends OnlineBaseViewHolder {
 
-        @BindView
+        @BindView(R.id.location)
         TextView location;
 
-        @BindView
+        @BindView(R.id.city)
         TextView city;
 
-        @BindView
+        @BindView(R.id.desc)
         TextView desc;
 
-        @BindView
+        @BindView(R.id.evaluation)
         AppCompatTextView evaluation;
 
-        @BindView
+        @BindView(R.id.open_map)
         TextView openMap;
 
         public ViewHolder(View itemView) {

@@ -46,7 +46,7 @@ public class SimpleTextAnswerTemplate extends ItemTemplate<TextAnswerItem, Simpl
      * textTv is bound to R.id.display_text in the layout inflated above.
      */
     static class ViewHolder extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.display_text)
         TextView textTv;
 
         ViewHolder(View itemView) {

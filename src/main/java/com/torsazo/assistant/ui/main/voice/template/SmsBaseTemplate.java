@@ -108,25 +108,25 @@ public abstract class SmsBaseTemplate extends OnlineBaseTemplate<SmsData, SmsBas
     protected abstract void bindData(@NonNull ViewHolder holder, @NonNull SmsData mms);
 
     public static class ViewHolder extends OnlineBaseViewHolder {
-        @BindView
+        @BindView(R.id.content_container)
         public LinearLayout contentContainer;
-        @BindView
+        @BindView(R.id.name)
         public TextView name;
-        @BindView
+        @BindView(R.id.content)
         public TextView content;
-        @BindView
+        @BindView(R.id.number_type)
         public TextView numberType;
-        @BindView
+        @BindView(R.id.empty_tips)
         public TextView emptyTips;
-        @BindView
+        @BindView(R.id.number_selecter)
         public ImageView numberSelector;
-        @BindView
+        @BindView(R.id.cancel)
         public TextView cancel;
-        @BindView
+        @BindView(R.id.send)
         public TextView send;
-        @BindView
+        @BindView(R.id.bottom_layout)
         public LinearLayout bottomLayout;
-        @BindView
+        @BindView(R.id.top_layout)
         public RelativeLayout topLayout;
 
         ViewHolder(View itemView) {

@@ -101,11 +101,11 @@ public abstract class TransportDataTemplate<Entry extends TransportData.Item, Da
   }
 
   static class ViewHolder extends ClientDataTemplate.ViewHolder {
-    @BindView TextView dateView;
-    @BindView TextView weekDayView;
+    @BindView(R.id.transport_header_date) TextView dateView;
+    @BindView(R.id.transport_header_weekday) TextView weekDayView;
 
-    @BindView TextView fromCity;
-    @BindView TextView toCity;
+    @BindView(R.id.transport_from_station) TextView fromCity;
+    @BindView(R.id.transport_to_station) TextView toCity;
 
     public ViewHolder(View view) {
       super(view);

@@ -68,9 +68,9 @@ public class JsonValueListAdapter extends BaseListAdapter<CardProperty.JsonCheck
 
   public class MultiValueHolder extends BaseHolder<CardProperty.JsonCheckValue> {
 
-    @BindView ImageView icon;
-    @BindView TextView titleTv;
-    @BindView ImageView closeView;
+    @BindView(R.id.item_icon) ImageView icon;
+    @BindView(R.id.item_title) TextView titleTv;
+    @BindView(R.id.close) ImageView closeView;
 
     public MultiValueHolder(View itemView) {
       super(itemView, null);

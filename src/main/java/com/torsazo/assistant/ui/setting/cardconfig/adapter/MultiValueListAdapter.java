@@ -47,9 +47,9 @@ public class MultiValueListAdapter extends BaseListAdapter<CardStreamRecProto.Mu
 
   public class MultiValueHolder extends BaseHolder<CardStreamRecProto.MulCheckValue> {
 
-    @BindView ImageView icon;
-    @BindView TextView titleTv;
-    @BindView ImageView closeView;
+    @BindView(R.id.item_icon) ImageView icon;
+    @BindView(R.id.item_title) TextView titleTv;
+    @BindView(R.id.close) ImageView closeView;
 
     public MultiValueHolder(View itemView) {
       super(itemView, null);

@@ -114,10 +114,10 @@ public class MultiSelectViewTemplate extends
 
   static class ViewHolder extends BaseViewHolder {
 
-    @BindView public TextView mTitleTv;
-    @BindView public TextView mValueTv;
-    @BindView public TextView mTipsTv;
-    @BindView public RecyclerView mRecyclerView;
+    @BindView(R.id.title) public TextView mTitleTv;
+    @BindView(com.torsazo.baiding.R.id.value) public TextView mValueTv;
+    @BindView(com.torsazo.baiding.R.id.tips) public TextView mTipsTv;
+    @BindView(com.torsazo.baiding.R.id.list) public RecyclerView mRecyclerView;
 
 
     public ViewHolder(View itemView) {

@@ -80,9 +80,9 @@ public class SwitchViewTemplate extends
 
   static class ViewHolder extends BaseViewHolder {
 
-    @BindView public TextView mSwitchTextView;
-    @BindView public SwitchButton mSwitch;
-    @BindView public TextView mTipsTv;
+    @BindView(R.id.card_switch_text) public TextView mSwitchTextView;
+    @BindView(R.id.card_config_switch) public SwitchButton mSwitch;
+    @BindView(R.id.switch_tips) public TextView mTipsTv;
 
     public ViewHolder(View itemView) {
       super(itemView);

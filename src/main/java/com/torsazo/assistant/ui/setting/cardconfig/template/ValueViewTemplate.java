@@ -48,9 +48,9 @@ public class ValueViewTemplate extends BaseTemplate<ValueViewTemplate.ViewHolder
 
   public static class ViewHolder extends BaseViewHolder {
 
-    @BindView public TextView mTitleTv;
-    @BindView public TextView mValueTv;
-    @BindView public TextView mTipsTv;
+    @BindView(R.id.title) public TextView mTitleTv;
+    @BindView(com.torsazo.baiding.R.id.value) public TextView mValueTv;
+    @BindView(com.torsazo.baiding.R.id.tips) public TextView mTipsTv;
 
     public ViewHolder(View itemView) {
       super(itemView);

@@ -40,15 +40,15 @@ import mms.ImageLoader;
  */
 public class MultiSelectViewHolder extends CardPropertyViewHolder {
 
-    @BindView
+    @BindView(R.id.layout_multi_select)
     public LinearLayout mLinearLayout;
-    @BindView
+    @BindView(com.torsazo.log.R.id.title)
     public TextView mTitleTv;
-    @BindView
+    @BindView(R.id.value)
     public TextView mValueTv;
-    @BindView
+    @BindView(R.id.tips)
     public TextView mTipsTv;
-    @BindView
+    @BindView(R.id.list)
     public LinearLayout mMultiValueLl;
     private CardConfigCallback callback;
     private CardConfigRequester requester;

@@ -41,13 +41,13 @@ public class SelectViewHolder extends CardPropertyViewHolder {
     private Context context;
     private String selectedValue;
 
-    @BindView
+    @BindView(R.id.layout_select)
     public LinearLayout mLinearLayout;
-    @BindView
+    @BindView(com.torsazo.log.R.id.title)
     public TextView mTitleTv;
-    @BindView
+    @BindView(R.id.value)
     public TextView mValueTv;
-    @BindView
+    @BindView(R.id.tips)
     public TextView mTipsTv;
 
     public SelectViewHolder(Context context, View view, CardConfigCallback callback, CardConfigRequester requester) {

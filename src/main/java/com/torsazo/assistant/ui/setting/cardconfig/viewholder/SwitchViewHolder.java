@@ -29,13 +29,13 @@ public class SwitchViewHolder extends CardPropertyViewHolder {
     private CardConfigRequester requester;
     private Context context;
 
-    @BindView
+    @BindView(R.id.card_config_switch)
     public SwitchButton mSwitch;
-    @BindView
+    @BindView(R.id.card_switch_text)
     public TextView mSwitchTextView;
-    @BindView
+    @BindView(R.id.switch_ll)
     public LinearLayout mSwitchLl;
-    @BindView
+    @BindView(R.id.switch_tips)
     public TextView mTipsTv;
 
     public SwitchViewHolder(Context context, View view, CardConfigCallback callback, CardSwitchListener switchListener, CardConfigRequester requester) {

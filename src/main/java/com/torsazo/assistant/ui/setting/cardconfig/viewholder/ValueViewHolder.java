@@ -16,13 +16,13 @@ import mms.CardPropertyViewHolder;
  */
 public class ValueViewHolder extends CardPropertyViewHolder {
 
-    @BindView
+    @BindView(R.id.layout_value)
     public LinearLayout mLinearLayout;
-    @BindView
+    @BindView(com.torsazo.log.R.id.title)
     public TextView mTitleTv;
-    @BindView
+    @BindView(R.id.value)
     public TextView mValueTv;
-    @BindView
+    @BindView(R.id.tips)
     public TextView mTipsTv;
 
     public ValueViewHolder(View itemView) {

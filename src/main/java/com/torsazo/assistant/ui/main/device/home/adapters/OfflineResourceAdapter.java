@@ -275,23 +275,23 @@ public class OfflineResourceAdapter extends RecyclerView.Adapter {
      * The view fields stay null until the binding class fills them.
      */
     public static class ItemHolder extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.left_menu)
         View mMenu;
-        @BindView
+        @BindView(R.id.music_name)
         TextView mMusicName;
-        @BindView
+        @BindView(R.id.playing_speaker)
         ImageView mPlayingSpeaker;
-        @BindView
+        @BindView(R.id.duration)
         TextView mDuration;
-        @BindView
+        @BindView(R.id.favourite)
         ImageView mFavourite;
-        @BindView
+        @BindView(R.id.swipe_layout)
         SwipeItemLayout mSwipeLayout;
-        @BindView
+        @BindView(R.id.item_selected)
         CheckBox mCheck;
-        @BindView
+        @BindView(R.id.indicator_wrapper)
         View mIndicatorWrapper;
-        @BindView
+        @BindView(R.id.downloading)
         TextView mDownloading;
 
         public ItemHolder(View itemView) {

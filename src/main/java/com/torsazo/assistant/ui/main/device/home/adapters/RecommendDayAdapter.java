@@ -195,15 +195,15 @@ public class RecommendDayAdapter extends RecyclerView.Adapter {
   }
 
   static class RecommendHolder extends BaseViewHolder {
-    @BindView
+    @BindView(R.id.iv_recom_icon)
     ImageView ivRecomIcon;
-    @BindView
+    @BindView(R.id.tv_recom_sing)
     TextView tvRecomSing;
-    @BindView
+    @BindView(R.id.tv_recom_name)
     TextView tvRecomName;
-    @BindView
+    @BindView(R.id.box_recom_icon)
     ImageView boxRecomIcon;
-    @BindView
+    @BindView(R.id.day_recommended_rl)
     View rlRecommend;
 
     public RecommendHolder(View itemView) {

@@ -68,19 +68,19 @@ public class ContextHintAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     class ViewHolder extends BaseViewHolder {
 
         @Nullable
-        @BindView
+        @BindView(R.id.hint_text)
         TextView hint;
 
         @Nullable
-        @BindView
+        @BindView(R.id.action)
         ImageView action;
 
         @Nullable
-        @BindView
+        @BindView(R.id.share)
         TextView share;
 
         @Nullable
-        @BindView
+        @BindView(R.id.collect)
         TextView collect;
 
         ViewHolder(View view) {

@@ -51,19 +51,19 @@ public class FunnyPhotoListAdapter extends TemplateListAdapter {
 
     public static class ViewHolder extends BaseViewHolder {
 
-        @BindView
+        @BindView(R.id.title)
         TextView title;
 
-        @BindView
+        @BindView(com.torsazo.baiding.R.id.pic_1eft)
         ImageView pic1eft;
 
-        @BindView
+        @BindView(com.torsazo.baiding.R.id.pic_mid)
         ImageView picMid;
 
-        @BindView
+        @BindView(com.torsazo.baiding.R.id.pic_right)
         ImageView picRight;
 
-        @BindView
+        @BindView(com.torsazo.baiding.R.id.source)
         TextView source;
 
         public ViewHolder(View view) {

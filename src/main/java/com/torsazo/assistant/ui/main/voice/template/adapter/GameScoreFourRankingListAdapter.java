@@ -58,28 +58,28 @@ public class GameScoreFourRankingListAdapter extends TemplateListAdapter {
     }
 
     public class ViewHolderOne extends RankingViewHolder {
-        @BindView
+        @BindView(R.id.team_ranking)
         TextView teamRanking;
 
-        @BindView
+        @BindView(R.id.team_name)
         TextView teamName;
 
-        @BindView
+        @BindView(R.id.team_logo)
         ImageView teamLogo;
 
-        @BindView
+        @BindView(R.id.score)
         TextView score;
 
-        @BindView
+        @BindView(R.id.win)
         TextView winCount;
 
-        @BindView
+        @BindView(R.id.draw)
         TextView drawCount;
 
-        @BindView
+        @BindView(R.id.lost)
         TextView lostCount;
 
-        @BindView
+        @BindView(R.id.goals)
         TextView goals;
 
         private ViewHolderOne(View view) {

@@ -112,13 +112,13 @@ public class StationListAdapter extends BaseListAdapter<StationResponse.StationI
     }
 
     static class ViewHolder extends BaseViewHolder {
-        @BindView
+        @BindView(com.torsazo.baiding.R.id.content)
         TextView content;
-        @BindView
+        @BindView(com.torsazo.baiding.R.id.distance)
         TextView distance;
-        @BindView
+        @BindView(com.torsazo.baiding.R.id.navi)
         LinearLayout navi;
-        @BindView
+        @BindView(R.id.title)
         TextView title;
 
         ViewHolder(View view) {

@@ -81,11 +81,11 @@ public class VideoListAdapter extends BaseListAdapter<VideoResponse.VideoInfo, V
     }
 
     static class ViewHolder extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.preview)
         ImageView preview;
-        @BindView
+        @BindView(R.id.score)
         TextView score;
-        @BindView
+        @BindView(com.torsazo.log.R.id.title)
         TextView title;
 
         public ViewHolder(View itemView) {

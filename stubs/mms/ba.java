@@ -1,0 +1,26 @@
+/*
+ * Stand-in for butterknife.internal.Utils under a short name: a = findRequiredView,
+ * b = findRequiredViewAsType, c = castView, handed on to Butter Knife's own Utils.
+ */
+package mms;
+
+import android.view.View;
+
+import butterknife.internal.Utils;
+
+public final class ba {
+    private ba() {
+    }
+
+    public static View a(View source, int id, String who) {
+        return Utils.findRequiredView(source, id, who);
+    }
+
+    public static <T> T b(View source, int id, String who, Class<T> cls) {
+        return Utils.findRequiredViewAsType(source, id, who, cls);
+    }
+
+    public static <T> T c(View view, int id, String who, Class<T> cls) {
+        return Utils.castView(view, id, who, cls);
+    }
+}
