@@ -31,7 +31,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import mms.AlertDialogBuilder;
-import mms.DeviceEntry;
+import mms.DeviceItem;
 import mms.DeviceManager;
 import mms.DisplayUtils;
 import mms.SessionInfo;
@@ -116,12 +116,12 @@ public class DeviceCardPopupWindow extends PopupWindow
 
     // True when the first "ticmirror" entry has at least one bound device.
     private boolean hasBoundMirrorDevice() {
-        Iterator<DeviceEntry> iterator = DeviceManager.getInstance().getDevices().iterator();
+        Iterator<DeviceItem> iterator = DeviceManager.getInstance().getDevices().iterator();
 
         while (iterator.hasNext()) {
-            DeviceEntry device = iterator.next();
-            if ("ticmirror".equals(device.getType())) {
-                List devices = device.getBoundDevices();
+            DeviceItem device = iterator.next();
+            if ("ticmirror".equals(device.getTag())) {
+                List devices = device.getDetails();
                 return devices != null && !devices.isEmpty();
             }
         }

@@ -321,7 +321,7 @@ public class AmusementActivity extends BaseActivity2 {
   }
 
   private void showDevicePicker(DevicePicker.Listener listener) {
-    List<DeviceInfo> deviceInfos = DeviceManager.getDevices();
+    List<DeviceInfo> deviceInfos = DeviceManager.getSpeakers();
     // With no devices the user gets a toast and the query is dropped.
     if (deviceInfos == null || deviceInfos.isEmpty()) {
       Toast.makeText(this, R.string.no_suitable_devices, Toast.LENGTH_SHORT).show();

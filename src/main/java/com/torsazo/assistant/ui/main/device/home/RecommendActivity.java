@@ -31,6 +31,7 @@ import mms.DevicePicker;
 import mms.DeviceManager;
 import mms.Logger;
 import mms.RecommendApi;
+import mms.RecommendData;
 import mms.RecommendResponse;
 import mms.Tracker;
 import mms.hws;
@@ -46,8 +47,8 @@ public class RecommendActivity extends BaseActivity2 {
 
   @BindView(R.id.list) RecyclerView list;
   @BindView(R.id.swipe_ll) ViewPagerSwipeRefreshLayout swipeLl;
-  private List<RecommendResponse.Item> allItems = new ArrayList<>();
-  private List<RecommendResponse.Item> shownItems = new ArrayList<>();
+  private List<RecommendData.RecommendItem> allItems = new ArrayList<>();
+  private List<RecommendData.RecommendItem> shownItems = new ArrayList<>();
 
   private RecommendDayAdapter recommendAdapter;
   private DeviceInfo deviceInfo;
@@ -241,7 +242,7 @@ public class RecommendActivity extends BaseActivity2 {
   }
 
   private void showDevicePicker(DevicePicker.Listener listener) {
-    List<DeviceInfo> devices = DeviceManager.getDevices();
+    List<DeviceInfo> devices = DeviceManager.getSpeakers();
     // With no devices the listener is never called and the query is dropped.
     if (devices == null || devices.isEmpty()) {
       Toast.makeText(this, R.string.no_suitable_devices, Toast.LENGTH_SHORT).show();
