@@ -9,8 +9,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.torsazo.ticpod.ble.bean.BLEDevice;
-
 /**
  * Searches earbuds with a BLE scan of {@link #SCAN_TIMEOUT_MS}; each advertisement goes to the view
  * with its raw bytes. When the time is up and the view lists nothing, the view hears of it.
@@ -30,13 +28,7 @@ public class SoloSearchPresenter implements SearchContract.Presenter {
     private final ScanCallback scanCallback = new ScanCallback() {
         @Override
         public void onScanResult(int callbackType, ScanResult result) {
-            BLEDevice device = new BLEDevice();
-            String name = result.getScanRecord() == null ? null : result.getScanRecord().getDeviceName();
-            device.setDeviceName(name != null ? name : result.getDevice().getName());
-            device.setMac(result.getDevice().getAddress());
-            device.setRssi(result.getRssi());
-            device.setPayload(result.getScanRecord() == null ? null : result.getScanRecord().getBytes());
-            view.onDeviceFound(device);
+            view.onDeviceFound(BleScannerImpl.toDevice(result));
         }
     };
 
