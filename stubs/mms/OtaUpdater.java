@@ -1,3 +1,6 @@
+/*
+ * Stand-in (ticpod-companion): see the class comment. Listed in README.md, "Stand-ins".
+ */
 package mms;
 
 import android.bluetooth.BluetoothDevice;
