@@ -6,9 +6,11 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-/** A filled circle as large as the view allows, in one colour. */
+/** A filled circle in one colour, centred in the view. */
 public class CircleView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    /** The radius in pixels; 0 fills the view. */
+    private int radius;
 
     public CircleView(Context context) {
         super(context);
@@ -27,9 +29,14 @@ public class CircleView extends View {
         invalidate();
     }
 
+    public void setCircleRadius(int radius) {
+        this.radius = radius;
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
-        float radius = Math.min(getWidth(), getHeight()) / 2f;
-        canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, radius, paint);
+        float r = radius > 0 ? radius : Math.min(getWidth(), getHeight()) / 2f;
+        canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, r, paint);
     }
 }

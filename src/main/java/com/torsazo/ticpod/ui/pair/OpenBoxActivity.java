@@ -68,27 +68,27 @@ public class OpenBoxActivity extends TicpodBaseActivity {
    */
   private void initViews() {
     setShowClose(true);
-    titleView = findViewById(R.id.title);
-    actionButton = findViewById(R.id.action);
+    titleView = (TextView) findViewById(R.id.title);
+    actionButton = (Button) findViewById(R.id.action);
     actionButton.setOnClickListener(this::onActionClick);
-    animationView = findViewById(R.id.image);
+    animationView = (LottieAnimationView) findViewById(R.id.image);
     // Images referenced by the Lottie JSON are loaded from the assets "images" folder.
     animationView.setImageAssetsFolder("images");
     Logger.debug("OpenBoxActivity", "type: " + type);
     if (isTicpodType()) {
       animationView.setAnimation("box_open.json");
       titleView.setText(R.string.pair_ticpod_title);
-      TextView desc = findViewById(R.id.desc);
+      TextView desc = (TextView) findViewById(R.id.desc);
       desc.setText(R.string.open_box);
     } else if (isTicpodSoloType()) {
       animationView.setAnimation("ticpod_solo_open_box.json");
       titleView.setText(R.string.pair_ticpod_solo_title);
-      TextView desc = findViewById(R.id.desc);
+      TextView desc = (TextView) findViewById(R.id.desc);
       desc.setText(R.string.open_box_solo);
     } else if (isTicpodProType()) {
       animationView.setAnimation("box_open.json");
       titleView.setText(R.string.pair_ticpod_pro_title);
-      TextView desc = findViewById(R.id.desc);
+      TextView desc = (TextView) findViewById(R.id.desc);
       desc.setText(R.string.open_box);
     }
   }

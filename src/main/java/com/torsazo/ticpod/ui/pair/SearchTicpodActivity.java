@@ -162,7 +162,7 @@ public class SearchTicpodActivity extends BaseActivity implements UpdateChecker.
         actionButton = (Button) findViewById(R.id.action);
         actionButton.setEnabled(false);
         progressBar = (ProgressBar) findViewById(R.id.progressbar);
-        deviceList = findViewById(R.id.ticpod_list);
+        deviceList = (RecyclerView) findViewById(R.id.ticpod_list);
         adapter = new DeviceAdapter();
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         deviceList.setLayoutManager(layoutManager);

@@ -108,7 +108,7 @@ public class AppManageActivity extends BaseActivity {
         setTitle(R.string.title_app_manage);
 
         nestedScrollView = findViewById(R.id.nestedScrollView);
-        searchInput = findViewById(R.id.search);
+        searchInput = (EditText) findViewById(R.id.search);
         // Tapping the field swaps the scroll view for the search result list. Back undoes this in
         // onBackPressed.
         searchInput.setOnClickListener(new View.OnClickListener() {
@@ -140,7 +140,7 @@ public class AppManageActivity extends BaseActivity {
         int dividerSize = (int) (1 * getResources().getDisplayMetrics().density);
         int dividerColor = ContextCompat.getColor(this, R.color.ticpod_divider_color);
 
-        searchResultList = findViewById(R.id.search_result_list);
+        searchResultList = (RecyclerView) findViewById(R.id.search_result_list);
         searchResultList.setVisibility(View.GONE);
         // Only the search list scrolls on its own. The other two lists return false and are
         // scrolled by the outer nestedScrollView.
@@ -155,7 +155,7 @@ public class AppManageActivity extends BaseActivity {
         searchResultAdapter = new AppListAdapter();
         searchResultList.setAdapter(searchResultAdapter);
 
-        approvedAppList = findViewById(R.id.approved_app_list);
+        approvedAppList = (RecyclerView) findViewById(R.id.approved_app_list);
         approvedAppList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false) {
 
             @Override
@@ -167,7 +167,7 @@ public class AppManageActivity extends BaseActivity {
         approvedAdapter = new AppListAdapter();
         approvedAppList.setAdapter(approvedAdapter);
 
-        appList = findViewById(R.id.app_list);
+        appList = (RecyclerView) findViewById(R.id.app_list);
         appList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false) {
 
             @Override

@@ -104,10 +104,10 @@ public class FindTicPodActivity extends BaseActivity implements AMapLocationList
     }
 
     private void initViews() {
-        deviceNameView = findViewById(R.id.device_name);
-        timeView = findViewById(R.id.time);
+        deviceNameView = (TextView) findViewById(R.id.device_name);
+        timeView = (TextView) findViewById(R.id.time);
         refreshButton = findViewById(R.id.location_refresh);
-        locateButton = findViewById(R.id.location);
+        locateButton = (ImageView) findViewById(R.id.location);
         divider = findViewById(R.id.divider);
         mapContainer = findViewById(R.id.ll_content_map);
         locationFailedView = findViewById(R.id.rl_content_gsp_faild);

@@ -81,7 +81,7 @@ public class GestureActivity extends BaseActivity {
         dot3 = findViewById(R.id.dot3);
         dot4 = findViewById(R.id.dot4);
 
-        pager = findViewById(R.id.viewpager);
+        pager = (ViewPager) findViewById(R.id.viewpager);
         pagerAdapter = new PageAdapter(getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

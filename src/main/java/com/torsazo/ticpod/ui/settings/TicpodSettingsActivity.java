@@ -415,7 +415,7 @@ public class TicpodSettingsActivity extends BaseTicpodActivity {
    * Subclasses override this to launch a different OTA flow.
    */
   protected void prepareOta() {
-    PrepareOTAActivity.start3(this, 7, updateResponse,
+    PrepareOTAActivity.start(this, 7, updateResponse,
         256);
     Logger.log("TicpodSettingsActivity", "prepareOTA: ");
   }
