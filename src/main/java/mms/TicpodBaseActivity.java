@@ -34,6 +34,16 @@ public abstract class TicpodBaseActivity extends BaseTicpodActivity {
         return isPro();
     }
 
+    /** The quick start of the first earbuds: step one, two more steps and the web guide. */
+    public boolean isFivePageType() {
+        return isTicpod();
+    }
+
+    /** The quick start of the Solo and the Pro, which start with step one as well. */
+    public boolean isFourPageType() {
+        return isSolo() || isPro();
+    }
+
     protected void initCommonViews() {
         initToolbar();
         initCloseButton();
