@@ -1008,8 +1008,8 @@ public class PublishActivity extends BaseActivity
                     .asBitmap()
                     .centerCrop()
                     .placeholder(placeholder)
-                    .transform(new ImageTransformation[]{new CircleCropTransformation(this),
-                            cornerTransform})
+                    .transform(new CircleCropTransformation(this),
+                            cornerTransform)
                     .into(mVideoImg);
         } else {
             clearVideo();
@@ -1149,8 +1149,8 @@ public class PublishActivity extends BaseActivity
                         .asBitmap()
                         .centerCrop()
                         .placeholder(placeholder)
-                        .transform(new ImageTransformation[]{new CircleCropTransformation(PublishActivity.this),
-                                cornerTransform})
+                        .transform(new CircleCropTransformation(PublishActivity.this),
+                                cornerTransform)
                         .into(holder.image);
                 holder.itemView.setOnLongClickListener(view -> onPhotoLongClick(holder, view));
             } else {

@@ -98,13 +98,11 @@ public class HTMLVideoTemplate
                     .asBitmap()
                     .placeholder(new ColorDrawable(context.getResources().getColor(R.color.picker_common_primary)))
                     .transform(
-                            new ImageTransformation[]{
-                                    new CircleCropTransformation(context),
+                            new CircleCropTransformation(context),
                                     ImageTransforms.roundedCorners(
                                             context,
                                             context.getResources().getDimensionPixelSize(R.dimen.common_card_image_radius)
                                     )
-                            }
                     )
                     .into(holder.mVideoThumb);
         }

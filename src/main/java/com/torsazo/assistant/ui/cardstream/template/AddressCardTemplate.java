@@ -84,7 +84,7 @@ public class AddressCardTemplate extends CardStreamBaseTemplate {
     ImageLoader.with(context)
         .load(item.imageUrl)
         .asBitmap()
-        .transform(new ImageTransformation[]{cropTransform, cornerTransform})
+        .transform(cropTransform, cornerTransform)
         .into(holder.preview);
 
     // A missing "home" entry shows the go-home title and a prompt to configure it.

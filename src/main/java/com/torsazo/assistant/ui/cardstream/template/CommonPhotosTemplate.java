@@ -296,7 +296,7 @@ public class CommonPhotosTemplate extends PhotoCardBaseTemplate {
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .format(DecodeFormat.PREFER_RGB_565)
                 .skipMemoryCache(true)
-                .transform(new ImageTransformation[]{pictureTransform, cornerTransform})
+                .transform(pictureTransform, cornerTransform)
                 .dontAnimate()
                 .into(imageView);
     }

@@ -132,7 +132,7 @@ public class MottoCardTemplate extends BaseCardTemplate {
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .format(DecodeFormat.PREFER_ARGB_8888)
                 .placeholder(R.drawable.pic_card_bg)
-                .transform(new ImageTransformation[]{imageTransform, cornerTransform})
+                .transform(imageTransform, cornerTransform)
                 .into(holder.mottoImage);
     }
 

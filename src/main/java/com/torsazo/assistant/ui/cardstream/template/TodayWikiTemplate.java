@@ -106,10 +106,10 @@ public class TodayWikiTemplate extends CardStreamBaseTemplate<TodayWikiTemplate.
                     .asBitmap()
                     .placeholder(R.drawable.baike_preview_default)
                     .error(R.drawable.baike_preview_default)
-                    .transform(new ImageTransformation[]{
+                    .transform(
                             circleTransform,
                             cornerTransform
-                    })
+                    )
                     .into(holder.previewImg);
         }
     }

@@ -82,14 +82,14 @@ public class AuthStatusBindedFragment extends BaseFragment{
             ImageLoader.with(getActivity())
                     .load(R.drawable.restaurant_default_preview)
                     .centerCrop()
-                    .transform(new ImageTransformation[]{radiusTransformation})
+                    .transform(radiusTransformation)
                     .into(mIcon);
         }else{
             ImageLoader.with(getActivity())
                     .load(oauthInfo.iconUrl)
                     .centerCrop().placeholder(R.drawable.restaurant_default_preview)
                     .error(R.drawable.restaurant_default_preview)
-                    .transform(new ImageTransformation[]{corpTransformation, radiusTransformation})
+                    .transform(corpTransformation, radiusTransformation)
                     .into(mIcon);
         }
     }

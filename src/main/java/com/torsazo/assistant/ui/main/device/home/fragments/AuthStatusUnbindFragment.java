@@ -71,7 +71,7 @@ public class AuthStatusUnbindFragment extends BaseFragment {
             ImageLoader.with(getActivity())
                     .load(R.drawable.restaurant_default_preview)
                     .centerCrop()
-                    .transform(new ImageTransformation[]{radiusTransformation})
+                    .transform(radiusTransformation)
                     .into(mNoteIcon);
         } else {
             ImageLoader.with(getActivity())
@@ -79,7 +79,7 @@ public class AuthStatusUnbindFragment extends BaseFragment {
                     .centerCrop()
                     .placeholder(R.drawable.restaurant_default_preview)
                     .error(R.drawable.restaurant_default_preview)
-                    .transform(new ImageTransformation[]{corpTransformation, radiusTransformation})
+                    .transform(corpTransformation, radiusTransformation)
                     .into(mNoteIcon);
         }
 

@@ -372,7 +372,7 @@ public class MusicPlayFragment extends BaseFragment implements SeekBar.OnSeekBar
                 ImageLoader.with(this).load(mediaSessionInfo.metadataInfo.imgUrl).asBitmap()
                         .placeholder(R.drawable.music_default_preview)
                         .error(R.drawable.music_error_preview)
-                        .transform(new ImageTransformation[]{circleTransformation, cornerTransformation})
+                        .transform(circleTransformation, cornerTransformation)
                         .into(mMusicIcon);
             } else {
                 // Without a cover URL the default image goes through the same loader, so it gets
@@ -380,7 +380,7 @@ public class MusicPlayFragment extends BaseFragment implements SeekBar.OnSeekBar
                 ImageLoader.with(this).load(Integer.valueOf(R.drawable.music_default_preview)).asBitmap()
                         .placeholder(R.drawable.music_default_preview)
                         .error(R.drawable.music_error_preview)
-                        .transform(new ImageTransformation[]{circleTransformation, cornerTransformation})
+                        .transform(circleTransformation, cornerTransformation)
                         .into(mMusicIcon);
             }
 

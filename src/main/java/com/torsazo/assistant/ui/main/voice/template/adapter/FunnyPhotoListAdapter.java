@@ -119,7 +119,7 @@ public class FunnyPhotoListAdapter extends TemplateListAdapter {
                         .asBitmap()
                         .placeholder(R.drawable.pic_default_preview)
                         .error(R.drawable.pic_default_preview)
-                        .transform(new ImageTransformation[] { imageTransform, cornerTransform })
+                        .transform(imageTransform, cornerTransform)
                         .into(imageViews[i]);
             }
         }

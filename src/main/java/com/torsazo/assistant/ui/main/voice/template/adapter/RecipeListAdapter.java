@@ -70,7 +70,7 @@ public class RecipeListAdapter extends BaseTemplateAdapter<RecipeData.Recipe, Re
                 .asBitmap()
                 .placeholder(R.drawable.restaurant_default_preview)
                 .error(R.drawable.restaurant_default_preview)
-                .transform(new ImageTransformation[]{imageTransformation, cornerTransformation})
+                .transform(imageTransformation, cornerTransformation)
                 .into(holder.preview);
 
         // A new listener per bind replaces the one from the holder's previous item, so a tap

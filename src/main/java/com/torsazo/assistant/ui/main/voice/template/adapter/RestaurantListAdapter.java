@@ -161,7 +161,7 @@ public class RestaurantListAdapter extends BaseTemplateAdapter<RestaurantData.Re
                 .asBitmap()
                 .placeholder(R.drawable.restaurant_default_preview)
                 .error(R.drawable.restaurant_default_preview)
-                .transform(new ImageTransformation[]{imageTransformation, cornerTransformation})
+                .transform(imageTransformation, cornerTransformation)
                 .into(holder.previewImage);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -56,7 +56,7 @@ public class VideoListAdapter extends BaseListAdapter<VideoResponse.VideoInfo, V
         final String webUrl = videoInfo.getWebUrl();
         // The same default image is shown while loading and on failure. The transformations are
         // passed circle crop first, then rounded corners.
-        ImageLoader.with(context).load(videoInfo.getImageUrl()).asBitmap().placeholder(R.drawable.video_preview_default).error(R.drawable.video_preview_default).transform(new ImageTransformation[]{this.imageTransform, this.cornerTransform}).into(viewHolder.preview);
+        ImageLoader.with(context).load(videoInfo.getImageUrl()).asBitmap().placeholder(R.drawable.video_preview_default).error(R.drawable.video_preview_default).transform(this.imageTransform, this.cornerTransform).into(viewHolder.preview);
         viewHolder.title.setText(videoInfo.getTitle());
         // TextUtils.isEmpty treats null as empty, so a missing score also shows video_no_score.
         if (TextUtils.isEmpty(videoInfo.getScore())) {

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Glide's BitmapTransformation under the name BitmapTransform, as the element type of the
+ * arrays given to transform(..): every ImageTransformation is one.
+ */
+package mms;
+
+import android.graphics.Bitmap;
+
+public interface BitmapTransform extends arc<Bitmap> {
+}

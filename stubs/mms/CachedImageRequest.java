@@ -1,0 +1,196 @@
+/*
+ * Stand-in for Glide 3.7.0's request builders (DrawableRequestBuilder, BitmapRequestBuilder) under the
+ * names the code calls, real and short: a CachedImageRequest wraps one Glide builder and hands each
+ * option on to it. Transformations are Bitmap transformations on either kind of request.
+ */
+package mms;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.GenericRequestBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
+import java.io.File;
+
+@SuppressWarnings({"unchecked", "rawtypes"})
+public class CachedImageRequest<T> {
+    final GenericRequestBuilder builder;
+
+    CachedImageRequest(GenericRequestBuilder<T, ?, ?, ?> builder) {
+        this.builder = builder;
+    }
+
+    private boolean isBitmap() {
+        return builder instanceof BitmapRequestBuilder;
+    }
+
+    public CachedImageRequest<T> placeholder(int resourceId) {
+        builder.placeholder(resourceId);
+        return this;
+    }
+
+    public CachedImageRequest<T> placeholder(Drawable drawable) {
+        builder.placeholder(drawable);
+        return this;
+    }
+
+    public CachedImageRequest<T> error(int resourceId) {
+        builder.error(resourceId);
+        return this;
+    }
+
+    public CachedImageRequest<T> error(Drawable drawable) {
+        builder.error(drawable);
+        return this;
+    }
+
+    public CachedImageRequest<T> diskCacheStrategy(DiskCacheStrategy strategy) {
+        builder.diskCacheStrategy(strategy);
+        return this;
+    }
+
+    public CachedImageRequest<T> skipMemoryCache(boolean skip) {
+        builder.skipMemoryCache(skip);
+        return this;
+    }
+
+    public CachedImageRequest<T> format(DecodeFormat format) {
+        ((BitmapRequestBuilder) builder).format(format);
+        return this;
+    }
+
+    public CachedImageRequest<T> dontAnimate() {
+        builder.dontAnimate();
+        return this;
+    }
+
+    public CachedImageRequest<T> centerCrop() {
+        if (isBitmap()) {
+            ((BitmapRequestBuilder) builder).centerCrop();
+        } else {
+            ((DrawableRequestBuilder) builder).centerCrop();
+        }
+        return this;
+    }
+
+    public CachedImageRequest<T> crop() {
+        return centerCrop();
+    }
+
+    /** The request with Glide's default options. */
+    public CachedImageRequest<T> options() {
+        return this;
+    }
+
+    @SafeVarargs
+    public final CachedImageRequest<T> transform(Transformation<Bitmap>... transformations) {
+        if (isBitmap()) {
+            ((BitmapRequestBuilder) builder).transform(transformations);
+        } else {
+            ((DrawableRequestBuilder) builder).bitmapTransform(transformations);
+        }
+        return this;
+    }
+
+    /** Listens to a drawable load; the listener gets the drawable and target under their mms names. */
+    public CachedImageRequest<T> listener(final ImageRequestListener<T, ImageDrawable> listener) {
+        builder.listener(new RequestListener<T, GlideDrawable>() {
+            @Override
+            public boolean onException(Exception e, T model, Target<GlideDrawable> target,
+                    boolean isFirstResource) {
+                return listener.onException(e, model, ImageTarget.of(target), isFirstResource);
+            }
+
+            @Override
+            public boolean onResourceReady(GlideDrawable resource, T model, Target<GlideDrawable> target,
+                    boolean isFromMemoryCache, boolean isFirstResource) {
+                return listener.onResourceReady(aut.of(resource), model, ImageTarget.of(target),
+                        isFromMemoryCache, isFirstResource);
+            }
+        });
+        return this;
+    }
+
+    public Target<?> into(ImageView view) {
+        return builder.into(view);
+    }
+
+    public <Y extends Target<?>> Y into(Y target) {
+        return (Y) builder.into((Target) target);
+    }
+
+    /** A file target downloads the source file (Glide's downloadOnly). */
+    public FileTarget<File> into(FileTarget<File> target) {
+        return (FileTarget<File>) ((DrawableTypeRequest) builder).downloadOnly(target);
+    }
+
+    public <Y extends Target<?>> Y intoTarget(Y target) {
+        return into(target);
+    }
+
+    public CachedImageRequest<T> a(int placeholderId) {
+        return placeholder(placeholderId);
+    }
+
+    public CachedImageRequest<T> a(Drawable placeholder) {
+        return placeholder(placeholder);
+    }
+
+    public CachedImageRequest<T> b(int errorId) {
+        return error(errorId);
+    }
+
+    public CachedImageRequest<T> b(Drawable error) {
+        return error(error);
+    }
+
+    public CachedImageRequest<T> a(DiskCacheStrategy strategy) {
+        return diskCacheStrategy(strategy);
+    }
+
+    public CachedImageRequest<T> a(DecodeFormat format) {
+        return format(format);
+    }
+
+    public CachedImageRequest<T> a(int width, int height) {
+        builder.override(width, height);
+        return this;
+    }
+
+    public CachedImageRequest<T> c() {
+        return centerCrop();
+    }
+
+    public CachedImageRequest<T> d() {
+        return dontAnimate();
+    }
+
+    /** Cross-fades a drawable in. */
+    public CachedImageRequest<T> a() {
+        ((DrawableRequestBuilder) builder).crossFade();
+        return this;
+    }
+
+    @SafeVarargs
+    public final CachedImageRequest<T> a(Transformation<Bitmap>... transformations) {
+        return transform(transformations);
+    }
+
+    public Target<?> a(ImageView view) {
+        return into(view);
+    }
+
+    public <Y extends Target<?>> Y b(Y target) {
+        return into(target);
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Glide's GlideDrawable under the name ImageResource (see aut).
+ */
+package mms;
+
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+
+public abstract class ImageResource extends ImageDrawable {
+    ImageResource(GlideDrawable drawable) {
+        super(drawable);
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Glide's GlideDrawable under the name LoadedDrawable: the drawable aut.of(..) gives,
+ * which answers to aut, ImageDrawable and ImageResource too.
+ */
+package mms;
+
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+
+public final class LoadedDrawable extends ImageResource {
+    LoadedDrawable(GlideDrawable drawable) {
+        super(drawable);
+    }
+}
