@@ -380,8 +380,8 @@ public class AddressActivity
                     AddressItem item = new AddressItem();
                     // mode is 2 here, so these rows save the address when clicked.
                     item.type = mode;
-                    item.name = tip.b();
-                    item.desc = tip.d();
+                    item.name = tip.getName();
+                    item.desc = tip.getAddress();
                     item.location = tip.getPoint();
                     // city is filled in by the reverse-geocode callback after the row is already
                     // listed. Until then it holds "".
@@ -389,7 +389,7 @@ public class AddressActivity
                     searcher.setListener(new GeoSearcher.Listener() {
                         @Override
                         public void onRegeocodeSearched(apk regeocodeResult, int i) {
-                            String address = regeocodeResult.a().b();
+                            String address = regeocodeResult.a().getCity();
                             item.city = address;
                         }
 

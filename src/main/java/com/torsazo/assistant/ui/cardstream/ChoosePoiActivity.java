@@ -237,12 +237,12 @@ public class ChoosePoiActivity extends BaseActivity
                 // 1000 is the AMap success code
                 if (rCode == 1000 && result != null && result.a() != null) {
                     RegeocodeAddress address = result.a();
-                    // The pieces are joined without separators. The first entry of i() is added
+                    // The pieces are joined without separators. The first entry of getAois() is added
                     // only when that list is not empty.
-                    String formattedAddress = address.b() + address.d() + address.e()
-                            + address.g().a();
-                    if (address.i().size() > 0) {
-                        formattedAddress += ((AoiItem) address.i().get(0)).a();
+                    String formattedAddress = address.getCity() + address.getDistrict() + address.getTownship()
+                            + address.getStreetNumber().getStreet();
+                    if (address.getAois().size() > 0) {
+                        formattedAddress += ((AoiItem) address.getAois().get(0)).getAoiName();
                     }
                     searchNearby(cameraPosition, formattedAddress);
                 } else {
@@ -367,17 +367,17 @@ public class ChoosePoiActivity extends BaseActivity
             if (rcode == 1000 && poiResult != null && poiResult.a() != null) {
                 ArrayList<CurrentLocation> pois = new ArrayList<>();
                 for (PoiItem poiItem : poiResult.b()) {
-                    LatLonPoint point = poiItem.f();
+                    LatLonPoint point = poiItem.getLatLonPoint();
                     CurrentLocation poi = new CurrentLocation();
                     poi.point = new LocationPoint();
-                    // Latitude comes from b() and longitude from a() of the point.
-                    poi.point.latitude = point.b();
-                    poi.point.longitude = point.a();
-                    poi.city = poiItem.b();
-                    poi.province = poiItem.c();
-                    poi.district = poiItem.a();
-                    poi.street = poiItem.e();
-                    poi.streetNumber = poiItem.d();
+                    // Latitude comes from getLatitude() and longitude from getLongitude() of the point.
+                    poi.point.latitude = point.getLatitude();
+                    poi.point.longitude = point.getLongitude();
+                    poi.city = poiItem.getCityName();
+                    poi.province = poiItem.getProvinceName();
+                    poi.district = poiItem.getAdName();
+                    poi.street = poiItem.getSnippet();
+                    poi.streetNumber = poiItem.getTitle();
 
                     pois.add(poi);
                 }
@@ -439,15 +439,15 @@ public class ChoosePoiActivity extends BaseActivity
                     // null.
                     pois.clear();
                     for (Tip tip : tips) {
-                        names.add(tip.b());
+                        names.add(tip.getName());
 
                         CurrentLocation location = new CurrentLocation();
                         location.point = new LocationPoint();
-                        location.point.latitude = tip.a().b();
-                        location.point.longitude = tip.a().a();
-                        location.district = tip.c();
-                        location.street = tip.c();
-                        location.streetNumber = tip.d();
+                        location.point.latitude = tip.getPoint().getLatitude();
+                        location.point.longitude = tip.getPoint().getLongitude();
+                        location.district = tip.getDistrict();
+                        location.street = tip.getDistrict();
+                        location.streetNumber = tip.getAddress();
                         pois.add(location);
                     }
                 }

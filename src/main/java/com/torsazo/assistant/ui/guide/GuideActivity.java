@@ -88,8 +88,8 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     mViewPager.setAdapter(adapter);
     mStep.setOnClickListener(this);
 
-    graph.a(animator -> syncPageToProgress(animator));
-    graph.b();
+    graph.addAnimatorUpdateListener(animator -> syncPageToProgress(animator));
+    graph.playAnimation();
   }
 
   /**
@@ -137,18 +137,18 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     } else {
       mStep.setVisibility(View.GONE);
     }
-    if (graph.d()) {
-      graph.f();
+    if (graph.isAnimating()) {
+      graph.pauseAnimation();
     }
     // Seeks the animation to this page's stop, so a swipe and the animation stay in step.
     graph.setProgress(progressStops[position]);
-    graph.c();
+    graph.resumeAnimation();
   }
 
   @Override
   public void onPageScrollStateChanged(int state) {
-    if (state == ViewPager.SCROLL_STATE_IDLE && !graph.d()) {
-      graph.c();
+    if (state == ViewPager.SCROLL_STATE_IDLE && !graph.isAnimating()) {
+      graph.resumeAnimation();
     }
   }
 

@@ -113,14 +113,14 @@ public class OpenBoxActivity extends TicpodBaseActivity {
   public void onResume() {
     super.onResume();
 
-    animationView.b();
+    animationView.playAnimation();
   }
 
   @Override
   public void onPause() {
     super.onPause();
-    if (null != animationView && animationView.d()) {
-      animationView.e();
+    if (null != animationView && animationView.isAnimating()) {
+      animationView.cancelAnimation();
     }
   }
 

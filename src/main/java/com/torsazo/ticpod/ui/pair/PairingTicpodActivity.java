@@ -122,7 +122,7 @@ public class PairingTicpodActivity extends BaseTicpodActivity implements Pairing
             this.animationView.setAnimation("pairing.json");
             this.descView.setText(R.string.pairing_pro_desc);
         }
-        this.animationView.b();
+        this.animationView.playAnimation();
         this.subDescView.setVisibility(View.GONE);
         this.failedIcon.setVisibility(View.INVISIBLE);
         this.buyView.setVisibility(View.GONE);
@@ -165,8 +165,8 @@ public class PairingTicpodActivity extends BaseTicpodActivity implements Pairing
         // lose it.
         TicpodUtils.saveDevice(this, this.device);
         // Same check-then-call on the animation as in onStop.
-        if (this.animationView.d()) {
-            this.animationView.e();
+        if (this.animationView.isAnimating()) {
+            this.animationView.cancelAnimation();
         }
         AnalyticsManager.getInstance().getTracker().trackEvent(getPageCategory(), "pairing_success", null, null);
         initToolbar();
@@ -199,9 +199,9 @@ public class PairingTicpodActivity extends BaseTicpodActivity implements Pairing
             this.linkView.setText(Html.fromHtml(getString(R.string.pairing_success_part3)));
             this.linkView.setOnClickListener(view -> onProQuickStartClick(view));
         }
-        this.animationView.b(false);
+        this.animationView.loop(false);
         this.failedIcon.setVisibility(View.INVISIBLE);
-        this.animationView.b();
+        this.animationView.playAnimation();
         this.buyView.setVisibility(View.GONE);
         this.buyView.setText(R.string.do_not_bother_me);
         this.buyView.setOnClickListener(view -> onDoNotBotherClick(view));
@@ -257,8 +257,8 @@ public class PairingTicpodActivity extends BaseTicpodActivity implements Pairing
             // destroy.
             this.presenter.stop();
         }
-        if (this.animationView != null && this.animationView.d()) {
-            this.animationView.e();
+        if (this.animationView != null && this.animationView.isAnimating()) {
+            this.animationView.cancelAnimation();
         }
     }
 

@@ -59,7 +59,7 @@ public class SoloOtaActivity extends TicpodBaseActivity {
   private SoloOtaAnimatorListener newVersionAnimListener = new SoloOtaAnimatorListener() {
     @Override
     public void onAnimationEnd(Animator animation) {
-      animationView.b(this);
+      animationView.removeAnimatorListener(this);
       textFadeInSet.start();
     }
   };
@@ -68,7 +68,7 @@ public class SoloOtaActivity extends TicpodBaseActivity {
   private SoloOtaAnimatorListener statusAnimListener = new SoloOtaAnimatorListener() {
     @Override
     public void onAnimationEnd(Animator animation) {
-      animationView.b(this);
+      animationView.removeAnimatorListener(this);
       statusFadeInSet.start();
     }
   };
@@ -116,9 +116,9 @@ public class SoloOtaActivity extends TicpodBaseActivity {
         if (isFinishing()) {
           return;
         }
-        animationView.b(true);
+        animationView.loop(true);
         animationView.setAnimation("");
-        animationView.b();
+        animationView.playAnimation();
       }
     });
 
@@ -143,8 +143,8 @@ public class SoloOtaActivity extends TicpodBaseActivity {
     if (textFadeInSet != null && textFadeInSet.isRunning()) {
       textFadeInSet.cancel();
     }
-    if (animationView != null && animationView.d()) {
-      animationView.e();
+    if (animationView != null && animationView.isAnimating()) {
+      animationView.cancelAnimation();
     }
   }
 
@@ -155,9 +155,9 @@ public class SoloOtaActivity extends TicpodBaseActivity {
     // The action stays disabled while checking.
     actionButton.setEnabled(false);
 
-    animationView.b(true);
+    animationView.loop(true);
     animationView.setAnimation("ota_check_upgrade.json");
-    animationView.b();
+    animationView.playAnimation();
   }
 
   @Override

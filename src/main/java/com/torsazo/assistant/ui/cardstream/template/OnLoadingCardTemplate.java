@@ -64,7 +64,7 @@ public class OnLoadingCardTemplate extends BaseCardTemplate {
         super.bindViewHolder(holder, data);
         // Set both ways, so a recycled holder does not keep the previous visibility.
         holder.mTitleView.setVisibility(showTitle ? View.VISIBLE : View.GONE);
-        holder.mShimmerFrameLayout.a();
+        holder.mShimmerFrameLayout.startShimmerAnimation();
     }
 
     @Override

@@ -375,7 +375,7 @@ public class AchievementDetailDialog extends Dialog implements View.OnClickListe
             primaryView = (View) object;
             LottieAnimationView animView = (LottieAnimationView) primaryView.findViewById(R.id.lottie_anim);
             if (animView != null) {
-                animView.b();
+                animView.playAnimation();
             }
         }
 
@@ -404,7 +404,7 @@ public class AchievementDetailDialog extends Dialog implements View.OnClickListe
             Object tagObject = view.getTag();
             if (tagObject != null && tagObject instanceof ViewHolder) {
                 ViewHolder holder = (ViewHolder) tagObject;
-                holder.mAnimView.f();
+                holder.mAnimView.pauseAnimation();
             }
             // Any page may be reused at any position, so bindItem must reset every field it sets,
             // not just fill empty ones.

@@ -182,7 +182,7 @@ public class BusTemplate
     // 1000 is the search success code
     if (rCode == 1000 && result != null && result.getQuery() != null
         && result.getQuery().equals(busLineQuery)
-        && result.getQuery().a() == BusLineQuery.SearchType.BY_LINE_NAME
+        && result.getQuery().getCategory() == BusLineQuery.SearchType.BY_LINE_NAME
         && result.getCount() > 0 && result.getBusLines() != null
         && result.getBusLines().size() > 0) {
       busLines = result.getBusLines();
@@ -193,10 +193,10 @@ public class BusTemplate
       // A fresh builder is used each time so points from an earlier line cannot widen the camera
       // bounds.
       holder.boundsBuilder = new LatLngBounds.Builder();
-      for (LatLonPoint busStations : busLines.get(0).b()) {
+      for (LatLonPoint busStations : busLines.get(0).getDirectionsCoordinates()) {
         // LatLng's constructor takes latitude first, so swapping these arguments would misplace
         // every point.
-        LatLng latLng = new LatLng(busStations.b(), busStations.a());
+        LatLng latLng = new LatLng(busStations.getLatitude(), busStations.getLongitude());
         holder.boundsBuilder.include(latLng);
       }
       // 25 is the padding around the bounds, which keeps the end points off the map edge.

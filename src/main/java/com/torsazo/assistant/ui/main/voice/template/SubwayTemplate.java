@@ -201,7 +201,7 @@ public class SubwayTemplate extends ClientDataTemplate {
         // equals check and lands in the failure branch.
         if (code == 1000 && result != null && result.b() != null
                 && result.b().equals(busLineQuery)
-                && result.b().a()
+                && result.b().getCategory()
                 == BusLineQuery.SearchType.BY_LINE_NAME && result.a() > 0
                 && result.c() != null && result.c().size() > 0) {
             busLines = result.c();
@@ -210,10 +210,10 @@ public class SubwayTemplate extends ClientDataTemplate {
             busLineOverlay.removeFromMap();
             busLineOverlay.addToMap();
             holder.boundsBuilder = new LatLngBounds.Builder();
-            // Bounds cover every point of the first line. b() is passed as latitude and a() as
-            // longitude.
-            for (LatLonPoint latlngPoint : busLines.get(0).b()) {
-                LatLng latLng = new LatLng(latlngPoint.b(), latlngPoint.a());
+            // Bounds cover every point of the first line. getLatitude() is passed as latitude and
+            // getLongitude() as longitude.
+            for (LatLonPoint latlngPoint : busLines.get(0).getDirectionsCoordinates()) {
+                LatLng latLng = new LatLng(latlngPoint.getLatitude(), latlngPoint.getLongitude());
                 holder.boundsBuilder.include(latLng);
             }
             // Once the camera has settled, save a snapshot and show it instead of the map.

@@ -64,7 +64,7 @@ public class Csr2GenOtaActivity extends BaseOtaActivity implements View.OnClickL
       if (msg.what == 254) {
         progressView.setBackgroundResource(TicpodRes.drawable.ic_ticpod_circle);
         successAnimation.setVisibility(View.VISIBLE);
-        successAnimation.b();
+        successAnimation.playAnimation();
       }
     }
   };

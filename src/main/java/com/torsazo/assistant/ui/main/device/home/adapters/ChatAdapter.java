@@ -169,12 +169,12 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         //play and progress
         if (playManager.isPlayingMessage(message)) {
-            if (!holder.voiceWave.d()) {
-                holder.voiceWave.b();
+            if (!holder.voiceWave.isAnimating()) {
+                holder.voiceWave.playAnimation();
             }
         } else {
-            if (holder.voiceWave.d()) {
-                holder.voiceWave.e();
+            if (holder.voiceWave.isAnimating()) {
+                holder.voiceWave.cancelAnimation();
             }
             // Progress 1 parks the animation on its last frame, the resting look for any message
             // not playing.
@@ -191,8 +191,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (playManager.isPlaying()) {
                     //is this playing at the same time?
                     if (playManager.isPlayingMessage(message)) {
-                        if (holder.voiceWave.d()) {
-                            holder.voiceWave.e();
+                        if (holder.voiceWave.isAnimating()) {
+                            holder.voiceWave.cancelAnimation();
                         }
                         holder.voiceWave.setProgress(1);
                         playManager.stop();
@@ -208,8 +208,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             playManager.stop();
                             notifyItemChanged(index);
                         }
-                        if (!holder.voiceWave.d()) {
-                            holder.voiceWave.b();
+                        if (!holder.voiceWave.isAnimating()) {
+                            holder.voiceWave.playAnimation();
                         }
                         playManager.play(message, new PlayerEvents
                                 .Listener() {
@@ -223,8 +223,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     case 1:
                                     case 4:
                                     case 7:
-                                        if (holder.voiceWave.d()) {
-                                            holder.voiceWave.e();
+                                        if (holder.voiceWave.isAnimating()) {
+                                            holder.voiceWave.cancelAnimation();
                                         }
                                         holder.voiceWave.setProgress(1);
                                         break;
@@ -255,8 +255,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             public void onError(ExoPlaybackException error) {
                                 // An error resets the wave the same way as the ending states in
                                 // onStateChanged.
-                                if (holder.voiceWave.d()) {
-                                    holder.voiceWave.e();
+                                if (holder.voiceWave.isAnimating()) {
+                                    holder.voiceWave.cancelAnimation();
                                 }
                                 holder.voiceWave.setProgress(1);
                             }
@@ -264,8 +264,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
                 } else {
                     //not playing
-                    if (!holder.voiceWave.d()) {
-                        holder.voiceWave.b();
+                    if (!holder.voiceWave.isAnimating()) {
+                        holder.voiceWave.playAnimation();
                     }
                     // This listener matches the one in the branch above and the pair in
                     // bindOthersViewHolder. A change to one must be made to all four.
@@ -278,8 +278,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 case 1:
                                 case 4:
                                 case 7:
-                                    if (holder.voiceWave.d()) {
-                                        holder.voiceWave.e();
+                                    if (holder.voiceWave.isAnimating()) {
+                                        holder.voiceWave.cancelAnimation();
                                     }
                                     holder.voiceWave.setProgress(1);
                                     break;
@@ -308,8 +308,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                         @Override
                         public void onError(ExoPlaybackException error) {
-                            if (holder.voiceWave.d()) {
-                                holder.voiceWave.e();
+                            if (holder.voiceWave.isAnimating()) {
+                                holder.voiceWave.cancelAnimation();
                             }
                             holder.voiceWave.setProgress(1);
                         }
@@ -364,12 +364,12 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         //play and progress
         if (playManager.isPlayingMessage(message)) {
-            if (!holder.voiceWave.d()) {
-                holder.voiceWave.b();
+            if (!holder.voiceWave.isAnimating()) {
+                holder.voiceWave.playAnimation();
             }
         } else {
-            if (holder.voiceWave.d()) {
-                holder.voiceWave.e();
+            if (holder.voiceWave.isAnimating()) {
+                holder.voiceWave.cancelAnimation();
             }
             holder.voiceWave.setProgress(1);
         }
@@ -385,8 +385,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (playManager.isPlaying()) {
                     //is this playing at the same time?
                     if (playManager.isPlayingMessage(message)) {
-                        if (holder.voiceWave.d()) {
-                            holder.voiceWave.e();
+                        if (holder.voiceWave.isAnimating()) {
+                            holder.voiceWave.cancelAnimation();
                         }
                         holder.voiceWave.setProgress(1);
                         playManager.stop();
@@ -399,8 +399,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             playManager.stop();
                             notifyItemChanged(index);
                         }
-                        if (!holder.voiceWave.d()) {
-                            holder.voiceWave.b();
+                        if (!holder.voiceWave.isAnimating()) {
+                            holder.voiceWave.playAnimation();
                         }
                         playManager.play(message, new PlayerEvents
                                 .Listener() {
@@ -412,8 +412,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     case 1:
                                     case 4:
                                     case 7:
-                                        if (holder.voiceWave.d()) {
-                                            holder.voiceWave.e();
+                                        if (holder.voiceWave.isAnimating()) {
+                                            holder.voiceWave.cancelAnimation();
                                         }
                                         holder.voiceWave.setProgress(1);
                                         break;
@@ -442,8 +442,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                             @Override
                             public void onError(ExoPlaybackException error) {
-                                if (holder.voiceWave.d()) {
-                                    holder.voiceWave.e();
+                                if (holder.voiceWave.isAnimating()) {
+                                    holder.voiceWave.cancelAnimation();
                                 }
                                 holder.voiceWave.setProgress(1);
                             }
@@ -451,8 +451,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
                 } else {
                     //not playing
-                    if (!holder.voiceWave.d()) {
-                        holder.voiceWave.b();
+                    if (!holder.voiceWave.isAnimating()) {
+                        holder.voiceWave.playAnimation();
                     }
                     playManager.play(message, new PlayerEvents.Listener() {
                         @Override
@@ -463,8 +463,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 case 1:
                                 case 4:
                                 case 7:
-                                    if (holder.voiceWave.d()) {
-                                        holder.voiceWave.e();
+                                    if (holder.voiceWave.isAnimating()) {
+                                        holder.voiceWave.cancelAnimation();
                                     }
                                     holder.voiceWave.setProgress(1);
                                     break;
@@ -493,8 +493,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                         @Override
                         public void onError(ExoPlaybackException error) {
-                            if (holder.voiceWave.d()) {
-                                holder.voiceWave.e();
+                            if (holder.voiceWave.isAnimating()) {
+                                holder.voiceWave.cancelAnimation();
                             }
                             holder.voiceWave.setProgress(1);
                         }

@@ -184,7 +184,7 @@ public class IotDeviceCardAdapter extends RecyclerView.Adapter {
         holder.lottieView.setVisibility(View.VISIBLE);
         // When the animation ends, the static icon is shown again and the animation view is
         // hidden.
-        holder.lottieView.a(new AnimatorListenerAdapter() {
+        holder.lottieView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -193,7 +193,7 @@ public class IotDeviceCardAdapter extends RecyclerView.Adapter {
             }
         });
         holder.lottieView.setProgress(0F);
-        holder.lottieView.b();
+        holder.lottieView.playAnimation();
 
         String command = readIrIsOn ? "turn_on" : "turn_off";
         String userId = SessionInfo.getUserId();
@@ -243,7 +243,7 @@ public class IotDeviceCardAdapter extends RecyclerView.Adapter {
             holder.deviceIconIv.setVisibility(View.GONE);
             holder.lottieView.setVisibility(View.VISIBLE);
             holder.lottieView.setProgress(0F);
-            holder.lottieView.b();
+            holder.lottieView.playAnimation();
         }
         String userId = SessionInfo.getUserId();
         String cmd = status == 0 ? "turn_on" : "turn_off";

@@ -85,8 +85,8 @@ public class MusicPlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (item.title.equals(currentMetadata.title)) {
             holder.musicPlaying.setVisibility(View.VISIBLE);
             holder.musicPlaying.setAnimation("tichome_music_play.json");
-            holder.musicPlaying.b(true);
-            holder.musicPlaying.b();
+            holder.musicPlaying.loop(true);
+            holder.musicPlaying.playAnimation();
             holder.name.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             holder.name.setFocusable(true);
             holder.name.setSingleLine(true);

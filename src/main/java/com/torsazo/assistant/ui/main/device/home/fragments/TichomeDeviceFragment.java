@@ -916,7 +916,7 @@ public class TichomeDeviceFragment extends BaseFragment implements
             }
         });
 
-        mAnimationView.a(new Animator.AnimatorListener() {
+        mAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 recommendMusicRl.setVisibility(View.VISIBLE);
@@ -949,12 +949,12 @@ public class TichomeDeviceFragment extends BaseFragment implements
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                mAnimationView.f();
-                // mAnimationView.b() is scheduled 10 s after each end.
+                mAnimationView.pauseAnimation();
+                // mAnimationView.playAnimation() is scheduled 10 s after each end.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mAnimationView.b();
+                        mAnimationView.playAnimation();
                     }
                 }, 10000L);
             }
@@ -969,20 +969,20 @@ public class TichomeDeviceFragment extends BaseFragment implements
 
             }
         });
-        mAnimationView.b();
+        mAnimationView.playAnimation();
         mAnimationView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mAnimationView.b();
+        mAnimationView.playAnimation();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        mAnimationView.e();
+        mAnimationView.cancelAnimation();
     }
 
     private void requestRecommendPage() {
