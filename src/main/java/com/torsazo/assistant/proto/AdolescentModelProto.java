@@ -15,14 +15,14 @@ import com.google.protobuf.MessageOrBuilder;
 import com.google.protobuf.Parser;
 import com.google.protobuf.SingleFieldBuilderV3;
 import com.google.protobuf.UnknownFieldSet;
-import com.google.protobuf.l;
+import com.google.protobuf.ExtensionRegistry;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 import java.util.Map;
 
-import wenwen.gh1;
+import com.google.protobuf.ExtensionRegistryLite;
 
 public final class AdolescentModelProto {
     private static Descriptors.FileDescriptor descriptor;
@@ -36,11 +36,11 @@ public final class AdolescentModelProto {
     private AdolescentModelProto() {
     }
 
-    public static void registerAllExtensions(l registry) {
-        registerAllExtensions((gh1) registry);
+    public static void registerAllExtensions(ExtensionRegistry registry) {
+        registerAllExtensions((ExtensionRegistryLite) registry);
     }
 
-    public static void registerAllExtensions(gh1 registry) {
+    public static void registerAllExtensions(ExtensionRegistryLite registry) {
     }
 
     public interface AdolescentModelDataOrBuilder extends MessageOrBuilder {
@@ -190,7 +190,7 @@ public final class AdolescentModelProto {
         private static final AdolescentModelData DEFAULT_INSTANCE = new AdolescentModelData();
         private static final Parser<AdolescentModelData> PARSER = new AbstractParser<AdolescentModelData>() {
             @Override
-            public AdolescentModelData parsePartialFrom(CodedInputStream input, gh1 extensionRegistry) throws InvalidProtocolBufferException {
+            public AdolescentModelData parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                 return new AdolescentModelData(input, extensionRegistry);
             }
         };
@@ -210,27 +210,27 @@ public final class AdolescentModelProto {
 
         @Override
         public final UnknownFieldSet getUnknownFields() {
-            return UnknownFieldSet.c();
+            return UnknownFieldSet.getDefaultInstance();
         }
 
-        private AdolescentModelData(CodedInputStream input, gh1 extensionRegistry) throws InvalidProtocolBufferException {
+        private AdolescentModelData(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             this();
             boolean done = false;
             try {
                 // Reads fields until the end tag or a field that cannot be skipped.
                 while (!done) {
-                    int tag = input.F();
+                    int tag = input.readTag();
                     if (tag == 0) {
                         done = true;
                     } else if (tag == 8) {
-                        this.switchStatus_ = input.l();
+                        this.switchStatus_ = input.readBool();
                     } else if (tag == 18) {
-                        this.md5Password_ = input.E();
+                        this.md5Password_ = input.readStringRequireUtf8();
                     } else if (tag == 24) {
-                        this.alertToday_ = input.l();
+                        this.alertToday_ = input.readBool();
                     } else if (tag == 32) {
-                        this.overLimitToday_ = input.l();
-                    } else if (!input.I(tag)) {
+                        this.overLimitToday_ = input.readBool();
+                    } else if (!input.skipField(tag)) {
                         done = true;
                     }
                 }
@@ -374,7 +374,7 @@ public final class AdolescentModelProto {
             return PARSER.parseFrom(data);
         }
 
-        public static AdolescentModelData parseFrom(ByteString data, gh1 extensionRegistry) throws InvalidProtocolBufferException {
+        public static AdolescentModelData parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return PARSER.parseFrom(data, extensionRegistry);
         }
 
@@ -382,7 +382,7 @@ public final class AdolescentModelProto {
             return PARSER.parseFrom(data);
         }
 
-        public static AdolescentModelData parseFrom(byte[] data, gh1 extensionRegistry) throws InvalidProtocolBufferException {
+        public static AdolescentModelData parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return PARSER.parseFrom(data, extensionRegistry);
         }
 
@@ -390,7 +390,7 @@ public final class AdolescentModelProto {
             return GeneratedMessageV3.parseWithIOException(PARSER, input);
         }
 
-        public static AdolescentModelData parseFrom(InputStream input, gh1 extensionRegistry) throws IOException {
+        public static AdolescentModelData parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
         }
 
@@ -398,7 +398,7 @@ public final class AdolescentModelProto {
             return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
         }
 
-        public static AdolescentModelData parseDelimitedFrom(InputStream input, gh1 extensionRegistry) throws IOException {
+        public static AdolescentModelData parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
         }
 
@@ -406,7 +406,7 @@ public final class AdolescentModelProto {
             return GeneratedMessageV3.parseWithIOException(PARSER, input);
         }
 
-        public static AdolescentModelData parseFrom(CodedInputStream input, gh1 extensionRegistry) throws IOException {
+        public static AdolescentModelData parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
         }
 
@@ -570,7 +570,7 @@ public final class AdolescentModelProto {
             }
 
             @Override
-            public Builder mergeFrom(CodedInputStream input, gh1 extensionRegistry) throws IOException {
+            public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 AdolescentModelData parsedMessage = null;
                 try {
                     parsedMessage = (AdolescentModelData) AdolescentModelData.PARSER.parsePartialFrom(input, extensionRegistry);
@@ -723,7 +723,7 @@ public final class AdolescentModelProto {
         private static final AdolescentModelReq DEFAULT_INSTANCE = new AdolescentModelReq();
         private static final Parser<AdolescentModelReq> PARSER = new AbstractParser<AdolescentModelReq>() {
             @Override
-            public AdolescentModelReq parsePartialFrom(CodedInputStream input, gh1 extensionRegistry) throws InvalidProtocolBufferException {
+            public AdolescentModelReq parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                 return new AdolescentModelReq(input, extensionRegistry);
             }
         };
@@ -741,23 +741,23 @@ public final class AdolescentModelProto {
 
         @Override
         public final UnknownFieldSet getUnknownFields() {
-            return UnknownFieldSet.c();
+            return UnknownFieldSet.getDefaultInstance();
         }
 
-        private AdolescentModelReq(CodedInputStream input, gh1 extensionRegistry) throws InvalidProtocolBufferException {
+        private AdolescentModelReq(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             this();
             boolean done = false;
             try {
                 // Reads fields until the end tag or a field that cannot be skipped.
                 while (!done) {
-                    int tag = input.F();
+                    int tag = input.readTag();
                     if (tag == 0) {
                         done = true;
                     } else if (tag == 8) {
-                        this.switchStatus_ = input.l();
+                        this.switchStatus_ = input.readBool();
                     } else if (tag == 18) {
-                        this.md5Password_ = input.E();
-                    } else if (!input.I(tag)) {
+                        this.md5Password_ = input.readStringRequireUtf8();
+                    } else if (!input.skipField(tag)) {
                         done = true;
                     }
                 }
@@ -875,7 +875,7 @@ public final class AdolescentModelProto {
             return PARSER.parseFrom(data);
         }
 
-        public static AdolescentModelReq parseFrom(ByteString data, gh1 extensionRegistry) throws InvalidProtocolBufferException {
+        public static AdolescentModelReq parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return PARSER.parseFrom(data, extensionRegistry);
         }
 
@@ -883,7 +883,7 @@ public final class AdolescentModelProto {
             return PARSER.parseFrom(data);
         }
 
-        public static AdolescentModelReq parseFrom(byte[] data, gh1 extensionRegistry) throws InvalidProtocolBufferException {
+        public static AdolescentModelReq parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return PARSER.parseFrom(data, extensionRegistry);
         }
 
@@ -891,7 +891,7 @@ public final class AdolescentModelProto {
             return GeneratedMessageV3.parseWithIOException(PARSER, input);
         }
 
-        public static AdolescentModelReq parseFrom(InputStream input, gh1 extensionRegistry) throws IOException {
+        public static AdolescentModelReq parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
         }
 
@@ -899,7 +899,7 @@ public final class AdolescentModelProto {
             return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
         }
 
-        public static AdolescentModelReq parseDelimitedFrom(InputStream input, gh1 extensionRegistry) throws IOException {
+        public static AdolescentModelReq parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
         }
 
@@ -907,7 +907,7 @@ public final class AdolescentModelProto {
             return GeneratedMessageV3.parseWithIOException(PARSER, input);
         }
 
-        public static AdolescentModelReq parseFrom(CodedInputStream input, gh1 extensionRegistry) throws IOException {
+        public static AdolescentModelReq parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
         }
 
@@ -1059,7 +1059,7 @@ public final class AdolescentModelProto {
             }
 
             @Override
-            public Builder mergeFrom(CodedInputStream input, gh1 extensionRegistry) throws IOException {
+            public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 AdolescentModelReq parsedMessage = null;
                 try {
                     parsedMessage = (AdolescentModelReq) AdolescentModelReq.PARSER.parsePartialFrom(input, extensionRegistry);
@@ -1180,7 +1180,7 @@ public final class AdolescentModelProto {
         private static final AdolescentModelResp DEFAULT_INSTANCE = new AdolescentModelResp();
         private static final Parser<AdolescentModelResp> PARSER = new AbstractParser<AdolescentModelResp>() {
             @Override
-            public AdolescentModelResp parsePartialFrom(CodedInputStream input, gh1 extensionRegistry) throws InvalidProtocolBufferException {
+            public AdolescentModelResp parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                 return new AdolescentModelResp(input, extensionRegistry);
             }
         };
@@ -1198,31 +1198,31 @@ public final class AdolescentModelProto {
 
         @Override
         public final UnknownFieldSet getUnknownFields() {
-            return UnknownFieldSet.c();
+            return UnknownFieldSet.getDefaultInstance();
         }
 
-        private AdolescentModelResp(CodedInputStream input, gh1 extensionRegistry) throws InvalidProtocolBufferException {
+        private AdolescentModelResp(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             this();
             boolean done = false;
             try {
                 // Reads fields until the end tag or a field that cannot be skipped.
                 while (!done) {
-                    int tag = input.F();
+                    int tag = input.readTag();
                     if (tag == 0) {
                         done = true;
                     } else if (tag == 8) {
-                        this.errCode_ = input.t();
+                        this.errCode_ = input.readInt32();
                     } else if (tag == 18) {
-                        this.errMsg_ = input.E();
+                        this.errMsg_ = input.readStringRequireUtf8();
                     } else if (tag == 26) {
                         // A repeated occurrence of the message field is merged into the earlier one.
                         AdolescentModelData.Builder subBuilder = this.modelData_ != null ? this.modelData_.toBuilder() : null;
-                        this.modelData_ = input.v(AdolescentModelData.parser(), extensionRegistry);
+                        this.modelData_ = input.readMessage(AdolescentModelData.parser(), extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(this.modelData_);
                             this.modelData_ = subBuilder.buildPartial();
                         }
-                    } else if (!input.I(tag)) {
+                    } else if (!input.skipField(tag)) {
                         done = true;
                     }
                 }
@@ -1304,13 +1304,13 @@ public final class AdolescentModelProto {
         public void writeTo(CodedOutputStream output) throws IOException {
             int i = this.errCode_;
             if (i != 0) {
-                output.w0(1, i);
+                output.writeInt32(1, i);
             }
             if (!getErrMsgBytes().isEmpty()) {
                 GeneratedMessageV3.writeString(output, 2, this.errMsg_);
             }
             if (this.modelData_ != null) {
-                output.A0(3, getModelData());
+                output.writeMessage(3, getModelData());
             }
         }
 
@@ -1323,13 +1323,13 @@ public final class AdolescentModelProto {
             int size = 0;
             int i2 = this.errCode_;
             if (i2 != 0) {
-                size = 0 + CodedOutputStream.v(1, i2);
+                size = 0 + CodedOutputStream.computeInt32Size(1, i2);
             }
             if (!getErrMsgBytes().isEmpty()) {
                 size += GeneratedMessageV3.computeStringSize(2, this.errMsg_);
             }
             if (this.modelData_ != null) {
-                size += CodedOutputStream.E(3, getModelData());
+                size += CodedOutputStream.computeMessageSize(3, getModelData());
             }
             this.memoizedSize = size;
             return size;
@@ -1372,7 +1372,7 @@ public final class AdolescentModelProto {
             return PARSER.parseFrom(data);
         }
 
-        public static AdolescentModelResp parseFrom(ByteString data, gh1 extensionRegistry) throws InvalidProtocolBufferException {
+        public static AdolescentModelResp parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return PARSER.parseFrom(data, extensionRegistry);
         }
 
@@ -1380,7 +1380,7 @@ public final class AdolescentModelProto {
             return PARSER.parseFrom(data);
         }
 
-        public static AdolescentModelResp parseFrom(byte[] data, gh1 extensionRegistry) throws InvalidProtocolBufferException {
+        public static AdolescentModelResp parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return PARSER.parseFrom(data, extensionRegistry);
         }
 
@@ -1388,7 +1388,7 @@ public final class AdolescentModelProto {
             return GeneratedMessageV3.parseWithIOException(PARSER, input);
         }
 
-        public static AdolescentModelResp parseFrom(InputStream input, gh1 extensionRegistry) throws IOException {
+        public static AdolescentModelResp parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
         }
 
@@ -1396,7 +1396,7 @@ public final class AdolescentModelProto {
             return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
         }
 
-        public static AdolescentModelResp parseDelimitedFrom(InputStream input, gh1 extensionRegistry) throws IOException {
+        public static AdolescentModelResp parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
         }
 
@@ -1404,7 +1404,7 @@ public final class AdolescentModelProto {
             return GeneratedMessageV3.parseWithIOException(PARSER, input);
         }
 
-        public static AdolescentModelResp parseFrom(CodedInputStream input, gh1 extensionRegistry) throws IOException {
+        public static AdolescentModelResp parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
         }
 
@@ -1504,7 +1504,7 @@ public final class AdolescentModelProto {
                 if (singleFieldBuilderV3 == null) {
                     result.modelData_ = this.modelData_;
                 } else {
-                    result.modelData_ = singleFieldBuilderV3.b();
+                    result.modelData_ = singleFieldBuilderV3.build();
                 }
                 onBuilt();
                 return result;
@@ -1573,7 +1573,7 @@ public final class AdolescentModelProto {
             }
 
             @Override
-            public Builder mergeFrom(CodedInputStream input, gh1 extensionRegistry) throws IOException {
+            public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 AdolescentModelResp parsedMessage = null;
                 try {
                     parsedMessage = (AdolescentModelResp) AdolescentModelResp.PARSER.parsePartialFrom(input, extensionRegistry);
@@ -1664,7 +1664,7 @@ public final class AdolescentModelProto {
                     AdolescentModelData adolescentModelData = this.modelData_;
                     return adolescentModelData == null ? AdolescentModelData.getDefaultInstance() : adolescentModelData;
                 }
-                return singleFieldBuilderV3.f();
+                return singleFieldBuilderV3.getMessage();
             }
 
             public Builder setModelData(AdolescentModelData value) {
@@ -1677,7 +1677,7 @@ public final class AdolescentModelProto {
                         throw null;
                     }
                 } else {
-                    singleFieldBuilderV3.j(value);
+                    singleFieldBuilderV3.setMessage(value);
                 }
                 return this;
             }
@@ -1688,7 +1688,7 @@ public final class AdolescentModelProto {
                     this.modelData_ = builderForValue.build();
                     onChanged();
                 } else {
-                    singleFieldBuilderV3.j(builderForValue.build());
+                    singleFieldBuilderV3.setMessage(builderForValue.build());
                 }
                 return this;
             }
@@ -1704,7 +1704,7 @@ public final class AdolescentModelProto {
                     }
                     onChanged();
                 } else {
-                    singleFieldBuilderV3.h(value);
+                    singleFieldBuilderV3.mergeFrom(value);
                 }
                 return this;
             }
@@ -1722,14 +1722,14 @@ public final class AdolescentModelProto {
 
             public AdolescentModelData.Builder getModelDataBuilder() {
                 onChanged();
-                return getModelDataFieldBuilder().e();
+                return getModelDataFieldBuilder().getBuilder();
             }
 
             @Override
             public AdolescentModelDataOrBuilder getModelDataOrBuilder() {
                 SingleFieldBuilderV3<AdolescentModelData, AdolescentModelData.Builder, AdolescentModelDataOrBuilder> singleFieldBuilderV3 = this.modelDataBuilder_;
                 if (singleFieldBuilderV3 != null) {
-                    return singleFieldBuilderV3.g();
+                    return singleFieldBuilderV3.getMessageOrBuilder();
                 }
                 AdolescentModelData adolescentModelData = this.modelData_;
                 return adolescentModelData == null ? AdolescentModelData.getDefaultInstance() : adolescentModelData;
@@ -1780,20 +1780,20 @@ public final class AdolescentModelProto {
     static {
         Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(new String[]{""}, new Descriptors.FileDescriptor[0], new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
             @Override
-            public l assignDescriptors(Descriptors.FileDescriptor root) {
+            public ExtensionRegistry assignDescriptors(Descriptors.FileDescriptor root) {
                 descriptor = root;
                 return null;
             }
         });
-        Descriptors.Descriptor reqDescriptor = (Descriptors.Descriptor) getDescriptor().j().get(0);
+        Descriptors.Descriptor reqDescriptor = (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(0);
         internal_static_com_torsazo_assistant_proto_AdolescentModelReq_descriptor = reqDescriptor;
         String[] reqFieldNames = {"SwitchStatus", "Md5Password"};
         internal_static_com_torsazo_assistant_proto_AdolescentModelReq_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(reqDescriptor, reqFieldNames);
-        Descriptors.Descriptor dataDescriptor = (Descriptors.Descriptor) getDescriptor().j().get(1);
+        Descriptors.Descriptor dataDescriptor = (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(1);
         internal_static_com_torsazo_assistant_proto_AdolescentModelData_descriptor = dataDescriptor;
         String[] dataFieldNames = {"SwitchStatus", "Md5Password", "AlertToday", "OverLimitToday"};
         internal_static_com_torsazo_assistant_proto_AdolescentModelData_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(dataDescriptor, dataFieldNames);
-        Descriptors.Descriptor respDescriptor = (Descriptors.Descriptor) getDescriptor().j().get(2);
+        Descriptors.Descriptor respDescriptor = (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(2);
         internal_static_com_torsazo_assistant_proto_AdolescentModelResp_descriptor = respDescriptor;
         String[] respFieldNames = {"ErrCode", "ErrMsg", "ModelData"};
         internal_static_com_torsazo_assistant_proto_AdolescentModelResp_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(respDescriptor, respFieldNames);

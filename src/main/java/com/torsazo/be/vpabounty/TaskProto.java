@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import wenwen.gh1;
+import com.google.protobuf.ExtensionRegistryLite;
 
 public final class TaskProto {
   public enum LinkType
@@ -78,7 +78,7 @@ public final class TaskProto {
 
     public final Descriptors.EnumValueDescriptor
         getValueDescriptor() {
-      return getDescriptor().i().get(ordinal());
+      return getDescriptor().getValues().get(ordinal());
     }
     public final Descriptors.EnumDescriptor
         getDescriptorForType() {
@@ -86,21 +86,21 @@ public final class TaskProto {
     }
     public static final Descriptors.EnumDescriptor
         getDescriptor() {
-      return TaskProto.getFileDescriptor().i().get(0);
+      return TaskProto.getFileDescriptor().getEnumTypes().get(0);
     }
 
     private static final LinkType[] VALUES = values();
 
     public static LinkType valueOf(
         Descriptors.EnumValueDescriptor desc) {
-      if (desc.g() != getDescriptor()) {
+      if (desc.getType() != getDescriptor()) {
         throw new IllegalArgumentException(
           "EnumValueDescriptor is not for this type.");
       }
-      if (desc.f() == -1) {
+      if (desc.getIndex() == -1) {
         return UNRECOGNIZED;
       }
-      return VALUES[desc.f()];
+      return VALUES[desc.getIndex()];
     }
 
     private final int value;
@@ -131,66 +131,66 @@ public final class TaskProto {
       index_ = 0;
     }
     public Task(CodedInputStream input,
-        gh1 extensionRegistry)
+        ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
     this();
     try {
       boolean done = false;
       while (!done) {
-        int tag = input.F();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             done = true;
             break;
           default: {
-            if (!input.I(tag)) {
+            if (!input.skipField(tag)) {
               done = true;
             }
             break;
           }
           case 10: {
-            String s = input.E();
+            String s = input.readStringRequireUtf8();
 
             taskName_ = s;
             break;
           }
           case 18: {
-            String s = input.E();
+            String s = input.readStringRequireUtf8();
 
             taskDesc_ = s;
             break;
           }
           case 26: {
-            String s = input.E();
+            String s = input.readStringRequireUtf8();
 
             taskPic_ = s;
             break;
           }
           case 32: {
 
-            maxTb_ = input.t();
+            maxTb_ = input.readInt32();
             break;
           }
           case 40: {
-            int rawValue = input.o();
+            int rawValue = input.readEnum();
 
             type_ = rawValue;
             break;
           }
           case 50: {
-            String s = input.E();
+            String s = input.readStringRequireUtf8();
 
             linkContent_ = s;
             break;
           }
           case 56: {
 
-            finished_ = input.l();
+            finished_ = input.readBool();
             break;
           }
           case 64: {
 
-            index_ = input.t();
+            index_ = input.readInt32();
             break;
           }
         }
@@ -380,10 +380,10 @@ public final class TaskProto {
         GeneratedMessageV3.writeString(output, 3, taskPic_);
       }
       if (maxTb_ != 0) {
-        output.w0(4, maxTb_);
+        output.writeInt32(4, maxTb_);
       }
       if (type_ != LinkType.INNER.getNumber()) {
-        output.m0(5, type_);
+        output.writeEnum(5, type_);
       }
       if (!getLinkContentBytes().isEmpty()) {
         GeneratedMessageV3.writeString(output, 6, linkContent_);
@@ -392,7 +392,7 @@ public final class TaskProto {
         output.writeBool(7, finished_);
       }
       if (index_ != 0) {
-        output.w0(8, index_);
+        output.writeInt32(8, index_);
       }
     }
 
@@ -412,11 +412,11 @@ public final class TaskProto {
       }
       if (maxTb_ != 0) {
         size += CodedOutputStream
-          .v(4, maxTb_);
+          .computeInt32Size(4, maxTb_);
       }
       if (type_ != LinkType.INNER.getNumber()) {
         size += CodedOutputStream
-          .l(5, type_);
+          .computeEnumSize(5, type_);
       }
       if (!getLinkContentBytes().isEmpty()) {
         size += GeneratedMessageV3.computeStringSize(6, linkContent_);
@@ -427,7 +427,7 @@ public final class TaskProto {
       }
       if (index_ != 0) {
         size += CodedOutputStream
-          .v(8, index_);
+          .computeInt32Size(8, index_);
       }
       memoizedSize = size;
       return size;
@@ -494,7 +494,7 @@ public final class TaskProto {
     // Unknown fields are skipped while parsing and never kept.
     @Override
     public final UnknownFieldSet getUnknownFields() {
-      return UnknownFieldSet.c();
+      return UnknownFieldSet.getDefaultInstance();
     }
 
     public static Task parseFrom(
@@ -504,7 +504,7 @@ public final class TaskProto {
     }
     public static Task parseFrom(
         com.google.protobuf.ByteString data,
-        gh1 extensionRegistry)
+        ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
       return PARSER.parseFrom(data, extensionRegistry);
     }
@@ -514,7 +514,7 @@ public final class TaskProto {
     }
     public static Task parseFrom(
         byte[] data,
-        gh1 extensionRegistry)
+        ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
       return PARSER.parseFrom(data, extensionRegistry);
     }
@@ -525,7 +525,7 @@ public final class TaskProto {
     }
     public static Task parseFrom(
         InputStream input,
-        gh1 extensionRegistry)
+        ExtensionRegistryLite extensionRegistry)
         throws IOException {
       return GeneratedMessageV3
           .parseWithIOException(PARSER, input, extensionRegistry);
@@ -537,7 +537,7 @@ public final class TaskProto {
     }
     public static Task parseDelimitedFrom(
         InputStream input,
-        gh1 extensionRegistry)
+        ExtensionRegistryLite extensionRegistry)
         throws IOException {
       return GeneratedMessageV3
           .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
@@ -550,7 +550,7 @@ public final class TaskProto {
     }
     public static Task parseFrom(
         CodedInputStream input,
-        gh1 extensionRegistry)
+        ExtensionRegistryLite extensionRegistry)
         throws IOException {
       return GeneratedMessageV3
           .parseWithIOException(PARSER, input, extensionRegistry);
@@ -729,7 +729,7 @@ public final class TaskProto {
 
     public TaskBuilder mergeFrom(
         CodedInputStream input,
-        gh1 extensionRegistry)
+        ExtensionRegistryLite extensionRegistry)
         throws IOException {
       Task parsedMessage = null;
       try {
@@ -808,7 +808,7 @@ public final class TaskProto {
         PARSER = new AbstractParser<Task>() {
       public Task parsePartialFrom(
           CodedInputStream input,
-          gh1 extensionRegistry)
+          ExtensionRegistryLite extensionRegistry)
           throws InvalidProtocolBufferException {
         return new Task(input, extensionRegistry);
       }
@@ -843,31 +843,31 @@ public final class TaskProto {
       totalTb_ = 0;
     }
     public TaskListResponse(CodedInputStream input,
-        gh1 extensionRegistry)
+        ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
     this();
     int mutable_bitField0_ = 0;
     try {
       boolean done = false;
       while (!done) {
-        int tag = input.F();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             done = true;
             break;
           default: {
-            if (!input.I(tag)) {
+            if (!input.skipField(tag)) {
               done = true;
             }
             break;
           }
           case 8: {
 
-            errCode_ = input.t();
+            errCode_ = input.readInt32();
             break;
           }
           case 18: {
-            String s = input.E();
+            String s = input.readStringRequireUtf8();
 
             errMsg_ = s;
             break;
@@ -883,7 +883,7 @@ public final class TaskProto {
           }
           case 32: {
 
-            totalTb_ = input.t();
+            totalTb_ = input.readInt32();
             break;
           }
         }
@@ -987,16 +987,16 @@ public final class TaskProto {
     public void writeTo(CodedOutputStream output)
                         throws IOException {
       if (errCode_ != 0) {
-        output.w0(1, errCode_);
+        output.writeInt32(1, errCode_);
       }
       if (!getErrMsgBytes().isEmpty()) {
         GeneratedMessageV3.writeString(output, 2, errMsg_);
       }
       for (int i = 0; i < task_.size(); i++) {
-        output.A0(3, task_.get(i));
+        output.writeMessage(3, task_.get(i));
       }
       if (totalTb_ != 0) {
-        output.w0(4, totalTb_);
+        output.writeInt32(4, totalTb_);
       }
     }
 
@@ -1007,18 +1007,18 @@ public final class TaskProto {
       size = 0;
       if (errCode_ != 0) {
         size += CodedOutputStream
-          .v(1, errCode_);
+          .computeInt32Size(1, errCode_);
       }
       if (!getErrMsgBytes().isEmpty()) {
         size += GeneratedMessageV3.computeStringSize(2, errMsg_);
       }
       for (int i = 0; i < task_.size(); i++) {
         size += CodedOutputStream
-          .E(3, task_.get(i));
+          .computeMessageSize(3, task_.get(i));
       }
       if (totalTb_ != 0) {
         size += CodedOutputStream
-          .v(4, totalTb_);
+          .computeInt32Size(4, totalTb_);
       }
       memoizedSize = size;
       return size;
@@ -1071,7 +1071,7 @@ public final class TaskProto {
     // Unknown fields are skipped while parsing and never kept.
     @Override
     public final UnknownFieldSet getUnknownFields() {
-      return UnknownFieldSet.c();
+      return UnknownFieldSet.getDefaultInstance();
     }
 
     public static TaskListResponse parseFrom(
@@ -1081,7 +1081,7 @@ public final class TaskProto {
     }
     public static TaskListResponse parseFrom(
         com.google.protobuf.ByteString data,
-        gh1 extensionRegistry)
+        ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
       return PARSER.parseFrom(data, extensionRegistry);
     }
@@ -1091,7 +1091,7 @@ public final class TaskProto {
     }
     public static TaskListResponse parseFrom(
         byte[] data,
-        gh1 extensionRegistry)
+        ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
       return PARSER.parseFrom(data, extensionRegistry);
     }
@@ -1102,7 +1102,7 @@ public final class TaskProto {
     }
     public static TaskListResponse parseFrom(
         InputStream input,
-        gh1 extensionRegistry)
+        ExtensionRegistryLite extensionRegistry)
         throws IOException {
       return GeneratedMessageV3
           .parseWithIOException(PARSER, input, extensionRegistry);
@@ -1114,7 +1114,7 @@ public final class TaskProto {
     }
     public static TaskListResponse parseDelimitedFrom(
         InputStream input,
-        gh1 extensionRegistry)
+        ExtensionRegistryLite extensionRegistry)
         throws IOException {
       return GeneratedMessageV3
           .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
@@ -1127,7 +1127,7 @@ public final class TaskProto {
     }
     public static TaskListResponse parseFrom(
         CodedInputStream input,
-        gh1 extensionRegistry)
+        ExtensionRegistryLite extensionRegistry)
         throws IOException {
       return GeneratedMessageV3
           .parseWithIOException(PARSER, input, extensionRegistry);
@@ -1190,7 +1190,7 @@ public final class TaskProto {
         task_ = Collections.emptyList();
         bitField0_ = (bitField0_ & ~4);
       } else {
-        taskBuilder_.h();
+        taskBuilder_.clear();
       }
       totalTb_ = 0;
 
@@ -1226,7 +1226,7 @@ public final class TaskProto {
         }
         result.task_ = task_;
       } else {
-        result.task_ = taskBuilder_.g();
+        result.task_ = taskBuilder_.build();
       }
       result.totalTb_ = totalTb_;
       result.bitField0_ = to_bitField0_;
@@ -1291,8 +1291,8 @@ public final class TaskProto {
         }
       } else {
         if (!other.task_.isEmpty()) {
-          if (taskBuilder_.u()) {
-            taskBuilder_.i();
+          if (taskBuilder_.isEmpty()) {
+            taskBuilder_.dispose();
             taskBuilder_ = null;
             task_ = other.task_;
             bitField0_ = (bitField0_ & ~4);
@@ -1317,7 +1317,7 @@ public final class TaskProto {
 
     public TaskListResponseBuilder mergeFrom(
         CodedInputStream input,
-        gh1 extensionRegistry)
+        ExtensionRegistryLite extensionRegistry)
         throws IOException {
       TaskListResponse parsedMessage = null;
       try {
@@ -1401,7 +1401,7 @@ public final class TaskProto {
         PARSER = new AbstractParser<TaskListResponse>() {
       public TaskListResponse parsePartialFrom(
           CodedInputStream input,
-          gh1 extensionRegistry)
+          ExtensionRegistryLite extensionRegistry)
           throws InvalidProtocolBufferException {
         return new TaskListResponse(input, extensionRegistry);
       }
@@ -1435,20 +1435,20 @@ public final class TaskProto {
       errMsg_ = "";
     }
     public LatestTasksResponse(CodedInputStream input,
-        gh1 extensionRegistry)
+        ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
     this();
     int mutable_bitField0_ = 0;
     try {
       boolean done = false;
       while (!done) {
-        int tag = input.F();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             done = true;
             break;
           default: {
-            if (!input.I(tag)) {
+            if (!input.skipField(tag)) {
               done = true;
             }
             break;
@@ -1464,11 +1464,11 @@ public final class TaskProto {
           }
           case 16: {
 
-            errCode_ = input.t();
+            errCode_ = input.readInt32();
             break;
           }
           case 26: {
-            String s = input.E();
+            String s = input.readStringRequireUtf8();
 
             errMsg_ = s;
             break;
@@ -1568,10 +1568,10 @@ public final class TaskProto {
     public void writeTo(CodedOutputStream output)
                         throws IOException {
       for (int i = 0; i < tasks_.size(); i++) {
-        output.A0(1, tasks_.get(i));
+        output.writeMessage(1, tasks_.get(i));
       }
       if (errCode_ != 0) {
-        output.w0(2, errCode_);
+        output.writeInt32(2, errCode_);
       }
       if (!getErrMsgBytes().isEmpty()) {
         GeneratedMessageV3.writeString(output, 3, errMsg_);
@@ -1585,11 +1585,11 @@ public final class TaskProto {
       size = 0;
       for (int i = 0; i < tasks_.size(); i++) {
         size += CodedOutputStream
-          .E(1, tasks_.get(i));
+          .computeMessageSize(1, tasks_.get(i));
       }
       if (errCode_ != 0) {
         size += CodedOutputStream
-          .v(2, errCode_);
+          .computeInt32Size(2, errCode_);
       }
       if (!getErrMsgBytes().isEmpty()) {
         size += GeneratedMessageV3.computeStringSize(3, errMsg_);
@@ -1641,7 +1641,7 @@ public final class TaskProto {
     // Unknown fields are skipped while parsing and never kept.
     @Override
     public final UnknownFieldSet getUnknownFields() {
-      return UnknownFieldSet.c();
+      return UnknownFieldSet.getDefaultInstance();
     }
 
     public static LatestTasksResponse parseFrom(
@@ -1651,7 +1651,7 @@ public final class TaskProto {
     }
     public static LatestTasksResponse parseFrom(
         com.google.protobuf.ByteString data,
-        gh1 extensionRegistry)
+        ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
       return PARSER.parseFrom(data, extensionRegistry);
     }
@@ -1661,7 +1661,7 @@ public final class TaskProto {
     }
     public static LatestTasksResponse parseFrom(
         byte[] data,
-        gh1 extensionRegistry)
+        ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
       return PARSER.parseFrom(data, extensionRegistry);
     }
@@ -1672,7 +1672,7 @@ public final class TaskProto {
     }
     public static LatestTasksResponse parseFrom(
         InputStream input,
-        gh1 extensionRegistry)
+        ExtensionRegistryLite extensionRegistry)
         throws IOException {
       return GeneratedMessageV3
           .parseWithIOException(PARSER, input, extensionRegistry);
@@ -1684,7 +1684,7 @@ public final class TaskProto {
     }
     public static LatestTasksResponse parseDelimitedFrom(
         InputStream input,
-        gh1 extensionRegistry)
+        ExtensionRegistryLite extensionRegistry)
         throws IOException {
       return GeneratedMessageV3
           .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
@@ -1697,7 +1697,7 @@ public final class TaskProto {
     }
     public static LatestTasksResponse parseFrom(
         CodedInputStream input,
-        gh1 extensionRegistry)
+        ExtensionRegistryLite extensionRegistry)
         throws IOException {
       return GeneratedMessageV3
           .parseWithIOException(PARSER, input, extensionRegistry);
@@ -1756,7 +1756,7 @@ public final class TaskProto {
         tasks_ = Collections.emptyList();
         bitField0_ = (bitField0_ & ~1);
       } else {
-        tasksBuilder_.h();
+        tasksBuilder_.clear();
       }
       errCode_ = 0;
 
@@ -1792,7 +1792,7 @@ public final class TaskProto {
         }
         result.tasks_ = tasks_;
       } else {
-        result.tasks_ = tasksBuilder_.g();
+        result.tasks_ = tasksBuilder_.build();
       }
       result.errCode_ = errCode_;
       result.errMsg_ = errMsg_;
@@ -1851,8 +1851,8 @@ public final class TaskProto {
         }
       } else {
         if (!other.tasks_.isEmpty()) {
-          if (tasksBuilder_.u()) {
-            tasksBuilder_.i();
+          if (tasksBuilder_.isEmpty()) {
+            tasksBuilder_.dispose();
             tasksBuilder_ = null;
             tasks_ = other.tasks_;
             bitField0_ = (bitField0_ & ~1);
@@ -1881,7 +1881,7 @@ public final class TaskProto {
 
     public LatestTasksResponseBuilder mergeFrom(
         CodedInputStream input,
-        gh1 extensionRegistry)
+        ExtensionRegistryLite extensionRegistry)
         throws IOException {
       LatestTasksResponse parsedMessage = null;
       try {
@@ -1957,7 +1957,7 @@ public final class TaskProto {
         PARSER = new AbstractParser<LatestTasksResponse>() {
       public LatestTasksResponse parsePartialFrom(
           CodedInputStream input,
-          gh1 extensionRegistry)
+          ExtensionRegistryLite extensionRegistry)
           throws InvalidProtocolBufferException {
         return new LatestTasksResponse(input, extensionRegistry);
       }
@@ -1995,43 +1995,43 @@ public final class TaskProto {
       index_ = 0;
     }
     public LatestTaskDetail(CodedInputStream input,
-        gh1 extensionRegistry)
+        ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
     this();
     try {
       boolean done = false;
       while (!done) {
-        int tag = input.F();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             done = true;
             break;
           default: {
-            if (!input.I(tag)) {
+            if (!input.skipField(tag)) {
               done = true;
             }
             break;
           }
           case 10: {
-            String s = input.E();
+            String s = input.readStringRequireUtf8();
 
             name_ = s;
             break;
           }
           case 18: {
-            String s = input.E();
+            String s = input.readStringRequireUtf8();
 
             pic_ = s;
             break;
           }
           case 24: {
 
-            num_ = input.t();
+            num_ = input.readInt32();
             break;
           }
           case 32: {
 
-            index_ = input.t();
+            index_ = input.readInt32();
             break;
           }
         }
@@ -2145,10 +2145,10 @@ public final class TaskProto {
         GeneratedMessageV3.writeString(output, 2, pic_);
       }
       if (num_ != 0) {
-        output.w0(3, num_);
+        output.writeInt32(3, num_);
       }
       if (index_ != 0) {
-        output.w0(4, index_);
+        output.writeInt32(4, index_);
       }
     }
 
@@ -2165,11 +2165,11 @@ public final class TaskProto {
       }
       if (num_ != 0) {
         size += CodedOutputStream
-          .v(3, num_);
+          .computeInt32Size(3, num_);
       }
       if (index_ != 0) {
         size += CodedOutputStream
-          .v(4, index_);
+          .computeInt32Size(4, index_);
       }
       memoizedSize = size;
       return size;
@@ -2220,7 +2220,7 @@ public final class TaskProto {
     // Unknown fields are skipped while parsing and never kept.
     @Override
     public final UnknownFieldSet getUnknownFields() {
-      return UnknownFieldSet.c();
+      return UnknownFieldSet.getDefaultInstance();
     }
 
     public static LatestTaskDetail parseFrom(
@@ -2230,7 +2230,7 @@ public final class TaskProto {
     }
     public static LatestTaskDetail parseFrom(
         com.google.protobuf.ByteString data,
-        gh1 extensionRegistry)
+        ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
       return PARSER.parseFrom(data, extensionRegistry);
     }
@@ -2240,7 +2240,7 @@ public final class TaskProto {
     }
     public static LatestTaskDetail parseFrom(
         byte[] data,
-        gh1 extensionRegistry)
+        ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
       return PARSER.parseFrom(data, extensionRegistry);
     }
@@ -2251,7 +2251,7 @@ public final class TaskProto {
     }
     public static LatestTaskDetail parseFrom(
         InputStream input,
-        gh1 extensionRegistry)
+        ExtensionRegistryLite extensionRegistry)
         throws IOException {
       return GeneratedMessageV3
           .parseWithIOException(PARSER, input, extensionRegistry);
@@ -2263,7 +2263,7 @@ public final class TaskProto {
     }
     public static LatestTaskDetail parseDelimitedFrom(
         InputStream input,
-        gh1 extensionRegistry)
+        ExtensionRegistryLite extensionRegistry)
         throws IOException {
       return GeneratedMessageV3
           .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
@@ -2276,7 +2276,7 @@ public final class TaskProto {
     }
     public static LatestTaskDetail parseFrom(
         CodedInputStream input,
-        gh1 extensionRegistry)
+        ExtensionRegistryLite extensionRegistry)
         throws IOException {
       return GeneratedMessageV3
           .parseWithIOException(PARSER, input, extensionRegistry);
@@ -2429,7 +2429,7 @@ public final class TaskProto {
 
     public LatestTaskDetailBuilder mergeFrom(
         CodedInputStream input,
-        gh1 extensionRegistry)
+        ExtensionRegistryLite extensionRegistry)
         throws IOException {
       LatestTaskDetail parsedMessage = null;
       try {
@@ -2489,7 +2489,7 @@ public final class TaskProto {
         PARSER = new AbstractParser<LatestTaskDetail>() {
       public LatestTaskDetail parsePartialFrom(
           CodedInputStream input,
-          gh1 extensionRegistry)
+          ExtensionRegistryLite extensionRegistry)
           throws InvalidProtocolBufferException {
         return new LatestTaskDetail(input, extensionRegistry);
       }
@@ -2591,25 +2591,25 @@ public final class TaskProto {
         new Descriptors.FileDescriptor[] {
         }, assigner);
     internal_static_wenwen_TaskProto_TaskListResponse_descriptor =
-      getFileDescriptor().j().get(0);
+      getFileDescriptor().getMessageTypes().get(0);
     internal_static_wenwen_TaskProto_TaskListResponse_fieldAccessorTable = new 
       GeneratedMessageV3.FieldAccessorTable(
         internal_static_wenwen_TaskProto_TaskListResponse_descriptor,
         new String[] { "ErrCode", "ErrMsg", "Task", "TotalTb", });
     internal_static_wenwen_TaskProto_Task_descriptor =
-      getFileDescriptor().j().get(1);
+      getFileDescriptor().getMessageTypes().get(1);
     internal_static_wenwen_TaskProto_Task_fieldAccessorTable = new 
       GeneratedMessageV3.FieldAccessorTable(
         internal_static_wenwen_TaskProto_Task_descriptor,
         new String[] { "TaskName", "TaskDesc", "", "MaxTb", "Type", "LinkContent", "Finished", "Index", });
     internal_static_wenwen_TaskProto_LatestTasksResponse_descriptor =
-      getFileDescriptor().j().get(2);
+      getFileDescriptor().getMessageTypes().get(2);
     internal_static_wenwen_TaskProto_LatestTasksResponse_fieldAccessorTable = new 
       GeneratedMessageV3.FieldAccessorTable(
         internal_static_wenwen_TaskProto_LatestTasksResponse_descriptor,
         new String[] { "Tasks", "ErrCode", "ErrMsg", });
     internal_static_wenwen_TaskProto_LatestTaskDetail_descriptor =
-      getFileDescriptor().j().get(3);
+      getFileDescriptor().getMessageTypes().get(3);
     internal_static_wenwen_TaskProto_LatestTaskDetail_fieldAccessorTable = new 
       GeneratedMessageV3.FieldAccessorTable(
         internal_static_wenwen_TaskProto_LatestTaskDetail_descriptor,
