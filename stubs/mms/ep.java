@@ -1,0 +1,59 @@
+/*
+ * Stand-in for cn.jzvd.JZMediaInterface (JiaoZi video player, not served): the media engine the
+ * player drives through eq. This default has no engine: it plays nothing, and keeps its state
+ * (playing, position, volume). An app engine extends it, plays jzDataSource on the surface, and
+ * reports to the current player (ew.c()) on the main thread: e() once prepared, onAutoCompletion()
+ * at the end, onError(what, extra) on failure.
+ */
+package mms;
+
+import android.view.Surface;
+
+public class ep {
+    public eo jzDataSource;
+    protected boolean playing;
+    protected long position;
+    protected float leftVolume = 1;
+    protected float rightVolume = 1;
+
+    public void prepare() {
+    }
+
+    public void start() {
+        playing = true;
+    }
+
+    public void pause() {
+        playing = false;
+    }
+
+    public boolean isPlaying() {
+        return playing;
+    }
+
+    public void seekTo(long time) {
+        position = time;
+    }
+
+    public void release() {
+        playing = false;
+        position = 0;
+    }
+
+    public long getCurrentPosition() {
+        return position;
+    }
+
+    public long getDuration() {
+        return 0;
+    }
+
+    public void setSurface(Surface surface) {
+    }
+
+    /** setVolume. */
+    public void a(float left, float right) {
+        leftVolume = left;
+        rightVolume = right;
+    }
+}

@@ -1,0 +1,66 @@
+/*
+ * Stand-in for cn.jzvd.JZMediaManager (JiaoZi video player, not served) under its short name: a() is
+ * the instance, a(source) setDataSource, c() the current source; the static a is the texture view
+ * the player shows, e the position in a list, f the media engine. The engine is prepared once the
+ * texture view has a surface.
+ */
+package mms;
+
+import android.graphics.SurfaceTexture;
+import android.view.Surface;
+import android.view.TextureView;
+
+public class eq implements TextureView.SurfaceTextureListener {
+    public static TextureView a;
+    private static final eq INSTANCE = new eq();
+    private static SurfaceTexture savedSurfaceTexture;
+
+    public int e = -1;
+    public ep f = new ep();
+
+    public static eq a() {
+        return INSTANCE;
+    }
+
+    public static void a(eo source) {
+        INSTANCE.f.jzDataSource = source;
+    }
+
+    public static eo c() {
+        return INSTANCE.f.jzDataSource;
+    }
+
+    public void prepare() {
+        f.release();
+        f.prepare();
+    }
+
+    public void release() {
+        f.release();
+        savedSurfaceTexture = null;
+    }
+
+    @Override
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
+        if (savedSurfaceTexture == null) {
+            savedSurfaceTexture = surfaceTexture;
+            f.setSurface(new Surface(surfaceTexture));
+            prepare();
+        } else if (a != null) {
+            a.setSurfaceTexture(savedSurfaceTexture);
+        }
+    }
+
+    @Override
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
+    }
+
+    @Override
+    public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+        return savedSurfaceTexture == null;
+    }
+
+    @Override
+    public void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
+    }
+}

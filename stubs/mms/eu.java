@@ -1,0 +1,49 @@
+/*
+ * Stand-in for cn.jzvd.JZUtils (JiaoZi video player, not served) under its short name: b(context)
+ * finds the activity, a(context, orientation) sets its orientation, and the playback position of a
+ * url is saved (save), read (progress) and cleared (b(context, url)).
+ */
+package mms;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.SharedPreferences;
+
+public final class eu {
+    private eu() {
+    }
+
+    public static Activity b(Context context) {
+        while (context != null) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = context instanceof ContextWrapper ? ((ContextWrapper) context).getBaseContext() : null;
+        }
+        return null;
+    }
+
+    public static void a(Context context, int orientation) {
+        Activity activity = b(context);
+        if (activity != null) {
+            activity.setRequestedOrientation(orientation);
+        }
+    }
+
+    private static SharedPreferences progress(Context context) {
+        return context.getSharedPreferences("JZVD_PROGRESS", Context.MODE_PRIVATE);
+    }
+
+    static void save(Context context, Object url, long position) {
+        progress(context).edit().putLong("newVersion:" + url, position).apply();
+    }
+
+    static long progress(Context context, Object url) {
+        return progress(context).getLong("newVersion:" + url, 0);
+    }
+
+    public static void b(Context context, Object url) {
+        progress(context).edit().remove("newVersion:" + url).apply();
+    }
+}
