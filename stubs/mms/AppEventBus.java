@@ -1,6 +1,6 @@
 /*
- * Stand-in for org.greenrobot.eventbus.EventBus under the name AppEventBus: getInstance() gives the one bus
- * every name shares (see mms.EventBus).
+ * Stand-in for org.greenrobot.eventbus.EventBus under the name AppEventBus: getInstance() gives the
+ * one bus every name shares (see mms.EventBus).
  */
 package mms;
 

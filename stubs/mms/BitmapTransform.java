@@ -1,6 +1,6 @@
 /*
- * Stand-in for Glide's BitmapTransformation under the name BitmapTransform, as the element type of the
- * arrays given to transform(..): every ImageTransformation is one.
+ * Stand-in for Glide's BitmapTransformation under the name BitmapTransform, as the element type of
+ * the arrays given to transform(..): every ImageTransformation is one.
  */
 package mms;
 

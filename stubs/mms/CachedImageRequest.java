@@ -1,7 +1,7 @@
 /*
- * Stand-in for Glide 3.7.0's request builders (DrawableRequestBuilder, BitmapRequestBuilder) under the
- * names the code calls, real and short: a CachedImageRequest wraps one Glide builder and hands each
- * option on to it. Transformations are Bitmap transformations on either kind of request.
+ * Stand-in for Glide 3.7.0's request builders (DrawableRequestBuilder, BitmapRequestBuilder) under
+ * the names the code calls, real and short: a CachedImageRequest wraps one Glide builder and hands
+ * each option on to it. Transformations are Bitmap transformations on either kind of request.
  */
 package mms;
 

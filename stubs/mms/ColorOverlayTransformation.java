@@ -1,6 +1,6 @@
 /*
- * Stand-in for jp.wasabeef.glide.transformations.ColorFilterTransformation under another name: hands
- * on to glide-transformations 1.0.6's, which draws the color over the image.
+ * Stand-in for jp.wasabeef.glide.transformations.ColorFilterTransformation under another name:
+ * hands on to glide-transformations 1.0.6's, which draws the color over the image.
  */
 package mms;
 

@@ -1,9 +1,9 @@
 /*
  * Stand-in for org.greenrobot.eventbus.EventBus under the names the code calls (EventBus,
  * EventBusHelper, EventBusManager, AppEventBus, dxy, EventDispatcher): every name hands on to one
- * greenrobot EventBus 3.1.1, the default one, built with an index that also finds the methods marked
- * with the @Subscribe aliases (cks, mms.Subscribe, EventSubscriber) and delivers to them on the
- * posting thread.
+ * greenrobot EventBus 3.1.1, the default one, built with an index that also finds the methods
+ * marked with the @Subscribe aliases (cks, mms.Subscribe, EventSubscriber) and delivers to them on
+ * the posting thread.
  */
 package mms;
 

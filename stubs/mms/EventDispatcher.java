@@ -1,6 +1,6 @@
 /*
- * Stand-in for org.greenrobot.eventbus.EventBus under the name EventDispatcher: a() is the shared bus
- * (see mms.EventBus) and c(event) posts.
+ * Stand-in for org.greenrobot.eventbus.EventBus under the name EventDispatcher: a() is the shared
+ * bus (see mms.EventBus) and c(event) posts.
  */
 package mms;
 

@@ -1,6 +1,7 @@
 /*
- * Stand-in for org.greenrobot.eventbus.Subscribe under the name EventSubscriber: marks a public one-argument
- * method that the shared bus (mms.EventBus, under any of its names) delivers events to.
+ * Stand-in for org.greenrobot.eventbus.Subscribe under the name EventSubscriber: marks a public
+ * one-argument method that the shared bus (mms.EventBus, under any of its names) delivers events
+ * to.
  */
 package mms;
 

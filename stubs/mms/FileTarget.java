@@ -1,6 +1,7 @@
 /*
- * Stand-in for a Glide SimpleTarget that gets a downloaded file: CachedImageRequest.into(FileTarget)
- * downloads the source (Glide's downloadOnly), and the file comes to onResourceReady(file, animation).
+ * Stand-in for a Glide SimpleTarget that gets a downloaded file:
+ * CachedImageRequest.into(FileTarget) downloads the source (Glide's downloadOnly), and the file
+ * comes to onResourceReady(file, animation).
  */
 package mms;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for com.amap.api.services.geocoder.GeocodeResult under its own name; it answers to aph too.
- * of(..) gives AMap's result under both names.
+ * Stand-in for com.amap.api.services.geocoder.GeocodeResult under its own name; it answers to aph
+ * too. of(..) gives AMap's result under both names.
  */
 package mms;
 

@@ -1,6 +1,7 @@
 /*
- * Stand-in for com.amap.api.services.geocoder.GeocodeSearch under its own name (it answers to api and
- * GeoSearcher too), with AMap's listener names and the results as mms.RegeocodeResult/GeocodeResult.
+ * Stand-in for com.amap.api.services.geocoder.GeocodeSearch under its own name (it answers to api
+ * and GeoSearcher too), with AMap's listener names and the results as
+ * mms.RegeocodeResult/GeocodeResult.
  */
 package mms;
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.bumptech.glide.request.animation.GlideAnimation under its own name and its other
- * names (axa, Transition, ResourceAnimation, ImageAnimation): of(..) gives Glide's animation under all
- * of them, handing animate on to it.
+ * names (axa, Transition, ResourceAnimation, ImageAnimation): of(..) gives Glide's animation under
+ * all of them, handing animate on to it.
  */
 package mms;
 

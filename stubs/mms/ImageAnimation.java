@@ -1,7 +1,7 @@
 /*
- * Stand-in for com.bumptech.glide.request.animation.GlideAnimation under the name ImageAnimation: the animation
- * a Glide target gets with its resource. The ones the targets hand on are mms.GlideAnimation, which
- * answers to every name.
+ * Stand-in for com.bumptech.glide.request.animation.GlideAnimation under the name ImageAnimation:
+ * the animation a Glide target gets with its resource. The ones the targets hand on are
+ * mms.GlideAnimation, which answers to every name.
  */
 package mms;
 

@@ -1,6 +1,7 @@
 /*
  * Stand-in for com.bumptech.glide.request.RequestListener under another name, with the target as an
- * ImageTarget (see CachedImageRequest.listener). Returning true keeps Glide from setting the resource.
+ * ImageTarget (see CachedImageRequest.listener). Returning true keeps Glide from setting the
+ * resource.
  */
 package mms;
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for a Glide drawable target under the name ImageTarget: an image view target whose
- * onResourceReady(ImageResource, Transition) callers override (see ImageViewDrawableTarget), and the
- * target type that ImageRequestListener gets (R is the resource type the listener names).
+ * onResourceReady(ImageResource, Transition) callers override (see ImageViewDrawableTarget), and
+ * the target type that ImageRequestListener gets (R is the resource type the listener names).
  */
 package mms;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for com.amap.api.services.geocoder.RegeocodeQuery under its own name; it answers to apj too.
+ * Stand-in for com.amap.api.services.geocoder.RegeocodeQuery under its own name; it answers to apj
+ * too.
  */
 package mms;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for com.amap.api.services.busline.BusLineSearch under its short name (AMap search 6.9.2's
- * own class): a(listener) sets the listener, a() starts the search; results come as
+ * Stand-in for com.amap.api.services.busline.BusLineSearch under its short name (AMap search
+ * 6.9.2's own class): a(listener) sets the listener, a() starts the search; results come as
  * mms.BusLineResult.
  */
 package mms;

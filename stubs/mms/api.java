@@ -1,7 +1,7 @@
 /*
- * Stand-in for com.amap.api.services.geocoder.GeocodeSearch under its short name: it hands on to AMap
- * search 6.9.2's (a final class, so it is held): a(listener) sets the listener, a(query) starts a
- * reverse geocode. Results come as mms.RegeocodeResult / mms.GeocodeResult.
+ * Stand-in for com.amap.api.services.geocoder.GeocodeSearch under its short name: it hands on to
+ * AMap search 6.9.2's (a final class, so it is held): a(listener) sets the listener, a(query)
+ * starts a reverse geocode. Results come as mms.RegeocodeResult / mms.GeocodeResult.
  */
 package mms;
 

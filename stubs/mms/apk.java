@@ -1,6 +1,7 @@
 /*
  * Stand-in for com.amap.api.services.geocoder.RegeocodeResult under its short name: a() is
- * getRegeocodeAddress(). The geocode searchers hand results on as mms.RegeocodeResult, which is one.
+ * getRegeocodeAddress(). The geocode searchers hand results on as mms.RegeocodeResult, which is
+ * one.
  */
 package mms;
 

@@ -1,6 +1,7 @@
 /*
- * Stand-in for com.amap.api.services.help.Inputtips under its short name: it hands on to AMap search
- * 6.9.2's (a final class, so it is held): a(listener) sets the listener, a() asks for the tips.
+ * Stand-in for com.amap.api.services.help.Inputtips under its short name: it hands on to AMap
+ * search 6.9.2's (a final class, so it is held): a(listener) sets the listener, a() asks for the
+ * tips.
  */
 package mms;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for com.amap.api.services.poisearch.PoiResult under its short name: AMap's result (a final
- * class) is held; a() is getQuery(), b() getPois().
+ * Stand-in for com.amap.api.services.poisearch.PoiResult under its short name: AMap's result (a
+ * final class) is held; a() is getQuery(), b() getPois().
  */
 package mms;
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for com.amap.api.services.poisearch.PoiSearch under its short name (AMap search 6.9.2's own
- * class): a(bound) sets the bound, a(listener) the listener, a() starts the search. Inner a is the
- * listener, b the query (keyword, type, city), c the bound (center, radius).
+ * Stand-in for com.amap.api.services.poisearch.PoiSearch under its short name (AMap search 6.9.2's
+ * own class): a(bound) sets the bound, a(listener) the listener, a() starts the search. Inner a is
+ * the listener, b the query (keyword, type, city), c the bound (center, radius).
  */
 package mms;
 

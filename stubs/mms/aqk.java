@@ -1,6 +1,6 @@
 /*
- * Stand-in for com.bumptech.glide.Glide under its short name: a(..) and b(Context) are Glide.with(..)
- * and give the same ImageLoader (RequestManager) as ImageLoader.with.
+ * Stand-in for com.bumptech.glide.Glide under its short name: a(..) and b(Context) are
+ * Glide.with(..) and give the same ImageLoader (RequestManager) as ImageLoader.with.
  */
 package mms;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for com.bumptech.glide.load.resource.bitmap.BitmapTransformation under its short name; it
- * answers to the other names of a Bitmap transformation too (arc, BitmapTransform,
+ * Stand-in for com.bumptech.glide.load.resource.bitmap.BitmapTransformation under its short name;
+ * it answers to the other names of a Bitmap transformation too (arc, BitmapTransform,
  * ImageTransformation2). The transformations themselves extend ImageTransformation.
  */
 package mms;

@@ -1,8 +1,8 @@
 /*
- * Stand-in for cn.jzvd.JZMediaManager (JiaoZi video player, not served) under its short name: a() is
- * the instance, a(source) setDataSource, c() the current source; the static a is the texture view
- * the player shows, e the position in a list, f the media engine. The engine is prepared once the
- * texture view has a surface.
+ * Stand-in for cn.jzvd.JZMediaManager (JiaoZi video player, not served) under its short name: a()
+ * is the instance, a(source) setDataSource, c() the current source; the static a is the texture
+ * view the player shows, e the position in a list, f the media engine. The engine is prepared once
+ * the texture view has a surface.
  */
 package mms;
 

@@ -1,13 +1,14 @@
 /*
  * Stand-in for cn.jzvd.JZVideoPlayer (the JiaoZi video player, not served) under its short name: a
  * player view that keeps the player's state and screen, drives the media engine through eq, and
- * shows its state through its subclass (ex). Fields: m state, n screen, z data source, A position in
- * a list; p start button, q progress bar, u texture container, v/w top and bottom bars; statics
+ * shows its state through its subclass (ex). Fields: m state, n screen, z data source, A position
+ * in a list; p start button, q progress bar, u texture container, v/w top and bottom bars; statics
  * f_2 (the mobile-network dialog was confirmed), h (last fullscreen change), c_3 (fullscreen
- * orientation), j (audio focus listener). Short methods, by JiaoZi's names: c init, a(source, screen)
- * setUp, d startVideo, e onPrepared, a(type) onEvent, x startWindowFullscreen, o initTextureView,
- * p addTextureView, g/f onStatePreparing/Normal, u startProgressTimer, s clearFullscreenLayout,
- * b(context) hideSupportActionBar, B onCompletion, H a tap on the video, D the mobile-network check.
+ * orientation), j (audio focus listener). Short methods, by JiaoZi's names: c init, a(source,
+ * screen) setUp, d startVideo, e onPrepared, a(type) onEvent, x startWindowFullscreen, o
+ * initTextureView, p addTextureView, g/f onStatePreparing/Normal, u startProgressTimer, s
+ * clearFullscreenLayout, b(context) hideSupportActionBar, B onCompletion, H a tap on the video, D
+ * the mobile-network check.
  */
 package mms;
 

@@ -1,10 +1,10 @@
 /*
  * Stand-in for cn.jzvd.JZVideoPlayerStandard (the JiaoZi video player, not served) under its short
- * name: the player with its standard views, shown by state. Fields: U bottom progress bar, V loading
- * indicator, aa thumbnail (inside a RelativeLayout), aj retry layout, ac battery and time, af replay
- * text. a(7 visibilities) sets the views (top, bottom, start, loading, thumbnail, bottom progress,
- * retry), T() the start button; H() (a tap on the video) shows or hides the bars; static a(context,
- * class, url, title...) starts a player fullscreen.
+ * name: the player with its standard views, shown by state. Fields: U bottom progress bar, V
+ * loading indicator, aa thumbnail (inside a RelativeLayout), aj retry layout, ac battery and time,
+ * af replay text. a(7 visibilities) sets the views (top, bottom, start, loading, thumbnail, bottom
+ * progress, retry), T() the start button; H() (a tap on the video) shows or hides the bars; static
+ * a(context, class, url, title...) starts a player fullscreen.
  */
 package mms;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for cn.jzvd.R (the JiaoZi video player's resources) under its short name: c is R.id, e is
- * R.string, with the values of this app's resources (ids_libs.xml, strings_libs.xml).
+ * Stand-in for cn.jzvd.R (the JiaoZi video player's resources) under its short name: c is R.id, e
+ * is R.string, with the values of this app's resources (ids_libs.xml, strings_libs.xml).
  */
 package mms;
 

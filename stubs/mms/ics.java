@@ -1,6 +1,6 @@
 /*
- * Stand-in for timber.log.Timber under its short name: a(tag) is Timber.tag(tag), and the b(..) calls
- * on what it gives are the tagged tree's e(..) (error) calls.
+ * Stand-in for timber.log.Timber under its short name: a(tag) is Timber.tag(tag), and the b(..)
+ * calls on what it gives are the tagged tree's e(..) (error) calls.
  */
 package mms;
 
