@@ -933,10 +933,10 @@ public class TichomeDeviceFragment extends BaseFragment implements
                         .replace("[", "").replace("]", ""));
                 musicTitle.setText(recommendMusicList.get(recommendIndex).title);
                 aqk.a(getActivity()).a(recommendMusicList.get(recommendIndex).coverUrl)
-                        .j().a(new arc[]{
+                        .j().a(
                         new auf(getActivity()),
                         ImageTransforms.create(getActivity(), getResources().getDimensionPixelSize(R.dimen.device_card_height))
-                })
+                )
                         .a(musicIcon);
                 // The panel hides 12 s after each start, even if a later start has shown it again.
                 handler.postDelayed(new Runnable() {
