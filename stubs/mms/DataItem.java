@@ -9,7 +9,7 @@ public class DataItem {
     private final String uri;
     final Bundle dataMap;
 
-    DataItem(String uri, Bundle dataMap) {
+    protected DataItem(String uri, Bundle dataMap) {
         this.uri = uri;
         this.dataMap = dataMap;
     }
