@@ -916,7 +916,7 @@ public class TichomeDeviceFragment extends BaseFragment implements
             }
         });
 
-        mAnimationView.a(new Animator.AnimatorListener() {
+        mAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 recommendMusicRl.setVisibility(View.VISIBLE);
@@ -933,10 +933,10 @@ public class TichomeDeviceFragment extends BaseFragment implements
                         .replace("[", "").replace("]", ""));
                 musicTitle.setText(recommendMusicList.get(recommendIndex).title);
                 aqk.a(getActivity()).a(recommendMusicList.get(recommendIndex).coverUrl)
-                        .j().a(new arc[]{
+                        .j().a(
                         new auf(getActivity()),
                         ImageTransforms.create(getActivity(), getResources().getDimensionPixelSize(R.dimen.device_card_height))
-                })
+                )
                         .a(musicIcon);
                 // The panel hides 12 s after each start, even if a later start has shown it again.
                 handler.postDelayed(new Runnable() {
@@ -949,12 +949,12 @@ public class TichomeDeviceFragment extends BaseFragment implements
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                mAnimationView.f();
-                // mAnimationView.b() is scheduled 10 s after each end.
+                mAnimationView.pauseAnimation();
+                // mAnimationView.playAnimation() is scheduled 10 s after each end.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mAnimationView.b();
+                        mAnimationView.playAnimation();
                     }
                 }, 10000L);
             }
@@ -969,20 +969,20 @@ public class TichomeDeviceFragment extends BaseFragment implements
 
             }
         });
-        mAnimationView.b();
+        mAnimationView.playAnimation();
         mAnimationView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mAnimationView.b();
+        mAnimationView.playAnimation();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        mAnimationView.e();
+        mAnimationView.cancelAnimation();
     }
 
     private void requestRecommendPage() {
