@@ -866,7 +866,7 @@ public class HomeActivity extends WenWenActvitity {
             resultCase = "speak";
             homeSpeechShowComponent.startSpeechByOtherActivity();
         } else if (intent.hasExtra("query")) {
-            MobclickAgent.onEventEnd(this, "search_end");
+            MobclickAgent.onEvent(this, "search_end");
             resultCase = "query";
             msg_id = StringUtil.newGuid();
             WenwenApplication.msg_ID = msg_id;

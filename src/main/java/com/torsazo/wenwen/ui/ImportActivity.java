@@ -184,7 +184,7 @@ public class ImportActivity extends WenWenActvitity {
                 String query = searchEditText.getText().toString();
                 // Empty input does nothing. The activity stays open.
                 if(StringUtil.notNullOrEmpty(query)){
-                    MobclickAgent.onEventBegin(ImportActivity.this, "search_begin");
+                    MobclickAgent.onEvent(ImportActivity.this, "search_begin");
                     Intent intent = new Intent(ImportActivity.this, HomeActivity.class);
                     intent.putExtra("query", query);
                     startActivity(intent);
@@ -233,7 +233,7 @@ public class ImportActivity extends WenWenActvitity {
                         String query = searchEditText.getText().toString();
                         if(StringUtil.notNullOrEmpty(query)) {
                             Intent intent = new Intent(ImportActivity.this,HomeActivity.class);
-                            MobclickAgent.onEventBegin(ImportActivity.this, "search_begin");
+                            MobclickAgent.onEvent(ImportActivity.this, "search_begin");
                             intent.putExtra("query",query);
                             startActivity(intent);
                             WenwenApplication.getInstance().getHeartbeatManager().checkAndReportUserActive("drawer_text_search_key_enter");
