@@ -11,6 +11,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -58,6 +60,7 @@ public class AMap implements Marker.Host {
         void onMapPrint(Drawable drawable);
     }
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private final MapView mapView;
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<>();
@@ -102,7 +105,7 @@ public class AMap implements Marker.Host {
     public void animateCamera(CameraUpdate update, final CancelableCallback callback) {
         moveCamera(update);
         if (callback != null) {
-            mapView.post(new Runnable() {
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     callback.onFinish();
@@ -133,7 +136,7 @@ public class AMap implements Marker.Host {
 
     public void setOnMapLoadedListener(final OnMapLoadedListener listener) {
         if (listener != null) {
-            mapView.post(new Runnable() {
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     listener.onMapLoaded();
@@ -143,7 +146,7 @@ public class AMap implements Marker.Host {
     }
 
     public void getMapPrintScreen(final onMapPrintScreenListener listener) {
-        mapView.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 Bitmap bitmap = Bitmap.createBitmap(Math.max(1, mapView.getWidth()),

@@ -7,6 +7,8 @@ package com.baidu.mapapi.map;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -19,6 +21,7 @@ public class MapView extends FrameLayout {
 
     private static final int BACKGROUND = 0xFFE8E4D8;
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<Overlay> overlays = new ArrayList<>();
     private final MapController controller = new MapController(this);
     private MKMapViewListener viewListener;
@@ -66,7 +69,7 @@ public class MapView extends FrameLayout {
 
     public void regMapViewListener(BMapManager manager, MKMapViewListener listener) {
         viewListener = listener;
-        post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 if (viewListener != null) {
@@ -77,7 +80,7 @@ public class MapView extends FrameLayout {
     }
 
     void notifyAnimationFinish() {
-        post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 if (viewListener != null) {
@@ -88,7 +91,7 @@ public class MapView extends FrameLayout {
     }
 
     void notifyMoveFinish() {
-        post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 if (viewListener != null) {
@@ -118,6 +121,7 @@ public class MapView extends FrameLayout {
 
     public void destroy() {
         overlays.clear();
+        handler.removeCallbacksAndMessages(null);
         viewListener = null;
         touchListener = null;
     }
