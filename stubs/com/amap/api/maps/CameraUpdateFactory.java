@@ -41,11 +41,16 @@ public class CameraUpdateFactory {
         };
     }
 
-    /** Centres the bounds and takes the largest zoom at which they fit inside the padding. */
+    /**
+     * Centres the bounds and takes the largest zoom at which they fit inside the padding; a map
+     * not laid out yet counts as TILE pixels square.
+     */
     public static CameraUpdate newLatLngBounds(final LatLngBounds bounds, final int padding) {
         return new CameraUpdate() {
             @Override
-            CameraPosition apply(CameraPosition current, int width, int height) {
+            CameraPosition apply(CameraPosition current, int mapWidth, int mapHeight) {
+                int width = mapWidth > 0 ? mapWidth : TILE;
+                int height = mapHeight > 0 ? mapHeight : TILE;
                 LatLng sw = bounds.southwest;
                 LatLng ne = bounds.northeast;
                 double zoom = MAX_ZOOM;

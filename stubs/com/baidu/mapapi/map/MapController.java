@@ -27,10 +27,6 @@ public class MapController {
         mapView.notifyAnimationFinish();
     }
 
-    public GeoPoint getCenter() {
-        return center;
-    }
-
     public void setZoom(float level) {
         zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, level));
         mapView.notifyMoveFinish();

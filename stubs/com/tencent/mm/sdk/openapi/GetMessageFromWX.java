@@ -1,16 +1,17 @@
 // Stand-in for the old WeChat SDK (not served by any registry): WeChat asking the app for a
-// message, and the app's answer. The request is the served WeChat open SDK's, read from the
-// bundle WeChat sent.
+// message, read from the bundle WeChat sent, and the app's answer.
 package com.tencent.mm.sdk.openapi;
 
 import android.os.Bundle;
 
 public class GetMessageFromWX {
 
-    public static class Req extends com.tencent.mm.opensdk.modelmsg.GetMessageFromWX.Req {
+    public static class Req {
+
+        public String transaction;
 
         public Req(Bundle bundle) {
-            super(bundle);
+            transaction = bundle == null ? null : bundle.getString("transaction");
         }
     }
 
@@ -18,13 +19,5 @@ public class GetMessageFromWX {
 
         public String transaction;
         public WXMediaMessage message;
-
-        com.tencent.mm.opensdk.modelmsg.GetMessageFromWX.Resp toOpenSdk() {
-            com.tencent.mm.opensdk.modelmsg.GetMessageFromWX.Resp resp =
-                    new com.tencent.mm.opensdk.modelmsg.GetMessageFromWX.Resp();
-            resp.transaction = transaction;
-            resp.message = message == null ? null : message.toOpenSdk();
-            return resp;
-        }
     }
 }

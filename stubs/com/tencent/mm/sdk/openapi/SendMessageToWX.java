@@ -6,22 +6,11 @@ public class SendMessageToWX {
 
     public static class Req {
 
-        public static final int WXSceneSession =
-                com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req.WXSceneSession;
-        public static final int WXSceneTimeline =
-                com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req.WXSceneTimeline;
+        public static final int WXSceneSession = 0;
+        public static final int WXSceneTimeline = 1;
 
         public String transaction;
         public WXMediaMessage message;
         public int scene;
-
-        com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req toOpenSdk() {
-            com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req req =
-                    new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req();
-            req.transaction = transaction;
-            req.message = message == null ? null : message.toOpenSdk();
-            req.scene = scene;
-            return req;
-        }
     }
 }

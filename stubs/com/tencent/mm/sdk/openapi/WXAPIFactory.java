@@ -1,6 +1,7 @@
-// Stand-in for the old WeChat SDK (not served by any registry; share runs in the WeChat app). The
-// handle it makes hands each call on to the served WeChat open SDK, which talks to WeChat when it
-// is installed and otherwise sends nothing and reports API level 0.
+// Stand-in for the old WeChat SDK (not served by any registry; share runs in the WeChat app, and
+// the served WeChat open SDK 6.6.4 cannot load here: its classes fail the JVM's bytecode
+// verification). The handle it makes answers as when WeChat is not installed: nothing is
+// registered, sent or opened, and the supported API level is 0.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -8,33 +9,30 @@ import android.content.Context;
 public class WXAPIFactory {
 
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
-        final com.tencent.mm.opensdk.openapi.IWXAPI api =
-                com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(context, appId,
-                        checkSignature);
         return new IWXAPI() {
             @Override
             public boolean registerApp(String id) {
-                return api.registerApp(id);
+                return false;
             }
 
             @Override
             public boolean sendReq(SendMessageToWX.Req req) {
-                return api.sendReq(req.toOpenSdk());
+                return false;
             }
 
             @Override
             public boolean sendResp(GetMessageFromWX.Resp resp) {
-                return api.sendResp(resp.toOpenSdk());
+                return false;
             }
 
             @Override
             public boolean openWXApp() {
-                return api.openWXApp();
+                return false;
             }
 
             @Override
             public int getWXAppSupportAPI() {
-                return api.getWXAppSupportAPI();
+                return 0;
             }
         };
     }

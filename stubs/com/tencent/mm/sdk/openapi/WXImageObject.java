@@ -1,12 +1,15 @@
-// Stand-in for the old WeChat SDK (not served by any registry): an image to share. It is the
-// served WeChat open SDK's image object under the old package.
+// Stand-in for the old WeChat SDK (not served by any registry): an image to share, as PNG bytes.
 package com.tencent.mm.sdk.openapi;
 
 import android.graphics.Bitmap;
 
-public class WXImageObject extends com.tencent.mm.opensdk.modelmsg.WXImageObject {
+import com.tencent.mm.sdk.platformtools.Util;
+
+public class WXImageObject implements WXMediaMessage.IMediaObject {
+
+    public byte[] imageData;
 
     public WXImageObject(Bitmap bitmap) {
-        super(bitmap);
+        imageData = Util.bmpToByteArray(bitmap, false);
     }
 }

@@ -1,10 +1,11 @@
-// Stand-in for the old WeChat SDK (not served by any registry): a message to share, handed on as
-// the served WeChat open SDK's message.
+// Stand-in for the old WeChat SDK (not served by any registry): a message to share.
 package com.tencent.mm.sdk.openapi;
 
-import com.tencent.mm.opensdk.modelmsg.WXMediaMessage.IMediaObject;
-
 public class WXMediaMessage {
+
+    /** What a message carries: a text, a link or an image. */
+    public interface IMediaObject {
+    }
 
     public String title;
     public String description;
@@ -16,14 +17,5 @@ public class WXMediaMessage {
 
     public WXMediaMessage(IMediaObject mediaObject) {
         this.mediaObject = mediaObject;
-    }
-
-    com.tencent.mm.opensdk.modelmsg.WXMediaMessage toOpenSdk() {
-        com.tencent.mm.opensdk.modelmsg.WXMediaMessage message =
-                new com.tencent.mm.opensdk.modelmsg.WXMediaMessage(mediaObject);
-        message.title = title;
-        message.description = description;
-        message.thumbData = thumbData;
-        return message;
     }
 }

@@ -75,53 +75,57 @@ public class PullToRefreshLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                startY = event.getY();
-                pulled = refreshing ? null : pullableAtTop(event);
-                pulling = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (pulled != null && event.getY() - startY > touchSlop) {
-                    pulling = true;
-                }
-                break;
-            default:
-                break;
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            startY = event.getY();
+            pulled = refreshing ? null : pullableAtTop(event);
+            pulling = false;
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            startPullIfFarEnough(event);
         }
         return pulling;
     }
 
+    /** Gets the pull's events when it intercepted them, or when no child took the gesture. */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!pulling) {
-            return super.onTouchEvent(event);
-        }
         boolean farEnough = event.getY() - startY >= options.scrollDistance * getHeight();
         switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                return pulled != null || super.onTouchEvent(event);
             case MotionEvent.ACTION_MOVE:
-                showHeader(farEnough ? options.releaseText : options.pullText, false);
+                startPullIfFarEnough(event);
+                if (pulling) {
+                    showHeader(farEnough ? options.releaseText : options.pullText, false);
+                }
                 break;
             case MotionEvent.ACTION_UP:
-                pulling = false;
-                if (farEnough) {
+                if (pulling && farEnough) {
                     refreshing = true;
                     showHeader(options.refreshingText, true);
                     if (listener != null) {
                         listener.onRefreshStarted(pulled);
                     }
-                } else {
+                } else if (!refreshing) {
                     header.setVisibility(GONE);
                 }
+                pulling = false;
                 break;
             case MotionEvent.ACTION_CANCEL:
+                if (!refreshing) {
+                    header.setVisibility(GONE);
+                }
                 pulling = false;
-                header.setVisibility(GONE);
                 break;
             default:
                 break;
         }
-        return true;
+        return pulling || pulled != null || super.onTouchEvent(event);
+    }
+
+    private void startPullIfFarEnough(MotionEvent event) {
+        if (!pulling && pulled != null && event.getY() - startY > touchSlop) {
+            pulling = true;
+        }
     }
 
     private void showHeader(String text, boolean progress) {
@@ -134,8 +138,12 @@ public class PullToRefreshLayout extends FrameLayout {
     private View pullableAtTop(MotionEvent event) {
         Rect bounds = new Rect();
         for (View view : pullable) {
-            if (view != null && view.isShown() && view.getGlobalVisibleRect(bounds)
-                    && bounds.contains((int) event.getRawX(), (int) event.getRawY())
+            if (view == null || !view.isShown()) {
+                continue;
+            }
+            view.getDrawingRect(bounds);
+            offsetDescendantRectToMyCoords(view, bounds);
+            if (bounds.contains((int) event.getX(), (int) event.getY())
                     && !view.canScrollVertically(-1)) {
                 return view;
             }
