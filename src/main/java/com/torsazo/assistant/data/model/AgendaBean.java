@@ -1,0 +1,4 @@
+package com.torsazo.assistant.data.model;
+
+public class AgendaBean {
+}

@@ -1,0 +1,6 @@
+package com.torsazo.assistant.data.model.cardstream;
+
+public class PoiListData {
+    public static class Location {
+    }
+}

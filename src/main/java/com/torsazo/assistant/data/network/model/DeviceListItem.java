@@ -1,0 +1,4 @@
+package com.torsazo.assistant.data.network.model;
+
+public class DeviceListItem {
+}

@@ -1,0 +1,4 @@
+package com.torsazo.tichome.device;
+
+public class TtsParam {
+}

@@ -1,0 +1,4 @@
+package com.torsazo.wear.common.base;
+
+public class TicwatchModels {
+}

@@ -1,0 +1,6 @@
+package mms;
+
+public class DeviceInfo {
+    public static class Builder {
+    }
+}

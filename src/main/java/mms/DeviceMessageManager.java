@@ -1,0 +1,6 @@
+package mms;
+
+public class DeviceMessageManager {
+    public interface MessageListener {
+    }
+}

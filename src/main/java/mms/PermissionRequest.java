@@ -1,0 +1,4 @@
+package mms;
+
+public class PermissionRequest {
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for RxJava 1's rx.subscriptions.CompositeSubscription under the name the app's code
+ * calls it: an mms.icp.
+ */
+package mms;
+
+public class CompositeSubscription extends icp {
+}

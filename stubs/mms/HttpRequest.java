@@ -1,0 +1,25 @@
+/*
+ * Stand-in for OkHttp 3's okhttp3.Request under another name, with its Builder: an mms.hsb.
+ */
+package mms;
+
+import okhttp3.Request;
+
+public class HttpRequest extends hsb {
+    HttpRequest(Request request) {
+        super(request);
+    }
+
+    public static class Builder {
+        private final Request.Builder builder = new Request.Builder();
+
+        public Builder url(String url) {
+            builder.url(url);
+            return this;
+        }
+
+        public HttpRequest build() {
+            return new HttpRequest(builder.build());
+        }
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Gson's com.google.gson.Gson under the name the app's code calls it: an mms.cnb.
+ */
+package mms;
+
+public class JsonConverter extends cnb {
+    public JsonConverter() {
+    }
+
+    JsonConverter(com.google.gson.Gson gson) {
+        super(gson);
+    }
+
+    public <T> T parse(String json, Class<T> cls) {
+        return fromJson(json, cls);
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for RxJava 1's rx.Subscription under another name; every subscribe(..) of mms.hwi /
+ * mms.Observable returns an mms.hwp, which is one of these.
+ */
+package mms;
+
+public interface SubscriptionHandle extends rx.Subscription {
+}

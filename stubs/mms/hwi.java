@@ -1,0 +1,370 @@
+/*
+ * Stand-in for RxJava 1's rx.Observable under its short name. It wraps a served rxjava 1.3.8
+ * Observable and answers to both name sets the app's code uses: the real names (subscribeOn,
+ * observeOn, map, subscribe ...) and the short ones (b = subscribeOn, a = observeOn, d = map ...).
+ * Every operator returns an mms.Observable (an hwi too), so a chain may mix the two sets and its
+ * result may be kept as either type; every subscribe returns an mms.hwp.
+ */
+package mms;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import rx.Scheduler;
+import rx.functions.Action0;
+import rx.functions.Action2;
+import rx.functions.Func0;
+import rx.functions.Func2;
+import rx.functions.Func3;
+
+public class hwi<T> {
+    /** rx.Observable.OnSubscribe under its short name. */
+    public interface a<T> {
+        void call(hwo<? super T> subscriber);
+    }
+
+    final rx.Observable<T> source;
+
+    hwi(rx.Observable<T> source) {
+        this.source = source;
+    }
+
+    static <T> Observable<T> wrap(rx.Observable<T> source) {
+        return new Observable<>(source);
+    }
+
+    static <T> rx.Observable<T> unwrap(hwi<T> o) {
+        return o == null ? null : o.source;
+    }
+
+    /** The served rx.Observable behind this one. */
+    public rx.Observable<T> asObservable() {
+        return source;
+    }
+
+    // ---- creating ----
+
+    public static <T> Observable<T> just(T value) {
+        return wrap(rx.Observable.just(value));
+    }
+
+    public static <T> Observable<T> a(T value) {
+        return just(value);
+    }
+
+    public static <T> Observable<T> from(Iterable<? extends T> values) {
+        return wrap(rx.Observable.from(values));
+    }
+
+    public static <T> Observable<T> a(Iterable<? extends T> values) {
+        return from(values);
+    }
+
+    public static <T> Observable<T> a(final a<T> onSubscribe) {
+        return wrap(rx.Observable.create(subscriber -> onSubscribe.call(forward(subscriber))));
+    }
+
+    public static <T> Observable<T> empty() {
+        return wrap(rx.Observable.<T>empty());
+    }
+
+    public static <T> Observable<T> c() {
+        return empty();
+    }
+
+    public static <T> Observable<T> error(Throwable e) {
+        return wrap(rx.Observable.<T>error(e));
+    }
+
+    public static Observable<Long> interval(long period, TimeUnit unit) {
+        return wrap(rx.Observable.interval(period, unit));
+    }
+
+    public static Observable<Long> a(long period, TimeUnit unit) {
+        return interval(period, unit);
+    }
+
+    public static Observable<Long> interval(long initialDelay, long period, TimeUnit unit,
+            Scheduler scheduler) {
+        return wrap(rx.Observable.interval(initialDelay, period, unit, scheduler));
+    }
+
+    public static Observable<Long> a(long initialDelay, long period, TimeUnit unit,
+            Scheduler scheduler) {
+        return interval(initialDelay, period, unit, scheduler);
+    }
+
+    public static Observable<Long> timer(long delay, TimeUnit unit) {
+        return wrap(rx.Observable.timer(delay, unit));
+    }
+
+    public static Observable<Long> b(long delay, TimeUnit unit) {
+        return timer(delay, unit);
+    }
+
+    public static <T> Observable<T> concat(hwi<? extends T> first, hwi<? extends T> second) {
+        return wrap(rx.Observable.concat(first.source, second.source));
+    }
+
+    public static <T> Observable<T> b(hwi<? extends T> first, hwi<? extends T> second) {
+        return concat(first, second);
+    }
+
+    public static <T1, T2, R> Observable<R> zip(hwi<? extends T1> o1, hwi<? extends T2> o2,
+            Func2<? super T1, ? super T2, ? extends R> zipper) {
+        return wrap(rx.Observable.zip(o1.source, o2.source, zipper));
+    }
+
+    public static <T1, T2, T3, R> Observable<R> zip(hwi<? extends T1> o1, hwi<? extends T2> o2,
+            hwi<? extends T3> o3, Func3<? super T1, ? super T2, ? super T3, ? extends R> zipper) {
+        return wrap(rx.Observable.zip(o1.source, o2.source, o3.source, zipper));
+    }
+
+    public static <T1, T2, T3, R> Observable<R> a(hwi<? extends T1> o1, hwi<? extends T2> o2,
+            hwi<? extends T3> o3, Func3<? super T1, ? super T2, ? super T3, ? extends R> zipper) {
+        return zip(o1, o2, o3, zipper);
+    }
+
+    public static <T1, T2, T3, R> Observable<R> b(hwi<? extends T1> o1, hwi<? extends T2> o2,
+            hwi<? extends T3> o3, Func3<? super T1, ? super T2, ? super T3, ? extends R> zipper) {
+        return zip(o1, o2, o3, zipper);
+    }
+
+    // ---- threads ----
+
+    public final Observable<T> subscribeOn(Scheduler scheduler) {
+        return wrap(source.subscribeOn(scheduler));
+    }
+
+    public final Observable<T> b(Scheduler scheduler) {
+        return subscribeOn(scheduler);
+    }
+
+    public final Observable<T> observeOn(Scheduler scheduler) {
+        return wrap(source.observeOn(scheduler));
+    }
+
+    public final Observable<T> a(Scheduler scheduler) {
+        return observeOn(scheduler);
+    }
+
+    // ---- operators ----
+
+    public final <R> Observable<R> map(rx.functions.Func1<? super T, ? extends R> f) {
+        return wrap(source.map(f));
+    }
+
+    public final <R> Observable<R> d(rx.functions.Func1<? super T, ? extends R> f) {
+        return map(f);
+    }
+
+    public final <R> Observable<R> flatMap(
+            final rx.functions.Func1<? super T, ? extends hwi<? extends R>> f) {
+        return wrap(source.flatMap(t -> unwrap(f.call(t))));
+    }
+
+    public final <R> Observable<R> c(rx.functions.Func1<? super T, ? extends hwi<? extends R>> f) {
+        return flatMap(f);
+    }
+
+    public final Observable<T> filter(rx.functions.Func1<? super T, Boolean> predicate) {
+        return wrap(source.filter(predicate));
+    }
+
+    public final Observable<T> b(rx.functions.Func1<? super T, Boolean> predicate) {
+        return filter(predicate);
+    }
+
+    public final Observable<T> i(rx.functions.Func1<? super T, Boolean> predicate) {
+        return filter(predicate);
+    }
+
+    public final Observable<T> doOnNext(rx.functions.Action1<? super T> action) {
+        return wrap(source.doOnNext(action));
+    }
+
+    public final Observable<T> b(rx.functions.Action1<? super T> action) {
+        return doOnNext(action);
+    }
+
+    public final Observable<T> doOnError(rx.functions.Action1<? super Throwable> action) {
+        return wrap(source.doOnError(action));
+    }
+
+    public final Observable<T> doOnCompleted(Action0 action) {
+        return wrap(source.doOnCompleted(action));
+    }
+
+    public final Observable<T> a(Action0 action) {
+        return doOnCompleted(action);
+    }
+
+    public final Observable<T> c(Action0 action) {
+        return doOnCompleted(action);
+    }
+
+    public final Observable<T> delay(long delay, TimeUnit unit) {
+        return wrap(source.delay(delay, unit));
+    }
+
+    public final Observable<T> d(long delay, TimeUnit unit) {
+        return delay(delay, unit);
+    }
+
+    public final Observable<T> onErrorReturn(rx.functions.Func1<? super Throwable, ? extends T> f) {
+        return wrap(source.onErrorReturn(f));
+    }
+
+    public final Observable<T> onErrorResumeNext(
+            final rx.functions.Func1<? super Throwable, ? extends hwi<? extends T>> f) {
+        return wrap(source.onErrorResumeNext(e -> unwrap(f.call(e))));
+    }
+
+    public final Observable<T> e(rx.functions.Func1<? super Throwable, ? extends hwi<? extends T>> f) {
+        return onErrorResumeNext(f);
+    }
+
+    public final Observable<T> retryWhen(
+            final rx.functions.Func1<? super Observable<? extends Throwable>, ? extends hwi<?>> f) {
+        return wrap(source.retryWhen(errors -> unwrap(f.call(wrap(errors)))));
+    }
+
+    public final Observable<T> g(
+            rx.functions.Func1<? super Observable<? extends Throwable>, ? extends hwi<?>> f) {
+        return retryWhen(f);
+    }
+
+    public final Observable<T> retry(Func2<Integer, Throwable, Boolean> predicate) {
+        return wrap(source.retry(predicate));
+    }
+
+    public final Observable<T> takeUntil(rx.functions.Func1<? super T, Boolean> stopPredicate) {
+        return wrap(source.takeUntil(stopPredicate));
+    }
+
+    public final Observable<T> take(int count) {
+        return wrap(source.take(count));
+    }
+
+    public final <R> Observable<R> collect(Func0<R> state, Action2<R, ? super T> collector) {
+        return wrap(source.collect(state, collector));
+    }
+
+    public final <R> Observable<R> a(Func0<R> state, Action2<R, ? super T> collector) {
+        return collect(state, collector);
+    }
+
+    public final Observable<List<T>> toList() {
+        return wrap(source.toList());
+    }
+
+    public final Observable<List<T>> r() {
+        return toList();
+    }
+
+    public final BlockingObservable<T> toBlocking() {
+        return new BlockingObservable<>(source.toBlocking());
+    }
+
+    public final BlockingObservable<T> q() {
+        return toBlocking();
+    }
+
+    // ---- subscribing ----
+
+    public final hwp subscribe() {
+        return new hwp(source.subscribe());
+    }
+
+    public final hwp p() {
+        return subscribe();
+    }
+
+    public final hwp subscribe(rx.functions.Action1<? super T> onNext) {
+        return new hwp(source.subscribe(onNext));
+    }
+
+    public final hwp a(rx.functions.Action1<? super T> onNext) {
+        return subscribe(onNext);
+    }
+
+    public final hwp c(rx.functions.Action1<? super T> onNext) {
+        return subscribe(onNext);
+    }
+
+    public final hwp subscribe(rx.functions.Action1<? super T> onNext,
+            rx.functions.Action1<Throwable> onError) {
+        return new hwp(source.subscribe(onNext, onError));
+    }
+
+    public final hwp a(rx.functions.Action1<? super T> onNext,
+            rx.functions.Action1<Throwable> onError) {
+        return subscribe(onNext, onError);
+    }
+
+    public final hwp subscribe(rx.functions.Action1<? super T> onNext,
+            rx.functions.Action1<Throwable> onError, Action0 onCompleted) {
+        return new hwp(source.subscribe(onNext, onError, onCompleted));
+    }
+
+    public final hwp subscribe(rx.Observer<? super T> observer) {
+        return new hwp(source.subscribe(observer));
+    }
+
+    public final hwp a(rx.Observer<? super T> observer) {
+        return subscribe(observer);
+    }
+
+    public final hwp subscribe(rx.Subscriber<? super T> subscriber) {
+        return new hwp(source.subscribe(subscriber));
+    }
+
+    public final hwp b(rx.Subscriber<? super T> subscriber) {
+        return subscribe(subscriber);
+    }
+
+    /** An mms.Subscriber (so an hwo too) that hands every call on to the served subscriber. */
+    static <T> Subscriber<T> forward(final rx.Subscriber<? super T> actual) {
+        return new Subscriber<T>(actual) {
+            @Override
+            public void onNext(T t) {
+                actual.onNext(t);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                actual.onError(e);
+            }
+
+            @Override
+            public void onCompleted() {
+                actual.onCompleted();
+            }
+        };
+    }
+
+    /** rx.observables.BlockingObservable, with its short names a() = first(), b() = single(). */
+    public static final class BlockingObservable<T> {
+        private final rx.observables.BlockingObservable<T> source;
+
+        BlockingObservable(rx.observables.BlockingObservable<T> source) {
+            this.source = source;
+        }
+
+        public T first() {
+            return source.first();
+        }
+
+        public T a() {
+            return first();
+        }
+
+        public T single() {
+            return source.single();
+        }
+
+        public T b() {
+            return single();
+        }
+    }
+}
