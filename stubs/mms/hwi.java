@@ -323,6 +323,15 @@ public class hwi<T> {
         return subscribe(subscriber);
     }
 
+    public final hwp subscribeWith(rx.Subscriber<? super T> subscriber) {
+        return subscribe(subscriber);
+    }
+
+    /** The served rx.Completable that completes or fails as this does. */
+    public final rx.Completable toCompletable() {
+        return source.toCompletable();
+    }
+
     /** An mms.Subscriber (so an hwo too) that hands every call on to the served subscriber. */
     static <T> Subscriber<T> forward(final rx.Subscriber<? super T> actual) {
         return new Subscriber<T>(actual) {

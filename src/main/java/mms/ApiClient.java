@@ -1,5 +1,7 @@
 package mms;
 
+import android.content.Context;
+
 import com.google.protobuf.MessageLite;
 
 import java.io.IOException;
@@ -33,11 +35,31 @@ public class ApiClient extends Database {
 
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static final MediaType PROTOBUF = MediaType.parse("application/x-protobuf");
+    private static final MediaType BYTES = MediaType.parse("application/octet-stream");
     private static final cnb CONVERTER = new cnb();
     private static final ApiClient INSTANCE = new ApiClient();
     private static OkHttpClient http;
+    private static Context context;
 
     protected ApiClient() {
+    }
+
+    /** The Application hands its context over once; until then the running Application is used. */
+    public static void init(Context appContext) {
+        context = appContext.getApplicationContext();
+    }
+
+    /** The application's context. */
+    public static Context context() {
+        if (context != null) {
+            return context;
+        }
+        try {
+            return (Context) Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("no application context", e);
+        }
     }
 
     // ---- the client, under each name its callers use ----
@@ -178,26 +200,30 @@ public class ApiClient extends Database {
 
     /** GET path (under {@link #ADDRESS}, or a full URL) with the query given as name, value, ... */
     public static <T> Observable<T> get(String path, Type type, Object... query) {
-        HttpUrl.Builder url = HttpUrl.get(resolve(path)).newBuilder();
+        return call(new Request.Builder().url(url(path, query)).build(), type);
+    }
+
+    /**
+     * POST body (a protobuf message or a byte[] as bytes, a String as it is, anything else as
+     * JSON; null for none) to path or a full URL, with the query given as name, value, ...
+     */
+    public static <T> Observable<T> post(String path, Object body, Type type, Object... query) {
+        RequestBody content = body instanceof MessageLite
+                ? RequestBody.create(PROTOBUF, ((MessageLite) body).toByteArray())
+                : body instanceof byte[] ? RequestBody.create(BYTES, (byte[]) body)
+                : RequestBody.create(JSON, body == null ? "" : body instanceof String
+                        ? (String) body : CONVERTER.toJson(body));
+        return call(new Request.Builder().url(url(path, query)).post(content).build(), type);
+    }
+
+    private static HttpUrl url(String path, Object... query) {
+        HttpUrl.Builder url = HttpUrl.get(path.contains("://") ? path : ADDRESS + path).newBuilder();
         for (int i = 0; i + 1 < query.length; i += 2) {
             if (query[i + 1] != null) {
                 url.addQueryParameter(String.valueOf(query[i]), String.valueOf(query[i + 1]));
             }
         }
-        return call(new Request.Builder().url(url.build()).build(), type);
-    }
-
-    /** POST body (a protobuf message as bytes, anything else as JSON) to path or a full URL. */
-    public static <T> Observable<T> post(String path, Object body, Type type) {
-        RequestBody content = body instanceof MessageLite
-                ? RequestBody.create(PROTOBUF, ((MessageLite) body).toByteArray())
-                : RequestBody.create(JSON, body instanceof String ? (String) body
-                        : CONVERTER.toJson(body));
-        return call(new Request.Builder().url(resolve(path)).post(content).build(), type);
-    }
-
-    private static String resolve(String path) {
-        return path.contains("://") ? path : ADDRESS + path;
+        return url.build();
     }
 
     private static <T> Observable<T> call(final Request request, final Type type) {

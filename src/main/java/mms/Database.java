@@ -1,10 +1,211 @@
 package mms;
 
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.google.gson.reflect.TypeToken;
+import com.torsazo.assistant.data.model.AgendaBean;
+import com.torsazo.assistant.data.model.AlarmBean;
+import com.torsazo.assistant.data.network.model.AuthListResponse;
+import com.torsazo.be.ticassistant.DeviceQqMusicProto.DeviceQqMusicResponse;
+import com.torsazo.be.ticassistant.TicAssistantProto.TicAssistantRequest;
+import com.torsazo.be.ticassistant.TicAssistantProto.TicAssistantResponse;
+
+import java.util.List;
+
 /**
- * The assistant's data: its API calls, each an Observable of the reply (see {@link ApiClient},
- * the one instance of it).
+ * The assistant's data: its API calls, each an Observable of the server's reply (see {@link
+ * ApiClient}, the one instance of it, for how they travel), and the local tables kept on the
+ * phone ("agendas", "alarms", and "query", the voice queries).
  */
 public abstract class Database {
+    private static final String DB_NAME = "assistant.db";
+    private static Helper helper;
+
     Database() {
+    }
+
+    // ---- local tables ----
+
+    /** The local database, opened (and made) on first use. */
+    public static synchronized SQLiteDatabase db() {
+        Context context = ApiClient.context();
+        if (helper == null || helper.context != context) {
+            helper = new Helper(context);
+        }
+        return helper.getWritableDatabase();
+    }
+
+    public Cursor query(String table, String[] columns, String selection, String[] args) {
+        return db().query(table, columns, selection, args, null, null, null);
+    }
+
+    /** Deletes every row of the table. */
+    public void clear(String table) {
+        db().delete(table, null, null);
+    }
+
+    private static final class Helper extends SQLiteOpenHelper {
+        final Context context;
+
+        Helper(Context context) {
+            super(context, DB_NAME, null, 1);
+            this.context = context;
+        }
+
+        @Override
+        public void onCreate(SQLiteDatabase db) {
+            db.execSQL("CREATE TABLE agendas (uuid TEXT PRIMARY KEY, note TEXT, reminder_time INTEGER,"
+                    + " repeat_unit TEXT, repeat_val INTEGER, checked INTEGER, updated_at INTEGER,"
+                    + " derived_uuid TEXT, sync_opt INTEGER, updated_by TEXT)");
+            db.execSQL("CREATE TABLE alarms (_id INTEGER PRIMARY KEY AUTOINCREMENT, uuid TEXT UNIQUE,"
+                    + " alarm_time INTEGER, repeat_days TEXT, tag TEXT, is_active INTEGER,"
+                    + " updated_at INTEGER, sync_opt INTEGER, updated_by TEXT)");
+            db.execSQL("CREATE TABLE query (message_id TEXT PRIMARY KEY, query TEXT,"
+                    + " query_time INTEGER)");
+        }
+
+        @Override
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        }
+    }
+
+    // ---- account and authorisations ----
+
+    public Observable<AuthListResponse> getAuthList(String token) {
+        return ApiClient.get("oauth/list", AuthListResponse.class, "token", token);
+    }
+
+    public Observable<BindResult> unbindOauth(String userId, String unbindId) {
+        return ApiClient.post("oauth/unbind", null, BindResult.class,
+                "userId", userId, "unbindId", unbindId);
+    }
+
+    /** Saves the push settings (a PushSettingRequest). */
+    public Observable<BindResult> a(Object pushSettingRequest) {
+        return ApiClient.post("push/settings", pushSettingRequest, BindResult.class);
+    }
+
+    // ---- the speaker: binding and QQ Music ----
+
+    public Observable<TicAssistantResponse> getBindInfo(String token, boolean refresh) {
+        return ApiClient.get("ticassistant/bind_info", TicAssistantResponse.class,
+                "token", token, "refresh", refresh);
+    }
+
+    public Observable<TicAssistantResponse> getDeviceList(String token, boolean refresh) {
+        return getBindInfo(token, refresh);
+    }
+
+    public Observable<TicAssistantResponse> sendRequest(TicAssistantRequest request) {
+        return ApiClient.post("ticassistant/request", request, TicAssistantResponse.class);
+    }
+
+    public Observable<DeviceQqMusicResponse> getQqMusicInfo(String token) {
+        return ApiClient.get("qqmusic/info", DeviceQqMusicResponse.class, "token", token);
+    }
+
+    public Observable<DeviceQqMusicResponse> getQqMusicStatus(String accountId, String deviceId) {
+        return ApiClient.get("qqmusic/status", DeviceQqMusicResponse.class,
+                "accountId", accountId, "deviceId", deviceId);
+    }
+
+    public Observable<DeviceQqMusicResponse> bindQqMusic(String accountId, String deviceId) {
+        return ApiClient.post("qqmusic/bind", null, DeviceQqMusicResponse.class,
+                "accountId", accountId, "deviceId", deviceId);
+    }
+
+    /** Asks for QQ Music VIP on one device. */
+    public Observable<DeviceQqMusicResponse> requestDeviceQqMusic(String token, String deviceId) {
+        return ApiClient.post("qqmusic/request", null, DeviceQqMusicResponse.class,
+                "token", token, "deviceId", deviceId);
+    }
+
+    /** Takes QQ Music off one device. */
+    public Observable<DeviceQqMusicResponse> updateQqMusicDevice(String token, String deviceId) {
+        return ApiClient.post("qqmusic/unbind", null, DeviceQqMusicResponse.class,
+                "token", token, "deviceId", deviceId);
+    }
+
+    public Observable<DeviceQqMusicResponse> getLicenseCode(String accountId, String deviceId,
+            int deviceType, String model) {
+        return ApiClient.get("qqmusic/license_code", DeviceQqMusicResponse.class,
+                "accountId", accountId, "deviceId", deviceId, "deviceType", deviceType,
+                "model", model);
+    }
+
+    // ---- voice ----
+
+    public Observable<List<String>> getHotQueries(int count) {
+        return ApiClient.get("help/hot_queries", new TypeToken<List<String>>() {
+        }.getType(), "count", count);
+    }
+
+    /** The account's voice queries kept by the server. */
+    public Observable<BindResult> queryVoiceQuery(String userId) {
+        return ApiClient.get("voice/queries", BindResult.class, "userId", userId);
+    }
+
+    /** Uploads changed items (a SyncRequest of SyncItems). */
+    public Observable<BindResult> sync(Object syncRequest) {
+        return ApiClient.post("sync", syncRequest, BindResult.class);
+    }
+
+    /** Uploads changed notes (a NoteRequest). */
+    public Observable<BindResult> syncNotes(String userId, String deviceId, String token,
+            String appKey, Object noteRequest) {
+        return ApiClient.post("notes/sync", noteRequest, BindResult.class,
+                "userId", userId, "deviceId", deviceId, "token", token, "appKey", appKey);
+    }
+
+    // ---- IoT ----
+
+    public Observable<BindResult> syncDevices(String userId, String brand) {
+        return ApiClient.post("iot/devices/sync", null, BindResult.class,
+                "userId", userId, "brand", brand);
+    }
+
+    /** Sends a command (a DeviceCommand) to one IoT device. */
+    public Observable<BindResult> sendCommand(String userId, Object command) {
+        return ApiClient.post("iot/devices/command", command, BindResult.class, "userId", userId);
+    }
+
+    /** Renames or moves one IoT device (an UpdateDeviceRequest). */
+    public Observable<BindResult> updateDevice(String userId, Object request) {
+        return ApiClient.post("iot/devices/update", request, BindResult.class, "userId", userId);
+    }
+
+    public Observable<SceneResult> runScenario(String userId, String scenarioId) {
+        return ApiClient.post("iot/scenarios/run", null, SceneResult.class,
+                "userId", userId, "scenarioId", scenarioId);
+    }
+
+    public Observable<BindResult> revokeBrandAuth(String sessionId, String type) {
+        return ApiClient.post("iot/brands/revoke", null, BindResult.class,
+                "sessionId", sessionId, "type", type);
+    }
+
+    // ---- agendas and alarms, kept on the phone ----
+
+    List<AgendaBean> agendas() {
+        List<AgendaBean> items = new java.util.ArrayList<>();
+        try (Cursor c = query("agendas", AgendaBean.COLUMNS, "sync_opt != ?", new String[]{"1"})) {
+            while (c.moveToNext()) {
+                items.add(new AgendaBean(c));
+            }
+        }
+        return items;
+    }
+
+    List<AlarmBean> alarms() {
+        List<AlarmBean> items = new java.util.ArrayList<>();
+        try (Cursor c = query("alarms", AlarmBean.COLUMNS, "sync_opt != ?", new String[]{"1"})) {
+            while (c.moveToNext()) {
+                items.add(new AlarmBean(c));
+            }
+        }
+        return items;
     }
 }

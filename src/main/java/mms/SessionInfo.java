@@ -7,8 +7,8 @@ import android.text.TextUtils;
 /**
  * The signed-in account, kept in the "account" shared preferences under the keys the screens
  * listen for (key_phone, key_head_url, key_sex ...). {@link #signIn} keeps an account, {@link
- * #logout} clears it; a session is signed in while its token is set. The Application calls {@link
- * #init} once. A snapshot ({@link #getCurrent()}) holds the values as fields.
+ * #logout} clears it; a session is signed in while its token is set. A snapshot ({@link
+ * #getCurrent()}) holds the values as fields.
  */
 public class SessionInfo {
     static final String PREFS = "account";
@@ -24,7 +24,6 @@ public class SessionInfo {
     static final String KEY_HOME_ADDRESS = "key_home_address";
     static final String KEY_COMPANY_ADDRESS = "key_company_address";
 
-    private static SharedPreferences prefs;
 
     public String userId;
     public String wwid;
@@ -36,15 +35,8 @@ public class SessionInfo {
     protected SessionInfo() {
     }
 
-    public static void init(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-    }
-
     static SharedPreferences prefs() {
-        if (prefs == null) {
-            throw new IllegalStateException("SessionInfo.init(context) was not called");
-        }
-        return prefs;
+        return ApiClient.context().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     private static String get(String key) {

@@ -3,13 +3,13 @@ package com.torsazo.log;
 import android.content.Context;
 import android.util.Log;
 
-import com.torsazo.volley.AuthFailureError;
-import com.torsazo.volley.DefaultRetryPolicy;
-import com.torsazo.volley.NetworkResponse;
-import com.torsazo.volley.RequestQueue;
-import com.torsazo.volley.Response;
-import com.torsazo.volley.VolleyError;
-import com.torsazo.volley.toolbox.JsonRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonRequest;
 import com.torsazo.volley.toolbox.Volley;
 
 import java.io.BufferedReader;

@@ -14,8 +14,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.torsazo.volley.Response;
-import com.torsazo.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.torsazo.volley.toolbox.JsonStringRequest;
 import com.torsazo.wenwen.R;
 import com.torsazo.wenwen.core.WenwenApplication;

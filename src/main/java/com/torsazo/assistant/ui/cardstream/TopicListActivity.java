@@ -446,7 +446,7 @@ public class TopicListActivity extends BaseActivity {
     final int size = keywords.size();
     // Nothing is uploaded for an empty list. applyChanges treats the resulting null as success.
     if (size == 0) {
-      return hwi.a(null);
+      return hwi.a((BindResult) null);
     }
 
     String wwid = AccountSession.getWwid();
@@ -493,7 +493,7 @@ public class TopicListActivity extends BaseActivity {
     // The order is uploaded only after a drag and only when at least one topic is followed.
     // Otherwise the null result counts as success in applyChanges.
     if (followedKeywords.size() == 0 || !orderChanged) {
-      return hwi.a(null);
+      return hwi.a((BindResult) null);
     }
 
     String wwid = AccountSession.getWwid();

@@ -164,8 +164,8 @@ public class QQMusicConfigActivity extends BaseActivity2 {
       if (authListResponse.oauthServiceInfo != null) {
         for (AuthListResponse.OauthServiceInfoBean oauthServiceInfoBean :
             authListResponse.oauthServiceInfo) {
-          if (oauthServiceInfoBean.oauthInfos != null) {
-            for (AuthListResponse.OauthServiceInfoBean.OauthInfoBean oauthInfoBean : oauthServiceInfoBean.oauthInfos) {
+          if (oauthServiceInfoBean.oauthInfo != null) {
+            for (AuthListResponse.OauthServiceInfoBean.OauthInfoBean oauthInfoBean : oauthServiceInfoBean.oauthInfo) {
               if ("qq".equals(oauthInfoBean.type)) {
                 authorized = oauthInfoBean.authorized;
                 break;

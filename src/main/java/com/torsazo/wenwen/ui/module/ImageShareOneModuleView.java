@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.torsazo.volley.VolleyError;
-import com.torsazo.volley.toolbox.ImageLoader;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 import com.torsazo.wenwen.R;
 import com.torsazo.wenwen.core.WenwenApplication;
 import com.torsazo.wenwen.core.entity.be.AnswerItem;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.alibaba.fastjson.JSONObject;
-import com.torsazo.volley.Response;
-import com.torsazo.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.torsazo.volley.toolbox.JsonStringRequest;
 import com.torsazo.wenwen.core.WenwenApplication;
 import com.torsazo.wenwen.core.manager.SystemManager;

@@ -49,6 +49,7 @@ import mms.axi;
 import mms.hwi;
 import mms.hwp;
 import mms.hws;
+import mms.hwx;
 import mms.ich;
 
 /**
@@ -254,7 +255,7 @@ public class SubwayTemplate extends ClientDataTemplate {
             subscription = hwi.a(2L, TimeUnit.SECONDS)
                     .b(ich.c())
                     .a(hws.a())
-                    .c(delay -> onMapDelay(holder, delay));
+                    .c((hwx<Long>) delay -> onMapDelay(holder, delay));
         }
     }
 
