@@ -1,0 +1,20 @@
+package mms;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class cnbTest {
+    static class Widget {
+        @cns(a = "widget_name")
+        String name;
+    }
+
+    @Test
+    public void serializedNameNamesTheJsonFieldBothWays() {
+        Widget widget = new cnb().a("{\"widget_name\":\"clock\"}", Widget.class);
+
+        assertEquals("clock", widget.name);
+        assertEquals("{\"widget_name\":\"clock\"}", new JsonConverter().toJson(widget));
+    }
+}
