@@ -1,7 +1,7 @@
 /*
  * Server stand-in routes (see server.StandInServer): the account's speakers on the assistant API
- * server — which are bound (bind(..) adds one), unbinding, QQ Music on them, and messages to
- * them (kept like every request).
+ * server — which are bound (bind(..) adds one), unbinding and QQ Music on them. Messages to
+ * them go through the relay of SpeakerDeviceRoutes.
  */
 package server.routes;
 
@@ -58,7 +58,6 @@ public class SpeakerRoutes implements Route {
         server.on(host, "GET", "/qqmusic/license_code", r -> Reply.proto(
                 DeviceQqMusicResponse.newBuilder().setLicenseCode(UUID.nameUUIDFromBytes(
                         r.param("deviceId").getBytes("UTF-8")).toString().substring(0, 8)).build()));
-        server.on(host, "POST", "/device/message", r -> Reply.json(Hosts.success()));
     }
 
     private synchronized TicAssistantResponse bindInfo() {

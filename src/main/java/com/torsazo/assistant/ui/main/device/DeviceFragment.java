@@ -545,6 +545,13 @@ public class DeviceFragment extends BaseFragment implements
         return null;
     }
 
+    /**
+     * True while the set-up flow's device scan runs.
+     */
+    private boolean isSelectingDevice() {
+        return ScanState.getState() != 0;
+    }
+
     private void loadProfileIcon() {
         // Reloaded on login, on logout and whenever the head URL preference changes.
         String url = SessionInfo.getHeadUrl();

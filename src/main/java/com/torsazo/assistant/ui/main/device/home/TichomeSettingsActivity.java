@@ -440,53 +440,53 @@ public class TichomeSettingsActivity extends DeviceBaseActivity {
         {
             GridItem item = new GridItem();
             item.iconRes = R.drawable.ic_skill_center;
-            item.titleRes = R.string.skill_center;
+            item.labelRes = R.string.skill_center;
             item.showRedDot = false;
-            item.id = 0;
+            item.itemId = 0;
             centerItems.add(item);
         }
 
         {
             GridItem item = new GridItem();
             item.iconRes = R.drawable.ic_entertainment_center;
-            item.titleRes = R.string.entertainment_center;
+            item.labelRes = R.string.entertainment_center;
             item.showRedDot = false;
-            item.id = 1;
+            item.itemId = 1;
             centerItems.add(item);
         }
 
         {
             answeringMachineItem = new GridItem();
             answeringMachineItem.iconRes = R.drawable.ic_answer_machine;
-            answeringMachineItem.titleRes = R.string.answering_machine;
+            answeringMachineItem.labelRes = R.string.answering_machine;
             answeringMachineItem.showRedDot = false;
-            answeringMachineItem.id = 2;
+            answeringMachineItem.itemId = 2;
             centerItems.add(answeringMachineItem);
         }
 
         {
             GridItem item = new GridItem();
             item.iconRes = R.drawable.ic_lab_center;
-            item.titleRes = R.string.lab_center;
+            item.labelRes = R.string.lab_center;
             item.showRedDot = false;
-            item.id = 3;
+            item.itemId = 3;
             centerItems.add(item);
         }
         {
             GridItem item = new GridItem();
             item.iconRes = R.drawable.ic_ota_center;
-            item.titleRes = R.string.ota_center;
+            item.labelRes = R.string.ota_center;
             item.showRedDot = false;
-            item.id = 4;
+            item.itemId = 4;
             centerItems.add(item);
         }
 
         {
             GridItem item = new GridItem();
             item.iconRes = R.drawable.ic_user_center;
-            item.titleRes = R.string.user_center;
+            item.labelRes = R.string.user_center;
             item.showRedDot = false;
-            item.id = 5;
+            item.itemId = 5;
             centerItems.add(item);
         }
 
@@ -495,17 +495,17 @@ public class TichomeSettingsActivity extends DeviceBaseActivity {
         if("TicKasa Nano".equals(deviceInfo.model) || "TicKasa Fox".equals(deviceInfo.model)) {
             GridItem item = new GridItem();
             item.iconRes = R.drawable.ic_my_xiaowen;
-            item.titleRes = R.string.offline_resource;
+            item.labelRes = R.string.offline_resource;
             item.showRedDot = false;
-            item.id = 6;
+            item.itemId = 6;
             centerItems.add(item);
 
             {
                 GridItem item1 = new GridItem();
                 item1.iconRes = R.drawable.ic_download_center;
-                item1.titleRes = R.string.download_center;
+                item1.labelRes = R.string.download_center;
                 item1.showRedDot = false;
-                item1.id = 7;
+                item1.itemId = 7;
                 centerItems.add(item1);
             }
         }

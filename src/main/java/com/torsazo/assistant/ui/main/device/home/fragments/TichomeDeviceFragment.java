@@ -737,12 +737,17 @@ public class TichomeDeviceFragment extends BaseFragment implements
             return;
         }
 
-        devices = new ArrayList<>();
+        // The pager adapter holds this list, so it is refilled rather than replaced.
+        if (devices == null) {
+            devices = new ArrayList<>();
+        }
+        devices.clear();
         DeviceEntry entry;
         cnb converter = new cnb();
         for (DeviceInfo info : infos) {
             entry = new DeviceEntry();
             entry.info = info;
+            entry.reconnectTask = new ReconnectTask(entry);
             String jsonData = DeviceStore.getHomeInfo(entry.info.deviceId);
             // Restores homeInfo cached by handleMessage, so the grid and cards have it before the
             // device replies.

@@ -1,0 +1,8 @@
+package mms;
+
+/**
+ * Told when the devices of a device item change (bound, unbound or renamed).
+ */
+public interface DeviceListener {
+    void onFragmentDeviceChanged();
+}
