@@ -3,7 +3,9 @@
  * API server. It keeps a small catalogue of tracks and stories, from which it answers the daily
  * recommendations, the entertainment tabs and their pages and the music recommendations; and it
  * keeps what the pages set: the morning call contents, liked recommendations, each speaker's baby
- * and the voice messages left on each speaker (seeded with leaveMessage(..)).
+ * and the voice messages left on each speaker (seeded with leaveMessage(..)), and which are played;
+ * the playlists kept on each speaker (six kinds, the catalogue's stories and songs in them) and
+ * their favourites and deletions; and it forks sub tokens for speakers being set up.
  */
 package server.routes;
 
@@ -65,6 +67,164 @@ public class TichomeContentRoutes implements Route {
         server.on(host, "POST", "/device/baby_info", this::setBaby);
         server.on(host, "GET", "/ticassistant/voice_messages", this::messages);
         server.on(host, "POST", "/ticassistant/voice_message", this::addMessage);
+        server.on(host, "GET", "/ticassistant/voice_message_status", this::messageStatus);
+        server.on(host, "POST", "/ticassistant/voice_message/read", this::readMessage);
+        server.on(host, "GET", "/local_play/lists", r -> Reply.json(playlists(r.param("deviceId"))));
+        server.on(host, "POST", "/local_play/favourites/add", r -> favourite(r, true));
+        server.on(host, "POST", "/local_play/favourites/remove", r -> favourite(r, false));
+        server.on(host, "POST", "/local_play/resources/delete", this::deleteResources);
+        server.on(host, "POST", "/account/fork_token", r -> {
+            Map<String, Object> reply = new LinkedHashMap<>();
+            reply.put("errorCode", 0);
+            reply.put("errorMsg", "");
+            reply.put("subToken", "sub-" + r.param("userId") + "-" + (++messageIds));
+            return Reply.json(reply);
+        });
+    }
+
+    // ---- the playlists kept on the speakers ----
+
+    /** The kinds of playlist, by playlistType: 1 uploads, 2 child songs ... 6 favourites. */
+    static final String[] PLAYLISTS = {"My uploads", "Child songs", "Fairy tales",
+            "Chinese classics", "Enlighten English", "Favourites"};
+    private final Map<String, List<Map<String, Object>>> playlists = new LinkedHashMap<>();
+
+    /** The speaker's playlists, made on first ask: each kind holds the catalogue's stories. */
+    synchronized List<Map<String, Object>> lists(String deviceId) {
+        List<Map<String, Object>> lists = playlists.get(deviceId);
+        if (lists == null) {
+            lists = new ArrayList<>();
+            for (int type = 1; type <= PLAYLISTS.length; type++) {
+                List<Map<String, Object>> resources = new ArrayList<>();
+                if (type != 6) {
+                    for (String[] entry : CATALOGUE) {
+                        if (entry[2].equals(type == 2 ? "music" : "story")) {
+                            Map<String, Object> resource = new LinkedHashMap<>();
+                            resource.put("resourceId", type + "-" + entry[0]);
+                            resource.put("resourceName", entry[0]);
+                            resource.put("resourceUrl", "http://media.speaker.example/" + type + "/"
+                                    + Math.abs(entry[0].hashCode()) + ".mp3");
+                            resource.put("duration", 120 + entry[0].length() * 7);
+                            resource.put("downloadStatus", 1);
+                            resource.put("isFavorite", false);
+                            resources.add(resource);
+                        }
+                    }
+                }
+                Map<String, Object> playlist = new LinkedHashMap<>();
+                playlist.put("playlistId", deviceId + "-" + type);
+                playlist.put("playlistName", PLAYLISTS[type - 1]);
+                playlist.put("playlistType", type);
+                playlist.put("resources", resources);
+                lists.add(playlist);
+            }
+            playlists.put(deviceId, lists);
+        }
+        return lists;
+    }
+
+    @SuppressWarnings("unchecked")
+    private synchronized Map<String, Object> playlists(String deviceId) {
+        List<Map<String, Object>> details = new ArrayList<>();
+        for (Map<String, Object> playlist : lists(deviceId)) {
+            List<Map<String, Object>> resources = (List<Map<String, Object>>) playlist.get("resources");
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("playlistId", playlist.get("playlistId"));
+            info.put("playlistName", playlist.get("playlistName"));
+            info.put("playlistType", playlist.get("playlistType"));
+            info.put("resourceCount", resources.size());
+            Map<String, Object> detail = new LinkedHashMap<>();
+            detail.put("userPlaylist", info);
+            detail.put("userResourceList", resources);
+            details.add(detail);
+        }
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("userDetailList", details);
+        return reply;
+    }
+
+    @SuppressWarnings("unchecked")
+    private synchronized Map<String, Object> playlistById(String playlistId) {
+        for (List<Map<String, Object>> lists : playlists.values()) {
+            for (Map<String, Object> playlist : lists) {
+                if (playlist.get("playlistId").equals(playlistId)) {
+                    return playlist;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Reply done(boolean ok) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("errorCode", ok ? 0 : 1);
+        reply.put("errorMsg", ok ? "" : "no such playlist");
+        return ok ? Reply.json(reply) : Reply.status(404, "no such playlist");
+    }
+
+    /** Marks the resources of the playlist as favourites (or not) and keeps the favourites list. */
+    @SuppressWarnings("unchecked")
+    private synchronized Reply favourite(Exchange r, boolean add) {
+        Map<String, Object> playlist = playlistById(r.param("playlistId"));
+        if (playlist == null) {
+            return done(false);
+        }
+        List<String> ids = r.json(List.class);
+        String deviceId = r.param("deviceId");
+        List<Map<String, Object>> favourites = (List<Map<String, Object>>)
+                lists(deviceId).get(PLAYLISTS.length - 1).get("resources");
+        for (Map<String, Object> resource : (List<Map<String, Object>>) playlist.get("resources")) {
+            if (ids.contains(resource.get("resourceId"))) {
+                resource.put("isFavorite", add);
+                favourites.removeIf(f -> f.get("resourceId").equals(resource.get("resourceId")));
+                if (add) {
+                    favourites.add(resource);
+                }
+            }
+        }
+        return done(true);
+    }
+
+    @SuppressWarnings("unchecked")
+    private synchronized Reply deleteResources(Exchange r) {
+        Map<String, Object> playlist = playlistById(r.param("playlistId"));
+        if (playlist == null) {
+            return done(false);
+        }
+        List<String> ids = r.json(List.class);
+        ((List<Map<String, Object>>) playlist.get("resources"))
+                .removeIf(resource -> ids.contains(resource.get("resourceId")));
+        return done(true);
+    }
+
+    // ---- voice messages ----
+
+    /** state and status 1 while the speaker has a message nobody played. */
+    private synchronized Reply messageStatus(Exchange r) {
+        int unread = 0;
+        for (Map<String, Object> message : list(r.param("deviceId"))) {
+            if (((Number) message.get("readStatus")).intValue() == 1) {
+                unread = 1;
+            }
+        }
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("state", unread);
+        reply.put("status", unread);
+        return Reply.json(reply);
+    }
+
+    private synchronized Reply readMessage(Exchange r) {
+        Map<String, Object> body = r.json(Map.class);
+        for (Map<String, Object> message : list(String.valueOf(body.get("device_id")))) {
+            if (message.get("id").equals(body.get("id"))) {
+                message.put("readStatus", 2);
+                return Reply.json(Hosts.success());
+            }
+        }
+        BindResult result = new BindResult();
+        result.status = "error";
+        result.errorMsg = "no such message";
+        return Reply.json(result);
     }
 
     private static int intParam(Exchange r, String name) {

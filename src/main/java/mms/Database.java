@@ -9,6 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import com.torsazo.assistant.data.model.AgendaBean;
 import com.torsazo.assistant.data.model.AlarmBean;
 import com.torsazo.assistant.data.network.model.AuthListResponse;
+import com.torsazo.assistant.data.network.model.LocalPlayListResponse;
 import com.torsazo.be.ticassistant.DeviceQqMusicProto.DeviceQqMusicResponse;
 import com.torsazo.be.ticassistant.TicAssistantProto.TicAssistantRequest;
 import com.torsazo.be.ticassistant.TicAssistantProto.TicAssistantResponse;
@@ -185,6 +186,67 @@ public abstract class Database {
     public Observable<BindResult> revokeBrandAuth(String sessionId, String type) {
         return ApiClient.post("iot/brands/revoke", null, BindResult.class,
                 "sessionId", sessionId, "type", type);
+    }
+
+    // ---- the speaker pages ----
+
+    /** Whether the speaker has voice messages nobody has played yet (state/status 1). */
+    public Observable<VoiceMessageStatus> getVoiceMessageStatus(String userId, String deviceId) {
+        return ApiClient.get("ticassistant/voice_message_status", VoiceMessageStatus.class,
+                "userId", userId, "deviceId", deviceId);
+    }
+
+    /** Reports a played voice message (the body from ChatMessage.toRequestBody) as read. */
+    public Observable<BindResult> reportMessages(String accountId, String userId, String phoneId,
+                                                 String app, String appVersion, String body) {
+        return ApiClient.post("ticassistant/voice_message/read", body, BindResult.class,
+                "accountId", accountId, "userId", userId, "phoneId", phoneId, "app", app,
+                "appVersion", appVersion);
+    }
+
+    /** Keeps the messages' read status on the phone ("voice_messages" preferences, by id). */
+    public Observable<List<ChatMessage>> saveMessages(final List<ChatMessage> messages) {
+        return hwi.wrap(rx.Observable.fromCallable(() -> {
+            android.content.SharedPreferences.Editor editor = ApiClient.context()
+                    .getSharedPreferences("voice_messages", Context.MODE_PRIVATE).edit();
+            for (ChatMessage message : messages) {
+                editor.putInt(message.id, message.readStatus);
+            }
+            editor.apply();
+            return messages;
+        }));
+    }
+
+    /** The playlists kept on a speaker, with their resources. */
+    public Observable<LocalPlayListResponse> getLocalPlayList(String sessionId, String deviceId,
+                                                             int oemVersion, String model) {
+        return ApiClient.get("local_play/lists", LocalPlayListResponse.class, "sessionId", sessionId,
+                "deviceId", deviceId, "oemVersion", oemVersion, "model", model);
+    }
+
+    public Observable<ApiResponse> addFavourites(String idToken, String playlistId, String deviceId,
+                                                 int oemVersion, String model, List<String> resourceIds) {
+        return ApiClient.post("local_play/favourites/add", resourceIds, ApiResponse.class,
+                "token", idToken, "playlistId", playlistId, "deviceId", deviceId,
+                "oemVersion", oemVersion, "model", model);
+    }
+
+    public Observable<ApiResponse> removeFavourites(String idToken, String playlistId, String deviceId,
+                                                    int oemVersion, String model, List<String> resourceIds) {
+        return ApiClient.post("local_play/favourites/remove", resourceIds, ApiResponse.class,
+                "token", idToken, "playlistId", playlistId, "deviceId", deviceId,
+                "oemVersion", oemVersion, "model", model);
+    }
+
+    public Observable<ApiResponse> deleteResources(String idToken, String playlistId, int oemVersion,
+                                                   String model, List<String> resourceIds) {
+        return ApiClient.post("local_play/resources/delete", resourceIds, ApiResponse.class,
+                "token", idToken, "playlistId", playlistId, "oemVersion", oemVersion, "model", model);
+    }
+
+    /** A token of the account for a speaker being set up. */
+    public Observable<ForkTokenResponse> forkToken(String userId) {
+        return ApiClient.post("account/fork_token", null, ForkTokenResponse.class, "userId", userId);
     }
 
     // ---- agendas and alarms, kept on the phone ----

@@ -4,10 +4,10 @@ package mms;
  * A command for a smart home device ("turn_on", "turn_off").
  */
 public class DeviceCommand {
-    public String deviceId;
+    public long deviceId;
     public String command;
 
-    public DeviceCommand(String deviceId, String command) {
+    public DeviceCommand(long deviceId, String command) {
         this.deviceId = deviceId;
         this.command = command;
     }

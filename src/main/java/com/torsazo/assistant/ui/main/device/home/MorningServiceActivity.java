@@ -224,7 +224,7 @@ public class MorningServiceActivity extends BaseActivity2 {
     private void fetchMorningContent(final String sessionId) {
         MorningServiceApi.getInstance()
                 .getMorningContent(sessionId)
-                .c(response -> hwi.a(response.getItem()))
+                .flatMap(response -> hwi.a(response.getItem()))
                 .b(ich.c())
                 .a(hws.a())
                 .a(this::applyMorningContent,
@@ -371,7 +371,7 @@ public class MorningServiceActivity extends BaseActivity2 {
         morningItems.add(item);
         MorningServiceApi.getInstance()
                 .setMorningContent(sessionId, morningItems)
-                .c(response -> hwi.a(response.getItem()))
+                .flatMap(response -> hwi.a(response.getItem()))
                 .b(ich.c())
                 .a(hws.a())
                 .a(result -> Logger.d(TAG, "Success set " + result.getType() + " to " + result.getValue()),

@@ -160,7 +160,7 @@ public class MusicFmActivity extends BaseActivity2 implements
             // If this fails, the error is only logged and the grid gets no adapter.
             MusicApi.getInstance()
                     .getRecommendMusic(1024, 1)
-                    .c(response
+                    .flatMap(response
                             -> hwi.a(response.getItems()))
                     .r()
                     .b(ich.c())
