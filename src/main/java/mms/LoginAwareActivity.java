@@ -1,0 +1,4 @@
+package mms;
+
+public abstract class LoginAwareActivity extends BaseActivity {
+}
