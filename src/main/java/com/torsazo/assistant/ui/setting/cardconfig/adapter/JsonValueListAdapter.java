@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import mms.BaseHolder;
-import mms.BaseListAdapter;
+import mms.BaseHolder.BaseListAdapter;
 import mms.CardRequestSender;
 import mms.PathFilter;
 import mms.SessionInfo;

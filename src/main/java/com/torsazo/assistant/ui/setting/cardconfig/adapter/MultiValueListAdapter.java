@@ -15,7 +15,7 @@ import com.torsazo.baiding.R;
 import java.util.List;
 
 import mms.BaseHolder;
-import mms.BaseListAdapter;
+import mms.BaseHolder.BaseListAdapter;
 import mms.CardRequestSender;
 import mms.ItemListener;
 import mms.SessionInfo;

@@ -1,0 +1,77 @@
+package mms;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * One kind of row in a list of mixed rows: it holds its data and makes and fills its own holder.
+ * The list calls {@link #onCreateViewHolder} and {@link #onBindViewHolder}; a template overrides
+ * those, or the typed hooks {@code createViewHolder} (or {@code inflateViewHolder}) and
+ * {@code bindViewHolder} (or {@code bind}).
+ */
+public abstract class BaseTemplate<D, VH> {
+
+    static final String LOGIN_ACTIVITY = "com.torsazo.assistant.account.AccountHomeActivity";
+
+    protected final Context context;
+    protected final Context mContext;
+    protected final D data;
+
+    protected BaseTemplate(Context context, D data) {
+        this.context = context;
+        this.mContext = context;
+        this.data = data;
+    }
+
+    public D getData() {
+        return data;
+    }
+
+    public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
+        return (RecyclerView.ViewHolder) createViewHolder(inflater, parent);
+    }
+
+    protected VH createViewHolder(LayoutInflater inflater, ViewGroup parent) {
+        return inflateViewHolder(inflater, parent);
+    }
+
+    protected VH inflateViewHolder(LayoutInflater inflater, ViewGroup parent) {
+        throw new IllegalStateException(getClass().getName() + " makes no view holder");
+    }
+
+    @SuppressWarnings("unchecked")
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object data) {
+        bindViewHolder((VH) holder, (D) data);
+    }
+
+    public void bindWithPayloads(RecyclerView.ViewHolder holder, Object data, List<Object> payloads) {
+        onBindViewHolder(holder, data);
+    }
+
+    public void bindViewHolder(VH holder, D data) {
+        bind(holder, data);
+    }
+
+    public void bind(VH holder, D data) {
+        bind((RecyclerView.ViewHolder) holder, (Object) data);
+    }
+
+    public void bind(RecyclerView.ViewHolder holder, Object data) {
+    }
+
+    /** Opens the login screen. */
+    protected void requireLogin() {
+        Intent intent = new Intent().setClassName(context, LOGIN_ACTIVITY);
+        intent.putExtra("key_type", "key_login");
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}
