@@ -1,0 +1,29 @@
+package mms;
+
+import android.content.Context;
+
+import com.torsazo.baiding.R;
+
+/**
+ * Texts shown for stored values: a hotword's spoken form for its id (the arrays
+ * {@code shared_hotword_values} and {@code shared_hotword_labels}); any other value as it is.
+ */
+public final class TextFormatter {
+
+    private TextFormatter() {
+    }
+
+    public static String format(Context context, String value) {
+        if (value == null) {
+            return "";
+        }
+        String[] values = context.getResources().getStringArray(R.array.shared_hotword_values);
+        String[] labels = context.getResources().getStringArray(R.array.shared_hotword_labels);
+        for (int i = 0; i < values.length && i < labels.length; i++) {
+            if (values[i].equals(value)) {
+                return labels[i];
+            }
+        }
+        return value;
+    }
+}
