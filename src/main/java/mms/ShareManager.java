@@ -29,6 +29,7 @@ public class ShareManager {
     public static final int SCENE_SESSION = SendMessageToWX.Req.WXSceneSession;
     public static final int SCENE_TIMELINE = SendMessageToWX.Req.WXSceneTimeline;
     static final int THUMB_SIZE = 120;
+    static final String WECHAT_PACKAGE = "com.tencent.mm";
 
     private final Context context;
 
@@ -50,13 +51,16 @@ public class ShareManager {
     }
 
     public boolean shareLink(int scene, ShareContent content) {
+        if (!AppUtils.isAppInstalled(context, WECHAT_PACKAGE)) {
+            return shareWithSystem(context, content.getTitle(), content.getURL(), content.getBitmap());
+        }
         WXMediaMessage message = new WXMediaMessage(new WXWebpageObject(content.getURL()));
         message.title = content.getTitle();
         message.description = content.getDesc();
         if (content.getBitmap() != null) {
             message.thumbData = thumb(content.getBitmap());
         }
-        return send(scene, message, content);
+        return send(scene, message);
     }
 
     public boolean shareImage(int scene, ShareContent content) {
@@ -64,22 +68,23 @@ public class ShareManager {
         if (bitmap == null) {
             return false;
         }
+        if (!AppUtils.isAppInstalled(context, WECHAT_PACKAGE)) {
+            return shareWithSystem(context, content.getTitle(), null, bitmap);
+        }
         WXMediaMessage message = new WXMediaMessage(new WXImageObject(bitmap));
         message.thumbData = thumb(bitmap);
-        return send(scene, message, content);
+        return send(scene, message);
     }
 
-    private boolean send(int scene, WXMediaMessage message, ShareContent content) {
-        IWXAPI api = WXAPIFactory.createWXAPI(context, AppInitializer.getInstance(context).getWxAppId(), true);
-        if (api.isWXAppInstalled()) {
-            api.registerApp(AppInitializer.getInstance(context).getWxAppId());
-            SendMessageToWX.Req req = new SendMessageToWX.Req();
-            req.transaction = "share" + System.currentTimeMillis();
-            req.message = message;
-            req.scene = scene;
-            return api.sendReq(req);
-        }
-        return shareWithSystem(context, content.getTitle(), content.getURL(), content.getBitmap());
+    private boolean send(int scene, WXMediaMessage message) {
+        String appId = AppInitializer.getInstance(context).getWxAppId();
+        IWXAPI api = WXAPIFactory.createWXAPI(context, appId, true);
+        api.registerApp(appId);
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = "share" + System.currentTimeMillis();
+        req.message = message;
+        req.scene = scene;
+        return api.sendReq(req);
     }
 
     /** The system's share sheet with the text, the address and the picture (any may be null). */

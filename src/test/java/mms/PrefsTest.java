@@ -1,0 +1,50 @@
+package mms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Stored settings and flags keep what was set. */
+@RunWith(RobolectricTestRunner.class)
+public class PrefsTest {
+
+    @Test
+    public void permissionAndPushFlagsAreKept() {
+        assertTrue(PermissionStore.isFirstSceneLoad());
+        PermissionStore.setFirstSceneLoad(false);
+        assertFalse(PermissionStore.isFirstSceneLoad());
+        assertTrue(PermissionStore.l());
+        assertTrue(PermissionStore.k());
+        PermissionStore.f(false);
+        assertFalse(PermissionStore.l());
+        // The two push switches are stored apart.
+        assertTrue(PermissionStore.k());
+        PermissionStore.e(false);
+        assertFalse(PermissionStore.k());
+    }
+
+    @Test
+    public void hotwordAndSpeechSettingsShareOneStore() {
+        assertTrue(HotwordPrefs.isHotwordEnabled());
+        HotwordPrefs.toggleHotwordEnabled();
+        assertFalse(HotwordPrefs.isHotwordEnabled());
+        HotwordPrefs.save("nihaowenwen");
+        assertTrue(HotwordPrefs.isHotwordEnabled());
+        assertEquals("nihaowenwen", TtsSettings.getHotword());
+
+        assertTrue(TtsSettings.isEnabled());
+        assertFalse(TtsSettings.toggle());
+        TtsManager.getInstance().setTtsEnabled(true);
+        assertTrue(TtsSettings.isEnabled());
+    }
+
+    @Test
+    public void hotwordIdsShowTheirWords() {
+        assertEquals("Hi Xiaowen", TextFormatter.format(org.robolectric.RuntimeEnvironment.getApplication(), "hixiaowen"));
+        assertEquals("A1B2", TextFormatter.format(org.robolectric.RuntimeEnvironment.getApplication(), "A1B2"));
+    }
+}
