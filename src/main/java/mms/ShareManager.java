@@ -9,26 +9,17 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.opensdk.modelmsg.WXImageObject;
-import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.torsazo.assistant.share.ShareContent;
-import com.torsazo.companion.AppInitializer;
-
-import java.io.ByteArrayOutputStream;
 
 /**
- * Shares links and pictures to WeChat: {@code scene} 0 is a chat, 1 the moments. Without WeChat
- * the system's share sheet is offered instead.
+ * Shares links and pictures to WeChat ({@code scene} 0 a chat, 1 the moments, chosen in WeChat
+ * itself, which takes the share through Android's share intent). Without WeChat the system's share
+ * sheet is offered instead.
  */
 public class ShareManager {
 
-    public static final int SCENE_SESSION = SendMessageToWX.Req.WXSceneSession;
-    public static final int SCENE_TIMELINE = SendMessageToWX.Req.WXSceneTimeline;
-    static final int THUMB_SIZE = 120;
+    public static final int SCENE_SESSION = 0;
+    public static final int SCENE_TIMELINE = 1;
     static final String WECHAT_PACKAGE = "com.tencent.mm";
 
     private final Context context;
@@ -51,44 +42,34 @@ public class ShareManager {
     }
 
     public boolean shareLink(int scene, ShareContent content) {
-        if (!AppUtils.isAppInstalled(context, WECHAT_PACKAGE)) {
-            return shareWithSystem(context, content.getTitle(), content.getURL(), content.getBitmap());
-        }
-        WXMediaMessage message = new WXMediaMessage(new WXWebpageObject(content.getURL()));
-        message.title = content.getTitle();
-        message.description = content.getDesc();
-        if (content.getBitmap() != null) {
-            message.thumbData = thumb(content.getBitmap());
-        }
-        return send(scene, message);
+        return send(context, content.getTitle(), content.getURL(), content.getBitmap());
     }
 
     public boolean shareImage(int scene, ShareContent content) {
-        Bitmap bitmap = content.getBitmap();
-        if (bitmap == null) {
+        if (content.getBitmap() == null) {
             return false;
         }
-        if (!AppUtils.isAppInstalled(context, WECHAT_PACKAGE)) {
-            return shareWithSystem(context, content.getTitle(), null, bitmap);
-        }
-        WXMediaMessage message = new WXMediaMessage(new WXImageObject(bitmap));
-        message.thumbData = thumb(bitmap);
-        return send(scene, message);
+        return send(context, content.getTitle(), null, content.getBitmap());
     }
 
-    private boolean send(int scene, WXMediaMessage message) {
-        String appId = AppInitializer.getInstance(context).getWxAppId();
-        IWXAPI api = WXAPIFactory.createWXAPI(context, appId, true);
-        api.registerApp(appId);
-        SendMessageToWX.Req req = new SendMessageToWX.Req();
-        req.transaction = "share" + System.currentTimeMillis();
-        req.message = message;
-        req.scene = scene;
-        return api.sendReq(req);
+    private static boolean send(Context context, String text, String url, Bitmap bitmap) {
+        Intent intent = sendIntent(context, text, url, bitmap);
+        if (AppUtils.isAppInstalled(context, WECHAT_PACKAGE)) {
+            intent.setPackage(WECHAT_PACKAGE);
+            if (start(context, intent)) {
+                return true;
+            }
+            intent.setPackage(null);
+        }
+        return start(context, Intent.createChooser(intent, null));
     }
 
     /** The system's share sheet with the text, the address and the picture (any may be null). */
     static boolean shareWithSystem(Context context, String text, String url, Bitmap bitmap) {
+        return start(context, Intent.createChooser(sendIntent(context, text, url, bitmap), null));
+    }
+
+    private static Intent sendIntent(Context context, String text, String url, Bitmap bitmap) {
         Intent send = new Intent(Intent.ACTION_SEND);
         StringBuilder body = new StringBuilder();
         if (!TextUtils.isEmpty(text)) {
@@ -109,22 +90,18 @@ public class ShareManager {
                 send.setType("image/*");
             }
         }
-        Intent chooser = Intent.createChooser(send, null);
+        return send;
+    }
+
+    private static boolean start(Context context, Intent intent) {
         if (!(context instanceof Activity)) {
-            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         try {
-            context.startActivity(chooser);
+            context.startActivity(intent);
             return true;
         } catch (ActivityNotFoundException e) {
             return false;
         }
-    }
-
-    private static byte[] thumb(Bitmap bitmap) {
-        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        scaled.compress(Bitmap.CompressFormat.JPEG, 85, out);
-        return out.toByteArray();
     }
 }
