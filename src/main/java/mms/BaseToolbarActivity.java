@@ -3,6 +3,8 @@ package mms;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
 
 /**
  * A screen whose toolbar may go without the back arrow: {@link #toolbarMode} holds the
@@ -22,6 +24,14 @@ public abstract class BaseToolbarActivity extends BaseActivity {
             toolbarMode = intent.getIntExtra("toolbar_mode", TOOLBAR_MODE_BACK);
         }
         super.onCreate(savedInstanceState);
+    }
+
+    /** Makes the toolbar with this view id the action bar. */
+    public void setupToolbar(int toolbarId) {
+        View view = findViewById(toolbarId);
+        if (view instanceof Toolbar) {
+            setupToolbar((Toolbar) view);
+        }
     }
 
     /** Shows or hides the back arrow of the toolbar. */
