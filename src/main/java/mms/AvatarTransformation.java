@@ -4,12 +4,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * A user's avatar: a circle crop with a thin light-grey ring, so light pictures keep an edge.
  */
-public class AvatarTransformation extends BitmapTransformation {
+public class AvatarTransformation extends aue {
 
     static final int RING_COLOR = 0xFFE0E0E0;
 

@@ -1,7 +1,9 @@
 package mms;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -30,6 +32,10 @@ import com.torsazo.log.page.PageTracker;
  * {@code getPageId}, else the page name.
  */
 public abstract class BaseActivity extends AppCompatActivity {
+
+    /** The request code of {@link #startLogin()}. */
+    public static final int REQUEST_LOGIN = 1000;
+    static final String LOGIN_ACTIVITY = "com.torsazo.assistant.account.AccountHomeActivity";
 
     protected Toolbar mToolbar;
     protected TextView mTitleTv;
@@ -144,6 +150,17 @@ public abstract class BaseActivity extends AppCompatActivity {
         setupToolbar(titleRes, navigationIcon);
     }
 
+    public void setTitleAndIcon(int titleRes, int navigationIcon) {
+        setupToolbar(titleRes, navigationIcon);
+    }
+
+    /** The toolbar's background, from a colour resource. */
+    public void setToolbarColor(int colorRes) {
+        if (mToolbar != null) {
+            mToolbar.setBackgroundColor(ContextCompat.getColor(this, colorRes));
+        }
+    }
+
     @Override
     protected void onTitleChanged(CharSequence title, int color) {
         super.onTitleChanged(title, color);
@@ -189,6 +206,33 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
+    /** Opens the login screen; its answer comes back to {@link #onLoginSuccess()}. */
+    public void startLogin() {
+        Intent intent = new Intent().setClassName(this, LOGIN_ACTIVITY);
+        intent.putExtra("key_type", "key_login");
+        startActivityForResult(intent, REQUEST_LOGIN);
+    }
+
+    public void requireLogin() {
+        startLogin();
+    }
+
+    public void showLoginPage() {
+        startLogin();
+    }
+
+    /** The user logged in from {@link #startLogin()}. */
+    protected void onLoginSuccess() {
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_LOGIN && resultCode == RESULT_OK) {
+            onLoginSuccess();
+        }
+    }
+
     /** Shows the one progress dialog of the screen (cancelable, not by touching outside). */
     public void showLoading() {
         if (isFinishing()) {
@@ -204,6 +248,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
+    /** The progress dialog with a message. */
+    public void showLoadingMessage(String message) {
+        showLoading();
+        if (progressDialog != null) {
+            progressDialog.setMessage(message);
+        }
+    }
+
     public void dismissLoading() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -215,10 +267,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void hideProgress() {
-        dismissLoading();
-    }
-
-    public void dismissProgress() {
         dismissLoading();
     }
 

@@ -8,12 +8,11 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * Crops the image to the largest centred circle, on a transparent square.
  */
-public class CircleTransformation extends BitmapTransformation {
+public class CircleTransformation extends aue {
 
     public CircleTransformation(Context context) {
         super(context);

@@ -31,6 +31,10 @@ public final class ImageTransforms {
         return roundedCorners(context, radius, 0);
     }
 
+    public static RoundedCornersTransformation createRoundedCorners(Context context, int radius, int margin) {
+        return roundedCorners(context, radius, margin);
+    }
+
     public static RoundedCornersTransformation rounded(Context context, int radius) {
         return roundedCorners(context, radius, 0);
     }

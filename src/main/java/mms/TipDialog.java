@@ -135,6 +135,18 @@ public class TipDialog extends Dialog {
         setPositiveButton(text);
     }
 
+    public void setPositiveText(CharSequence text) {
+        setPositiveButton(text);
+    }
+
+    public void setButton(CharSequence text) {
+        setPositiveButton(text);
+    }
+
+    public void setButtonTexts(CharSequence left, CharSequence right) {
+        setButtons(left, right);
+    }
+
     public void setClickListener(DialogClickListener listener) {
         clickListener = listener;
     }

@@ -103,6 +103,10 @@ public abstract class TitledActivity extends BaseActivity {
         }
     }
 
+    public void dismissProgress() {
+        dismissLoading();
+    }
+
     /** Opens the home screen over this one. */
     public void goToMain() {
         Intent intent = new Intent().setClassName(this, MAIN_ACTIVITY);
