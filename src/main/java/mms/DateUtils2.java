@@ -2,6 +2,7 @@ package mms;
 
 import android.content.Context;
 
+import com.torsazo.assistant.data.model.AgendaBean;
 import com.torsazo.baiding.R;
 
 import java.text.SimpleDateFormat;
@@ -142,6 +143,15 @@ public final class DateUtils2 {
             unit = R.string.shared_repeat_every_year;
         }
         return unit == 0 ? text : text + " " + context.getString(unit);
+    }
+
+    /** When an agenda item reminds: its day, time and repeat; "" without a reminder. */
+    public static String formatReminder(Context context, AgendaBean bean) {
+        if (bean == null || bean.reminderTime <= 0) {
+            return "";
+        }
+        return formatDate(context, new Date(bean.reminderTime)) + " "
+                + formatRange(context, bean.reminderTime, bean.repeatUnit);
     }
 
     /** The weekday's name; {@code dayOfWeek} as in Calendar.DAY_OF_WEEK (1 Sunday .. 7). */

@@ -9,8 +9,9 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
 /**
- * Asks for runtime permissions. {@link #check} calls back once all are granted, asking through a
- * small headless fragment of the activity when needed. The camera and recording checks ask the
+ * Asks for runtime permissions. {@link #check} calls back once all are granted, and
+ * {@link #request} tells whether they were, asking through a small headless fragment of the
+ * activity when needed. The camera and recording checks ask the
  * activity itself (request codes {@link #REQUEST_CAMERA} and {@link #REQUEST_RECORD}) and leave
  * the answer to its onRequestPermissionsResult.
  */
@@ -31,17 +32,40 @@ public final class PermissionHelper {
         void onGranted();
     }
 
+    /** Told whether all the permissions asked for were granted. */
+    interface ResultListener {
+        void onResult(boolean granted);
+    }
+
     /** Calls back at once when all are held; else asks and calls back if all get granted. */
-    public static void check(FragmentActivity activity, Callback callback, String... permissions) {
+    public static void check(FragmentActivity activity, final Callback callback, String... permissions) {
+        ask(activity, permissions, granted -> {
+            if (granted) {
+                callback.onGranted();
+            }
+        });
+    }
+
+    /**
+     * On subscription: true at once when all are held; else asks, then whether all were granted.
+     */
+    public static Observable<Boolean> request(final FragmentActivity activity, final String... permissions) {
+        return Observable.create(subscriber -> ask(activity, permissions, granted -> {
+            subscriber.onNext(granted);
+            subscriber.onCompleted();
+        }));
+    }
+
+    private static void ask(FragmentActivity activity, String[] permissions, ResultListener listener) {
         String[] denied = PermissionUtils.getDeniedPermissions(activity, permissions);
         if (denied.length == 0) {
-            callback.onGranted();
+            listener.onResult(true);
             return;
         }
         FragmentManager manager = activity.getSupportFragmentManager();
         RequestFragment fragment = new RequestFragment();
         fragment.permissions = denied;
-        fragment.callback = callback;
+        fragment.listener = listener;
         manager.beginTransaction().add(fragment, FRAGMENT_TAG).commitAllowingStateLoss();
     }
 
@@ -70,7 +94,7 @@ public final class PermissionHelper {
     public static class RequestFragment extends Fragment {
         static final int REQUEST_CODE = 0x5e;
         String[] permissions;
-        Callback callback;
+        ResultListener listener;
 
         @Override
         public void onCreate(android.os.Bundle savedInstanceState) {
@@ -86,8 +110,8 @@ public final class PermissionHelper {
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             if (requestCode == REQUEST_CODE) {
-                if (PermissionUtils.isAllGranted(grantResults) && callback != null) {
-                    callback.onGranted();
+                if (listener != null) {
+                    listener.onResult(PermissionUtils.isAllGranted(grantResults));
                 }
                 remove();
             }

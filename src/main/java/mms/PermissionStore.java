@@ -41,6 +41,11 @@ public final class PermissionStore {
         prefs().edit().putString(KEY_FORK_TOKEN, token).apply();
     }
 
+    /** The signed-in account, for binding a speaker to it. */
+    public static String getAccountId() {
+        return SessionInfo.getAccountId();
+    }
+
     /** Whether smart pushes are on. */
     public static boolean l() {
         return prefs().getBoolean(KEY_INTELLIGENT_PUSH, true);

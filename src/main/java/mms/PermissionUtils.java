@@ -127,6 +127,17 @@ public final class PermissionUtils {
         return AppContextProvider.getContext().getString(label);
     }
 
+    /** Asks for the request's permissions from the fragment, which gets the answer. */
+    public static void requestPermissions(Fragment fragment, PermissionRequest request) {
+        if (request.permissions != null && request.permissions.length > 0) {
+            fragment.requestPermissions(request.permissions, request.requestCode);
+        }
+    }
+
+    public static void request(Fragment fragment, PermissionRequest request) {
+        requestPermissions(fragment, request);
+    }
+
     /** Opens this app's page in the system settings. */
     public static void openAppSettings(Context context) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,

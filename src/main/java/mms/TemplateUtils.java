@@ -1,11 +1,13 @@
 package mms;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.torsazo.assistant.community.data.SimpleUserData;
 import com.torsazo.baiding.R;
 
 /**
@@ -59,6 +61,22 @@ public final class TemplateUtils {
 
     public static void bindVip(View mark, boolean vip) {
         setVipVisibility(mark, vip);
+    }
+
+    /** A user of the lists, e.g. the signed-in user added to a post's likes. */
+    public static SimpleUserData createUser(boolean vip, String icon, String nickName, String wwid) {
+        SimpleUserData user = new SimpleUserData();
+        user.isVip = vip;
+        user.icon = icon;
+        user.nickName = nickName;
+        user.wwid = wwid;
+        return user;
+    }
+
+    /** The signed-in user's nickname, or the default one. */
+    public static String getUserName(Context context) {
+        String name = SessionInfo.getNickname();
+        return TextUtils.isEmpty(name) ? getDefaultNickname(context) : name;
     }
 
     /** The name shown for a user who has not set one. */

@@ -107,6 +107,14 @@ public abstract class TitledActivity extends BaseActivity {
         dismissLoading();
     }
 
+    public boolean isLoggedIn() {
+        return SessionInfo.isSignedIn();
+    }
+
+    public boolean isLoggedOut() {
+        return !isLoggedIn();
+    }
+
     /** Opens the home screen over this one. */
     public void goToMain() {
         Intent intent = new Intent().setClassName(this, MAIN_ACTIVITY);

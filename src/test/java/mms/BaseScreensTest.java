@@ -55,6 +55,21 @@ public class BaseScreensTest {
         }
     }
 
+    public static class LoginScreen extends LoginAwareActivity {
+        final List<String> calls = new ArrayList<>();
+
+        @Override
+        protected void clearUserState() {
+            calls.add("cleared");
+        }
+
+        @Override
+        protected void onLoginSuccess() {
+            super.onLoginSuccess();
+            calls.add("logged in");
+        }
+    }
+
     public static class PageFragment extends BaseFragment {
         @Override
         protected int getLayoutId() {
@@ -116,6 +131,24 @@ public class BaseScreensTest {
         Tracker.getInstance().module("device").click().button("pair").page("select").category("tichome").track();
         assertEquals("[module=tichome,action=enter_equalizer,page=tichome_test, "
                 + "module=device,type=click,action=pair,page=select,category=tichome]", trackerLines().toString());
+    }
+
+    @Test
+    public void loginRoundTripComesBackToTheScreen() {
+        LoginScreen screen = Robolectric.buildActivity(LoginScreen.class).setup().get();
+        assertTrue(screen.needLogin());
+        screen.startLogin();
+        Intent login = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(BaseActivity.LOGIN_ACTIVITY, login.getComponent().getClassName());
+        assertEquals("key_login", login.getStringExtra("key_type"));
+
+        SessionInfo.signIn("u1", "w1", "token", "Ann", "", "");
+        org.robolectric.Shadows.shadowOf(screen).receiveResult(login, android.app.Activity.RESULT_OK, null);
+        assertEquals("[cleared, logged in]", screen.calls.toString());
+        assertTrue(screen.isLoggedIn());
+        // A cancelled login changes nothing.
+        screen.onActivityResult(BaseActivity.REQUEST_LOGIN, android.app.Activity.RESULT_CANCELED, null);
+        assertEquals(2, screen.calls.size());
     }
 
     @Test

@@ -80,6 +80,15 @@ public class FormattingTest {
     }
 
     @Test
+    public void agendaRemindersShowDayTimeAndRepeat() {
+        com.torsazo.assistant.data.model.AgendaBean bean = new com.torsazo.assistant.data.model.AgendaBean();
+        assertEquals("", DateUtils2.formatReminder(context, bean));
+        bean.reminderTime = at(2020, 12, 31, 8, 0);
+        bean.repeatUnit = "day";
+        assertEquals("2020-12-31 08:00 Every day", DateUtils2.formatReminder(context, bean));
+    }
+
+    @Test
     public void calendarHeadersNameTheDayAndMonth() {
         long saturday = at(2021, 5, 1, 12, 0);
         assertEquals("Saturday", DateUtils2.weekLabel(saturday));

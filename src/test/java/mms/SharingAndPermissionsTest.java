@@ -85,6 +85,17 @@ public class SharingAndPermissionsTest {
     }
 
     @Test
+    public void permissionRequestTellsItsSubscriber() {
+        PermissionHelper.request(activity, Manifest.permission.READ_SMS).subscribe(granted -> calls.add("sms " + granted));
+        activity.getSupportFragmentManager().executePendingTransactions();
+        PermissionHelper.RequestFragment asking = (PermissionHelper.RequestFragment)
+                activity.getSupportFragmentManager().findFragmentByTag(PermissionHelper.FRAGMENT_TAG);
+        asking.onRequestPermissionsResult(PermissionHelper.RequestFragment.REQUEST_CODE,
+                new String[]{Manifest.permission.READ_SMS}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("[sms false]", calls.toString());
+    }
+
+    @Test
     public void appExitClosesTheOpenScreens() {
         AppInitializer initializer = AppInitializer.getInstance(activity);
         FragmentActivity other = Robolectric.buildActivity(FragmentActivity.class).setup().get();
