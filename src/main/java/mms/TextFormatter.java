@@ -1,12 +1,15 @@
 package mms;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.torsazo.baiding.R;
+import com.torsazo.tichome.device.TtsParam;
 
 /**
  * Texts shown for stored values: a hotword's spoken form for its id (the arrays
- * {@code shared_hotword_values} and {@code shared_hotword_labels}); any other value as it is.
+ * {@code shared_hotword_values} and {@code shared_hotword_labels}), a voice's effect and speaker;
+ * any other value as it is.
  */
 public final class TextFormatter {
 
@@ -25,5 +28,11 @@ public final class TextFormatter {
             }
         }
         return value;
+    }
+
+    /** A voice as "effect · speaker" (the speaker left out when none is set). */
+    public static String format(Context context, TtsParam param) {
+        String effect = format(context, param.effect);
+        return TextUtils.isEmpty(param.speaker) ? effect : effect + " · " + format(context, param.speaker);
     }
 }

@@ -66,5 +66,7 @@ public class PrefsTest {
     public void hotwordIdsShowTheirWords() {
         assertEquals("Hi Xiaowen", TextFormatter.format(org.robolectric.RuntimeEnvironment.getApplication(), "hixiaowen"));
         assertEquals("A1B2", TextFormatter.format(org.robolectric.RuntimeEnvironment.getApplication(), "A1B2"));
+        assertEquals("soft · xiaoyan", TextFormatter.format(org.robolectric.RuntimeEnvironment.getApplication(),
+                new com.torsazo.tichome.device.TtsParam("soft", "xiaoyan")));
     }
 }
