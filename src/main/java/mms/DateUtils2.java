@@ -114,6 +114,26 @@ public final class DateUtils2 {
         return formatDate(millis);
     }
 
+    /**
+     * The age of a post whose time came as text: milliseconds since 1970, or
+     * "yyyy-MM-dd HH:mm:ss"; "" when it is neither.
+     */
+    public static String formatTime(Context context, String time) {
+        if (time == null || time.trim().isEmpty()) {
+            return "";
+        }
+        try {
+            return formatTime(context, Long.parseLong(time.trim()));
+        } catch (NumberFormatException e) {
+            try {
+                Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(time.trim());
+                return formatTime(context, date.getTime());
+            } catch (java.text.ParseException notADate) {
+                return "";
+            }
+        }
+    }
+
     public static String format(Context context, long millis) {
         return formatTime(context, millis);
     }

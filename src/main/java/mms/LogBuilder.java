@@ -82,6 +82,10 @@ public final class LogBuilder {
         write(Log.ERROR, tr, msg, args);
     }
 
+    public void logError(String msg, Object... args) {
+        error(msg, args);
+    }
+
     public void e(String msg, Object... args) {
         error(msg, args);
     }

@@ -56,6 +56,10 @@ public class FormattingTest {
         yesterday.set(Calendar.MINUTE, 5);
         assertEquals("Yesterday 09:05", DateUtils2.formatTime(context, yesterday.getTimeInMillis()));
         assertEquals("2001-02-03", DateUtils2.formatTime(context, at(2001, 2, 3, 10, 0)));
+        // Times that come as text: milliseconds or a date and time.
+        assertEquals("2001-02-03", DateUtils2.formatTime(context, String.valueOf(at(2001, 2, 3, 10, 0))));
+        assertEquals("2001-02-03", DateUtils2.formatTime(context, "2001-02-03 10:00:00"));
+        assertEquals("", DateUtils2.formatTime(context, "soon"));
     }
 
     @Test
