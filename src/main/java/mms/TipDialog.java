@@ -17,8 +17,8 @@ import com.torsazo.baiding.R;
  */
 public class TipDialog extends Dialog {
 
-    /** Told of the button taps; every method has an empty default. */
-    public interface DialogClickListener {
+    /** Told of the button taps (also as a Listener); every method has an empty default. */
+    public interface DialogClickListener extends Listener {
         default void onLeftClick() {
         }
 
@@ -77,6 +77,7 @@ public class TipDialog extends Dialog {
         if (clickListener != null) {
             clickListener.onLeftClick();
             clickListener.onNegativeClick();
+            clickListener.onCancel();
         }
         if (listener != null) {
             listener.onCancel();
@@ -91,6 +92,7 @@ public class TipDialog extends Dialog {
         if (clickListener != null) {
             clickListener.onRightClick();
             clickListener.onPositiveClick();
+            clickListener.onConfirm();
         }
         if (listener != null) {
             listener.onConfirm();

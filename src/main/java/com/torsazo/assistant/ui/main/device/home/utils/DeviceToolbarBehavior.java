@@ -28,20 +28,20 @@ public class DeviceToolbarBehavior extends CoordinatorLayout.Behavior<View> {
      */
     @Override
     public boolean onStartNestedScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull View child,
-                                       @NonNull View directTargetChild, @NonNull View target, int nestedScrollAxes, int type) {
+                                       @NonNull View directTargetChild, @NonNull View target, int nestedScrollAxes) {
         //返回true，坚挺垂直滚动事件
         return (nestedScrollAxes & ViewCompat.SCROLL_AXIS_VERTICAL) != 0;
     }
 
     @Override
     public void onNestedPreScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull View child,
-                                  @NonNull View target, int dx, int dy, @NonNull int[] consumed, int type) {
+                                  @NonNull View target, int dx, int dy, @NonNull int[] consumed) {
         //dx水平方向滑动的像素，dy垂直方向滚动的像素（手指向上滑动dy>0,向下滑动dy<0,停止时为0）
     }
 
     @Override
     public void onNestedScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull View child, @NonNull View target,
-                               int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
+                               int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
 
         if (target instanceof RecyclerView) {
             RecyclerView recyclerView = (RecyclerView) target;

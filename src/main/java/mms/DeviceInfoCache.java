@@ -1,0 +1,13 @@
+package mms;
+
+/**
+ * The firmware version name a speaker last reported (kept by DeviceStore).
+ */
+public final class DeviceInfoCache {
+    private DeviceInfoCache() {
+    }
+
+    public static String getVersion(String deviceId) {
+        return DeviceStore.getVersionName(deviceId);
+    }
+}

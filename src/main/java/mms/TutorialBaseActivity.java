@@ -1,0 +1,7 @@
+package mms;
+
+/**
+ * A speaker screen (DeviceActivity) under the name its subclasses use.
+ */
+public abstract class TutorialBaseActivity extends DeviceActivity {
+}
