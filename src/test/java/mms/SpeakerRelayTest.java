@@ -46,7 +46,8 @@ public class SpeakerRelayTest {
         server.close();
     }
 
-    static void await(Callable<Boolean> condition) throws Exception {
+    /** Runs the main looper until the condition holds (5 s at most). */
+    public static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 250 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
