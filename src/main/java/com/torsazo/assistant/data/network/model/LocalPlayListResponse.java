@@ -7,10 +7,16 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * The offline playlists kept on a speaker: one entry per playlist with its resources.
+ * The offline playlists kept on a speaker: one entry per playlist with its resources; errorCode 0
+ * is success.
  */
 public class LocalPlayListResponse {
+    public int errorCode;
     public List<UserDetailListBean> userDetailList;
+
+    public boolean isSuccess() {
+        return errorCode == 0;
+    }
 
     public static class UserDetailListBean implements Parcelable {
         public UserPlaylistBean userPlaylist;
