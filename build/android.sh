@@ -10,6 +10,8 @@ aar=target/aar
 framework=/usr/share/android-framework-res/framework-res.apk
 mkdir -p target/classes target/generated-sources/r
 res_args=(-S src/main/res)
+# the app's assets (its animations), when it has any
+[ -d src/main/assets ] && res_args+=(-A src/main/assets)
 for f in "$aar"/*.aar; do
   name=$(basename "$f" .aar)
   if [ ! -d "$aar/$name" ] || [ "$f" -nt "$aar/$name" ]; then
