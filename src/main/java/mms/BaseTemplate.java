@@ -15,7 +15,7 @@ import java.util.List;
  * those, or the typed hooks {@code createViewHolder} (or {@code inflateViewHolder}) and
  * {@code bindViewHolder} (or {@code bind}).
  */
-public abstract class BaseTemplate<D, VH> {
+public abstract class BaseTemplate<D, VH> implements Template {
 
     static final String LOGIN_ACTIVITY = "com.torsazo.assistant.account.AccountHomeActivity";
 
@@ -63,6 +63,10 @@ public abstract class BaseTemplate<D, VH> {
     }
 
     public void bind(RecyclerView.ViewHolder holder, Object data) {
+    }
+
+    /** The row left the list; its holder may let go of what it loads. */
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
     }
 
     /** Opens the login screen. */

@@ -78,8 +78,16 @@ public final class FollowEvents {
     }
 
     public static class CommentDeleteEvent extends PostEvent {
+        /** The comment deleted, with its replies. */
+        public CommentData comment;
+
         public CommentDeleteEvent(long postId) {
             super(postId);
+        }
+
+        public CommentDeleteEvent(long postId, CommentData comment) {
+            super(postId);
+            this.comment = comment;
         }
     }
 
@@ -87,6 +95,10 @@ public final class FollowEvents {
     public static class DeleteCommentEvent extends CommentDeleteEvent {
         public DeleteCommentEvent(long postId) {
             super(postId);
+        }
+
+        public DeleteCommentEvent(long postId, CommentData comment) {
+            super(postId, comment);
         }
     }
 

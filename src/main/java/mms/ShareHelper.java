@@ -17,6 +17,48 @@ import com.torsazo.baiding.R;
 public class ShareHelper {
 
     private static final ShareHelper INSTANCE = new ShareHelper();
+    /** The page of a community post, shared as a link. */
+    static final String POST_URL = "https://h5.community.example/forum/post.html?id=";
+
+    private Activity activity;
+    private VideoPostData post;
+
+    public ShareHelper() {
+    }
+
+    /** Shares a community post; each share is counted on the community server. */
+    public ShareHelper(Activity activity, VideoPostData post) {
+        this.activity = activity;
+        this.post = post;
+    }
+
+    /** Asks where to share the post, shares it there and counts the share. */
+    public void show() {
+        if (activity == null || post == null) {
+            return;
+        }
+        com.torsazo.assistant.share.ShareContent content = new com.torsazo.assistant.share.ShareContent();
+        content.setTitle(android.text.TextUtils.isEmpty(post.title) ? post.nikeName : post.title);
+        content.setDesc(TemplateUtils.getText(post.content));
+        content.setURL(POST_URL + post.id);
+        final long postId = post.id;
+        new AlertDialog.Builder(activity)
+                .setItems(new CharSequence[]{activity.getText(R.string.shared_share_wechat),
+                        activity.getText(R.string.shared_share_moments)},
+                        (dialog, which) -> {
+                            ShareManager.getInstance(activity).share(which, content);
+                            ApiClient.post("community/post/share", null, BindResult.class, "id", postId)
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(r -> EventBus.getInstance().post(new FollowEvents.ShareEvent(postId)),
+                                            e -> Logger.e("ShareHelper", "share not counted: " + e.getMessage()));
+                        })
+                .show();
+    }
+
+    public void release() {
+        activity = null;
+    }
 
     public static ShareHelper getInstance() {
         return INSTANCE;

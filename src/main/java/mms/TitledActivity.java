@@ -111,6 +111,15 @@ public abstract class TitledActivity extends BaseActivity {
         return SessionInfo.isSignedIn();
     }
 
+    /** Opens the login screen. */
+    public void openLogin() {
+        startLogin();
+    }
+
+    public void navigateToLogin() {
+        startLogin();
+    }
+
     public boolean isLoggedOut() {
         return !isLoggedIn();
     }

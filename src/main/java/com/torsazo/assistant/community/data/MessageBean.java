@@ -84,6 +84,9 @@ public class MessageBean implements Parcelable, JsonBean {
     /**
      * The Parcel constructor is protected, so other classes rebuild instances through CREATOR.
      */
+    public MessageBean() {
+    }
+
     public static final Creator<MessageBean> CREATOR = new Creator<MessageBean>() {
         @Override
         public MessageBean createFromParcel(Parcel source) {

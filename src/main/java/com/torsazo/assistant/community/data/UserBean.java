@@ -74,6 +74,9 @@ public class UserBean implements Parcelable, JsonBean {
         this.metal = in.readParcelable(Metal.class.getClassLoader());
     }
 
+    public UserBean() {
+    }
+
     public static final Creator<UserBean> CREATOR = new Creator<UserBean>() {
         @Override
         public UserBean createFromParcel(Parcel source) {

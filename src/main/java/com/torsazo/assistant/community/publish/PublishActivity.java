@@ -644,14 +644,14 @@ public class PublishActivity extends BaseActivity
     }
 
     private void initViews() {
-        dragContainer = findViewById(R.id.container);
-        photosView = findViewById(R.id.photos_view);
+        dragContainer = (PublishView) findViewById(R.id.container);
+        photosView = (SubRecyclerView) findViewById(R.id.photos_view);
         photoAdapter = new PhotoAdapter(this, photoPaths);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         photosView.setLayoutManager(layoutManager);
         photosView.setAdapter(photoAdapter);
-        locationText = findViewById(R.id.location_tv);
-        locationIcon = findViewById(R.id.location_image);
+        locationText = (TextView) findViewById(R.id.location_tv);
+        locationIcon = (ImageView) findViewById(R.id.location_image);
         findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);
         findViewById(R.id.location_ll).setOnClickListener(this::onLocationClick);
         contentEdit = (PublishEditText) findViewById(R.id.et_content);
@@ -659,7 +659,7 @@ public class PublishActivity extends BaseActivity
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) contentEdit.getLayoutParams();
         params.height = contentHeight;
         contentEdit.setLayoutParams(params);
-        sendButton = findViewById(R.id.btn_send);
+        sendButton = (TextView) findViewById(R.id.btn_send);
         sendButton.setOnClickListener(this::onPublishClick);
         TextWatcher textWatcher = new TextWatcher() {
             public void afterTextChanged(Editable editable) {

@@ -29,16 +29,16 @@ import mms.SubscriptionHolder;
  */
 public class RecommendFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.newest)
     TextView mNewest;
 
-    @BindView
+    @BindView(R.id.selection)
     TextView mSelection;
 
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager mViewPager;
 
-    @BindView
+    @BindView(R.id.app_bar)
     AppBarLayout mAppBar;
 
     private DataHelper dataHelper = new DataHelper();
@@ -107,7 +107,7 @@ public class RecommendFragment extends BaseFragment {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.selection)
     void onClickSelection(View view) {
         //精选
         updateTabColors(mSelection, mNewest);
@@ -116,7 +116,7 @@ public class RecommendFragment extends BaseFragment {
     }
 
 
-    @OnClick
+    @OnClick(R.id.newest)
     void onClickNewest(View view) {
         //最新
         updateTabColors(mNewest, mSelection);

@@ -83,7 +83,7 @@ public class ParentCommentTemplate extends StreamTemplate {
             }
             holder.mCommentTimeTv.setText(timeFormat);
         }
-        CharSequence ss = SpannableStringUtils.build(data.content, null, "", Integer.MAX_VALUE, this.mContext.getResources().getColor(R.color.full_text_color), view -> onTextClick(view));
+        CharSequence ss = SpannableStringUtils.ellipsizeWithLinks(data.content, null, "", Integer.MAX_VALUE, this.mContext.getResources().getColor(R.color.full_text_color), view -> onTextClick(view));
         holder.mCommentTv.setText(ss);
 
         // The avatar is circle-cropped and then decorated. The VIP mark goes on the small image of

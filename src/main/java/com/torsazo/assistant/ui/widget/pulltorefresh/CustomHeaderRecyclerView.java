@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Toast;
 
 import com.torsazo.baiding.R;
@@ -48,6 +49,7 @@ public class CustomHeaderRecyclerView extends RecyclerView {
     private OnRefreshListener onRefreshListener;
     private OnLoadMoreListener onLoadMoreListener;
     private OnHeightChangedListener onHeightChangedListener;
+    private View headerView;
 
     public CustomHeaderRecyclerView(Context context) {
         this(context, null);
@@ -90,6 +92,15 @@ public class CustomHeaderRecyclerView extends RecyclerView {
 
     public void setHasMore(boolean hasMore) {
         this.hasMore = hasMore;
+    }
+
+    /** The view of the pull header: its background fills the header. */
+    public void setHeaderView(View header) {
+        headerView = header;
+    }
+
+    public void setRefreshHeader(View header) {
+        setHeaderView(header);
     }
 
     /** The text shown when a refresh ends with its result shown. */
@@ -223,6 +234,10 @@ public class CustomHeaderRecyclerView extends RecyclerView {
         if (headerHeight <= 0) {
             super.dispatchDraw(canvas);
             return;
+        }
+        if (headerView != null && headerView.getBackground() != null) {
+            headerView.getBackground().setBounds(0, 0, getWidth(), headerHeight);
+            headerView.getBackground().draw(canvas);
         }
         int text = refreshing ? R.string.loading
                 : headerHeight >= refreshHeight ? R.string.shared_release_to_refresh : R.string.shared_pull_to_refresh;

@@ -1,0 +1,5 @@
+package mms;
+
+/** A comment of the post detail's list, with its replies. */
+public class Comment extends CommentData {
+}

@@ -1,0 +1,6 @@
+package mms;
+
+/** A list that scrolls to a row. */
+public interface PositionScrollable {
+    void scrollToItemPosition(int position);
+}
