@@ -240,7 +240,21 @@ public class CommunityRoutes implements Route {
             return Reply.status(404, "no such post");
         }
         Set<String> liked = likes.computeIfAbsent(id, k -> new HashSet<>());
-        if (like) {
+        StreamCardData post = findPost(id);
+        if (like && liked.add(r.param("wwid")) && !post.wwid.equals(r.param("wwid"))) {
+            MessageBean message = new MessageBean();
+            message.id = nextId++;
+            message.type = 0;
+            message.wwid = post.wwid;
+            message.from_wwid = r.param("wwid");
+            message.from_nick_name = userOf(r.param("wwid")).nickName;
+            message.post_id = id;
+            message.post_author_wwid = post.wwid;
+            message.post_author_name = post.nikeName;
+            message.source_content = post.title;
+            message.create_at = String.valueOf(System.currentTimeMillis());
+            messages.add(0, message);
+        } else if (like) {
             liked.add(r.param("wwid"));
         } else {
             liked.remove(r.param("wwid"));
@@ -473,10 +487,12 @@ public class CommunityRoutes implements Route {
         return Reply.status(404, "no such topic");
     }
 
-    private synchronized List<MessageBean> messagesOf(String wwid) {
+    /** The user's messages: of one type (0 likes, 2 comments) when given. */
+    private synchronized List<MessageBean> messagesOf(String wwid, String type) {
         List<MessageBean> list = new ArrayList<>();
         for (MessageBean message : messages) {
-            if (message.wwid != null && message.wwid.equals(wwid)) {
+            if (message.wwid != null && message.wwid.equals(wwid)
+                    && (type == null || String.valueOf(message.type).equals(type))) {
                 list.add(message);
             }
         }
@@ -485,13 +501,13 @@ public class CommunityRoutes implements Route {
 
     private synchronized Reply messages(Exchange r) {
         PageData<MessageBean> data = new PageData<>();
-        fill(data, messagesOf(r.param("wwid")), page(r));
+        fill(data, messagesOf(r.param("wwid"), r.param("type")), page(r));
         return Reply.json(data);
     }
 
     private synchronized Reply unread(Exchange r) {
         int count = 0;
-        for (MessageBean message : messagesOf(r.param("wwid"))) {
+        for (MessageBean message : messagesOf(r.param("wwid"), null)) {
             if (!message.read_status) {
                 count++;
             }
@@ -503,7 +519,7 @@ public class CommunityRoutes implements Route {
     }
 
     private synchronized Reply read(Exchange r) {
-        for (MessageBean message : messagesOf(r.param("wwid"))) {
+        for (MessageBean message : messagesOf(r.param("wwid"), r.param("type"))) {
             message.read_status = true;
         }
         return Reply.json(Hosts.success());
