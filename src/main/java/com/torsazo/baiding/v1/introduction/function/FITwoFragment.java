@@ -1,0 +1,16 @@
+package com.torsazo.baiding.v1.introduction.function;
+
+import com.torsazo.baiding.R;
+
+public class FITwoFragment extends FIOneFragment {
+
+    @Override
+    protected int getImageRes() {
+        return R.drawable.wenwen_introduction_two;
+    }
+
+    @Override
+    protected int getTextRes() {
+        return R.string.wenwen_introduction_two;
+    }
+}

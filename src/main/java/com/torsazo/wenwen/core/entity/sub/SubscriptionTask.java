@@ -1,0 +1,15 @@
+package com.torsazo.wenwen.core.entity.sub;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One kind of subscription ("public.weather", "public.remind" ...) and its items.
+ */
+public class SubscriptionTask {
+    public String name = "";
+    public String cn_name = "";
+    public String desc = "";
+    public boolean active;
+    public List<SubscriptionItem> items = new ArrayList<SubscriptionItem>();
+}

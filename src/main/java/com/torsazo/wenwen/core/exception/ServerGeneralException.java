@@ -1,0 +1,7 @@
+package com.torsazo.wenwen.core.exception;
+
+public class ServerGeneralException extends Exception {
+    public ServerGeneralException(String message) {
+        super(message);
+    }
+}
