@@ -3,6 +3,7 @@ package com.torsazo.streaming;
 import android.app.Service;
 import android.content.Intent;
 import android.content.res.AssetManager;
+import android.os.Binder;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
@@ -43,6 +44,9 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.regex.Pattern;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Bound service that runs hotword detection, offline voice action recognition and online speech
  * recognition over shared recorded audio. Each consumer reads its own queue (hotword, actions,
@@ -65,7 +69,17 @@ public class SpeechService extends Service {
   /**
    * The voice action listener reports a CALL whose data word is in this set as CALL_NUM.
    */
-  public static final HashSet<String> COMMON_PHONES = new SpeechService$1();
+  public static final HashSet<String> COMMON_PHONES = new HashSet<String>() {
+    {
+      add("110");
+      add("119");
+      add("120");
+      add("122");
+      add("10086");
+      add("10010");
+      add("10000");
+    }
+  };
 
   /**
    * Eight comma-separated fields with only the last two set to 0. Every online recognizer gets
@@ -110,15 +124,15 @@ public class SpeechService extends Service {
   private com.torsazo.be.speech.vad.a_2 silenceListener;
   OnHotwordListener onHotwordListener;
   /**
-   * Keyed by SpeechService$RecognizerType, and each value is cast to com.torsazo.streaming.b.a_2
+   * Keyed by RecognizerType, and each value is cast to com.torsazo.streaming.b.a_2
    * where it is used. initOnlineRecognizer creates at most one recognizer per type.
    */
   @SuppressWarnings("rawtypes")
   private Map recognzierMap = new HashMap<>();
   BlockingQueue<short[]> speechRawQueue = new LinkedBlockingDeque<>();
-  private SpeechService$RecognizerType mRecognizerType;
-  SpeechService$OnSpeechServiceListener speechServiceListener;
-  private SpeechService$DeviceType mDeviceType;
+  private RecognizerType mRecognizerType;
+  OnSpeechServiceListener speechServiceListener;
+  private DeviceType mDeviceType;
   private boolean mEnableOnline;
   private boolean mEnableOffline;
   /**
@@ -262,7 +276,7 @@ public class SpeechService extends Service {
 
   @Override
   public IBinder onBind(Intent intent) {
-    return new SpeechService$SpeechBinder(this);
+    return new SpeechBinder(this);
   }
 
   @Override
@@ -626,7 +640,7 @@ public class SpeechService extends Service {
       Log.i(TAG, "Failed to compile grammar! No recognizer is initialized");
     } else {
       e.a(workingDir);
-      voiceactionListener = new SpeechService$VoiceactionEventListener(this);
+      voiceactionListener = new VoiceactionEventListener(this);
       recognizerInitialized = true;
       isInitialized = true;
     }
@@ -644,7 +658,7 @@ public class SpeechService extends Service {
     boolean enableGrammarInference = true;
     String major = "11500";
 
-    if (recognzierMap.get(SpeechService$RecognizerType.ASR) == null) {
+    if (recognzierMap.get(RecognizerType.ASR) == null) {
       m asr_recognizer = new m(this, wsUrl, mSpeechListener, appKey);
       asr_recognizer.a(Location.fromFormAddress(LOCATION_NULL));
       asr_recognizer.a(connectTimeout);
@@ -652,9 +666,9 @@ public class SpeechService extends Service {
       asr_recognizer.a(enableDiarization);
       asr_recognizer.b(enableGrammarInference);
       asr_recognizer.a(major);
-      recognzierMap.put(SpeechService$RecognizerType.ASR, asr_recognizer);
+      recognzierMap.put(RecognizerType.ASR, asr_recognizer);
     }
-    if (recognzierMap.get(SpeechService$RecognizerType.SEMANTIC) == null) {
+    if (recognzierMap.get(RecognizerType.SEMANTIC) == null) {
       o semantic_recognizer = new o(this, wsUrl, mSpeechListener, appKey);
       semantic_recognizer.a(Location.fromFormAddress(LOCATION_NULL));
       semantic_recognizer.a(connectTimeout);
@@ -662,9 +676,9 @@ public class SpeechService extends Service {
       semantic_recognizer.a(enableDiarization);
       semantic_recognizer.b(enableGrammarInference);
       semantic_recognizer.a(major);
-      recognzierMap.put(SpeechService$RecognizerType.SEMANTIC, semantic_recognizer);
+      recognzierMap.put(RecognizerType.SEMANTIC, semantic_recognizer);
     }
-    if (recognzierMap.get(SpeechService$RecognizerType.ONEBOX) == null) {
+    if (recognzierMap.get(RecognizerType.ONEBOX) == null) {
       n onebox_recognizer = new n(this, oneboxUrl, mSpeechListener, appKey);
       onebox_recognizer.a(Location.fromFormAddress(LOCATION_NULL));
       onebox_recognizer.a(connectTimeout);
@@ -672,7 +686,7 @@ public class SpeechService extends Service {
       onebox_recognizer.a(enableDiarization);
       onebox_recognizer.b(enableGrammarInference);
       onebox_recognizer.a(major);
-      recognzierMap.put(SpeechService$RecognizerType.ONEBOX, onebox_recognizer);
+      recognzierMap.put(RecognizerType.ONEBOX, onebox_recognizer);
     }
     // Apply the stored parameters to the recognizers
     setLocation(mLocation);
@@ -720,8 +734,8 @@ public class SpeechService extends Service {
   public void setLocation(String location) {
     if (!TextUtils.isEmpty(location)) {
       mLocation = location;
-      for (Map.Entry<SpeechService$RecognizerType, com.torsazo.streaming.b.a_2> entry :
-          ((Map<SpeechService$RecognizerType, com.torsazo.streaming.b.a_2>) recognzierMap).entrySet()) {
+      for (Map.Entry<RecognizerType, com.torsazo.streaming.b.a_2> entry :
+          ((Map<RecognizerType, com.torsazo.streaming.b.a_2>) recognzierMap).entrySet()) {
         com.torsazo.streaming.b.a_2 recognizer = entry.getValue();
         recognizer.a(Location.fromFormAddress(location));
       }
@@ -735,7 +749,7 @@ public class SpeechService extends Service {
     if (!TextUtils.isEmpty(channel)) {
       this.mChannel = channel;
       n recog =
-          (n) recognzierMap.get(SpeechService$RecognizerType.ONEBOX);
+          (n) recognzierMap.get(RecognizerType.ONEBOX);
       if (recog != null) {
         recog.d(channel);
       }
@@ -749,7 +763,7 @@ public class SpeechService extends Service {
     if (!TextUtils.isEmpty(output)) {
       this.mOutput = output;
       n recog =
-          (n) recognzierMap.get(SpeechService$RecognizerType.ONEBOX);
+          (n) recognzierMap.get(RecognizerType.ONEBOX);
       if (recog != null) {
         recog.c(output);
       }
@@ -759,8 +773,8 @@ public class SpeechService extends Service {
   public void setUserId(String userid) {
     if (!TextUtils.isEmpty(userid)) {
       this.mUserid = userid;
-      for (Map.Entry<SpeechService$RecognizerType, com.torsazo.streaming.b.a_2> entry :
-          ((Map<SpeechService$RecognizerType, com.torsazo.streaming.b.a_2>) recognzierMap).entrySet()) {
+      for (Map.Entry<RecognizerType, com.torsazo.streaming.b.a_2> entry :
+          ((Map<RecognizerType, com.torsazo.streaming.b.a_2>) recognzierMap).entrySet()) {
         com.torsazo.streaming.b.a_2 recognizer = entry.getValue();
         recognizer.b(userid);
       }
@@ -770,8 +784,8 @@ public class SpeechService extends Service {
   public void setVersionCode(String versionCode) {
     if (!TextUtils.isEmpty(versionCode)) {
       this.mVersionCode = versionCode;
-      for (Map.Entry<SpeechService$RecognizerType, com.torsazo.streaming.b.a_2> entry :
-          ((Map<SpeechService$RecognizerType, com.torsazo.streaming.b.a_2>) recognzierMap).entrySet()) {
+      for (Map.Entry<RecognizerType, com.torsazo.streaming.b.a_2> entry :
+          ((Map<RecognizerType, com.torsazo.streaming.b.a_2>) recognzierMap).entrySet()) {
         com.torsazo.streaming.b.a_2 recognizer = entry.getValue();
         recognizer.a(versionCode);
       }
@@ -805,7 +819,7 @@ public class SpeechService extends Service {
       } catch (IOException e) {
         return;
       }
-      internalHotwordEventListener = new SpeechService$HotwordEventListener(this);
+      internalHotwordEventListener = new HotwordEventListener(this);
       hotwordDetectorInitialized = true;
     }
   }
@@ -899,7 +913,7 @@ public class SpeechService extends Service {
    * recognizerThread exists, a further call changes nothing, not even the listener. With a null
    * queue the service records into actionsRawQueue; otherwise the caller feeds the given queue.
    */
-  public void startVoiceActionRecognize(final SpeechService$OnSpeechServiceListener listener,
+  public void startVoiceActionRecognize(final OnSpeechServiceListener listener,
                                         BlockingQueue<short[]> queue) {
     if (!mEnableOffline) {
       return;
@@ -1023,9 +1037,9 @@ public class SpeechService extends Service {
    * RECORDING_ONLY instead just records into speechRawQueue. onStartRecord(1) is posted even when
    * no recognizer exists for the type.
    */
-  public synchronized void startSpeech(SpeechService$DeviceType type,
-                                       SpeechService$RecognizerType recognizerType,
-                                       final SpeechService$OnSpeechServiceListener listener,
+  public synchronized void startSpeech(DeviceType type,
+                                       RecognizerType recognizerType,
+                                       final OnSpeechServiceListener listener,
                                        String params,
                                        BlockingQueue<short[]> onRecordQueue) {
     if (!mEnableOnline) {
@@ -1036,7 +1050,7 @@ public class SpeechService extends Service {
     mDeviceType = type;
     mRecognizerType = recognizerType;
     speechServiceListener = listener;
-    if (mDeviceType == SpeechService$DeviceType.PHONE) {
+    if (mDeviceType == DeviceType.PHONE) {
       @SuppressWarnings("rawtypes")
       com.torsazo.streaming.b.a_2 recognizer =
           (com.torsazo.streaming.b.a_2) recognzierMap.get(
@@ -1045,8 +1059,8 @@ public class SpeechService extends Service {
         startQueue(speechRawQueue);
         recognizer.a(speechRawQueue, params);
       }
-    } else if (mDeviceType == SpeechService$DeviceType.WEARABLE) {
-      if (mRecognizerType == SpeechService$RecognizerType.RECORDING_ONLY) {
+    } else if (mDeviceType == DeviceType.WEARABLE) {
+      if (mRecognizerType == RecognizerType.RECORDING_ONLY) {
         startQueue(speechRawQueue);
       } else {
         com.torsazo.streaming.b.a_2 recognizer =
@@ -1070,7 +1084,7 @@ public class SpeechService extends Service {
    * posted, even if nothing was running.
    */
   public synchronized void stopSpeech(boolean allowAbandon) {
-    if (mDeviceType == SpeechService$DeviceType.PHONE) {
+    if (mDeviceType == DeviceType.PHONE) {
       @SuppressWarnings("rawtypes")
       com.torsazo.streaming.b.a_2 recognizer =
           (com.torsazo.streaming.b.a_2) recognzierMap.get(
@@ -1079,8 +1093,8 @@ public class SpeechService extends Service {
         stopQueue(speechRawQueue);
         recognizer.c(allowAbandon);
       }
-    } else if (mDeviceType == SpeechService$DeviceType.WEARABLE) {
-      if (mRecognizerType == SpeechService$RecognizerType.RECORDING_ONLY) {
+    } else if (mDeviceType == DeviceType.WEARABLE) {
+      if (mRecognizerType == RecognizerType.RECORDING_ONLY) {
         stopQueue(speechRawQueue);
       } else {
         com.torsazo.streaming.b.a_2 recognizer =
@@ -1108,7 +1122,7 @@ public class SpeechService extends Service {
 
     stopQueue(speechRawQueue);
 
-    if (mDeviceType == SpeechService$DeviceType.PHONE) {
+    if (mDeviceType == DeviceType.PHONE) {
       @SuppressWarnings("rawtypes")
       com.torsazo.streaming.b.a_2 recognizer =
           (com.torsazo.streaming.b.a_2) recognzierMap.get(
@@ -1116,8 +1130,8 @@ public class SpeechService extends Service {
       if (recognizer != null) {
         recognizer.b();
       }
-    } else if (mDeviceType == SpeechService$DeviceType.WEARABLE) {
-      if (mRecognizerType == SpeechService$RecognizerType.RECORDING_ONLY) {
+    } else if (mDeviceType == DeviceType.WEARABLE) {
+      if (mRecognizerType == RecognizerType.RECORDING_ONLY) {
         mHandler.post(new Runnable() {
           public void run() {
             if (speechServiceListener != null) {
@@ -1135,4 +1149,204 @@ public class SpeechService extends Service {
       }
     }
   }
+
+/**
+ * Which online recognizer a speech session uses; RECORDING_ONLY records without one.
+ */
+public enum RecognizerType {
+   ASR, SEMANTIC, ONEBOX, RECORDING_ONLY
+}
+
+/**
+ * PHONE records with this device's microphone; WEARABLE gets its audio from the caller's queue.
+ */
+public enum DeviceType {
+   PHONE, WEARABLE
+}
+
+interface OnSpeechServiceListener {
+   void onCancel();
+
+   void onError(ErrorCode errorCode);
+
+   void onPartialResult(String result, boolean isLast, String type);
+
+   void onResult(String result);
+
+   void onSpeechEnd(String result);
+
+   /**
+    * The type is 1 for online speech and 2 for offline voice actions.
+    */
+   void onStartRecord(int type);
+
+   void onStopRecord(int type);
+
+   void onVoiceAction(String actionJson);
+
+   void onVolumn(double volume);
+}
+
+
+public static class SpeechBinder extends Binder {
+   final SpeechService service;
+
+   public SpeechBinder(SpeechService service) {
+      this.service = service;
+   }
+
+   /**
+    * Returns the owning SpeechService; cast it to reach the public methods.
+    */
+   public Service getService() {
+      return this.service;
+   }
+}
+
+
+static class HotwordEventListener extends HotwordEventInterface {
+   final SpeechService service;
+
+   HotwordEventListener(SpeechService service) {
+      this.service = service;
+   }
+
+   /**
+    * Without a listener from startHotwordDetector, every detection is sent as the
+    * ONHOTWORD_BROADCAST intent; hotwordId is not used.
+    */
+   public void OnHotwordDetected(int hotwordId) {
+      if(this.service.onHotwordListener != null) {
+         this.service.onHotwordListener.onHotwordDetected();
+      } else {
+         Intent intent = new Intent("com.torsazo.broadcast.hotword");
+         this.service.sendBroadcast(intent);
+      }
+
+   }
+}
+
+
+/**
+ * Receives offline voice action results and decides whether the offline action or a held online
+ * result reaches the listener.
+ */
+static class VoiceactionEventListener implements com.torsazo.be.speech.recognizer.a_2 {
+   final SpeechService service;
+
+   VoiceactionEventListener(SpeechService service) {
+      this.service = service;
+   }
+
+   // Builds {"code", "data"} from the first action word and the word following it
+   private String transferPartialResultToJson(com.torsazo.be.speech.recognizer.c partialResult) {
+      String content = partialResult.b().trim();
+      String[] words = content.split(" ");
+      ACTION_CODE code = ACTION_CODE.GARBAGE;
+      String data = "";
+
+      // The first word that maps to a code other than GARBAGE and has a next word supplies the
+      // action, and that next word becomes the data. For "x y z" with only y mapped, data is "z".
+      // If the mapped word is last, data stays empty.
+      for(int i = 0; i < words.length; ++i) {
+         ACTION_CODE wordCode = (ACTION_CODE)SpeechService.stringToActioinCodeMap.get(words[i]);
+         if(wordCode != null) {
+            code = wordCode;
+            if(wordCode != ACTION_CODE.GARBAGE && i + 1 < words.length) {
+               data = words[i + 1];
+               break;
+            }
+         }
+      }
+
+      // An action without data is reported as GARBAGE.
+      if(data.isEmpty()) {
+         code = ACTION_CODE.GARBAGE;
+      }
+
+      JSONObject jsonObject = new JSONObject();
+
+      try {
+         // A CALL whose data is in COMMON_PHONES is reported as CALL_NUM.
+         if(code.equals(ACTION_CODE.CALL) && SpeechService.COMMON_PHONES.contains(data)) {
+            jsonObject.put("code", ACTION_CODE.CALL_NUM);
+         } else {
+            jsonObject.put("code", code);
+         }
+
+         jsonObject.put("data", data);
+      } catch (JSONException e) {
+         e.printStackTrace();
+      }
+
+      String json = jsonObject.toString();
+      return json;
+   }
+
+   /**
+    * Partial results are ignored; only the result passed at silence is used.
+    */
+   public void onPartialResult(com.torsazo.be.speech.recognizer.c partialResult) {
+   }
+
+   /**
+    * Ends the offline pass by detaching the actions queue and setting hasOfflineFinished, so later
+    * online results are delivered directly.
+    */
+   public void onSilenceDetected(final com.torsazo.be.speech.recognizer.c partialResult) {
+      this.service.stopQueue(this.service.actionsRawQueue);
+      this.service.recognizerThread = null;
+      this.service.hasOfflineFinished = true;
+      this.service.mHandler.post(new Runnable() {
+         public void run() {
+            if(service.speechServiceListener != null) {
+               service.speechServiceListener.onStopRecord(2);
+            }
+
+         }
+      });
+      if(partialResult != null) {
+         try {
+            final String voiceJsonString = this.transferPartialResultToJson(partialResult);
+            JSONObject voiceActionResult = new JSONObject(voiceJsonString);
+            String actionCode = voiceActionResult.getString("code");
+            String data = voiceActionResult.getString("data");
+            // An action with data wins: it is delivered, the listener is cleared so no online
+            // result follows, and online speech is cancelled.
+            if(!"GARBAGE".equals(actionCode) && !TextUtils.isEmpty(data)) {
+               this.service.mHandler.post(new Runnable() {
+                  public void run() {
+                     if(service.speechServiceListener != null) {
+                        service.speechServiceListener.onVoiceAction(voiceJsonString);
+                        service.speechServiceListener = null;
+                     }
+
+                  }
+               });
+               this.service.cancelSpeech();
+            } else {
+               this.service.mHandler.post(new Runnable() {
+                  public void run() {
+                     if(service.speechServiceListener != null) {
+                        // an online result that arrived first is delivered now
+                        if(service.onlineResult != null) {
+                           service.speechServiceListener.onResult(service.onlineResult);
+                           service.speechServiceListener = null;
+                        } else {
+                           // With no action and no online result yet, null tells the listener the
+                           // offline pass found nothing.
+                           service.speechServiceListener.onVoiceAction((String)null);
+                        }
+                     }
+
+                  }
+               });
+            }
+         } catch (JSONException e) {
+            e.printStackTrace();
+         }
+
+      }
+   }
+}
 }

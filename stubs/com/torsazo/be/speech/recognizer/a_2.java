@@ -1,0 +1,11 @@
+package com.torsazo.be.speech.recognizer;
+
+/**
+ * Stand-in for the offline recognizer's listener: partial results while it listens, the last
+ * result when the speaker stopped.
+ */
+public interface a_2 {
+    void onPartialResult(c partialResult);
+
+    void onSilenceDetected(c partialResult);
+}

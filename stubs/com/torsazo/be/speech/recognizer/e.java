@@ -1,0 +1,18 @@
+package com.torsazo.be.speech.recognizer;
+
+import com.torsazo.be.speech.recognizer.jni.engineJNI;
+
+/**
+ * Stand-in for the offline recognizer's set-up: loads the compiled grammar of a working folder into
+ * the native decoder that the recognizer threads share.
+ */
+public class e {
+    static long decoder;
+
+    public static synchronized void a(String workingDir) {
+        if (decoder != 0) {
+            engineJNI.delete_Decoder(decoder);
+        }
+        decoder = engineJNI.new_Decoder(workingDir);
+    }
+}

@@ -1,0 +1,24 @@
+package com.torsazo.streaming.b;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the speech SDK's speech-to-text recognizer: delivers the text the cloud heard.
+ */
+public class m extends a_2 {
+
+    public m(Context context, String url, p listener, String appKey) {
+        super(context, url, listener, appKey);
+    }
+
+    @Override
+    protected String type() {
+        return "asr";
+    }
+
+    @Override
+    protected void deliver(String query, String result) {
+        listener.onPartialResult(query, true, type());
+        listener.onResult(query);
+    }
+}

@@ -1,0 +1,8 @@
+package com.torsazo.streaming.c;
+
+/**
+ * Stand-in for the speech SDK's volume listener: the loudness of each recorded frame, in dB.
+ */
+public interface c {
+    void onVolumn(double volumn);
+}
