@@ -2,12 +2,15 @@ package com.torsazo.wenwen.core.manager;
 
 import android.content.Context;
 
+import com.alibaba.fastjson.JSONObject;
 import com.torsazo.log.LogSender;
 import com.torsazo.log.LogTask;
 import com.torsazo.log.strategy.PhoneLogStrategy;
 import com.torsazo.streaming.location.Location;
 import com.torsazo.wenwen.core.WenwenApplication;
 import com.torsazo.wenwen.core.entity.log.LogEvent;
+import com.torsazo.wenwen.core.net.NetCaller;
+import com.torsazo.wenwen.core.service.LogService;
 import com.torsazo.wenwen.core.util.LogUtil;
 import com.torsazo.wenwen.core.util.StringUtil;
 
@@ -24,6 +27,7 @@ public class TorsazoLogManager {
   private static TorsazoLogManager torsazoLogManager;
   private LogTask eventLogTask;
   private LogTask e2eLogTask;
+  private long intervalTime = LogService.HEARTBEAT_INTERVAL;
 
   /**
    * Only the first call creates the instance; later calls ignore their context.
@@ -148,6 +152,26 @@ public class TorsazoLogManager {
       sb.deleteCharAt(sb.length() - 1);
     }
     return sb.toString();
+  }
+
+  /**
+   * Reports to the log url (blocking, off the main thread). The server's reply may give the next
+   * report's interval as "logtime".
+   */
+  public void sendLogMessage(String url) {
+    try {
+      String reply = new NetCaller(url).call(NetCaller.Method.POST);
+      JSONObject result = JSONObject.parseObject(reply);
+      if (result != null && result.getLong("logtime") != null) {
+        intervalTime = result.getLong("logtime");
+      }
+    } catch (Exception e) {
+      LogUtil.w(TAG, "log not reported: " + e.getMessage(), e);
+    }
+  }
+
+  public long getIntervalTime() {
+    return intervalTime;
   }
 
   public void sendE2eLog(String logContent) {

@@ -140,7 +140,7 @@ public class E2ElogService extends Service {
       // type字段
       netCaller.addParam("type", "log");
 
-      String e2eLogString = E2eLogUtil.getE2eLogString(context);
+      String e2eLogString = E2eLogUtil.getE2eLogFilePath(context);
       if (!StringUtil.isNullOrEmpty(e2eLogString)) {
         LogUtil.i(TAG, "e2eLogString" + e2eLogString);
         // 将路径填充进去，post提交

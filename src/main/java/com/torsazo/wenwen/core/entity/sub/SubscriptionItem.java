@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class SubscriptionItem {
     public String id = "";
-    public boolean active = true;
+    public Boolean active = true;
     public long timestamp;
     public List<ParamItem> params = new ArrayList<ParamItem>();
 }

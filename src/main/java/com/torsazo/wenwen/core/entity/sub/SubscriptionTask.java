@@ -10,6 +10,6 @@ public class SubscriptionTask {
     public String name = "";
     public String cn_name = "";
     public String desc = "";
-    public boolean active;
+    public Boolean active = false;
     public List<SubscriptionItem> items = new ArrayList<SubscriptionItem>();
 }
