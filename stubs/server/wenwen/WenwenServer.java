@@ -23,8 +23,9 @@ import java.util.Map;
 /**
  * Stand-in for the wenwen app's servers (search, voice cloud, heartbeat, config, user, subscription and
  * smart card servers), on 127.0.0.1. It answers the calls the app makes in the shapes its clients
- * parse and keeps what they post (posted(path)). The voice cloud recognizes no speech: it hears the
- * text given to setHeard, for any audio that is not empty.
+ * parse and keeps what they post (posted(path): each body, or the query of a post without one). The
+ * voice cloud recognizes no speech: it hears the text given to setHeard, for any audio that is not
+ * empty.
  */
 public class WenwenServer {
     private final HttpServer server;
@@ -68,14 +69,15 @@ public class WenwenServer {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
         byte[] body = read(exchange.getRequestBody());
-        if (body.length > 0) {
+        if ("POST".equals(exchange.getRequestMethod())) {
             synchronized (this) {
                 List<String> bodies = posted.get(path);
                 if (bodies == null) {
                     bodies = new ArrayList<String>();
                     posted.put(path, bodies);
                 }
-                bodies.add(new String(body, StandardCharsets.UTF_8));
+                String raw = exchange.getRequestURI().getRawQuery();
+                bodies.add(body.length > 0 ? new String(body, StandardCharsets.UTF_8) : raw == null ? "" : raw);
             }
         }
         String reply;
@@ -112,12 +114,20 @@ public class WenwenServer {
             return user.toJSONString();
         }
         if (path.endsWith("/profile/get")) {
-            return subscription(query.get("user_id")).toJSONString();
+            String user = body.length > 0 ? JSON.parseObject(text).getString("user_id") : query.get("user_id");
+            return subscription(user).toJSONString();
         }
         if (path.endsWith("/profile/update")) {
-            JSONObject subscription = JSON.parseObject(text);
+            JSONObject update = JSON.parseObject(text);
+            JSONObject diff = update.getJSONObject("diff");
             synchronized (this) {
-                subscriptions.put(subscription.getString("uid"), subscription);
+                JSONArray tasks = subscription(update.getString("user_id")).getJSONArray("tasks");
+                for (int i = 0; i < tasks.size(); i++) {
+                    JSONObject task = tasks.getJSONObject(i);
+                    if (diff != null && diff.containsKey(task.getString("name"))) {
+                        task.put("active", diff.getBoolean(task.getString("name")));
+                    }
+                }
             }
             return success();
         }
