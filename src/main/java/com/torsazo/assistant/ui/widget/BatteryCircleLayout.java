@@ -10,6 +10,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.torsazo.baiding.R;
+
 public class BatteryCircleLayout extends RelativeLayout {
 
     @BindView(R.id.battery_panel)

@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 /**
  * Vertical LinearLayout that keeps one RadioButton selected among its direct children and the
  * first RadioButton inside each child ViewGroup. Selection by touch is reported through

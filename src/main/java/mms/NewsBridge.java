@@ -1,0 +1,7 @@
+package mms;
+
+/**
+ * What a news list's footer is joined to; the footer only keeps it.
+ */
+public interface NewsBridge {
+}
