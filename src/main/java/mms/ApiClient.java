@@ -108,6 +108,10 @@ public class ApiClient extends Database {
         return INSTANCE;
     }
 
+    public static ApiClient getSettings() {
+        return INSTANCE;
+    }
+
     // ---- threads ----
 
     public static SchedulerProvider getSchedulers() {

@@ -20,7 +20,7 @@ public class BusLine {
     private Content content;
     private Content reply;
     private HintInfo hintInfo;
-    private Segment segment;
+    private BusLineSegment segment;
     private Object data;
     private Object extra;
 
@@ -75,7 +75,7 @@ public class BusLine {
         return hintInfo;
     }
 
-    public Segment getSegment() {
+    public BusLineSegment getSegment() {
         return segment;
     }
 

@@ -138,6 +138,12 @@ public abstract class Database {
 
     // ---- voice ----
 
+    /** The topics of the voice help. */
+    public Observable<List<HelpItem>> getHelpList() {
+        return ApiClient.get("help/list", new TypeToken<List<HelpItem>>() {
+        }.getType());
+    }
+
     public Observable<List<String>> getHotQueries(int count) {
         return ApiClient.get("help/hot_queries", new TypeToken<List<String>>() {
         }.getType(), "count", count);

@@ -1,0 +1,5 @@
+package mms;
+
+/** The configuration a {@link BaseDataSource} is read with. */
+public class DataConfig {
+}
