@@ -29,6 +29,10 @@ public final class PermissionStore {
         prefs().edit().putBoolean(KEY_PERMISSION_CONFIRMED, confirmed).apply();
     }
 
+    public static boolean isPermissionConfirmed() {
+        return prefs().getBoolean(KEY_PERMISSION_CONFIRMED, false);
+    }
+
     public static boolean isFirstSceneLoad() {
         return prefs().getBoolean(KEY_FIRST_SCENE_LOAD, true);
     }

@@ -25,8 +25,8 @@ import mms.BaikeOneSegment;
 import mms.BusLine;
 import mms.BusLine.BusLineSegment;
 import mms.BusSearchClient;
+import mms.DeviceCache;
 import mms.DeviceMessageManager;
-import mms.DeviceRegistry;
 import mms.EngineConfig;
 import mms.EngineError;
 import mms.FestivalConfig;
@@ -264,7 +264,7 @@ public class EngineDemoActivity extends BaseActivity implements View.OnClickList
             // Sends an empty-payload start_speech message to every registered device. Nothing is
             // sent when the registry returns null or an empty list.
             DeviceMessageManager dm = ((AssistantApplication) this.getApplicationContext()).getComponent(DeviceMessageManager.class);
-            List<DeviceInfo> infos = DeviceRegistry.getDevices();
+            List<DeviceInfo> infos = DeviceCache.getDevices();
             if (infos == null || infos.isEmpty()) {
                 return;
             }
