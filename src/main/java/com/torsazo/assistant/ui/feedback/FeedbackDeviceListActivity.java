@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mms.BaseHolder;
+import mms.DeviceCache;
 import mms.DeviceRepository;
 import mms.DeviceTypeUtil;
 import mms.DividerItemDecoration2;
@@ -268,7 +269,7 @@ public class FeedbackDeviceListActivity extends BaseActivity implements Feedback
         this.feedbackTypes.add(new FeedbackType(getString(R.string.feedback_type_vpa), "vpa", R.drawable.ic_feedback_vpa, false, 0));
         // Each device list is kept so the picker dialog and openFeedbackList index the same list.
         // The filter returns null when getDevices does, and the count then falls back to 0.
-        this.allDevices = DeviceRepository.getDevices();
+        this.allDevices = DeviceCache.getDevices();
         this.tichomeDevices = filterDevicesByType(this.allDevices, 3);
         int count = this.tichomeDevices == null ? 0 : this.tichomeDevices.size();
         this.feedbackTypes.add(new FeedbackType(getString(R.string.feedback_type_tichome), "tichome", R.drawable.ic_feedback_tichome, true, count));
