@@ -2,13 +2,39 @@ package com.torsazo.assistant;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
 
 import java.util.function.BooleanSupplier;
 
-/** Waiting for work that ends on the main thread (replies of the server stand-in). */
+/**
+ * Clicking views that Butter Knife binds, and waiting for work that ends on the main thread
+ * (replies of the server stand-in).
+ */
 public final class ShellTestSupport {
     private ShellTestSupport() {
+    }
+
+    /**
+     * Clicks a view bound by Butter Knife. Its listeners take one click per frame, turned back on
+     * by a task of the main thread; a click left without that task (by any earlier test) would
+     * block clicks for good, so the switch is turned on first.
+     */
+    public static void click(View view) {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Runs the main thread's tasks until the condition holds (at most 5 s). */

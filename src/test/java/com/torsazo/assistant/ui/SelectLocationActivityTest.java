@@ -66,7 +66,7 @@ public class SelectLocationActivityTest {
     @Test
     public void choosingNoPlaceAnswersAnEmptyOne() {
         SelectLocationActivity screen = Robolectric.setupActivity(SelectLocationActivity.class);
-        screen.findViewById(R.id.not_show_location).performClick();
+        ShellTestSupport.click(screen.findViewById(R.id.not_show_location));
 
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("", shadowOf(screen).getResultIntent().getStringExtra("params"));

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.torsazo.assistant.ShellTestSupport;
 import com.torsazo.assistant.account.AccountHomeActivity;
 import com.torsazo.baiding.R;
 
@@ -33,7 +34,7 @@ public class LoginExpiredAlertTest {
         assertEquals("Signed in elsewhere",
                 ((TextView) alert.findViewById(R.id.message)).getText().toString());
 
-        alert.findViewById(R.id.done).performClick();
+        ShellTestSupport.click(alert.findViewById(R.id.done));
         ShadowActivity.IntentForResult signIn = shadowOf(alert).getNextStartedActivityForResult();
         assertEquals(AccountHomeActivity.class.getName(), signIn.intent.getComponent().getClassName());
         assertEquals("key_login", signIn.intent.getStringExtra("key_type"));

@@ -34,7 +34,7 @@ import java.util.List;
 
 import mms.BaseHolder;
 import mms.DeviceCache;
-import mms.DeviceRepository;
+import mms.DeviceInfoCache;
 import mms.DeviceTypeUtil;
 import mms.DividerItemDecoration2;
 import mms.FeedbackHelper;
@@ -389,7 +389,7 @@ public class FeedbackDeviceListActivity extends BaseActivity implements Feedback
             }
             if (deviceInfo != null) {
                 intent.putExtra("feedback_device_id", deviceInfo.deviceId);
-                String deviceVersion = DeviceRepository.getDeviceVersion(deviceInfo.deviceId);
+                String deviceVersion = DeviceInfoCache.getVersion(deviceInfo.deviceId);
                 // The version extra is left out when it is null or empty, so the receiver sees it
                 // as absent.
                 if (!TextUtils.isEmpty(deviceVersion)) {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.torsazo.assistant.ShellTestSupport;
 import com.torsazo.assistant.ui.debug.EngineDemoActivity;
 import com.torsazo.assistant.ui.guide.GuideActivity;
 import com.torsazo.assistant.ui.guide.GuideActivityTest;
@@ -20,16 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
-
-    /** Clicks a row; the rows ignore a second click until the main thread has run. */
-    private static void click(AboutActivity about, int id) {
-        about.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
 
     @Test
     public void itsRowsOpenTheGuideReplayTheFeedbackAndTheEngineDemo() {
@@ -39,7 +33,7 @@ public class AboutActivityTest {
         assertEquals(about.getString(R.string.about_ota_tips_text, ""),
                 ((TextView) about.findViewById(R.id.ota_version_text)).getText().toString());
 
-        click(about, R.id.new_feature_guide);
+        ShellTestSupport.click(about.findViewById(R.id.new_feature_guide));
         Intent replay = shadowOf(about).getNextStartedActivity();
         assertEquals("com.torsazo.baiding.about.GUIDE", replay.getAction());
         GuideActivity guide = GuideActivityTest.openAtLastPage(replay);
@@ -47,11 +41,11 @@ public class AboutActivityTest {
         assertTrue(guide.isFinishing());
         assertNull(shadowOf(guide).getNextStartedActivity());
 
-        click(about, R.id.feedback);
+        ShellTestSupport.click(about.findViewById(R.id.feedback));
         assertEquals("com.torsazo.assistant.ui.feedback.FeedbackDeviceListActivity",
                 shadowOf(about).getNextStartedActivity().getComponent().getClassName());
 
-        click(about, R.id.wechat);
+        ShellTestSupport.click(about.findViewById(R.id.wechat));
         ClipboardManager clipboard =
                 (ClipboardManager) about.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("vendor-assistant", clipboard.getPrimaryClip().getItemAt(0).getText());

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.torsazo.assistant.ShellTestSupport;
 import com.torsazo.baiding.R;
 
 import org.junit.Test;
@@ -14,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,14 +36,12 @@ public class MicViewDebugActivityTest {
         View mic = screen.findViewById(R.id.mic);
         int ready = buttonColour(mic);
 
-        screen.findViewById(R.id.error).performClick();
-        ShadowLooper.idleMainLooper();
+        ShellTestSupport.click(screen.findViewById(R.id.error));
         int error = buttonColour(mic);
-        screen.findViewById(R.id.retry).performClick();
-        ShadowLooper.idleMainLooper();
+        ShellTestSupport.click(screen.findViewById(R.id.retry));
         assertEquals(error, buttonColour(mic));
 
-        screen.findViewById(android.support.v4.R.id.start).performClick();
+        ShellTestSupport.click(screen.findViewById(android.support.v4.R.id.start));
         assertEquals(ready, buttonColour(mic));
         assertTrue(ready != error);
     }
