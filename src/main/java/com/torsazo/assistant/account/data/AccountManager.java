@@ -2,6 +2,7 @@ package com.torsazo.assistant.account.data;
 
 import android.content.Context;
 
+import mms.AccountInfo;
 import mms.SessionInfo;
 
 /**
@@ -9,10 +10,26 @@ import mms.SessionInfo;
  * {@link SessionInfo}.
  */
 public class AccountManager {
+    private static final AccountManager INSTANCE = new AccountManager();
 
     /** Told once the account is signed out. */
     public interface LogoutCallback {
         void onLoggedOut();
+    }
+
+    public static AccountManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** The signed-in account, or null when nobody is signed in. */
+    public AccountInfo getAccountInfo() {
+        if (!SessionInfo.isSignedIn()) {
+            return null;
+        }
+        AccountInfo info = new AccountInfo();
+        info.sessionId = SessionInfo.getSessionId();
+        info.headUrl = SessionInfo.getHeadUrl();
+        return info;
     }
 
     public static String getWwid() {
