@@ -1,49 +1,35 @@
 package mms;
 
-import android.app.ProgressDialog;
-import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
-import android.view.View;
-import android.widget.TextView;
 import android.widget.Toast;
-
-import butterknife.ButterKnife;
 
 import com.torsazo.baiding.R;
 import com.torsazo.log.Properties;
 import com.torsazo.log.page.PageTracker;
 
 /**
- * Base of the screens. It sets the layout of {@link #getLayoutId()} (none when it is 0, for
- * screens that set their content themselves) and binds the Butter Knife fields each time content
- * is set. The layout's {@code toolbar} becomes the action bar, with a back arrow that closes the
- * screen; when the layout has a {@code title_tv} the title shows there instead. The page's life
- * (create, show, hide, destroy) goes to a {@link PageTracker} of the module
- * {@link #getPageCategory()} under the page {@link #getPageId()}; events go to the
- * {@link Tracker} the same way.
+ * The screens' base under the name most of them import. It is the app's own
+ * {@link com.torsazo.assistant.ui.base.BaseActivity} (layout of {@link #getLayoutId()}, Butter Knife
+ * binding, the layout's {@code toolbar} as action bar with {@code title_tv} as its title, page
+ * tracking, the loading dialog and the login round trip), with defaults for what that leaves
+ * abstract and the other names that its subclasses call its members by. A layout id of 0 sets no
+ * content, for screens that set their content themselves.
  * <p>
- * The module is the first of {@code getPageCategory}, {@code getPageModule}, {@code getCategory}
- * and {@code getModuleName} that a screen overrides, else its page name; the page is
- * {@code getPageId}, else the page name.
+ * Events go to the module {@link #getPageCategory()}: the first of {@code getPageCategory},
+ * {@code getPageModule}, {@code getCategory} and {@code getModuleName} that a screen overrides, else
+ * its page name.
  */
-public abstract class BaseActivity extends AppCompatActivity {
+public abstract class BaseActivity extends com.torsazo.assistant.ui.base.BaseActivity {
 
     /** The request code of {@link #startLogin()}. */
     public static final int REQUEST_LOGIN = 1000;
-    static final String LOGIN_ACTIVITY = "com.torsazo.assistant.account.AccountHomeActivity";
 
-    protected Toolbar mToolbar;
-    protected TextView mTitleTv;
     private PageTracker pageTracker;
     private boolean pageTrackerMade;
-    private ProgressDialog progressDialog;
 
-    /** The layout to set, or 0 to set none. */
+    @Override
     protected int getLayoutId() {
         return getLayoutResId();
     }
@@ -52,11 +38,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         return 0;
     }
 
-    /** The name the screen is tracked under. */
+    @Override
     protected String getPageName() {
         return getClass().getSimpleName();
     }
 
+    @Override
     protected String getPageId() {
         return getPageName();
     }
@@ -78,7 +65,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         return getPageName();
     }
 
-    /** The page tracker of this screen; null turns page tracking off. */
+    @Override
+    public void setContentView(int layoutResID) {
+        if (layoutResID != 0) {
+            super.setContentView(layoutResID);
+        }
+    }
+
+    /** A page tracker of this screen's module, for the events the screen reports itself. */
     public PageTracker getPageTracker() {
         if (!pageTrackerMade) {
             pageTrackerMade = true;
@@ -89,31 +83,6 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public Toolbar getToolbar() {
         return mToolbar;
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        int layoutId = getLayoutId();
-        if (layoutId != 0) {
-            setContentView(layoutId);
-        }
-        PageTracker tracker = getPageTracker();
-        if (tracker != null) {
-            tracker.onCreate(getPageId());
-        }
-    }
-
-    @Override
-    public void onContentChanged() {
-        super.onContentChanged();
-        ButterKnife.bind(this);
-        View view = findViewById(R.id.toolbar);
-        if (view instanceof Toolbar && view != mToolbar) {
-            View title = findViewById(R.id.title_tv);
-            mTitleTv = title instanceof TextView ? (TextView) title : null;
-            setupToolbar((Toolbar) view);
-        }
     }
 
     /** Makes the toolbar the action bar, with a back arrow. */
@@ -161,56 +130,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    @Override
-    protected void onTitleChanged(CharSequence title, int color) {
-        super.onTitleChanged(title, color);
-        if (mTitleTv != null) {
-            mTitleTv.setText(title);
-        }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        PageTracker tracker = getPageTracker();
-        if (tracker != null) {
-            tracker.onShow(getPageId());
-        }
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        PageTracker tracker = getPageTracker();
-        if (tracker != null) {
-            tracker.onHide(getPageId());
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        dismissLoading();
-        super.onDestroy();
-        PageTracker tracker = getPageTracker();
-        if (tracker != null) {
-            tracker.onDestroy(getPageId());
-        }
-    }
-
     /** Opens the login screen; its answer comes back to {@link #onLoginSuccess()}. */
+    @Override
     public void startLogin() {
-        Intent intent = new Intent().setClassName(this, LOGIN_ACTIVITY);
-        intent.putExtra("key_type", "key_login");
-        startActivityForResult(intent, REQUEST_LOGIN);
+        super.startLogin();
     }
 
     public void requireLogin() {
@@ -221,45 +144,19 @@ public abstract class BaseActivity extends AppCompatActivity {
         startLogin();
     }
 
+    @Override
+    protected void onLoginSucceeded() {
+        onLoginSuccess();
+    }
+
     /** The user logged in from {@link #startLogin()}. */
     protected void onLoginSuccess() {
     }
 
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_LOGIN && resultCode == RESULT_OK) {
-            onLoginSuccess();
-        }
-    }
-
-    /** Shows the one progress dialog of the screen (cancelable, not by touching outside). */
-    public void showLoading() {
-        if (isFinishing()) {
-            return;
-        }
-        if (progressDialog == null) {
-            progressDialog = new ProgressDialog(this);
-            progressDialog.setCancelable(true);
-            progressDialog.setCanceledOnTouchOutside(false);
-        }
-        if (!progressDialog.isShowing()) {
-            progressDialog.show();
-        }
-    }
-
     /** The progress dialog with a message. */
+    @Override
     public void showLoadingMessage(String message) {
-        showLoading();
-        if (progressDialog != null) {
-            progressDialog.setMessage(message);
-        }
-    }
-
-    public void dismissLoading() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
+        super.showLoadingMessage(message);
     }
 
     public void hideLoading() {
@@ -275,17 +172,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         dismissLoading();
     }
 
-    public void showServerError() {
-        Toast.makeText(this, R.string.server_error, Toast.LENGTH_SHORT).show();
-    }
-
     public void showRequestError() {
         Toast.makeText(this, R.string.err_network, Toast.LENGTH_SHORT).show();
-    }
-
-    /** An event of this page in its module. */
-    public void trackEvent(String event) {
-        trackEvent(event, null, null);
     }
 
     public void trackEvent(String event, String label, Properties properties) {
@@ -293,10 +181,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void logEvent(String event) {
-        trackEvent(event);
+        trackEvent(event, null, null);
     }
 
     /** An event of the module that names no page. */
+    @Override
     public void trackPageEvent(String event) {
         Tracker.getInstance().logCustomEvent(getPageCategory(), event, null, null);
     }
