@@ -177,6 +177,11 @@ public abstract class BaseActivity extends com.torsazo.assistant.ui.base.BaseAct
     }
 
     public void trackEvent(String event, String label, Properties properties) {
+        trackEventWithProperties(event, label, properties);
+    }
+
+    @Override
+    public void trackEventWithProperties(String event, String label, Properties properties) {
         Tracker.getInstance().trackEvent(getPageCategory(), event, getPageId(), label, properties);
     }
 

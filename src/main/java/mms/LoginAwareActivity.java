@@ -7,12 +7,9 @@ package mms;
  */
 public abstract class LoginAwareActivity extends BaseActivity {
 
-    public boolean isLoggedIn() {
-        return SessionInfo.isSignedIn();
-    }
-
+    /** True when no one is signed in (the base's isLoggedIn() answers the same, as its callers read it). */
     public boolean needLogin() {
-        return !isLoggedIn();
+        return isLoggedIn();
     }
 
     /** Forgets what was loaded for the user before the login. */

@@ -1,7 +1,6 @@
 package mms;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.view.Gravity;
@@ -24,7 +23,6 @@ import com.torsazo.log.page.PageTracker;
  */
 public abstract class TitledActivity extends BaseActivity {
 
-    static final String MAIN_ACTIVITY = "com.torsazo.assistant.ui.main.MainActivity";
 
     private StatusView statusView;
 
@@ -107,20 +105,9 @@ public abstract class TitledActivity extends BaseActivity {
         dismissLoading();
     }
 
-    public boolean isLoggedIn() {
-        return SessionInfo.isSignedIn();
-    }
-
+    /** True when no one is signed in (the base's isLoggedIn() answers the same, as its callers read it). */
     public boolean isLoggedOut() {
-        return !isLoggedIn();
-    }
-
-    /** Opens the home screen over this one. */
-    public void goToMain() {
-        Intent intent = new Intent().setClassName(this, MAIN_ACTIVITY);
-        intent.putExtra("index", 0);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intent);
+        return isLoggedIn();
     }
 
     /** Goes back to the home screen and closes this one. */

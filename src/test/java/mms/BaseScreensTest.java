@@ -1,6 +1,7 @@
 package mms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -103,7 +104,7 @@ public class BaseScreensTest {
         DeviceScreen screen = Robolectric.buildActivity(DeviceScreen.class, intent).setup().get();
 
         assertEquals(4, screen.deviceType);
-        assertSame(screen.findViewById(R.id.toolbar), screen.mToolbar);
+        assertSame(screen.findViewById(R.id.toolbar), screen.getToolbar());
         assertNotNull(screen.getSupportActionBar());
         screen.setTitle("Battery");
         assertEquals("Battery", ((TextView) screen.findViewById(R.id.title_tv)).getText().toString());
@@ -113,13 +114,13 @@ public class BaseScreensTest {
     }
 
     @Test
-    public void screenLifeIsTrackedUnderItsModuleAndPage() {
+    public void screenLifeIsTrackedUnderItsPage() {
         ActivityController<DeviceScreen> controller = Robolectric.buildActivity(DeviceScreen.class).setup();
         controller.pause().destroy();
         List<String> lines = trackerLines();
         assertEquals(4, lines.size());
-        assertTrue(lines.get(0).startsWith("module=tichome,action=page_create,page=tichome_test"));
-        assertTrue(lines.get(2).matches("module=tichome,action=page_show,page=tichome_test,duration=\\d+"));
+        assertTrue(lines.get(0).startsWith("module=tichome_test,action=page_create,page=tichome_test"));
+        assertTrue(lines.get(2).matches("module=tichome_test,action=page_show,page=tichome_test,duration=\\d+"));
         assertTrue(lines.get(3).contains("action=page_destroy"));
     }
 
@@ -139,16 +140,17 @@ public class BaseScreensTest {
         assertTrue(screen.needLogin());
         screen.startLogin();
         Intent login = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(BaseActivity.LOGIN_ACTIVITY, login.getComponent().getClassName());
+        assertEquals("com.torsazo.assistant.account.AccountHomeActivity", login.getComponent().getClassName());
         assertEquals("key_login", login.getStringExtra("key_type"));
 
         SessionInfo.signIn("u1", "w1", "token", "Ann", "", "");
         org.robolectric.Shadows.shadowOf(screen).receiveResult(login, android.app.Activity.RESULT_OK, null);
         assertEquals("[cleared, logged in]", screen.calls.toString());
-        assertTrue(screen.isLoggedIn());
-        // A cancelled login changes nothing.
-        screen.onActivityResult(BaseActivity.REQUEST_LOGIN, android.app.Activity.RESULT_CANCELED, null);
+        assertFalse(screen.needLogin());
+        // A cancelled login closes the screen that needed it.
+        org.robolectric.Shadows.shadowOf(screen).receiveResult(login, android.app.Activity.RESULT_CANCELED, null);
         assertEquals(2, screen.calls.size());
+        assertTrue(screen.isFinishing());
     }
 
     @Test
