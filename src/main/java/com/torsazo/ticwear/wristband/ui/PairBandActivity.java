@@ -42,7 +42,7 @@ public class PairBandActivity extends BaseActivity {
 
     private void initViews() {
         setTitle("手环连接");
-        connectButton = findViewById(R.id.button2);
+        connectButton = (Button) findViewById(R.id.button2);
         connectButton.setOnClickListener(view -> {
             // Without BLUETOOTH the tap only requests it (request code 10) and returns, so the
             // user has to tap again after granting.

@@ -15,6 +15,9 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.torsazo.assistant.ui.alarm.AlarmRepeatActivity;
+import com.torsazo.assistant.ui.alarm.AlarmTagActivity;
+
 import java.util.Calendar;
 
 import mms.BandBaseActivity;

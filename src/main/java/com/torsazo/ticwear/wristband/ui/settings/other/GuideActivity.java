@@ -73,7 +73,7 @@ public class GuideActivity extends BaseSettingsActivity {
     private void initPager() {
         setTitle(R.string.band_guide);
         getWindow().setBackgroundDrawableResource(android.R.color.white);
-        ViewPager pager = findViewById(R.id.guide_pager);
+        ViewPager pager = (ViewPager) findViewById(R.id.guide_pager);
         List<View> views = new ArrayList<>();
         TypedArray typedArray = getResources().obtainTypedArray(R.array.band_guide);
         for (int i = 0; i < typedArray.length(); i++) {

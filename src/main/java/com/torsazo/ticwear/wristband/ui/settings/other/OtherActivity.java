@@ -63,8 +63,8 @@ public class OtherActivity extends BandBaseActivity {
 
     private void initViews() {
         setTitle(R.string.band_more);
-        versionTitleView = findViewById(R.id.version_title_tv);
-        versionView = findViewById(R.id.version_tv);
+        versionTitleView = (TextView) findViewById(R.id.version_title_tv);
+        versionView = (TextView) findViewById(R.id.version_tv);
         findViewById(R.id.fl_guide).setOnClickListener(
                 this::openGuide
         );

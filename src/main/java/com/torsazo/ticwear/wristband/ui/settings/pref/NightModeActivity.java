@@ -78,9 +78,9 @@ public class NightModeActivity extends BaseBandActivity<NightModeModel> {
 
     private void initViews() {
         setTitle(R.string.band_night_mode);
-        nightModeSwitch = findViewById(R.id.night_mode_sb);
-        startTimeView = findViewById(R.id.start_tv);
-        endTimeView = findViewById(R.id.end_tv);
+        nightModeSwitch = (SwitchButton) findViewById(R.id.night_mode_sb);
+        startTimeView = (TextView) findViewById(R.id.start_tv);
+        endTimeView = (TextView) findViewById(R.id.end_tv);
     }
 
     private void loadData() {

@@ -46,8 +46,8 @@ public class PrefScreenOrientationActivity extends BaseBandActivity<PrefViewMode
 
     private void initViews() {
         setTitle(R.string.band_screen_mode);
-        verticalImage = findViewById(R.id.screen_vertical_iv);
-        horizontalImage = findViewById(R.id.screen_horizontal_iv);
+        verticalImage = (ImageView) findViewById(R.id.screen_vertical_iv);
+        horizontalImage = (ImageView) findViewById(R.id.screen_horizontal_iv);
         findViewById(R.id.fl_screen_vertical).setOnClickListener(view -> onVerticalClick(view));
         findViewById(R.id.fl_screen_horizontal).setOnClickListener(view -> onHorizontalClick(view));
 

@@ -64,11 +64,11 @@ public class PrefSettingsActivity extends BaseBandActivity<PrefViewModel> {
         findViewById(R.id.fl_health_sit_setting).setOnClickListener(view -> onHealthSitClick(view));
         findViewById(R.id.fl_night_mode).setOnClickListener(view -> onNightModeClick(view));
 
-        hrSettingText = findViewById(R.id.hr_setting_tv);
-        sitSettingText = findViewById(R.id.sit_settings_tv);
-        wearStyleText = findViewById(R.id.wear_style_tv);
-        nightModeText = findViewById(R.id.night_mode_tv);
-        screenOrientationText = findViewById(R.id.screen_orientation_tv);
+        hrSettingText = (TextView) findViewById(R.id.hr_setting_tv);
+        sitSettingText = (TextView) findViewById(R.id.sit_settings_tv);
+        wearStyleText = (TextView) findViewById(R.id.wear_style_tv);
+        nightModeText = (TextView) findViewById(R.id.night_mode_tv);
+        screenOrientationText = (TextView) findViewById(R.id.screen_orientation_tv);
     }
 
     private void onWearStyleClick(View view) {

@@ -48,8 +48,8 @@ public class PrefWearStyleActivity extends BaseBandActivity<PrefViewModel> {
 
     private void initViews() {
         setTitle(R.string.band_wear_style);
-        leftImage = findViewById(R.id.wear_left_iv);
-        rightImage = findViewById(R.id.wear_right_iv);
+        leftImage = (ImageView) findViewById(R.id.wear_left_iv);
+        rightImage = (ImageView) findViewById(R.id.wear_right_iv);
         findViewById(R.id.fl_wear_left).setOnClickListener(view -> onLeftClick(view));
         findViewById(R.id.fl_wear_right).setOnClickListener(view -> onRightClick(view));
 

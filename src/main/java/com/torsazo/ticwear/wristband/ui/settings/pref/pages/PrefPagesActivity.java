@@ -52,7 +52,7 @@ public class PrefPagesActivity extends BandBaseActivity<PagesViewModel>
 
   private void initViews() {
     setTitle(R.string.band_pages);
-    pagesList = findViewById(R.id.pages_list_rlv);
+    pagesList = (RecyclerView) findViewById(R.id.pages_list_rlv);
   }
 
   private void initList() {

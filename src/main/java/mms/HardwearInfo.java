@@ -1,0 +1,5 @@
+package mms;
+
+/** HardwareInfo under the name the serial number pairing uses. */
+public class HardwearInfo extends HardwareInfo {
+}

@@ -1,0 +1,10 @@
+package mms;
+
+public final class PairRepositoryFactory {
+    private PairRepositoryFactory() {
+    }
+
+    public static PairRepository getPairRepository() {
+        return new PairRepository();
+    }
+}

@@ -1,0 +1,5 @@
+package mms;
+
+/** The band's answer to an alarm change. */
+public class ResultCallback extends BandCallback {
+}
