@@ -203,6 +203,10 @@ public class BandBaseActivity<VM extends BandBaseViewModel> extends AppCompatAct
         showToast(R.string.ticwearmirror_band_operation_failed);
     }
 
+    public void showFailure() {
+        showToast(R.string.ticwearmirror_band_operation_failed);
+    }
+
     public void onSettingFailed() {
         showToast(R.string.ticwearmirror_band_operation_failed);
     }

@@ -13,4 +13,32 @@ public class LsDeviceInfo {
     public void setMacAddress(String macAddress) {
         this.macAddress = macAddress;
     }
+
+    private String firmwareVersion;
+    private String modelNumber;
+    private String broadcastID;
+
+    public String getFirmwareVersion() {
+        return firmwareVersion;
+    }
+
+    public void setFirmwareVersion(String firmwareVersion) {
+        this.firmwareVersion = firmwareVersion;
+    }
+
+    public String getModelNumber() {
+        return modelNumber;
+    }
+
+    public void setModelNumber(String modelNumber) {
+        this.modelNumber = modelNumber;
+    }
+
+    public String getBroadcastID() {
+        return broadcastID;
+    }
+
+    public void setBroadcastID(String broadcastID) {
+        this.broadcastID = broadcastID;
+    }
 }

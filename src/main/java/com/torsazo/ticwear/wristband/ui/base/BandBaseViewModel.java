@@ -71,6 +71,11 @@ public class BandBaseViewModel extends ViewModel {
         return deviceRepository.observeDevice(address);
     }
 
+    /** The band's record, for its message reminder switches. */
+    public Observable<BandDevice> observeNotificationSettings(String address) {
+        return deviceRepository.queryDevice(address);
+    }
+
     private BandDevice reload(BandDevice device) {
         bandManager.reload(device);
         deviceRepository.updateDeviceInfo(device);
