@@ -307,6 +307,11 @@ public class hwi<T> {
         return new hwp(source.subscribe(onNext, onError, onCompleted));
     }
 
+    public final hwp a(rx.functions.Action1<? super T> onNext,
+            rx.functions.Action1<Throwable> onError, Action0 onCompleted) {
+        return subscribe(onNext, onError, onCompleted);
+    }
+
     public final hwp subscribe(rx.Observer<? super T> observer) {
         return new hwp(source.subscribe(observer));
     }

@@ -6,7 +6,7 @@ import android.support.annotation.StringRes;
 
 /**
  * A message with up to two buttons. A button that is set tells the listener: the first onCancel,
- * the second onSubmit; the listener dismisses the dialog itself.
+ * the second onSubmit.
  */
 public class MessageDialog {
     public interface Listener {
@@ -56,28 +56,20 @@ public class MessageDialog {
             }
             builder.setMessage(message == null ? "" : message);
             if (cancelText != null) {
-                builder.setNegativeButton(cancelText, null);
+                builder.setNegativeButton(cancelText, (shown, which) -> {
+                    if (listener != null) {
+                        listener.onCancel();
+                    }
+                });
             }
             if (submitText != null) {
-                builder.setPositiveButton(submitText, null);
+                builder.setPositiveButton(submitText, (shown, which) -> {
+                    if (listener != null) {
+                        listener.onSubmit();
+                    }
+                });
             }
             dialog = builder.create();
-            dialog.setOnShowListener(shown -> {
-                if (cancelText != null) {
-                    dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(v -> {
-                        if (listener != null) {
-                            listener.onCancel();
-                        }
-                    });
-                }
-                if (submitText != null) {
-                    dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
-                        if (listener != null) {
-                            listener.onSubmit();
-                        }
-                    });
-                }
-            });
         }
         dialog.show();
     }

@@ -52,9 +52,13 @@ public class BandBaseViewModel extends ViewModel {
         return deviceRepository.queryDevice(address);
     }
 
-    /** The band's record, with what the connected band keeps read into it and stored. */
+    /**
+     * The band's record, with what the connected band keeps read into it and stored; then again
+     * each time the record changes.
+     */
     public Observable<BandDevice> loadDeviceInfo(String address) {
-        return deviceRepository.queryDevice(address).d(this::reload);
+        return deviceRepository.queryDevice(address).d(this::reload)
+                .flatMap(device -> deviceRepository.observeDevice(address));
     }
 
     public Observable<BandDevice> loadSettings(String address) {

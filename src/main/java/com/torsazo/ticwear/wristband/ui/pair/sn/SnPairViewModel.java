@@ -14,6 +14,7 @@ import mms.PairKeys;
 import mms.PairResponse;
 import mms.PairResult;
 import mms.Schedulers;
+import mms.Func1;
 
 /**
  * Looks up the hardware for a serial number on the server, then continues pairing through
@@ -33,7 +34,7 @@ class SnPairViewModel extends BandPairViewModel {
         long timestamp = System.currentTimeMillis();
         return repository.queryHardwear(PairKeys.sign(timestamp), timestamp, sn)
             .b(Schedulers.c())
-            .c(pairResponse -> handlePairResponse(context, pairResponse));
+            .c((Func1<PairResponse, Observable<PairResult>>) pairResponse -> handlePairResponse(context, pairResponse));
     }
 
     /**

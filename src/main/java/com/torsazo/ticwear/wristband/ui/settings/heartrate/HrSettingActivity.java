@@ -11,6 +11,7 @@ import mms.BandCallback;
 import mms.BandViewModelActivity;
 import mms.R;
 import mms.hws;
+import mms.hwx;
 
 /**
  * Exactly one of the two check images is visible at a time, and that visibility is the on-screen
@@ -82,12 +83,12 @@ public class HrSettingActivity extends BandViewModelActivity<HeartRateViewModel>
         // Stored setting first
         viewModel.addSubscription(((HeartRateViewModel) viewModel).observeHeartRateOpen(deviceId)
                 .a(hws.a())
-                .c(open -> updateSwitchIcons(open)));
+                .c((hwx<Boolean>) open -> updateSwitchIcons(open)));
 
         // Then the reloaded setting
         viewModel.addSubscription(((HeartRateViewModel) viewModel).observeHeartRateOpenStatus(deviceId)
                 .a(hws.a())
-                .c(open -> updateSwitchIcons(open)));
+                .c((hwx<Boolean>) open -> updateSwitchIcons(open)));
     }
 
     private void setHeartRateEnabled(boolean enabled) {

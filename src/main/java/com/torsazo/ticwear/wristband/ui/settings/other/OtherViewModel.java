@@ -26,6 +26,7 @@ import mms.UpgradeCheckPolicy;
 import mms.UpgradeInfo;
 import mms.UpgradeModelResolver;
 import mms.UpgradeRepository;
+import mms.hwx;
 
 public class OtherViewModel extends BandBaseViewModel {
     private final UpgradeRepository upgradeRepository;
@@ -154,7 +155,7 @@ public class OtherViewModel extends BandBaseViewModel {
                 if (listener != null) {
                     Observable.just(listener)
                             .a(AndroidSchedulers.mainThread())
-                            .c(it -> it.onUpgradeProgress(i));
+                            .c((hwx<DeviceUpgradeListener>) it -> it.onUpgradeProgress(i));
                 }
             }
         };

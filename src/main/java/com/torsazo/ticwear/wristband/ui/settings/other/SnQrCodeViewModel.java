@@ -18,6 +18,7 @@ import mms.QrCodeGenerator;
 import mms.Schedulers;
 import mms.Single;
 import mms.SingleSubscriber;
+import mms.Func1;
 
 public class SnQrCodeViewModel extends BandBaseViewModel {
     Single<Bitmap> generateQrCode(String macAddress, int w, int h) {
@@ -55,7 +56,7 @@ public class SnQrCodeViewModel extends BandBaseViewModel {
                 activity,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         ).c(
-                result -> buildSaveObservable(canvasArea, mac, result)
+                (Func1<PermissionResult, Observable<Boolean>>) result -> buildSaveObservable(canvasArea, mac, result)
         );
     }
 

@@ -14,6 +14,7 @@ import mms.BandDeviceInfo;
 import mms.BaseBandActivity;
 import mms.R;
 import mms.hws;
+import mms.hwx;
 
 /**
  * Screen orientation preferences page
@@ -54,7 +55,7 @@ public class PrefScreenOrientationActivity extends BaseBandActivity<PrefViewMode
         // Loaded once here. The images reflect the stored mode only after this returns.
         viewModel.addSubscription(((PrefViewModel) viewModel).queryDeviceInfo(deviceAddress)
                 .a(hws.a())
-                .c(data -> onDataLoaded(data))
+                .c((hwx<BandDeviceInfo>) data -> onDataLoaded(data))
         );
     }
 

@@ -20,6 +20,7 @@ import mms.BaseBandActivity;
 import mms.NightModeSetting;
 import mms.R;
 import mms.hws;
+import mms.hwx;
 
 /**
  * Preferences settings of the band
@@ -102,7 +103,7 @@ public class PrefSettingsActivity extends BaseBandActivity<PrefViewModel> {
     private void loadData() {
         viewModel.addSubscription(((PrefViewModel) viewModel).observeDeviceInfo(deviceAddress)
                 .a(hws.a())
-                .c(deviceInfo -> onDataLoaded(deviceInfo))
+                .c((hwx<BandDeviceInfo>) deviceInfo -> onDataLoaded(deviceInfo))
         );
     }
 

@@ -6,6 +6,7 @@ import com.torsazo.ticwear.wristband.ui.base.BandBaseViewModel;
 
 import mms.BandCallback;
 import mms.BandDeviceInfo;
+import mms.hwx;
 
 /**
  * Preferences model
@@ -26,7 +27,7 @@ public class PrefViewModel extends BandBaseViewModel {
                 // Looks the device up by the address reported in the callback, not by the
                 // deviceAddress argument.
                 PrefViewModel.this.deviceRepository.queryDevice(addr)
-                        .c(deviceInfo -> applyWearingStyle(wearingStyle, deviceInfo));
+                        .c((hwx<BandDeviceInfo>) deviceInfo -> applyWearingStyle(wearingStyle, deviceInfo));
             }
 
             private void applyWearingStyle(PedometerWearingStyles wearingStyle, BandDeviceInfo deviceInfo) {
@@ -47,7 +48,7 @@ public class PrefViewModel extends BandBaseViewModel {
             public void onSuccess(String addr) {
                 super.onSuccess(addr);
                 PrefViewModel.this.deviceRepository.queryDevice(addr)
-                        .c(deviceInfo -> applyScreenMode(screenMode, deviceInfo));
+                        .c((hwx<BandDeviceInfo>) deviceInfo -> applyScreenMode(screenMode, deviceInfo));
             }
 
             private void applyScreenMode(PedometerScreenMode screenMode, BandDeviceInfo deviceInfo) {

@@ -47,7 +47,7 @@ public class BandNotificationActivityTest {
         BleDeviceManager.Band band = BandTesting.pairConnected();
         BandNotificationActivity activity = Robolectric.buildActivity(BandNotificationActivity.class,
                 new Intent().putExtra("mac_address", BandTesting.MAC)).setup().get();
-        BandTesting.idle();
+        BandTesting.idleFor(1000);
 
         ((SwitchButton) activity.findViewById(R.id.sms_sb)).setChecked(true);
         BandTesting.waitUntil(() -> band.settings.containsKey("message.SMS"));
@@ -69,6 +69,7 @@ public class BandNotificationActivityTest {
         Intent tips = shadowOf(activity).getNextStartedActivity();
         assertEquals(BandNotificationTipsActivity.class.getName(), tips.getComponent().getClassName());
 
+        BandTesting.idleFor(1000);
         SwitchButton weChat = (SwitchButton) activity.findViewById(R.id.weichat_sb);
         weChat.setChecked(true);
         BandTesting.idle();

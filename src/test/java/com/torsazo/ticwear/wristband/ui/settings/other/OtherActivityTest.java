@@ -22,10 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import mms.AppComponent;
 import mms.BandConnectManager;
 import mms.BandDeviceStore;
 import mms.BandPreferences;
 import mms.R;
+import mms.UpgradeModelResolver;
 import server.StandInServer;
 import server.routes.BandRoutes;
 
@@ -52,7 +54,8 @@ public class OtherActivityTest {
 
     @Test
     public void upgradesTheBandToTheOfferedFirmware() throws Exception {
-        server.route(BandRoutes.class).offerFirmware("TB01-test", "1.1", "firmware 1.1");
+        server.route(BandRoutes.class).offerFirmware(UpgradeModelResolver.resolve("TB01",
+                AppComponent.getInstance().getEnvironment().isRelease()), "1.1", "firmware 1.1");
         OtherActivity activity = start();
         BandTesting.waitUntil(() -> ShadowAlertDialog.getLatestDialog() != null);
         assertEquals("T1.0", ((TextView) activity.findViewById(R.id.version_tv)).getText().toString());

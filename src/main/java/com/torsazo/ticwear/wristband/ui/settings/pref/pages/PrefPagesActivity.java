@@ -17,6 +17,7 @@ import mms.DeviceCallback;
 import mms.PagesAdapter;
 import mms.R;
 import mms.hws;
+import mms.hwx;
 
 /**
  * Allows user to set pages in the watch.
@@ -63,7 +64,7 @@ public class PrefPagesActivity extends BandBaseActivity<PagesViewModel>
     adapter.getItemTouchHelper().attachToRecyclerView(pagesList);
 
     viewModel.addSubscription(viewModel.loadPages(address).a(hws.a())
-        .c(pages -> addPages(adapter, pages)));
+        .c((hwx<List<BandPage>>) pages -> addPages(adapter, pages)));
   }
 
   private void addPages(PagesAdapter adapter, List<BandPage> pages) {
