@@ -56,6 +56,15 @@ public final class PermissionHelper {
         }));
     }
 
+    /** One permission: on subscription, whether it is held or, else, the user's answer. */
+    public static Observable<PermissionResult> requestPermission(final FragmentActivity activity,
+            final String permission) {
+        return Observable.create(subscriber -> ask(activity, new String[]{permission}, granted -> {
+            subscriber.onNext(new PermissionResult(permission, granted));
+            subscriber.onCompleted();
+        }));
+    }
+
     private static void ask(FragmentActivity activity, String[] permissions, ResultListener listener) {
         String[] denied = PermissionUtils.getDeniedPermissions(activity, permissions);
         if (denied.length == 0) {

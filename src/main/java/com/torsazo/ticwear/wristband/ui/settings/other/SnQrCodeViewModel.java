@@ -52,7 +52,7 @@ public class SnQrCodeViewModel extends BandBaseViewModel {
     }
 
     Observable<Boolean> saveQrToGallery(FragmentActivity activity, View canvasArea, String mac) {
-        return PermissionHelper.request(
+        return PermissionHelper.requestPermission(
                 activity,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         ).c(
