@@ -20,6 +20,7 @@ import mms.BaseBandActivity;
 import mms.NightModeSetting;
 import mms.R;
 import mms.hws;
+import mms.hwx;
 
 /**
  * Preferences settings of the band
@@ -64,11 +65,11 @@ public class PrefSettingsActivity extends BaseBandActivity<PrefViewModel> {
         findViewById(R.id.fl_health_sit_setting).setOnClickListener(view -> onHealthSitClick(view));
         findViewById(R.id.fl_night_mode).setOnClickListener(view -> onNightModeClick(view));
 
-        hrSettingText = findViewById(R.id.hr_setting_tv);
-        sitSettingText = findViewById(R.id.sit_settings_tv);
-        wearStyleText = findViewById(R.id.wear_style_tv);
-        nightModeText = findViewById(R.id.night_mode_tv);
-        screenOrientationText = findViewById(R.id.screen_orientation_tv);
+        hrSettingText = (TextView) findViewById(R.id.hr_setting_tv);
+        sitSettingText = (TextView) findViewById(R.id.sit_settings_tv);
+        wearStyleText = (TextView) findViewById(R.id.wear_style_tv);
+        nightModeText = (TextView) findViewById(R.id.night_mode_tv);
+        screenOrientationText = (TextView) findViewById(R.id.screen_orientation_tv);
     }
 
     private void onWearStyleClick(View view) {
@@ -102,7 +103,7 @@ public class PrefSettingsActivity extends BaseBandActivity<PrefViewModel> {
     private void loadData() {
         viewModel.addSubscription(((PrefViewModel) viewModel).observeDeviceInfo(deviceAddress)
                 .a(hws.a())
-                .c(deviceInfo -> onDataLoaded(deviceInfo))
+                .c((hwx<BandDeviceInfo>) deviceInfo -> onDataLoaded(deviceInfo))
         );
     }
 
