@@ -18,6 +18,7 @@ import mms.QrCodeGenerator;
 import mms.Schedulers;
 import mms.Single;
 import mms.SingleSubscriber;
+import mms.Func1;
 
 public class SnQrCodeViewModel extends BandBaseViewModel {
     Single<Bitmap> generateQrCode(String macAddress, int w, int h) {
@@ -51,11 +52,11 @@ public class SnQrCodeViewModel extends BandBaseViewModel {
     }
 
     Observable<Boolean> saveQrToGallery(FragmentActivity activity, View canvasArea, String mac) {
-        return PermissionHelper.request(
+        return PermissionHelper.requestPermission(
                 activity,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         ).c(
-                result -> buildSaveObservable(canvasArea, mac, result)
+                (Func1<PermissionResult, Observable<Boolean>>) result -> buildSaveObservable(canvasArea, mac, result)
         );
     }
 
