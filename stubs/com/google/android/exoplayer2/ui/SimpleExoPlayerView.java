@@ -23,4 +23,8 @@ public class SimpleExoPlayerView extends FrameLayout {
     public void setPlayer(Object player) {
         this.player = player;
     }
+
+    public Object getPlayer() {
+        return player;
+    }
 }
