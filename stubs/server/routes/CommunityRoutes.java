@@ -112,6 +112,10 @@ public class CommunityRoutes implements Route {
         topic.id = nextId++;
         topic.name = name;
         topic.description = description;
+        topic.resource = new VideoResource();
+        topic.resource.id = nextId++;
+        topic.resource.src = "https://media.community.example/topics/" + topic.id + ".jpg";
+        topic.resource.contentType = "image/jpeg";
         topics.add(topic);
         return topic;
     }
