@@ -218,6 +218,13 @@ public class VoiceFragment extends BaseFragment
         }
     }
 
+    /**
+     * Brings the voice page back before a new query or recognition.
+     */
+    public void reset() {
+        showVoice();
+    }
+
     @Override
     public void onSpeechError() {
         listener.onSpeechError();
@@ -728,7 +735,7 @@ public class VoiceFragment extends BaseFragment
         adapter.notifyDataSetChanged();
         mChatRv.scrollToPosition(adapter.getItemCount() - 1);
         if (listener != null) {
-            listener.onHistoryLoaded();
+            listener.onReady();
         }
     }
 
@@ -786,7 +793,7 @@ public class VoiceFragment extends BaseFragment
         ttsActive = false;
         resumeMusicDelayed();
         if (listener != null) {
-            listener.onSpeechRecognized();
+            listener.onRecognitionDone();
         }
     }
 
@@ -1049,33 +1056,49 @@ public class VoiceFragment extends BaseFragment
      */
     public interface VoiceListener {
 
-        void onHistoryLoaded();
+        void onReady();
 
         void onVolumeChanged(float amplitude);
 
-        void onMusicPlay(String url);
+        default void onMusicPlay(String url) {}
 
         void onResult(String url, boolean finished);
 
-        void onListeningStarted();
+        default void onListeningStarted() {}
 
-        void onListeningStopped();
+        default void onListeningStopped() {}
 
-        void onSpeechRecognized();
+        void onRecognitionDone();
 
-        void onMusicResume();
+        default void onMusicResume() {}
 
-        void onMusicPause();
+        default void onMusicPause() {}
 
-        void onMusicClose();
+        default void onMusicClose() {}
 
         void onSpeechStart();
 
         void onSpeechEnd();
 
-        void onSpeechCancel();
+        default void onSpeechCancel() {}
 
-        void onSpeechError();
+        default void onSpeechError() {}
+
+        void onQueryStart();
+
+        void onQueryEnd();
+
+        void onShowBrowser(String url);
+
+        void onBrowserPause();
+
+        void onBrowserResume();
+
+        void onBrowserClose();
+
+        void onShowHelp();
+
+        void onHideHelp();
     }
 
     private class GpsDialogClickListener implements TipDialog.DialogClickListener {

@@ -18,7 +18,7 @@ import mms.CircleCropTransformation;
 import mms.ImageLoader;
 import mms.ImageTransforms;
 import mms.Location;
-import mms.MapNavigator;
+import mms.NavigationApps;
 
 /**
  * Template for location.
@@ -78,11 +78,11 @@ public class LocationTemplate extends OnlineBaseTemplate<Location, LocationTempl
       public void onClick(View v) {
         // The same name and coordinates fill both pairs of arguments, followed by 2 and two empty
         // strings.
-        MapNavigator
+        NavigationApps
             .navigate(context, info.getName(), info.getName(),
                 String.valueOf(info.getLatitude()), String.valueOf(info.getLongitude()),
                 String.valueOf(info.getLatitude()), String.valueOf(info.getLongitude()),
-                2, "", "");
+                2, "", "", info.getName());
       }
     });
   }

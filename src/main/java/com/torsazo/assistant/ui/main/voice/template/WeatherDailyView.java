@@ -26,7 +26,6 @@ import mms.Logger;
 import mms.ViewResources;
 import mms.WeatherData;
 import mms.DisplayUtils;
-import mms.WeatherIcons;
 
 /**
  * Horizontal daily forecast strip. Each item gets a 62dp column with time, icon, temperature, a
@@ -106,7 +105,7 @@ public class WeatherDailyView extends View {
       } catch (NumberFormatException e) {
         Logger.log("WeatherDailyView", "parse currentTemperature: ", e);
       }
-      int iconNightRes = WeatherIcons.getIconRes(this.dailyItems[i].getWeatherType(), false);
+      int iconNightRes = WeatherDataTemplate.getWeatherIcon(this.dailyItems[i].getWeatherType(), false);
       // The icon resource must be a BitmapDrawable, or this cast fails.
       bitmaps[i] = ((BitmapDrawable) getResources().getDrawable(iconNightRes)).getBitmap();
     }

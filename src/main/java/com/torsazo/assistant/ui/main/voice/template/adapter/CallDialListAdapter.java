@@ -15,7 +15,7 @@ import com.torsazo.baiding.R;
 import java.util.List;
 
 import mms.AppContextProvider;
-import mms.CallDialItem;
+import mms.Contact;
 import mms.BaseViewHolder;
 import mms.DividerItemDecoration2;
 
@@ -24,9 +24,9 @@ import mms.DividerItemDecoration2;
  */
 public class CallDialListAdapter extends RecyclerView.Adapter<CallDialListAdapter.ViewHolder> {
     private LayoutInflater inflater;
-    private List<CallDialItem> items;
+    private List<Contact> items;
 
-    public CallDialListAdapter(@NonNull List<CallDialItem> items) {
+    public CallDialListAdapter(@NonNull List<Contact> items) {
         this.items = items;
         inflater = (LayoutInflater) AppContextProvider.get().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
@@ -35,7 +35,7 @@ public class CallDialListAdapter extends RecyclerView.Adapter<CallDialListAdapte
     /**
      * Replaces the whole list and redraws every row.
      */
-    public void setItems(@NonNull List<CallDialItem> items) {
+    public void setItems(@NonNull List<Contact> items) {
         this.items = items;
         notifyDataSetChanged();
     }

@@ -17,9 +17,10 @@ import java.util.List;
 
 import mms.AppContextProvider;
 import mms.BaseViewHolder;
-import mms.CallDialData;
-import mms.CallHelper;
-import mms.DialTypeResolver;
+import mms.Contact;
+import mms.ContactPhone;
+import mms.PhoneCaller;
+import mms.PhoneTypeUtils;
 import mms.Tracker;
 
 /**
@@ -29,9 +30,9 @@ import mms.Tracker;
 public class CallDialSubListAdapter extends RecyclerView.Adapter<CallDialSubListAdapter.ViewHolder> {
     private LayoutInflater inflater;
 
-    private CallDialData data;
+    private Contact data;
 
-    public CallDialSubListAdapter(@NonNull CallDialData data) {
+    public CallDialSubListAdapter(@NonNull Contact data) {
         this.data = data;
         // The inflater is taken once from the application-wide context and reused for every row
         // this adapter creates.
@@ -42,7 +43,7 @@ public class CallDialSubListAdapter extends RecyclerView.Adapter<CallDialSubList
     /**
      * Replaces the whole dataset and redraws every row. There is no per-item change notification.
      */
-    public void setData(@NonNull CallDialData data) {
+    public void setData(@NonNull Contact data) {
         this.data = data;
         notifyDataSetChanged();
     }
@@ -55,7 +56,7 @@ public class CallDialSubListAdapter extends RecyclerView.Adapter<CallDialSubList
     }
 
     public void bindItem(ViewHolder viewHolder, int position) {
-        List<CallDialData.DialItem> items = data.items;
+        List<ContactPhone> items = data.phones;
         // The row's own context is used both to resolve the type name and, later in the click
         // listener, to dial.
         Context context = viewHolder.itemView.getContext();
@@ -72,11 +73,11 @@ public class CallDialSubListAdapter extends RecyclerView.Adapter<CallDialSubList
         // dials the number currently shown.
         final String number = items.get(position).number;
         viewHolder.number.setText(number);
-        final String type = DialTypeResolver.getTypeName(context, items.get(position).type);
+        final String type = PhoneTypeUtils.getTypeLabel(context, items.get(position).type);
         viewHolder.type.setText(type);
 
         viewHolder.itemView.setOnClickListener(v -> {
-            CallHelper.dial(context, number);
+            PhoneCaller.call(context, number);
             Tracker.getInstance().trackEvent("onebox", "call_contacts_content", "main", null, null);
         });
     }
@@ -84,7 +85,7 @@ public class CallDialSubListAdapter extends RecyclerView.Adapter<CallDialSubList
     @Override public int getItemCount() {
         // A null item list counts as empty. RecyclerView binds only positions below this count, so
         // bindItem never indexes a null list.
-        return data.items == null ? 0 : data.items.size();
+        return data.phones == null ? 0 : data.phones.size();
     }
 
     @Override public void onBindViewHolder(ViewHolder holder, int position) {
