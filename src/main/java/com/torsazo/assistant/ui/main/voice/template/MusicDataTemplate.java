@@ -165,7 +165,7 @@ public class MusicDataTemplate extends OnlineBaseTemplate<MusicData<MusicItem>, 
 
     holder.title.setText(musicItem.getTitle());
     holder.subtitle.setText(musicItem.getSubtitle());
-    SourceBinder.bind(holder.sourceText, holder.sourceLogo, data.sourceName, data.sourceLogoUrl,
+    SourceBinder.bindSource(holder.sourceText, holder.sourceLogo, data.sourceName, data.sourceLogoUrl,
         data.sourceLink);
 
     // The listener captures the first item from this bind.
