@@ -37,6 +37,7 @@ import com.torsazo.assistant.ui.alarm.AlarmListActivity;
 import com.torsazo.assistant.ui.help.HotQueryView;
 import com.torsazo.assistant.ui.main.voice.template.base.OnlineBaseTemplate;
 import com.torsazo.baiding.R;
+import com.torsazo.log.page.PageTracker;
 
 import java.util.Arrays;
 
@@ -56,7 +57,6 @@ import mms.LoadingItem;
 import mms.LocationClient;
 import mms.LocationManager;
 import mms.LogBuilder;
-import mms.PageTracker;
 import mms.PermissionCallbacks;
 import mms.PermissionRequest;
 import mms.PermissionUtils;

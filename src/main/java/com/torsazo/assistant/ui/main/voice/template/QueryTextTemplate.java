@@ -14,12 +14,13 @@ import com.torsazo.baiding.R;
 
 import mms.BaseTemplate;
 import mms.BaseViewHolder;
+import mms.ChatItem;
 import mms.QueryText;
 
 /**
  * Simple query text.
  */
-public class QueryTextTemplate extends BaseTemplate {
+public class QueryTextTemplate extends BaseTemplate implements ChatItem {
   public QueryTextTemplate(@NonNull Context context, @NonNull QueryText data) {
     super(context, data);
   }
