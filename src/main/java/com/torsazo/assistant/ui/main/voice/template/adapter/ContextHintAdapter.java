@@ -288,12 +288,12 @@ public class ContextHintAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * still follow their flags. Example: two suggestions, a new message and showShare give types
      * [0, 0, 1, 2, 3].
      */
-    public void setHints(List<BusLine.Suggestion.Item> hints, boolean skipHints, boolean
+    public void setHints(List<BusLine.HintInfo.Item> hints, boolean skipHints, boolean
             showShare, boolean showCollect, boolean showAiTraining) {
         this.hints.clear();
 
         if (!skipHints && hints != null) {
-            for (BusLine.Suggestion.Item item : hints) {
+            for (BusLine.HintInfo.Item item : hints) {
                 this.hints.add(new HintItem(item.getText(), 0));
             }
         }

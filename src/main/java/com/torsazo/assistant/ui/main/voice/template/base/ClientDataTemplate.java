@@ -138,6 +138,24 @@ public abstract class ClientDataTemplate
         if (holder.sourceText != null && holder.sourceLogo != null) {
             SourceBinder.bindSource(holder.sourceText, holder.sourceLogo, data.sourceName, data.sourceLogoUrl, data.sourceUrl);
         }
+        bindHolder(holder, data);
+    }
+
+    /**
+     * Binds the list, more button, background and source of a card from its answer data.
+     */
+    @SuppressWarnings("unchecked")
+    public void bindViewHolder(@NonNull ViewHolder holder, @NonNull BusLine.BusLineSegment data) {
+        bindData((VH) holder, (Data) data);
+    }
+
+    /** Rounds the card's corners as its options say, for a card that binds its own content. */
+    public void applyCardBackground(@NonNull ViewHolder holder, @NonNull BusLine.Segment segment) {
+        applyCardBackground(holder, (DataResponse) null);
+    }
+
+    public void applyCardBackground(@NonNull ViewHolder holder, @NonNull BusLine.BusLineSegment segment) {
+        applyCardBackground(holder, segment.response);
     }
 
     /**

@@ -70,6 +70,12 @@ public abstract class OnlineBaseTemplate<T, VH extends OnlineBaseTemplate.Online
     @Nullable
     protected ShareContent shareContent;
     private boolean selectable;
+    /** The answer this card shows, also under its short name d; c is the context. */
+    protected final BusLine busLine;
+    protected final BusLine d;
+    protected final Context c;
+    /** The chat list that shows this card. */
+    protected RecyclerView.Adapter adapter;
 
     public static class OnlineBaseViewHolder extends BaseViewHolder {
         @BindView(R.id.display_text_layout)
@@ -130,7 +136,7 @@ public abstract class OnlineBaseTemplate<T, VH extends OnlineBaseTemplate.Online
     protected void bindViewHolder(@NonNull VH holder, @NonNull BusLine busLine) {
         viewHolder = holder;
         bindDisplayText(holder, busLine);
-        bindData(holder, (T) BusLineValidator.validate(getData()));
+        bindOnlineViewHolder(holder, BusLineValidator.validate(getData()));
         bindHint(holder, busLine);
         shareText = busLine.getShareText();
         templateView = holder.itemView.findViewById(R.id.template_view);
@@ -142,6 +148,80 @@ public abstract class OnlineBaseTemplate<T, VH extends OnlineBaseTemplate.Online
     public OnlineBaseTemplate(@NonNull Context context, @NonNull BusLine busLine) {
         super(context, busLine);
         cardType = busLine.getCardType();
+        this.busLine = busLine;
+        this.d = busLine;
+        this.c = context;
+    }
+
+    /**
+     * The answer's own data (the card's T), which the answer carries.
+     */
+    @Override
+    public Object getData() {
+        return busLine.getData();
+    }
+
+    public BusLine getBusLine() {
+        return busLine;
+    }
+
+    public BusLine getPayload() {
+        return busLine;
+    }
+
+    public BusLine getItem() {
+        return busLine;
+    }
+
+    public void setAdapter(RecyclerView.Adapter adapter) {
+        this.adapter = adapter;
+    }
+
+    /** The text read out for this answer: its display text. */
+    public String getSpeakText() {
+        return busLine.getContent() == null ? null : busLine.getContent().getText();
+    }
+
+    /** The text read out for the entry at pos when the user picks among entries; none by default. */
+    public String getItemText(int pos) {
+        return null;
+    }
+
+    public boolean hasMultipleContacts() {
+        return false;
+    }
+
+    /** Calls the entry at pos; cards without phone numbers do nothing. */
+    public void callItem(int pos) {
+    }
+
+    /** Readies the card for a spoken choice among its entries, once it is shown. */
+    public void prepareSelection() {
+    }
+
+    /** Whether the card asks the user a yes or no question before it acts. */
+    public boolean hasFdtSelection() {
+        return false;
+    }
+
+    public String getFdtSelectionTts() {
+        return null;
+    }
+
+    /** The user's answer to the card's question: 0 no, 1 yes. */
+    public void setFdtSelection(int i) {
+    }
+
+    public String getFdtButtonText(int i) {
+        return null;
+    }
+
+    /** Opens the card's first entry, when the user asks for it. */
+    public void openFirstEntry() {
+    }
+
+    /** Plays the card's media again after speech paused it. */
+    public void resumePlayback() {
     }
 
     @Override
@@ -295,9 +375,42 @@ public abstract class OnlineBaseTemplate<T, VH extends OnlineBaseTemplate.Online
         return R.drawable.ic_vpa;
     }
 
-    protected abstract void bindData(@NonNull VH vh, @NonNull T t);
+    /**
+     * Fills the card's content from the answer's data; by default through bindData.
+     */
+    public void bindOnlineViewHolder(@NonNull OnlineBaseViewHolder holder, @NonNull Object data) {
+        bindData((VH) holder, (T) data);
+    }
 
-    protected abstract VH wrapViewHolder(@NonNull View view);
+    /**
+     * Fills the card's content; by default through bindHolder, then onBindData.
+     */
+    protected void bindData(@NonNull VH vh, @NonNull T t) {
+        bindHolder(vh, t);
+    }
+
+    protected void bindHolder(@NonNull VH vh, @NonNull T t) {
+        onBindData(vh, t);
+    }
+
+    protected void onBindData(@NonNull VH vh, @NonNull T t) {
+    }
+
+    /**
+     * Makes the card's holder around its inflated view; a card overrides this, newViewHolder or
+     * createViewHolder.
+     */
+    protected VH wrapViewHolder(@NonNull View view) {
+        return newViewHolder(view);
+    }
+
+    protected VH newViewHolder(@NonNull View view) {
+        return createViewHolder(view);
+    }
+
+    protected VH createViewHolder(@NonNull View view) {
+        throw new IllegalStateException(getClass().getName() + " makes no view holder");
+    }
 
     @Override
     public boolean isExpandable() {
