@@ -87,6 +87,16 @@ public class BusLine {
         return extra;
     }
 
+    /** Sets the answer's data once it is read in the shape its card takes. */
+    public void setData(Object data) {
+        this.data = data;
+    }
+
+    /** The route or place list the answer's data holds, for the cards that show one; else null. */
+    public Route getRoute() {
+        return data instanceof Route ? (Route) data : null;
+    }
+
     public static class Content {
         private String text;
 
@@ -131,11 +141,43 @@ public class BusLine {
     public static class Segment {
         public String queryText;
         public String code;
+        public Detail detail;
+
+        /** What the segment is about, by name (a station, a place). */
+        public static class Detail {
+            public String name;
+
+            public String getName() {
+                return name;
+            }
+        }
+    }
+
+    /** A segment listing entries (routes, places) under a title, with a map of them. */
+    public static class Route<E> extends Segment {
+        public String title;
+        public RouteContent<E> content;
+    }
+
+    public static class RouteContent<E> {
+        public E[] entries;
+        public String mapUrl;
+
+        public E[] getEntries() {
+            return entries;
+        }
+
+        public String getMapUrl() {
+            return mapUrl;
+        }
     }
 
     /** A segment whose entries the client shows from a DataResponse. */
     public static class BusLineSegment<E, P extends DataResponse<E>> extends Segment {
         public String type;
         public P response;
+        public String sourceName;
+        public String sourceLogoUrl;
+        public String sourceUrl;
     }
 }

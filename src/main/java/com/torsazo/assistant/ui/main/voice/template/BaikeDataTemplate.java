@@ -20,7 +20,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import mms.BaikeData;
 import mms.BusLine;
-import mms.CardListAdapter;
+import mms.BaseListAdapter;
 import mms.CircleCropTransformation;
 import mms.ImageLoader;
 import mms.ImageTransforms;
@@ -58,7 +58,7 @@ public class BaikeDataTemplate extends ClientDataTemplate<BaikeData, BaikeData.N
     }
 
     @Override
-    protected CardListAdapter createAdapter(@NonNull BaikeData.NameCard[] listItems) {
+    protected BaseListAdapter createAdapter(@NonNull BaikeData.NameCard[] listItems) {
         return new BaikeNameCardAdapter(c, listItems);
     }
 

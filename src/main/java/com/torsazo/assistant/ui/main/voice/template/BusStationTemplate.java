@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 import mms.BusLine;
 import mms.BusStationData;
-import mms.CardListAdapter;
+import mms.BaseListAdapter;
 import mms.ImageLoader;
 import mms.ImageViewDrawableTarget;
 import mms.JsonConverter;
@@ -69,7 +69,7 @@ public class BusStationTemplate extends ClientDataTemplate<BusStationData, Stati
     }
 
     @Override
-    protected CardListAdapter createAdapter(@NonNull StationResponse.StationInfo[] listItems) {
+    protected BaseListAdapter createAdapter(@NonNull StationResponse.StationInfo[] listItems) {
         return new StationListAdapter(c, listItems, stationName);
     }
 

@@ -17,14 +17,14 @@ import com.torsazo.baiding.R;
 import java.util.List;
 
 import mms.CalcData;
-import mms.TemplateItem;
+import mms.BusLine;
 import mms.Tracker;
 
 /**
  * Calculator answer card showing the expression and its result. Tapping the card launches a
  * calculator app.
  */
-public class CalcDataTemplate extends OnlineBaseTemplate<CalcDataTemplate.ViewHolder, CalcData> {
+public class CalcDataTemplate extends OnlineBaseTemplate<CalcData, CalcDataTemplate.ViewHolder> {
 
   @Override
   protected void bindData(@NonNull ViewHolder holder,
@@ -34,7 +34,7 @@ public class CalcDataTemplate extends OnlineBaseTemplate<CalcDataTemplate.ViewHo
     holder.mResult.setText(c.getString(R.string.calc_result, content.getResult()));
     holder.itemView.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        Tracker.getInstance().track("onebox", "launch_calculator", "main", h, null);
+        Tracker.getInstance().track("onebox", "launch_calculator", "main", oneboxId, null);
         // Matching uses package-name substrings, and both spellings are passed because contains()
         // is case-sensitive.
         PackageInfo calculator = findInstalledPackage(v.getContext(), "Calculator", "calculator");
@@ -101,7 +101,7 @@ public class CalcDataTemplate extends OnlineBaseTemplate<CalcDataTemplate.ViewHo
     }
   }
 
-  public CalcDataTemplate(@NonNull Context context, @NonNull TemplateItem item) {
+  public CalcDataTemplate(@NonNull Context context, @NonNull BusLine item) {
     super(context, item);
     enableHints();
   }

@@ -18,14 +18,14 @@ import java.util.Locale;
 
 import mms.CalendarData;
 import mms.SourceBinder;
-import mms.TemplateItem;
+import mms.BusLine;
 import mms.ViewUtils;
 
 /**
  * Calendar card for one date. It shows the Gregorian and lunar date, festivals, work status, week
  * of year, constellation and the fit/unfit lists.
  */
-public class CalendarTemplate extends OnlineBaseTemplate<CalendarTemplate.ViewHolder, CalendarData> {
+public class CalendarTemplate extends OnlineBaseTemplate<CalendarData, CalendarTemplate.ViewHolder> {
 
   @Override
   protected void bindData(@NonNull ViewHolder holder,
@@ -140,7 +140,7 @@ public class CalendarTemplate extends OnlineBaseTemplate<CalendarTemplate.ViewHo
     }
   }
 
-  public CalendarTemplate(@NonNull Context context, @NonNull TemplateItem item) {
+  public CalendarTemplate(@NonNull Context context, @NonNull BusLine item) {
     super(context, item);
     enableHints();
   }

@@ -28,13 +28,13 @@ import mms.CountdownManager;
 import mms.Logger;
 import mms.SpeechPlayer;
 import mms.SpeechSettings;
-import mms.TemplateAdapter;
+import mms.ChatAdapter;
 
 /**
  * Voice card for the countdown intents: set (COUNTDOWN), look up (COUNTDOWN_LOOK) and delete
  * (COUNTDOWN_DEL). Only the last CountDownTemplate in the adapter keeps ticking.
  */
-public class CountDownTemplate extends OnlineBaseTemplate {
+public class CountDownTemplate extends OnlineBaseTemplate<CountDownData, CountDownTemplate.ViewHolder> {
     /**
      * Bound to the main looper so countdownRunnable can touch the TextView directly.
      */
@@ -68,7 +68,7 @@ public class CountDownTemplate extends OnlineBaseTemplate {
     public boolean hasFdtSelection() {
         // A keep/modify choice is offered only for a plain COUNTDOWN while a countdown already
         // exists. Null data, LOOK and DEL all return false.
-        CountDownData data = (CountDownData) ((BusLine) getPayload()).getExtra();
+        CountDownData data = (CountDownData) ((BusLine) getPayload()).getData();
         if (data == null) return false;
         boolean availableForSelection = false;
         switch (data.action) {
@@ -141,7 +141,7 @@ public class CountDownTemplate extends OnlineBaseTemplate {
                 new IntentFilter("action.STOP_COUNT"));
 
         Logger.debug("CountDownTemplate", "initCountdown: " + hashCode());
-        CountDownData data = (CountDownData) ((BusLine) getPayload()).getExtra();
+        CountDownData data = (CountDownData) ((BusLine) getPayload()).getData();
         if (data != null) {
             long countdown = data.getDurationMillis();
             switch (data.action) {
@@ -318,7 +318,7 @@ public class CountDownTemplate extends OnlineBaseTemplate {
     }
 
     private int getLastPosition() {
-        return ((TemplateAdapter) mAdapter).getLastPosition(CountDownTemplate.class);
+        return ((ChatAdapter) adapter).getLastPosition(CountDownTemplate.class);
     }
 
     /**

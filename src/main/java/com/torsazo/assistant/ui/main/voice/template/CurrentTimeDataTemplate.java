@@ -25,7 +25,7 @@ import mms.LocationManager;
  * Shows the current time reported for a place. When its zone differs from the device's, it also
  * shows a day label and the hour difference.
  */
-public class CurrentTimeDataTemplate extends OnlineBaseTemplate {
+public class CurrentTimeDataTemplate extends OnlineBaseTemplate<CurrentTimeData, CurrentTimeDataTemplate.ViewHolder> {
     private SimpleDateFormat dateFormat;
 
     public CurrentTimeDataTemplate(@NonNull Context context, @NonNull BusLine payload) {

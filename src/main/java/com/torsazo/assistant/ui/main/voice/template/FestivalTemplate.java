@@ -27,7 +27,7 @@ import mms.Tracker;
 /**
  * Festival card.
  */
-public class FestivalTemplate extends CardTemplate {
+public class FestivalTemplate extends CardTemplate<ContentRecProto.FestivalCardResponse, FestivalTemplate.ViewHolder> {
     /**
      * Kept for the expiry check in isValid.
      */

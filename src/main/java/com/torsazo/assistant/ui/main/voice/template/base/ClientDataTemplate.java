@@ -23,6 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import mms.BaseListAdapter;
 import mms.BusLine;
 import mms.DataResponse;
 import mms.DateUtils2;
@@ -33,7 +34,6 @@ import mms.MovieData;
 import mms.NewsData;
 import mms.RestaurantData;
 import mms.SourceBinder;
-import mms.TemplateAdapter;
 import mms.Tracker;
 import mms.TrainData;
 import mms.VideoData;
@@ -69,19 +69,19 @@ public abstract class ClientDataTemplate
      * Called only the first time a list is bound. Later binds pass new entries to the existing
      * adapter through updateData.
      */
-    protected abstract TemplateAdapter createAdapter(@NonNull Entry[] entries);
+    protected abstract BaseListAdapter createAdapter(@NonNull Entry[] entries);
 
     @Override
     @SuppressWarnings("unchecked")
     protected void bindData(@NonNull final VH holder, @NonNull final Data data) {
         final Entry[] entries = data.response.getItems();
-        TemplateAdapter adapter = null;
+        BaseListAdapter adapter = null;
         if (entries != null && entries.length > 0 && holder.listView != null) {
             holder.listView.setVisibility(View.VISIBLE);
             // An adapter already on the list means this view was bound before. The layout manager
             // and dividers stay as they were first set, so changing vertical or withDivider later
             // does not affect this list.
-            adapter = (TemplateAdapter) holder.listView.getAdapter();
+            adapter = (BaseListAdapter) holder.listView.getAdapter();
 
             if (adapter == null) {
                 adapter = createAdapter(entries);
@@ -99,8 +99,8 @@ public abstract class ClientDataTemplate
 
             // The click listener is set again on every bind. It reads from this adapter's current
             // data, so a click maps to the entries of the latest bind.
-            final TemplateAdapter clickedAdapter = adapter;
-            adapter.setOnItemClickListener(new TemplateAdapter.OnItemClickListener() {
+            final BaseListAdapter clickedAdapter = adapter;
+            adapter.setOnItemClickListener(new BaseListAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     Object itemObject = clickedAdapter.data[position];
