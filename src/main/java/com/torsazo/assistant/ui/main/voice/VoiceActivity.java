@@ -180,8 +180,8 @@ public class VoiceActivity extends BaseActivity {
         AtomicBoolean canFinish = new AtomicBoolean(true);
         hwi.a(ActivityStack.getInstance().getActivities())
                 .b(VoiceActivity::isMainActivity)
-                .a(ArrayList::new, ArrayList::add)
-                .c(activities -> startMainIfEmpty(canFinish, activities));
+                .a(ArrayList<Activity>::new, ArrayList::add)
+                .c((rx.functions.Action1<ArrayList<Activity>>) activities -> startMainIfEmpty(canFinish, activities));
         // If MainActivity had to be started fresh, this activity has already finished and the exit
         // reveal is skipped. Otherwise the panel hides, and 400 ms later the reveal shrinks the
         // screen. Its end listener starts MainActivity and finishes.

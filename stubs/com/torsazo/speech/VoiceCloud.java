@@ -1,0 +1,334 @@
+/*
+ * Stand-in for the voice cloud (the speech service's semantic answers, which the app reaches through
+ * the speech SDK and no registry serves). It answers a query with an answer in the shape the app's
+ * cards read: the query, a message id, the answer type and its spoken text, hints, and the data of
+ * its card. It understands a few kinds of query by their words: arithmetic (computed), the time and
+ * the date (from the clock), countdowns, calls, unit and currency conversion (from a fixed rate table),
+ * music, poems, places, routes, traffic, flights and "where is". It knows no places, songs or flights
+ * itself: those answers carry what the query named. Anything else gets a plain text answer.
+ */
+package com.torsazo.speech;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import mms.CurrentLocation;
+
+public final class VoiceCloud {
+    private static final Pattern ARITHMETIC = Pattern.compile("^[\\s\\d.+\\-*/×÷xX()（）加减乘除等于是多少=?？]+$");
+    private static final Pattern COUNTDOWN = Pattern.compile("(?:countdown|倒计时)\\D*(\\d+)\\s*(second|seconds|sec|秒|minute|minutes|min|分钟|分|hour|hours|小时)", Pattern.CASE_INSENSITIVE);
+    private static final Pattern CONVERSION = Pattern.compile("([\\d.]+)\\s*([a-zA-Z]{3})\\s*(?:to|in|换成|兑换|等于多少)\\s*([a-zA-Z]{3})");
+    private static final String[][] RATES = {
+            {"USD", "$", "US dollar", "1"}, {"CNY", "¥", "yuan", "7.1"}, {"EUR", "€", "euro", "0.92"},
+            {"JPY", "¥", "yen", "150"}, {"GBP", "£", "pound", "0.79"}, {"HKD", "$", "Hong Kong dollar", "7.8"}};
+
+    private VoiceCloud() {
+    }
+
+    /** The answer to a query, as JSON; location is where the user is, or null. */
+    public static String answer(String query, CurrentLocation location) {
+        String q = query.trim();
+        String lower = q.toLowerCase(Locale.ROOT);
+        String city = location == null || location.city == null ? "" : location.city;
+        Matcher m;
+        if (ARITHMETIC.matcher(q).matches() && q.matches(".*\\d.*[+\\-*/×÷xX加减乘除].*\\d.*")) {
+            return calc(q);
+        }
+        if ((m = COUNTDOWN.matcher(q)).find()) {
+            long unit = m.group(2).matches("(?i)s.*|秒") ? 1000L : m.group(2).matches("(?i)h.*|小时") ? 3600_000L : 60_000L;
+            JsonObject data = new JsonObject();
+            data.addProperty("action", "com.torsazo.semantic.action.COUNTDOWN");
+            data.addProperty("duration", Long.parseLong(m.group(1)) * unit);
+            return card(q, "countdown", "Countdown of " + m.group(1) + " " + m.group(2) + " started", data);
+        }
+        if (lower.matches(".*(cancel|delete|stop) (the )?countdown.*|.*取消倒计时.*")) {
+            JsonObject data = new JsonObject();
+            data.addProperty("action", "com.torsazo.semantic.action.COUNTDOWN_DEL");
+            return card(q, "countdown", "Countdown cancelled", data);
+        }
+        if (lower.matches(".*(countdown left|left on the countdown).*|.*倒计时还剩.*")) {
+            JsonObject data = new JsonObject();
+            data.addProperty("action", "com.torsazo.semantic.action.COUNTDOWN_LOOK");
+            return card(q, "countdown", "Here is your countdown", data);
+        }
+        if ((m = CONVERSION.matcher(q)).find()) {
+            return conversion(q, m.group(1), m.group(2).toUpperCase(Locale.ROOT), m.group(3).toUpperCase(Locale.ROOT));
+        }
+        if ((m = Pattern.compile("^(?:call|打电话给|给)\\s*(.+?)(?:打电话)?$", Pattern.CASE_INSENSITIVE).matcher(q)).find()) {
+            JsonObject data = new JsonObject();
+            JsonArray names = new JsonArray();
+            names.add(m.group(1).trim());
+            data.add("names", names);
+            return card(q, "call", "Calling " + m.group(1).trim(), data);
+        }
+        if (lower.matches(".*(what time|the time|几点|现在时间).*")) {
+            return currentTime(q, city);
+        }
+        if (lower.matches(".*(what day|the date|today's date|calendar|几号|日期|日历|星期几).*")) {
+            return calendar(q);
+        }
+        if ((m = Pattern.compile("^(?:play|播放|放一首)\\s*(.*)$", Pattern.CASE_INSENSITIVE).matcher(q)).find()) {
+            String title = m.group(1).trim().isEmpty() ? "Music" : m.group(1).trim();
+            JsonObject item = new JsonObject();
+            item.addProperty("title", title);
+            item.addProperty("subtitle", "");
+            JsonArray items = new JsonArray();
+            items.add(item);
+            JsonObject payload = new JsonObject();
+            payload.add("items", items);
+            JsonObject data = new JsonObject();
+            data.add("payload", payload);
+            return card(q, "music", "Playing " + title, data);
+        }
+        if (lower.matches(".*(poem|poetry|诗).*")) {
+            JsonObject data = new JsonObject();
+            data.add("content", new JsonObject());
+            return card(q, "poetry", "Here is a poem", data);
+        }
+        if ((m = Pattern.compile("(?:navigate to|directions to|导航到|去)\\s*(.+)$", Pattern.CASE_INSENSITIVE).matcher(q)).find()) {
+            return places(q, "navigation", "Routes to " + m.group(1).trim(), m.group(1).trim(), city);
+        }
+        if ((m = Pattern.compile("(?:nearby|near me|附近的?)\\s*(.+)$", Pattern.CASE_INSENSITIVE).matcher(q)).find()) {
+            return places(q, "poi", "Places nearby: " + m.group(1).trim(), m.group(1).trim(), city);
+        }
+        if ((m = Pattern.compile("(?:traffic on|traffic in|路况)\\s*(.*)$", Pattern.CASE_INSENSITIVE).matcher(q)).find()) {
+            String road = m.group(1).trim().isEmpty() ? q.replace("路况", "").trim() : m.group(1).trim();
+            JsonObject content = new JsonObject();
+            content.addProperty("location", road);
+            content.addProperty("city", city);
+            content.addProperty("desc", "");
+            content.addProperty("evaluation", "0");
+            JsonObject data = new JsonObject();
+            data.add("content", content);
+            return card(q, "road_condition", "Traffic on " + road, data);
+        }
+        if ((m = Pattern.compile("(?:flight|航班)\\s*([A-Za-z0-9]{2}\\d{2,4})", Pattern.CASE_INSENSITIVE).matcher(q)).find()) {
+            String number = m.group(1).toUpperCase(Locale.ROOT);
+            JsonObject segment = new JsonObject();
+            segment.addProperty("airline", number.substring(0, 2));
+            segment.addProperty("flightNumber", number.substring(2));
+            segment.addProperty("status", "Unknown");
+            JsonArray items = new JsonArray();
+            items.add(segment);
+            JsonObject payload = new JsonObject();
+            payload.add("items", items);
+            JsonObject data = new JsonObject();
+            data.add("payload", payload);
+            return card(q, "flight", "Flight " + number, data);
+        }
+        if ((m = Pattern.compile("^(?:where is|where's)\\s+(.+?)\\??$|^(.+?)在哪", Pattern.CASE_INSENSITIVE).matcher(q)).find()) {
+            String name = m.group(1) != null ? m.group(1) : m.group(2);
+            JsonObject payload = new JsonObject();
+            payload.addProperty("name", name.trim());
+            JsonObject data = new JsonObject();
+            data.add("payload", payload);
+            return card(q, "location", name.trim(), data);
+        }
+        return card(q, "text", "Sorry, I can't answer that yet.", null);
+    }
+
+    private static String calc(String q) {
+        String expression = q.replaceAll("[=?？]|等于|是多少|多少", "").trim();
+        String normalized = expression.replace('×', '*').replace('x', '*').replace('X', '*').replace('÷', '/')
+                .replace("加", "+").replace("减", "-").replace("乘以", "*").replace("乘", "*").replace("除以", "/")
+                .replace("除", "/").replace('（', '(').replace('）', ')');
+        String result;
+        try {
+            result = format(new Arithmetic(normalized).parse());
+        } catch (RuntimeException e) {
+            return card(q, "text", "Sorry, I can't work that out.", null);
+        }
+        JsonObject content = new JsonObject();
+        content.addProperty("expression", expression);
+        content.addProperty("result", result);
+        JsonObject data = new JsonObject();
+        data.add("content", content);
+        return card(q, "calc", expression + " = " + result, data);
+    }
+
+    private static String currentTime(String q, String city) {
+        Calendar now = Calendar.getInstance();
+        int offset = TimeZone.getDefault().getOffset(now.getTimeInMillis()) / 3600_000;
+        JsonObject time = new JsonObject();
+        time.addProperty("year", now.get(Calendar.YEAR));
+        time.addProperty("month", now.get(Calendar.MONTH) + 1);
+        time.addProperty("day", now.get(Calendar.DAY_OF_MONTH));
+        time.addProperty("hour", now.get(Calendar.HOUR_OF_DAY));
+        time.addProperty("minute", now.get(Calendar.MINUTE));
+        time.addProperty("second", now.get(Calendar.SECOND));
+        time.addProperty("label", city);
+        time.addProperty("gmtOffset", (offset >= 0 ? "+" : "") + offset);
+        JsonObject data = new JsonObject();
+        data.add("dateTime", time);
+        return card(q, "current_time", String.format(Locale.ROOT, "It is %02d:%02d", now.get(Calendar.HOUR_OF_DAY),
+                now.get(Calendar.MINUTE)), data);
+    }
+
+    private static String calendar(String q) {
+        Calendar now = Calendar.getInstance();
+        int month = now.get(Calendar.MONTH) + 1;
+        int day = now.get(Calendar.DAY_OF_MONTH);
+        JsonObject date = new JsonObject();
+        date.addProperty("year", now.get(Calendar.YEAR));
+        date.addProperty("month", month);
+        date.addProperty("day", day);
+        // Calendar counts Sunday as 1; the card counts Monday as 1 and Sunday as 7.
+        date.addProperty("weekday", (now.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1);
+        date.addProperty("holiday", false);
+        date.addProperty("lunarDate", "");
+        date.addProperty("constellation", constellation(month, day));
+        date.add("festivals", new JsonArray());
+        JsonObject content = new JsonObject();
+        content.add("date", date);
+        JsonObject data = new JsonObject();
+        data.add("content", content);
+        return card(q, "calendar", String.format(Locale.ROOT, "Today is %d-%02d-%02d", now.get(Calendar.YEAR), month, day), data);
+    }
+
+    /** The western zodiac sign of a day. */
+    static String constellation(int month, int day) {
+        String[] signs = {"Capricorn", "Aquarius", "Pisces", "Aries", "Taurus", "Gemini", "Cancer", "Leo", "Virgo",
+                "Libra", "Scorpio", "Sagittarius", "Capricorn"};
+        int[] firstDays = {20, 19, 21, 20, 21, 21, 23, 23, 23, 23, 22, 22};
+        return day < firstDays[month - 1] ? signs[month - 1] : signs[month];
+    }
+
+    private static String conversion(String q, String amount, String from, String to) {
+        String[] a = rate(from);
+        String[] b = rate(to);
+        if (a == null || b == null) {
+            return card(q, "text", "Sorry, I don't know that currency.", null);
+        }
+        double value = Double.parseDouble(amount);
+        double toAmount = value / Double.parseDouble(a[3]) * Double.parseDouble(b[3]);
+        double reverse = value / Double.parseDouble(b[3]) * Double.parseDouble(a[3]);
+        JsonObject result = new JsonObject();
+        result.addProperty("fromCode", from);
+        result.addProperty("fromSymbol", a[1]);
+        result.addProperty("fromUnit", a[2]);
+        result.addProperty("fromAmount", amount);
+        result.addProperty("toCode", to);
+        result.addProperty("toSymbol", b[1]);
+        result.addProperty("toUnit", b[2]);
+        result.addProperty("toAmount", String.valueOf(toAmount));
+        result.addProperty("reverseAmount", String.valueOf(reverse));
+        JsonObject data = new JsonObject();
+        data.add("result", result);
+        return card(q, "conversion", amount + " " + from + " is " + format(toAmount) + " " + to, data);
+    }
+
+    private static String[] rate(String code) {
+        for (String[] rate : RATES) {
+            if (rate[0].equals(code)) {
+                return rate;
+            }
+        }
+        return null;
+    }
+
+    private static String places(String q, String type, String title, String what, String city) {
+        JsonObject content = new JsonObject();
+        content.add("entries", new JsonArray());
+        JsonObject data = new JsonObject();
+        data.addProperty("title", title);
+        data.addProperty("queryText", what);
+        data.add("content", content);
+        return card(q, type, title + (city.isEmpty() ? "" : " in " + city), data);
+    }
+
+    private static String card(String query, String type, String text, JsonObject data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("id", UUID.randomUUID().toString());
+        answer.addProperty("messageId", UUID.randomUUID().toString());
+        answer.addProperty("query", query);
+        answer.addProperty("queryTime", System.currentTimeMillis());
+        answer.addProperty("timestamp", System.currentTimeMillis());
+        answer.addProperty("type", type);
+        answer.addProperty("cardType", type);
+        answer.addProperty("shareText", query);
+        JsonObject content = new JsonObject();
+        content.addProperty("text", text);
+        answer.add("content", content);
+        answer.add("reply", content);
+        if (data != null) {
+            answer.add("data", data);
+        }
+        return answer.toString();
+    }
+
+    private static String format(double value) {
+        if (value == Math.rint(value) && Math.abs(value) < 1e15) {
+            return String.valueOf((long) value);
+        }
+        return String.valueOf(Math.round(value * 1e6) / 1e6);
+    }
+
+    /** Arithmetic with + - * / and brackets, by precedence. */
+    private static final class Arithmetic {
+        private final String text;
+        private int pos;
+
+        Arithmetic(String text) {
+            this.text = text.replace(" ", "");
+        }
+
+        double parse() {
+            double value = sum();
+            if (pos != text.length()) {
+                throw new IllegalArgumentException("unexpected " + text.charAt(pos));
+            }
+            return value;
+        }
+
+        private double sum() {
+            double value = product();
+            while (pos < text.length() && (text.charAt(pos) == '+' || text.charAt(pos) == '-')) {
+                value = text.charAt(pos++) == '+' ? value + product() : value - product();
+            }
+            return value;
+        }
+
+        private double product() {
+            double value = factor();
+            while (pos < text.length() && (text.charAt(pos) == '*' || text.charAt(pos) == '/')) {
+                if (text.charAt(pos++) == '*') {
+                    value *= factor();
+                } else {
+                    double divisor = factor();
+                    if (divisor == 0) {
+                        throw new ArithmeticException("division by zero");
+                    }
+                    value /= divisor;
+                }
+            }
+            return value;
+        }
+
+        private double factor() {
+            if (pos < text.length() && text.charAt(pos) == '-') {
+                pos++;
+                return -factor();
+            }
+            if (pos < text.length() && text.charAt(pos) == '(') {
+                pos++;
+                double value = sum();
+                if (pos >= text.length() || text.charAt(pos++) != ')') {
+                    throw new IllegalArgumentException("missing )");
+                }
+                return value;
+            }
+            int start = pos;
+            while (pos < text.length() && (Character.isDigit(text.charAt(pos)) || text.charAt(pos) == '.')) {
+                pos++;
+            }
+            return Double.parseDouble(text.substring(start, pos));
+        }
+    }
+}
