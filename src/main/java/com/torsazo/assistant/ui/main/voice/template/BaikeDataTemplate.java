@@ -30,7 +30,7 @@ import mms.LogBuilder;
  * Card for BaikeData. It has a header with a title, subtitle, introduction and optional preview
  * image, and a list of name cards.
  */
-public class BaikeDataTemplate extends ClientDataTemplate<BaikeData, BaikeData.NameCard> {
+public class BaikeDataTemplate extends ClientDataTemplate<BaikeData.NameCard, BaikeData.Content, BaikeData, BaikeDataTemplate.ViewHolder> {
 
     private RoundedCornersTransformation cornerTransform;
     private CircleCropTransformation bitmapTransform;
@@ -71,17 +71,17 @@ public class BaikeDataTemplate extends ClientDataTemplate<BaikeData, BaikeData.N
     protected void bindData(@NonNull ViewHolder holder, @NonNull BaikeData dataItem) {
         super.bindData(holder, dataItem);
         // url is captured so the tap and click handlers below open the URL of this bind's item.
-        final String url = dataItem.content.getUrl();
-        holder.titleView.setText(dataItem.content.getTitle());
-        holder.subTitleView.setText(dataItem.content.getSubTitle());
-        holder.introductionView.setText(dataItem.content.getIntroduction());
+        final String url = dataItem.response.getUrl();
+        holder.titleView.setText(dataItem.response.getTitle());
+        holder.subTitleView.setText(dataItem.response.getSubTitle());
+        holder.introductionView.setText(dataItem.response.getIntroduction());
         // A null or empty image URL hides the preview entirely rather than showing the
         // placeholder.
-        if (TextUtils.isEmpty(dataItem.content.getImageUrl())) {
+        if (TextUtils.isEmpty(dataItem.response.getImageUrl())) {
             holder.previewImg.setVisibility(View.GONE);
         } else {
             holder.previewImg.setVisibility(View.VISIBLE);
-            ImageLoader.with(c).load(dataItem.content.getImageUrl())
+            ImageLoader.with(c).load(dataItem.response.getImageUrl())
                     .asBitmap()
                     .placeholder(R.drawable.baike_preview_default)
                     .error(R.drawable.baike_preview_default)
@@ -89,7 +89,7 @@ public class BaikeDataTemplate extends ClientDataTemplate<BaikeData, BaikeData.N
                     .into(holder.previewImg);
         }
 
-        final BaikeData.NameCard[] list = dataItem.content.getNameCards();
+        final BaikeData.NameCard[] list = dataItem.response.getNameCards();
         // With name cards below it, the header rounds only its top corners. With a null or empty
         // list it is the whole card, so it rounds all corners.
         if (list != null && list.length > 0) {

@@ -28,7 +28,7 @@ import mms.RecyclerAdapter;
 /**
  * Card for game score messages.
  */
-public class GameScoreDataTemplate extends ClientDataTemplate<GameScore, GameScoreDataTemplate.ViewHolder> {
+public class GameScoreDataTemplate extends ClientDataTemplate<GameScore.Item, GameScore.Payload, GameScore, GameScoreDataTemplate.ViewHolder> {
   /**
    * Adds the "more" button to the list holder of the base class.
    */
@@ -73,7 +73,7 @@ public class GameScoreDataTemplate extends ClientDataTemplate<GameScore, GameSco
   @Override
   protected void bindHolder(@NonNull ViewHolder holder, @NonNull GameScore bean) {
     super.bindHolder(holder, bean);
-    final GameScore.Item[] all = bean.payload.getItems();
+    final GameScore.Item[] all = bean.response.getItems();
     // Pages hold 10 items. The button shows only while more than 10 items remain past the offset.
     // For example, with 25 items and offset 0, 25 remain and the button is shown; at offset 20, 5
     // remain and it is hidden.
@@ -130,7 +130,7 @@ public class GameScoreDataTemplate extends ClientDataTemplate<GameScore, GameSco
    * items at offset 10 gives 20; at offset 20 it gives all 25.
    */
   private GameScore.Item[] selectItems(final GameScore bean, boolean loadMore) {
-    final GameScore.Item[] completed = bean.payload.getItems();
+    final GameScore.Item[] completed = bean.response.getItems();
     if (loadMore) {
       // update the count to the next page
       bean.setOffset(bean.getOffset() + 10);

@@ -29,7 +29,7 @@ import mms.StringUtils;
  * data array by position.
  */
 public class GameScoreListAdapter
-        extends BaseRecyclerAdapter<GameScoreData.Game[], GameScoreListAdapter.GameScoreHolder> {
+        extends BaseRecyclerAdapter<GameScoreData.Game, GameScoreListAdapter.GameScoreHolder> {
     /**
      * These values must match the cases in onCreateViewHolder. getItemViewType returns only these
      * two.
