@@ -1,16 +1,13 @@
 package mms;
 
-/** A point on the map, in degrees. */
-public class LocationPoint {
-    public double latitude;
-    public double longitude;
+/** A point on the map, in degrees (a map LatLng, so it can be passed as one). */
+public class LocationPoint extends LatLng {
 
     public LocationPoint() {
     }
 
     public LocationPoint(double latitude, double longitude) {
-        this.latitude = latitude;
-        this.longitude = longitude;
+        super(latitude, longitude);
     }
 
     /** A copy of the point, or the point 0, 0 when there is none. */

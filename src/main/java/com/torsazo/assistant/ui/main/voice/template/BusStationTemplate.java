@@ -35,7 +35,7 @@ import mms.JsonConverter;
 import mms.LoadedDrawable;
 import mms.Logger;
 import mms.MainThreadScheduling;
-import mms.MapSnapshotHelper;
+import mms.MapHelper;
 import mms.ResourceAnimation;
 import mms.StationResponse;
 import mms.StreamSubscription;
@@ -46,7 +46,7 @@ import mms.WorkerSchedulers;
  * Card for a bus station query. It draws stations on a live map once, saves a snapshot, and shows
  * the saved image from then on.
  */
-public class BusStationTemplate extends ClientDataTemplate<BusStationData, StationResponse.StationInfo> {
+public class BusStationTemplate extends ClientDataTemplate<StationResponse.StationInfo, StationResponse, BusStationData, BusStationTemplate.ViewHolder> {
 
     private String stationName;
     private String picturePath;
@@ -56,8 +56,8 @@ public class BusStationTemplate extends ClientDataTemplate<BusStationData, Stati
         super(context, headerLine);
         enableHints();
         // Without a query, stationName stays null and is passed to the adapter as null.
-        if (headerLine.getQuery() != null) {
-            stationName = headerLine.getQuery().keyword;
+        if (headerLine.getSegment() != null) {
+            stationName = headerLine.getSegment().queryText;
         }
     }
 
@@ -81,7 +81,7 @@ public class BusStationTemplate extends ClientDataTemplate<BusStationData, Stati
         picturePath = c.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
                 + File.separator + this.d.getId() + ".png";
         if (new File(picturePath).exists()) {
-            MapSnapshotHelper.markViewType(c, viewHolder.getItemViewType(),false);
+            MapHelper.loadPicture(c, viewHolder.getItemViewType(),false);
         }
         return viewHolder;
     }
@@ -136,17 +136,17 @@ public class BusStationTemplate extends ClientDataTemplate<BusStationData, Stati
 
         // A fresh builder per bind keeps earlier items' points from widening the camera.
         holder.boundsBuilder = new LatLngBounds.Builder();
-        if (dataItem.content.getStations() != null && dataItem.content.getStations().length != 0) {
+        if (dataItem.response.getStations() != null && dataItem.response.getStations().length != 0) {
             // Only the first station's current location gets the ic_bus_loc marker. Every station
             // with a location gets ic_bus_icon below.
-            if (dataItem.content.getStations()[0].getCurrentLocation() != null) {
-                LatLng startGeoPoint = new LatLng(dataItem.content.getStations()[0].getCurrentLocation().latitude, dataItem.content.getStations()[0].getCurrentLocation().longitude);
+            if (dataItem.response.getStations()[0].getCurrentLocation() != null) {
+                LatLng startGeoPoint = new LatLng(dataItem.response.getStations()[0].getCurrentLocation().latitude, dataItem.response.getStations()[0].getCurrentLocation().longitude);
                 addMarker(startGeoPoint, holder.aMap, R.drawable.ic_bus_loc, null);
                 holder.boundsBuilder.include(startGeoPoint);
             }
         }
 
-        StationResponse.StationInfo[] stations = dataItem.content.getStations();
+        StationResponse.StationInfo[] stations = dataItem.response.getStations();
         for (StationResponse.StationInfo station : stations) {
             if (station.getLocation() != null) {
                 LatLng latLng = new LatLng(station.getLocation().latitude, station.getLocation().longitude);
@@ -165,7 +165,7 @@ public class BusStationTemplate extends ClientDataTemplate<BusStationData, Stati
                         .runOn(WorkerSchedulers.background())
                         .deliverOn(MainThreadScheduling.mainThread())
                         .subscribe(aLong -> {
-                            MapSnapshotHelper.saveSnapshot(c, holder.aMap, picturePath,
+                            MapHelper.snapshotMap(c, holder.aMap, picturePath,
                                     0, () -> showPicture(holder));
                             // The delayed stream emits once, so it is unsubscribed right after its
                             // single emission.
@@ -251,8 +251,8 @@ public class BusStationTemplate extends ClientDataTemplate<BusStationData, Stati
         Intent intent = new Intent(c, StationMapActivity.class);
         JsonConverter converter = new JsonConverter();
         intent.putExtra("data", converter.toJson(dataItem));
-        if (d.getQuery() != null) {
-            intent.putExtra("name", d.getQuery().detail.getName());
+        if (d.getSegment() != null) {
+            intent.putExtra("name", d.getSegment().detail.getName());
         }
         c.startActivity(intent);
     }

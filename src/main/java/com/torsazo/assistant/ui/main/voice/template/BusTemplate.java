@@ -39,16 +39,16 @@ import mms.CustomBusLineOverlay;
 import mms.ImageLoader;
 import mms.ImageResource;
 import mms.ImageTarget;
-import mms.ItemAdapter;
+import mms.BaseListAdapter;
 import mms.LocationManager;
 import mms.Logger;
-import mms.MapUtils;
+import mms.MapHelper;
 import mms.Observable;
 import mms.AndroidSchedulers;
 import mms.Schedulers;
 import mms.StringUtils;
 import mms.Subscription;
-import mms.TemplateItem;
+import mms.BusLine;
 import mms.Transition;
 
 /**
@@ -56,7 +56,7 @@ import mms.Transition;
  * Later binds load the PNG at imagePath into an ImageView instead.
  */
 public class BusTemplate
-    extends ClientDataTemplate<BusTemplate.ViewHolder, BusLineData, CityTransportData.Entry> {
+    extends ClientDataTemplate<CityTransportData.Entry, CityTransportData, BusLineData, BusTemplate.ViewHolder> {
 
   private BusLineQuery busLineQuery;
   private List<BusLineItem> busLines = null;
@@ -76,15 +76,15 @@ public class BusTemplate
     // The file name is the template item's id, so each card has its own picture file. For example,
     // item id 42 maps to <pictures dir>/42.png.
     imagePath = c.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
-        + File.separator + ((TemplateItem) d).getId() + ".png";
+        + File.separator + d.getId() + ".png";
     if (new File(imagePath).exists()) {
-      MapUtils.prepareMap(c, holder.getItemViewType(), false);
+      MapHelper.loadPicture(c, holder.getItemViewType(), false);
     }
     return holder;
   }
 
   @Override
-  protected ItemAdapter createAdapter(@NonNull CityTransportData.Entry[] data) {
+  protected BaseListAdapter createAdapter(@NonNull CityTransportData.Entry[] data) {
     return new CityTransportListAdapter(c, data);
   }
 
@@ -96,7 +96,7 @@ public class BusTemplate
     // unset.
     if (imagePath == null) {
       imagePath = c.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
-          + File.separator + ((TemplateItem) d).getId() + ".png";
+          + File.separator + d.getId() + ".png";
     }
     // Draw the live map only when no cached snapshot of it exists yet
     if (!new File(imagePath).exists()) {
@@ -155,11 +155,11 @@ public class BusTemplate
     // Without a city no search is made. Only the picture path runs, and the map and marker click
     // listeners below are never set.
     if (StringUtils.isEmpty(currentCity)) {
-      MapUtils.runWhenMapReady(c, holder.aMap, imagePath, 0, () -> showMapPicture(holder));
+      MapHelper.snapshotMap(c, holder.aMap, imagePath, 0, () -> showMapPicture(holder));
       return;
     }
     String lineName = data.line.getSegments()[0].getName();
-    String query = MapUtils.formatLineName(c, lineName, true);
+    String query = MapHelper.resolveLineName(c, lineName, true);
     // The query is kept in a field so onBusLineResult can drop results that belong to an older
     // query.
     busLineQuery = new BusLineQuery(query, BusLineQuery.SearchType.BY_LINE_NAME, currentCity);
@@ -209,7 +209,7 @@ public class BusTemplate
           subscription = Observable.a(2L, TimeUnit.SECONDS)
               .b(Schedulers.c()).a(AndroidSchedulers.mainThread())
               .subscribe((l) -> {
-            MapUtils.runWhenMapReady(c, holder.aMap, imagePath, 0, () -> reloadPicture(holder));
+            MapHelper.snapshotMap(c, holder.aMap, imagePath, 0, () -> reloadPicture(holder));
             subscription.unsubscribe();
           });
         }
@@ -227,7 +227,7 @@ public class BusTemplate
       subscription = Observable.a(2L, TimeUnit.SECONDS)
           .b(Schedulers.c()).a(AndroidSchedulers.mainThread())
           .subscribe((l) -> {
-            MapUtils.runWhenMapReady(c, holder.aMap, imagePath, 0, () -> showPicture(holder));
+            MapHelper.snapshotMap(c, holder.aMap, imagePath, 0, () -> showPicture(holder));
             subscription.unsubscribe();
           });
     }
@@ -302,7 +302,7 @@ public class BusTemplate
     }
   }
 
-  public BusTemplate(@NonNull Context context, @NonNull TemplateItem item) {
+  public BusTemplate(@NonNull Context context, @NonNull BusLine item) {
     super(context, item);
     enableHints();
   }

@@ -32,7 +32,7 @@ import mms.Logger;
 import mms.MapHelper;
 import mms.StationMapData;
 import mms.StationResponse;
-import mms.TemplateAdapter;
+import mms.BaseListAdapter;
 import mms.aqk;
 import mms.aut;
 import mms.axa;
@@ -73,13 +73,13 @@ public class SubwayStationTemplate extends ClientDataTemplate {
     }
 
     @Override
-    public TemplateAdapter createAdapter(@NonNull Object[] data) {
+    public BaseListAdapter createAdapter(@NonNull Object[] data) {
         // The array must hold StationResponse.StationInfo elements, or this cast throws
         // ClassCastException.
         return createAdapter((StationResponse.StationInfo[]) data);
     }
 
-    protected TemplateAdapter createAdapter(@NonNull StationResponse.StationInfo[] data) {
+    protected BaseListAdapter createAdapter(@NonNull StationResponse.StationInfo[] data) {
         return new StationListAdapter(context, data, stationCode);
     }
 

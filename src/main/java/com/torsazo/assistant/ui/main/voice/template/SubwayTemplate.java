@@ -37,7 +37,7 @@ import mms.LocationManager;
 import mms.Logger;
 import mms.MapHelper;
 import mms.StringUtils;
-import mms.TemplateAdapter;
+import mms.BaseListAdapter;
 import mms.TrafficBusLineOverlay;
 import mms.TransportResponse;
 import mms.aow;
@@ -79,13 +79,13 @@ public class SubwayTemplate extends ClientDataTemplate {
     }
 
     @Override
-    public TemplateAdapter createAdapter(@NonNull Object[] data) {
+    public BaseListAdapter createAdapter(@NonNull Object[] data) {
         // The array must hold TransportResponse.TransportInfo elements, or this cast throws
         // ClassCastException.
         return createAdapter((TransportResponse.TransportInfo[]) data);
     }
 
-    protected TemplateAdapter createAdapter(@NonNull TransportResponse.TransportInfo[] data) {
+    protected BaseListAdapter createAdapter(@NonNull TransportResponse.TransportInfo[] data) {
         return new CityTransportListAdapter(context, data);
     }
 

@@ -77,7 +77,7 @@ public abstract class TransportDataTemplate<Entry extends TransportData.Item, Da
     super.applyCardBackground(holder, data);
 
     // The items array needs at least one entry. Only index 0 is shown.
-    TransportData.Item entry = ((TransportData.Item[]) data.content.getItems())[0];
+    TransportData.Item entry = ((TransportData.Item[]) data.response.getItems())[0];
 
     holder.fromCity.setText(entry.getFromCity());
     holder.toCity.setText(entry.getToCity());
