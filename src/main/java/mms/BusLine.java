@@ -1,5 +1,7 @@
 package mms;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -141,6 +143,8 @@ public class BusLine {
     public static class Segment {
         public String queryText;
         public String code;
+        /** Named apart from the detail of answers that carry their own. */
+        @SerializedName("segmentDetail")
         public Detail detail;
 
         /** What the segment is about, by name (a station, a place). */

@@ -4,7 +4,7 @@ package mms;
  * A weather answer: the place's current weather and forecasts (detail), the summary fields the
  * weather screen shows, and the source with its page.
  */
-public class WeatherData {
+public class WeatherData extends BusLine.BusLineSegment<WeatherData.WeatherDay, DataResponse<WeatherData.WeatherDay>> {
     public Detail detail;
     public String source;
     public String detailUrl;
@@ -25,8 +25,8 @@ public class WeatherData {
     public static class Detail {
         private String type;
         private Current current;
-        private Item[] dailyForecasts;
-        private Item[] hourlyForecasts;
+        private WeatherForecast.DayForecast[] dailyForecasts;
+        private Forecast[] hourlyForecasts;
 
         public String getType() {
             return type;
@@ -36,11 +36,11 @@ public class WeatherData {
             return current;
         }
 
-        public Item[] getDailyForecasts() {
+        public WeatherForecast.DayForecast[] getDailyForecasts() {
             return dailyForecasts;
         }
 
-        public Item[] getHourlyForecasts() {
+        public Forecast[] getHourlyForecasts() {
             return hourlyForecasts;
         }
     }

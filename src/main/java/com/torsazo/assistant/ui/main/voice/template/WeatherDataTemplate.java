@@ -94,7 +94,7 @@ public class WeatherDataTemplate extends ClientDataTemplate {
 
     @Override
     public BaseListAdapter createAdapter(@NonNull Object[] items) {
-        return newAdapter((WeatherData.Item[]) items);
+        return newAdapter((WeatherData.WeatherDay[]) items);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class WeatherDataTemplate extends ClientDataTemplate {
         return new ViewHolder(view);
     }
 
-    protected BaseListAdapter newAdapter(@NonNull WeatherData.Item[] items) {
+    protected BaseListAdapter newAdapter(@NonNull WeatherData.WeatherDay[] items) {
         return new WeatherListAdapter(this.context, items);
     }
 
@@ -238,7 +238,7 @@ public class WeatherDataTemplate extends ClientDataTemplate {
             viewHolder.footerContainer.setVisibility(0);
             viewHolder.weeklyView.setVisibility(8);
             WeatherData.Item[] dailyForecasts = weatherData.detail.getDailyForecasts();
-            WeatherData.Item[] hourlyForecasts = weatherData.detail.getHourlyForecasts();
+            WeatherData.Forecast[] hourlyForecasts = weatherData.detail.getHourlyForecasts();
             // The hourly strip gets data only when entries exist. It was already made visible
             // above.
             if (hourlyForecasts != null && hourlyForecasts.length > 0) {
