@@ -38,6 +38,10 @@ public final class AppPrefs {
         return prefs().getLong(KEY_LAST_SUGGESTION_REFRESH, 0L);
     }
 
+    public static void setLastSuggestionRefreshTime(long time) {
+        prefs().edit().putLong(KEY_LAST_SUGGESTION_REFRESH, time).apply();
+    }
+
     /** Writes the stored values to disk. */
     public static void flush() {
         prefs().edit().apply();

@@ -74,4 +74,21 @@ public abstract class BaseTemplate<D, VH> {
         }
         context.startActivity(intent);
     }
+
+    /** The answer box this row shows, for the voice cards that have one; else null. */
+    public String getOneboxId() {
+        return null;
+    }
+
+    /** Called once the row has been put on screen. */
+    public void onShow() {
+    }
+
+    /** Tells the row of something that happened to its list. */
+    public void onTemplateEvent(TemplateEvent event) {
+    }
+
+    public boolean isExpandable() {
+        return false;
+    }
 }
