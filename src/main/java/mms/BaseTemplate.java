@@ -91,4 +91,13 @@ public abstract class BaseTemplate<D, VH> {
     public boolean isExpandable() {
         return false;
     }
+
+    /** The text read out when the row is an answer; none by default. */
+    public String getSpeakText() {
+        return null;
+    }
+
+    /** Readies the row for a spoken choice among its entries, once it is shown. */
+    public void prepareSelection() {
+    }
 }

@@ -4,8 +4,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.torsazo.assistant.ui.main.voice.template.base.OnlineBaseTemplate;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -72,20 +70,16 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * An answer card is bound with its whole answer and learns which list shows it; other entries
-     * with their data.
+     * An entry is bound with its data, and learns which list shows it.
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Object item = items.get(position);
-        if (item instanceof OnlineBaseTemplate) {
-            OnlineBaseTemplate<?, ?> card = (OnlineBaseTemplate<?, ?>) item;
-            card.setAdapter(this);
-            card.onBindViewHolder(holder, card.getBusLine());
-        } else {
-            BaseTemplate<?, ?> template = template(item);
-            template.onBindViewHolder(holder, template.getData());
+        if (item instanceof ChatItem) {
+            ((ChatItem) item).setAdapter(this);
         }
+        BaseTemplate<?, ?> template = template(item);
+        template.onBindViewHolder(holder, template.getData());
     }
 
     @Override

@@ -1,12 +1,13 @@
 package mms;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.torsazo.assistant.ui.browser.BrowserActivity;
 
 /**
  * Shows where an answer comes from: the source's name and logo, both opening the source's page.
@@ -28,7 +29,8 @@ public class SourceBinder {
             Glide.with(logoView.getContext()).load(logoUrl).into(logoView);
         }
         View.OnClickListener open = TextUtils.isEmpty(url) ? null
-                : v -> BrowserActivity.start(v.getContext(), url);
+                : v -> v.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         nameView.setOnClickListener(open);
         logoView.setOnClickListener(open);
     }

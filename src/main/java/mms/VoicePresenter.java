@@ -17,7 +17,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.torsazo.assistant.ui.main.voice.template.QueryTextTemplate;
 import com.torsazo.assistant.ui.main.voice.template.SimpleTextAnswerTemplate;
-import com.torsazo.assistant.ui.main.voice.template.base.OnlineBaseTemplate;
 import com.torsazo.assistant.ui.main.voice.template.service.MediaPlayService;
 import com.torsazo.speech.VoiceCloud;
 
@@ -176,13 +175,13 @@ public class VoicePresenter implements VoiceContract.Presenter {
         items.add(answer);
         view.onItemInserted(items.size() - 1, true);
         String speech = null;
-        if (answer instanceof OnlineBaseTemplate) {
-            OnlineBaseTemplate<?, ?> card = (OnlineBaseTemplate<?, ?>) answer;
+        if (answer instanceof SimpleTextAnswerTemplate) {
+            speech = ((TextAnswerItem) ((SimpleTextAnswerTemplate) answer).getData()).text;
+        } else {
+            BaseTemplate<?, ?> card = (BaseTemplate<?, ?>) answer;
             card.onShow();
             card.prepareSelection();
             speech = card.getSpeakText();
-        } else if (answer instanceof SimpleTextAnswerTemplate) {
-            speech = ((TextAnswerItem) ((SimpleTextAnswerTemplate) answer).getData()).text;
         }
         if (view.isSpeechEnabled() && !TextUtils.isEmpty(speech)) {
             view.onTtsStarted();

@@ -45,6 +45,7 @@ import mms.BaseTemplate;
 import mms.BaseViewHolder;
 import mms.BusLine;
 import mms.BusLineValidator;
+import mms.ChatItem;
 import mms.DateUtils2;
 import mms.DividerItemDecoration2;
 import mms.LogBuilder;
@@ -55,7 +56,7 @@ import mms.TemplateEvent;
 import mms.TrainLine;
 import mms.Tracker;
 
-public abstract class OnlineBaseTemplate<T, VH extends OnlineBaseTemplate.OnlineBaseViewHolder> extends BaseTemplate implements View.OnLongClickListener {
+public abstract class OnlineBaseTemplate<T, VH extends OnlineBaseTemplate.OnlineBaseViewHolder> extends BaseTemplate implements View.OnLongClickListener, ChatItem {
     @NonNull
     public String cardType;
     @Nullable
@@ -136,7 +137,7 @@ public abstract class OnlineBaseTemplate<T, VH extends OnlineBaseTemplate.Online
     protected void bindViewHolder(@NonNull VH holder, @NonNull BusLine busLine) {
         viewHolder = holder;
         bindDisplayText(holder, busLine);
-        bindOnlineViewHolder(holder, BusLineValidator.validate(getData()));
+        bindOnlineViewHolder(holder, BusLineValidator.validate(busLine.getData()));
         bindHint(holder, busLine);
         shareText = busLine.getShareText();
         templateView = holder.itemView.findViewById(R.id.template_view);
@@ -151,14 +152,6 @@ public abstract class OnlineBaseTemplate<T, VH extends OnlineBaseTemplate.Online
         this.busLine = busLine;
         this.d = busLine;
         this.c = context;
-    }
-
-    /**
-     * The answer's own data (the card's T), which the answer carries.
-     */
-    @Override
-    public Object getData() {
-        return busLine.getData();
     }
 
     public BusLine getBusLine() {
@@ -178,6 +171,7 @@ public abstract class OnlineBaseTemplate<T, VH extends OnlineBaseTemplate.Online
     }
 
     /** The text read out for this answer: its display text. */
+    @Override
     public String getSpeakText() {
         return busLine.getContent() == null ? null : busLine.getContent().getText();
     }
@@ -193,10 +187,6 @@ public abstract class OnlineBaseTemplate<T, VH extends OnlineBaseTemplate.Online
 
     /** Calls the entry at pos; cards without phone numbers do nothing. */
     public void callItem(int pos) {
-    }
-
-    /** Readies the card for a spoken choice among its entries, once it is shown. */
-    public void prepareSelection() {
     }
 
     /** Whether the card asks the user a yes or no question before it acts. */
