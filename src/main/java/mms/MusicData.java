@@ -4,16 +4,16 @@ package mms;
  * A music answer: the tracks found (T, a MusicItem), the address that plays them, and their source.
  */
 public class MusicData<T> {
-    public MusicPayload<T> payload;
+    public MusicPayload payload;
     public String sourceName;
     public String sourceLogoUrl;
     public String sourceLink;
 
-    public static class MusicPayload<T> {
-        public T[] items;
+    public static class MusicPayload {
+        public MusicItem[] items;
         public String playUrl;
 
-        public T[] getItems() {
+        public MusicItem[] getItems() {
             return items;
         }
 
