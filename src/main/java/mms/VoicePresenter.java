@@ -58,6 +58,7 @@ public class VoicePresenter implements VoiceContract.Presenter {
         card("road_condition", t + "RoadConditionTemplate", RoadConditionData.class);
         card("non_support", t + "NonSupportTemplate", NonSupportSegment.class);
         card("gamescore", t + "GameScoreDataTemplate", GameScore.class);
+        card("weather", t + "WeatherDataTemplate", WeatherData.class);
         card("baike", t + "BaikeDataTemplate", BaikeData.class);
         card("bus", t + "BusTemplate", BusLineData.class);
         card("bus_station", t + "BusStationTemplate", BusStationData.class);
