@@ -50,6 +50,10 @@ public final class LogBuilder {
         debug(msg, args);
     }
 
+    public void log(Throwable tr, String msg, Object... args) {
+        write(Log.DEBUG, tr, msg, args);
+    }
+
     public void log(Throwable tr) {
         error(tr);
     }
