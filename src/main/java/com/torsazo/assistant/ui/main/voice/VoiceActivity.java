@@ -186,7 +186,7 @@ public class VoiceActivity extends BaseActivity {
         // reveal is skipped. Otherwise the panel hides, and 400 ms later the reveal shrinks the
         // screen. Its end listener starts MainActivity and finishes.
         if (canFinish.get()) {
-            mAsrPanel.hide();
+            mAsrPanel.cancelListening();
             handler.postDelayed(() -> showRevealShow(), 400);
         }
     }
@@ -233,7 +233,7 @@ public class VoiceActivity extends BaseActivity {
             voiceFragment.getPresenter().triggerSpeechRecognize(0);
             trackEvent("start_asr");
         } else {
-            mAsrPanel.showListening(false);
+            mAsrPanel.expand(false);
         }
     }
 
@@ -285,27 +285,27 @@ public class VoiceActivity extends BaseActivity {
 
         @Override
         public void onSpeechStart() {
-            mAsrPanel.showListening(longPressed);
+            mAsrPanel.expand(longPressed);
         }
 
         @Override
         public void onSpeechEnd() {
-            mAsrPanel.hide();
+            mAsrPanel.stopListening();
         }
 
         @Override
         public void onResult(String text, boolean finalResult) {
-            mAsrPanel.showText(text, finalResult);
+            mAsrPanel.setVoiceText(text, false);
         }
 
         @Override
         public void onRecognitionDone() {
-            mAsrPanel.showProcessing();
+            mAsrPanel.stopListening();
         }
 
         @Override
         public void onVolumeChanged(float volume) {
-            mAsrPanel.setVolume(volume);
+            mAsrPanel.setMicLevel(volume);
         }
 
         @Override
