@@ -2,6 +2,11 @@ package mms;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Bundle;
+import android.speech.RecognitionService;
+import android.speech.SpeechRecognizer;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -19,10 +24,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A query goes through the voice screen's presenter to the voice cloud; the query and its answer
@@ -93,11 +104,41 @@ public class VoicePresenterTest {
         assertEquals("1+1", view.textQuery);
     }
 
+    @Test
+    public void spokenQueryIsRecognisedThenAsked() {
+        ResolveInfo recognizer = new ResolveInfo();
+        recognizer.serviceInfo = new ServiceInfo();
+        recognizer.serviceInfo.packageName = "speech.recognizer";
+        recognizer.serviceInfo.name = "speech.recognizer.Service";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(RecognitionService.SERVICE_INTERFACE), recognizer);
+        presenter.startRecognition();
+        assertTrue(view.listening);
+        Bundle results = new Bundle();
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("what now")));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
+        assertFalse(view.listening);
+        assertEquals("what now", view.recognized);
+        assertEquals(2, presenter.getItems().size());
+    }
+
+    @Test
+    public void playingAnAnswersMusicShowsTheBarAndStartsTheService() {
+        Intent play = new Intent("action.PLAY_MUSIC").putExtra("music_name", "Yesterday").putExtra("url", "file:///a.mp3");
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(play);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Yesterday", view.playing);
+        Intent service = shadowOf(activity.getApplication()).getNextStartedService();
+        assertEquals("file:///a.mp3", service.getStringExtra("extra_param_url"));
+    }
+
     /** The voice screen as the presenter sees it: it shows the inserted rows and notes what it is told. */
     private class RecordingView implements VoiceContract.VoiceView {
         int insertedAt = -1;
         String playing;
         String textQuery;
+        String recognized;
+        boolean listening;
 
         @Override public void setPresenter(VoiceContract.Presenter presenter) { }
         @Override public void showHotQuery() { }
@@ -116,11 +157,11 @@ public class VoicePresenterTest {
         @Override public void setViewCacheDisabled(int viewType, boolean cacheDisabled) { }
         @Override public void onTextQuery(String query, String skill) { textQuery = query; }
         @Override public void onTriggerSpeechRecognize() { }
-        @Override public void onListeningStarted() { }
-        @Override public void onListeningStopped() { }
+        @Override public void onListeningStarted() { listening = true; }
+        @Override public void onListeningStopped() { listening = false; }
         @Override public void onVolumeChanged(double volume) { }
         @Override public void onResult(String text, boolean finished) { }
-        @Override public void onSpeechRecognized(String result) { }
+        @Override public void onSpeechRecognized(String result) { recognized = result; }
         @Override public void onSpeechStart() { }
         @Override public void onSpeechEnd() { }
         @Override public void onSpeechCancel() { }
