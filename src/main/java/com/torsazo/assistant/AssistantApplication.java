@@ -18,6 +18,8 @@ public class AssistantApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContextProvider.init(this);
+        // Follows the activities from the start, so the voice screen's back knows what is open.
+        mms.ActivityStack.getInstance();
         ApiClient.init(this);
     }
 
