@@ -34,11 +34,14 @@ for f in "$aar"/*/AndroidManifest.xml; do
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$f" | head -1)
   [ -n "$p" ] && packages="$packages:$p"
 done
+# the programs' assets (the earbud pages' animations)
+assets=()
+[ -d src/main/assets ] && assets=(-A src/main/assets)
 for app in assistant wenwen; do
   manifest=src/main/manifests/$app/AndroidManifest.xml
   out=(-F "target/$app.ap_")
   [ "$app" = assistant ] && out+=(-J target/generated-sources/r --extra-packages "$packages")
-  aapt package -f -m --auto-add-overlay -M "$manifest" -I "$framework" "${res_args[@]}" "${out[@]}"
+  aapt package -f -m --auto-add-overlay -M "$manifest" -I "$framework" "${res_args[@]}" "${assets[@]}" "${out[@]}"
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$manifest" | head -1)
   mkdir -p "target/robolectric/$app/com/android/tools"
   cat > "target/robolectric/$app/com/android/tools/test_config.properties" <<PROPS

@@ -93,6 +93,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        readEarbudType();
         super.onCreate(savedInstanceState);
         int layoutId = getLayoutId();
         if (layoutId != 0) {
@@ -119,6 +120,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /** Makes the toolbar the action bar, with a back arrow. */
     public void setupToolbar(Toolbar toolbar) {
         mToolbar = toolbar;
+        this.toolbar = toolbar;
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -315,6 +317,94 @@ public abstract class BaseActivity extends AppCompatActivity {
         int id = getResources().getIdentifier(name, "string", getPackageName());
         if (id != 0) {
             setTitle(id);
+        }
+    }
+
+    // ---- the earbud pages (ticpod-companion): the model comes as the "type" extra ----
+
+    /** The earbud model of the page (1 TicPods, 2 Solo, 3 Pro), from the "type" extra. */
+    protected int type;
+    protected int deviceType;
+    /** The page's toolbar, once one is set up. */
+    protected Toolbar toolbar;
+
+    private void readEarbudType() {
+        type = getIntent() == null ? 0 : getIntent().getIntExtra("type", 0);
+        deviceType = type;
+    }
+
+    public boolean isPairing() {
+        return type == TicpodUtils.TYPE_TICPODS;
+    }
+
+    public boolean isSolo() {
+        return type == TicpodUtils.TYPE_SOLO;
+    }
+
+    public boolean isPro() {
+        return type == TicpodUtils.TYPE_PRO;
+    }
+
+    public boolean isTicPod() {
+        return isPairing();
+    }
+
+    public boolean isTicPodSolo() {
+        return isSolo();
+    }
+
+    public boolean isTicPodPro() {
+        return isPro();
+    }
+
+    /** Models whose lights have four patterns. */
+    public boolean isFullLedModel() {
+        return isPairing();
+    }
+
+    public boolean isFullLedVariant() {
+        return isPro();
+    }
+
+    /** The Solo, whose lights have three patterns. */
+    public boolean isLiteLedModel() {
+        return isSolo();
+    }
+
+    /** The module the earbud pages are tracked under. */
+    public String getPairingPageName() {
+        return getPageCategory();
+    }
+
+    public String getSkillName() {
+        return getPageCategory();
+    }
+
+    /** Sets up the page tracker before the page reports to it. */
+    protected void initPage() {
+        getPageTracker();
+    }
+
+    /** A toolbar inside the given bar becomes the page's toolbar. */
+    protected void initFakeAppBar(View appBar) {
+        View view = appBar == null ? null : appBar.findViewById(R.id.toolbar);
+        if (view instanceof Toolbar) {
+            setupToolbar((Toolbar) view);
+        }
+    }
+
+    /** Shows the page's progress bar while it loads. */
+    protected void setLoadingState(boolean loading) {
+        View progress = findViewById(R.id.progressbar);
+        if (progress != null) {
+            progress.setVisibility(loading ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** The page shows what it was opened for as its title. */
+    protected void setPageParams(String params) {
+        if (params != null && !params.isEmpty()) {
+            setTitle(params);
         }
     }
 }
