@@ -110,4 +110,22 @@ public class ConnectionManager {
 
         void onDeviceFound(BluetoothDevice device, int rssi, ScanResult scanResult, ScanDevice scanDevice);
     }
+
+    /**
+     * Declared in the manifest: when the earbuds' link drops, the phone's location is kept as where
+     * the earbuds were last seen (the find page shows it).
+     */
+    public static class LastSeenReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+            if (device == null || !TicpodUtils.isTicpodsName(device.getName())) {
+                return;
+            }
+            CurrentLocation location = LocationManager.getInstance().getCurrentLocation();
+            if (location != null) {
+                LocationStore.save(location);
+            }
+        }
+    }
 }

@@ -92,7 +92,7 @@ public class FindTicpodsActivity extends Activity {
   private BroadcastReceiver pairingReceiver = new BroadcastReceiver() {
     @Override
     public void onReceive(Context context, Intent intent) {
-      OpenBoxActivity.start(context, pairType);
+      OpenBoxActivity.start(FindTicpodsActivity.this, pairType);
       finish();
     }
   };

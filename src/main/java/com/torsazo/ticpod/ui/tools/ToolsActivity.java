@@ -45,7 +45,6 @@ public class ToolsActivity extends BaseActivity {
         params.putSerializable("params", getIntent().getSerializableExtra("params"));
         // A missing position becomes -1.
         params.putInt("position", getIntent().getIntExtra("position", -1));
-        fragment.setArguments(params);
         fragment.setPlayerController(playerController);
         fragment.setClassifyVisible(false);
         fragment.setToolbar(toolbar);

@@ -157,4 +157,25 @@ public class EarbudPairingFlowTest {
         assertEquals(ResetSoloActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void pairOfferAsksToSignInFirstThenGoesOnToTheBox() {
+        Intent intent = new Intent(app, FindTicpodsActivity.class).putExtra("type", 2);
+        FindTicpodsActivity offer = Robolectric.buildActivity(FindTicpodsActivity.class, intent).setup().get();
+        assertEquals(offer.getString(R.string.ticpod_solo_title),
+                ((TextView) offer.findViewById(R.id.title)).getText().toString());
+
+        offer.findViewById(R.id.action).performClick();
+        assertEquals("com.torsazo.assistant.account.AccountHomeActivity",
+                shadowOf(offer).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(offer.isFinishing());
+
+        android.support.v4.content.LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("action.LOGIN"));
+        idle();
+        Intent next = shadowOf(offer).getNextStartedActivity();
+        assertEquals(OpenBoxActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("type", 0));
+        assertTrue(offer.isFinishing());
+        assertTrue(app.getSharedPreferences("ticpods", 0).getBoolean("key_start_scan", false));
+    }
 }
