@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.torsazo.companion.ticpod.core.network.model.CheckUpdateResponse;
 import com.torsazo.companion.ticpod.ota.csr.twogen.Csr2GenOtaActivity;
-import com.torsazo.ticpod.ui.pair.SearchTicpodActivity;
 import com.torsazo.ticpod.ui.pair.TicpodTestDevices;
 
 import org.junit.Before;
