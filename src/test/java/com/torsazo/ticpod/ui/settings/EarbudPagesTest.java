@@ -13,6 +13,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.amap.api.maps.MapFragment;
+import com.amap.api.maps.model.LatLng;
+import com.torsazo.ticpod.ui.browser.BrowserActivity;
 import com.torsazo.ticpod.ui.pair.TicpodTestDevices;
 
 import org.junit.Before;
@@ -24,6 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import mms.BrowserFragment;
+import mms.CurrentLocation;
+import mms.LocationPoint;
+import mms.LocationStore;
 import mms.R;
 
 /** The earbud pages reached from the settings: find my earbuds, other apps, Solo, the forum. */
@@ -42,6 +49,41 @@ public class EarbudPagesTest {
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         return list;
+    }
+
+    private FindTicPodActivity findPageFromSettings(int type) {
+        TicpodSettingsActivity settings = Robolectric.buildActivity(TicpodSettingsActivity.class,
+                new Intent(app, TicpodSettingsActivity.class).putExtra("type", type)
+                        .putExtra("params", TicpodTestDevices.earbuds("00:11:22:33:44:30", "TicPods Solo")))
+                .setup().get();
+        settings.findViewById(R.id.findLocation).performClick();
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        return Robolectric.buildActivity(FindTicPodActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void findPageShowsWhereTheEarbudsWereLastSeen() {
+        CurrentLocation seen = new CurrentLocation();
+        seen.point = new LocationPoint(39.9, 116.4);
+        LocationStore.save(seen);
+        FindTicPodActivity screen = findPageFromSettings(2);
+
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_content_map).getVisibility());
+        assertEquals(screen.getString(R.string.ticpod_solo_tips),
+                ((TextView) screen.findViewById(R.id.device_name)).getText().toString());
+        LatLng target = ((MapFragment) screen.getFragmentManager().findFragmentById(R.id.map))
+                .getMap().getCameraPosition().target;
+        assertEquals(39.9, target.latitude, 1e-9);
+        assertEquals(116.4, target.longitude, 1e-9);
+    }
+
+    @Test
+    public void findPageWithoutALocationShowsTheFailure() {
+        FindTicPodActivity screen = findPageFromSettings(1);
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_content_map).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_content_gsp_faild).getVisibility());
+        assertEquals("1小时2分钟5秒", FindTicPodActivity.formatDuration(3725));
+        assertEquals("1分钟", FindTicPodActivity.formatDuration(60));
     }
 
     @Test
@@ -103,4 +145,18 @@ public class EarbudPagesTest {
         assertEquals(ota.getString(R.string.title_ota), ota.getTitle().toString());
     }
 
+    @Test
+    public void forumRowShowsThePageInTheEarbudBrowser() {
+        TicpodSettingsActivity settings = Robolectric.buildActivity(TicpodSettingsActivity.class,
+                new Intent(app, TicpodSettingsActivity.class).putExtra("type", 1)
+                        .putExtra("params", TicpodTestDevices.earbuds("00:11:22:33:44:31", "TicPods Free")))
+                .setup().get();
+        settings.findViewById(R.id.forum).performClick();
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        assertEquals("https://bbs.vendor.example/forum.php", intent.getStringExtra("url"));
+
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
+        assertFalse(browser.isFinishing());
+        assertTrue(browser.getSupportFragmentManager().getFragments().get(0) instanceof BrowserFragment);
+    }
 }
