@@ -23,6 +23,7 @@ import com.alibaba.fastjson.JSON;
 import com.torsazo.companion.ticpod.ota.commonly.GaiaCommonService;
 import com.torsazo.ticpod.ui.pair.TicpodTestDevices;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,14 @@ import mms.OtaManager;
 @RunWith(RobolectricTestRunner.class)
 public class EarbudServicesTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The app keeps the phone's last location in a singleton: no other test may see this one's. */
+    @After
+    public void forgetTheLocation() throws Exception {
+        java.lang.reflect.Field location = mms.LocationManager.class.getDeclaredField("location");
+        location.setAccessible(true);
+        location.set(mms.LocationManager.getInstance(), null);
+    }
 
     private static void idleFor(long seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
