@@ -3,6 +3,7 @@ package mms;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.Toast;
 
 import com.torsazo.baiding.R;
@@ -88,6 +89,7 @@ public abstract class BaseActivity extends com.torsazo.assistant.ui.base.BaseAct
     /** Makes the toolbar the action bar, with a back arrow. */
     public void setupToolbar(Toolbar toolbar) {
         mToolbar = toolbar;
+        this.toolbar = toolbar;
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -209,6 +211,99 @@ public abstract class BaseActivity extends com.torsazo.assistant.ui.base.BaseAct
         int id = getResources().getIdentifier(name, "string", getPackageName());
         if (id != 0) {
             setTitle(id);
+        }
+    }
+
+    // ---- the earbud pages (ticpod-companion): the model comes as the "type" extra ----
+
+    /** The earbud model of the page (1 TicPods, 2 Solo, 3 Pro), from the "type" extra. */
+    protected int type;
+    protected int deviceType;
+    /** The page's toolbar, once one is set up. */
+    protected Toolbar toolbar;
+
+    @Override
+    protected void onCreate(android.os.Bundle savedInstanceState) {
+        type = getIntent() == null ? 0 : getIntent().getIntExtra("type", 0);
+        deviceType = type;
+        super.onCreate(savedInstanceState);
+        if (toolbar == null) {
+            toolbar = mToolbar;
+        }
+    }
+
+    public boolean isPairing() {
+        return type == TicpodUtils.TYPE_TICPODS;
+    }
+
+    public boolean isSolo() {
+        return type == TicpodUtils.TYPE_SOLO;
+    }
+
+    public boolean isPro() {
+        return type == TicpodUtils.TYPE_PRO;
+    }
+
+    public boolean isTicPod() {
+        return isPairing();
+    }
+
+    public boolean isTicPodSolo() {
+        return isSolo();
+    }
+
+    public boolean isTicPodPro() {
+        return isPro();
+    }
+
+    /** Models whose lights have four patterns. */
+    public boolean isFullLedModel() {
+        return isPairing();
+    }
+
+    public boolean isFullLedVariant() {
+        return isPro();
+    }
+
+    /** The Solo, whose lights have three patterns. */
+    public boolean isLiteLedModel() {
+        return isSolo();
+    }
+
+    /** The module the earbud pages are tracked under. */
+    public String getPairingPageName() {
+        return getPageCategory();
+    }
+
+    public String getSkillName() {
+        return getPageCategory();
+    }
+
+    /** Sets up the page tracker before the page reports to it. */
+    protected void initPage() {
+        getPageTracker();
+    }
+
+    /** A toolbar inside the given bar becomes the page's toolbar. */
+    protected void initFakeAppBar(View appBar) {
+        View view = appBar == null ? null : appBar.findViewById(R.id.toolbar);
+        if (view instanceof Toolbar) {
+            setupToolbar((Toolbar) view);
+        }
+    }
+
+    /** Shows the page's progress bar while it loads. */
+    protected void setLoadingState(boolean loading) {
+        View progress = findViewById(R.id.progressbar);
+        if (progress != null) {
+            progress.setVisibility(loading ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** The page shows what it was opened for as its title. */
+    protected void setPageParams(String params) {
+        if (params != null && !params.isEmpty()) {
+            setTitle(params);
         }
     }
 }
