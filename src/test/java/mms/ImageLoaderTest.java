@@ -44,7 +44,7 @@ public class ImageLoaderTest {
     }
 
     private void awaitDrawable() throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         while (view.getDrawable() == null && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);

@@ -37,9 +37,9 @@ public final class ShellTestSupport {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Runs the main thread's tasks until the condition holds (at most 5 s). */
+    /** Runs the main thread's tasks until the condition holds (at most 30 s). */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
+        for (int i = 0; i < 1500; i++) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {
                 return;

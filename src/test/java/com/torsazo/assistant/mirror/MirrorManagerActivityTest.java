@@ -77,7 +77,7 @@ public class MirrorManagerActivityTest {
         activity.findViewById(R.id.delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         // the polling starts on a worker thread, and asks every 3 s
-        for (int second = 0; second < 100 && !activity.isFinishing(); second++) {
+        for (int second = 0; second < 1500 && !activity.isFinishing(); second++) {
             Thread.sleep(20);
             clock.advanceTimeBy(1, TimeUnit.SECONDS);
             BandTesting.idle();

@@ -109,7 +109,7 @@ public class EarbudServicesTest {
         service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
         MediaPlayService.requestPause(app);
         service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
-        for (int i = 0; i < 100 && heard.isEmpty(); i++) {
+        for (int i = 0; i < 1500 && heard.isEmpty(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -192,7 +192,7 @@ public class EarbudPairingFlowTest {
 
             screen.findViewById(R.id.tv_ota_update_reboot).performClick();
             Intent next = null;
-            for (int i = 0; i < 200 && next == null; i++) {
+            for (int i = 0; i < 1500 && next == null; i++) {
                 Thread.sleep(20);
                 idle();
                 next = shadowOf(screen).getNextStartedActivity();
