@@ -48,6 +48,10 @@ public class TicVideoView extends ex {
    */
   private static boolean muted = true;
   private boolean streamMode;
+  /** Set by a list that plays its videos by itself when scrolled to; every player shares it. */
+  public static boolean sAutoPlayDisabled;
+  /** What setUp gave this player to play, null before. */
+  public eo mDataSource;
 
   public TicVideoView(Context context) {
     super(context);
@@ -363,6 +367,7 @@ public class TicVideoView extends ex {
       ev.setMediaInterface(new VideoMediaInterface());
     }
     a(url, title, 1);
+    mDataSource = z;
     RelativeLayout.LayoutParams layoutParams =
         (RelativeLayout.LayoutParams) aa.getLayoutParams();
     layoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
@@ -449,6 +454,46 @@ public class TicVideoView extends ex {
       if (jz != null && jz.n != 2) {
         ev.a();
       }
+    }
+  }
+
+  /** Plays a video address full screen. */
+  public static void play(android.app.Activity activity, String videoUri) {
+    start(activity, videoUri);
+  }
+
+  /** Lets go of this player when it is the one playing (and not full screen). */
+  public void release() {
+    releaseIfAllowed();
+  }
+
+  /**
+   * A list row came back on screen: when its player (view id) holds the media playing now, that
+   * player is the one playing again.
+   */
+  public static void attachToView(View row, int playerId) {
+    View view = row.findViewById(playerId);
+    if (view instanceof TicVideoView) {
+      TicVideoView player = (TicVideoView) view;
+      ev current = ew.c();
+      if (current != null && current != player && player.z != null && player.z.a(eq.c())) {
+        ew.a(player);
+        player.setState(current.m);
+      }
+    }
+  }
+
+  /** Back pressed: a full-screen player goes back to its row; true when one did. */
+  public static boolean handleBackPressed() {
+    return ev.b();
+  }
+
+  /** Pauses the player that is playing, if any. */
+  public static void pauseAll() {
+    ev current = ew.c();
+    if (current != null && current.m == ev.STATE_PLAYING) {
+      eq.a().f.pause();
+      current.setState(ev.STATE_PAUSE);
     }
   }
 
