@@ -72,7 +72,6 @@ public class CommunityRoutes implements Route {
         server.on(Hosts.API, "POST", "/community/follow", r -> follow(r, true));
         server.on(Hosts.API, "POST", "/community/unfollow", r -> follow(r, false));
         server.on(Hosts.API, "GET", "/community/follows", this::followList);
-        server.on(Hosts.API, "GET", "/community/user", this::user);
         server.on(Hosts.API, "GET", "/community/topics", this::topics);
         server.on(Hosts.API, "GET", "/community/topic", this::topic);
         server.on(Hosts.API, "GET", "/community/messages", this::messages);
@@ -451,25 +450,6 @@ public class CommunityRoutes implements Route {
             user.wwid = wwid;
         }
         return user;
-    }
-
-    private synchronized Reply user(Exchange r) {
-        String wwid = r.param("wwid");
-        UserBean user = userOf(wwid);
-        user.followingNum = follows.getOrDefault(wwid, new HashSet<>()).size();
-        long followers = 0;
-        for (Set<String> followed : follows.values()) {
-            if (followed.contains(wwid)) {
-                followers++;
-            }
-        }
-        user.followedNum = followers;
-        Set<String> viewerFollows = follows.get(r.param("viewer"));
-        user.followingStatus = viewerFollows != null && viewerFollows.contains(wwid) ? 1 : 0;
-        DataResult<UserBean> result = new DataResult<>();
-        result.status = "success";
-        result.data = user;
-        return Reply.json(result);
     }
 
     private synchronized Reply topics(Exchange r) {
