@@ -9,7 +9,11 @@ import com.google.gson.reflect.TypeToken;
 import com.torsazo.assistant.data.model.AgendaBean;
 import com.torsazo.assistant.data.model.AlarmBean;
 import com.torsazo.assistant.data.network.model.AuthListResponse;
+import com.torsazo.assistant.data.network.model.DeviceListItem;
 import com.torsazo.assistant.data.network.model.LocalPlayListResponse;
+import com.torsazo.assistant.data.network.model.ScenariosItem;
+import com.torsazo.assistant.data.network.model.SupportDeviceResponse;
+import com.torsazo.assistant.data.network.model.ThirdPartySceneResponse;
 import com.torsazo.be.ticassistant.DeviceQqMusicProto.DeviceQqMusicResponse;
 import com.torsazo.be.ticassistant.TicAssistantProto.TicAssistantRequest;
 import com.torsazo.be.ticassistant.TicAssistantProto.TicAssistantResponse;
@@ -186,6 +190,80 @@ public abstract class Database {
     public Observable<BindResult> revokeBrandAuth(String sessionId, String type) {
         return ApiClient.post("iot/brands/revoke", null, BindResult.class,
                 "sessionId", sessionId, "type", type);
+    }
+
+    /** The smart-home brands the account can authorise, with their bound state. */
+    public Observable<AuthInfoResponse> getAuthInfos(String sessionId) {
+        return ApiClient.get("iot/auth_infos", AuthInfoResponse.class, "sessionId", sessionId);
+    }
+
+    public Observable<BrandDetail> getBrandDetail(String sessionId, String type) {
+        return ApiClient.get("iot/brands/detail", BrandDetail.class,
+                "sessionId", sessionId, "type", type);
+    }
+
+    /** The devices the smart home supports, by kind. */
+    public Observable<SupportDeviceResponse> getSupportDevices() {
+        return ApiClient.get("iot/support_devices", SupportDeviceResponse.class);
+    }
+
+    /** The account's devices of one brand (all of them for an empty or null brand). */
+    public Observable<DeviceListResult> getDeviceList(String userId, String brand) {
+        return ApiClient.get("iot/devices", DeviceListResult.class, "userId", userId, "brand", brand);
+    }
+
+    /** Keeps the devices on the phone (by device id), for the scenes that name them. */
+    public Observable<List<DeviceListItem>> saveDeviceList(final List<DeviceListItem> devices) {
+        return hwi.wrap(rx.Observable.fromCallable(() -> {
+            cnb converter = new cnb();
+            for (DeviceListItem device : devices) {
+                SceneActionAdapter.saveDeviceJson(String.valueOf(device.deviceId),
+                        converter.toJson(device));
+            }
+            return devices;
+        }));
+    }
+
+    /** The scenes a third-party account brings. */
+    public Observable<ThirdPartySceneResponse> getThirdPartyScenes(String sessionId, String type) {
+        return ApiClient.get("iot/third_party/scenes", ThirdPartySceneResponse.class,
+                "sessionId", sessionId, "type", type);
+    }
+
+    /** Fetches a third-party account's scenes into the cloud again. */
+    public Observable<ThirdPartySceneResponse> syncScenes(String sessionId, String type) {
+        return ApiClient.post("iot/third_party/scenes/sync", null, ThirdPartySceneResponse.class,
+                "sessionId", sessionId, "type", type);
+    }
+
+    /** The user's scenes. */
+    public Observable<ScenariosResult> getScenarios(String userId) {
+        return ApiClient.get("iot/scenarios", ScenariosResult.class, "userId", userId);
+    }
+
+    /** The scenes the cloud offers to add. */
+    public Observable<SceneResult> getSceneList(String userId) {
+        return ApiClient.get("iot/scenes", SceneResult.class, "userId", userId);
+    }
+
+    public Observable<ScenarioResponse> saveScene(String userId, ScenariosItem scene) {
+        return ApiClient.post("iot/scenarios/add", scene, ScenarioResponse.class, "userId", userId);
+    }
+
+    public Observable<AddScenarioResponse> addScenario(String sessionId, ScenariosItem scene) {
+        return ApiClient.post("iot/scenarios/add", scene, AddScenarioResponse.class,
+                "sessionId", sessionId);
+    }
+
+    public Observable<ScenarioResponse> updateScenario(String sessionId, String scenarioId,
+            ScenariosItem scene) {
+        return ApiClient.post("iot/scenarios/update", scene, ScenarioResponse.class,
+                "sessionId", sessionId, "scenarioId", scenarioId);
+    }
+
+    public Observable<ScenarioResponse> deleteScenario(String sessionId, String scenarioId) {
+        return ApiClient.post("iot/scenarios/delete", null, ScenarioResponse.class,
+                "sessionId", sessionId, "scenarioId", scenarioId);
     }
 
     // ---- the speaker pages ----

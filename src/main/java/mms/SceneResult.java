@@ -1,9 +1,13 @@
 package mms;
 
-/** The IoT scene server's reply: status "success" or an error with its message. */
+/**
+ * The IoT scene server's reply: status "success" or an error with its message, and the scenes it
+ * offers when asked for them.
+ */
 public class SceneResult {
     public String status;
     public String errorMsg;
+    public SceneListResponse data;
 
     public boolean isSuccess() {
         return "success".equals(status);
@@ -11,5 +15,9 @@ public class SceneResult {
 
     public String getErrorMessage() {
         return errorMsg;
+    }
+
+    public SceneListResponse getData() {
+        return data;
     }
 }

@@ -30,6 +30,12 @@ public class TipDialog extends Dialog {
 
         default void onPositiveClick() {
         }
+
+        default void onCancelClick() {
+        }
+
+        default void onConfirmClick() {
+        }
     }
 
     /** Told of the button taps: cancel is the left button, confirm the right one. */
@@ -78,6 +84,7 @@ public class TipDialog extends Dialog {
             clickListener.onLeftClick();
             clickListener.onNegativeClick();
             clickListener.onCancel();
+            clickListener.onCancelClick();
         }
         if (listener != null) {
             listener.onCancel();
@@ -93,6 +100,7 @@ public class TipDialog extends Dialog {
             clickListener.onRightClick();
             clickListener.onPositiveClick();
             clickListener.onConfirm();
+            clickListener.onConfirmClick();
         }
         if (listener != null) {
             listener.onConfirm();

@@ -49,6 +49,7 @@ import mms.SessionInfo;
 import mms.aqk;
 import mms.hwi;
 import mms.hwp;
+import mms.hxc;
 import mms.icp;
 
 /**
@@ -322,7 +323,7 @@ public class AccessibleDeviceListActivity extends BaseActivity implements Access
             // account now reports bound, and its outcome is only logged.
             if (requestCode == 2) {
                 hwp subscription = database.getAuthInfos(getSessionId())
-                        .c((response) -> findHuantengAuth(database, sessionId, response))
+                        .c((hxc<AuthInfoResponse, hwi<ThirdPartySceneResponse>>) (response) -> findHuantengAuth(database, sessionId, response))
                         .b(ApiClient.getSchedulers().io())
                         .a(ApiClient.getSchedulers().io())
                         .a(AccessibleDeviceListActivity::logSceneResponse,

@@ -33,6 +33,7 @@ import mms.DeviceListAdapter;
 import mms.DeviceListResult;
 import mms.Logger;
 import mms.MainSchedulers;
+import mms.SessionInfo;
 import mms.WorkSchedulers;
 
 /**
@@ -147,7 +148,7 @@ public class BoundDeviceListActivity extends BaseActivity2 {
         this.mSyncContainer.setEnabled(false);
         // Work runs on the io scheduler, and results come back on the main thread so views can be
         // updated.
-        this.presenter.syncDevices(getUserId(), "").subscribeOn(WorkSchedulers.io()).observeOn(MainSchedulers.mainThread()).subscribe(result -> onSyncResult(anim, result), BoundDeviceListActivity::logSyncError);
+        this.presenter.syncDevices(SessionInfo.getUserId(), "").subscribeOn(WorkSchedulers.io()).observeOn(MainSchedulers.mainThread()).subscribe(result -> onSyncResult(anim, result), BoundDeviceListActivity::logSyncError);
     }
 
     private void onSyncResult(ObjectAnimator anim, BindResult result) {
@@ -181,7 +182,7 @@ public class BoundDeviceListActivity extends BaseActivity2 {
 
     private void loadBoundDevices() {
         // Filters by brand type; an empty type is passed unchanged.
-        this.presenter.getDeviceList(getUserId(), this.brandItem.type).subscribeOn(WorkSchedulers.io()).observeOn(MainSchedulers.mainThread()).subscribe(result -> onDeviceListLoaded(result), BoundDeviceListActivity::logLoadError);
+        this.presenter.getDeviceList(SessionInfo.getUserId(), this.brandItem.type).subscribeOn(WorkSchedulers.io()).observeOn(MainSchedulers.mainThread()).subscribe(result -> onDeviceListLoaded(result), BoundDeviceListActivity::logLoadError);
     }
 
     private void onDeviceListLoaded(DeviceListResult listBaseResult) {

@@ -596,10 +596,10 @@ public class CustomSceneActivity extends BaseActivity implements View.OnClickLis
     @BindView(R.id.delete)
     View mDelete;
 
-    private int hour;
-    private int minute;
+    int hour;
+    int minute;
 
-    private SceneInfoActivity.TimePickerFragment.OnTimePickListener listener;
+    SceneInfoActivity.TimePickerFragment.OnTimePickListener listener;
 
     @OnClick({R.id.back, R.id.finish})
     public void onBtnClick(View v) {

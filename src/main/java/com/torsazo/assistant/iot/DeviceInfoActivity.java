@@ -29,6 +29,7 @@ import mms.BindResult;
 import mms.ImageLoader;
 import mms.Logger;
 import mms.SceneIconMapper;
+import mms.SessionInfo;
 import mms.UpdateDeviceRequest;
 
 /**
@@ -160,7 +161,7 @@ public class DeviceInfoActivity extends BaseActivity2 {
         deviceItem.nameAlias = mName.getText().toString();
         UpdateDeviceRequest request = new UpdateDeviceRequest(
                 deviceItem.deviceId, deviceItem.nameAlias, deviceItem.tag);
-        ApiClient.getService().updateDevice(getUserId(), request)
+        ApiClient.getService().updateDevice(SessionInfo.getUserId(), request)
                 .subscribeOn(ApiClient.getSchedulers().io())
                 .observeOn(ApiClient.getSchedulers().ui())
                 .subscribe((result) -> onSaveResult(result),

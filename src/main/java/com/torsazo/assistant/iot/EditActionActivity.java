@@ -138,11 +138,11 @@ public class EditActionActivity extends BaseActivity2 {
         // Only the first trait counts. Row 0 (open) is checked for "turn_on", and row 1 (close)
         // for any other value.
         if (TextUtils.equals(deviceItem.traits[0], "turn_on")) {
-            actionAdapter.addItem(new ActionListAdapter.ActionItem(getString(R.string.action_open), true));
-            actionAdapter.addItem(new ActionListAdapter.ActionItem(getString(R.string.action_close), false));
+            actionAdapter.addAction(new ActionListAdapter.ActionItem(getString(R.string.action_open), true));
+            actionAdapter.addAction(new ActionListAdapter.ActionItem(getString(R.string.action_close), false));
         } else {
-            actionAdapter.addItem(new ActionListAdapter.ActionItem(getString(R.string.action_open), false));
-            actionAdapter.addItem(new ActionListAdapter.ActionItem(getString(R.string.action_close), true));
+            actionAdapter.addAction(new ActionListAdapter.ActionItem(getString(R.string.action_open), false));
+            actionAdapter.addAction(new ActionListAdapter.ActionItem(getString(R.string.action_close), true));
         }
     }
 

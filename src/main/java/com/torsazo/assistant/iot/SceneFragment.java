@@ -156,7 +156,7 @@ public class SceneFragment extends Fragment {
         return null;
     }
 
-    private static hwi handleScenesError(Throwable throwable) {
+    private static <T> hwi<T> handleScenesError(Throwable throwable) {
         ics.a(TAG).b(throwable);
         return hwi.c();
     }
@@ -169,7 +169,7 @@ public class SceneFragment extends Fragment {
         }
     }
 
-    private static hwi handleAuthInfoError(Throwable throwable) {
+    private static <T> hwi<T> handleAuthInfoError(Throwable throwable) {
         ics.a(TAG).b(throwable);
         return hwi.c();
     }
@@ -188,7 +188,7 @@ public class SceneFragment extends Fragment {
         }
     }
 
-    private static hwi handleLoadError(Throwable throwable) {
+    private static <T> hwi<T> handleLoadError(Throwable throwable) {
         ics.a(TAG).b(throwable);
         return hwi.c();
     }
