@@ -1,14 +1,18 @@
 package mms;
 
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Parcelable;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.torsazo.assistant.data.model.AgendaBean;
 import com.torsazo.assistant.data.model.AlarmBean;
 
 /**
  * Keeps the agendas and alarms in the local tables. A change marks its row for syncing (sync_opt
- * 2); a deletion keeps the row as deleted (sync_opt 1), which every list leaves out.
+ * 2); a deletion keeps the row as deleted (sync_opt 1), which every list leaves out. A saved item
+ * is announced to the open lists ("action.UPDATE_AGENDA" / "action.UPDATE_ALARM").
  */
 public class AgendaManager {
     private static final AgendaManager INSTANCE = new AgendaManager();
@@ -25,6 +29,7 @@ public class AgendaManager {
     public void save(AgendaBean agenda) {
         Database.db().insertWithOnConflict("agendas", null, agenda.toValues(),
                 SQLiteDatabase.CONFLICT_REPLACE);
+        announce("action.UPDATE_AGENDA", agenda);
     }
 
     public void save(AlarmBean alarm) {
@@ -33,6 +38,13 @@ public class AgendaManager {
         if (updated == 0) {
             alarm.id = Database.db().insert("alarms", null, values);
         }
+        announce("action.UPDATE_ALARM", alarm);
+    }
+
+    /** Tells the open lists (local broadcast) of the item saved, as "params". */
+    private static void announce(String action, Parcelable item) {
+        LocalBroadcastManager.getInstance(ApiClient.context())
+                .sendBroadcast(new Intent(action).putExtra("params", item));
     }
 
     public void delete(String uuid) {

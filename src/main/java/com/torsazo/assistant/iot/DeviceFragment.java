@@ -184,7 +184,7 @@ public class DeviceFragment extends Fragment {
     private void resetSyncTextDelayed() {
         Subscription subscription = Observable.timer(
                 3000L, TimeUnit.MILLISECONDS)
-                .observeOn(ApiClient.getSchedulers().io())
+                .observeOn(ApiClient.getSchedulers().mainThread())
                 .subscribe((result) -> resetSyncText(result),
                         (error) -> logResetSyncError(error));
         subscriptions.add(subscription);
