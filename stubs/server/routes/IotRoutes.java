@@ -73,11 +73,11 @@ public class IotRoutes implements Route {
         ScenariosItem film = new ScenariosItem();
         film.scenarioId = "huanteng-1";
         film.scenarioMeta = new ScenariosItem.Meta("", "Film night", "huanteng", "",
-                new String[]{"Film time"});
+                new String[]{"FilmTime"});
         phantom.scenes.add(film);
-        offeredScenes.add(offer("Back home", "home", "I am home"));
-        offeredScenes.add(offer("Leave home", "leave", "I am leaving"));
-        offeredScenes.add(offer("Good night", "sleep", "Good night"));
+        offeredScenes.add(offer("Back home", "home", "Home"));
+        offeredScenes.add(offer("Leave home", "leave", "Leaving"));
+        offeredScenes.add(offer("Good night", "sleep", "Goodnight"));
         supportDevices.add(supportKind("Light", "Lumen", "Lumen bulb"));
         supportDevices.add(supportKind("Socket", "Lumen", "Lumen plug"));
     }

@@ -115,7 +115,6 @@ public class SceneFragment extends Fragment {
                 .p();
 
         mCompositeSubscription.a(subscription);
-        PermissionStore.setFirstSceneLoad(false);
     }
 
     // When the user has no scenes yet, the first two default scenes are saved for them.
@@ -130,6 +129,7 @@ public class SceneFragment extends Fragment {
             if (scenes == null || scenes.size() <= 0) {
                 // Default scenes are seeded only on the first scene load.
                 if (PermissionStore.isFirstSceneLoad()) {
+                    PermissionStore.setFirstSceneLoad(false);
                     SceneResult listSceneResponse = ApiClient.getService().getSceneList(getUid()).q().b();
                     if (listSceneResponse.isSuccess()) {
                         List<SceneItem> defaultScenarios = listSceneResponse.getData().getScenes();
