@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import mms.ApiClient;
@@ -170,6 +171,45 @@ public class SceneScreensTest {
                 .equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
         assertEquals(1, cloud.scenarios.size());
+    }
+
+    @Test
+    public void editingACustomScenesActionsChangesWhatItDoes() throws Exception {
+        ScenariosItem movie = new ScenariosItem();
+        movie.scenarioMeta = new ScenariosItem.Meta("", "Movie", "custom", "", new String[]{"MovieTime"});
+        movie.actions = new java.util.ArrayList<>();
+        movie.actions.add(new ScenariosItem.ActionItem(
+                new ScenariosItem.ActionCfg("Lumen bulb", "turn_on", 101, 0)));
+        movie.actions.add(new ScenariosItem.ActionItem(new ScenariosItem.ActionCfg("Delay", "", 0, 5)));
+        ApiClient.getService().addScenario("s1", movie).toBlocking().first();
+        CustomSceneActivity custom = open(CustomSceneActivity.class,
+                new Intent().putExtra("extra_params_scene_info", cloud.scenarios.get(0)));
+        RecyclerView actions = list(custom, R.id.action_list);
+        assertEquals(custom.getString(R.string.action_open), row(actions, 0, R.id.desc));
+        assertEquals(custom.getString(R.string.alarmiot_delay_minutes, 5), row(actions, 1, R.id.desc));
+
+        actions.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent toEdit = shadowOf(custom).getNextStartedActivity();
+        EditActionActivity edit = open(EditActionActivity.class, new Intent(toEdit));
+        RecyclerView choices = list(edit, R.id.list);
+        choices.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(edit.isFinishing());
+        shadowOf(custom).receiveResult(toEdit, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+
+        list(custom, R.id.action_list).findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        android.support.v4.app.DialogFragment picker = (android.support.v4.app.DialogFragment)
+                custom.getSupportFragmentManager().findFragmentByTag("timePicker");
+        picker.getView().findViewById(R.id.delete).performClick();
+        list(custom, R.id.action_list);
+        assertEquals(1, actions.getAdapter().getItemCount());
+        assertEquals(custom.getString(R.string.action_close), row(actions, 0, R.id.desc));
+
+        custom.findViewById(R.id.title_save).performClick();
+        await(custom::isFinishing);
+        ScenariosItem saved = cloud.scenarios.get(0);
+        assertEquals(1, saved.actions.size());
+        assertEquals("turn_off", saved.actions.get(0).actionCfg.trait);
     }
 
     @Test
