@@ -1,11 +1,16 @@
 package mms;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
+
+import com.torsazo.assistant.proto.LaboratoryProto;
 
 import java.util.List;
 
@@ -19,14 +24,68 @@ public abstract class BaseTemplate<D, VH> {
 
     static final String LOGIN_ACTIVITY = "com.torsazo.assistant.account.AccountHomeActivity";
 
-    protected final Context context;
-    protected final Context mContext;
-    protected final D data;
+    protected Context context;
+    protected Context mContext;
+    protected D data;
+
+    /** The entries of the row's menu (see {@link #onItemClick}). */
+    protected String[] menuItems;
+    private OnMenuItemClickListener menuItemClickListener;
+    private LaboratoryProto.GroupType groupType = LaboratoryProto.GroupType.GROUP_TYPE_UNKNOWN;
+
+    /** Called with the menu entry picked: its index and its text. */
+    public interface OnMenuItemClickListener {
+        void onMenuItemClick(Dialog dialog, int which, String action);
+    }
 
     protected BaseTemplate(Context context, D data) {
         this.context = context;
         this.mContext = context;
         this.data = data;
+    }
+
+    /** Gives a template made without them (a row shared by the list) its context and data. */
+    public void attach(Context context, D data) {
+        this.context = context;
+        this.mContext = context;
+        this.data = data;
+    }
+
+    public void setOnMenuItemClickListener(OnMenuItemClickListener listener) {
+        this.menuItemClickListener = listener;
+    }
+
+    /** Shows the row's menu; the entry picked goes to the menu listener. */
+    protected void onItemClick(View view) {
+        if (menuItems == null || menuItems.length == 0) {
+            return;
+        }
+        final String[] items = menuItems;
+        new AlertDialog.Builder(view.getContext())
+                .setItems(items, (dialog, which) -> {
+                    if (menuItemClickListener != null) {
+                        menuItemClickListener.onMenuItemClick((Dialog) dialog, which, items[which]);
+                    }
+                })
+                .show();
+    }
+
+    /** Called first when the row is bound. */
+    protected void onBind(VH holder, D data) {
+    }
+
+    /** The name the row is reported under. */
+    public String getTemplateName() {
+        return getClass().getSimpleName();
+    }
+
+    /** The group of cards the row stands in (the recommended cards show a follow button). */
+    public LaboratoryProto.GroupType getGroupType() {
+        return groupType;
+    }
+
+    public void setGroupType(LaboratoryProto.GroupType groupType) {
+        this.groupType = groupType;
     }
 
     public D getData() {

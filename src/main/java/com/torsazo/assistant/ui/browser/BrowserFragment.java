@@ -174,7 +174,7 @@ public class BrowserFragment extends BaseFragment {
         extraHeaders.put("UA", "com.torsazo.baiding");
     }
 
-    private void goBackOrFinish() {
+    public void goBackOrFinish() {
         if (canGoBack() && canGoBack) {
             goBack();
         } else {

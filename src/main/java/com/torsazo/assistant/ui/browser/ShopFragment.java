@@ -160,7 +160,6 @@ public class ShopFragment extends BrowserFragment {
         container.setVisibility(container.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 
-    @Override
     public boolean openCamera() {
         // This returns true only while the product list is showing.
         return container.getVisibility() == View.VISIBLE;

@@ -7,10 +7,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import mms.Card;
+
 /**
  * Equality and hash use only the article id, so id must be non-null.
  */
-public class NewsInfo implements Serializable {
+public class NewsInfo extends Card implements Serializable {
   public static final int TYPE_WECHAT_ARTICLE = 0;
 
   public static final int TYPE_TENCENT_NEWS = 1;

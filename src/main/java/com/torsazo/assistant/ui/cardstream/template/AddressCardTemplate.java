@@ -27,7 +27,7 @@ import mms.ImageTransforms;
  * Card with home and company shortcuts. Tapping either opens ConfigAddressActivity, going through
  * login first when there is no token.
  */
-public class AddressCardTemplate extends CardStreamBaseTemplate {
+public class AddressCardTemplate extends CardStreamBaseTemplate<AddressCardItem, AddressCardTemplate.ViewHolder> {
   static class ViewHolder extends CardStreamBaseTemplate.StreamBaseViewHolder {
 
     @BindView(R.id.preview)

@@ -28,6 +28,7 @@ import com.torsazo.baiding.R;
 import java.util.Arrays;
 import java.util.List;
 
+import mms.BaseCard;
 import mms.BaseTemplate;
 import mms.BaseViewHolder;
 import mms.Card;
@@ -40,7 +41,7 @@ import mms.aqk;
  * 首页Stream卡片模板基类，为卡片提供统一的title定制及actionMenu支持
  */
 public abstract class CardStreamBaseTemplate<T extends Card, VH extends CardStreamBaseTemplate.StreamBaseViewHolder>
-        extends BaseTemplate {
+        extends BaseTemplate<T, RecyclerView.ViewHolder> {
 
     /**
      * card may be null here. Subclasses pass their own typed card.
@@ -91,6 +92,7 @@ public abstract class CardStreamBaseTemplate<T extends Card, VH extends CardStre
             });
         }
         updateFocusButton(holder.btnAction, card.status);
+        bindCardHolder(holder, card);
     }
 
     private void onTitleMoreClick(StreamBaseViewHolder holder, View view) {
@@ -187,10 +189,14 @@ public abstract class CardStreamBaseTemplate<T extends Card, VH extends CardStre
         return createHolder(view);
     }
 
-    protected abstract VH createHolder(@NonNull View view);
+    protected VH createHolder(@NonNull View view) {
+        return createViewHolder(view);
+    }
 
     @LayoutRes
-    protected abstract int getContentLayoutId();
+    protected int getContentLayoutId() {
+        return getLayoutId();
+    }
 
     /**
      * Called when the footer "more" button is clicked; does nothing by default.
@@ -198,7 +204,84 @@ public abstract class CardStreamBaseTemplate<T extends Card, VH extends CardStre
      * @param data 当前card
      */
     protected void onPrepare(@NonNull T data) {
+        onCardClicked(data);
+    }
 
+    // The hooks below are the same steps under the names the templates override.
+
+    /** Makes the holder of the whole card view; the templates override one of these three. */
+    protected VH createViewHolder(@NonNull View view) {
+        return newViewHolder(view);
+    }
+
+    protected VH newViewHolder(@NonNull View view) {
+        throw new IllegalStateException(getClass().getName() + " makes no view holder");
+    }
+
+    /** The content layout, for templates that name it so. */
+    @LayoutRes
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object data) {
+        bindViewHolder(holder, data);
+    }
+
+    public void bindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object data) {
+        onBindStreamViewHolder((StreamBaseViewHolder) holder, data);
+    }
+
+    protected void onBindStreamViewHolder(@NonNull StreamBaseViewHolder holder, @NonNull Object data) {
+        bind(holder, data);
+    }
+
+    /** Binds the shared views, as {@link #bindItem} does. */
+    protected void bindBaseHolder(@NonNull StreamBaseViewHolder holder, @NonNull BaseCard card) {
+        bindItem((VH) holder, (T) card);
+    }
+
+    /** Called once the shared views are bound, for the template's own views. */
+    protected void bindCardHolder(@NonNull VH holder, @NonNull T card) {
+        bindCard(holder, card);
+    }
+
+    protected void bindCard(@NonNull VH holder, @NonNull T card) {
+    }
+
+    /** The footer "more" button was clicked. */
+    protected void onCardClicked(@NonNull T card) {
+        onBindBase(card);
+    }
+
+    protected void onBindBase(@NonNull BaseCard card) {
+    }
+
+    /** Whether the card is a small one. */
+    public boolean isCompact() {
+        return false;
+    }
+
+    @Override
+    public String getTemplateName() {
+        return getTemplateType();
+    }
+
+    public String getTemplateType() {
+        return getCardType();
+    }
+
+    public String getCardType() {
+        return getCardName();
+    }
+
+    protected String getCardName() {
+        return getTemplateKey();
+    }
+
+    public String getTemplateKey() {
+        return getClass().getSimpleName();
     }
 
 
@@ -226,6 +309,10 @@ public abstract class CardStreamBaseTemplate<T extends Card, VH extends CardStre
         public void clear() {
         }
 
+        public void setHeader(@DrawableRes int icon, @StringRes int title, int color) {
+            bindTitle(icon, title, color, null);
+        }
+
         public void bindTitle(@DrawableRes int defaultId, @StringRes int titleRes, int color, Card card) {
             // A card with an icon uses its own name and icon. defaultId then serves only as the
             // image placeholder.
@@ -240,6 +327,10 @@ public abstract class CardStreamBaseTemplate<T extends Card, VH extends CardStre
                     titleName.setTextColor(color);
                 }
             }
+        }
+
+        public void bindTitle(@DrawableRes int defaultId, String title, int color, Card card) {
+            bindTitleText(defaultId, title, color, card);
         }
 
         void bindTitleText(@DrawableRes int defaultId, String textRes, int color, Card card) {

@@ -143,7 +143,7 @@ public class MottoCardTemplate extends BaseCardTemplate {
         // The whole card is serialized to JSON and handed to the detail screen.
         String dataStr = converter.toJson(data);
 
-        MottoDetailActivity.start2(context, dataStr);
+        MottoDetailActivity.start(context, dataStr);
 
         Tracker.getInstance().event("stream")
                 .click()

@@ -150,7 +150,7 @@ public class ReadingCardTemplate extends CardStreamBaseTemplate implements Scrol
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object data) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object data) {
         bindCardContent((ViewHolder) holder, (NewsInfo) data);
     }
 

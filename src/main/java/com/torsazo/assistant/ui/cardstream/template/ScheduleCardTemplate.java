@@ -44,7 +44,7 @@ public class ScheduleCardTemplate extends BaseCardTemplate<ScheduleCardTemplate.
 
         // The cast below holds because this is the only place the list's adapter is set.
         if (holder.list.getAdapter() == null) {
-            ScheduleAdapter adapter = new ScheduleAdapter(context, card.schedules);
+            ScheduleAdapter adapter = new ScheduleAdapter(holder.itemView.getContext(), card.schedules);
             holder.list.setAdapter(adapter);
         } else {
             ((ScheduleAdapter) holder.list.getAdapter()).setSchedules(card.schedules);

@@ -27,7 +27,7 @@ import mms.WikiCard;
  * Card for the wiki card: title and festival, introduction, a list of names and an optional
  * preview image. Clicking opens the card's link in the browser.
  */
-public class TodayWikiTemplate extends CardStreamBaseTemplate<TodayWikiTemplate.ViewHolder, WikiCard> {
+public class TodayWikiTemplate extends CardStreamBaseTemplate<WikiCard, TodayWikiTemplate.ViewHolder> {
 
     private CircleCropTransformation circleTransform;
     private RoundedCornersTransformation cornerTransform;

@@ -24,7 +24,7 @@ import mms.CalendarItems;
  * Card summarising tomorrow's schedule. Clicking opens the calendar at tomorrow.
  */
 public class TomorrowAgendaCardTemplate
-        extends CardStreamBaseTemplate<TomorrowAgendaCardTemplate.ViewHolder, AgendaCard> {
+        extends CardStreamBaseTemplate<AgendaCard, TomorrowAgendaCardTemplate.ViewHolder> {
 
     public TomorrowAgendaCardTemplate(Context context, AgendaCard item) {
         super(context, item);

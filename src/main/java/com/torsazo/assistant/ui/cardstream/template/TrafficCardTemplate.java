@@ -15,7 +15,7 @@ import mms.TrafficCard;
 /**
  * Card showing two label/value pairs from the traffic card: today, then tomorrow.
  */
-public class TrafficCardTemplate extends CardStreamBaseTemplate<TrafficCardTemplate.ViewHolder, TrafficCard> {
+public class TrafficCardTemplate extends CardStreamBaseTemplate<TrafficCard, TrafficCardTemplate.ViewHolder> {
 
     public TrafficCardTemplate(@NonNull Context context, @NonNull TrafficCard item) {
         super(context, item);

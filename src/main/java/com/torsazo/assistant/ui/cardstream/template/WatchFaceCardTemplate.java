@@ -18,7 +18,7 @@ import mms.WatchFaceView;
 /**
  * Card showing watch faces in pages of six, with a refresh button that moves to the next page.
  */
-public class WatchFaceCardTemplate extends CardStreamBaseTemplate<WatchFaceCardTemplate.ViewHolder, WatchFaceCard> {
+public class WatchFaceCardTemplate extends CardStreamBaseTemplate<WatchFaceCard, WatchFaceCardTemplate.ViewHolder> {
 
     /**
      * Both fields belong to this template instance, so the face view and its current page survive

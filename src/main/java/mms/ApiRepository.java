@@ -1,0 +1,10 @@
+package mms;
+
+/** The daily check-in on the assistant's API server. */
+public class ApiRepository {
+
+    /** Checks the user in for today. */
+    public Observable<BindResult> signIn(String userId) {
+        return ApiClient.post("task/sign_in", null, BindResult.class, "user_id", userId);
+    }
+}

@@ -1,0 +1,5 @@
+package mms;
+
+/** A card of the stream (see {@link BaseCard}). */
+public class CardStreamItem extends BaseCard {
+}
