@@ -25,4 +25,9 @@ public class ApiClient2 {
     public Observable<SearchResp> searchContent(SearchRequest request) {
         return ApiClient.post("content/search", request, SearchResp.class);
     }
+
+    /** The weather where the request's context says the user is. */
+    public Observable<WeatherResponse> send(WeatherRequest request) {
+        return ApiClient.post("weather", request, WeatherResponse.class);
+    }
 }

@@ -266,6 +266,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         dismissLoading();
     }
 
+    public void showProgress(String message) {
+        showLoadingMessage(message);
+    }
+
     public void hideProgress() {
         dismissLoading();
     }

@@ -8,6 +8,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.google.gson.reflect.TypeToken;
 import com.torsazo.assistant.data.model.AgendaBean;
 import com.torsazo.assistant.data.model.AlarmBean;
+import com.torsazo.assistant.data.model.FavoriteBean;
+import com.torsazo.assistant.proto.Collect;
 import com.torsazo.assistant.data.network.model.AuthListResponse;
 import com.torsazo.be.ticassistant.DeviceQqMusicProto.DeviceQqMusicResponse;
 import com.torsazo.be.ticassistant.TicAssistantProto.TicAssistantRequest;
@@ -160,6 +162,19 @@ public abstract class Database {
                 "userId", userId, "deviceId", deviceId, "token", token, "appKey", appKey);
     }
 
+    /** Keeps notes on the phone (preferences "notes", JSON by id) until a sync takes them. */
+    public <T> Observable<List<NoteItem<T>>> saveNotes(List<NoteItem<T>> items) {
+        return hwi.wrap(rx.Observable.fromCallable(() -> {
+            android.content.SharedPreferences.Editor notes = AppContextProvider.get()
+                    .getSharedPreferences("notes", Context.MODE_PRIVATE).edit();
+            for (NoteItem<T> item : items) {
+                notes.putString(item.id, new JsonConverter().toJson(item));
+            }
+            notes.commit();
+            return items;
+        }));
+    }
+
     // ---- IoT ----
 
     public Observable<BindResult> syncDevices(String userId, String brand) {
@@ -185,6 +200,31 @@ public abstract class Database {
     public Observable<BindResult> revokeBrandAuth(String sessionId, String type) {
         return ApiClient.post("iot/brands/revoke", null, BindResult.class,
                 "sessionId", sessionId, "type", type);
+    }
+
+    // ---- favourites ----
+
+    /** The user's favourites of the given categories. */
+    public Observable<List<FavoriteBean>> getFavorites(String userId, String token, List<String> categories) {
+        return ApiClient.get("collect/list", new TypeToken<List<FavoriteBean>>() { }.getType(),
+                "user_id", userId, "token", token, "categories", android.text.TextUtils.join(",", categories));
+    }
+
+    /** Whether the item is a favourite (err_code 1). */
+    public Observable<Collect.CollectResponse> isFavorite(String token, String category, String id) {
+        return ApiClient.get("collect/check", Collect.CollectResponse.class,
+                "token", token, "category", category, "id", id);
+    }
+
+    public Observable<Collect.CollectResponse> addFavorite(String token, String category,
+                                                          Collect.CollectItem item, FavoriteBean favorite) {
+        return ApiClient.post("collect/add", item, Collect.CollectResponse.class,
+                "token", token, "category", category);
+    }
+
+    public Observable<Collect.CollectResponse> deleteFavorite(String token, String category, String id) {
+        return ApiClient.post("collect/delete", null, Collect.CollectResponse.class,
+                "token", token, "category", category, "id", id);
     }
 
     // ---- agendas and alarms, kept on the phone ----

@@ -20,6 +20,33 @@ public class WeatherData {
     public String mDate;
     public String mWeekDay;
     public Forecast[] hourlyData;
+    /** The coming days, today first. */
+    public DayWeatherList.DayWeather[] dayWeathers;
+
+    /** The screen's weather from the server's answer; null when it holds no current weather. */
+    public static WeatherData fromResponse(WeatherResponse response) {
+        if (response == null || response.detail == null || response.detail.getCurrent() == null) {
+            return null;
+        }
+        Current current = response.detail.getCurrent();
+        WeatherData data = new WeatherData();
+        data.detail = response.detail;
+        data.source = response.source;
+        data.detailUrl = response.detailUrl;
+        data.mLocation = current.getLocation();
+        data.mCurrentTemp = current.getCurrentTemp();
+        data.mWeatherDesc = current.getConditionText();
+        data.mMaxTemp = current.getHighTemp();
+        data.mMinTemp = current.getLowTemp();
+        data.mWeatherCondition = current.getConditionType();
+        data.mAqiType = current.getAqi();
+        data.mWindDirection = current.getWindDirection();
+        data.mWindLevel = current.getWindPower();
+        data.mDate = current.getDate();
+        data.mWeekDay = current.getWeekday();
+        data.dayWeathers = response.dayWeathers;
+        return data;
+    }
 
     /** "realtime" or "forecast", with the current weather and the forecasts. */
     public static class Detail {

@@ -69,18 +69,18 @@ public class ChoosePoiActivity extends BaseActivity
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.title_choose_poi);
-        contentInput = findViewById(R.id.content);
+        contentInput = (AutoCompleteTextView) findViewById(R.id.content);
         contentInput.addTextChangedListener(this);
         contentInput.setOnItemClickListener(this);
 
-        mapView = findViewById(R.id.map);
+        mapView = (MapView) findViewById(R.id.map);
         // The MapView is given each lifecycle call from the activity (create, resume, pause,
         // destroy, save state), and onCreate runs before getMap and any camera move.
         mapView.onCreate(savedInstanceState);
         aMap = mapView.getMap();
         aMap.setOnCameraChangeListener(this);
 
-        RecyclerView recyclerView = findViewById(R.id.poi_list);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.poi_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
         poiAdapter = new PoiAdapter(this);

@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.torsazo.baiding.R;
+
 import mms.BaseViewHolder;
 
 public class FavoriteHolder extends BaseViewHolder {

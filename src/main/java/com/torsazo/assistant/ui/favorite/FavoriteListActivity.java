@@ -76,7 +76,7 @@ public class FavoriteListActivity extends BaseActivity {
     loadCategories();
   }
 
-  private void showLoading() {
+  public void showLoading() {
     mContentLayout.setVisibility(View.GONE);
     mLoadingLayout.setVisibility(View.VISIBLE);
   }

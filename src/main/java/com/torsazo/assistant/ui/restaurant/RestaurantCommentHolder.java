@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.torsazo.baiding.R;
+
 import com.torsazo.assistant.data.model.RestaurantDetailBean;
 
 import mms.BaseViewHolder;

@@ -1,0 +1,12 @@
+package mms;
+
+import com.torsazo.assistant.proto.ContentRecProto.SearchRequest;
+import com.torsazo.assistant.proto.ContentRecProto.SearchResp;
+
+/** Searches news and accounts (see {@link ApiClient2#searchContent}). */
+public class ContentRecService {
+
+    public Observable<SearchResp> search(SearchRequest request) {
+        return new ApiClient2().searchContent(request);
+    }
+}

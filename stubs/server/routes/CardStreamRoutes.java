@@ -1,0 +1,117 @@
+/*
+ * Server stand-in routes (see server.StandInServer): the card stream's calls on the assistant API
+ * server — the user's cards (seeded by the test as the JSON the server sends), favourites (kept
+ * per user token and category), the shop's products, the daily check-in and the watch faces.
+ */
+package server.routes;
+
+import com.torsazo.assistant.proto.Collect.CollectItem;
+import com.torsazo.assistant.proto.Collect.CollectResponse;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import server.Exchange;
+import server.Reply;
+import server.Route;
+import server.StandInServer;
+
+public class CardStreamRoutes implements Route {
+    /** The card stream's answer, as JSON text. */
+    public String cards = "{\"groups\":[]}";
+    /** Favourites by token, each kept as the JSON fields the app reads. */
+    public final Map<String, List<Map<String, Object>>> favorites = new LinkedHashMap<>();
+    public final List<Map<String, String>> products = new ArrayList<>();
+    public final List<Map<String, String>> watchFaces = new ArrayList<>();
+    /** User ids checked in today. */
+    public final List<String> signedIn = new ArrayList<>();
+
+    @Override
+    public void register(StandInServer server) {
+        server.on(Hosts.API, "GET", "/cardstream/cards", r -> Reply.text(cards));
+        server.on(Hosts.API, "GET", "/collect/list", this::favorites);
+        server.on(Hosts.API, "GET", "/collect/check", this::check);
+        server.on(Hosts.API, "POST", "/collect/add", this::add);
+        server.on(Hosts.API, "POST", "/collect/delete", this::delete);
+        server.on(Hosts.API, "GET", "/shop/products", r -> Reply.json(productList()));
+        server.on(Hosts.API, "GET", "/watchface/list", r -> Reply.json(watchFaces));
+        server.on(Hosts.API, "POST", "/task/sign_in", this::signIn);
+    }
+
+    private synchronized Map<String, Object> productList() {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("products", new ArrayList<>(products));
+        return reply;
+    }
+
+    private synchronized List<Map<String, Object>> of(String token) {
+        return favorites.computeIfAbsent(token == null ? "" : token, t -> new ArrayList<>());
+    }
+
+    private synchronized Reply favorites(Exchange r) {
+        String categories = r.param("categories");
+        List<Map<String, Object>> reply = new ArrayList<>();
+        for (Map<String, Object> item : of(r.param("token"))) {
+            if (categories == null || categories.contains(String.valueOf(item.get("category")))) {
+                reply.add(item);
+            }
+        }
+        return Reply.json(reply);
+    }
+
+    private synchronized Map<String, Object> find(String token, String category, String id) {
+        for (Map<String, Object> item : of(token)) {
+            if (String.valueOf(item.get("category")).equals(category)
+                    && (String.valueOf(item.get("id")).equals(id) || String.valueOf(item.get("article_id")).equals(id))) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private Reply answer(boolean done) {
+        return Reply.proto(CollectResponse.newBuilder().setErrCode(done ? 1 : 0).build());
+    }
+
+    private synchronized Reply check(Exchange r) {
+        return answer(find(r.param("token"), r.param("category"), r.param("id")) != null);
+    }
+
+    private synchronized Reply add(Exchange r) throws Exception {
+        CollectItem item = r.proto(CollectItem.class);
+        if (find(r.param("token"), r.param("category"), item.getId()) != null) {
+            return answer(false);
+        }
+        Map<String, Object> kept = new LinkedHashMap<>();
+        kept.put("id", item.getId());
+        kept.put("article_id", item.getArticleId());
+        kept.put("title", item.getTitle());
+        kept.put("link_url", item.getLinkUrl());
+        kept.put("source", item.getSource());
+        kept.put("image", item.getImage());
+        kept.put("category", r.param("category"));
+        kept.put("type", item.getType());
+        kept.put("add_time", item.getAddTime());
+        of(r.param("token")).add(kept);
+        return answer(true);
+    }
+
+    private synchronized Reply delete(Exchange r) {
+        Map<String, Object> item = find(r.param("token"), r.param("category"), r.param("id"));
+        return answer(item != null && of(r.param("token")).remove(item));
+    }
+
+    private synchronized Reply signIn(Exchange r) {
+        String user = r.param("user_id");
+        if (user == null || signedIn.contains(user)) {
+            mms.BindResult failed = new mms.BindResult();
+            failed.status = "fail";
+            failed.errorMsg = "already signed in";
+            return Reply.json(failed);
+        }
+        signedIn.add(user);
+        return Reply.json(Hosts.success());
+    }
+}
