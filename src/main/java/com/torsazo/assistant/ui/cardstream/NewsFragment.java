@@ -203,8 +203,8 @@ public class NewsFragment extends BaseFragment
 
     ContentRecProto.ContentRecRequest.Builder builder =
         ContentRecProto.ContentRecRequest.newBuilder();
-    builder.setKeyid(keyid);
-    builder.setKeyword(keyword);
+    builder.setKeyid(keyid == null ? "" : keyid);
+    builder.setKeyword(keyword == null ? "" : keyword);
     builder.setClientType("android_vpa");
     builder.setType("both");
     builder.setPageIndex(pageIndex);
