@@ -1,7 +1,8 @@
 /*
  * Server stand-in routes (see server.StandInServer): the card stream's calls on the assistant API
  * server — the user's cards (seeded by the test as the JSON the server sends), favourites (kept
- * per user token and category), the shop's products, the daily check-in and the watch faces.
+ * per user token and category), the shop's products, the daily check-in, the watch faces and the
+ * weather.
  */
 package server.routes;
 
@@ -25,6 +26,8 @@ public class CardStreamRoutes implements Route {
     public final Map<String, List<Map<String, Object>>> favorites = new LinkedHashMap<>();
     public final List<Map<String, String>> products = new ArrayList<>();
     public final List<Map<String, String>> watchFaces = new ArrayList<>();
+    /** The weather's answer (the fields of a WeatherResponse). */
+    public Map<String, Object> weather = new LinkedHashMap<>();
     /** User ids checked in today. */
     public final List<String> signedIn = new ArrayList<>();
 
@@ -38,6 +41,7 @@ public class CardStreamRoutes implements Route {
         server.on(Hosts.API, "GET", "/shop/products", r -> Reply.json(productList()));
         server.on(Hosts.API, "GET", "/watchface/list", r -> Reply.json(watchFaces));
         server.on(Hosts.API, "POST", "/task/sign_in", this::signIn);
+        server.on(Hosts.API, "POST", "/weather", r -> Reply.json(weather));
     }
 
     private synchronized Map<String, Object> productList() {
