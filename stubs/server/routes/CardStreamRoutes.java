@@ -6,8 +6,14 @@
  */
 package server.routes;
 
+import com.torsazo.assistant.proto.CardStreamRecProto.UserAction;
+import com.torsazo.assistant.proto.CardStreamRecProto.UserUploadData;
 import com.torsazo.assistant.proto.Collect.CollectItem;
 import com.torsazo.assistant.proto.Collect.CollectResponse;
+import com.torsazo.assistant.proto.ContentRecProto.KeywordAccounts;
+import com.torsazo.assistant.proto.ContentRecProto.KeywordMetaList;
+import com.torsazo.assistant.proto.ContentRecProto.KeywordOrder;
+import com.torsazo.assistant.proto.ContentRecProto.SortRenameBar;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -28,11 +34,21 @@ public class CardStreamRoutes implements Route {
     public final List<Map<String, String>> watchFaces = new ArrayList<>();
     /** The weather's answer (the fields of a WeatherResponse). */
     public Map<String, Object> weather = new LinkedHashMap<>();
+    /**
+     * The topics; whom the user follows follows what they uploaded (cardstream/user_data, kept by
+     * the content routes), their order and names what they sent here.
+     */
+    public final List<KeywordAccounts> topics = new ArrayList<>();
+    private StandInServer server;
     /** User ids checked in today. */
     public final List<String> signedIn = new ArrayList<>();
 
     @Override
     public void register(StandInServer server) {
+        this.server = server;
+        server.on(Hosts.API, "GET", "/content/topics", r -> Reply.proto(topics()));
+        server.on(Hosts.API, "POST", "/content/topics/order", this::order);
+        server.on(Hosts.API, "POST", "/content/topics/rename", this::rename);
         server.on(Hosts.API, "GET", "/cardstream/cards", r -> Reply.text(cards));
         server.on(Hosts.API, "GET", "/collect/list", this::favorites);
         server.on(Hosts.API, "GET", "/collect/check", this::check);
@@ -42,6 +58,49 @@ public class CardStreamRoutes implements Route {
         server.on(Hosts.API, "GET", "/watchface/list", r -> Reply.json(watchFaces));
         server.on(Hosts.API, "POST", "/task/sign_in", this::signIn);
         server.on(Hosts.API, "POST", "/weather", r -> Reply.json(weather));
+    }
+
+    /** The topics, the followed ones first, as the uploads so far leave them. */
+    private synchronized KeywordMetaList topics() throws Exception {
+        List<KeywordAccounts> result = new ArrayList<>();
+        for (KeywordAccounts topic : topics) {
+            KeywordAccounts.Builder t = topic.toBuilder();
+            for (server.Exchange upload : server.requests(Hosts.API, "/cardstream/user_data")) {
+                for (UserAction action : upload.proto(UserUploadData.class).getActionListList()) {
+                    if (action.getKeyWord().equals(topic.getKeyword())) {
+                        t.setAttention("attention".equals(action.getAction()));
+                    }
+                }
+            }
+            result.add(t.build());
+        }
+        result.sort((a, b) -> Boolean.compare(b.getAttention(), a.getAttention()));
+        return KeywordMetaList.newBuilder().addAllKeywordContents(result).build();
+    }
+
+    private synchronized Reply order(Exchange r) throws Exception {
+        List<KeywordAccounts> ordered = new ArrayList<>();
+        for (KeywordOrder order : r.proto(SortRenameBar.class).getOrdersList()) {
+            for (KeywordAccounts topic : topics) {
+                if (topic.getKid().equals(order.getKeyId())) {
+                    ordered.add(topic);
+                }
+            }
+        }
+        topics.removeAll(ordered);
+        topics.addAll(0, ordered);
+        return Reply.json(Hosts.success());
+    }
+
+    private synchronized Reply rename(Exchange r) throws Exception {
+        for (KeywordOrder order : r.proto(SortRenameBar.class).getOrdersList()) {
+            for (int i = 0; i < topics.size(); i++) {
+                if (topics.get(i).getKid().equals(order.getKeyId())) {
+                    topics.set(i, topics.get(i).toBuilder().setKeyword(order.getKeyWord()).build());
+                }
+            }
+        }
+        return Reply.json(Hosts.success());
     }
 
     private synchronized Map<String, Object> productList() {
