@@ -11,19 +11,26 @@ import android.os.Process;
  * process of its own; the app's main process is never ended.
  */
 public final class ProcessCloser {
-    private static final Handler HANDLER = new Handler(Looper.getMainLooper());
+    private static Handler handler;
     private static final Runnable CLOSE = ProcessCloser::close;
 
     private ProcessCloser() {
     }
 
+    private static synchronized Handler handler() {
+        if (handler == null || handler.getLooper() != Looper.getMainLooper()) {
+            handler = new Handler(Looper.getMainLooper());
+        }
+        return handler;
+    }
+
     public static void closeDelayed(long delayMillis) {
-        HANDLER.removeCallbacks(CLOSE);
-        HANDLER.postDelayed(CLOSE, delayMillis);
+        handler().removeCallbacks(CLOSE);
+        handler().postDelayed(CLOSE, delayMillis);
     }
 
     public static void cancelClose() {
-        HANDLER.removeCallbacks(CLOSE);
+        handler().removeCallbacks(CLOSE);
     }
 
     static void close() {
