@@ -2,7 +2,7 @@
  * Server stand-in routes (see server.StandInServer): the card stream's calls on the assistant API
  * server — the user's cards (seeded by the test as the JSON the server sends), favourites (kept
  * per user token and category), the shop's products, the daily check-in, the watch faces and the
- * weather.
+ * weather; and the addresses the account server keeps.
  */
 package server.routes;
 
@@ -26,6 +26,8 @@ import server.Route;
 import server.StandInServer;
 
 public class CardStreamRoutes implements Route {
+    /** The account server, which keeps the user's home and work addresses. */
+    public static final String ACCOUNT = "account.example";
     /** The card stream's answer, as JSON text. */
     public String cards = "{\"groups\":[]}";
     /** Favourites by token, each kept as the JSON fields the app reads. */
@@ -58,6 +60,7 @@ public class CardStreamRoutes implements Route {
         server.on(Hosts.API, "GET", "/watchface/list", r -> Reply.json(watchFaces));
         server.on(Hosts.API, "POST", "/task/sign_in", this::signIn);
         server.on(Hosts.API, "POST", "/weather", r -> Reply.json(weather));
+        server.on(ACCOUNT, "POST", "/info/custom_address", r -> Reply.json(Hosts.success()));
     }
 
     /** The topics, the followed ones first, as the uploads so far leave them. */
