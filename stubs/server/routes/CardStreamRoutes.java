@@ -2,7 +2,7 @@
  * Server stand-in routes (see server.StandInServer): the card stream's calls on the assistant API
  * server — the user's cards (seeded by the test as the JSON the server sends), favourites (kept
  * per user token and category), the shop's products, the daily check-in, the watch faces and the
- * weather; and the addresses the account server keeps.
+ *  weather, a restaurant's page; and the addresses the account server keeps.
  */
 package server.routes;
 
@@ -42,6 +42,8 @@ public class CardStreamRoutes implements Route {
      */
     public final List<KeywordAccounts> topics = new ArrayList<>();
     private StandInServer server;
+    /** A restaurant's page (the fields of a RestaurantDetailBean). */
+    public Map<String, Object> restaurant = new LinkedHashMap<>();
     /** User ids checked in today. */
     public final List<String> signedIn = new ArrayList<>();
 
@@ -60,6 +62,7 @@ public class CardStreamRoutes implements Route {
         server.on(Hosts.API, "GET", "/watchface/list", r -> Reply.json(watchFaces));
         server.on(Hosts.API, "POST", "/task/sign_in", this::signIn);
         server.on(Hosts.API, "POST", "/weather", r -> Reply.json(weather));
+        server.on(Hosts.API, "GET", "/restaurant/detail", r -> Reply.json(restaurant));
         server.on(ACCOUNT, "POST", "/info/custom_address", r -> Reply.json(Hosts.success()));
     }
 
