@@ -133,4 +133,30 @@ public abstract class BaseTemplate<D, VH> {
         }
         context.startActivity(intent);
     }
+
+    /** The answer box this row shows, for the voice cards that have one; else null. */
+    public String getOneboxId() {
+        return null;
+    }
+
+    /** Called once the row has been put on screen. */
+    public void onShow() {
+    }
+
+    /** Tells the row of something that happened to its list. */
+    public void onTemplateEvent(TemplateEvent event) {
+    }
+
+    public boolean isExpandable() {
+        return false;
+    }
+
+    /** The text read out when the row is an answer; none by default. */
+    public String getSpeakText() {
+        return null;
+    }
+
+    /** Readies the row for a spoken choice among its entries, once it is shown. */
+    public void prepareSelection() {
+    }
 }
