@@ -165,10 +165,6 @@ public abstract class BaseActivity extends com.torsazo.assistant.ui.base.BaseAct
         dismissLoading();
     }
 
-    public void showProgress(String message) {
-        showLoadingMessage(message);
-    }
-
     public void hideProgress() {
         dismissLoading();
     }

@@ -466,7 +466,7 @@ public class QQMusicVipActivity extends BaseActivity2 {
 
     private void requestLicenseCode(String deviceId, int deviceType, String model) {
         // The progress indicator is hidden on both the success path and the error path.
-        showProgress(getString(R.string.qq_music_request_auth_code));
+        showLoadingMessage(getString(R.string.qq_music_request_auth_code));
         String accountId = AccountSession.getAccountId();
         subscriptions.a(ApiClient.getService()
                 .getLicenseCode(accountId, deviceId, deviceType, model)
