@@ -1,0 +1,78 @@
+package com.torsazo.assistant.ui.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.torsazo.assistant.data.network.model.AuthListResponse.OauthServiceInfoBean;
+import com.torsazo.assistant.data.network.model.AuthListResponse.OauthServiceInfoBean.OauthInfoBean;
+import com.torsazo.assistant.ui.browser.BrowserActivity;
+import com.torsazo.baiding.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import mms.SessionInfo;
+import server.StandInServer;
+import server.routes.AccountRoutes;
+
+/** QQ Music on a speaker: signing in to it, and its VIP, which the pay stand-in leaves unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class QQMusicTest {
+    private StandInServer server;
+    private OauthInfoBean qq;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        SessionInfo.signIn("u1", "w1", "token", "nick", null, null);
+        qq = new OauthInfoBean();
+        qq.type = "qq";
+        OauthServiceInfoBean group = new OauthServiceInfoBean();
+        group.oauthInfo = new ArrayList<>();
+        group.oauthInfo.add(qq);
+        server.route(AccountRoutes.class).services.add(group);
+    }
+
+    @After
+    public void tearDown() {
+        // Butter Knife takes one click a frame: the frame ends before the next test.
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        server.close();
+        SessionInfo.logout();
+    }
+
+    static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 250 && !condition.call(); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue("condition not met in time", condition.call());
+    }
+
+    @Test
+    public void theLastPageGoesOnToTheSpeakersGuide() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QQMusicCompleteActivity.class)
+                .putExtra("device_id", "speaker1");
+        QQMusicCompleteActivity complete = Robolectric.buildActivity(QQMusicCompleteActivity.class, intent).setup().get();
+        complete.findViewById(R.id.next).performClick();
+        Intent guide = shadowOf(complete).getNextStartedActivity();
+        assertEquals(com.torsazo.assistant.ui.main.device.home.TicHomeGuideActivity.class.getName(),
+                guide.getComponent().getClassName());
+        assertEquals(1, guide.getIntExtra("source", 0));
+        assertTrue(complete.isFinishing());
+    }
+}
