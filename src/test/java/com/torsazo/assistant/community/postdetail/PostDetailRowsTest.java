@@ -3,6 +3,7 @@ package com.torsazo.assistant.community.postdetail;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,7 +12,9 @@ import android.widget.TextView;
 import com.torsazo.assistant.community.postdetail.templates.CommentHeaderTemplate;
 import com.torsazo.assistant.community.postdetail.templates.EndTemplate;
 import com.torsazo.assistant.community.postdetail.templates.NoCommentTemplate;
+import com.torsazo.assistant.community.postdetail.templates.PostFooterTemplate;
 import com.torsazo.assistant.community.postdetail.templates.TitleTemplate;
+import com.torsazo.assistant.ui.browser.BrowserActivity;
 import com.torsazo.baiding.R;
 
 import org.junit.Before;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.util.Arrays;
 
@@ -70,6 +74,27 @@ public class PostDetailRowsTest {
         assertEquals(activity.getString(R.string.community_comment_nums, 3), text(1, R.id.comment_num));
         assertEquals(activity.getString(R.string.no_comment), text(2, R.id.footer_text));
         assertEquals("That is all", text(3, R.id.end_text));
+    }
+
+    @Test
+    public void footerLinksTheOriginalArticleAndShowsOnlyTheFieldsThePostHas() {
+        post.sourceUrl = "https://news.example/a";
+        post.location = "Harbour";
+        adapter.setItems(Arrays.asList(new PostFooterTemplate(activity, post)));
+
+        assertEquals("Harbour", text(0, R.id.location_tv));
+        assertEquals(View.INVISIBLE, row(0).findViewById(R.id.source_text).getVisibility());
+        row(0).findViewById(R.id.read_origin_article).performClick();
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("https://news.example/a", started.getStringExtra("url"));
+
+        // a post with none of them: a footer of its own (a footer's holder shows its own post)
+        adapter = new StreamAdapter();
+        list.setAdapter(adapter);
+        adapter.setItems(Arrays.asList(new PostFooterTemplate(activity, new VideoPostData())));
+        assertEquals(View.GONE, row(0).findViewById(R.id.read_origin_article).getVisibility());
+        assertEquals(View.GONE, row(0).findViewById(R.id.location_image).getVisibility());
     }
 
     @Test
