@@ -2,7 +2,7 @@ package mms;
 
 import com.torsazo.assistant.community.data.UserBean;
 
-/** Told when a user's profile came or could not be loaded. */
+/** What a {@link ProfilePresenter} loading a community profile tells its screen. */
 public interface ProfileCallback {
     void onUserLoaded(UserBean user);
 
