@@ -5,6 +5,9 @@ import com.torsazo.assistant.proto.AchievementProto.AchievementListResponse;
 import com.torsazo.assistant.proto.CardStreamRecProto.UserUploadData;
 import com.torsazo.assistant.proto.ContentRecProto.SearchRequest;
 import com.torsazo.assistant.proto.ContentRecProto.SearchResp;
+import com.torsazo.assistant.proto.InvitationProto.InfoResponse;
+import com.torsazo.assistant.proto.InvitationProto.InviteRequest;
+import com.torsazo.assistant.proto.InvitationProto.InviteResponse;
 
 /** The content and community calls of the API server (see {@link ApiClient} for the transport). */
 public class ApiClient2 {
@@ -24,5 +27,16 @@ public class ApiClient2 {
 
     public Observable<SearchResp> searchContent(SearchRequest request) {
         return ApiClient.post("content/search", request, SearchResp.class);
+    }
+
+    /** The account's invitation code, how many it invited, and the rules. */
+    public Observable<InfoResponse> getInvitationInfo(String sessionId) {
+        return ApiClient.get("invitation/info", InfoResponse.class, "sessionId", sessionId);
+    }
+
+    /** Enters another account's invitation code. */
+    public Observable<InviteResponse> invite(String sessionId, InviteRequest request) {
+        return ApiClient.post("invitation/invite", request, InviteResponse.class,
+                "sessionId", sessionId);
     }
 }

@@ -84,8 +84,13 @@ public abstract class Database {
     }
 
     /** Saves the push settings (a PushSettingRequest). */
-    public Observable<BindResult> a(Object pushSettingRequest) {
-        return ApiClient.post("push/settings", pushSettingRequest, BindResult.class);
+    public Observable<PushSetting> a(Object pushSettingRequest) {
+        return ApiClient.post("push/settings", pushSettingRequest, PushSetting.class);
+    }
+
+    /** The account's voice settings kept on the server. */
+    public Observable<UserConfigResponse> getUserConfig(String userId) {
+        return ApiClient.get("user/config", UserConfigResponse.class, "userId", userId);
     }
 
     // ---- the speaker: binding and QQ Music ----

@@ -177,4 +177,35 @@ public class SessionInfo {
     public static void b(SharedPreferences.OnSharedPreferenceChangeListener l) {
         unregisterListener(l);
     }
+
+    /** The signed-in user's picture, nickname and phone; null when nobody is signed in. */
+    public static UserInfo getUserInfo() {
+        if (!isSignedIn()) {
+            return null;
+        }
+        UserInfo info = new UserInfo();
+        info.headUrl = getHeadUrl();
+        info.nickName = getNickname();
+        info.phoneNumber = b();
+        return info;
+    }
+
+    public static UserInfo y() {
+        return getUserInfo();
+    }
+
+    /** Keeps the values of a profile the server gave (those it gave) as the signed-in user's. */
+    public static void setUserInfo(UserInfo info) {
+        SharedPreferences.Editor editor = prefs().edit();
+        if (info.headUrl != null) {
+            editor.putString(KEY_HEAD_URL, info.headUrl);
+        }
+        if (info.nickName != null) {
+            editor.putString(KEY_NICKNAME, info.nickName);
+        }
+        if (info.phoneNumber != null) {
+            editor.putString(KEY_PHONE, info.phoneNumber);
+        }
+        editor.apply();
+    }
 }

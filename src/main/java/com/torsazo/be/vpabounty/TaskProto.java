@@ -2574,8 +2574,20 @@ public final class TaskProto {
   // The assigner stores the built file descriptor before the message descriptors are looked up.
   static {
     String[] descriptorData = {
-      "",
-      ""
+      "\n\017TaskProto.proto\022\006wenwen\"c\n\020TaskListRes" +
+      "ponse\022\020\n\010err_code\030\001 \001(\005\022\017\n\007err_msg\030\002 \001(\t" +
+      "\022\032\n\004task\030\003 \003(\0132\014.wenwen.Task\022\020\n\010total_tb" +
+      "\030\004 \001(\005\"\245\001\n\004Task\022\021\n\ttask_name\030\001 \001(\t\022\021\n\tta" +
+      "sk_desc\030\002 \001(\t\022\020\n\010task_pic\030\003 \001(\t\022\016\n\006max_t" +
+      "b\030\004 \001(\005\022\036\n\004type\030\005 \001(\0162\020.wenwen.LinkType\022" +
+      "\024\n\014link_content\030\006 \001(\t\022\020\n\010finished\030\007 \001(\010\022" +
+      "\r\n\005index\030\010 \001(\005\"a\n\023LatestTasksResponse\022\'\n" +
+      "\005tasks\030\001 \003(\0132\030.wenwen.LatestTaskDetail\022\020" +
+      "\n\010err_code\030\002 \001(\005\022\017\n\007err_msg\030\003 \001(\t\"I\n\020Lat" +
+      "estTaskDetail\022\014\n\004name\030\001 \001(\t\022\013\n\003pic\030\002 \001(\t" +
+      "\022\013\n\003num\030\003 \001(\005\022\r\n\005index\030\004 \001(\005*\'\n\010LinkType" +
+      "\022\t\n\005INNER\020\000\022\006\n\002H5\020\001\022\010\n\004INFO\020\002B%\n\030com.tor" +
+      "sazo.be.vpabountyB\tTaskProtob\006proto3"
     };
     Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
@@ -2601,7 +2613,7 @@ public final class TaskProto {
     internal_static_wenwen_TaskProto_Task_fieldAccessorTable = new 
       GeneratedMessageV3.FieldAccessorTable(
         internal_static_wenwen_TaskProto_Task_descriptor,
-        new String[] { "TaskName", "TaskDesc", "", "MaxTb", "Type", "LinkContent", "Finished", "Index", });
+        new String[] { "TaskName", "TaskDesc", "TaskPic", "MaxTb", "Type", "LinkContent", "Finished", "Index", });
     internal_static_wenwen_TaskProto_LatestTasksResponse_descriptor =
       getFileDescriptor().getMessageTypes().get(2);
     internal_static_wenwen_TaskProto_LatestTasksResponse_fieldAccessorTable = new 
@@ -2613,6 +2625,6 @@ public final class TaskProto {
     internal_static_wenwen_TaskProto_LatestTaskDetail_fieldAccessorTable = new 
       GeneratedMessageV3.FieldAccessorTable(
         internal_static_wenwen_TaskProto_LatestTaskDetail_descriptor,
-        new String[] { "Name", "", "Num", "Index", });
+        new String[] { "Name", "Pic", "Num", "Index", });
   }
 }
