@@ -10,7 +10,9 @@ package server.routes;
 import com.google.protobuf.Descriptors;
 import com.google.protobuf.DynamicMessage;
 import com.torsazo.assistant.community.data.Product;
+import com.torsazo.assistant.community.data.UserBean;
 import com.torsazo.assistant.proto.AchievementProto.AchievementDetailResponse;
+import com.torsazo.assistant.proto.AchievementProto.LatestAchievedResult;
 import com.torsazo.assistant.proto.CardStreamRecProto.CustomCardConfigResponse;
 import com.torsazo.assistant.proto.CardStreamRecProto.CustomCardProperty;
 import com.torsazo.assistant.proto.CardStreamRecProto.CustomCardPropertyRequest;
@@ -33,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import mms.BindResult;
 import mms.ProfileResponse;
 import mms.Result;
 import mms.UserConfigResponse;
@@ -56,6 +59,8 @@ public class SettingsRoutes implements Route {
     public final UserSettings userConfig = new UserSettings();
     public final UserInfo profile = new UserInfo();
     public AchievementDetailResponse achievementDetail = AchievementDetailResponse.getDefaultInstance();
+    public LatestAchievedResult latestAchieved = LatestAchievedResult.getDefaultInstance();
+    public UserBean communityUser;
 
     @Override
     public void register(StandInServer server) {
@@ -74,6 +79,12 @@ public class SettingsRoutes implements Route {
         server.on(Hosts.API, "POST", "/profile/sync", r -> Reply.json(Hosts.success()));
         server.on(Hosts.API, "GET", "/achievement/detail", r -> Reply.proto(achievementDetail));
         server.on(Hosts.API, "POST", "/achievement/wear", r -> Reply.json(Hosts.success()));
+        server.on(Hosts.API, "GET", "/achievement/latest", r -> Reply.proto(latestAchieved));
+        server.on(Hosts.API, "POST", "/user/health", r -> Reply.json(Hosts.success()));
+        server.on(Hosts.API, "POST", "/user/nickname", r -> Reply.json(Hosts.success()));
+        server.on(Hosts.API, "POST", "/user/avatar", this::avatar);
+        server.on(Hosts.API, "POST", "/account/logout", r -> Reply.json(Hosts.success()));
+        server.on(Hosts.API, "GET", "/community/user", r -> Reply.json(communityUser));
     }
 
     private synchronized Reply cardList() {
@@ -179,5 +190,13 @@ public class SettingsRoutes implements Route {
         response.status = "success";
         response.result = profile;
         return Reply.json(response);
+    }
+
+    /** Answers an address for the picture sent (kept with the request). */
+    private synchronized Reply avatar(Exchange r) {
+        BindResult result = Hosts.success();
+        result.data = "https://" + Hosts.API + "/avatar/" + r.param("userId") + "/"
+                + r.body.length + ".jpg";
+        return Reply.json(result);
     }
 }
