@@ -19,7 +19,7 @@ import com.torsazo.assistant.ui.base.BaseActivity;
 import com.torsazo.assistant.ui.setting.UserAddressActivity;
 import com.torsazo.baiding.R;
 import com.torsazo.companion.WearableUiUtils;
-import com.torsazo.companion.profile.healthinfomodify.HealthInfoActivity;
+import com.torsazo.assistant.ui.userprofile.healthinfomodify.HealthInfoActivity;
 
 import mms.AccountUtils;
 import mms.AppContextProvider;

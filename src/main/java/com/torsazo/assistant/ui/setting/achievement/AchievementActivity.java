@@ -110,14 +110,13 @@ public class AchievementActivity
   }
 
   @Override
-  protected String getEventCategory() {
+  protected String getPageId() {
     return "tcoinhonor";
   }
 
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    initToolbar();
     achievementRepository = new CardConfigCallback();
     subscriptions = new CardSwitchListener();
     if (getIntent() != null) {
@@ -410,7 +409,7 @@ public class AchievementActivity
           // result.
           AchievementDetailActivity.start(AchievementActivity.this, results, curPos);
           EventTracker.getInstance().onEvent(
-              getEventCategory(), "tcoin_code", getPageName(), itemResult.getShortName(), null
+              getPageId(), "tcoin_code", getPageName(), itemResult.getShortName(), null
           );
         });
         // Open the detail page once for the achievement passed in by id.

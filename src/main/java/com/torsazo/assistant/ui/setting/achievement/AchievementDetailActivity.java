@@ -70,14 +70,13 @@ public class AchievementDetailActivity extends BaseActivity {
   }
 
   @Override
-  protected String getEventCategory() {
+  protected String getPageId() {
     return "tcoinhonor";
   }
 
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    initToolbar();
     readIntentExtras();
     if (mTitleTv != null) {
       mTitleTv.setTextColor(Color.BLACK);
@@ -128,7 +127,7 @@ public class AchievementDetailActivity extends BaseActivity {
   public boolean onOptionsItemSelected(MenuItem item) {
     if (item.getItemId() == R.id.share) {
       EventTracker.getInstance().onEvent(
-          getEventCategory(), "content_share", getPageName(), null, null
+          getPageId(), "content_share", getPageName(), null, null
       );
       shareCurrentAchievement();
     }

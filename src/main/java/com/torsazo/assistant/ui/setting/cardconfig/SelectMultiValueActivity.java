@@ -82,6 +82,17 @@ public class SelectMultiValueActivity extends BaseActivity implements OnItemChec
         activity.startActivityForResult(intent, 100);
     }
 
+    /** Opens the picker for a card's property whose chosen values are values. */
+    public static void start(Activity activity, String cardKey,
+            CardStreamRecProto.CustomCardProperty property,
+            List<CardStreamRecProto.MulCheckValue> values) {
+        CardConfigData cd = new CardConfigData();
+        cd.cardKey = cardKey;
+        cd.property = property.toBuilder().setUserMulValue(
+                CardStreamRecProto.MulCheckList.newBuilder().addAllCheckValue(values)).build();
+        start(activity, cd);
+    }
+
     /**
      * Reads the CardConfigData extra. A missing extra or property, or any exception while building
      * the lists, ends the activity.

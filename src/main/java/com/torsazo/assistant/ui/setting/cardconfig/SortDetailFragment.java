@@ -84,7 +84,7 @@ public class SortDetailFragment extends BaseFragment implements OnItemCheckListe
      * item点击 更新
      */
     private void onItemClicked(int index, int position) {
-        notifySelection(position, false);
+        notifySelection(index, false);
         values.get(position).mIsChecked = !values.get(position).mIsChecked;
         adapter.notifyItemChanged(position);
     }

@@ -10,13 +10,13 @@ import butterknife.BindView;
 import com.torsazo.assistant.ui.training.list.FaqBean;
 import com.torsazo.baiding.R;
 
-import mms.BaseActivity;
+import mms.BaseTrainingActivity;
 
 /**
  * Hosts TeachFragment and relays both its create and update outcomes and the text edited in
  * FaqInputActivity.
  */
-public class TeachActivity extends BaseActivity implements TeachFragment.OnFragmentInteractionListener {
+public class TeachActivity extends BaseTrainingActivity implements TeachFragment.OnFragmentInteractionListener {
     @BindView(R.id.fl_root_teach)
     FrameLayout mFrameLayoutRoot;
 

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import mms.BaseTemplate;
+import mms.ViewTemplate;
 import mms.BaseViewHolder;
 import mms.cnb;
 import mms.cot;
@@ -38,7 +38,7 @@ import mms.cot;
  * chosen values; tapping the row opens the picker.
  */
 public class MultiSelectViewTemplate extends
-    BaseTemplate<MultiSelectViewTemplate.ViewHolder, CardConfigData> {
+    ViewTemplate<MultiSelectViewTemplate.ViewHolder, CardConfigData> {
 
   public MultiSelectViewTemplate(Context context, CardConfigData data) {
     super(context, data);

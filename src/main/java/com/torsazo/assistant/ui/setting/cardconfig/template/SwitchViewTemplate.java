@@ -15,7 +15,7 @@ import com.torsazo.assistant.ui.setting.cardconfig.data.CardConfigData;
 import com.torsazo.assistant.ui.widget.switchbutton.SwitchButton;
 import com.torsazo.baiding.R;
 
-import mms.BaseTemplate;
+import mms.ViewTemplate;
 import mms.BaseViewHolder;
 import mms.CardRequestSender;
 import mms.SessionInfo;
@@ -26,7 +26,7 @@ import mms.Tracker;
  * event.
  */
 public class SwitchViewTemplate extends
-    BaseTemplate<SwitchViewTemplate.ViewHolder, CardConfigData> {
+    ViewTemplate<SwitchViewTemplate.ViewHolder, CardConfigData> {
 
   public SwitchViewTemplate(Context context, CardConfigData data) {
     super(context, data);

@@ -13,13 +13,13 @@ import com.torsazo.assistant.proto.CardStreamRecProto;
 import com.torsazo.assistant.ui.setting.cardconfig.data.CardConfigData;
 import com.torsazo.baiding.R;
 
-import mms.BaseTemplate;
+import mms.ViewTemplate;
 import mms.BaseViewHolder;
 
 /**
  * Read-only row for TYPE_STRING properties, with no click handling and no request sent.
  */
-public class ValueViewTemplate extends BaseTemplate<ValueViewTemplate.ViewHolder, CardConfigData> {
+public class ValueViewTemplate extends ViewTemplate<ValueViewTemplate.ViewHolder, CardConfigData> {
 
   public ValueViewTemplate(Context context,
       CardConfigData data) {

@@ -22,7 +22,7 @@ import com.torsazo.baiding.R;
 
 import java.util.ArrayList;
 
-import mms.ValueList;
+import com.google.protobuf.ProtocolStringList;
 import mms.AccountManager;
 import mms.EventTracker;
 import mms.CardConfigCallback;
@@ -81,7 +81,7 @@ public class SelectViewHolder extends CardPropertyViewHolder {
     public void showPicker(final UserCustomCardConfig config, final CustomCardProperty property, final SelectViewHolder
             holder) {
         // With no entries, the dialog is never shown.
-        ValueList mList = property.getSelectValue().getValueList();
+        ProtocolStringList mList = property.getSelectValue().getValueList();
         if (mList == null || mList.size() == 0) {
             return;
         }
