@@ -1,9 +1,12 @@
 /*
  * Server stand-in routes (see server.StandInServer): the settings part's data on the assistant API
  * server — the card stream's cards (cards) and each card's configuration (configs, by card key),
- * T-coins (tcoin), daily tasks (tasks) and the shop's coupons (products on sale, bought), the
- * invitation code (invitation) and the codes that may be entered (validCodes), the account's
- * voice settings (userConfig), profile and achievement details. A write changes what is kept.
+ * T-coins (tcoin), daily tasks (tasks), their messages (taskMessages) and the shop's coupons
+ * (products on sale, bought), the invitation code (invitation) and the codes that may be entered
+ * (validCodes), the account's voice settings (userConfig), profile (profile, communityUser) and
+ * achievements (achievementDetail, latestAchieved). A write changes what is kept; changes of the
+ * account's details (health, nickname, picture, address, phone) succeed and are kept like every
+ * request.
  */
 package server.routes;
 
@@ -59,6 +62,7 @@ public class SettingsRoutes implements Route {
     public final UserSettings userConfig = new UserSettings();
     public final UserInfo profile = new UserInfo();
     public AchievementDetailResponse achievementDetail = AchievementDetailResponse.getDefaultInstance();
+    public final List<String> taskMessages = new ArrayList<>();
     public LatestAchievedResult latestAchieved = LatestAchievedResult.getDefaultInstance();
     public UserBean communityUser;
 
@@ -85,6 +89,9 @@ public class SettingsRoutes implements Route {
         server.on(Hosts.API, "POST", "/user/avatar", this::avatar);
         server.on(Hosts.API, "POST", "/account/logout", r -> Reply.json(Hosts.success()));
         server.on(Hosts.API, "GET", "/community/user", r -> Reply.json(communityUser));
+        server.on(Hosts.API, "POST", "/user/address", r -> Reply.json(Hosts.success()));
+        server.on(Hosts.API, "POST", "/user/phone", r -> Reply.json(Hosts.success()));
+        server.on(Hosts.API, "GET", "/task/messages", r -> messages(taskMessages));
     }
 
     private synchronized Reply cardList() {
@@ -197,6 +204,12 @@ public class SettingsRoutes implements Route {
         BindResult result = Hosts.success();
         result.data = "https://" + Hosts.API + "/avatar/" + r.param("userId") + "/"
                 + r.body.length + ".jpg";
+        return Reply.json(result);
+    }
+
+    private synchronized Reply messages(List<String> messages) {
+        BindResult result = Hosts.success();
+        result.data = new ArrayList<>(messages);
         return Reply.json(result);
     }
 }

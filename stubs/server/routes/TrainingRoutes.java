@@ -38,6 +38,8 @@ public class TrainingRoutes implements Route {
     public final Map<Integer, Set<String>> likes = new HashMap<>();
     public final Map<Integer, Set<String>> collects = new HashMap<>();
     public int unread;
+    /** The training messages; fetching them reads them all. */
+    public final List<String> messages = new ArrayList<>();
     /** Banners as pairs of picture and link addresses. */
     public final List<String[]> banners = new ArrayList<>();
 
@@ -54,6 +56,7 @@ public class TrainingRoutes implements Route {
         server.on(Hosts.API, "POST", "/training/check", this::check);
         server.on(Hosts.API, "GET", "/training/user", r -> user(r.param("wwid")));
         server.on(Hosts.API, "GET", "/training/banners", r -> Reply.json(bannerJson()));
+        server.on(Hosts.API, "GET", "/training/messages", r -> messages());
     }
 
     private synchronized Reply list(Exchange r) {
@@ -176,5 +179,12 @@ public class TrainingRoutes implements Route {
         JsonObject json = new JsonObject();
         json.add("banners", array);
         return json;
+    }
+
+    private synchronized Reply messages() {
+        unread = 0;
+        mms.BindResult result = Hosts.success();
+        result.data = new ArrayList<>(messages);
+        return Reply.json(result);
     }
 }

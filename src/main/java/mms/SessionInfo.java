@@ -154,6 +154,14 @@ public class SessionInfo {
         return get(KEY_DEVICE_ID);
     }
 
+    public static String getHomeAddress() {
+        return get(KEY_HOME_ADDRESS);
+    }
+
+    public static String getCompanyAddress() {
+        return get(KEY_COMPANY_ADDRESS);
+    }
+
     public static void setHomeAddress(String address) {
         prefs().edit().putString(KEY_HOME_ADDRESS, address).apply();
     }
