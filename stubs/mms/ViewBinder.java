@@ -28,6 +28,10 @@ public final class ViewBinder {
         return Utils.findOptionalViewAsType(source, id, who, View.class);
     }
 
+    public static <T> T findRequiredView(View source, int id, String who, Class<T> cls) {
+        return findRequiredViewAsType(source, id, who, cls);
+    }
+
     public static <T> T findRequiredViewAsType(View source, int id, String who, Class<T> cls) {
         return Utils.findRequiredViewAsType(source, id, who, cls);
     }

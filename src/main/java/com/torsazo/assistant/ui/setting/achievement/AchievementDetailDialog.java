@@ -151,7 +151,7 @@ public class AchievementDetailDialog extends Dialog implements View.OnClickListe
         pager = (ViewPager) root.findViewById(R.id.viewpager);
         tabLayout = (TabLayout) root.findViewById(R.id.tab);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-        tabLayout.setSelectedTabIndicator(context.getResources().getDrawable(R.drawable.achivement_dialog_bottom));
+        tabLayout.setSelectedTabIndicatorColor(context.getResources().getColor(R.color.settings_achievement_tab_indicator));
         // Pager and tabs are kept in sync both ways: a page swipe moves the tab indicator, and a
         // tab tap moves the pager.
         pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));

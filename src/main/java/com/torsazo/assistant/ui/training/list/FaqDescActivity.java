@@ -24,7 +24,7 @@ import mms.AccountSession;
 import mms.ApiClient;
 import mms.ApiSubscriber;
 import mms.BaseActivity;
-import mms.FaqGroup;
+import mms.TeachGroup;
 import mms.Logger;
 import mms.SessionInfo;
 import mms.TrainingService;
@@ -49,7 +49,7 @@ public class FaqDescActivity extends BaseActivity {
     @BindView(R.id.title_tv)
     TextView mTextViewTitle;
     private int faqId;
-    private List<FaqGroup> groups;
+    private List<TeachGroup> groups;
     private boolean liked;
     private boolean collected;
     private boolean isMine;
@@ -84,12 +84,12 @@ public class FaqDescActivity extends BaseActivity {
         // Group order is fixed: index 0 holds questions and index 1 holds answers. updateFaqBean,
         // openTeachPage and the adapter's group-1 margin depend on it. Items stay null if the
         // extra is absent.
-        FaqGroup header = new FaqGroup();
+        TeachGroup header = new TeachGroup();
         header.title = getString(R.string.ai_training_question_title);
         header.items = intent.getStringArrayListExtra("questions");
         groups.add(header);
 
-        header = new FaqGroup();
+        header = new TeachGroup();
         header.title = getString(R.string.ai_training_answer_title);
         header.items = intent.getStringArrayListExtra("answers");
         groups.add(header);

@@ -17,7 +17,7 @@ import java.util.List;
 
 import mms.BaseViewHolder;
 import mms.DisplayUtils;
-import mms.FaqGroup;
+import mms.TeachGroup;
 
 /**
  * Expandable-list adapter over FaqGroup entries, where each group's items become its rows.
@@ -27,7 +27,7 @@ public class FaqDescAdapter extends BaseMultiAdapter {
     private final int largePadding;
     private final int smallPadding;
 
-    FaqDescAdapter(List<FaqGroup> items, Context context) {
+    FaqDescAdapter(List<TeachGroup> items, Context context) {
         super(items);
         this.context = context;
         // Converted from dp once: 12dp for the outer edges and 6dp between rows.
@@ -64,7 +64,7 @@ public class FaqDescAdapter extends BaseMultiAdapter {
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild,
                              View convertView, ViewGroup parent) {
-        final FaqGroup faqDesc = items.get(groupPosition);
+        final TeachGroup faqDesc = items.get(groupPosition);
         ContentHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(this.context)

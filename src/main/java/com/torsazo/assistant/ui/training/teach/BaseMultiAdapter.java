@@ -34,7 +34,7 @@ public abstract class BaseMultiAdapter extends BaseExpandableListAdapter {
 
   @Override
   public int getChildrenCount(int groupPosition) {
-    return items.get(groupPosition).lines.size();
+    return items.get(groupPosition).items.size();
   }
 
   @Override
@@ -44,7 +44,7 @@ public abstract class BaseMultiAdapter extends BaseExpandableListAdapter {
 
   @Override
   public Object getChild(int groupPosition, int childPosition) {
-    return items.get(groupPosition).lines.get(childPosition);
+    return items.get(groupPosition).items.get(childPosition);
   }
 
   @Override

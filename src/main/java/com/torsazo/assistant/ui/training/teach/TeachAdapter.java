@@ -87,7 +87,7 @@ class TeachAdapter extends BaseMultiAdapter {
             holder = (ContentHolder) convertView.getTag();
         }
 
-        String line = group.lines.get(childPosition);
+        String line = group.items.get(childPosition);
         holder.textViewContent.setText(line);
         // Rebound on every bind so a recycled row deletes the line at its current group and
         // position.
@@ -101,7 +101,7 @@ class TeachAdapter extends BaseMultiAdapter {
 
         // Only the last line shows the hint. It offers a new line only when non-empty, so blank
         // lines cannot pile up at the end.
-        if (childPosition == group.lines.size() - 1) {
+        if (childPosition == group.items.size() - 1) {
             if (!TextUtils.isEmpty(line)) {
                 holder.imageViewNewLine.setVisibility(View.VISIBLE);
                 holder.imageViewNewLine.setOnClickListener(v ->
@@ -129,9 +129,9 @@ class TeachAdapter extends BaseMultiAdapter {
      * becomes [""].
      */
     private void removeLine(TeachGroup teachGroup, int childPosition, View v) {
-        teachGroup.lines.remove(childPosition);
-        if (teachGroup.lines.size() == 0) {
-            teachGroup.lines.add("");
+        teachGroup.items.remove(childPosition);
+        if (teachGroup.items.size() == 0) {
+            teachGroup.items.add("");
         }
         notifyDataSetChanged();
         if (listener != null) {
@@ -143,7 +143,7 @@ class TeachAdapter extends BaseMultiAdapter {
      * The blank line becomes the new last child, so its add icon stays hidden until it has text.
      */
     private void addLine(TeachGroup group, View v) {
-        group.lines.add("");
+        group.items.add("");
         notifyDataSetChanged();
         if (listener != null) {
             listener.onLineChange();

@@ -45,6 +45,11 @@ public class SwitchButton extends CompoundButton {
         super.setOnCheckedChangeListener(listener);
     }
 
+    /** Sets the state at once (there is no animation to skip), telling the listener. */
+    public void setCheckedImmediately(boolean checked) {
+        setChecked(checked);
+    }
+
     public void setCheckedImmediatelyNoEvent(boolean checked) {
         setCheckedNoEvent(checked);
     }

@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.torsazo.baiding.R;
+
 import com.torsazo.assistant.proto.CardStreamRecProto.CustomCardProperty;
 import com.torsazo.assistant.proto.CardStreamRecProto.PropertyType;
 import com.torsazo.assistant.proto.CardStreamRecProto.UserCustomCardConfig;

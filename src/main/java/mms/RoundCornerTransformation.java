@@ -1,0 +1,10 @@
+package mms;
+
+import android.content.Context;
+
+/** Rounds a picture's corners by radius pixels (the training square's banners). */
+public class RoundCornerTransformation extends fcn {
+    public RoundCornerTransformation(Context context, int radius) {
+        super(context, radius);
+    }
+}
