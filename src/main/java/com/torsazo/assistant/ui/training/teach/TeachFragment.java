@@ -303,6 +303,7 @@ public class TeachFragment extends BaseTrainingFragment {
 		List<String> answers = groups.get(1).items;
 		removeEmptyItems(answers);
 		faqBuilder.addAllAnswer(answers);
+		adapter.notifyDataSetChanged();
 		// add wwid
 		TrainingProto.User.Builder userBuilder = TrainingProto.User.newBuilder();
 		String wwid = AccountSession.a();
