@@ -7,6 +7,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
@@ -204,6 +205,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (tracker != null) {
             tracker.onDestroy(getPageId());
         }
+    }
+
+    /**
+     * Whether the screen must ask for a login first: true while no account is signed in (no
+     * token), as the screens' callers read it.
+     */
+    public boolean isLoggedIn() {
+        return TextUtils.isEmpty(AccountSession.getToken());
     }
 
     /** Opens the login screen; its answer comes back to {@link #onLoginSuccess()}. */
