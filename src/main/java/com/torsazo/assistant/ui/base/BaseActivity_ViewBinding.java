@@ -29,6 +29,14 @@ public class BaseActivity_ViewBinding implements Unbinder {
     target.mToolbar = ViewBinder.findOptionalViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
   }
 
+  /**
+   * The binding of a screen on the shared base, mms.BaseActivity, which finds its toolbar and title
+   * itself: nothing is bound here.
+   */
+  @UiThread
+  public BaseActivity_ViewBinding(mms.BaseActivity target, View source) {
+  }
+
   @Override
   @CallSuper
   public void unbind() {
