@@ -349,7 +349,7 @@ public class AITrainingActivity extends BaseTrainingActivity
     /**
      * A null or empty account id both count as logged out.
      */
-    private boolean isLoggedIn() {
+    public boolean isLoggedIn() {
         return !TextUtils.isEmpty(SessionInfo.getAccountId());
     }
 

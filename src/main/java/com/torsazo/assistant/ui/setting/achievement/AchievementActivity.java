@@ -115,7 +115,7 @@ public class AchievementActivity
   }
 
   @Override
-  protected void onCreate(@Nullable Bundle savedInstanceState) {
+  public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     achievementRepository = new CardConfigCallback();
     subscriptions = new CardSwitchListener();
@@ -301,7 +301,7 @@ public class AchievementActivity
   }
 
   @Override
-  protected void onDestroy() {
+  public void onDestroy() {
     super.onDestroy();
     subscriptions.unsubscribe();
     if (loadingHelper != null) loadingHelper.release();

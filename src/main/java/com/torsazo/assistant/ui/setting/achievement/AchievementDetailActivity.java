@@ -75,7 +75,7 @@ public class AchievementDetailActivity extends BaseActivity {
   }
 
   @Override
-  protected void onCreate(@Nullable Bundle savedInstanceState) {
+  public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     readIntentExtras();
     if (mTitleTv != null) {

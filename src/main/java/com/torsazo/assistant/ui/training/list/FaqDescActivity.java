@@ -23,7 +23,7 @@ import java.util.List;
 import mms.AccountSession;
 import mms.ApiClient;
 import mms.ApiSubscriber;
-import mms.BaseActivity;
+import mms.BaseTrainingActivity;
 import mms.TeachGroup;
 import mms.Logger;
 import mms.SessionInfo;
@@ -35,7 +35,7 @@ import mms.Observable;
  * Shows one FAQ's questions and answers as two groups that stay expanded. It also offers like and
  * collect toggles, and an edit entry only for the FAQ's author.
  */
-public class FaqDescActivity extends BaseActivity {
+public class FaqDescActivity extends BaseTrainingActivity {
     private FaqDescAdapter adapter;
     @BindView(R.id.listview_desc)
     ExpandableListView mExpandableListView;
