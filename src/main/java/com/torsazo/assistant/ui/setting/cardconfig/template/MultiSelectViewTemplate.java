@@ -108,7 +108,7 @@ public class MultiSelectViewTemplate extends
       return new JsonValueListAdapter(context, this, new ArrayList<>(checkValues));
     } else {
       return new MultiValueListAdapter(context, this,
-          property.getMulValue() != null ? property.getMulValue().getCheckValueList() : null, null);
+          property.getUserMulValue() != null ? new ArrayList<>(property.getUserMulValue().getCheckValueList()) : null, null);
     }
   }
 
