@@ -29,7 +29,7 @@ public final class ViewBinder {
     }
 
     public static <T> T findRequiredView(View source, int id, String who, Class<T> cls) {
-        return findRequiredViewAsType(source, id, who, cls);
+        return Utils.findRequiredViewAsType(source, id, who, cls);
     }
 
     public static <T> T findRequiredViewAsType(View source, int id, String who, Class<T> cls) {

@@ -14,6 +14,7 @@ import mms.BandDeviceInfo;
 import mms.BaseBandActivity;
 import mms.R;
 import mms.hws;
+import mms.hwx;
 
 /**
  * Screen orientation preferences page
@@ -46,15 +47,15 @@ public class PrefScreenOrientationActivity extends BaseBandActivity<PrefViewMode
 
     private void initViews() {
         setTitle(R.string.band_screen_mode);
-        verticalImage = findViewById(R.id.screen_vertical_iv);
-        horizontalImage = findViewById(R.id.screen_horizontal_iv);
+        verticalImage = (ImageView) findViewById(R.id.screen_vertical_iv);
+        horizontalImage = (ImageView) findViewById(R.id.screen_horizontal_iv);
         findViewById(R.id.fl_screen_vertical).setOnClickListener(view -> onVerticalClick(view));
         findViewById(R.id.fl_screen_horizontal).setOnClickListener(view -> onHorizontalClick(view));
 
         // Loaded once here. The images reflect the stored mode only after this returns.
         viewModel.addSubscription(((PrefViewModel) viewModel).queryDeviceInfo(deviceAddress)
                 .a(hws.a())
-                .c(data -> onDataLoaded(data))
+                .c((hwx<BandDeviceInfo>) data -> onDataLoaded(data))
         );
     }
 
