@@ -39,4 +39,9 @@ public class ApiClient2 {
         return ApiClient.post("invitation/invite", request, InviteResponse.class,
                 "sessionId", sessionId);
     }
+
+    /** The weather where the request's context says the user is. */
+    public Observable<WeatherResponse> send(WeatherRequest request) {
+        return ApiClient.post("weather", request, WeatherResponse.class);
+    }
 }

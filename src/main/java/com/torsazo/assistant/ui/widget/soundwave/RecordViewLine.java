@@ -32,6 +32,7 @@ public class RecordViewLine extends AnimatedSurfaceView {
     private int lineColor = Color.parseColor("#ff18cdb0");
     private int pointCount = 200;
     private float volume = 1;
+    private boolean recording;
     private float scale = 0.8f;
 
     /**
@@ -136,8 +137,29 @@ public class RecordViewLine extends AnimatedSurfaceView {
     @Override
     public void onStop() {
         super.onStop();
+        recording = false;
         // Clears the surface so the last frame does not stay visible after stopping.
         clearCanvas();
+    }
+
+    /** Starts the wave for a recording that has begun. */
+    public void startRecording() {
+        onStart();
+        recording = true;
+    }
+
+    /** Draws the wave again when the screen returns during a recording. */
+    public void startWave() {
+        if (recording) {
+            onStart();
+        }
+    }
+
+    /** Stops drawing while the screen is away, keeping the recording's state. */
+    public void pauseWave() {
+        boolean wasRecording = recording;
+        onStop();
+        recording = wasRecording;
     }
 
     public void setVolume(int volume) {
