@@ -38,7 +38,7 @@ public class LogManagerTest {
         logFile = new File(context.getCacheDir(), "acme/logs/event.log");
         logFile.delete();
         // the upload settings are shared by every manager: a reply of 50 lines sets them back
-        upload(new LogManager(context));
+        upload(new LogManager(context), LogManager::isEventLogInUse);
     }
 
     @After
@@ -56,21 +56,20 @@ public class LogManagerTest {
         return lines;
     }
 
-    /** Uploads what the file holds and waits until the server's reply is handled. */
-    private void upload(LogManager manager) throws InterruptedException {
+    /**
+     * Uploads what the file holds and waits until the server's reply is handled, which Volley
+     * does on the main thread: until handled holds.
+     */
+    private void upload(LogManager manager, BooleanSupplier handled) throws InterruptedException {
         int before = server.requests("logs.example", "/heartbeat").size();
         manager.reportEventLog(LogManager.getLogServer());
-        await(() -> server.requests("logs.example", "/heartbeat").size() > before);
-        // Volley hands the reply to the main thread a moment after the server answers
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> server.requests("logs.example", "/heartbeat").size() > before && handled.getAsBoolean());
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(condition.getAsBoolean());
     }
@@ -83,7 +82,7 @@ public class LogManagerTest {
         }
         assertTrue(logFile.exists());
 
-        upload(manager);
+        upload(manager, () -> !logFile.exists());
 
         assertEquals(lines("click,", 12), routes.logLines);
         List<server.Exchange> uploads = server.requests("logs.example", "/heartbeat");
@@ -95,7 +94,7 @@ public class LogManagerTest {
     public void aReplyOfMinusTwoStopsLoggingUntilAPositiveNumberComes() throws Exception {
         LogManager manager = new LogManager(context);
         routes.logNumber = -2;
-        upload(manager);
+        upload(manager, () -> !LogManager.isEventLogInUse());
 
         for (String line : lines("dropped,", 12)) {
             manager.addEventLog(line);
@@ -104,18 +103,21 @@ public class LogManagerTest {
         assertFalse(LogManager.isEventLogInUse());
 
         routes.logNumber = 5;
-        upload(manager);
-        assertTrue(LogManager.isEventLogInUse());
+        upload(manager, LogManager::isEventLogInUse);
         for (String line : lines("kept,", 12)) {
             manager.addEventLog(line);
         }
-        upload(manager);
+        upload(manager, () -> routes.logLines.size() == 5 && countLines(logFile) == 7);
 
         assertEquals(lines("kept,", 5), routes.logLines);
         assertEquals(7, countLines(logFile));
     }
 
-    private static int countLines(File file) throws Exception {
-        return java.nio.file.Files.readAllLines(file.toPath()).size();
+    private static int countLines(File file) {
+        try {
+            return java.nio.file.Files.readAllLines(file.toPath()).size();
+        } catch (java.io.IOException e) {
+            return -1;
+        }
     }
 }
