@@ -15,9 +15,9 @@ import com.torsazo.baiding.R
 import com.torsazo.be.ticassistant.DeviceQqMusicProto.DeviceQqMusicResponse
 
 import mms.AccountSession
-import mms.ActivityLauncher
+import mms.QqAuthLauncher
 import mms.ApiClient
-import mms.DeviceInfoItem
+import mms.DeviceEntry
 import mms.Logger
 import mms.ResultAction
 import mms.SubscriptionGroup
@@ -38,7 +38,7 @@ class QQVipTipTextView(context: Context, set: AttributeSet)
 
     private val TAG = "QQVipTipTextView"
     private var v1DeviceInfos = arrayListOf<DeviceInfo>()
-    private var currentItem: DeviceInfoItem? = null
+    private var currentItem: DeviceEntry? = null
     private var vipChangeListener: QqVipChangeListener? = null
 
     init {
@@ -56,7 +56,7 @@ class QQVipTipTextView(context: Context, set: AttributeSet)
         })
     }
 
-    fun setMCurrentItem(mDeviceInfoItem: DeviceInfoItem) {
+    fun setMCurrentItem(mDeviceInfoItem: DeviceEntry) {
         currentItem = mDeviceInfoItem
         updateState()
     }
@@ -146,7 +146,7 @@ class QQVipTipTextView(context: Context, set: AttributeSet)
         val info = findCurrentInfo()
         if (info == null) {
             // Reached when no item is set or its device is absent from the loaded list.
-            ActivityLauncher.launch(context as Activity, 1)
+            QqAuthLauncher.launchAuth(context as Activity, 1)
         } else {
             if (info.isQQNoVip == -3) {
                 openMusicInfo()
