@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.torsazo.assistant.ui.base.BaseActivity;
+import com.torsazo.assistant.ui.browser.ShopFragment;
 import com.torsazo.assistant.ui.widget.NonScrollViewPager;
 import com.torsazo.baiding.R;
 
@@ -31,6 +32,9 @@ public class MainActivity extends BaseActivity {
     public static final int TAB_HOME = 2;
     public static final int TAB_MARKET = 3;
     private static final int TAB_COUNT = 4;
+    /** The shop's home page, which the market tab shows. */
+    static final String SHOP_URL =
+            "https://mall.example/?utm_source=vpa&utm_medium=android&vpa_version=android_80703517";
 
     NonScrollViewPager mViewPager;
     View mBottomNavView;
@@ -86,7 +90,12 @@ public class MainActivity extends BaseActivity {
      * The fragment a tab shows, or null while that tab's screen is not part of the app.
      */
     static Fragment createTabFragment(int tab) {
-        return null;
+        switch (tab) {
+            case TAB_MARKET:
+                return ShopFragment.newInstance(SHOP_URL, "", true, false, true, true, false);
+            default:
+                return null;
+        }
     }
 
     /** The tab an intent asks for. */

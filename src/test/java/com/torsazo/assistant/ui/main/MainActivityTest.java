@@ -1,10 +1,13 @@
 package com.torsazo.assistant.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 
+import com.torsazo.assistant.ShellTestSupport;
+import com.torsazo.assistant.ui.browser.ShopFragment;
 import com.torsazo.baiding.R;
 
 import org.junit.Test;
@@ -28,9 +31,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void tabsWhoseScreensAreNotPartOfTheAppAreLeftOut() {
+    public void theIndexAndTheBottomBarChooseTheTabAndTabsLeftOutAreHidden() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("index", MainActivity.TAB_LAB);
+                .putExtra("index", MainActivity.TAB_MARKET);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 
         int[] items = {R.id.device_ll, R.id.lab_ll, R.id.home_ll, R.id.market_ll};
@@ -42,8 +45,21 @@ public class MainActivityTest {
             shown += joined ? 1 : 0;
         }
         assertEquals(shown, main.mViewPager.getAdapter().getCount());
-        // the lab asked for is not joined: the first tab there is shows, or none at all
-        int expected = shown == 0 ? -1 : main.getCurrentTab();
-        assertEquals(expected, main.getCurrentTab());
+
+        // the market shows the shop's page
+        assertEquals(MainActivity.TAB_MARKET, main.getCurrentTab());
+        assertTrue(main.mMarketNavItem.isSelected());
+        ShopFragment shop = (ShopFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ShopFragment).findFirst().get();
+        assertEquals(MainActivity.SHOP_URL, shop.getArguments().getString("url"));
+
+        // a tab left out gives the first tab there is; the bar's market item brings it back
+        main.onNewIntent(new Intent().putExtra("index", MainActivity.TAB_LAB));
+        int first = main.getCurrentTab();
+        assertEquals(0, main.mViewPager.getCurrentItem());
+        ShellTestSupport.click(main.findViewById(R.id.market_ll));
+        assertEquals(MainActivity.TAB_MARKET, main.getCurrentTab());
+        assertEquals(shown - 1, main.mViewPager.getCurrentItem());
+        assertTrue(first >= 0);
     }
 }
