@@ -81,6 +81,10 @@ public class AMap implements Marker.Host {
         return marker;
     }
 
+    public void removeMarker(Marker marker) {
+        markers.remove(marker);
+    }
+
     public void clear() {
         markers.clear();
         hideInfoWindow();

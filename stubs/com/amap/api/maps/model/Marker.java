@@ -4,9 +4,11 @@ package com.amap.api.maps.model;
 
 public class Marker {
 
-    /** The map side of a marker: shows its info window. */
+    /** The map side of a marker: shows its info window, takes it off the map. */
     public interface Host {
         void showInfoWindow(Marker marker);
+
+        void removeMarker(Marker marker);
     }
 
     private final Host host;
@@ -31,5 +33,9 @@ public class Marker {
 
     public void showInfoWindow() {
         host.showInfoWindow(this);
+    }
+
+    public void remove() {
+        host.removeMarker(this);
     }
 }

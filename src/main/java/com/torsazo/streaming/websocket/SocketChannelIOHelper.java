@@ -1,5 +1,8 @@
 package com.torsazo.streaming.websocket;
 
+import org.java_websocket.WebSocketImpl;
+import org.java_websocket.WrappedByteChannel;
+
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.channels.ByteChannel;

@@ -62,11 +62,11 @@ public class TimeUtil {
         return new SimpleDateFormat(TIME, Locale.US).parse(time);
     }
 
-    public static Date toDate(int year, int month, int day) {
+    public static Date toDate(int year, int month, int day) throws ParseException {
         return toTimeDetail(year, month, day, 0, 0, 0);
     }
 
-    public static Date toTime(Date date, int hour, int minute, int second) {
+    public static Date toTime(Date date, int hour, int minute, int second) throws ParseException {
         return toTimeDetail(getYear(date), getMonth(date), getDay(date), hour, minute, second);
     }
 

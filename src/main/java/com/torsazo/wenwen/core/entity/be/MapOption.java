@@ -9,5 +9,6 @@ import java.util.List;
 public class MapOption {
     public Boolean has_header_map = false;
     public Boolean enable_traffic = false;
+    public Boolean has_map_marker = false;
     public List<AnswerItem> items = new ArrayList<AnswerItem>();
 }

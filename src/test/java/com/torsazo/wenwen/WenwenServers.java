@@ -1,0 +1,41 @@
+package com.torsazo.wenwen;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+
+import com.torsazo.streaming.SpeechService;
+import com.torsazo.wenwen.core.manager.SystemManager;
+import com.torsazo.wenwen.core.user.UserService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+
+import server.wenwen.WenwenServer;
+
+/**
+ * Starts the servers' stand-in and points every server setting of the app at it; binding the
+ * speech service gives the service itself, as on a device.
+ */
+public final class WenwenServers {
+    private WenwenServers() {
+    }
+
+    public static WenwenServer start() throws IOException {
+        WenwenServer server = WenwenServer.start();
+        String address = server.address();
+        SystemManager.Variable.CurrentServer = address;
+        SystemManager.Variable.CurrentVoiceServer = address;
+        SystemManager.Variable.HeartBeatServer = "http://" + address + "/query";
+        SystemManager.Variable.SubscriptionServer = address + "/route/subscription-service";
+        SystemManager.Variable.SmsReportServer = "http://" + address + "/route/custom/api/data/message";
+        SystemManager.Variable.ConfigServer = "http://" + address + "/api/config/mobile/android?user_id=";
+        UserService.SERVER = "http://" + address + "/user";
+        SpeechService speech = Robolectric.buildService(SpeechService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), SpeechService.class), speech.onBind(null));
+        return server;
+    }
+}

@@ -1,0 +1,48 @@
+package com.torsazo.wenwen.ui;
+
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import com.torsazo.wenwen.WenwenServers;
+import com.torsazo.wenwen.core.manager.SystemManager;
+import com.torsazo.wenwen.core.util.IntentUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.wenwen.WenwenServer;
+
+/**
+ * The screens reached by address open from the address alone.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+    private WenwenServer server;
+
+    @After
+    public void tearDown() {
+        SystemManager.stopSystem();
+        server.stop();
+    }
+
+    @Test
+    public void screensOpenFromTheirAddress() throws Exception {
+        server = WenwenServers.start();
+        String[] addresses = {"setting", "subscription/weather", "normal_web"};
+        for (String address : addresses) {
+            Intent intent = IntentUtil.createDefault("torsazo://chumenwenwen/" + address);
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            intent.setClassName(RuntimeEnvironment.getApplication(), info.activityInfo.name);
+            Activity screen = Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent)
+                    .setup().get();
+            assertFalse(address, screen.isFinishing());
+        }
+    }
+}
