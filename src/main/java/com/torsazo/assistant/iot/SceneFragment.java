@@ -115,7 +115,6 @@ public class SceneFragment extends Fragment {
                 .p();
 
         mCompositeSubscription.a(subscription);
-        PermissionStore.setFirstSceneLoad(false);
     }
 
     // When the user has no scenes yet, the first two default scenes are saved for them.
@@ -130,6 +129,7 @@ public class SceneFragment extends Fragment {
             if (scenes == null || scenes.size() <= 0) {
                 // Default scenes are seeded only on the first scene load.
                 if (PermissionStore.isFirstSceneLoad()) {
+                    PermissionStore.setFirstSceneLoad(false);
                     SceneResult listSceneResponse = ApiClient.getService().getSceneList(getUid()).q().b();
                     if (listSceneResponse.isSuccess()) {
                         List<SceneItem> defaultScenarios = listSceneResponse.getData().getScenes();
@@ -156,7 +156,7 @@ public class SceneFragment extends Fragment {
         return null;
     }
 
-    private static hwi handleScenesError(Throwable throwable) {
+    private static <T> hwi<T> handleScenesError(Throwable throwable) {
         ics.a(TAG).b(throwable);
         return hwi.c();
     }
@@ -169,7 +169,7 @@ public class SceneFragment extends Fragment {
         }
     }
 
-    private static hwi handleAuthInfoError(Throwable throwable) {
+    private static <T> hwi<T> handleAuthInfoError(Throwable throwable) {
         ics.a(TAG).b(throwable);
         return hwi.c();
     }
@@ -188,7 +188,7 @@ public class SceneFragment extends Fragment {
         }
     }
 
-    private static hwi handleLoadError(Throwable throwable) {
+    private static <T> hwi<T> handleLoadError(Throwable throwable) {
         ics.a(TAG).b(throwable);
         return hwi.c();
     }
