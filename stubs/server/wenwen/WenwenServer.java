@@ -32,6 +32,7 @@ public class WenwenServer {
     private final Map<String, List<String>> posted = new LinkedHashMap<String, List<String>>();
     private final Map<String, JSONObject> subscriptions = new HashMap<String, JSONObject>();
     private final Map<String, String> smartCards = new HashMap<String, String>();
+    private final Map<String, String> answers = new HashMap<String, String>();
     private volatile String heard = "";
     private int users;
 
@@ -58,6 +59,14 @@ public class WenwenServer {
 
     public void setHeard(String text) {
         heard = text;
+    }
+
+    /**
+     * The answer (one card: {"header": ..., "body": [...]}, as JSON) that the search server and the
+     * voice cloud give to this query from now on, instead of the plain one.
+     */
+    public synchronized void answer(String query, String cardJson) {
+        answers.put(query, cardJson);
     }
 
     public synchronized List<String> posted(String path) {
@@ -173,9 +182,23 @@ public class WenwenServer {
     }
 
     /**
-     * A plain answer to a query: one card whose item repeats the question.
+     * The answer to a query: the card given to answer(..), or else one card whose item repeats the
+     * question.
      */
-    static String answerJson(String query, String task, String msgId) {
+    String answerJson(String query, String task, String msgId) {
+        String seeded;
+        synchronized (this) {
+            seeded = answers.get(query);
+        }
+        if (seeded != null) {
+            JSONObject answer = JSON.parseObject(seeded);
+            JSONObject header = answer.getJSONObject("header");
+            if (!header.containsKey("query")) {
+                header.put("query", query);
+            }
+            header.put("msg_id", msgId == null ? "" : msgId);
+            return response(answer);
+        }
         JSONObject header = new JSONObject();
         header.put("query", query == null ? "" : query);
         header.put("task", task == null || task.isEmpty() ? "public.chat" : task);
@@ -192,6 +215,10 @@ public class WenwenServer {
         JSONObject answer = new JSONObject();
         answer.put("header", header);
         answer.put("body", body);
+        return response(answer);
+    }
+
+    private static String response(JSONObject answer) {
         JSONObject direct = new JSONObject();
         direct.put("direct", answer);
         JSONArray contents = new JSONArray();
