@@ -33,6 +33,7 @@ public class WenwenServer {
     private final Map<String, JSONObject> subscriptions = new HashMap<String, JSONObject>();
     private final Map<String, String> smartCards = new HashMap<String, String>();
     private final Map<String, String> answers = new HashMap<String, String>();
+    private volatile String homeCards = "[]";
     private volatile String heard = "";
     private int users;
 
@@ -67,6 +68,14 @@ public class WenwenServer {
      */
     public synchronized void answer(String query, String cardJson) {
         answers.put(query, cardJson);
+    }
+
+    /**
+     * The cards (a JSON array of answers, {"header": ..., "body": [...]} each) that the
+     * subscription server gives the home screen from now on.
+     */
+    public void homeCards(String answersJson) {
+        homeCards = answersJson;
     }
 
     public synchronized List<String> posted(String path) {
@@ -141,7 +150,16 @@ public class WenwenServer {
             return success();
         }
         if (path.endsWith("/retrieval/home/v2")) {
-            return "{\"status\":\"success\",\"content\":[]}";
+            JSONArray content = new JSONArray();
+            for (Object answer : JSON.parseArray(homeCards)) {
+                JSONObject direct = new JSONObject();
+                direct.put("direct", answer);
+                content.add(direct);
+            }
+            JSONObject home = new JSONObject();
+            home.put("status", "success");
+            home.put("content", content);
+            return home.toJSONString();
         }
         if (path.endsWith("/smartcard/location")) {
             synchronized (this) {

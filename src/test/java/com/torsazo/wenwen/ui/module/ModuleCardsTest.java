@@ -2,13 +2,22 @@ package com.torsazo.wenwen.ui.module;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torsazo.wenwen.R;
+import com.torsazo.wenwen.ui.AnswerActivity;
+import com.torsazo.wenwen.ui.BigPictureActivity;
 
 import com.torsazo.wenwen.ui.AnswerScreen;
 
@@ -17,7 +26,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -52,7 +63,7 @@ public class ModuleCardsTest {
     @Test
     public void trafficEight() {
         List<String> texts = show("traffic_eight", "[{'title':'Line 1','content':['to airport','25 min','Fare','5 yuan']}]");
-        assertTrue(texts.containsAll(java.util.Arrays.asList("Line 1", "to airport", "25 min", "Fare", "5 yuan")));
+        assertTrue(texts.containsAll(Arrays.asList("Line 1", "to airport", "25 min", "Fare", "5 yuan")));
     }
 
     @Test
@@ -70,51 +81,51 @@ public class ModuleCardsTest {
     public void specialOneShowsTodaysWeather() {
         List<String> texts = show("special_one", "[{'title':'Beijing','content':['success','30','20','','','12-14','Sunny','','Good']},"
                 + "{'title':'Mon','content':['','28','18','','','12-15','Cloudy']}]");
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Beijing", "12-14", "Sunny", "Good", "12-15", "Cloudy")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Beijing", "12-14", "Sunny", "Good", "12-15", "Cloudy")));
     }
 
     @Test
     public void stockOne() {
         List<String> texts = show("stock_one", "[{'title':'ACME','content':['15:00','12.5','+0.3','2.4%','12.2','12.1','12.9','12.0','15','9','Chart','http://127.0.0.1:1/chart']}]");
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("ACME", "15:00", "12.5", "Chart")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("ACME", "15:00", "12.5", "Chart")));
     }
 
     @Test
     public void baike() {
         List<String> texts = show("baike_one", "[{'title':'Li Bai','content':['Li Po','A poet','Story','More']}]");
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Li Bai", "Li Po", "A poet", "Story", "More")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Li Bai", "Li Po", "A poet", "Story", "More")));
     }
 
     @Test
     public void newsListsItsItems() {
         List<String> texts = show("news_one", "[{'title':'Top news','content':['10:00','More news'],"
                 + "'children':[{'title':'First','content':['9:00']},{'title':'Second','content':['8:00']}]}]");
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Top news", "First", "Second", "9:00")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Top news", "First", "Second", "9:00")));
     }
 
     @Test
     public void trafficSevenShowsTheFlight() {
         List<String> texts = show("traffic_seven", "[{'title':'CA1234','content':['Air China','到达'],"
                 + "'children':[{'title':'PEK','content':['T3','08:00','08:05']},{'title':'SHA','content':['T2','10:00','10:10']}]}]");
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("CA1234", "PEK", "SHA", "08:05", "10:10")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("CA1234", "PEK", "SHA", "08:05", "10:10")));
     }
 
     @Test
     public void recommendThreeInPairs() {
         List<String> texts = show("recommend_three", "[{'title':'A','content':['a']},{'title':'B','content':['b']},{'title':'C','content':['c']}]");
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("A", "B", "C", "c")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("A", "B", "C", "c")));
     }
 
     @Test
     public void marketOne() {
         List<String> texts = show("market_one", "[{'title':'Sale','content':['Today','Half price','Go']}]");
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Sale", "Today", "Half price")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Sale", "Today", "Half price")));
     }
 
     @Test
     public void marketTwo() {
         List<String> texts = show("market_two", "[{'title':'Offers','children':[{'title':'One'},{'title':'Two'}]}]");
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Offers", "One", "Two")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Offers", "One", "Two")));
     }
 
     @Test
@@ -126,19 +137,19 @@ public class ModuleCardsTest {
     public void specialThreeShowsTheHoroscope() {
         List<String> texts = show("special_three", "[{'title':'Aries','content':['12-14','Love 3','Work 4','Money 5','Health 2'],"
                 + "'children':[{'title':'Lucky','content':['red']}]}]");
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Aries", "Love 3", "Health 2", "Lucky", "red")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Aries", "Love 3", "Health 2", "Lucky", "red")));
     }
 
     @Test
     public void specialTwoInRowsOfFour() {
         List<String> texts = show("special_two", "[{'children':[{'title':'c1'},{'title':'c2'},{'title':'c3'},{'title':'c4'},{'title':'c5'}]}]");
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("c1", "c4", "c5")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("c1", "c4", "c5")));
     }
 
     @Test
     public void calendarOne() {
         List<String> texts = show("calendar_one", "[{'title':'Today','content':['Monday','12','14','2026','Lunar','Winter','Good: travel','Bad: move']}]");
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Today", "Monday", "Good: travel", "Bad: move")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Today", "Monday", "Good: travel", "Bad: move")));
     }
 
     @Test
@@ -152,5 +163,259 @@ public class ModuleCardsTest {
         View second = rows.getView(list.getHeaderViewsCount() + 1, null, list);
         assertEquals("See you", ((TextView) second.findViewById(R.id.content_textview)).getText().toString());
         assertEquals("Bye", ((TextView) second.findViewById(R.id.title_textview)).getText().toString());
+    }
+
+    @Test
+    public void stockTwoListsItsRows() {
+        List<String> texts = show("stock_two", "[{'title':'Markets','children':[{'title':'SSE','content':['3000']},{'title':'SZSE','content':['<b>9000</b>']}]}]");
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Markets", "SSE", "3000", "SZSE", "9000")));
+    }
+
+    @Test
+    public void wendaOne() {
+        List<String> texts = show("wenda_one", "[{'content':['Why is the sky blue','120 views','Light scatters','Best answer','Rayleigh','3','1']}]");
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Why is the sky blue", "Light scatters", "Rayleigh")));
+    }
+
+    @Test
+    public void wendaTwoOpensAnOtherAnswer() {
+        List<String> texts = show("wenda_two", "[{'content':['Other answers'],'children':[{'content':['Because','5','http://127.0.0.1:1/a']},{'content':['Dunno','0','']}]}]");
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Other answers", "Because", "5", "Dunno")));
+        assertTrue(!texts.contains("0"));
+    }
+
+    @Test
+    public void tvOneListsChannels() {
+        List<String> texts = show("tv_one", "[{'title':'channel','children':[{'title':'CCTV-1'},{'title':'CCTV-5'}]}]");
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("CCTV-1", "CCTV-5")));
+    }
+
+    @Test
+    public void lotteryOneShowsTheDraw() {
+        List<String> texts = show("lottery_one", "[{'title':'Double color','content':['Draw 2026001'],"
+                + "'children':[{'title':'Latest','content':['01,02,03,04,05,06#07']}]}]");
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Double color", "Draw 2026001", "Latest", "01", "06", "07")));
+    }
+
+    @Test
+    public void sourceOneAndMany() {
+        assertTrue(show("source_one", "[{'title':'From Example'}]").contains("From Example"));
+    }
+
+    @Test
+    public void richTextOneOffersSpellings() {
+        List<String> texts = show("rich_text_one", "[{'title':'Did you mean','children':[{'title':'weather','content':['1']},{'title':'whether','content':['2']}]}]");
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Did you mean", "weather", "whether")));
+    }
+
+    @Test
+    public void relevantSearch() {
+        List<String> texts = show("picture_two", "[{'children':[{'title':'cats'},{'title':'dogs'}]}]");
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("cats", "dogs")));
+    }
+
+    @Test
+    public void worldCupOne() {
+        List<String> texts = show("worldcup_one", "[{'params':{'prompt':'Final','homeName':'Home FC','awayName':'Away FC','homeScore':'2','awayScore':'1','linkPrompt':'Follow'}}]");
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Final", "Home FC", "Away FC", "2", "1", "Follow")));
+    }
+
+    @Test
+    public void gameScoreTwo() {
+        List<String> texts = show("gamescore_two", "[{'title':'League','content':['','','3','','Lions','19:30','Tigers','','','','','']}]");
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("League", "Lions", "Tigers", "3", "0", "19:30")));
+    }
+
+    @Test
+    public void eavOne() {
+        List<String> texts = show("eav_one", "[{'children':[{'title':'Height','content':['8848 m']},{'title':'Range','content':['Himalaya','Asia']}]}]");
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Height", "8848 m", "Range", "Himalaya", "Asia")));
+    }
+
+    @Test
+    public void appTwoOffersAnApp() {
+        List<String> texts = show("app_two", "[{'title':'Notes','content':['2 MB','Take notes','Tools','','','','org.example.notes','1.0','download']}]");
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Notes", "2 MB", "Take notes", "Tools")));
+    }
+
+    @Test
+    public void marketFour() {
+        assertTrue(show("market_four", "[{'params':{'prompt':'Follow your team'}}]").contains("Follow your team"));
+    }
+
+    @Test
+    public void operatingOneAsksAPlacesQuery() {
+        StringBuilder children = new StringBuilder();
+        for (int i = 1; i <= 4; i++) {
+            children.append(i > 1 ? "," : "").append("{'title':'Place " + i + "','content':['query " + i + "','poi','Street " + i + "','" + i + "0 yuan']}");
+        }
+        List<String> texts = show("operating_one", "[{'title':'Nearby','children':[" + children + "]}]");
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Nearby", "Place 1", "Street 1", "10 yuan", "Place 4", "40 yuan")));
+        screen.find(R.id.nearby_title_2).performClick();
+        Intent started = screen.nextStarted();
+        assertEquals("query 2", started.getStringExtra("query"));
+        assertEquals("poi", started.getStringExtra("task"));
+    }
+
+    @Test
+    public void faqOneShowsItsCard() {
+        show("faq_one", "[{'title':'faq'}]");
+        assertTrue(screen.card() != null);
+    }
+
+    @Test
+    public void marketThreeOpensItsPage() {
+        show("market_three", "[{'img_url':'','link_url':'http://127.0.0.1:1/sale'}]");
+        screen.find(R.id.content_imageview).performClick();
+        Intent web = screen.nextStarted();
+        assertEquals("torsazo://chumenwenwen/normal_web", web.getDataString());
+        assertEquals("http://127.0.0.1:1/sale", web.getStringExtra("webUrl"));
+    }
+
+    @Test
+    public void photosOpenTheBigPicture() {
+        StringBuilder photos = new StringBuilder();
+        for (int i = 1; i <= 9; i++) {
+            photos.append(i > 1 ? "," : "").append("{'link_url':'','res_url':'http://127.0.0.1:1/big" + i + ".png'}");
+        }
+        show("picture_one", "[{'content':['http://127.0.0.1:1/more'],'children':[" + photos + "]}]");
+        screen.find(R.id.photo_imageview_3).performClick();
+        Intent big = screen.nextStarted();
+        assertEquals(BigPictureActivity.class.getName(), big.getComponent().getClassName());
+        assertEquals(2, big.getIntExtra("num_id", -1));
+        assertTrue(big.getSerializableExtra("bigPicURLList").toString().contains("big3.png"));
+    }
+
+    @Test
+    public void webThreeSwitchesTabs() {
+        show("web_three", "[{'title':'A','link_url':'http://127.0.0.1:1/a'},{'title':'B','link_url':'http://127.0.0.1:1/b'},"
+                + "{'title':'C','link_url':'http://127.0.0.1:1/c'}]");
+        assertEquals(View.VISIBLE, screen.find(R.id.baidu_board).getVisibility());
+        screen.find(R.id.so_button).performClick();
+        assertEquals(View.VISIBLE, screen.find(R.id.so_board).getVisibility());
+        assertEquals(View.GONE, screen.find(R.id.baidu_board).getVisibility());
+    }
+
+    @Test
+    public void webTwoLoadsItsPage() {
+        show("web_two", "[{'link_url':'http://127.0.0.1:1/two'}]");
+        WebView web = screen.find(R.id.webview);
+        assertEquals("http://127.0.0.1:1/two", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void webOneLoadsItsPage() {
+        show("web_one", "[{'link_url':'http://127.0.0.1:1/page'}]");
+        WebView web = screen.find(R.id.webview);
+        assertEquals("http://127.0.0.1:1/page", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void callTwoDialsTheGivenNumber() {
+        List<String> texts = show("call_two", "[{'content':['','','10086']}]");
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("10086", "Dial")));
+        screen.find(R.id.call_one_dial_textview).performClick();
+        Intent call = screen.nextStarted();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:10086", call.getDataString());
+    }
+
+    @Test
+    public void callTwoCancelledOffersAMessage() {
+        show("call_two", "[{'content':['','','10086']}]");
+        screen.find(R.id.call_one_cancel_textview).performClick();
+        assertEquals(View.VISIBLE, screen.find(R.id.call_cancel_layout).getVisibility());
+        assertEquals("10086", screen.text(R.id.sms_name_textview));
+        assertEquals(null, screen.nextStarted());
+    }
+
+    @Test
+    public void alarmOneSetsAnAlarmWhenSwitchedOn() {
+        List<String> texts = show("alarm_one", "[{'content':['Wake up','2030-01-02 07:30:00']}]");
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Wake up", "07:30")));
+        ((CompoundButton) screen.find(R.id.bt_set_alarm)).setChecked(true);
+        AlarmManager alarms = (AlarmManager) screen.activity.getSystemService(Context.ALARM_SERVICE);
+        assertTrue(shadowOf(alarms).getNextScheduledAlarm() != null);
+    }
+
+    @Test
+    public void alarmOneRefusesAPastTime() {
+        show("alarm_one", "[{'content':['Wake up','2001-01-02 07:30:00']}]");
+        CompoundButton toggle = screen.find(R.id.bt_set_alarm);
+        toggle.setChecked(true);
+        assertTrue(!toggle.isChecked());
+        AlarmManager alarms = (AlarmManager) screen.activity.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(null, shadowOf(alarms).getNextScheduledAlarm());
+    }
+
+    @Test
+    public void reminderOneShowsTheReminderToSave() {
+        List<String> texts = show("reminder_one", "[{'content':['','Buy milk','','2030-01-02 18:00:00']}]");
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Buy milk", "18:00")));
+    }
+
+    @Test
+    public void smsTwoShowsTheMessageAndCancels() {
+        List<String> texts = show("sms_two", "[{'content':['','','On my way','10086']}]");
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("10086", "On my way")));
+        screen.find(R.id.sms_cancel_textview).performClick();
+        assertEquals(View.VISIBLE, screen.find(R.id.sms_cancel_layout).getVisibility());
+    }
+
+    @Test
+    public void poiThreeShowsTheFirstPlacesAndOpensTheRest() {
+        screen.ask("q poi", "{'header':{'type':'poi_three','schema':'scrollview','task':'public.poi',"
+                + "'more':{'is_need':true,'action':'jump','show_number':1}},"
+                + "'body':[{'title':'Noodle bar','content':['4','Noodles','2 km','Open','30 yuan']},{'title':'Tea house','content':['3','Tea','3 km','Open','20 yuan']}]}");
+        List<String> texts = screen.texts();
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Noodle bar", "Noodles", "30 yuan")));
+        assertTrue(texts.toString(), !texts.contains("Tea house"));
+        screen.find(R.id.check_more_textview).performClick();
+        Intent more = screen.nextStarted();
+        assertEquals(AnswerActivity.class.getName(), more.getComponent().getClassName());
+        assertTrue(more.getStringExtra("answerObj").contains("Tea house"));
+    }
+
+    @Test
+    public void controlOneTurnsScreenRotationOn() throws Exception {
+        show("control_one", "[{'content':['1','屏幕旋转']}]");
+        assertEquals(1, Settings.System.getInt(screen.activity.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION));
+        assertTrue(screen.activity.isFinishing());
+    }
+
+    @Test
+    public void controlOneOpensTheSystemSettings() {
+        show("control_one", "[{'content':['1','系统设置']}]");
+        assertEquals("android.settings.SETTINGS", screen.nextStarted().getAction());
+    }
+
+    @Test
+    public void controlOneRefusesAnInvalidCommand() {
+        show("control_one", "[{'content':['x','wifi']}]");
+        assertEquals("无效操作...", ShadowToast.getTextOfLatestToast());
+        assertTrue(!screen.activity.isFinishing());
+    }
+
+    @Test
+    public void shareOneSharesThroughAnyApp() {
+        show("share_one", "[{'action':{'share':{'title':'Wenwen','content':'Try it'}}}]");
+        screen.find(R.id.more_share_imageview).performClick();
+        Intent share = screen.nextStarted();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("Wenwen", share.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Try it", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void taxiOneLoadsItsPage() {
+        show("taxi_one", "[{'link_url':'http://127.0.0.1:1/taxi','params':{'from':'Home','to':'Work'}}]");
+        WebView web = screen.find(R.id.webview);
+        assertEquals("http://127.0.0.1:1/taxi", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void imageShareOneShowsItsImageView() {
+        show("image_share_one", "[{'link_url':'http://127.0.0.1:1/picture.png','content':['Shared']}]");
+        assertEquals(View.VISIBLE, screen.find(R.id.content_imageview).getVisibility());
     }
 }
