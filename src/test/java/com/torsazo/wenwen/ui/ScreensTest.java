@@ -35,7 +35,9 @@ public class ScreensTest {
     @Test
     public void screensOpenFromTheirAddress() throws Exception {
         server = WenwenServers.start();
-        String[] addresses = {"setting", "subscription/weather", "normal_web"};
+        String[] addresses = {"setting", "subscription/weather", "normal_web", "history", "message", "subscription",
+                "subscription/weather/city", "subscription/constellation", "subscription/remind", "subscription/alarm",
+                "subscription/addworldteam", "subscription/reminderedit"};
         for (String address : addresses) {
             Intent intent = IntentUtil.createDefault("torsazo://chumenwenwen/" + address);
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
