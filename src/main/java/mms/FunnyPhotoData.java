@@ -8,10 +8,11 @@ import java.util.List;
 public class FunnyPhotoData {
     public Item[] items;
 
-    /** One post: title, source, time (s), pictures and page. */
+    /** One post: title, source, number of comments, time (s), pictures and page. */
     public static class Item {
         public String title;
         public String source;
+        public int comments;
         public long time;
         public List<String> pics;
         public String url;
@@ -22,6 +23,10 @@ public class FunnyPhotoData {
 
         public String getSource() {
             return source;
+        }
+
+        public int getComments() {
+            return comments;
         }
 
         public long getTime() {

@@ -12,4 +12,9 @@ public abstract class TemplateAdapter<T, VH extends RecyclerView.ViewHolder> ext
     public TemplateAdapter(Context context, T[] data) {
         super(context, data);
     }
+
+    /** Reports a tap on the entry with this id. */
+    protected void onItemClicked(String id) {
+        Tracker.getInstance().track("onebox", "click_onebox_item", "main", id);
+    }
 }

@@ -10,4 +10,8 @@ public abstract class TemplateListAdapter<T, VH extends RecyclerView.ViewHolder>
     public TemplateListAdapter(Context context, T[] data) {
         super(context, data);
     }
+
+    /** Fills a row; the base does nothing. */
+    public void bindHolder(BaseViewHolder holder, int position) {
+    }
 }

@@ -328,7 +328,7 @@ public class VoiceActivity extends BaseActivity {
                 transaction.commitAllowingStateLoss();
             } else {
                 if (!TextUtils.isEmpty(url)) {
-                    ((BrowserFragment)browserFragment).loadUrl(url);
+                    ((BrowserFragment)browserFragment).loadPage(url);
                 }
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.show(browserFragment);

@@ -21,7 +21,7 @@ import mms.ImageLoader;
  * Standings list with group title rows and team rows, chosen per position by isGroupTitle.
  */
 public class GameScoreRankingListAdapter
-        extends BaseRecyclerAdapter<GameRankingData.Team[], GameScoreRankingListAdapter.RankingHolder> {
+        extends BaseRecyclerAdapter<GameRankingData.Team, GameScoreRankingListAdapter.RankingHolder> {
     private static final int RANKING_GROUP = 1;
     private static final int RANKING_TOP_GROUP = 2;
 

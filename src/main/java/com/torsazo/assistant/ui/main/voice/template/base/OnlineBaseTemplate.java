@@ -240,6 +240,10 @@ public abstract class OnlineBaseTemplate<T, VH extends OnlineBaseTemplate.Online
         selectable = true;
     }
 
+    public boolean isSelectable() {
+        return selectable;
+    }
+
     public void setOneboxId(@Nullable String oneboxId) {
         this.oneboxId = oneboxId;
     }
