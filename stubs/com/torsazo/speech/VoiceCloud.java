@@ -4,8 +4,10 @@
  * cards read: the query, a message id, the answer type and its spoken text, hints, and the data of
  * its card. It understands a few kinds of query by their words: arithmetic (computed), the time and
  * the date (from the clock), countdowns, calls, unit and currency conversion (from a fixed rate table),
- * music, poems, places, routes, traffic, flights and "where is". It knows no places, songs or flights
- * itself: those answers carry what the query named. Anything else gets a plain text answer.
+ * music, poems, places, routes, traffic, flights, "where is", the weather, games ("A vs B"), bus and subway
+ * lines and stations, "what is", skills this app version lacks, and New Year's Day and Christmas. It knows
+ * no places, songs, flights, forecasts, scores or lines itself: those answers carry what the query named.
+ * Anything else gets a plain text answer.
  */
 package com.torsazo.speech;
 
@@ -131,7 +133,128 @@ public final class VoiceCloud {
             data.add("payload", payload);
             return card(q, "location", name.trim(), data);
         }
+        if ((m = Pattern.compile("^(?:weather(?: in)?|(.*?)天气)\\s*(.*?)\\??$", Pattern.CASE_INSENSITIVE).matcher(q)).find()) {
+            String place = m.group(1) != null && !m.group(1).isEmpty() ? m.group(1) : m.group(2);
+            return weather(q, place == null || place.trim().isEmpty() ? city : place.trim());
+        }
+        if ((m = Pattern.compile("^(.+?)\\s*(?:vs\\.?|对阵)\\s*(.+?)(?:\\s*(?:score|比分))?$", Pattern.CASE_INSENSITIVE).matcher(q)).find()) {
+            return gameScore(q, m.group(1).trim(), m.group(2).trim());
+        }
+        if ((m = Pattern.compile("^(bus|subway)\\s+station\\s+(.+)$|^(.+?)(公交|地铁)站$", Pattern.CASE_INSENSITIVE).matcher(q)).find()) {
+            boolean bus = (m.group(1) != null ? m.group(1) : m.group(4)).matches("(?i)bus|公交");
+            String name = (m.group(2) != null ? m.group(2) : m.group(3)).trim();
+            JsonObject station = new JsonObject();
+            station.addProperty("name", name);
+            station.addProperty("content", "");
+            station.addProperty("distance", "");
+            return list(q, bus ? "bus_station" : "subway_station", name, station, null);
+        }
+        if ((m = Pattern.compile("^(bus|subway|metro)\\s+(?:line\\s+)?(.+)$|^(?:公交|地铁)(.+)$", Pattern.CASE_INSENSITIVE).matcher(q)).find()) {
+            boolean bus = m.group(1) == null ? q.startsWith("公交") : m.group(1).equalsIgnoreCase("bus");
+            String name = (m.group(2) != null ? m.group(2) : m.group(3)).trim();
+            JsonObject segment = new JsonObject();
+            segment.addProperty("name", name);
+            JsonArray segments = new JsonArray();
+            segments.add(segment);
+            JsonObject line = new JsonObject();
+            line.add("segments", segments);
+            JsonObject entry = new JsonObject();
+            entry.addProperty("name", name);
+            return list(q, bus ? "bus" : "subway", name, entry, line);
+        }
+        if ((m = Pattern.compile("^(?:what is|who is|what's|who's)\\s+(.+?)\\??$|^(?:什么是|谁是)(.+)$", Pattern.CASE_INSENSITIVE).matcher(q)).find()) {
+            String name = (m.group(1) != null ? m.group(1) : m.group(2)).trim();
+            JsonObject response = new JsonObject();
+            response.addProperty("title", name);
+            response.addProperty("subTitle", "");
+            response.addProperty("introduction", "");
+            response.addProperty("url", "https://baike.example/item/" + name);
+            response.add("items", new JsonArray());
+            JsonObject data = new JsonObject();
+            data.add("response", response);
+            return card(q, "baike", name, data);
+        }
+        if (lower.matches(".*(taxi|book a hotel|buy a ticket|order food).*|.*(打车|订酒店|买票|点外卖).*")) {
+            return card(q, "non_support", "This version can't do that yet", new JsonObject());
+        }
+        if ((m = Pattern.compile("(new year|christmas|元旦|圣诞)", Pattern.CASE_INSENSITIVE).matcher(q)).find()) {
+            return festival(q, m.group(1).toLowerCase(Locale.ROOT).matches("new year|元旦"));
+        }
         return card(q, "text", "Sorry, I can't answer that yet.", null);
+    }
+
+    /** Today's weather card for a place; the stand-in knows no forecasts, so it names the place and day. */
+    private static String weather(String q, String place) {
+        Calendar now = Calendar.getInstance();
+        JsonObject current = new JsonObject();
+        current.addProperty("location", place);
+        current.addProperty("date", String.format(Locale.ROOT, "%02d-%02d", now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH)));
+        current.addProperty("weekday", now.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.ROOT));
+        for (String key : new String[]{"currentTemp", "highTemp", "lowTemp", "conditionText", "conditionType", "aqi",
+                "windDirection", "windPower"}) {
+            current.addProperty(key, "");
+        }
+        JsonObject detail = new JsonObject();
+        detail.addProperty("type", "realtime");
+        detail.add("current", current);
+        JsonObject response = new JsonObject();
+        response.add("items", new JsonArray());
+        JsonObject data = new JsonObject();
+        data.add("detail", detail);
+        data.add("response", response);
+        return card(q, "weather", "Weather in " + place, data);
+    }
+
+    /** A game between the two teams named, not started yet (the stand-in knows no results). */
+    private static String gameScore(String q, String home, String away) {
+        Calendar now = Calendar.getInstance();
+        JsonObject game = new JsonObject();
+        game.addProperty("date", String.format(Locale.ROOT, "%d-%02d-%02d %02d:%02d", now.get(Calendar.YEAR),
+                now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH), now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE)));
+        game.addProperty("seasonType", "");
+        game.addProperty("status", "未开始");
+        game.addProperty("homeName", home);
+        game.addProperty("homePoints", "0");
+        game.addProperty("awayName", away);
+        game.addProperty("awayPoints", "0");
+        JsonArray items = new JsonArray();
+        items.add(game);
+        JsonObject response = new JsonObject();
+        response.add("items", items);
+        JsonObject data = new JsonObject();
+        data.add("response", response);
+        return card(q, "gamescore", home + " vs " + away, data);
+    }
+
+    /** A card listing one entry (a line or a station) under the name the query gave. */
+    private static String list(String q, String type, String name, JsonObject entry, JsonObject line) {
+        JsonArray items = new JsonArray();
+        items.add(entry);
+        JsonObject response = new JsonObject();
+        response.add("items", items);
+        JsonObject data = new JsonObject();
+        data.add("response", response);
+        if (line != null) {
+            data.add("line", line);
+        }
+        return card(q, type, name, data);
+    }
+
+    /** The festival card of New Year's Day or Christmas, shown until the end of the day itself. */
+    private static String festival(String q, boolean newYear) {
+        Calendar day = Calendar.getInstance();
+        int year = day.get(Calendar.YEAR) + (newYear ? 1 : 0);
+        day.clear();
+        day.set(year, newYear ? Calendar.JANUARY : Calendar.DECEMBER, newYear ? 2 : 26);
+        if (day.getTimeInMillis() <= System.currentTimeMillis()) {
+            day.add(Calendar.YEAR, 1);
+        }
+        String title = newYear ? "New Year's Day" : "Christmas";
+        JsonObject data = new JsonObject();
+        data.addProperty("title", title);
+        data.addProperty("linkUrl", "https://festival.example/" + (newYear ? "new-year" : "christmas"));
+        data.addProperty("expireTime", day.getTimeInMillis());
+        return card(q, "festival", title, data);
     }
 
     private static String calc(String q) {
