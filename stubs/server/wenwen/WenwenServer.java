@@ -32,6 +32,8 @@ public class WenwenServer {
     private final Map<String, List<String>> posted = new LinkedHashMap<String, List<String>>();
     private final Map<String, JSONObject> subscriptions = new HashMap<String, JSONObject>();
     private final Map<String, String> smartCards = new HashMap<String, String>();
+    private final Map<String, String> answers = new HashMap<String, String>();
+    private volatile String homeCards = "[]";
     private volatile String heard = "";
     private int users;
 
@@ -58,6 +60,22 @@ public class WenwenServer {
 
     public void setHeard(String text) {
         heard = text;
+    }
+
+    /**
+     * The answer (one card: {"header": ..., "body": [...]}, as JSON) that the search server and the
+     * voice cloud give to this query from now on, instead of the plain one.
+     */
+    public synchronized void answer(String query, String cardJson) {
+        answers.put(query, cardJson);
+    }
+
+    /**
+     * The cards (a JSON array of answers, {"header": ..., "body": [...]} each) that the
+     * subscription server gives the home screen from now on.
+     */
+    public void homeCards(String answersJson) {
+        homeCards = answersJson;
     }
 
     public synchronized List<String> posted(String path) {
@@ -132,7 +150,16 @@ public class WenwenServer {
             return success();
         }
         if (path.endsWith("/retrieval/home/v2")) {
-            return "{\"status\":\"success\",\"content\":[]}";
+            JSONArray content = new JSONArray();
+            for (Object answer : JSON.parseArray(homeCards)) {
+                JSONObject direct = new JSONObject();
+                direct.put("direct", answer);
+                content.add(direct);
+            }
+            JSONObject home = new JSONObject();
+            home.put("status", "success");
+            home.put("content", content);
+            return home.toJSONString();
         }
         if (path.endsWith("/smartcard/location")) {
             synchronized (this) {
@@ -173,9 +200,23 @@ public class WenwenServer {
     }
 
     /**
-     * A plain answer to a query: one card whose item repeats the question.
+     * The answer to a query: the card given to answer(..), or else one card whose item repeats the
+     * question.
      */
-    static String answerJson(String query, String task, String msgId) {
+    String answerJson(String query, String task, String msgId) {
+        String seeded;
+        synchronized (this) {
+            seeded = answers.get(query);
+        }
+        if (seeded != null) {
+            JSONObject answer = JSON.parseObject(seeded);
+            JSONObject header = answer.getJSONObject("header");
+            if (!header.containsKey("query")) {
+                header.put("query", query);
+            }
+            header.put("msg_id", msgId == null ? "" : msgId);
+            return response(answer);
+        }
         JSONObject header = new JSONObject();
         header.put("query", query == null ? "" : query);
         header.put("task", task == null || task.isEmpty() ? "public.chat" : task);
@@ -192,6 +233,10 @@ public class WenwenServer {
         JSONObject answer = new JSONObject();
         answer.put("header", header);
         answer.put("body", body);
+        return response(answer);
+    }
+
+    private static String response(JSONObject answer) {
         JSONObject direct = new JSONObject();
         direct.put("direct", answer);
         JSONArray contents = new JSONArray();
