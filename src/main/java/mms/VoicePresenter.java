@@ -15,6 +15,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.torsazo.assistant.proto.ContentRecProto;
+import com.torsazo.assistant.ui.main.voice.template.FestivalTemplate;
 import com.torsazo.assistant.ui.main.voice.template.QueryTextTemplate;
 import com.torsazo.assistant.ui.main.voice.template.SimpleTextAnswerTemplate;
 import com.torsazo.assistant.ui.main.voice.template.service.MediaPlayService;
@@ -193,11 +195,22 @@ public class VoicePresenter implements VoiceContract.Presenter {
 
     /**
      * The card for an answer of the voice cloud: the card of its type with its data read in the
-     * card's shape, or a text answer when no card takes the type.
+     * card's shape (a festival's card while it lasts), or a text answer when no card takes the type.
      */
     Object createAnswer(String json) {
         JsonObject object = new JsonParser().parse(json).getAsJsonObject();
         BusLine busLine = gson.fromJson(object, BusLine.class);
+        if ("festival".equals(busLine.getType()) && object.has("data")) {
+            JsonObject festival = object.getAsJsonObject("data");
+            FestivalTemplate template = new FestivalTemplate(context, ContentRecProto.FestivalCardResponse.newBuilder()
+                    .setTitle(festival.get("title").getAsString())
+                    .setLinkUrl(festival.get("linkUrl").getAsString())
+                    .setExpireTime(festival.get("expireTime").getAsLong())
+                    .build());
+            if (template.isValid()) {
+                return template;
+            }
+        }
         String[] card = CARDS.get(busLine.getType());
         if (card != null) {
             try {

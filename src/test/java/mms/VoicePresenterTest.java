@@ -132,6 +132,13 @@ public class VoicePresenterTest {
         assertEquals("file:///a.mp3", service.getStringExtra("extra_param_url"));
     }
 
+    @Test
+    public void festivalPastItsDayIsAnsweredAsText() {
+        Object answer = presenter.createAnswer("{\"type\":\"festival\",\"content\":{\"text\":\"Christmas\"},"
+                + "\"data\":{\"title\":\"Christmas\",\"linkUrl\":\"https://festival.example/christmas\",\"expireTime\":1000}}");
+        assertTrue(answer instanceof SimpleTextAnswerTemplate);
+    }
+
     /** The voice screen as the presenter sees it: it shows the inserted rows and notes what it is told. */
     private class RecordingView implements VoiceContract.VoiceView {
         int insertedAt = -1;
