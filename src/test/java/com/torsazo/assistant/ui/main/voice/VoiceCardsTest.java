@@ -10,14 +10,18 @@ import android.widget.TextView;
 
 import com.torsazo.assistant.ui.main.voice.template.*;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+
+import mms.LocationManager;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +52,14 @@ public class VoiceCardsTest {
         fix.setLongitude(longitude);
         shadowOf(system).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
         shadowOf(system).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix);
+    }
+
+    /** The app keeps its last fix for the process; other tests start from none. */
+    @After
+    public void forgetTheFix() throws Exception {
+        Field location = LocationManager.class.getDeclaredField("location");
+        location.setAccessible(true);
+        location.set(LocationManager.getInstance(), null);
     }
 
     /** Whether a text view in the row shows this text. */
