@@ -29,6 +29,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import mms.CardListFragment;
 import mms.Database;
 import mms.SessionInfo;
 import mms.StreamDebugSettings;
@@ -117,6 +118,22 @@ public class StreamScreensTest {
         assertEquals(4, pager.getCurrentItem());
         guide.findViewById(R.id.next).performClick();
         assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void theDebugPagesTimeAndWeatherAlertGoWithTheCardsRequest() throws Exception {
+        StreamDebugActivity debug = Robolectric.buildActivity(StreamDebugActivity.class).setup().get();
+        ((EditText) debug.findViewById(R.id.weather_code)).setText("0901");
+        debug.findViewById(R.id.set_weather_code).performClick();
+        StreamDebugSettings.setDebugTime(1600000000000L);
+
+        CardListFragment cards = new CardListFragment();
+        debug.getSupportFragmentManager().beginTransaction().add(android.R.id.content, cards).commitNow();
+        await(() -> server.requests().stream().anyMatch(r -> r.path.equals("/cardstream/cards")));
+        Exchange request = server.requests().stream().filter(r -> r.path.equals("/cardstream/cards"))
+                .findFirst().get();
+        assertEquals("0901", request.param("weather_alert_code"));
+        assertEquals("1600000000000", request.param("time"));
     }
 
     @Test
