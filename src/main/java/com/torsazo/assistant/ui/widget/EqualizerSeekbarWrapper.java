@@ -64,21 +64,21 @@ public class EqualizerSeekbarWrapper extends LinearLayout implements VerticalNum
     public void onProgressChanged(SeekBar seekBar, int progress) {
         // Listeners are called in the order they were added.
         for (SeekbarTouchListener l : listeners) {
-            l.onProgressChanged(seekBar, progress);
+            l.onBandProgressChanged(seekBar, progress);
         }
     }
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         for (SeekbarTouchListener l : listeners) {
-            l.onStartTrackingTouch(seekBar);
+            l.onBandTrackingStarted(seekBar);
         }
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         for (SeekbarTouchListener l : listeners) {
-            l.onStopTrackingTouch(seekBar);
+            l.onBandTrackingStopped(seekBar);
         }
     }
 
@@ -282,10 +282,10 @@ public class EqualizerSeekbarWrapper extends LinearLayout implements VerticalNum
     }
 
     public interface SeekbarTouchListener {
-        void onStartTrackingTouch(SeekBar seekBar);
+        void onBandTrackingStarted(SeekBar seekBar);
 
-        void onProgressChanged(SeekBar seekBar, int progress);
+        void onBandProgressChanged(SeekBar seekBar, int progress);
 
-        void onStopTrackingTouch(SeekBar seekBar);
+        void onBandTrackingStopped(SeekBar seekBar);
     }
 }

@@ -14,7 +14,7 @@ import android.widget.TimePicker;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.torsazo.assistant.ui.base.BaseActivity;
+import mms.BaseActivity;
 import com.torsazo.baiding.R;
 
 import java.text.SimpleDateFormat;

@@ -14,7 +14,7 @@ import butterknife.BindView;
 
 import com.alibaba.fastjson.JSON;
 import com.torsazo.assistant.AssistantApplication;
-import com.torsazo.assistant.ui.base.BaseActivity;
+import mms.BaseActivity;
 import com.torsazo.assistant.ui.widget.EqualizerSeekbarWrapper;
 import com.torsazo.assistant.ui.widget.GalleryViewPager;
 import com.torsazo.baiding.R;
@@ -418,7 +418,7 @@ public class EqualizerActivity extends BaseActivity implements
     /**
      * 刷新UI模块，主要是效果选择区域和音效滑动条显示区域
      */
-    private void refreshUi() {
+    public void refreshUi() {
         if (eqInfo == null) {
             return;
         }

@@ -1094,7 +1094,7 @@ public class TichomeDeviceFragment extends BaseFragment implements
     }
 
     private AdapterView.OnItemClickListener gridItemClickListener =
-            (AdapterView parent, View view, int position, long id) -> {
+            (AdapterView<?> parent, View view, int position, long id) -> {
                 // The long id carries the GridItem itemId and is narrowed to int.
                 switch ((int) (id)) {
                     case 0://skill center
