@@ -46,9 +46,10 @@ public interface ChatContract {
     }
 
     /**
-     * The steps of one recorded exchange: recording, recognition (ASR), the answer.
+     * The steps of one recorded exchange: recording, recognition (ASR), the answer. The record
+     * button's callbacks are its recording steps.
      */
-    interface RecordingListener {
+    interface RecordingListener extends RecordingCallbacks.RecordingListener {
         void onRecordStart();
 
         void onRecordStop();
@@ -68,8 +69,58 @@ public interface ChatContract {
         void onAnswerEnd();
 
         void onWearStatusChanged(int status);
+
+        @Override
+        default void onRecordingStarted() {
+            onRecordStart();
+        }
+
+        @Override
+        default void onRecordingStopped() {
+            onRecordStop();
+        }
+
+        @Override
+        default void onRecordingFinished(String filePath, int recordTime) {
+            onLocalRecordStop();
+        }
+
+        @Override
+        default void onRecordingTimeout(String filePath, int recordTime) {
+            onLocalRecordStop();
+        }
+
+        @Override
+        default void onRecordingCancelled() {
+            onRecordCancel();
+        }
+
+        @Override
+        default void onRecordingTooShort() {
+            onRecordCancel();
+        }
+
+        @Override
+        default void onCancelAreaEntered() {
+        }
+
+        @Override
+        default void onCancelAreaLeft() {
+        }
+
+        @Override
+        default void onRecordingAlert() {
+        }
     }
 
-    interface RecordingStatusListener {
+    /** The recorder's live state, which the chat does not show. */
+    interface RecordingStatusListener extends RecordingCallbacks.RecordingStatusListener {
+        @Override
+        default void onLoudnessChanged(int loudness) {
+        }
+
+        @Override
+        default void onStatusCleared() {
+        }
     }
 }

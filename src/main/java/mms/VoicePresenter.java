@@ -111,6 +111,11 @@ public class VoicePresenter implements VoiceContract.Presenter {
         this.view = view;
     }
 
+    /** A presenter that follows the steps of one recorded exchange (the answering machine's). */
+    public VoicePresenter(Context context) {
+        this(context, null, null, null);
+    }
+
     @Override
     public void start() {
         IntentFilter filter = new IntentFilter();
@@ -331,5 +336,55 @@ public class VoicePresenter implements VoiceContract.Presenter {
         @Override
         public void onEvent(int eventType, Bundle params) {
         }
+    }
+
+    // ---- the steps of a recorded exchange, each logged ----
+
+    public void onRecordStart() {
+        step("record start");
+    }
+
+    public void onRecordStop() {
+        step("record stop");
+    }
+
+    public void onAsrResult(String text, int recordId) {
+        step("recognised " + recordId + ": " + text);
+    }
+
+    public void onAsrEnd() {
+        step("recognition end");
+    }
+
+    public void onSdsStart() {
+        step("answer start");
+    }
+
+    public void onLocalRecordStop() {
+        step("local record stop");
+    }
+
+    public void onRecordCancel() {
+        step("record cancelled");
+    }
+
+    public void onAnswerResult(String text, int recordId) {
+        step("answer " + recordId + ": " + text);
+    }
+
+    public void onAnswerEnd() {
+        step("answer end");
+    }
+
+    public void onWearStatusChanged(int status) {
+        step("wear status " + status);
+    }
+
+    public void onError() {
+        step("error");
+    }
+
+    private void step(String step) {
+        Logger.d("VoicePresenter", step);
     }
 }
