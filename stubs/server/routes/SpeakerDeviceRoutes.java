@@ -102,23 +102,19 @@ public class SpeakerDeviceRoutes implements Route {
             doNotDisturb.put("endTime", "07:00");
             doNotDisturb.put("isAllowPush", false);
             pushToggles.put("weatherEnabled", false);
-            JSONObject flat = new JSONObject(true);
-            flat.put("id", 0);
-            flat.put("name", "normal");
-            flat.put("gain", new short[]{0, 0, 0, 0, 0});
-            JSONObject pop = new JSONObject(true);
-            pop.put("id", 1);
-            pop.put("name", "pop");
-            pop.put("gain", new short[]{300, 150, 0, 150, 300});
-            eq.put("current", flat);
-            eq.put("presets", new JSONObject[]{flat, pop});
+            // the speaker's eight-band equalizer: off, the user's own curve and two presets
+            JSONObject off = preset(0, "disabled", null);
+            eq.put("current", off);
+            eq.put("presets", new JSONObject[]{off, preset(1, "custom", new short[8]),
+                    preset(2, "Rock", new short[]{100, 0, -100, -300, -100, 100, 300, 300}),
+                    preset(3, "Pop", new short[]{-300, 0, 100, 300, 0, -300, -300, -300})});
             JSONArray bands = new JSONArray();
-            int[] centers = {60, 230, 910, 3600, 14000};
-            for (int center : centers) {
+            for (int i = 0; i < 8; i++) {
+                int center = 60 << i;
                 JSONObject band = new JSONObject(true);
                 band.put("start", center / 2);
                 band.put("end", center * 2);
-                band.put("center", center);
+                band.put("center", center * 1000);
                 bands.add(band);
             }
             eq.put("bands", bands);
@@ -139,6 +135,16 @@ public class SpeakerDeviceRoutes implements Route {
     /** The speaker waiting in set-up mode for its Wi-Fi network, if any. */
     private Speaker waiting;
     private StandInServer server;
+
+    private static JSONObject preset(int id, String name, short[] gain) {
+        JSONObject preset = new JSONObject(true);
+        preset.put("id", id);
+        preset.put("name", name);
+        if (gain != null) {
+            preset.put("gain", gain);
+        }
+        return preset;
+    }
 
     @Override
     public void register(StandInServer server) {

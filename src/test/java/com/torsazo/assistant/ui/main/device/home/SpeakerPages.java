@@ -1,0 +1,71 @@
+package com.torsazo.assistant.ui.main.device.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.torsazo.assistant.ShellTestSupport;
+import com.torsazo.assistant.ui.main.device.home.bean.DeviceInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+import server.routes.SpeakerDeviceRoutes;
+
+/**
+ * The speaker pages' tests: the server stand-in with one bound speaker ("d1", "Kitchen"), and the
+ * pages opened as their openers open them.
+ */
+public abstract class SpeakerPages {
+    protected StandInServer server;
+    protected SpeakerDeviceRoutes speakers;
+    protected SpeakerDeviceRoutes.Speaker speaker;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start();
+        speakers = server.route(SpeakerDeviceRoutes.class);
+        speaker = speakers.addSpeaker("d1", "Kitchen", "Tichome Mini");
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    /** The speaker as the bound speaker list gives it to the pages, online. */
+    protected static DeviceInfo device() {
+        DeviceInfo device = new DeviceInfo();
+        device.deviceId = "d1";
+        device.deviceName = "Kitchen";
+        device.deviceSn = "SNd1";
+        device.model = "Tichome Mini";
+        device.onlineStatus = 2;
+        return device;
+    }
+
+    protected static <T extends Activity> T open(Class<T> screen, Intent extras) {
+        return controller(screen, extras).get();
+    }
+
+    protected static <T extends Activity> ActivityController<T> controller(Class<T> screen,
+            Intent extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(extras);
+        return Robolectric.buildActivity(screen, intent).setup();
+    }
+
+    /** The text a page shows in a view. */
+    protected static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    protected static void await(BooleanSupplier condition) throws InterruptedException {
+        ShellTestSupport.await(condition);
+    }
+}
