@@ -41,12 +41,17 @@ public abstract class SpeakerPages {
 
     /** The speaker as the bound speaker list gives it to the pages, online. */
     protected static DeviceInfo device() {
+        return device(2);
+    }
+
+    /** The speaker with the given online status (2: online). */
+    protected static DeviceInfo device(int onlineStatus) {
         DeviceInfo device = new DeviceInfo();
         device.deviceId = "d1";
         device.deviceName = "Kitchen";
         device.deviceSn = "SNd1";
         device.model = "Tichome Mini";
-        device.onlineStatus = 2;
+        device.onlineStatus = onlineStatus;
         return device;
     }
 
