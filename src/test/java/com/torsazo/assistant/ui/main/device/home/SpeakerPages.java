@@ -2,7 +2,12 @@ package com.torsazo.assistant.ui.main.device.home;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.torsazo.assistant.AssistantApplication;
+import com.torsazo.tichome.media.MediaSessionInfo;
 
 import com.torsazo.assistant.ShellTestSupport;
 import com.torsazo.assistant.ui.main.device.home.bean.DeviceInfo;
@@ -13,7 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import mms.DeviceMessageManager;
 
 import server.StandInServer;
 import server.routes.SpeakerDeviceRoutes;
@@ -68,6 +77,34 @@ public abstract class SpeakerPages {
     /** The text a page shows in a view. */
     protected static String text(Activity page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The app's link to the speakers. */
+    protected static DeviceMessageManager messages() {
+        return ((AssistantApplication) RuntimeEnvironment.getApplication()).getService(DeviceMessageManager.class);
+    }
+
+    /** Has the speaker play the titles in turn, and gives the session it then reports. */
+    protected static MediaSessionInfo session(String... titles) throws InterruptedException {
+        List<MediaSessionInfo> sessions = new ArrayList<>();
+        DeviceMessageManager.MessageListener listener = (path, data, deviceId) ->
+                sessions.add(JSON.parseObject(new String(data), MediaSessionInfo.class));
+        messages().addMessageListener("/media/media_session_info", listener);
+        if (titles.length == 0) {
+            messages().sendMessage("/media/media_session_info", null, "d1");
+            await(() -> sessions.size() == 1);
+        }
+        for (int i = 0; i < titles.length; i++) {
+            int count = i + 1;
+            messages().sendMessage("/voice/query", titles[i].getBytes(), "d1");
+            await(() -> sessions.size() == count);
+        }
+        messages().removeMessageListener(listener);
+        return sessions.get(sessions.size() - 1);
     }
 
     protected static void await(BooleanSupplier condition) throws InterruptedException {
