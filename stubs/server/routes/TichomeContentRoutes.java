@@ -41,6 +41,8 @@ public class TichomeContentRoutes implements Route {
     static final Object[][] TABS = {{1, "Music"}, {2, "Stories"}};
 
     public final Map<String, Integer> morningContent = new LinkedHashMap<>();
+    /** Recommendations of the day beyond the catalogue ({title, artist, kind}). */
+    public final List<String[]> moreDaily = new ArrayList<>();
     public final Set<String> liked = new HashSet<>();
     public final Map<String, Map<String, Object>> babies = new LinkedHashMap<>();
     private final Map<String, List<Map<String, Object>>> voiceMessages = new LinkedHashMap<>();
@@ -238,7 +240,9 @@ public class TichomeContentRoutes implements Route {
 
     private synchronized Map<String, Object> daily() {
         List<Map<String, Object>> items = new ArrayList<>();
-        for (String[] entry : CATALOGUE) {
+        List<String[]> entries = new ArrayList<>(Arrays.asList(CATALOGUE));
+        entries.addAll(moreDaily);
+        for (String[] entry : entries) {
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("title", entry[0]);
             item.put("names", Arrays.asList(entry[1]));

@@ -220,11 +220,9 @@ public class RecommendActivity extends BaseActivity2 {
       return;
     }
     if (allItems.size() > shownItems.size() + 10) {
-      shownItems.addAll(shownItems.size() - 1,
-          allItems.subList(shownItems.size() - 1,shownItems.size() + 10));
+      shownItems.addAll(allItems.subList(shownItems.size(), shownItems.size() + 10));
     } else {
-      shownItems.addAll(shownItems.size() - 1,
-          allItems.subList(shownItems.size() - 1,allItems.size()));
+      shownItems.addAll(allItems.subList(shownItems.size(), allItems.size()));
     }
     recommendAdapter.setItems(shownItems);
   }

@@ -1,6 +1,7 @@
 package com.torsazo.assistant.ui.main.device.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import mms.PlaybackState;
 import mms.SessionInfo;
@@ -140,6 +142,27 @@ public class SpeakerMusicTest extends SpeakerPages {
     }
 
     @Test
+    public void scrollingToTheEndOfTheDaysRecommendationsShowsTheRestOnce() throws Exception {
+        TichomeContentRoutes content = server.route(TichomeContentRoutes.class);
+        for (String title : new String[]{"Paper Moon", "Late Train", "North Wind"}) {
+            content.moreDaily.add(new String[]{title, "Lan Yu", "music"});
+        }
+        SessionInfo.signIn("u1", "w1", "t1", "Ann", "", "");
+        RecommendActivity page = open(RecommendActivity.class, new Intent().putExtra("device_info", device()));
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.list);
+        await(() -> list.getAdapter().getItemCount() == 10);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 300);
+        list.scrollBy(0, 100000);
+        java.lang.reflect.Method state = RecyclerView.class.getDeclaredMethod("setScrollState", int.class);
+        state.setAccessible(true);
+        state.invoke(list, RecyclerView.SCROLL_STATE_DRAGGING);
+        state.invoke(list, RecyclerView.SCROLL_STATE_IDLE);
+        assertEquals(13, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void entertainmentBrowserLoadsTheSpeakersPageAndPlaysItsLinks() throws Exception {
         BrowserUIActivity.startEntertainmentCenter(RuntimeEnvironment.getApplication(), session(), device());
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -188,5 +211,23 @@ public class SpeakerMusicTest extends SpeakerPages {
         OfflineResourceDetailActivity playlist = open(OfflineResourceDetailActivity.class, detail.intent);
         ShellTestSupport.click(playlist.findViewById(R.id.play_all));
         await(() -> "d1-2".equals(playing()));
+    }
+
+    @Test
+    public void aPlaylistOfAnUnreachedSpeakerPlaysNothing() throws Exception {
+        OfflineResourceActivity page = open(OfflineResourceActivity.class,
+                new Intent().putExtra("device_id", "d1").putExtra("model", "Tichome Mini"));
+        ShadowActivity.IntentForResult detail = null;
+        for (int i = 0; i < 1500 && detail == null; i++) {
+            ShellTestSupport.click(page.findViewById(R.id.fairy_tale_wrapper));
+            detail = shadowOf(page).getNextStartedActivityForResult();
+            Thread.sleep(20);
+        }
+        speaker.online = false;
+        messages().setChannelState("d1", 2, false);
+        OfflineResourceDetailActivity playlist = open(OfflineResourceDetailActivity.class, detail.intent);
+        ShellTestSupport.click(playlist.findViewById(R.id.play_all));
+        assertEquals(playlist.getString(R.string.device_offline), ShadowToast.getTextOfLatestToast());
+        assertNull(playing());
     }
 }

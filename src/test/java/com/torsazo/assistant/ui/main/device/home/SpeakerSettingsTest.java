@@ -23,6 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.os.Looper;
+
+import java.time.Duration;
 
 /** The speaker's settings pages read the speaker's state and change it. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +94,27 @@ public class SpeakerSettingsTest extends SpeakerPages {
         await(() -> speaker.battery.getIntValue("power_mode_strategy") == 3);
         assertEquals(3, RuntimeEnvironment.getApplication().getSharedPreferences("d1", Context.MODE_PRIVATE)
                 .getInt("battery_saving_mode", -1));
+    }
+
+    @Test
+    public void pickingTheModeAlreadyHeldSendsNothing() throws Exception {
+        speaker.battery.put("power_mode_strategy", 3);
+        BatterySavingPickerActivity page = open(BatterySavingPickerActivity.class,
+                new Intent().putExtra("battery_saving_mode", 1).putExtra("device_id", "d1"));
+        ShellTestSupport.click(page.findViewById(R.id.battery_saving_mode_unplugin));
+        ShellTestSupport.click(page.findViewById(R.id.battery_saving_mode_never));
+        await(() -> speaker.battery.getIntValue("power_mode_strategy") == 0);
+        assertEquals(1, server.requests().stream()
+                .filter(r -> "/device/power_mode/set_strategy".equals(r.query.get("path"))).count());
+    }
+
+    @Test
+    public void doNotDisturbOfAnUnansweringSpeakerClosesAfterTheWait() {
+        speaker.online = false;
+        DisturbSettingActivity page = open(DisturbSettingActivity.class, new Intent().putExtra("device_id", "d1"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(page.getString(R.string.tichome_offline_desc_tip), ShadowToast.getTextOfLatestToast());
+        assertTrue(page.isFinishing());
     }
 
     @Test
