@@ -14,8 +14,6 @@ import mms.ViewBinder;
 
 public class BaseActivity_ViewBinding implements Unbinder {
   private BaseActivity target;
-  /** A screen of mms.BaseActivity binds its own bar (toolbar and title) when its content is set. */
-  private boolean barBoundByScreen;
 
   @UiThread
   public BaseActivity_ViewBinding(BaseActivity target) {
@@ -31,18 +29,9 @@ public class BaseActivity_ViewBinding implements Unbinder {
     target.mToolbar = ViewBinder.findOptionalViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
   }
 
-  /** Binds the screens of mms.BaseActivity (such as BaseActivity2's), whose bar binds itself. */
-  @UiThread
-  public BaseActivity_ViewBinding(mms.BaseActivity target, View source) {
-    this.barBoundByScreen = true;
-  }
-
   @Override
   @CallSuper
   public void unbind() {
-    if (barBoundByScreen) {
-      return;
-    }
     BaseActivity target = this.target;
     // Unbinding twice throws, because the target is dropped on the first call.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -1,0 +1,196 @@
+package com.torsazo.assistant.ui.main.device.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.torsazo.assistant.ShellTestSupport;
+import com.torsazo.assistant.data.network.model.AuthListResponse.OauthServiceInfoBean.OauthInfoBean;
+import com.torsazo.assistant.ui.browser.BrowserActivity;
+import com.torsazo.baiding.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Map;
+
+import mms.SessionInfo;
+import server.routes.SpeakerDeviceRoutes;
+import server.routes.TichomeContentRoutes;
+
+/** The speaker's settings hub, help, set-up flow, baby info and service authorisations. */
+@RunWith(RobolectricTestRunner.class)
+public class SpeakerSetupTest extends SpeakerPages {
+
+    private static String started(Activity page) {
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void settingsHubOffersTheSpeakersCentresAndOpensThem() {
+        TichomeSettingsActivity page = open(TichomeSettingsActivity.class, new Intent().putExtra("devices", device()));
+        GridView grid = (GridView) page.findViewById(R.id.grid_list);
+        assertEquals(6, grid.getAdapter().getCount());
+        grid.performItemClick(null, 2, 2);
+        Intent answering = shadowOf(page).getNextStartedActivity();
+        assertEquals(AnsweringActivity.class.getName(), answering.getComponent().getClassName());
+        assertEquals("d1", ((com.torsazo.assistant.ui.main.device.home.bean.DeviceInfo)
+                answering.getParcelableExtra("devices")).deviceId);
+
+        page.onOptionsItemSelected(new RoboMenuItem(R.id.function));
+        assertEquals(FunctionCenterActivity.class.getName(), started(page));
+        page.onOptionsItemSelected(new RoboMenuItem(R.id.help_center));
+        assertEquals(HelpCenterActivity.class.getName(), started(page));
+    }
+
+    @Test
+    public void functionCentreOpensEachSettingAndClosesWhenOneEndsDone() {
+        FunctionCenterActivity page = open(FunctionCenterActivity.class, new Intent().putExtra("devices", device()));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.battery_saving).getVisibility());
+        ShellTestSupport.click(page.findViewById(R.id.battery_saving));
+        assertEquals(BatterySavingActivity.class.getName(), started(page));
+        ShellTestSupport.click(page.findViewById(R.id.no_disturb));
+        Intent disturb = shadowOf(page).getNextStartedActivity();
+        assertEquals(DisturbSettingActivity.class.getName(), disturb.getComponent().getClassName());
+        assertEquals("d1", disturb.getStringExtra("device_id"));
+        ShellTestSupport.click(page.findViewById(R.id.morning_service));
+        assertEquals(MorningServiceActivity.class.getName(), started(page));
+
+        ShellTestSupport.click(page.findViewById(R.id.advanced_settings));
+        Intent advanced = shadowOf(page).getNextStartedActivity();
+        shadowOf(page).receiveResult(advanced, Activity.RESULT_OK, new Intent());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void helpCentreOpensThePairingAndLightGuides() {
+        HelpCenterActivity page = open(HelpCenterActivity.class, new Intent().putExtra("devices", device()));
+        ShellTestSupport.click(page.findViewById(R.id.bluetooth));
+        Intent pairing = shadowOf(page).getNextStartedActivity();
+        assertEquals(PairBluetoothActivity.class.getName(), pairing.getComponent().getClassName());
+        assertEquals("Kitchen", pairing.getStringExtra("name"));
+        ShellTestSupport.click(page.findViewById(R.id.key_des));
+        Intent keys = shadowOf(page).getNextStartedActivity();
+        assertEquals(LightTutorialActivity.class.getName(), keys.getComponent().getClassName());
+        assertEquals(2, keys.getIntExtra("params", 0));
+    }
+
+    @Test
+    public void setUpWithoutASubTokenStopsAtTheStart() {
+        StartSettingsActivity page = open(StartSettingsActivity.class, new Intent());
+        ShellTestSupport.click(page.findViewById(R.id.action));
+        assertEquals(page.getString(R.string.fork_token_invalid), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void pairingPagesLeadOnToTheSpeakersHotspotOrBackToPairing() {
+        PairDeviceActivity pair = open(PairDeviceActivity.class, new Intent());
+        ShellTestSupport.click(pair.findViewById(R.id.action));
+        assertEquals(SelectDeviceActivity.class.getName(), started(pair));
+
+        PairFailTipsActivity fail = open(PairFailTipsActivity.class, new Intent());
+        ShellTestSupport.click(fail.findViewById(R.id.repair));
+        assertEquals(PairDeviceActivity.class.getName(), started(fail));
+    }
+
+    @Test
+    public void aNetworkHandedToASpeakerInSetUpBindsItAndTheWaitEndsPaired() throws Exception {
+        SessionInfo.signIn("u1", "w1", "t1", "Ann", "", "");
+        SpeakerDeviceRoutes.Speaker study = speakers.waitForSetup("d2", "Study", "Tichome Mini");
+        SelectWifiActivity page = open(SelectWifiActivity.class, new Intent());
+        ListView list = (ListView) page.findViewById(R.id.list);
+        View more = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        more.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        java.util.List<EditText> edits = new java.util.ArrayList<>();
+        collectEdits(dialog.getWindow().getDecorView(), edits);
+        edits.get(0).setText("Home");
+        edits.get(1).setText("secret");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent waiting = shadowOf(page).getNextStartedActivity();
+        assertEquals(WaitingResultActivity.class.getName(), waiting.getComponent().getClassName());
+        assertEquals("Home", waiting.getStringExtra("ssid"));
+        await(() -> "Home".equals(study.homeInfo.getString("wifiSsid")));
+
+        WaitingResultActivity wait = open(WaitingResultActivity.class, waiting);
+        assertEquals("Home", text(wait, R.id.wifi_name));
+        for (int i = 0; i < 300 && wait.findViewById(R.id.pair_success).getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        ShellTestSupport.click(wait.findViewById(R.id.skip));
+        Dialog skip = ShadowDialog.getLatestDialog();
+        skip.findViewById(R.id.shared_dialog_confirm).performClick();
+        Intent hotword = shadowOf(wait).getNextStartedActivity();
+        assertEquals(HotwordTipActivity.class.getName(), hotword.getComponent().getClassName());
+        assertEquals("d2", hotword.getStringExtra("device_id"));
+    }
+
+    private static void collectEdits(View view, java.util.List<EditText> edits) {
+        if (view instanceof EditText) {
+            edits.add((EditText) view);
+        } else if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectEdits(group.getChildAt(i), edits);
+            }
+        }
+    }
+
+    @Test
+    public void babyInfoIsKeptForTheSpeakerAndTheSetUpGoesOn() throws Exception {
+        SessionInfo.signIn("u1", "w1", "t1", "Ann", "", "");
+        BabyInfoActivity page = open(BabyInfoActivity.class,
+                new Intent().putExtra("device_id", "d1").putExtra("device_info", device()));
+        ((EditText) page.findViewById(R.id.baby_name)).setText("Mia");
+        ShellTestSupport.click(page.findViewById(R.id.action));
+        assertEquals(page.getString(R.string.input_baby_birthday_hint), ShadowToast.getTextOfLatestToast());
+
+        ((android.widget.TextView) page.findViewById(R.id.baby_birthday)).setText("2024-05-01");
+        ShellTestSupport.click(page.findViewById(R.id.girl_wrapper));
+        ShellTestSupport.click(page.findViewById(R.id.action));
+        Map<String, Map<String, Object>> babies = server.route(TichomeContentRoutes.class).babies;
+        await(() -> babies.containsKey("d1"));
+        assertEquals("Mia", String.valueOf(babies.get("d1").get("name")));
+        await(page::isFinishing);
+        assertEquals(HotwordTipActivity.class.getName(), started(page));
+    }
+
+    @Test
+    public void anUnboundServiceOpensItsBindPage() {
+        OauthInfoBean info = new OauthInfoBean();
+        info.name = "Music Club";
+        info.enabled = true;
+        info.bindUrl = "https://music.example/bind";
+        AuthStatusActivity page = open(AuthStatusActivity.class, new Intent().putExtra("oauthinfo", info));
+        ShellTestSupport.click(page.findViewById(R.id.bind_note));
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
+        assertEquals("https://music.example/bind", browser.getStringExtra("url"));
+        assertTrue(page.isFinishing());
+        assertNotNull(page.getSupportFragmentManager().findFragmentById(R.id.root_container));
+    }
+}
