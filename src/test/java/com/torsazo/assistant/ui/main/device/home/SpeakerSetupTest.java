@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,13 +21,17 @@ import android.widget.ListView;
 import com.torsazo.assistant.ShellTestSupport;
 import com.torsazo.assistant.data.network.model.AuthListResponse.OauthServiceInfoBean.OauthInfoBean;
 import com.torsazo.assistant.ui.browser.BrowserActivity;
+import com.torsazo.assistant.ui.music.QQMusicConfigActivity;
 import com.torsazo.baiding.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -192,5 +197,49 @@ public class SpeakerSetupTest extends SpeakerPages {
         assertEquals("https://music.example/bind", browser.getStringExtra("url"));
         assertTrue(page.isFinishing());
         assertNotNull(page.getSupportFragmentManager().findFragmentById(R.id.root_container));
+    }
+
+    @Test
+    public void hotwordTipsAskTheSpeakerForUpdatesAndGoOnToTheTutorial() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
+                + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.hixiaowen),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        HotwordTipActivity page = open(HotwordTipActivity.class,
+                new Intent().putExtra("device_id", "d1").putExtra("device_type", 7));
+        ShellTestSupport.click(page.findViewById(R.id.next));
+        Intent tutorial = shadowOf(page).getNextStartedActivity();
+        assertEquals(NewbeeTutorial.class.getName(), tutorial.getComponent().getClassName());
+        assertEquals(1, tutorial.getIntExtra("source", 0));
+        assertTrue(page.isFinishing());
+        await(() -> server.requests().stream()
+                .anyMatch(r -> "/ota/check_upgrade".equals(r.query.get("path"))));
+    }
+
+    @Test
+    public void aTimedOutSetUpFindsTheSpeakerBoundUnderItsHotspotsName() throws Exception {
+        SessionInfo.signIn("u1", "w1", "t1", "Ann", "", "");
+        RuntimeEnvironment.getApplication().getSharedPreferences("wifi", Context.MODE_PRIVATE)
+                .edit().putString("device", "Kitchen").commit();
+        ResultStatusActivity page = open(ResultStatusActivity.class, new Intent().putExtra("timestamp", 0L));
+        page.findViewById(R.id.error_connected).performClick();
+        await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent config = shadowOf(page).getNextStartedActivity();
+        assertEquals(QQMusicConfigActivity.class.getName(), config.getComponent().getClassName());
+        assertEquals("d1", config.getStringExtra("device_id"));
+    }
+
+    @Test
+    public void aTimedOutSetUpWithoutTheSpeakerBoundSaysSoOrOpensTheTips() throws Exception {
+        SessionInfo.signIn("u1", "w1", "t1", "Ann", "", "");
+        ResultStatusActivity page = open(ResultStatusActivity.class,
+                new Intent().putExtra("timestamp", System.currentTimeMillis() / 1000L));
+        page.findViewById(R.id.error_connected).performClick();
+        String error = page.getString(R.string.pair_repair_error);
+        await(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(page).getNextStartedActivity());
+
+        page.findViewById(R.id.error).performClick();
+        assertEquals(PairFailTipsActivity.class.getName(), started(page));
+        assertTrue(page.isFinishing());
     }
 }
