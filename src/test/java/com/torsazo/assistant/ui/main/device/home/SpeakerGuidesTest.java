@@ -22,9 +22,11 @@ import android.widget.ListView;
 
 import com.torsazo.assistant.ShellTestSupport;
 import com.torsazo.assistant.ui.main.MainActivity;
+import com.torsazo.assistant.ui.main.device.SelectTicPodTypeActivity;
 import com.torsazo.assistant.ui.main.device.TicpodsDeviceInfoActivity;
 import com.torsazo.assistant.ui.main.device.home.bean.DeviceInfo;
 import com.torsazo.baiding.R;
+import com.torsazo.ticpod.ui.pair.OpenBoxActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -148,6 +150,25 @@ public class SpeakerGuidesTest extends SpeakerPages {
         TicpodsDeviceInfoActivity page = open(TicpodsDeviceInfoActivity.class, new Intent());
         assertTrue(text(page, R.id.tv_ticpods_free_info).contains(page.getString(R.string.ticpods_free_name)));
         assertTrue(text(page, R.id.tv_ticpods_free_pro_info).contains(page.getString(R.string.ticpods_free_pro_name)));
+    }
+
+    @Test
+    public void earbudTypesOpenTheirPairingAndTheDifferenceBetweenThem() {
+        SelectTicPodTypeActivity page = open(SelectTicPodTypeActivity.class, new Intent());
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(page.getString(R.string.ticpod_title), text(list.findViewHolderForAdapterPosition(0).itemView,
+                R.id.title));
+
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent pro = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OpenBoxActivity.class.getName(), pro.getComponent().getClassName());
+        assertEquals(3, pro.getIntExtra("type", 0));
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(TicpodsDeviceInfoActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
