@@ -19,6 +19,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.torsazo.assistant.ShellTestSupport;
 import com.torsazo.assistant.ui.main.MainActivity;
@@ -40,6 +41,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 import mms.PreferenceUtils;
+import mms.SessionInfo;
 import mms.PrefsUtil;
 import server.routes.TichomeContentRoutes;
 
@@ -142,6 +144,25 @@ public class SpeakerGuidesTest extends SpeakerPages {
         LocalBroadcastManager.getInstance(page).sendBroadcast(
                 new Intent("com.torsazo.baiding.action.JUMP_TO_DEVICE"));
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aSpeakersCardOnTheDeviceTypePageStartsItsSetUp() {
+        SessionInfo.signIn("u1", "w1", "t1", "Ann", "", "");
+        SelectDeviceTypeActivity page = open(SelectDeviceTypeActivity.class, new Intent());
+        RecyclerView types = (RecyclerView) page.findViewById(R.id.devicehome_device_types);
+        types.measure(0, 0);
+        types.layout(0, 0, 1000, 5000);
+        assertEquals(11, types.getAdapter().getItemCount());
+        types.findViewHolderForAdapterPosition(3).itemView.performClick();
+        PopupWindow card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(page.getString(R.string.card_tichome_summary),
+                text(card.getContentView(), R.id.summary));
+        card.getContentView().findViewById(R.id.action).performClick();
+        Intent setUp = shadowOf(page).getNextStartedActivity();
+        assertEquals(StartSettingsActivity.class.getName(), setUp.getComponent().getClassName());
+        assertEquals(3, setUp.getIntExtra("device_type", 0));
         assertTrue(page.isFinishing());
     }
 
