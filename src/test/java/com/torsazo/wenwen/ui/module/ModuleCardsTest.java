@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.torsazo.wenwen.R;
 import com.torsazo.wenwen.ui.AnswerActivity;
 import com.torsazo.wenwen.ui.BigPictureActivity;
+import com.torsazo.wenwen.ui.share.ShareBadgeActivity;
 
 import com.torsazo.wenwen.ui.AnswerScreen;
 
@@ -25,6 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,8 +75,14 @@ public class ModuleCardsTest {
     }
 
     @Test
-    public void guideTwo() {
-        assertTrue(show("guide_two", "[{'title':'Badge','content':['You won']}]").contains("You won"));
+    public void guideTwoSharesItsBadge() {
+        assertTrue(show("guide_two", "[{'title':'Badge','content':['You won'],'action':{'share':{'title':'Early bird','content':'Asked 7 days'}}}]")
+                .contains("You won"));
+        screen.card().performClick();
+        Intent badge = screen.nextStarted();
+        ShareBadgeActivity share = Robolectric.buildActivity(ShareBadgeActivity.class, badge).setup().get();
+        assertEquals("Early bird", ((TextView) share.findViewById(R.id.wenwencards_badge_title)).getText().toString());
+        assertEquals("Asked 7 days", ((TextView) share.findViewById(R.id.wenwencards_badge_content)).getText().toString());
     }
 
     @Test
@@ -284,6 +292,8 @@ public class ModuleCardsTest {
         assertEquals(BigPictureActivity.class.getName(), big.getComponent().getClassName());
         assertEquals(2, big.getIntExtra("num_id", -1));
         assertTrue(big.getSerializableExtra("bigPicURLList").toString().contains("big3.png"));
+        BigPictureActivity pictures = Robolectric.buildActivity(BigPictureActivity.class, big).setup().get();
+        assertEquals("3/9", ((TextView) pictures.findViewById(R.id.wenwencards_big_picture_index)).getText().toString());
     }
 
     @Test
