@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.torsazo.wenwen.R;
 import com.torsazo.wenwen.ui.AnswerActivity;
 import com.torsazo.wenwen.ui.BigPictureActivity;
+import com.torsazo.wenwen.ui.ShowReminderDialog;
 import com.torsazo.wenwen.ui.share.ShareBadgeActivity;
 
 import com.torsazo.wenwen.ui.AnswerScreen;
@@ -28,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -340,12 +344,20 @@ public class ModuleCardsTest {
     }
 
     @Test
-    public void alarmOneSetsAnAlarmWhenSwitchedOn() {
+    public void alarmOneSetsAnAlarmWhenSwitchedOn() throws Exception {
         List<String> texts = show("alarm_one", "[{'content':['Wake up','2030-01-02 07:30:00']}]");
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Wake up", "07:30")));
         ((CompoundButton) screen.find(R.id.bt_set_alarm)).setChecked(true);
         AlarmManager alarms = (AlarmManager) screen.activity.getSystemService(Context.ALARM_SERVICE);
-        assertTrue(shadowOf(alarms).getNextScheduledAlarm() != null);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        assertTrue(alarm != null);
+        // the alarm goes off: the reminder shows
+        alarm.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ShowReminderDialog.class.getName(), shown.getComponent().getClassName());
+        ShowReminderDialog reminder = Robolectric.buildActivity(ShowReminderDialog.class, shown).setup().get();
+        assertEquals("07:30 /01月02日", ((TextView) reminder.findViewById(R.id.time_textview)).getText().toString());
     }
 
     @Test
