@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Cards of the "scrollview" schema: each answer type shows its module view in the answer screen.
@@ -374,6 +375,16 @@ public class ModuleCardsTest {
     public void reminderOneShowsTheReminderToSave() {
         List<String> texts = show("reminder_one", "[{'content':['','Buy milk','','2030-01-02 18:00:00']}]");
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Buy milk", "18:00")));
+        screen.find(R.id.reminder_save_button).performClick();
+        assertEquals("提醒已设置", screen.text(R.id.reminder_status_title_textview));
+        AlarmManager alarms = (AlarmManager) screen.activity.getSystemService(Context.ALARM_SERVICE);
+        assertTrue(shadowOf(alarms).getNextScheduledAlarm() != null);
+        String path = "/route/subscription-service/profile/item/add";
+        long end = System.currentTimeMillis() + 30000;
+        while (screen.server.posted(path).isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(screen.server.posted(path).toString(), screen.server.posted(path).toString().contains("Buy milk"));
     }
 
     @Test
