@@ -1,0 +1,94 @@
+package com.torsazo.assistant.community.postdetail;
+
+import static com.torsazo.assistant.community.CommunityServerTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.torsazo.baiding.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mms.Comment;
+import mms.SessionInfo;
+import mms.StreamCardData;
+import server.StandInServer;
+import server.routes.CommunityRoutes;
+
+/** A post opened from the stream: its text and comments, and a comment written under it. */
+@RunWith(RobolectricTestRunner.class)
+public class PostDetailActivityTest {
+    private StandInServer server;
+    private CommunityRoutes community;
+
+    @Before
+    public void start() throws Exception {
+        server = StandInServer.start();
+        community = server.route(CommunityRoutes.class);
+        community.addUser("w2", "Bob");
+        SessionInfo.signIn("u1", "w1", "token", "Ann", "", "");
+    }
+
+    @After
+    public void stop() {
+        server.close();
+    }
+
+    private static List<String> texts(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        List<String> texts = new ArrayList<>();
+        collect(list, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    @Test
+    public void showsThePostAndItsCommentsAndTakesANewComment() throws Exception {
+        StreamCardData post = community.addPost("w2", "Trip", "Nice view");
+        android.app.Activity opener = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        PostDetailActivity.openById(opener, post.id);
+        PostDetailActivity activity = Robolectric.buildActivity(PostDetailActivity.class,
+                org.robolectric.Shadows.shadowOf(opener).getNextStartedActivity()).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.list);
+        await(() -> texts(list).contains(activity.getString(R.string.no_comment)));
+        assertTrue(texts(list).contains("Trip"));
+        assertTrue(texts(list).contains("Nice view"));
+
+        activity.findViewById(R.id.add_comment).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.community_comment_input)).setText("Lovely");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> texts(list).contains("Lovely"));
+
+        Comment comment = community.comments.get(0);
+        assertEquals("w1", comment.user.wwid);
+        assertEquals(1, community.findPost(post.id).commentNum);
+        assertEquals("1", ((TextView) activity.findViewById(R.id.bottom_fun_ll).findViewById(R.id.comment_num)).getText().toString());
+    }
+}
