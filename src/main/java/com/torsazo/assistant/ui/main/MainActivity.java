@@ -86,6 +86,9 @@ public class MainActivity extends BaseActivity {
      * The fragment a tab shows, or null while that tab's screen is not part of the app.
      */
     static Fragment createTabFragment(int tab) {
+        if (tab == TAB_LAB) {
+            return new com.torsazo.assistant.community.stream.CommunityFragment();
+        }
         return null;
     }
 
