@@ -1,0 +1,170 @@
+package com.torsazo.assistant.ui.cardstream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.torsazo.assistant.ui.browser.BrowserActivity;
+import com.torsazo.baiding.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import mms.Database;
+import mms.SessionInfo;
+import mms.StreamDebugSettings;
+import server.Exchange;
+import server.StandInServer;
+import server.routes.CardStreamRoutes;
+
+/** The card stream's own pages: weather, the phrase of the day, a new agenda, the guide, debug. */
+@RunWith(RobolectricTestRunner.class)
+public class StreamScreensTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        // Butter Knife takes one click a frame: the frame ends before the next test.
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        server.close();
+        SessionInfo.logout();
+    }
+
+    static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 250 && !condition.call(); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue("condition not met in time", condition.call());
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void thePhraseOfTheDayShowsItsWordsAndSharesItsPicture() {
+        android.app.Activity stream = Robolectric.setupActivity(android.support.v4.app.FragmentActivity.class);
+        MottoDetailActivity.start(stream, "{\"sentence\":\"Be kind\",\"author\":\"A\"}");
+        Intent intent = shadowOf(stream).getNextStartedActivity();
+        MottoDetailActivity motto = Robolectric.buildActivity(MottoDetailActivity.class, intent).setup().get();
+        assertEquals("Be kind", text(motto, R.id.text));
+        assertEquals("A", text(motto, R.id.author));
+        View root = motto.findViewById(R.id.root);
+        root.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 400, 600);
+        motto.findViewById(R.id.share).performClick();
+        Intent share = shadowOf(motto).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+    }
+
+    @Test
+    public void aNewAgendaIsKeptAtTheTimePicked() throws Exception {
+        SessionInfo.signIn("u1", "w1", "token", "nick", null, null);
+        CreateAgendaActivity create = Robolectric.buildActivity(CreateAgendaActivity.class).setup().get();
+        ((EditText) create.findViewById(R.id.content)).setText("Call mum");
+        RecyclerView options = (RecyclerView) create.findViewById(R.id.tips);
+        options.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        options.layout(0, 0, 1000, 1000);
+        long before = System.currentTimeMillis();
+        // "30 minutes later"
+        options.getChildAt(1).performClick();
+        await(() -> {
+            try (Cursor c = Database.db().query("agendas", null, "note = ?", new String[]{"Call mum"}, null, null, null)) {
+                return c.getCount() == 1;
+            }
+        });
+        try (Cursor c = Database.db().query("agendas", new String[]{"reminder_time"}, null, null, null, null, null)) {
+            c.moveToFirst();
+            assertTrue(c.getLong(0) >= before + 29 * 60000L);
+        }
+        assertTrue(create.isFinishing());
+    }
+
+    @Test
+    public void theGuideGoesPageByPageToTheEnd() {
+        ScheduleGuideActivity guide = Robolectric.buildActivity(ScheduleGuideActivity.class).setup().get();
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.pager);
+        for (int i = 0; i < 4; i++) {
+            guide.findViewById(R.id.next).performClick();
+        }
+        assertEquals(4, pager.getCurrentItem());
+        guide.findViewById(R.id.next).performClick();
+        assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void aPickedPlaceBecomesTheWorkAddressOnTheAccountServer() throws Exception {
+        SessionInfo.signIn("u1", "w1", "token", "nick", null, null);
+        com.torsazo.assistant.data.model.cardstream.PoiListData.Location office =
+                new com.torsazo.assistant.data.model.cardstream.PoiListData.Location();
+        office.name = "Tower A";
+        office.address = "1 Main St";
+        office.city = "Beijing";
+        server.route(server.routes.ContentRoutes.class).places.add(office);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfigAddressActivity.class)
+                .putExtra("params", 2).putExtra("from", "Tower");
+        ConfigAddressActivity address = Robolectric.buildActivity(ConfigAddressActivity.class, intent).setup().get();
+        RecyclerView places = (RecyclerView) address.findViewById(R.id.list);
+        await(() -> places.getAdapter().getItemCount() == 1);
+        places.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        places.layout(0, 0, 1000, 1000);
+        places.getChildAt(0).performClick();
+
+        assertTrue(address.isFinishing());
+        assertEquals("Tower A", shadowOf(address).getResultIntent().getStringExtra("params"));
+        await(() -> !server.requests(CardStreamRoutes.ACCOUNT, "/info/custom_address").isEmpty());
+        assertTrue(server.requests(CardStreamRoutes.ACCOUNT, "/info/custom_address").get(0).text()
+                .contains("\"name\":\"Tower A\""));
+    }
+
+    @Test
+    public void aPlacePickedOnTheMapBecomesTheDebugPlace() {
+        StreamDebugActivity debug = Robolectric.buildActivity(StreamDebugActivity.class).setup().get();
+        debug.findViewById(R.id.set_address).performClick();
+        Intent choose = shadowOf(debug).getNextStartedActivity();
+        assertEquals(ChoosePoiActivity.class.getName(), choose.getComponent().getClassName());
+        ChoosePoiActivity map = Robolectric.buildActivity(ChoosePoiActivity.class, choose).setup().get();
+        assertNotNull(map.findViewById(R.id.map));
+
+        String place = "{\"name\":\"Tower A\",\"address\":\"1 Main St\"}";
+        shadowOf(debug).receiveResult(choose, android.app.Activity.RESULT_OK,
+                new Intent().putExtra(Intent.EXTRA_RETURN_RESULT, place));
+        assertEquals(place, StreamDebugSettings.getDebugAddress());
+        assertEquals("1 Main St", text(debug, R.id.address));
+    }
+
+    @Test
+    public void theScheduleListOpensEmpty() {
+        ScheduleListActivity schedules = Robolectric.buildActivity(ScheduleListActivity.class).setup().get();
+        assertEquals(0, ((RecyclerView) schedules.findViewById(R.id.list)).getAdapter().getItemCount());
+    }
+}
