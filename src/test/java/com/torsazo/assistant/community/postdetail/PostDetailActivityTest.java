@@ -91,4 +91,42 @@ public class PostDetailActivityTest {
         assertEquals(1, community.findPost(post.id).commentNum);
         assertEquals("1", ((TextView) activity.findViewById(R.id.bottom_fun_ll).findViewById(R.id.comment_num)).getText().toString());
     }
+
+    @Test
+    public void aReplyToSomeoneElsesCommentShowsUnderIt() throws Exception {
+        community.addUser("w1", "Ann");
+        StreamCardData post = community.addPost("w2", "Trip", "Nice view");
+        Comment bobs = new Comment();
+        bobs.id = 900;
+        bobs.postId = post.id;
+        bobs.content = "Come along";
+        bobs.user = new com.torsazo.assistant.community.data.SimpleUserData();
+        bobs.user.wwid = "w2";
+        bobs.user.nickName = "Bob";
+        bobs.subComments = new ArrayList<>();
+        community.comments.add(bobs);
+        post.commentNum = 1;
+        android.app.Activity opener = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        PostDetailActivity.openById(opener, post.id);
+        PostDetailActivity activity = Robolectric.buildActivity(PostDetailActivity.class,
+                org.robolectric.Shadows.shadowOf(opener).getNextStartedActivity()).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.list);
+        await(() -> texts(list).contains("Come along"));
+
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.content_root) != null) {
+                row = list.getChildAt(i);
+            }
+        }
+        row.findViewById(R.id.content_root).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.community_comment_input)).setText("On my way");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> texts(list).toString().contains("On my way"));
+
+        assertEquals(1, community.comments.size());
+        assertEquals("On my way", bobs.subComments.get(0).content);
+        assertEquals(900, bobs.subComments.get(0).parentId);
+    }
 }
