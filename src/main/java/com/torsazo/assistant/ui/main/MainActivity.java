@@ -91,10 +91,10 @@ public class MainActivity extends BaseActivity {
      */
     static Fragment createTabFragment(int tab) {
         switch (tab) {
-            case TAB_LAB:
-                return new com.torsazo.assistant.community.stream.CommunityFragment();
             case TAB_MARKET:
                 return ShopFragment.newInstance(SHOP_URL, "", true, false, true, true, false);
+            case TAB_LAB:
+                return new com.torsazo.assistant.community.stream.CommunityFragment();
             default:
                 return null;
         }
