@@ -42,7 +42,7 @@ public class CardStreamFragment extends BaseFragment {
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.READ_CALENDAR};
 
-    private CardListFragment streamFragment;
+    private CardListFragment streamFragment = new CardListFragment();
     private NonScrollViewPager pager;
 
     private View streamView;
@@ -63,7 +63,6 @@ public class CardStreamFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        streamFragment = new CardListFragment();
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("action.VIEW_NEWS");

@@ -68,6 +68,45 @@ public class StreamScreensTest {
     }
 
     @Test
+    public void weatherShowsTheKnownWeatherThenTheServersAndItsSource() throws Exception {
+        Map<String, Object> current = new LinkedHashMap<>();
+        current.put("location", "Haidian");
+        current.put("currentTemp", "21");
+        current.put("conditionType", "sunny");
+        Map<String, Object> detail = new LinkedHashMap<>();
+        detail.put("current", current);
+        server.route(CardStreamRoutes.class).weather.put("detail", detail);
+        server.route(CardStreamRoutes.class).weather.put("source", "CMA");
+        server.route(CardStreamRoutes.class).weather.put("detail_url", "https://weather.example/d");
+        Intent[] update = new Intent[1];
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(
+                new android.content.BroadcastReceiver() {
+                    @Override
+                    public void onReceive(android.content.Context context, Intent intent) {
+                        update[0] = intent;
+                    }
+                }, new android.content.IntentFilter("action.UPDATE_WEATHER"));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeatherActivity.class)
+                .putExtra("params", "{\"mLocation\":\"Chaoyang\",\"mCurrentTemp\":\"18\"}");
+        WeatherActivity weather = Robolectric.buildActivity(WeatherActivity.class, intent).setup().get();
+        await(() -> "Haidian".equals(text(weather, R.id.location)));
+        assertTrue(text(weather, R.id.temperature).contains("21"));
+        assertNotNull(update[0].getStringExtra("params"));
+
+        weather.findViewById(R.id.source).performClick();
+        Intent browser = shadowOf(weather).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
+        assertEquals("https://weather.example/d", browser.getStringExtra("url"));
+    }
+
+    @Test
+    public void weatherWithoutKnownWeatherCloses() {
+        WeatherActivity weather = Robolectric.buildActivity(WeatherActivity.class).setup().get();
+        assertTrue(weather.isFinishing());
+    }
+
+    @Test
     public void thePhraseOfTheDayShowsItsWordsAndSharesItsPicture() {
         android.app.Activity stream = Robolectric.setupActivity(android.support.v4.app.FragmentActivity.class);
         MottoDetailActivity.start(stream, "{\"sentence\":\"Be kind\",\"author\":\"A\"}");

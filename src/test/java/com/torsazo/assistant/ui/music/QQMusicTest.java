@@ -64,6 +64,58 @@ public class QQMusicTest {
     }
 
     @Test
+    public void signingInInTheBrowserLeadsToTheSuccessPage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QQMusicConfigActivity.class)
+                .putExtra("device_id", "speaker1");
+        QQMusicConfigActivity config = Robolectric.buildActivity(QQMusicConfigActivity.class, intent).setup().get();
+        await(() -> server.requests().stream().anyMatch(r -> r.path.equals("/oauth/list")));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        config.findViewById(R.id.login).performClick();
+        Intent login = shadowOf(config).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getStringExtra("url").contains("qqmusic/authorize"));
+
+        // The authorisation page signed the account in.
+        qq.authorized = true;
+        shadowOf(config).receiveResult(login, Activity.RESULT_OK, new Intent());
+        await(() -> {
+            Intent next = shadowOf(config).peekNextStartedActivity();
+            return next != null && QQMusicConfigSuccessActivity.class.getName()
+                    .equals(next.getComponent().getClassName());
+        });
+    }
+
+    @Test
+    public void buyingTheVipOpensThePayPageAndAnUnpaidReturnSaysSo() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QQMusicVipActivity.class)
+                .putExtra("params", 3).putExtra("device_id", "speaker1");
+        ActivityController<QQMusicVipActivity> controller =
+                Robolectric.buildActivity(QQMusicVipActivity.class, intent).setup();
+        QQMusicVipActivity vip = controller.get();
+        vip.findViewById(R.id.layout_buy_vip).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        vip.findViewById(R.id.next).performClick();
+        Intent pay = shadowOf(vip).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), pay.getComponent().getClassName());
+        assertTrue(pay.getStringExtra("url").contains("current=pay"));
+
+        controller.pause().resume();
+        await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof mms.ActivateTipDialog));
+    }
+
+    @Test
+    public void theSuccessPageNamesTheQqAccount() throws Exception {
+        server.route(server.routes.SpeakerRoutes.class).qqNickname = "Li";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QQMusicConfigSuccessActivity.class)
+                .putExtra("device_id", "speaker1");
+        QQMusicConfigSuccessActivity success =
+                Robolectric.buildActivity(QQMusicConfigSuccessActivity.class, intent).setup().get();
+        android.widget.TextView name = (android.widget.TextView) success.findViewById(R.id.name);
+        await(() -> success.getString(R.string.qq_music_account, "Li").equals(name.getText().toString()));
+    }
+
+    @Test
     public void theLastPageGoesOnToTheSpeakersGuide() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QQMusicCompleteActivity.class)
                 .putExtra("device_id", "speaker1");
