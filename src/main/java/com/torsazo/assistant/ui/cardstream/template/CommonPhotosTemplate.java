@@ -69,10 +69,10 @@ public class CommonPhotosTemplate extends PhotoCardBaseTemplate {
 
                 // Only url, width, height and format are copied. The models keep the same order as
                 // the pictures, so a tap index maps straight into this list.
-                model.url = item.url;
+                model.src = item.url;
                 model.width = item.width;
                 model.height = item.height;
-                model.format = item.format;
+                model.contentType = item.format;
 
                 resourceModels.add(model);
             }
