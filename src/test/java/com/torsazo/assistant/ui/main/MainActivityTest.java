@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.torsazo.assistant.ShellTestSupport;
 import com.torsazo.assistant.ui.browser.ShopFragment;
+import com.torsazo.assistant.ui.main.device.DeviceFragment;
 import com.torsazo.baiding.R;
 
 import org.junit.Test;
@@ -53,13 +54,22 @@ public class MainActivityTest {
                 .filter(f -> f instanceof ShopFragment).findFirst().get();
         assertEquals(MainActivity.SHOP_URL, shop.getArguments().getString("url"));
 
-        // a tab left out gives the first tab there is; the bar's market item brings it back
-        main.onNewIntent(new Intent().putExtra("index", MainActivity.TAB_LAB));
-        int first = main.getCurrentTab();
+        // the bar's device item shows the devices' page
+        ShellTestSupport.click(main.findViewById(R.id.device_ll));
+        assertEquals(MainActivity.TAB_DEVICE, main.getCurrentTab());
         assertEquals(0, main.mViewPager.getCurrentItem());
+        assertTrue(main.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof DeviceFragment));
+
+        // the market item brings the market back; a tab left out gives the first tab there is
         ShellTestSupport.click(main.findViewById(R.id.market_ll));
         assertEquals(MainActivity.TAB_MARKET, main.getCurrentTab());
         assertEquals(shown - 1, main.mViewPager.getCurrentItem());
-        assertTrue(first >= 0);
+        for (int tab = 0; tab < items.length; tab++) {
+            if (MainActivity.createTabFragment(tab) == null) {
+                main.onNewIntent(new Intent().putExtra("index", tab));
+                assertEquals(MainActivity.TAB_DEVICE, main.getCurrentTab());
+            }
+        }
     }
 }
