@@ -190,6 +190,8 @@ public class SpeakerMusicTest extends SpeakerPages {
         boolean chosen = weather.isChecked();
         TichomeContentRoutes content = server.route(TichomeContentRoutes.class);
         await(() -> Integer.valueOf(chosen ? 1 : 0).equals(content.morningContent.get("weather")));
+        await(() -> server.requests().stream()
+                .anyMatch(r -> "/device/snooze_mode".equals(r.query.get("path"))));
         snooze.setChecked(false);
         await(() -> !speaker.homeInfo.getBooleanValue("snoozeEnabled"));
     }

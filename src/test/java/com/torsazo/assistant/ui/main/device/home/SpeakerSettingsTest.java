@@ -57,6 +57,9 @@ public class SpeakerSettingsTest extends SpeakerPages {
         AdvancedSettingsActivity page = open(AdvancedSettingsActivity.class,
                 new Intent().putExtra("devices", device()));
         await(() -> switcher(page, R.id.sound).isChecked() && switcher(page, R.id.mtklog_status).isChecked());
+        // the switches set from the reply echo their state to the speaker first
+        await(() -> server.requests().stream()
+                .anyMatch(r -> "/voice/trigger_sound".equals(r.query.get("path"))));
 
         switcher(page, R.id.sound).setChecked(false);
         await(() -> !speaker.homeInfo.getBooleanValue("enableVoiceTriggerSound"));
@@ -165,6 +168,8 @@ public class SpeakerSettingsTest extends SpeakerPages {
         TichomeLabActivity page = open(TichomeLabActivity.class, new Intent().putExtra("devices", device()));
         await(() -> switcher(page, R.id.user_experience_switcher).isChecked());
         assertFalse(switcher(page, R.id.quick_word).isEnabled());
+        await(() -> server.requests().stream()
+                .anyMatch(r -> "/device/set_user_improve_enable".equals(r.query.get("path"))));
 
         switcher(page, R.id.user_experience_switcher).setChecked(false);
         await(() -> !speaker.userImprove);

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Map;
 
+import mms.DeviceStorage;
 import mms.SessionInfo;
 import server.routes.SpeakerDeviceRoutes;
 import server.routes.TichomeContentRoutes;
@@ -51,10 +52,11 @@ public class SpeakerSetupTest extends SpeakerPages {
     }
 
     @Test
-    public void settingsHubOffersTheSpeakersCentresAndOpensThem() {
+    public void settingsHubOffersTheSpeakersCentresAndOpensThem() throws Exception {
         TichomeSettingsActivity page = open(TichomeSettingsActivity.class, new Intent().putExtra("devices", device()));
         GridView grid = (GridView) page.findViewById(R.id.grid_list);
         assertEquals(6, grid.getAdapter().getCount());
+        await(() -> DeviceStorage.getBasicInfo("d1") != null);
         grid.performItemClick(null, 2, 2);
         Intent answering = shadowOf(page).getNextStartedActivity();
         assertEquals(AnsweringActivity.class.getName(), answering.getComponent().getClassName());
