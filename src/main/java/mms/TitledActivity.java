@@ -105,6 +105,15 @@ public abstract class TitledActivity extends BaseActivity {
         dismissLoading();
     }
 
+    /** Opens the login screen. */
+    public void openLogin() {
+        startLogin();
+    }
+
+    public void navigateToLogin() {
+        startLogin();
+    }
+
     /** True when no one is signed in (the base's isLoggedIn() answers the same, as its callers read it). */
     public boolean isLoggedOut() {
         return isLoggedIn();

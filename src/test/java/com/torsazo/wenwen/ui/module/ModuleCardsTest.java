@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
@@ -18,6 +19,8 @@ import android.widget.TextView;
 import com.torsazo.wenwen.R;
 import com.torsazo.wenwen.ui.AnswerActivity;
 import com.torsazo.wenwen.ui.BigPictureActivity;
+import com.torsazo.wenwen.ui.ShowReminderDialog;
+import com.torsazo.wenwen.ui.share.ShareBadgeActivity;
 
 import com.torsazo.wenwen.ui.AnswerScreen;
 
@@ -25,11 +28,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Cards of the "scrollview" schema: each answer type shows its module view in the answer screen.
@@ -73,8 +80,14 @@ public class ModuleCardsTest {
     }
 
     @Test
-    public void guideTwo() {
-        assertTrue(show("guide_two", "[{'title':'Badge','content':['You won']}]").contains("You won"));
+    public void guideTwoSharesItsBadge() {
+        assertTrue(show("guide_two", "[{'title':'Badge','content':['You won'],'action':{'share':{'title':'Early bird','content':'Asked 7 days'}}}]")
+                .contains("You won"));
+        screen.card().performClick();
+        Intent badge = screen.nextStarted();
+        ShareBadgeActivity share = Robolectric.buildActivity(ShareBadgeActivity.class, badge).setup().get();
+        assertEquals("Early bird", ((TextView) share.findViewById(R.id.wenwencards_badge_title)).getText().toString());
+        assertEquals("Asked 7 days", ((TextView) share.findViewById(R.id.wenwencards_badge_content)).getText().toString());
     }
 
     @Test
@@ -284,6 +297,8 @@ public class ModuleCardsTest {
         assertEquals(BigPictureActivity.class.getName(), big.getComponent().getClassName());
         assertEquals(2, big.getIntExtra("num_id", -1));
         assertTrue(big.getSerializableExtra("bigPicURLList").toString().contains("big3.png"));
+        BigPictureActivity pictures = Robolectric.buildActivity(BigPictureActivity.class, big).setup().get();
+        assertEquals("3/9", ((TextView) pictures.findViewById(R.id.wenwencards_big_picture_index)).getText().toString());
     }
 
     @Test
@@ -330,12 +345,20 @@ public class ModuleCardsTest {
     }
 
     @Test
-    public void alarmOneSetsAnAlarmWhenSwitchedOn() {
+    public void alarmOneSetsAnAlarmWhenSwitchedOn() throws Exception {
         List<String> texts = show("alarm_one", "[{'content':['Wake up','2030-01-02 07:30:00']}]");
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Wake up", "07:30")));
         ((CompoundButton) screen.find(R.id.bt_set_alarm)).setChecked(true);
         AlarmManager alarms = (AlarmManager) screen.activity.getSystemService(Context.ALARM_SERVICE);
-        assertTrue(shadowOf(alarms).getNextScheduledAlarm() != null);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        assertTrue(alarm != null);
+        // the alarm goes off: the reminder shows
+        alarm.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ShowReminderDialog.class.getName(), shown.getComponent().getClassName());
+        ShowReminderDialog reminder = Robolectric.buildActivity(ShowReminderDialog.class, shown).setup().get();
+        assertEquals("07:30 /01月02日", ((TextView) reminder.findViewById(R.id.time_textview)).getText().toString());
     }
 
     @Test
@@ -352,6 +375,16 @@ public class ModuleCardsTest {
     public void reminderOneShowsTheReminderToSave() {
         List<String> texts = show("reminder_one", "[{'content':['','Buy milk','','2030-01-02 18:00:00']}]");
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Buy milk", "18:00")));
+        screen.find(R.id.reminder_save_button).performClick();
+        assertEquals("提醒已设置", screen.text(R.id.reminder_status_title_textview));
+        AlarmManager alarms = (AlarmManager) screen.activity.getSystemService(Context.ALARM_SERVICE);
+        assertTrue(shadowOf(alarms).getNextScheduledAlarm() != null);
+        String path = "/route/subscription-service/profile/item/add";
+        long end = System.currentTimeMillis() + 30000;
+        while (screen.server.posted(path).isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(screen.server.posted(path).toString(), screen.server.posted(path).toString().contains("Buy milk"));
     }
 
     @Test
