@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.torsazo.assistant.ui.base.BaseActivity;
 import com.torsazo.assistant.ui.browser.ShopFragment;
+import com.torsazo.assistant.ui.main.device.DeviceFragment;
 import com.torsazo.assistant.ui.widget.NonScrollViewPager;
 import com.torsazo.baiding.R;
 
@@ -91,6 +92,8 @@ public class MainActivity extends BaseActivity {
      */
     static Fragment createTabFragment(int tab) {
         switch (tab) {
+            case TAB_DEVICE:
+                return new DeviceFragment();
             case TAB_MARKET:
                 return ShopFragment.newInstance(SHOP_URL, "", true, false, true, true, false);
             default:
