@@ -173,9 +173,13 @@ public class SpeakerMusicTest extends SpeakerPages {
         assertEquals(View.VISIBLE, page.findViewById(R.id.music_bar_container).getVisibility());
 
         PlaybackState.getInstance().deviceInfo = device();
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
-                "tichome://play?query=Green%20Hills"));
-        await(() -> "Green Hills".equals(playing()));
+        try {
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                    "tichome://play?query=Green%20Hills"));
+            await(() -> "Green Hills".equals(playing()));
+        } finally {
+            PlaybackState.getInstance().deviceInfo = null;
+        }
     }
 
     @Test
