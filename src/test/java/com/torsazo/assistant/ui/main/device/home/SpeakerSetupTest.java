@@ -1,6 +1,7 @@
 package com.torsazo.assistant.ui.main.device.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
 import java.util.Map;
@@ -243,5 +247,22 @@ public class SpeakerSetupTest extends SpeakerPages {
         page.findViewById(R.id.error).performClick();
         assertEquals(PairFailTipsActivity.class.getName(), started(page));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void onlyOnTheSpeakersHotspotDoesTheSetUpGoOnToTheWifiList() throws Exception {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(new java.util.ArrayList<>());
+        SelectDeviceActivity away = open(SelectDeviceActivity.class, new Intent());
+        assertFalse(away.findViewById(R.id.action).isEnabled());
+
+        WifiInfo hotspot = ShadowWifiInfo.newInstance();
+        shadowOf(hotspot).setSSID("Tichome Mini-3A2F");
+        shadowOf(hotspot).setNetworkId(7);
+        shadowOf(wifi).setConnectionInfo(hotspot);
+        SelectDeviceActivity page = open(SelectDeviceActivity.class, new Intent());
+        assertTrue(page.findViewById(R.id.action).isEnabled());
+        page.findViewById(R.id.action).performClick();
+        assertEquals(SelectWifiActivity.class.getName(), started(page));
     }
 }
