@@ -11,8 +11,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.torsazo.assistant.community.stream.CommunityFragment;
 import com.torsazo.assistant.ui.base.BaseActivity;
 import com.torsazo.assistant.ui.browser.ShopFragment;
+import com.torsazo.assistant.ui.cardstream.CardStreamFragment;
 import com.torsazo.assistant.ui.main.device.DeviceFragment;
 import com.torsazo.assistant.ui.widget.NonScrollViewPager;
 import com.torsazo.baiding.R;
@@ -92,10 +94,14 @@ public class MainActivity extends BaseActivity {
      */
     static Fragment createTabFragment(int tab) {
         switch (tab) {
+            case TAB_HOME:
+                return new CardStreamFragment();
             case TAB_DEVICE:
                 return new DeviceFragment();
             case TAB_MARKET:
                 return ShopFragment.newInstance(SHOP_URL, "", true, false, true, true, false);
+            case TAB_LAB:
+                return new CommunityFragment();
             default:
                 return null;
         }
