@@ -173,9 +173,13 @@ public class SpeakerMusicTest extends SpeakerPages {
         assertEquals(View.VISIBLE, page.findViewById(R.id.music_bar_container).getVisibility());
 
         PlaybackState.getInstance().deviceInfo = device();
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
-                "tichome://play?query=Green%20Hills"));
-        await(() -> "Green Hills".equals(playing()));
+        try {
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                    "tichome://play?query=Green%20Hills"));
+            await(() -> "Green Hills".equals(playing()));
+        } finally {
+            PlaybackState.getInstance().deviceInfo = null;
+        }
     }
 
     @Test
@@ -190,6 +194,8 @@ public class SpeakerMusicTest extends SpeakerPages {
         boolean chosen = weather.isChecked();
         TichomeContentRoutes content = server.route(TichomeContentRoutes.class);
         await(() -> Integer.valueOf(chosen ? 1 : 0).equals(content.morningContent.get("weather")));
+        await(() -> server.requests().stream()
+                .anyMatch(r -> "/device/snooze_mode".equals(r.query.get("path"))));
         snooze.setChecked(false);
         await(() -> !speaker.homeInfo.getBooleanValue("snoozeEnabled"));
     }

@@ -1,6 +1,7 @@
 package com.torsazo.assistant.ui.main.device.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -33,10 +36,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
 import java.util.Map;
 
+import mms.DeviceStorage;
 import mms.SessionInfo;
 import server.routes.SpeakerDeviceRoutes;
 import server.routes.TichomeContentRoutes;
@@ -51,10 +56,11 @@ public class SpeakerSetupTest extends SpeakerPages {
     }
 
     @Test
-    public void settingsHubOffersTheSpeakersCentresAndOpensThem() {
+    public void settingsHubOffersTheSpeakersCentresAndOpensThem() throws Exception {
         TichomeSettingsActivity page = open(TichomeSettingsActivity.class, new Intent().putExtra("devices", device()));
         GridView grid = (GridView) page.findViewById(R.id.grid_list);
         assertEquals(6, grid.getAdapter().getCount());
+        await(() -> DeviceStorage.getBasicInfo("d1") != null);
         grid.performItemClick(null, 2, 2);
         Intent answering = shadowOf(page).getNextStartedActivity();
         assertEquals(AnsweringActivity.class.getName(), answering.getComponent().getClassName());
@@ -241,5 +247,22 @@ public class SpeakerSetupTest extends SpeakerPages {
         page.findViewById(R.id.error).performClick();
         assertEquals(PairFailTipsActivity.class.getName(), started(page));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void onlyOnTheSpeakersHotspotDoesTheSetUpGoOnToTheWifiList() throws Exception {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(new java.util.ArrayList<>());
+        SelectDeviceActivity away = open(SelectDeviceActivity.class, new Intent());
+        assertFalse(away.findViewById(R.id.action).isEnabled());
+
+        WifiInfo hotspot = ShadowWifiInfo.newInstance();
+        shadowOf(hotspot).setSSID("Tichome Mini-3A2F");
+        shadowOf(hotspot).setNetworkId(7);
+        shadowOf(wifi).setConnectionInfo(hotspot);
+        SelectDeviceActivity page = open(SelectDeviceActivity.class, new Intent());
+        assertTrue(page.findViewById(R.id.action).isEnabled());
+        page.findViewById(R.id.action).performClick();
+        assertEquals(SelectWifiActivity.class.getName(), started(page));
     }
 }
