@@ -21,11 +21,13 @@ import com.torsazo.assistant.ui.cardstream.template.CalendarCardTemplate;
 import com.torsazo.assistant.ui.cardstream.template.CardHeaderTemplate;
 import com.torsazo.assistant.ui.cardstream.template.CommonArticleTemplate;
 import com.torsazo.assistant.ui.cardstream.template.CommonHTMLVideoTemplate;
+import com.torsazo.assistant.ui.cardstream.template.CommonPhotosTemplate;
 import com.torsazo.assistant.ui.cardstream.template.CommonVideoTemplate;
 import com.torsazo.assistant.ui.cardstream.template.FitnessCardTemplate;
 import com.torsazo.assistant.ui.cardstream.template.GroupHeaderTemplate;
 import com.torsazo.assistant.ui.cardstream.template.MottoCardTemplate;
 import com.torsazo.assistant.ui.cardstream.template.OnLoadingCardTemplate;
+import com.torsazo.assistant.ui.cardstream.template.QuicklyCheckInCardTemplate;
 import com.torsazo.assistant.ui.cardstream.template.ReadingCardTemplate;
 import com.torsazo.assistant.ui.cardstream.template.ScheduleCardTemplate;
 import com.torsazo.assistant.ui.cardstream.template.TodayWikiTemplate;
@@ -171,6 +173,8 @@ public class CardListFragment extends BaseFragment {
                 return new WatchFaceCardTemplate(context, gson.fromJson(card, WatchFaceCard.class));
             case "weather_alert":
                 return new WeatherAlertCardTemplate(context, gson.fromJson(card, WeatherAlertCard.class));
+            case "sign_in":
+                return new QuicklyCheckInCardTemplate(context, gson.fromJson(card, SignInCard.class));
             case "tomorrow_agenda":
                 return new TomorrowAgendaCardTemplate(context, gson.fromJson(card, AgendaCard.class));
             case "schedule":
@@ -187,15 +191,13 @@ public class CardListFragment extends BaseFragment {
         }
     }
 
-    /**
-     * The shared template of content cards, by the content's type. Picture cards
-     * (CommonPhotosTemplate) and the check-in card (QuicklyCheckInCardTemplate, "sign_in") join once
-     * community's StreamAdapterUtils and settings' task/DailyTaskActivity compile.
-     */
+    /** The shared template of content cards, by the content's type. */
     private static BaseTemplate<?, ?> reusable(Context context, Gson gson, JsonObject card) {
         String type = string(card, "type");
         if ("ARTICLE".equals(type)) {
             return new CommonArticleTemplate(context, gson.fromJson(card, ArticleCard.class));
+        } else if ("PICTURE".equals(type)) {
+            return new CommonPhotosTemplate(context, gson.fromJson(card, PhotoCardItem.class));
         } else if ("VIDEO".equals(type)) {
             JsonObject content = card.has("video_content") ? card.getAsJsonObject("video_content") : null;
             if (content != null && content.has("media_list")) {

@@ -18,10 +18,12 @@ import com.google.gson.JsonParser;
 import com.torsazo.assistant.account.AccountHomeActivity;
 import com.torsazo.assistant.calendar.CalendarActivity;
 import com.torsazo.assistant.ui.browser.BrowserActivity;
+import com.torsazo.assistant.ui.cardstream.CommonPictureViewActivity;
 import com.torsazo.assistant.ui.cardstream.ConfigAddressActivity;
 import com.torsazo.assistant.ui.cardstream.MottoDetailActivity;
 import com.torsazo.assistant.ui.cardstream.NewsViewActivity;
 import com.torsazo.assistant.ui.cardstream.template.ReadingCardTemplate;
+import com.torsazo.assistant.ui.setting.task.DailyTaskActivity;
 import com.torsazo.baiding.R;
 import com.torsazo.companion.watchface.NewWatchFaceActivity;
 
@@ -185,6 +187,32 @@ public class CardStreamCardsTest {
     }
 
     @Test
+    public void photosCardLaysFourPicturesTwoByTwoAndOpensTheViewer() {
+        StringBuilder pictures = new StringBuilder();
+        for (int i = 0; i < 4; i++) {
+            pictures.append(i > 0 ? "," : "").append("{\"url\":\"http://127.0.0.1/p").append(i)
+                    .append(".png\",\"width\":10,\"height\":10,\"format\":\"png\"}");
+        }
+        View row = card("{\"template\":\"reusable_template\",\"type\":\"PICTURE\",\"media_content\":{\"text\":\"t\","
+                + "\"pictures\":[" + pictures + "]}}");
+        assertEquals(View.GONE, row.findViewById(R.id.pic_9_2).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.pic_9_5).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.pic_9_6).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.pic789).getVisibility());
+
+        // The third picture sits in the second row's first slot.
+        row.findViewById(R.id.pic_9_4).performClick();
+        Intent viewer = next();
+        assertEquals(CommonPictureViewActivity.class.getName(), viewer.getComponent().getClassName());
+        CommonPictureViewActivity screen = Robolectric.buildActivity(CommonPictureViewActivity.class, viewer)
+                .setup().get();
+        android.support.v4.view.ViewPager pager =
+                (android.support.v4.view.ViewPager) screen.findViewById(R.id.view_pager);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
     public void fitnessCardShowsTodaysStepsAndATipToTheGoal() {
         HealthDataManager.getInstance().update(4500, 1234, 80);
         View row = card("{\"template\":\"fitness\"}");
@@ -217,6 +245,21 @@ public class CardStreamCardsTest {
         await(() -> StreamConfig.isBuildDone());
         RecyclerView.ViewHolder traffic = list.getAdapter().onCreateViewHolder(list, list.getAdapter().getItemViewType(0));
         assertNotNull(traffic.itemView.findViewById(R.id.today_num));
+    }
+
+    @Test
+    public void checkInCardChecksInOnceAndThenLeadsToTheTasks() throws Exception {
+        View row = card("{\"template\":\"sign_in\",\"con_days\":3,\"link_url\":\"http://127.0.0.1/sign\"}");
+        assertEquals(activity.getString(R.string.quickly_check_in_days, 3), text(row, R.id.title));
+        row.findViewById(R.id.sign_rl).performClick();
+        assertEquals(AccountHomeActivity.class.getName(), next().getComponent().getClassName());
+
+        SessionInfo.signIn("u1", "w1", "token", "nick", null, null);
+        row.findViewById(R.id.sign_rl).performClick();
+        await(() -> activity.getString(R.string.go_daily_task).equals(text(row, R.id.sign)));
+        assertTrue(server.route(CardStreamRoutes.class).signedIn.contains("u1"));
+        row.performClick();
+        assertEquals(DailyTaskActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test
