@@ -152,6 +152,11 @@ public class SpeakerSetupTest extends SpeakerPages {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
+        for (int i = 0; i < 300 && wait.findViewById(R.id.layout_next_page).getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertEquals(View.VISIBLE, wait.findViewById(R.id.layout_next_page).getVisibility());
         ShellTestSupport.click(wait.findViewById(R.id.skip));
         Dialog skip = ShadowDialog.getLatestDialog();
         skip.findViewById(R.id.shared_dialog_confirm).performClick();
