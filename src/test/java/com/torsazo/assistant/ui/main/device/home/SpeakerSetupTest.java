@@ -13,6 +13,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.Manifest;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -112,6 +114,26 @@ public class SpeakerSetupTest extends SpeakerPages {
         assertEquals(page.getString(R.string.fork_token_invalid), ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void setUpWithASubTokenPlaysItsPreviewAndGoesOnToPairing() throws Exception {
+        SessionInfo.signIn("u1", "w1", "t1", "Ann", "", "");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        StartSettingsActivity page = open(StartSettingsActivity.class, new Intent());
+        await(() -> page.getSharedPreferences("permission_store", Context.MODE_PRIVATE)
+                .getString("fork_token", null) != null);
+        ShellTestSupport.click(page.findViewById(R.id.action));
+        Intent next = null;
+        for (int i = 0; i < 300 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            next = shadowOf(page).getNextStartedActivity();
+        }
+        assertEquals(PairDeviceActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
