@@ -16,10 +16,14 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
 
     private final List<Activity> activities = new ArrayList<>();
 
+    private Application application;
+
     public static synchronized ActivityStack getInstance() {
-        if (instance == null) {
+        Application app = AppContextProvider.get();
+        if (instance == null || instance.application != app) {
             instance = new ActivityStack();
-            AppContextProvider.get().registerActivityLifecycleCallbacks(instance);
+            instance.application = app;
+            app.registerActivityLifecycleCallbacks(instance);
         }
         return instance;
     }

@@ -5,14 +5,12 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 
-import java.util.ArrayList;
-import java.util.List;
+import mms.ActivityStack;
 
 /**
  * App-wide set-up shared by the screens: the WeChat app id (the application's "wx_app_id"
- * meta-data) and the list of open activities, which {@link #appExit()} closes.
+ * meta-data), and {@link #appExit()}, which closes the open activities ({@link ActivityStack}).
  */
 public class AppInitializer {
 
@@ -21,41 +19,9 @@ public class AppInitializer {
     private static AppInitializer instance;
 
     private final Application application;
-    private final List<Activity> activities = new ArrayList<>();
 
     private AppInitializer(Application application) {
         this.application = application;
-        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                activities.add(activity);
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-                activities.remove(activity);
-            }
-        });
     }
 
     /** The one instance of the application of {@code context}. */
@@ -63,9 +29,6 @@ public class AppInitializer {
         Application app = (Application) context.getApplicationContext();
         if (instance == null || instance.application != app) {
             instance = new AppInitializer(app);
-            if (context instanceof Activity) {
-                instance.activities.add((Activity) context);
-            }
         }
         return instance;
     }
@@ -85,11 +48,10 @@ public class AppInitializer {
 
     /** Closes every open activity of the app. */
     public void appExit() {
-        for (Activity activity : new ArrayList<>(activities)) {
+        for (Activity activity : ActivityStack.getInstance().getActivities()) {
             if (!activity.isFinishing()) {
                 activity.finish();
             }
         }
-        activities.clear();
     }
 }

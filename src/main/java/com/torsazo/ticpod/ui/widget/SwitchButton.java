@@ -1,20 +1,15 @@
 package com.torsazo.ticpod.ui.widget;
 
 import android.content.Context;
-import android.support.v7.widget.SwitchCompat;
 import android.util.AttributeSet;
 
-/** The on/off switch of the earbud settings. */
-public class SwitchButton extends SwitchCompat {
+/** The on/off switch of the earbud settings: the app's switch. */
+public class SwitchButton extends com.torsazo.assistant.ui.widget.switchbutton.SwitchButton {
     public SwitchButton(Context context) {
         super(context);
     }
 
     public SwitchButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SwitchButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }
