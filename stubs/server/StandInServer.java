@@ -112,9 +112,6 @@ public final class StandInServer implements AutoCloseable {
         Exchange request = new Exchange(t.getRequestMethod(), host, path,
                 t.getRequestURI().getRawQuery(), t.getRequestHeaders().getFirst("Content-Type"),
                 readAll(t.getRequestBody()));
-        synchronized (this) {
-            requests.add(request);
-        }
         Handler handler = handlers.get(request.method + " " + host + path);
         Reply reply;
         try {
@@ -124,6 +121,10 @@ public final class StandInServer implements AutoCloseable {
             StringWriter trace = new StringWriter();
             e.printStackTrace(new PrintWriter(trace));
             reply = Reply.status(500, trace.toString());
+        }
+        // Kept once handled, so a request seen here has had its effect on the routes' state.
+        synchronized (this) {
+            requests.add(request);
         }
         t.getResponseHeaders().set("Content-Type", reply.contentType);
         t.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);

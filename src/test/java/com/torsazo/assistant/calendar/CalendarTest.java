@@ -1,5 +1,6 @@
 package com.torsazo.assistant.calendar;
 
+import static com.torsazo.assistant.ShellTestSupport.awaitTicking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,14 +105,6 @@ public class CalendarTest {
         SessionInfo.logout();
     }
 
-    static void await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.call(); i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue("condition not met in time", condition.call());
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -128,7 +121,7 @@ public class CalendarTest {
         CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class).setup().get();
         RecyclerView list = (RecyclerView) calendar.findViewById(R.id.list);
         // today's marker, the event, the agenda
-        await(() -> list.getAdapter().getItemCount() == 3);
+        awaitTicking(() -> list.getAdapter().getItemCount() == 3);
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 3000);
@@ -143,7 +136,7 @@ public class CalendarTest {
         assertEquals(CalendarDetailActivity.class.getName(), open.getComponent().getClassName());
 
         CalendarDetailActivity detail = Robolectric.buildActivity(CalendarDetailActivity.class, open).setup().get();
-        await(() -> text(detail.getWindow().getDecorView(), R.id.alarm).contains("15"));
+        awaitTicking(() -> text(detail.getWindow().getDecorView(), R.id.alarm).contains("15"));
         assertEquals("Team meeting", text(detail.getWindow().getDecorView(), R.id.calendar_title));
         assertEquals(detail.getString(R.string.per_week), text(detail.getWindow().getDecorView(), R.id.repeat));
     }

@@ -1,8 +1,8 @@
 package com.torsazo.assistant.ui.cardstream;
 
+import static com.torsazo.assistant.ShellTestSupport.awaitTicking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 import mms.SessionInfo;
 import server.StandInServer;
@@ -47,14 +46,6 @@ public class NewsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         server.close();
         SessionInfo.logout();
-    }
-
-    static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.call(); i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue("condition not met in time", condition.call());
     }
 
     static NewsInfo news(String id, String title) {
@@ -107,7 +98,7 @@ public class NewsTest {
         NewsFragment fragment = (NewsFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment);
         RecyclerView rows = (RecyclerView) screen.findViewById(R.id.list);
         fragment.onRefresh();
-        await(() -> rows.getAdapter().getItemCount() == 1);
+        awaitTicking(() -> rows.getAdapter().getItemCount() == 1);
         layout(rows);
         assertEquals("Sunny tomorrow", title(rows.getChildAt(0)));
     }
@@ -119,20 +110,20 @@ public class NewsTest {
                 null, true, news("n1", "Rain today"));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         NewsViewActivity reader = Robolectric.buildActivity(NewsViewActivity.class, intent).setup().get();
-        await(() -> server.requests().stream().anyMatch(r -> r.path.equals("/actions")
+        awaitTicking(() -> server.requests().stream().anyMatch(r -> r.path.equals("/actions")
                 && r.text().contains("click_read")));
 
         View favor = reader.findViewById(R.id.favor);
-        await(() -> favor.getVisibility() == View.VISIBLE);
+        awaitTicking(() -> favor.getVisibility() == View.VISIBLE);
         favor.performClick();
-        await(() -> !server.route(CardStreamRoutes.class).favorites.getOrDefault("token", new ArrayList<>()).isEmpty());
-        await(() -> reader.getString(R.string.collect_success).equals(ShadowToast.getTextOfLatestToast()));
+        awaitTicking(() -> !server.route(CardStreamRoutes.class).favorites.getOrDefault("token", new ArrayList<>()).isEmpty());
+        awaitTicking(() -> reader.getString(R.string.collect_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("n1", server.route(CardStreamRoutes.class).favorites.get("token").get(0).get("id"));
 
-        await(favor::isEnabled);
+        awaitTicking(favor::isEnabled);
         favor.performClick();
-        await(() -> server.route(CardStreamRoutes.class).favorites.get("token").isEmpty());
-        await(() -> Boolean.FALSE.equals(favor.getTag()));
+        awaitTicking(() -> server.route(CardStreamRoutes.class).favorites.get("token").isEmpty());
+        awaitTicking(() -> Boolean.FALSE.equals(favor.getTag()));
         assertFalse((Boolean) favor.getTag());
     }
 }

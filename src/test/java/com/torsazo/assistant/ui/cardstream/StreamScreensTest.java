@@ -1,5 +1,6 @@
 package com.torsazo.assistant.ui.cardstream;
 
+import static com.torsazo.assistant.ShellTestSupport.awaitTicking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import mms.CardListFragment;
 import mms.Database;
@@ -53,14 +53,6 @@ public class StreamScreensTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         server.close();
         SessionInfo.logout();
-    }
-
-    static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.call(); i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue("condition not met in time", condition.call());
     }
 
     private static String text(android.app.Activity screen, int id) {
@@ -90,7 +82,7 @@ public class StreamScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeatherActivity.class)
                 .putExtra("params", "{\"mLocation\":\"Chaoyang\",\"mCurrentTemp\":\"18\"}");
         WeatherActivity weather = Robolectric.buildActivity(WeatherActivity.class, intent).setup().get();
-        await(() -> "Haidian".equals(text(weather, R.id.location)));
+        awaitTicking(() -> "Haidian".equals(text(weather, R.id.location)));
         assertTrue(text(weather, R.id.temperature).contains("21"));
         assertNotNull(update[0].getStringExtra("params"));
 
@@ -135,7 +127,7 @@ public class StreamScreensTest {
         long before = System.currentTimeMillis();
         // "30 minutes later"
         options.getChildAt(1).performClick();
-        await(() -> {
+        awaitTicking(() -> {
             try (Cursor c = Database.db().query("agendas", null, "note = ?", new String[]{"Call mum"}, null, null, null)) {
                 return c.getCount() == 1;
             }
@@ -168,7 +160,7 @@ public class StreamScreensTest {
 
         CardListFragment cards = new CardListFragment();
         debug.getSupportFragmentManager().beginTransaction().add(android.R.id.content, cards).commitNow();
-        await(() -> server.requests().stream().anyMatch(r -> r.path.equals("/cardstream/cards")));
+        awaitTicking(() -> server.requests().stream().anyMatch(r -> r.path.equals("/cardstream/cards")));
         Exchange request = server.requests().stream().filter(r -> r.path.equals("/cardstream/cards"))
                 .findFirst().get();
         assertEquals("0901", request.param("weather_alert_code"));
@@ -189,7 +181,7 @@ public class StreamScreensTest {
                 .putExtra("params", 2).putExtra("from", "Tower");
         ConfigAddressActivity address = Robolectric.buildActivity(ConfigAddressActivity.class, intent).setup().get();
         RecyclerView places = (RecyclerView) address.findViewById(R.id.list);
-        await(() -> places.getAdapter().getItemCount() == 1);
+        awaitTicking(() -> places.getAdapter().getItemCount() == 1);
         places.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         places.layout(0, 0, 1000, 1000);
@@ -197,7 +189,7 @@ public class StreamScreensTest {
 
         assertTrue(address.isFinishing());
         assertEquals("Tower A", shadowOf(address).getResultIntent().getStringExtra("params"));
-        await(() -> !server.requests(CardStreamRoutes.ACCOUNT, "/info/custom_address").isEmpty());
+        awaitTicking(() -> !server.requests(CardStreamRoutes.ACCOUNT, "/info/custom_address").isEmpty());
         assertTrue(server.requests(CardStreamRoutes.ACCOUNT, "/info/custom_address").get(0).text()
                 .contains("\"name\":\"Tower A\""));
     }

@@ -1,5 +1,6 @@
 package com.torsazo.assistant.ui.cardstream;
 
+import static com.torsazo.assistant.ShellTestSupport.awaitTicking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.concurrent.Callable;
 
 import mms.SessionInfo;
 import server.Exchange;
@@ -57,14 +57,6 @@ public class TopicsTest {
         SessionInfo.logout();
     }
 
-    static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.call(); i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue("condition not met in time", condition.call());
-    }
-
     static void layout(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
@@ -89,14 +81,14 @@ public class TopicsTest {
     public void addingATopicFollowsItOnTheServer() throws Exception {
         TopicListActivity topics = Robolectric.buildActivity(TopicListActivity.class).setup().get();
         RecyclerView list = (RecyclerView) topics.findViewById(R.id.list);
-        await(() -> list.getAdapter().getItemCount() == 4);
+        awaitTicking(() -> list.getAdapter().getItemCount() == 4);
         layout(list);
         assertEquals("Tech", title(list.getChildAt(1)));
         assertEquals("Travel", title(list.getChildAt(3)));
 
         list.getChildAt(3).findViewById(R.id.action).performClick();
-        await(() -> server.requests().stream().filter(r -> r.path.equals("/content/topics")).count() == 2);
-        await(() -> {
+        awaitTicking(() -> server.requests().stream().filter(r -> r.path.equals("/content/topics")).count() == 2);
+        awaitTicking(() -> {
             layout(list);
             return list.getChildCount() == 4 && "Travel".equals(title(list.getChildAt(2)));
         });
@@ -135,15 +127,15 @@ public class TopicsTest {
         input.setText("Travel");
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         RecyclerView results = (RecyclerView) search.findViewById(R.id.list);
-        await(() -> results.getAdapter().getItemCount() == 1);
+        awaitTicking(() -> results.getAdapter().getItemCount() == 1);
         layout(results);
         assertEquals("TravelNow", title(results.getChildAt(0)));
 
         results.getChildAt(0).findViewById(R.id.action).performClick();
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        awaitTicking(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> server.requests().stream().anyMatch(r -> r.path.equals("/cardstream/user_data")));
+        awaitTicking(() -> server.requests().stream().anyMatch(r -> r.path.equals("/cardstream/user_data")));
         assertEquals("TravelNow", lastUpload().getActionList(0).getAccount(0));
     }
 
@@ -151,12 +143,12 @@ public class TopicsTest {
     public void recommendedTopicsAreFollowedFromTheirRow() throws Exception {
         NewsRecommendActivity recommend = Robolectric.buildActivity(NewsRecommendActivity.class).setup().get();
         RecyclerView topics = (RecyclerView) recommend.findViewById(R.id.list);
-        await(() -> topics.getAdapter().getItemCount() == 2);
+        awaitTicking(() -> topics.getAdapter().getItemCount() == 2);
         layout(topics);
         View travel = topics.getChildAt(1);
         assertEquals("Travel", ((TextView) travel.findViewById(R.id.type)).getText().toString());
         travel.findViewById(R.id.focus).performClick();
-        await(() -> server.requests().stream().anyMatch(r -> r.path.equals("/cardstream/user_data")));
+        awaitTicking(() -> server.requests().stream().anyMatch(r -> r.path.equals("/cardstream/user_data")));
         assertEquals("Travel", lastUpload().getActionList(0).getKeyWord());
         assertEquals("attention", lastUpload().getActionList(0).getAction());
     }
@@ -169,7 +161,7 @@ public class TopicsTest {
         assertEquals(View.GONE, search.findViewById(R.id.layout_list).getVisibility());
         EditText input = (EditText) search.findViewById(R.id.content);
         input.setText("Rain");
-        await(() -> search.findViewById(R.id.layout_list).getVisibility() == View.VISIBLE);
+        awaitTicking(() -> search.findViewById(R.id.layout_list).getVisibility() == View.VISIBLE);
         boolean found = false;
         for (android.support.v4.app.Fragment page : search.getSupportFragmentManager().getFragments()) {
             if (page instanceof NewsFragment && page.getView() != null) {

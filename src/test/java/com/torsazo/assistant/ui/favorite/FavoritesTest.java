@@ -1,7 +1,7 @@
 package com.torsazo.assistant.ui.favorite;
 
+import static com.torsazo.assistant.ShellTestSupport.awaitTicking;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import mms.SessionInfo;
 import server.StandInServer;
@@ -59,16 +58,8 @@ public class FavoritesTest {
         SessionInfo.logout();
     }
 
-    static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.call(); i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue("condition not met in time", condition.call());
-    }
-
     private static RecyclerView list(FavoriteListActivity screen) throws Exception {
-        await(() -> screen.findViewById(R.id.list) != null);
+        awaitTicking(() -> screen.findViewById(R.id.list) != null);
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.list);
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
@@ -95,8 +86,8 @@ public class FavoritesTest {
         list.getChildAt(0).performLongClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(dialog).clickOnItem(0);
-        await(() -> server.route(CardStreamRoutes.class).favorites.get("token").isEmpty());
-        await(() -> list.getAdapter().getItemCount() == 0);
+        awaitTicking(() -> server.route(CardStreamRoutes.class).favorites.get("token").isEmpty());
+        awaitTicking(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.empty).getVisibility());
     }
 }

@@ -1,5 +1,6 @@
 package com.torsazo.assistant.ui.music;
 
+import static com.torsazo.assistant.ShellTestSupport.awaitTicking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 import mms.SessionInfo;
 import server.StandInServer;
@@ -55,20 +55,12 @@ public class QQMusicTest {
         SessionInfo.logout();
     }
 
-    static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.call(); i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue("condition not met in time", condition.call());
-    }
-
     @Test
     public void signingInInTheBrowserLeadsToTheSuccessPage() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QQMusicConfigActivity.class)
                 .putExtra("device_id", "speaker1");
         QQMusicConfigActivity config = Robolectric.buildActivity(QQMusicConfigActivity.class, intent).setup().get();
-        await(() -> server.requests().stream().anyMatch(r -> r.path.equals("/oauth/list")));
+        awaitTicking(() -> server.requests().stream().anyMatch(r -> r.path.equals("/oauth/list")));
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
         config.findViewById(R.id.login).performClick();
@@ -79,7 +71,7 @@ public class QQMusicTest {
         // The authorisation page signed the account in.
         qq.authorized = true;
         shadowOf(config).receiveResult(login, Activity.RESULT_OK, new Intent());
-        await(() -> {
+        awaitTicking(() -> {
             Intent next = shadowOf(config).peekNextStartedActivity();
             return next != null && QQMusicConfigSuccessActivity.class.getName()
                     .equals(next.getComponent().getClassName());
@@ -101,7 +93,7 @@ public class QQMusicTest {
         assertTrue(pay.getStringExtra("url").contains("current=pay"));
 
         controller.pause().resume();
-        await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof mms.ActivateTipDialog));
+        awaitTicking(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof mms.ActivateTipDialog));
     }
 
     @Test
@@ -112,7 +104,7 @@ public class QQMusicTest {
         QQMusicConfigSuccessActivity success =
                 Robolectric.buildActivity(QQMusicConfigSuccessActivity.class, intent).setup().get();
         android.widget.TextView name = (android.widget.TextView) success.findViewById(R.id.name);
-        await(() -> success.getString(R.string.qq_music_account, "Li").equals(name.getText().toString()));
+        awaitTicking(() -> success.getString(R.string.qq_music_account, "Li").equals(name.getText().toString()));
     }
 
     @Test

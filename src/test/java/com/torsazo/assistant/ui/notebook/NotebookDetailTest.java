@@ -1,5 +1,6 @@
 package com.torsazo.assistant.ui.notebook;
 
+import static com.torsazo.assistant.ShellTestSupport.awaitTicking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
-import java.util.concurrent.Callable;
 
 import mms.SessionInfo;
 import server.StandInServer;
@@ -45,14 +45,6 @@ public class NotebookDetailTest {
         System.clearProperty("server." + okhttp3.HttpUrl.get(mms.ApiClient.ADDRESS).host());
     }
 
-    static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.call(); i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue("condition not met in time", condition.call());
-    }
-
     private NotebookDetailActivity typed(String text) {
         NotebookDetailActivity note = Robolectric.buildActivity(NotebookDetailActivity.class).setup().get();
         ((EditText) note.findViewById(R.id.note)).setText(text);
@@ -63,7 +55,7 @@ public class NotebookDetailTest {
     @Test
     public void aTypedNoteIsSyncedAndTheScreenCloses() throws Exception {
         NotebookDetailActivity note = typed("Buy milk");
-        await(note::isFinishing);
+        awaitTicking(note::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(note).getResultCode());
         String sent = server.requests().stream().filter(r -> r.path.equals("/notes/sync"))
                 .findFirst().get().text();
@@ -78,7 +70,7 @@ public class NotebookDetailTest {
         // The API server's setting points at a closed port on this machine.
         System.setProperty("server." + okhttp3.HttpUrl.get(mms.ApiClient.ADDRESS).host(), "http://127.0.0.1:9/");
         NotebookDetailActivity note = typed("Call mum");
-        await(note::isFinishing);
+        awaitTicking(note::isFinishing);
         String kept = RuntimeEnvironment.getApplication().getSharedPreferences("notes", 0).getAll()
                 .values().iterator().next().toString();
         assertTrue(kept.contains("Call mum"));

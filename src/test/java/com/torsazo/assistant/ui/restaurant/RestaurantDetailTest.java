@@ -1,7 +1,7 @@
 package com.torsazo.assistant.ui.restaurant;
 
+import static com.torsazo.assistant.ShellTestSupport.awaitTicking;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import mms.ApiClient;
 import server.StandInServer;
@@ -46,14 +45,6 @@ public class RestaurantDetailTest {
         server.close();
     }
 
-    static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.call(); i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue("condition not met in time", condition.call());
-    }
-
     @Test
     public void thePageShowsTheRestaurantAndCallsOrBooksIt() throws Exception {
         Map<String, Object> page = server.route(CardStreamRoutes.class).restaurant;
@@ -71,7 +62,7 @@ public class RestaurantDetailTest {
                 .putExtra("detail_url", ApiClient.ADDRESS + "restaurant/detail");
         RestaurantDetailActivity screen = Robolectric.buildActivity(RestaurantDetailActivity.class, intent).setup().get();
         TextView name = (TextView) screen.findViewById(R.id.name);
-        await(() -> "Noodle House".equals(name.getText().toString()));
+        awaitTicking(() -> "Noodle House".equals(name.getText().toString()));
         assertEquals("2 Side St", ((TextView) screen.findViewById(R.id.address)).getText().toString());
         assertEquals(1, ((RecyclerView) screen.findViewById(R.id.reviews)).getAdapter().getItemCount());
 
