@@ -3,17 +3,16 @@
  * server — the card stream's cards (cards) and each card's configuration (configs, by card key),
  * T-coins (tcoin), daily tasks (tasks), their messages (taskMessages) and the shop's coupons
  * (products on sale, bought), the invitation code (invitation) and the codes that may be entered
- * (validCodes), the account's voice settings (userConfig), profile (profile, communityUser) and
- * achievements (achievementDetail, latestAchieved). A write changes what is kept; changes of the
- * account's details (health, nickname, picture, address, phone) succeed and are kept like every
- * request.
+ * (validCodes), the account's voice settings (userConfig), profile (profile; a community user's
+ * profile is CommunityRoutes' user of that wwid) and achievements (achievementDetail,
+ * latestAchieved). A write changes what is kept; changes of the account's details (health,
+ * nickname, picture, address, phone) succeed and are kept like every request.
  */
 package server.routes;
 
 import com.google.protobuf.Descriptors;
 import com.google.protobuf.DynamicMessage;
 import com.torsazo.assistant.community.data.Product;
-import com.torsazo.assistant.community.data.UserBean;
 import com.torsazo.assistant.proto.AchievementProto.AchievementDetailResponse;
 import com.torsazo.assistant.proto.AchievementProto.LatestAchievedResult;
 import com.torsazo.assistant.proto.CardStreamRecProto.CustomCardConfigResponse;
@@ -64,10 +63,11 @@ public class SettingsRoutes implements Route {
     public AchievementDetailResponse achievementDetail = AchievementDetailResponse.getDefaultInstance();
     public final List<String> taskMessages = new ArrayList<>();
     public LatestAchievedResult latestAchieved = LatestAchievedResult.getDefaultInstance();
-    public UserBean communityUser;
+    private StandInServer server;
 
     @Override
     public void register(StandInServer server) {
+        this.server = server;
         server.on(Hosts.API, "GET", "/card/list", r -> cardList());
         server.on(Hosts.API, "POST", "/card/config/batch", this::switchCards);
         server.on(Hosts.API, "GET", "/card/config", this::cardConfig);
@@ -88,7 +88,7 @@ public class SettingsRoutes implements Route {
         server.on(Hosts.API, "POST", "/user/nickname", r -> Reply.json(Hosts.success()));
         server.on(Hosts.API, "POST", "/user/avatar", this::avatar);
         server.on(Hosts.API, "POST", "/account/logout", r -> Reply.json(Hosts.success()));
-        server.on(Hosts.API, "GET", "/community/user", r -> Reply.json(communityUser));
+        server.on(Hosts.API, "GET", "/community/user", this::communityUser);
         server.on(Hosts.API, "POST", "/user/address", r -> Reply.json(Hosts.success()));
         server.on(Hosts.API, "POST", "/user/phone", r -> Reply.json(Hosts.success()));
         server.on(Hosts.API, "GET", "/task/messages", r -> messages(taskMessages));
@@ -190,6 +190,13 @@ public class SettingsRoutes implements Route {
         response.status = "success";
         response.settings = userConfig;
         return Reply.json(response);
+    }
+
+    private Reply communityUser(Exchange r) {
+        CommunityRoutes community = server.route(CommunityRoutes.class);
+        synchronized (community) {
+            return Reply.json(community.users.get(r.param("wwid")));
+        }
     }
 
     private synchronized Reply userProfile() {

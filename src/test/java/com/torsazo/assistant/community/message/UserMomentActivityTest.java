@@ -25,7 +25,6 @@ import org.robolectric.Shadows;
 import mms.SessionInfo;
 import server.StandInServer;
 import server.routes.CommunityRoutes;
-import server.routes.SettingsRoutes;
 
 /** A user's moments, opened from a user card: the profile, the user's posts and following them. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +40,6 @@ public class UserMomentActivityTest {
         UserBean bob = community.addUser("w2", "Bob");
         bob.followedNum = 3;
         bob.postNum = 1;
-        server.route(SettingsRoutes.class).communityUser = bob;
         SessionInfo.signIn("u1", "w1", "token", "Ann", "", "");
         opener = Robolectric.buildActivity(Activity.class).setup().get();
     }

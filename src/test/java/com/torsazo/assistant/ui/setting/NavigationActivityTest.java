@@ -23,8 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import mms.SessionInfo;
-import mms.cnb;
 import server.StandInServer;
+import server.routes.CommunityRoutes;
 import server.routes.SettingsRoutes;
 
 /** The "me" page: the account's coins, check-ins and follows, and the pages it opens. */
@@ -53,8 +53,10 @@ public class NavigationActivityTest {
         SessionInfo.signIn("u1", "w1", "t1", "Nick", "", "");
         settings.tcoin.totalTBs = 88;
         settings.tcoin.continuousSignInDays = 3;
-        settings.communityUser = new cnb().fromJson(
-                "{\"following_num\":4,\"followed_num\":7,\"post_num\":2}", UserBean.class);
+        UserBean user = server.route(CommunityRoutes.class).addUser("w1", "Nick");
+        user.followingNum = 4;
+        user.followedNum = 7;
+        user.postNum = 2;
         NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
 
         Await.until(() -> "88 T-coins".equals(text(activity, R.id.tips))
