@@ -114,16 +114,18 @@ public class CommunityFragment extends BaseFragment {
             return;
         }
         startActivity(new Intent().setClassName(view.getContext(), USER_MOMENT)
-                .putExtra("wwid", SessionInfo.getWwid()));
+                .putExtra("params", SessionInfo.getWwid()));
     }
 
+    /** The comments on the user's posts; without a session, the login. */
     void onClickMessage(View view) {
         if (TextUtils.isEmpty(SessionInfo.getWwid())) {
             requestLogin();
             return;
         }
         mUnreadMsgView.setUnreadCount(0);
-        startActivity(new Intent().setClassName(view.getContext(), MESSAGE_LIST));
+        startActivity(new Intent().setClassName(view.getContext(), MESSAGE_LIST)
+                .putExtra("name", R.string.community_messages).putExtra("from", 1));
     }
 
     void onClickPost(View view) {
