@@ -1,6 +1,6 @@
 /*
  * Stand-in for the splash screen's ad service, which is not rebuilt: it never has an ad to show,
- * so the splash goes on to the main screen.
+ * so the splash goes on after its logo.
  */
 package mms;
 

@@ -13,6 +13,12 @@ public final class AppState {
     private AppState() {
     }
 
+    /** Whether the first-run guide was shown. */
+    public static boolean isGuideShown() {
+        return AppContextProvider.getContext().getSharedPreferences(NAME, Context.MODE_PRIVATE)
+                .getBoolean(KEY_GUIDE_SHOWN, false);
+    }
+
     public static void markGuideShown() {
         AppContextProvider.getContext().getSharedPreferences(NAME, Context.MODE_PRIVATE).edit()
                 .putBoolean(KEY_GUIDE_SHOWN, true).apply();

@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.torsazo.assistant.ui.main.MainActivity;
+import com.torsazo.assistant.ui.guide.GuideActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,15 +34,15 @@ import java.util.List;
 
 /**
  * The README's start command for the assistant app: starts it from its launcher, through its
- * Application, prints what the splash shows and where it goes on to, prints the main screen and
- * saves a picture of its window as target/start/assistant.png.
+ * Application, prints what the splash shows and where it goes on to at a first start, prints the
+ * first-run guide and saves a picture of its window as target/start/assistant.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AssistantStartTest {
 
     @Test
-    public void startsFromTheLauncherThroughTheSplashToTheMainScreen() throws Exception {
+    public void startsFromTheLauncherThroughTheSplashToTheGuide() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof AssistantApplication);
         StandInServer.start();
@@ -59,13 +59,13 @@ public class AssistantStartTest {
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertTrue(splash.isFinishing());
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
         System.out.println("It goes on to " + next.getComponent().getClassName());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper();
-        System.out.println("The main screen shows: " + texts(main));
-        save(main.getWindow().getDecorView(), new File("target/start/assistant.png"));
+        System.out.println("The guide shows: " + texts(guide));
+        save(guide.getWindow().getDecorView(), new File("target/start/assistant.png"));
     }
 
     /** The texts of the shown text views, in layout order. */

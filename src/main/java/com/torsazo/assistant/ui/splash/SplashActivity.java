@@ -11,16 +11,19 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.torsazo.assistant.ui.base.BaseActivity;
+import com.torsazo.assistant.ui.guide.GuideActivity;
 import com.torsazo.assistant.ui.main.MainActivity;
 import com.torsazo.baiding.R;
 
+import mms.AppState;
 import mms.ImageLoader;
 import mms.SplashAdService;
 
 /**
  * The launcher screen. It shows the logo, asks the ad service for an ad and then goes on to the
- * main screen: after a short wait when there is no ad, after the ad's time when there is one, or
- * at once when the user skips it. Tapping the ad opens its link as well.
+ * first-run guide while it has not been shown, else to the main screen: after a short wait when
+ * there is no ad, after the ad's time when there is one, or at once when the user skips it.
+ * Tapping the ad opens its link as well.
  */
 public class SplashActivity extends BaseActivity implements SplashAdService.Callback {
     static final long LOGO_MILLIS = 1000;
@@ -64,14 +67,18 @@ public class SplashActivity extends BaseActivity implements SplashAdService.Call
         }
     }
 
-    /** Opens the main screen and closes this one; only the first call does anything. */
+    /** Opens the guide or the main screen and closes this; only the first call does anything. */
     private void goOn() {
         if (leaving) {
             return;
         }
         leaving = true;
         handler.removeCallbacksAndMessages(null);
-        startActivity(new Intent(this, MainActivity.class));
+        if (AppState.isGuideShown()) {
+            startActivity(new Intent(this, MainActivity.class));
+        } else {
+            GuideActivity.start(this, false);
+        }
         finish();
     }
 
