@@ -63,6 +63,16 @@ public class InvitationCodeActivityTest {
     }
 
     @Test
+    public void shareShowsTheServersCode() {
+        activity.findViewById(R.id.share_code).performClick();
+
+        View content = ShadowDialog.getLatestDialog().findViewById(R.id.content_view);
+        assertEquals("AB12CD", ((TextView) content.findViewById(R.id.code_tv)).getText().toString());
+        assertEquals("Invite friends to earn 10 coins",
+                ((TextView) content.findViewById(R.id.t_coin_tips)).getText().toString());
+    }
+
+    @Test
     public void aValidCodeCountsAndShowsTheSuccess() {
         assertEquals("Invite friends to earn 10 coins", ((TextView) activity
                 .findViewById(R.id.invitation_tips)).getText().toString());
