@@ -318,8 +318,10 @@ public class CardStreamCardsTest {
         agenda.put("sync_opt", 0);
         Database.db().insert("agendas", null, agenda);
 
+        org.robolectric.shadows.ShadowSettings.set24HourTimeFormat(false);
+
         View row = card("{\"template\":\"tomorrow_agenda\"}");
-        assertTrue(text(row, R.id.text).startsWith("1 "));
+        assertEquals("1 things tomorrow, the first at Morning 9:30", text(row, R.id.text));
         row.findViewById(R.id.footer_more).performClick();
         Intent calendar = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(CalendarActivity.class.getName(), calendar.getComponent().getClassName());

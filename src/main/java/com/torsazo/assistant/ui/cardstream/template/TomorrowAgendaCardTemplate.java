@@ -60,7 +60,7 @@ public class TomorrowAgendaCardTemplate
             calendar.setTimeInMillis(firstAgenda.getTimeMillis());
             String dateString;
             // In 24-hour mode 14:05 gives 14 and 5. Otherwise Calendar.HOUR runs 0–11, so 14:05
-            // gives the afternoon prefix with 2 and 5.
+            // gives the afternoon prefix, a space, then 2 and 5.
             if (DateFormat.is24HourFormat(context)) {
                 dateString = context.getString(
                         R.string.hour_minute,
@@ -72,7 +72,7 @@ public class TomorrowAgendaCardTemplate
                 dateString = (isAM
                         ? context.getString(R.string.morring)
                         : context.getString(R.string.afternoon)
-                ) + context.getString(
+                ) + " " + context.getString(
                         R.string.hour_minute,
                         calendar.get(Calendar.HOUR),
                         calendar.get(Calendar.MINUTE)
