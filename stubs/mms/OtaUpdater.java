@@ -14,6 +14,7 @@ import java.io.InputStream;
 /**
  * Stand-in for the earbuds' firmware update protocol, which runs inside the device: it checks the
  * update file and walks through it in the protocol's packet size, counting what would be sent.
+ * startUpdate answers whether it accepted the file (earbuds given and a file with content).
  */
 public class OtaUpdater {
     static final int PACKET_SIZE = 256;
@@ -33,13 +34,14 @@ public class OtaUpdater {
         cancelled = false;
     }
 
-    public void startUpdate(File file) {
-        if (device == null || file == null || !file.isFile()) {
+    public boolean startUpdate(File file) {
+        if (device == null || file == null || !file.isFile() || file.length() == 0) {
             Log.e("OtaUpdater", "no device or no update file: " + file);
-            return;
+            return false;
         }
         worker = new Thread(() -> send(file), "ota_update");
         worker.start();
+        return true;
     }
 
     private void send(File file) {

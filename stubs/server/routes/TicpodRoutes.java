@@ -1,7 +1,8 @@
 /*
  * Server stand-in routes (see server.StandInServer): the earbud server (mms.ToolsApi.ADDRESS) —
  * the tool types with their tools, the tools the account played lately, and the newest firmware
- * of each earbud app (an app with none gets an answer without a file, i.e. up to date).
+ * of each earbud app (an app with none gets an answer without a file, i.e. up to date) and its
+ * file, served at api/ota/file?app=NAME (the address an offer's url gives).
  */
 package server.routes;
 
@@ -29,6 +30,8 @@ public class TicpodRoutes implements Route {
     public final List<WidgetDataItem> history = new ArrayList<>();
     /** The newest firmware by app name. */
     public final Map<String, CheckUpdateResponse> firmware = new HashMap<>();
+    /** The firmware files' content by app name. */
+    public final Map<String, String> firmwareFiles = new HashMap<>();
 
     @Override
     public void register(StandInServer server) {
@@ -58,6 +61,13 @@ public class TicpodRoutes implements Route {
                 newest.number = r.param("version");
             }
             return Reply.json(newest);
+        });
+        server.on(HOST, "GET", "/api/ota/file", r -> {
+            String content;
+            synchronized (this) {
+                content = firmwareFiles.get(r.param("app"));
+            }
+            return content == null ? Reply.status(404, "No such firmware") : Reply.text(content);
         });
     }
 }

@@ -10,16 +10,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.torsazo.companion.ticpod.core.network.model.CheckUpdateResponse;
+
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import rx.exceptions.Exceptions;
 
 /**
- * Update step of a firmware update (argument "direction": 1 the first earbud, 2 the second). It
- * sends the firmware file to the connected earbuds and reports to its {@link Callback}: err 1 when
- * no earbuds are connected (the user may go back), err 2 once the update is under way.
+ * Update step of a firmware update (argument "direction": 1 the first earbud, 2 the second;
+ * "param" the offer). It fetches the offered firmware (the offer's url) into the firmware file,
+ * hands that to the connected earbuds' updater and reports to its {@link Callback}: err 2 when the
+ * updater accepted the firmware, err 1 otherwise (no earbuds connected, the firmware could not be
+ * fetched or the updater refused it; the user may go back).
  */
 public class ProgressFragment extends Fragment {
     static final String FIRMWARE_FILE = "ticpod_firmware.bin";
     private OtaUpdater updater;
+    private hwp download;
 
     @Nullable
     @Override
@@ -33,17 +42,33 @@ public class ProgressFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         int step = getArguments() == null ? 1 : getArguments().getInt("direction", 1);
         int type = getArguments() == null ? -1 : getArguments().getInt("type", -1);
+        CheckUpdateResponse update = getArguments() == null ? null
+                : (CheckUpdateResponse) getArguments().getSerializable("param");
         ((TextView) view.findViewById(R.id.title)).setText(
                 getString(R.string.ticpodcompanion_ota_step, step));
         BluetoothDevice device = ConnectionManager.getInstance(view.getContext()).getConnectedDevice();
-        int err;
-        if (device == null) {
-            err = 1;
-        } else {
-            updater = new OtaUpdater(device);
-            updater.startUpdate(new File(view.getContext().getFilesDir(), FIRMWARE_FILE));
-            err = 2;
+        if (device == null || update == null || update.url == null) {
+            report(type, 1);
+            return;
         }
+        updater = new OtaUpdater(device);
+        File file = new File(view.getContext().getFilesDir(), FIRMWARE_FILE);
+        download = new UpgradeRepository().downloadFirmware(update.url)
+                .d(data -> save(file, data))
+                .b(ich.c()).a(hws.a())
+                .a(saved -> report(type, updater.startUpdate(saved) ? 2 : 1), error -> report(type, 1));
+    }
+
+    private static File save(File file, FirmwareData data) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(data.bytes);
+            return file;
+        } catch (IOException e) {
+            throw Exceptions.propagate(e);
+        }
+    }
+
+    private void report(int type, int err) {
         if (getActivity() instanceof Callback) {
             ((Callback) getActivity()).onStepCompleted(type, err);
         }
@@ -52,6 +77,9 @@ public class ProgressFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (download != null) {
+            download.unsubscribe();
+        }
         if (updater != null) {
             updater.release();
         }

@@ -148,6 +148,7 @@ public class OTAGuideActivity extends OtaBaseActivity implements GuideFragment.C
         // The step is passed under the "direction" key.
         bundle.putInt("direction", step);
         bundle.putInt("type", type);
+        bundle.putSerializable("param", updateInfo);
         currentFragment.setArguments(bundle);
 
         fragmentTransaction.replace(R.id.content_view,currentFragment);

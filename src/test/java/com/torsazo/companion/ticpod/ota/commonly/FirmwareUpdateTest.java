@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
+import com.torsazo.assistant.ShellTestSupport;
 import com.torsazo.companion.ticpod.core.network.model.CheckUpdateResponse;
 import com.torsazo.companion.ticpod.ota.csr.twogen.Csr2GenOtaActivity;
 import com.torsazo.ticpod.ui.pair.TicpodTestDevices;
@@ -29,7 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+
 import mms.R;
+import mms.ResultFragment;
+import mms.ToolsApi;
+import server.StandInServer;
+import server.routes.TicpodRoutes;
 
 /** Firmware updates of the earbuds: the offer, the guide and the update steps. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,25 +105,34 @@ public class FirmwareUpdateTest {
     }
 
     @Test
-    public void guideSendsTheUpdateToConnectedEarbuds() {
+    public void guideSendsTheOfferedFirmwareToConnectedEarbuds() throws Exception {
         connectEarbuds();
-        Intent intent = new Intent(app, OTAGuideActivity.class).putExtra("param", update).putExtra("type", 7);
-        OTAGuideActivity screen = Robolectric.buildActivity(OTAGuideActivity.class, intent).setup().get();
-        java.util.List<String> heard = new java.util.ArrayList<>();
-        android.support.v4.content.LocalBroadcastManager.getInstance(app).registerReceiver(
-                new android.content.BroadcastReceiver() {
-                    @Override
-                    public void onReceive(Context c, Intent i) {
-                        heard.add(i.getAction());
-                    }
-                }, new android.content.IntentFilter("com.torsazo.companion.ticpod.core.ota_left_ear_successful"));
+        try (StandInServer server = StandInServer.start()) {
+            server.route(TicpodRoutes.class).firmwareFiles.put("TicpodPro", "firmware 12");
+            update.url = ToolsApi.ADDRESS + "api/ota/file?app=TicpodPro";
+            Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
+            OTAGuideActivity.start(opener, 256, 7, update);
+            Intent intent = shadowOf(opener).getNextStartedActivityForResult().intent;
+            OTAGuideActivity screen = Robolectric.buildActivity(OTAGuideActivity.class, intent).setup().get();
+            java.util.List<String> heard = new java.util.ArrayList<>();
+            android.support.v4.content.LocalBroadcastManager.getInstance(app).registerReceiver(
+                    new android.content.BroadcastReceiver() {
+                        @Override
+                        public void onReceive(Context c, Intent i) {
+                            heard.add(i.getAction());
+                        }
+                    }, new android.content.IntentFilter("com.torsazo.companion.ticpod.core.ota_left_ear_successful"));
 
-        screen.findViewById(R.id.action).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+            screen.findViewById(R.id.action).performClick();
+            ShellTestSupport.await(() -> screen.getSupportFragmentManager()
+                    .findFragmentById(R.id.content_view) instanceof ResultFragment);
 
-        assertEquals(screen.getString(R.string.ticpodcompanion_ota_success),
-                ((TextView) screen.findViewById(R.id.title)).getText().toString());
-        assertEquals(1, heard.size());
+            assertEquals(screen.getString(R.string.ticpodcompanion_ota_success),
+                    ((TextView) screen.findViewById(R.id.title)).getText().toString());
+            assertEquals("firmware 12", new String(java.nio.file.Files.readAllBytes(
+                    new File(app.getFilesDir(), "ticpod_firmware.bin").toPath()), "UTF-8"));
+            assertEquals(1, heard.size());
+        }
     }
 
     @Test
