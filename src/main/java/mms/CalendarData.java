@@ -40,7 +40,7 @@ public class CalendarData {
         public int year;
         public int month;
         public int day;
-        /** 1 (Monday) to 7 (Sunday). */
+        /** 1 (Sunday) to 7 (Saturday), as the week array counts. */
         public int weekday;
         public boolean holiday;
         public String workStatus;

@@ -5,16 +5,24 @@
  * its card. It understands a few kinds of query by their words: arithmetic (computed), the time and
  * the date (from the clock), countdowns, calls, unit and currency conversion (from a fixed rate table),
  * music, poems, places, routes, traffic, flights, "where is", the weather, games ("A vs B"), bus and subway
- * lines and stations, "what is", skills this app version lacks, and New Year's Day and Christmas. It knows
- * no places, songs, flights, forecasts, scores or lines itself: those answers carry what the query named.
- * Anything else gets a plain text answer.
+ * lines and stations, "what is", skills this app version lacks, and New Year's Day and Christmas. The
+ * calendar gives the day asked (a date written yyyy-mm-dd in the query, else today) with its weekday
+ * and lunar date. Songs, poems, places, routes, flights, bus and subway lines and forecasts are what a
+ * caller seeds (addSong, addPoem, ...; clear() forgets them): a query naming seeded ones gets them in
+ * the fields its card reads; otherwise the answer carries only what the query named. It knows no
+ * scores. Anything else gets a plain text answer.
  */
 package com.torsazo.speech;
 
+import android.icu.util.ChineseCalendar;
+
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.UUID;
@@ -31,7 +39,139 @@ public final class VoiceCloud {
             {"USD", "$", "US dollar", "1"}, {"CNY", "¥", "yuan", "7.1"}, {"EUR", "€", "euro", "0.92"},
             {"JPY", "¥", "yen", "150"}, {"GBP", "£", "pound", "0.79"}, {"HKD", "$", "Hong Kong dollar", "7.8"}};
 
+    private static final List<JsonObject> SONGS = new ArrayList<>();
+    private static final List<JsonObject> POEMS = new ArrayList<>();
+    private static final List<JsonObject> PLACES = new ArrayList<>();
+    private static final List<JsonObject> ROUTES = new ArrayList<>();
+    private static final List<JsonObject> FLIGHTS = new ArrayList<>();
+    private static final List<JsonObject> LINES = new ArrayList<>();
+    private static final List<JsonObject> FORECASTS = new ArrayList<>();
+
     private VoiceCloud() {
+    }
+
+    /** A song a music query can find: its title, its singer and the address that plays it. */
+    public static synchronized void addSong(String title, String singer, String url) {
+        JsonObject song = seed(SONGS, title);
+        song.addProperty("title", title);
+        song.addProperty("subtitle", singer);
+        song.addProperty("url", url);
+    }
+
+    /** A poem, found by its title or poet; the card shows its picture. */
+    public static synchronized void addPoem(String title, String poet, String imageUrl) {
+        JsonObject poem = seed(POEMS, title);
+        poem.addProperty("poet", poet);
+        poem.addProperty("imageUrl", imageUrl);
+    }
+
+    /** A place "nearby" finds by its name, with its address, phone and point. */
+    public static synchronized void addPlace(String name, String address, String phone, double latitude, double longitude) {
+        JsonObject place = seed(PLACES, name);
+        place.addProperty("title", name);
+        place.addProperty("address", address);
+        place.addProperty("phone", phone);
+        place.add("endLocation", point(latitude, longitude));
+    }
+
+    /** A route to a destination (its name, address and point): its title, distance and travel mode. */
+    public static synchronized void addRoute(String destination, String title, String distance, String address,
+            double latitude, double longitude, int mode) {
+        JsonObject route = seed(ROUTES, destination);
+        route.addProperty("title", title);
+        route.addProperty("distance", distance);
+        route.addProperty("address", address);
+        route.addProperty("destinationName", destination);
+        route.addProperty("endName", destination);
+        route.add("endLocation", point(latitude, longitude));
+        route.add("endPoint", point(latitude, longitude));
+        route.addProperty("type", mode);
+        route.addProperty("mode", mode);
+    }
+
+    /** A flight by its number (e.g. CA1234): its day, status, stations and planned and actual times. */
+    public static synchronized void addFlight(String number, String date, String status, String from, String to,
+            String plannedDeparture, String plannedArrival, String actualDeparture, String actualArrival) {
+        JsonObject flight = seed(FLIGHTS, number.toUpperCase(Locale.ROOT));
+        flight.addProperty("airline", flight.get("name").getAsString().substring(0, 2));
+        flight.addProperty("flightNumber", flight.get("name").getAsString().substring(2));
+        flight.addProperty("date", date);
+        flight.addProperty("status", status);
+        flight.addProperty("departureStation", from);
+        flight.addProperty("arrivalStation", to);
+        flight.addProperty("plannedDepartureTime", plannedDeparture);
+        flight.addProperty("plannedArrivalTime", plannedArrival);
+        flight.addProperty("actualDepartureTime", actualDeparture);
+        flight.addProperty("actualArrivalTime", actualArrival);
+    }
+
+    /** A bus or subway line by its name: its first and last run, its fare and its stops in order. */
+    public static synchronized void addLine(boolean subway, String name, String firstRun, String lastRun, String price,
+            String... stops) {
+        JsonObject line = seed(LINES, name);
+        line.addProperty("kind", subway ? "subway" : "bus");
+        line.addProperty("title", name);
+        line.addProperty("start", stops.length == 0 ? "" : stops[0]);
+        line.addProperty("end", stops.length == 0 ? "" : stops[stops.length - 1]);
+        line.addProperty("startTime", firstRun);
+        line.addProperty("endTime", lastRun);
+        line.addProperty("price", price);
+    }
+
+    /** A place's weather now: temperatures, condition (text and type), air quality and wind. */
+    public static synchronized void addForecast(String place, String currentTemp, String highTemp, String lowTemp,
+            String conditionText, String conditionType, String aqi, String windDirection, String windPower) {
+        JsonObject weather = seed(FORECASTS, place);
+        weather.addProperty("currentTemp", currentTemp);
+        weather.addProperty("highTemp", highTemp);
+        weather.addProperty("lowTemp", lowTemp);
+        weather.addProperty("conditionText", conditionText);
+        weather.addProperty("conditionType", conditionType);
+        weather.addProperty("aqi", aqi);
+        weather.addProperty("windDirection", windDirection);
+        weather.addProperty("windPower", windPower);
+    }
+
+    /** Forgets everything seeded. */
+    public static synchronized void clear() {
+        for (List<JsonObject> seeds : java.util.Arrays.asList(SONGS, POEMS, PLACES, ROUTES, FLIGHTS, LINES, FORECASTS)) {
+            seeds.clear();
+        }
+    }
+
+    private static JsonObject seed(List<JsonObject> seeds, String name) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("name", name);
+        seeds.add(entry);
+        return entry;
+    }
+
+    /** Copies of the seeds the query names (or that name it), as whole words; the key names another field. */
+    private static synchronized JsonArray named(List<JsonObject> seeds, String what, String key) {
+        JsonArray found = new JsonArray();
+        for (JsonObject seed : seeds) {
+            for (String field : new String[]{"name", key}) {
+                JsonElement value = seed.get(field);
+                if (value != null && !value.getAsString().isEmpty()
+                        && (contains(what, value.getAsString()) || contains(value.getAsString(), what))) {
+                    found.add(seed.deepCopy());
+                    break;
+                }
+            }
+        }
+        return found;
+    }
+
+    private static boolean contains(String text, String words) {
+        return !words.trim().isEmpty() && Pattern.compile("(?<![A-Za-z0-9])" + Pattern.quote(words.trim())
+                + "(?![A-Za-z0-9])", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(text).find();
+    }
+
+    private static JsonObject point(double latitude, double longitude) {
+        JsonObject point = new JsonObject();
+        point.addProperty("latitude", latitude);
+        point.addProperty("longitude", longitude);
+        return point;
     }
 
     /** The answer to a query, as JSON; location is where the user is, or null. */
@@ -74,15 +214,24 @@ public final class VoiceCloud {
             return currentTime(q, city);
         }
         if (lower.matches(".*(what day|the date|today's date|calendar|几号|日期|日历|星期几).*")) {
-            return calendar(q);
+            Calendar day = Calendar.getInstance();
+            if ((m = Pattern.compile("(\\d{4})-(\\d{1,2})-(\\d{1,2})").matcher(q)).find()) {
+                day.clear();
+                day.set(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)) - 1, Integer.parseInt(m.group(3)));
+            }
+            return calendar(q, day);
         }
         if ((m = Pattern.compile("^(?:play|播放|放一首)\\s*(.*)$", Pattern.CASE_INSENSITIVE).matcher(q)).find()) {
             String title = m.group(1).trim().isEmpty() ? "Music" : m.group(1).trim();
-            JsonObject item = new JsonObject();
-            item.addProperty("title", title);
-            item.addProperty("subtitle", "");
-            JsonArray items = new JsonArray();
-            items.add(item);
+            JsonArray items = named(SONGS, title, "subtitle");
+            if (items.size() == 0) {
+                JsonObject item = new JsonObject();
+                item.addProperty("title", title);
+                item.addProperty("subtitle", "");
+                items.add(item);
+            } else {
+                title = items.get(0).getAsJsonObject().get("title").getAsString();
+            }
             JsonObject payload = new JsonObject();
             payload.add("items", items);
             JsonObject data = new JsonObject();
@@ -90,15 +239,17 @@ public final class VoiceCloud {
             return card(q, "music", "Playing " + title, data);
         }
         if (lower.matches(".*(poem|poetry|诗).*")) {
+            JsonArray poems = named(POEMS, q, "poet");
             JsonObject data = new JsonObject();
-            data.add("content", new JsonObject());
-            return card(q, "poetry", "Here is a poem", data);
+            data.add("content", poems.size() == 0 ? new JsonObject() : poems.get(0).getAsJsonObject());
+            return card(q, "poetry", poems.size() == 0 ? "Here is a poem"
+                    : "Here is " + poems.get(0).getAsJsonObject().get("name").getAsString(), data);
         }
         if ((m = Pattern.compile("(?:navigate to|directions to|导航到|去)\\s*(.+)$", Pattern.CASE_INSENSITIVE).matcher(q)).find()) {
-            return places(q, "navigation", "Routes to " + m.group(1).trim(), m.group(1).trim(), city);
+            return places(q, "navigation", "Routes to " + m.group(1).trim(), m.group(1).trim(), location, ROUTES);
         }
         if ((m = Pattern.compile("(?:nearby|near me|附近的?)\\s*(.+)$", Pattern.CASE_INSENSITIVE).matcher(q)).find()) {
-            return places(q, "poi", "Places nearby: " + m.group(1).trim(), m.group(1).trim(), city);
+            return places(q, "poi", "Places nearby: " + m.group(1).trim(), m.group(1).trim(), location, PLACES);
         }
         if ((m = Pattern.compile("(?:traffic on|traffic in|路况)\\s*(.*)$", Pattern.CASE_INSENSITIVE).matcher(q)).find()) {
             String road = m.group(1).trim().isEmpty() ? q.replace("路况", "").trim() : m.group(1).trim();
@@ -113,12 +264,14 @@ public final class VoiceCloud {
         }
         if ((m = Pattern.compile("(?:flight|航班)\\s*([A-Za-z0-9]{2}\\d{2,4})", Pattern.CASE_INSENSITIVE).matcher(q)).find()) {
             String number = m.group(1).toUpperCase(Locale.ROOT);
-            JsonObject segment = new JsonObject();
-            segment.addProperty("airline", number.substring(0, 2));
-            segment.addProperty("flightNumber", number.substring(2));
-            segment.addProperty("status", "Unknown");
-            JsonArray items = new JsonArray();
-            items.add(segment);
+            JsonArray items = named(FLIGHTS, number, "name");
+            if (items.size() == 0) {
+                JsonObject segment = new JsonObject();
+                segment.addProperty("airline", number.substring(0, 2));
+                segment.addProperty("flightNumber", number.substring(2));
+                segment.addProperty("status", "Unknown");
+                items.add(segment);
+            }
             JsonObject payload = new JsonObject();
             payload.add("items", items);
             JsonObject data = new JsonObject();
@@ -147,20 +300,32 @@ public final class VoiceCloud {
             station.addProperty("name", name);
             station.addProperty("content", "");
             station.addProperty("distance", "");
-            return list(q, bus ? "bus_station" : "subway_station", name, station, null);
+            JsonArray stations = new JsonArray();
+            stations.add(station);
+            return list(q, bus ? "bus_station" : "subway_station", name, stations, null);
         }
         if ((m = Pattern.compile("^(bus|subway|metro)\\s+(?:line\\s+)?(.+)$|^(?:公交|地铁)(.+)$", Pattern.CASE_INSENSITIVE).matcher(q)).find()) {
             boolean bus = m.group(1) == null ? q.startsWith("公交") : m.group(1).equalsIgnoreCase("bus");
             String name = (m.group(2) != null ? m.group(2) : m.group(3)).trim();
+            JsonArray entries = new JsonArray();
+            for (JsonElement seeded : named(LINES, name, "title")) {
+                if (seeded.getAsJsonObject().get("kind").getAsString().equals(bus ? "bus" : "subway")) {
+                    entries.add(seeded);
+                }
+            }
+            if (entries.size() == 0) {
+                JsonObject entry = new JsonObject();
+                entry.addProperty("name", name);
+                entries.add(entry);
+            }
+            name = entries.get(0).getAsJsonObject().get("name").getAsString();
             JsonObject segment = new JsonObject();
             segment.addProperty("name", name);
             JsonArray segments = new JsonArray();
             segments.add(segment);
             JsonObject line = new JsonObject();
             line.add("segments", segments);
-            JsonObject entry = new JsonObject();
-            entry.addProperty("name", name);
-            return list(q, bus ? "bus" : "subway", name, entry, line);
+            return list(q, bus ? "bus" : "subway", name, entries, line);
         }
         if ((m = Pattern.compile("^(?:what is|who is|what's|who's)\\s+(.+?)\\??$|^(?:什么是|谁是)(.+)$", Pattern.CASE_INSENSITIVE).matcher(q)).find()) {
             String name = (m.group(1) != null ? m.group(1) : m.group(2)).trim();
@@ -183,16 +348,20 @@ public final class VoiceCloud {
         return card(q, "text", "Sorry, I can't answer that yet.", null);
     }
 
-    /** Today's weather card for a place; the stand-in knows no forecasts, so it names the place and day. */
+    /** Today's weather card for a place: its seeded weather, else only the place and day. */
     private static String weather(String q, String place) {
         Calendar now = Calendar.getInstance();
-        JsonObject current = new JsonObject();
+        JsonArray seeded = named(FORECASTS, place, "name");
+        JsonObject current = seeded.size() == 0 ? new JsonObject() : seeded.get(0).getAsJsonObject();
+        current.remove("name");
         current.addProperty("location", place);
         current.addProperty("date", String.format(Locale.ROOT, "%02d-%02d", now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH)));
         current.addProperty("weekday", now.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.ROOT));
         for (String key : new String[]{"currentTemp", "highTemp", "lowTemp", "conditionText", "conditionType", "aqi",
                 "windDirection", "windPower"}) {
-            current.addProperty(key, "");
+            if (!current.has(key)) {
+                current.addProperty(key, "");
+            }
         }
         JsonObject detail = new JsonObject();
         detail.addProperty("type", "realtime");
@@ -226,10 +395,8 @@ public final class VoiceCloud {
         return card(q, "gamescore", home + " vs " + away, data);
     }
 
-    /** A card listing one entry (a line or a station) under the name the query gave. */
-    private static String list(String q, String type, String name, JsonObject entry, JsonObject line) {
-        JsonArray items = new JsonArray();
-        items.add(entry);
+    /** A card listing the entries (lines or a station) under the name the query gave. */
+    private static String list(String q, String type, String name, JsonArray items, JsonObject line) {
         JsonObject response = new JsonObject();
         response.add("items", items);
         JsonObject data = new JsonObject();
@@ -294,25 +461,35 @@ public final class VoiceCloud {
                 now.get(Calendar.MINUTE)), data);
     }
 
-    private static String calendar(String q) {
-        Calendar now = Calendar.getInstance();
+    /** The calendar card of a day: its weekday as the week array counts (Sunday 1) and its lunar date. */
+    private static String calendar(String q, Calendar now) {
         int month = now.get(Calendar.MONTH) + 1;
         int day = now.get(Calendar.DAY_OF_MONTH);
         JsonObject date = new JsonObject();
         date.addProperty("year", now.get(Calendar.YEAR));
         date.addProperty("month", month);
         date.addProperty("day", day);
-        // Calendar counts Sunday as 1; the card counts Monday as 1 and Sunday as 7.
-        date.addProperty("weekday", (now.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1);
+        date.addProperty("weekday", now.get(Calendar.DAY_OF_WEEK));
         date.addProperty("holiday", false);
-        date.addProperty("lunarDate", "");
+        ChineseCalendar lunar = new ChineseCalendar(now.getTime());
+        String lunarMonth = (lunar.get(ChineseCalendar.IS_LEAP_MONTH) == 1 ? "leap " : "")
+                + (lunar.get(ChineseCalendar.MONTH) + 1);
+        int lunarDay = lunar.get(ChineseCalendar.DAY_OF_MONTH);
+        // The Chinese calendar's extended year 1 is 2637 BC, so its year of the day is this less 2637.
+        date.addProperty("lunarDate", (lunar.get(ChineseCalendar.EXTENDED_YEAR) - 2637) + " "
+                + lunarMonth.replace(' ', '-') + " " + lunarDay);
         date.addProperty("constellation", constellation(month, day));
         date.add("festivals", new JsonArray());
         JsonObject content = new JsonObject();
         content.add("date", date);
+        content.addProperty("lunar", lunarMonth + "-" + lunarDay);
         JsonObject data = new JsonObject();
         data.add("content", content);
-        return card(q, "calendar", String.format(Locale.ROOT, "Today is %d-%02d-%02d", now.get(Calendar.YEAR), month, day), data);
+        Calendar today = Calendar.getInstance();
+        boolean isToday = today.get(Calendar.YEAR) == now.get(Calendar.YEAR)
+                && today.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR);
+        return card(q, "calendar", String.format(Locale.ROOT, "%s%d-%02d-%02d", isToday ? "Today is " : "",
+                now.get(Calendar.YEAR), month, day), data);
     }
 
     /** The western zodiac sign of a day. */
@@ -356,9 +533,31 @@ public final class VoiceCloud {
         return null;
     }
 
-    private static String places(String q, String type, String title, String what, String city) {
+    /** Routes to, or places named by, what the query names, from where the user is (distances to places). */
+    private static String places(String q, String type, String title, String what, CurrentLocation location,
+            List<JsonObject> seeds) {
+        String city = location == null || location.city == null ? "" : location.city;
+        JsonArray entries = named(seeds, what, "title");
+        for (JsonElement entry : entries) {
+            JsonObject place = entry.getAsJsonObject();
+            place.addProperty("region", city);
+            if (location != null && location.point != null) {
+                JsonObject start = point(location.point.latitude, location.point.longitude);
+                place.add("startLocation", start);
+                place.add("startPoint", start);
+                place.addProperty("startName", location.name);
+                if (!place.has("distance")) {
+                    JsonObject end = place.getAsJsonObject("endLocation");
+                    float[] meters = new float[1];
+                    android.location.Location.distanceBetween(location.point.latitude, location.point.longitude,
+                            end.get("latitude").getAsDouble(), end.get("longitude").getAsDouble(), meters);
+                    place.addProperty("distance", meters[0] < 1000 ? Math.round(meters[0]) + " m"
+                            : String.format(Locale.ROOT, "%.1f km", meters[0] / 1000));
+                }
+            }
+        }
         JsonObject content = new JsonObject();
-        content.add("entries", new JsonArray());
+        content.add("entries", entries);
         JsonObject data = new JsonObject();
         data.addProperty("title", title);
         data.addProperty("queryText", what);

@@ -258,7 +258,7 @@ public class VoiceFragment extends BaseFragment
         mPlayMusic.setVisibility(View.GONE);
         mPauseMusic.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(musicUrl)) {
-            mMusicTitle.setText(getString(R.string.music_playing, musicUrl));
+            mMusicTitle.setText(getString(R.string.music_playing, musicTitle));
         }
         // An empty title means resume the current track rather than start a new one; the play
         // button calls this with null.

@@ -2,27 +2,50 @@ package com.torsazo.assistant.ui.main.voice;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
+import android.net.Uri;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torsazo.assistant.ui.main.voice.template.*;
+import com.torsazo.assistant.ui.main.voice.template.service.MediaPlayService;
+import com.torsazo.baiding.R;
+import com.torsazo.speech.VoiceCloud;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import mms.LocationManager;
+import javax.imageio.ImageIO;
 
+import mms.LocationManager;
+import server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +83,7 @@ public class VoiceCardsTest {
         Field location = LocationManager.class.getDeclaredField("location");
         location.setAccessible(true);
         location.set(LocationManager.getInstance(), null);
+        VoiceCloud.clear();
     }
 
     /** Whether a text view in the row shows this text. */
@@ -198,5 +222,126 @@ public class VoiceCardsTest {
     public void subwayStationIsShown() {
         locatedAt(39.9, 116.3);
         answer("subway station Central", SubwayStationTemplate.class);
+    }
+
+    @Test
+    public void calendarShowsTheWeekdayAndLunarDateOfTheDay() {
+        // 2024-09-17 was a Tuesday, the 15th of the 8th lunar month (the Mid-Autumn Festival).
+        View row = answer("calendar 2024-09-17", CalendarTemplate.class);
+        assertEquals("Tuesday", VoiceScreenTest.text(row, R.id.week));
+        assertEquals("Lunar 8-15", VoiceScreenTest.text(row, R.id.lunar));
+    }
+
+    @Test
+    public void tappedSongPlaysThroughTheMediaServiceAndShowsInTheMusicBar() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try (StandInServer server = StandInServer.start()) {
+            String url = server.address("media.voice.example") + "/hotel-california.mp3";
+            VoiceCloud.addSong("Yesterday", "The Beatles", server.address("media.voice.example") + "/yesterday.mp3");
+            VoiceCloud.addSong("Hotel California", "Eagles", url);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(url)),
+                    new ShadowMediaPlayer.MediaInfo(60000, 0));
+            VoiceActivity activity = VoiceScreenTest.open("play Hotel California");
+            List<Object> items = VoiceScreenTest.fragment(activity).getPresenter().getItems();
+            View row = VoiceScreenTest.row(activity, items.size() - 1);
+            assertShows(row, "Eagles");
+
+            row.performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals("Playing: Hotel California", ((TextView) activity.findViewById(R.id.music_title)).getText().toString());
+            Intent started;
+            do {
+                started = shadowOf(app).getNextStartedService();
+            } while (!MediaPlayService.class.getName().equals(started.getComponent().getClassName()));
+            List<String> heard = new ArrayList<>();
+            LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    heard.add(intent.getAction());
+                }
+            }, new IntentFilter("action.AUDIO_PLAY_PREPARED"));
+            ServiceController<MediaPlayService> service = Robolectric.buildService(MediaPlayService.class, started)
+                    .create().startCommand(0, 1);
+            for (int i = 0; i < 500 && heard.isEmpty(); i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(1, heard.size());
+            service.destroy();
+        }
+    }
+
+    @Test
+    public void poemShowsItsPicture() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "poem.png");
+        ImageIO.write(new BufferedImage(60, 30, BufferedImage.TYPE_INT_ARGB), "png", picture);
+        VoiceCloud.addPoem("Quiet Night Thought", "Li Bai", Uri.fromFile(picture).toString());
+        View row = answer("read me the poem Quiet Night Thought", PoetryTemplate.class);
+        ImageView image = (ImageView) row.findViewById(R.id.image_content);
+        // The card crops the picture to a circle: 30 by 30 is the poem's, not the placeholder.
+        int shown = 0;
+        for (int i = 0; i < 1500 && shown != 30 * 30; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            if (image.getDrawable() instanceof BitmapDrawable) {
+                android.graphics.Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
+                shown = bitmap.getWidth() * bitmap.getHeight();
+            }
+        }
+        assertEquals(30 * 30, shown);
+    }
+
+    @Test
+    public void placesNearbyListEachPlaceTheQueryNames() {
+        VoiceCloud.addPlace("Blue Bottle", "1 Park Road", "", 39.91, 116.31);
+        VoiceCloud.addPlace("Costa", "2 Lake Street", "", 39.92, 116.32);
+        VoiceCloud.addPlace("Starbucks", "3 Hill Lane", "", 39.93, 116.33);
+        View row = answer("nearby Costa and Blue Bottle", PoiTemplate.class);
+        assertShows(row, "Blue Bottle");
+        assertShows(row, "2 Lake Street");
+        assertFalse(shows(row, "Starbucks"));
+    }
+
+    @Test
+    public void navigationListsTheRoutesToTheDestination() {
+        VoiceCloud.addRoute("Airport", "Via Airport Expressway", "25 km", "Terminal 3", 40.08, 116.6, 1);
+        View row = answer("navigate to the airport", NavigationTemplate.class);
+        assertShows(row, "Via Airport Expressway");
+        assertShows(row, "25 km");
+    }
+
+    @Test
+    public void flightShowsItsSeededTimes() {
+        VoiceCloud.addFlight("CA1234", "2026-12-15", "On time", "Beijing", "Shanghai", "08:00", "10:10", "08:05", "");
+        View row = answer("flight CA1234", FlightInfoDataTemplate.class);
+        assertShows(row, "Planned 08:00");
+        assertShows(row, "Shanghai");
+    }
+
+    @Test
+    public void busLineShowsItsStopsAndFare() {
+        VoiceCloud.addLine(false, "37", "06:00", "22:00", "2 yuan", "Zoo", "Market", "Station");
+        VoiceCloud.addLine(false, "137", "06:00", "22:00", "3 yuan", "Pier", "Bay");
+        View row = answer("bus 37", BusTemplate.class);
+        assertShows(row, "From 2 yuan");
+        assertShows(row, "Station");
+        assertFalse(shows(row, "Pier"));
+    }
+
+    @Test
+    public void subwayLineShowsItsStopsAndFare() {
+        locatedAt(39.9, 116.3);
+        VoiceCloud.addLine(true, "Line 2", "05:10", "23:00", "3 yuan", "Xizhimen", "Jishuitan", "Dongzhimen");
+        View row = answer("subway line 2", SubwayTemplate.class);
+        assertShows(row, "From 3 yuan");
+        assertShows(row, "Xizhimen");
+    }
+
+    @Test
+    public void weatherShowsTheSeededTemperatures() {
+        VoiceCloud.addForecast("Beijing", "25", "28", "16", "Sunny", "sunny", "", "North", "Level 3");
+        View row = answer("weather in Beijing", WeatherDataTemplate.class);
+        assertShows(row, "25°");
+        assertShows(row, "Sunny");
     }
 }

@@ -115,6 +115,7 @@ public class NavigationTemplate extends ClientDataTemplate {
     // this method.
     super.applyCardBackground(vh, payload);
     NavigationSegment.Entry[] entries = payload.content.getEntries();
+    bindList(vh, entries);
     String url = payload.content.getMapUrl();
     // A null URL hides the map with GONE so it takes no space. The else branch restores VISIBLE
     // for a holder that an earlier bind hid.

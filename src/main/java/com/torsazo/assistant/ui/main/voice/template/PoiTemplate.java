@@ -92,6 +92,7 @@ public class PoiTemplate extends ClientDataTemplate {
     // This must call the super version, because this class's applyCardBackground calls back into
     // this method.
     super.applyCardBackground(vh, segment);
+    bindList(vh, segment.content.getEntries());
     String url = segment.content.getMapUrl();
     // A null URL hides the map with GONE. The else branch restores VISIBLE for a holder that an
     // earlier bind hid.

@@ -75,6 +75,39 @@ public abstract class ClientDataTemplate
     @SuppressWarnings("unchecked")
     protected void bindData(@NonNull final VH holder, @NonNull final Data data) {
         final Entry[] entries = data.response.getItems();
+        bindList(holder, entries);
+
+        // The button shows when showMore is set or the entries exceed itemLimit. An itemLimit of 0
+        // turns off the count check. For example, a limit of 3 with 5 entries shows the button.
+        if ((options.showMore || (entries != null && options.itemLimit > 0 && entries.length > options.itemLimit)) && holder.moreBtn != null) {
+            holder.moreBtn.setVisibility(View.VISIBLE);
+            holder.moreBtn.setText(options.moreTextRes);
+            // An explicit listener takes priority over the response's more URL. If neither is
+            // present, this bind sets no listener.
+            if (options.moreClickListener != null) {
+                holder.moreBtn.setOnClickListener(options.moreClickListener);
+            } else if (!TextUtils.isEmpty(data.response.getMoreUrl())) {
+                holder.moreBtn.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        BrowserActivity.start(context, data.response.getMoreUrl());
+                        Tracker.getInstance().trackEvent("onebox", "one_box_show_more", "main", oneboxId, null);
+                    }
+                });
+            }
+        }
+
+        applyCardBackground(holder, data.response);
+
+        if (holder.sourceText != null && holder.sourceLogo != null) {
+            SourceBinder.bindSource(holder.sourceText, holder.sourceLogo, data.sourceName, data.sourceLogoUrl, data.sourceUrl);
+        }
+        bindHolder(holder, data);
+    }
+
+    /** Shows the entries in the card's list (hidden when there are none). */
+    @SuppressWarnings("unchecked")
+    protected void bindList(@NonNull final VH holder, final Entry[] entries) {
         BaseListAdapter adapter = null;
         if (entries != null && entries.length > 0 && holder.listView != null) {
             holder.listView.setVisibility(View.VISIBLE);
@@ -112,33 +145,6 @@ public abstract class ClientDataTemplate
         } else if (holder.listView != null) {
             holder.listView.setVisibility(View.GONE);
         }
-
-        // The button shows when showMore is set or the entries exceed itemLimit. An itemLimit of 0
-        // turns off the count check. For example, a limit of 3 with 5 entries shows the button.
-        if ((options.showMore || (entries != null && options.itemLimit > 0 && entries.length > options.itemLimit)) && holder.moreBtn != null) {
-            holder.moreBtn.setVisibility(View.VISIBLE);
-            holder.moreBtn.setText(options.moreTextRes);
-            // An explicit listener takes priority over the response's more URL. If neither is
-            // present, this bind sets no listener.
-            if (options.moreClickListener != null) {
-                holder.moreBtn.setOnClickListener(options.moreClickListener);
-            } else if (!TextUtils.isEmpty(data.response.getMoreUrl())) {
-                holder.moreBtn.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        BrowserActivity.start(context, data.response.getMoreUrl());
-                        Tracker.getInstance().trackEvent("onebox", "one_box_show_more", "main", oneboxId, null);
-                    }
-                });
-            }
-        }
-
-        applyCardBackground(holder, data.response);
-
-        if (holder.sourceText != null && holder.sourceLogo != null) {
-            SourceBinder.bindSource(holder.sourceText, holder.sourceLogo, data.sourceName, data.sourceLogoUrl, data.sourceUrl);
-        }
-        bindHolder(holder, data);
     }
 
     /**
