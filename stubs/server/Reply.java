@@ -34,6 +34,10 @@ public final class Reply {
         return new Reply(200, "text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
     }
 
+    public static Reply audio(byte[] body) {
+        return new Reply(200, "audio/mpeg", body);
+    }
+
     /** An error status with its message. */
     public static Reply status(int status, String message) {
         return new Reply(status, "text/plain; charset=utf-8",

@@ -1,8 +1,9 @@
 /*
  * Server stand-in routes (see server.StandInServer): the voice assistant's data on the assistant
  * API server — the hot queries (hotQueries, the first count of them), the account's voice queries
- * (the items synced with data type "voice_query"), and notes; every upload is kept like every
- * request and succeeds.
+ * (the items synced with data type "voice_query"), notes, and the audio files a caller seeds
+ * (media, by name), served at media/file?name=NAME, the address of a song the voice cloud
+ * stand-in answers with; every upload is kept like every request and succeeds.
  */
 package server.routes;
 
@@ -10,7 +11,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import mms.BindResult;
 import server.Exchange;
@@ -21,6 +24,8 @@ import server.StandInServer;
 public class VoiceRoutes implements Route {
     public final List<String> hotQueries = new ArrayList<>();
     private final List<Object> voiceQueries = new ArrayList<>();
+    /** Audio files by name. */
+    public final Map<String, byte[]> media = new HashMap<>();
 
     @Override
     public void register(StandInServer server) {
@@ -35,6 +40,13 @@ public class VoiceRoutes implements Route {
         });
         server.on(Hosts.API, "POST", "/sync", this::sync);
         server.on(Hosts.API, "POST", "/notes/sync", r -> Reply.json(Hosts.success()));
+        server.on(Hosts.API, "GET", "/media/file", r -> {
+            byte[] audio;
+            synchronized (this) {
+                audio = media.get(r.param("name"));
+            }
+            return audio == null ? Reply.status(404, "No such file") : Reply.audio(audio);
+        });
     }
 
     private synchronized Reply sync(Exchange r) {

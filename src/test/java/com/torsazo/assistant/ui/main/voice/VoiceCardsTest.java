@@ -41,8 +41,11 @@ import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
+import mms.ApiClient;
 import mms.LocationManager;
+import okhttp3.HttpUrl;
 import server.StandInServer;
+import server.routes.VoiceRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -236,8 +239,10 @@ public class VoiceCardsTest {
     public void tappedSongPlaysThroughTheMediaServiceAndShowsInTheMusicBar() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         try (StandInServer server = StandInServer.start()) {
-            String url = server.address("media.voice.example") + "/hotel-california.mp3";
-            VoiceCloud.addSong("Yesterday", "The Beatles", server.address("media.voice.example") + "/yesterday.mp3");
+            String files = server.address(HttpUrl.get(ApiClient.ADDRESS).host()) + "/media/file?name=";
+            server.route(VoiceRoutes.class).media.put("hotel-california.mp3", new byte[] {1, 2, 3});
+            String url = files + "hotel-california.mp3";
+            VoiceCloud.addSong("Yesterday", "The Beatles", files + "yesterday.mp3");
             VoiceCloud.addSong("Hotel California", "Eagles", url);
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(url)),
                     new ShadowMediaPlayer.MediaInfo(60000, 0));
