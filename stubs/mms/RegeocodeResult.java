@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.amap.api.services.geocoder.RegeocodeResult under its own name; it answers to apk
- * too. of(..) gives AMap's result under both names.
+ * too.
  */
 package mms;
 
@@ -9,9 +9,5 @@ import com.amap.api.services.geocoder.RegeocodeAddress;
 public class RegeocodeResult extends apk {
     public RegeocodeResult(com.amap.api.services.geocoder.RegeocodeQuery query, RegeocodeAddress address) {
         super(query, address);
-    }
-
-    static RegeocodeResult of(com.amap.api.services.geocoder.RegeocodeResult result) {
-        return result == null ? null : new RegeocodeResult(result.getRegeocodeQuery(), result.getRegeocodeAddress());
     }
 }

@@ -1,35 +1,47 @@
 /*
- * Stand-in for com.amap.api.services.geocoder.GeocodeSearch under its short name: it hands on to
- * AMap search 6.9.2's (a final class, so it is held): a(listener) sets the listener, a(query)
- * starts a reverse geocode. Results come as mms.RegeocodeResult / mms.GeocodeResult.
+ * Stand-in for com.amap.api.services.geocoder.GeocodeSearch under its short name: a reverse
+ * geocode asks the map search service (see MapSearch) for the place nearest the point and hands on
+ * its city and address as AMap's RegeocodeAddress. a(listener) sets the listener, a(query) starts
+ * a reverse geocode. Results come as mms.RegeocodeResult.
  */
 package mms;
 
 import android.content.Context;
 
+import com.amap.api.services.geocoder.AoiItem;
+import com.amap.api.services.geocoder.RegeocodeAddress;
+import com.amap.api.services.geocoder.StreetNumber;
+
+import java.util.ArrayList;
+
 public class api {
-    final com.amap.api.services.geocoder.GeocodeSearch search;
+    private a listener;
 
     public api(Context context) {
-        search = new com.amap.api.services.geocoder.GeocodeSearch(context);
     }
 
     public void a(final a listener) {
-        search.setOnGeocodeSearchListener(new com.amap.api.services.geocoder.GeocodeSearch.OnGeocodeSearchListener() {
-            @Override
-            public void onRegeocodeSearched(com.amap.api.services.geocoder.RegeocodeResult result, int code) {
-                listener.a(RegeocodeResult.of(result), code);
-            }
-
-            @Override
-            public void onGeocodeSearched(com.amap.api.services.geocoder.GeocodeResult result, int code) {
-                listener.a(GeocodeResult.of(result), code);
-            }
-        });
+        this.listener = listener;
     }
 
-    public void a(com.amap.api.services.geocoder.RegeocodeQuery query) {
-        search.getFromLocationAsyn(query);
+    public void a(final com.amap.api.services.geocoder.RegeocodeQuery query) {
+        MapSearch.<MapSearch.Place>ask("regeo", MapSearch.Place.class, (place, code) -> {
+            RegeocodeAddress address = null;
+            if (place != null) {
+                address = new RegeocodeAddress();
+                address.setCity(place.city);
+                address.setDistrict("");
+                address.setTownship("");
+                address.setFormatAddress(place.address);
+                StreetNumber street = new StreetNumber();
+                street.setStreet(place.address);
+                address.setStreetNumber(street);
+                address.setAois(new ArrayList<AoiItem>());
+            }
+            if (listener != null) {
+                listener.a(address == null ? null : new RegeocodeResult(query, address), code);
+            }
+        }, "location", MapSearch.location(query.getPoint()));
     }
 
     /** AMap's OnGeocodeSearchListener under its short names. */

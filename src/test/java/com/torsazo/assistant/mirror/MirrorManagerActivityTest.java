@@ -2,6 +2,7 @@ package com.torsazo.assistant.mirror;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.app.AlertDialog;
 import android.content.BroadcastReceiver;
@@ -9,6 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torsazo.baiding.R;
@@ -29,10 +33,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.robolectric.shadows.ShadowLooper;
+
 import mms.SessionInfo;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 import server.StandInServer;
+import server.routes.MapSearchRoutes;
 import server.routes.TigerRoutes;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +94,50 @@ public class MirrorManagerActivityTest {
         assertEquals("user-1", server.requests("ticauto.assistant.example", "/mirror/unbind").get(0).param("user_id"));
         assertTrue(activity.isFinishing());
         assertEquals("action.BIND_DEVICE", broadcasts.get(0));
+    }
+
+    /** Clicks the row and gives the address page it opens once the map search found its city. */
+    private static Intent addressPageOf(MirrorManagerActivity mirror, int row) throws Exception {
+        mirror.findViewById(row).performClick();
+        Intent[] next = {null};
+        BandTesting.waitUntil(() -> (next[0] = shadowOf(mirror).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    @Test
+    public void aTippedPlaceBecomesTheHomeAddressAndItsPointGivesTheCity() throws Exception {
+        MapSearchRoutes map = server.route(MapSearchRoutes.class);
+        map.addPlace("West Lake", "1 Lake Road", "\u676d\u5dde\u5e02", 30.25, 120.14);
+        map.addPlace("Westgate Mall", "2 Gate Road", "\u676d\u5dde\u5e02", 30.27, 120.16);
+        map.addPlace("West Station", "3 Rail Road", "\u5317\u4eac\u5e02", 39.89, 116.32);
+        server.route(TigerRoutes.class).setAddresses(AddressesDetail.newBuilder().setHome(AddressMessage.newBuilder()
+                .setName("Old Home").setCity("\u676d\u5dde\u5e02").setLat(30.26).setLng(120.15)).build());
+        MirrorManagerActivity mirror = Robolectric.buildActivity(MirrorManagerActivity.class).setup().get();
+        AddressActivity page = Robolectric.buildActivity(AddressActivity.class, addressPageOf(mirror, R.id.home)).setup().get();
+        assertEquals("\u676d\u5dde\u5e02", ((TextView) page.findViewById(R.id.city)).getText().toString());
+
+        ((EditText) page.findViewById(R.id.address_edit)).setText("West");
+        RecyclerView tips = (RecyclerView) page.findViewById(R.id.district_list);
+        // each tip's city comes from its point, asked for once it is listed
+        BandTesting.waitUntil(() -> server.requests("mapsearch.example", "/regeo").size() == 3);
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, tips.getAdapter().getItemCount());
+        tips.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        tips.layout(0, 0, 480, 800);
+        assertEquals("West Lake", ((TextView) tips.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        tips.getChildAt(1).performClick();
+        BandTesting.waitUntil(() -> server.route(TigerRoutes.class).addresses().getHome().getName().equals("Westgate Mall"));
+        AddressMessage home = server.route(TigerRoutes.class).addresses().getHome();
+        assertEquals("\u676d\u5dde\u5e02", home.getCity());
+        assertEquals("2 Gate Road", home.getAddress());
+
+        MirrorManagerActivity again = Robolectric.buildActivity(MirrorManagerActivity.class).setup().get();
+        TextView homeName = (TextView) again.findViewById(R.id.home).findViewById(R.id.desc);
+        BandTesting.waitUntil(() -> homeName.getText().toString().equals("Westgate Mall"));
+        Intent reopened = addressPageOf(again, R.id.home);
+        assertEquals("Westgate Mall", reopened.getStringExtra("mirror_address_name"));
+        assertEquals("\u676d\u5dde\u5e02", reopened.getStringExtra("mirror_address_city"));
     }
 }

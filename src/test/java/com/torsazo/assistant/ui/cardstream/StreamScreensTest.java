@@ -12,6 +12,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,6 +37,7 @@ import mms.StreamDebugSettings;
 import server.Exchange;
 import server.StandInServer;
 import server.routes.CardStreamRoutes;
+import server.routes.MapSearchRoutes;
 
 /** The card stream's own pages: weather, the phrase of the day, a new agenda, the guide, debug. */
 @RunWith(RobolectricTestRunner.class)
@@ -208,6 +210,24 @@ public class StreamScreensTest {
                 new Intent().putExtra(Intent.EXTRA_RETURN_RESULT, place));
         assertEquals(place, StreamDebugSettings.getDebugAddress());
         assertEquals("1 Main St", text(debug, R.id.address));
+    }
+
+    @Test
+    public void theMapPageSuggestsTheKnownPlacesWhoseNameHoldsTheText() throws Exception {
+        MapSearchRoutes places = server.route(MapSearchRoutes.class);
+        places.addPlace("West Lake", "1 Lake Road", "Hangzhou", 30.25, 120.14);
+        places.addPlace("Westgate Mall", "2 Gate Road", "Hangzhou", 30.27, 120.16);
+        places.addPlace("East Tower", "3 Tower Road", "Hangzhou", 30.26, 120.2);
+        StreamDebugActivity debug = Robolectric.buildActivity(StreamDebugActivity.class).setup().get();
+        debug.findViewById(R.id.set_address).performClick();
+        ChoosePoiActivity map = Robolectric.buildActivity(ChoosePoiActivity.class,
+                shadowOf(debug).getNextStartedActivity()).setup().get();
+
+        AutoCompleteTextView input = (AutoCompleteTextView) map.findViewById(R.id.content);
+        input.setText("west");
+        awaitTicking(() -> input.getAdapter() != null && input.getAdapter().getCount() == 2);
+        assertEquals("West Lake", input.getAdapter().getItem(0));
+        assertEquals("Westgate Mall", input.getAdapter().getItem(1));
     }
 
     @Test

@@ -18,11 +18,21 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import mms.LocationManager;
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.Marker;
+import com.torsazo.baiding.R;
 
+import mms.CurrentLocation;
+import mms.LocationManager;
+import mms.LocationPoint;
+import server.StandInServer;
+import server.routes.MapSearchRoutes;
+
+import static com.torsazo.assistant.ShellTestSupport.awaitTicking;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,6 +190,32 @@ public class VoiceCardsTest {
     @Test
     public void busLineIsShown() {
         answer("bus 37", BusTemplate.class);
+    }
+
+    @Test
+    public void busLineCardDrawsItsLineFromTheFirstToTheLastStop() throws Exception {
+        try (StandInServer server = StandInServer.start()) {
+            MapSearchRoutes map = server.route(MapSearchRoutes.class);
+            map.addLine("37\u8def", "Beijing", map.addPlace("Zoo", "", "Beijing", 39.94, 116.33),
+                    map.addPlace("Museum", "", "Beijing", 39.92, 116.36), map.addPlace("Airport", "", "Beijing", 40.07, 116.59));
+            CurrentLocation here = new CurrentLocation();
+            here.point = new LocationPoint(39.9, 116.3);
+            here.city = "Beijing";
+            Field location = LocationManager.class.getDeclaredField("location");
+            location.setAccessible(true);
+            location.set(LocationManager.getInstance(), here);
+
+            MapView mapView = (MapView) answer("bus 37", BusTemplate.class).findViewById(R.id.map_picture);
+            List<String> stops = new ArrayList<>();
+            awaitTicking(() -> {
+                stops.clear();
+                for (Marker marker : mapView.getMap().getMapScreenMarkers()) {
+                    stops.add(marker.getTitle());
+                }
+                return stops.contains("Airport");
+            });
+            assertTrue(stops.toString(), stops.contains("Zoo"));
+        }
     }
 
     @Test
