@@ -51,7 +51,7 @@ public class DeviceItem {
     public List<DeviceDetail> getDetails() {
         List<DeviceDetail> details = new ArrayList<>();
         for (DeviceInfo info : devices) {
-            details.add(new DeviceDetail(info.deviceId, info.deviceName, info.model));
+            details.add(new DeviceDetail(info.deviceId, info.deviceName, info.model, info.deviceType));
         }
         return details;
     }

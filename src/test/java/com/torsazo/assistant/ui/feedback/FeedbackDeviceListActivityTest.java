@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.torsazo.assistant.ShellTestSupport;
+import com.torsazo.assistant.ui.main.MainActivity;
 import com.torsazo.assistant.ui.main.device.home.bean.DeviceInfo;
 import com.torsazo.baiding.R;
 import com.torsazo.feedback.FeedbackActivity;
@@ -23,14 +25,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
 import mms.DeviceCache;
+import mms.DeviceManager;
+import mms.SessionInfo;
 import server.StandInServer;
+import server.routes.SpeakerDeviceRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackDeviceListActivityTest {
@@ -43,6 +50,7 @@ public class FeedbackDeviceListActivityTest {
 
     @After
     public void stopServer() {
+        DeviceManager.getInstance().setSpeakers(new ArrayList<>());
         server.close();
     }
 
@@ -98,6 +106,31 @@ public class FeedbackDeviceListActivityTest {
         Intent mini = shadowOf(list).getNextStartedActivity();
         assertEquals("tichome-mini", mini.getStringExtra("type"));
         assertEquals("m1", mini.getStringExtra("feedback_device_id"));
+    }
+
+    @Test
+    public void boundSpeakersOfTwoKindsCountUnderTheirCellsOnceTheDeviceTabHasShownThem() throws Exception {
+        SpeakerDeviceRoutes speakers = server.route(SpeakerDeviceRoutes.class);
+        speakers.addSpeaker("m1", "Kitchen", "Tichome Mini");
+        speakers.addSpeaker("n1", "Bedroom", "TicKasa Nano");
+        SessionInfo.signIn("u1", "w1", "t1", "Ann", "", "");
+        DeviceManager.getInstance().refresh();
+        ShellTestSupport.await(() -> DeviceManager.getSpeakers().size() == 2);
+        Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MainActivity.class).putExtra("index", MainActivity.TAB_DEVICE)).setup();
+
+        FeedbackDeviceListActivity list = Robolectric.buildActivity(FeedbackDeviceListActivity.class,
+                new Intent().putExtra("wwid", SessionInfo.getWwid())).setup().get();
+        RecyclerView grid = (RecyclerView) list.findViewById(R.id.list);
+        String one = list.getString(R.string.feedback_device_count, 1);
+        assertEquals(one, ((TextView) cell(grid, 2).findViewById(R.id.count)).getText().toString());
+        assertEquals(one, ((TextView) cell(grid, 4).findViewById(R.id.count)).getText().toString());
+        assertEquals(View.INVISIBLE, cell(grid, 1).findViewById(R.id.count).getVisibility());
+
+        cell(grid, 4).performClick();
+        Intent topics = shadowOf(list).getNextStartedActivity();
+        assertEquals("tichome-mini2", topics.getStringExtra("type"));
+        assertEquals("n1", topics.getStringExtra("feedback_device_id"));
     }
 
     @Test

@@ -8,6 +8,8 @@ import com.torsazo.android.common.json.JsonBean;
 import com.torsazo.be.ticassistant.TicAssistantProto;
 import com.torsazo.tichome.device.HomeInfo;
 
+import mms.DeviceTypeResolver;
+
 /**
  * Parcelable model of one bound device. The field order in writeToParcel and in DeviceInfo(Parcel)
  * must stay in step, one field at a time.
@@ -58,8 +60,8 @@ public class DeviceInfo implements Parcelable, JsonBean, Comparable {
         deviceInfo.deviceId = data.getDeviceId();
         deviceInfo.deviceName = data.getDeviceName();
         deviceInfo.deviceSn = data.getDeviceSn();
-        // Stores the enum's numeric value rather than the enum itself.
-        deviceInfo.deviceType = data.getDeviceType().getNumber();
+        // The speaker's type (3, 6, 7, 8 ...) follows its model.
+        deviceInfo.deviceType = DeviceTypeResolver.fromModel(data.getModel());
         deviceInfo.wwid = data.getWwid();
         deviceInfo.bluetoothAddress = data.getBluetoothAddress();
         deviceInfo.wifiAddress = data.getWifiAddress();
