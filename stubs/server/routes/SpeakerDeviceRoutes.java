@@ -102,12 +102,18 @@ public class SpeakerDeviceRoutes implements Route {
             doNotDisturb.put("endTime", "07:00");
             doNotDisturb.put("isAllowPush", false);
             pushToggles.put("weatherEnabled", false);
-            // the speaker's eight-band equalizer: off, the user's own curve and two presets
+            // the speaker's eight-band equalizer: off, the user's own curve and seven presets, in
+            // the order of the app's preset table (EqualizerActivity.presetKeys)
             JSONObject off = preset(0, "disabled", null);
             eq.put("current", off);
             eq.put("presets", new JSONObject[]{off, preset(1, "custom", new short[8]),
-                    preset(2, "Rock", new short[]{100, 0, -100, -300, -100, 100, 300, 300}),
-                    preset(3, "Pop", new short[]{-300, 0, 100, 300, 0, -300, -300, -300})});
+                    preset(2, "Classical", new short[]{200, 200, 200, 200, 200, 200, 200, 200}),
+                    preset(3, "Rock", new short[]{100, 0, -100, -300, -100, 100, 300, 300}),
+                    preset(4, "Heavy Metal", new short[]{600, 300, -200, -300, -200, -300, 0, 300}),
+                    preset(5, "Country", new short[]{400, -300, 0, 300, 0, -300, 100, 400}),
+                    preset(6, "Hip Hop", new short[]{-300, -200, 0, 200, 300, 0, -200, -300}),
+                    preset(7, "Jazz", new short[]{-600, 0, 600, 300, 200, 0, 0, 0}),
+                    preset(8, "Pop", new short[]{-300, 0, 100, 300, 0, -300, -300, -300})});
             JSONArray bands = new JSONArray();
             for (int i = 0; i < 8; i++) {
                 int center = 60 << i;

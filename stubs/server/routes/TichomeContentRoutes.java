@@ -1,11 +1,12 @@
 /*
  * Server stand-in routes (see server.StandInServer): the speaker pages' content on the assistant
- * API server. It keeps a small catalogue of tracks and stories, from which it answers the daily
- * recommendations, the entertainment tabs and their pages and the music recommendations; and it
- * keeps what the pages set: the morning call contents, liked recommendations, each speaker's baby
- * and the voice messages left on each speaker (seeded with leaveMessage(..)), and which are played;
- * the playlists kept on each speaker (six kinds, the catalogue's stories and songs in them) and
- * their favourites and deletions; and it forks sub tokens for speakers being set up.
+ * API server. It answers the daily recommendations, the entertainment tabs and their pages and the
+ * music (radio) recommendations from the catalogue and tabs a caller seeds (none seeded: empty
+ * lists); and it keeps what the pages set: the morning call contents, liked recommendations, each
+ * speaker's baby and the voice messages left on each speaker (seeded with leaveMessage(..)), and
+ * which are played; the playlists kept on each speaker (six kinds, the catalogue's stories and
+ * songs in them) and their favourites and deletions; and it forks sub tokens for speakers being
+ * set up.
  */
 package server.routes;
 
@@ -24,21 +25,10 @@ import server.Route;
 import server.StandInServer;
 
 public class TichomeContentRoutes implements Route {
-    /** Title, artist, kind ("music" or "story") of each catalogue entry. */
-    static final String[][] CATALOGUE = {
-            {"Morning Light", "Lan Yu", "music"},
-            {"River Song", "Chen Mo", "music"},
-            {"City Rain", "Lan Yu", "music"},
-            {"Blue Kite", "Wei Xin", "music"},
-            {"Slow Tide", "Chen Mo", "music"},
-            {"Green Hills", "Wei Xin", "music"},
-            {"The Little Fox", "Story Hour", "story"},
-            {"The Moon Boat", "Story Hour", "story"},
-            {"Three Brave Ducks", "Story Hour", "story"},
-            {"The Sleepy Bear", "Story Hour", "story"},
-    };
-    /** The entertainment tabs: page id and title. */
-    static final Object[][] TABS = {{1, "Music"}, {2, "Stories"}};
+    /** Title, artist, kind ("music" or "story") of each catalogue entry, as seeded. */
+    public final List<String[]> catalogue = new ArrayList<>();
+    /** The entertainment tabs, as seeded: page id, title and the kind of entries its page lists. */
+    public final List<Object[]> tabs = new ArrayList<>();
 
     public final Map<String, Integer> morningContent = new LinkedHashMap<>();
     /** Recommendations of the day beyond the catalogue ({title, artist, kind}). */
@@ -99,7 +89,7 @@ public class TichomeContentRoutes implements Route {
             for (int type = 1; type <= PLAYLISTS.length; type++) {
                 List<Map<String, Object>> resources = new ArrayList<>();
                 if (type != 6) {
-                    for (String[] entry : CATALOGUE) {
+                    for (String[] entry : catalogue) {
                         if (entry[2].equals(type == 2 ? "music" : "story")) {
                             Map<String, Object> resource = new LinkedHashMap<>();
                             resource.put("resourceId", type + "-" + entry[0]);
@@ -240,7 +230,7 @@ public class TichomeContentRoutes implements Route {
 
     private synchronized Map<String, Object> daily() {
         List<Map<String, Object>> items = new ArrayList<>();
-        List<String[]> entries = new ArrayList<>(Arrays.asList(CATALOGUE));
+        List<String[]> entries = new ArrayList<>(catalogue);
         entries.addAll(moreDaily);
         for (String[] entry : entries) {
             Map<String, Object> item = new LinkedHashMap<>();
@@ -257,27 +247,32 @@ public class TichomeContentRoutes implements Route {
         return reply;
     }
 
-    private static Map<String, Object> pages() {
-        List<Map<String, Object>> tabs = new ArrayList<>();
-        for (Object[] tab : TABS) {
+    private synchronized Map<String, Object> pages() {
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Object[] tab : tabs) {
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("id", tab[0]);
             item.put("title", tab[1]);
-            tabs.add(item);
+            items.add(item);
         }
         Map<String, Object> result = new LinkedHashMap<>();
-        result.put("items", tabs);
+        result.put("items", items);
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("errorCode", 0);
         reply.put("result", result);
         return reply;
     }
 
-    /** Page 2 holds the stories, any other page the music. */
-    private static Map<String, Object> page(int pageId) {
-        String kind = pageId == 2 ? "story" : "music";
+    /** A tab's page lists the catalogue's entries of its kind; an unknown page none. */
+    private synchronized Map<String, Object> page(int pageId) {
+        Object kind = null;
+        for (Object[] tab : tabs) {
+            if (((Number) tab[0]).intValue() == pageId) {
+                kind = tab[2];
+            }
+        }
         List<Map<String, Object>> cards = new ArrayList<>();
-        for (String[] entry : CATALOGUE) {
+        for (String[] entry : catalogue) {
             if (entry[2].equals(kind)) {
                 Map<String, Object> card = new LinkedHashMap<>();
                 card.put("title", entry[0]);
@@ -293,9 +288,9 @@ public class TichomeContentRoutes implements Route {
         return reply;
     }
 
-    private static Map<String, Object> today() {
+    private synchronized Map<String, Object> today() {
         List<Map<String, Object>> tracks = new ArrayList<>();
-        for (String[] entry : CATALOGUE) {
+        for (String[] entry : catalogue) {
             if (entry[2].equals("music")) {
                 Map<String, Object> track = new LinkedHashMap<>();
                 track.put("title", entry[0]);
@@ -312,15 +307,16 @@ public class TichomeContentRoutes implements Route {
     }
 
     /** Page 1 is the first size entries of the catalogue, page 2 the next, and so on. */
-    private static Map<String, Object> musicPage(int size, int page) {
+    private synchronized Map<String, Object> musicPage(int size, int page) {
         List<Map<String, Object>> items = new ArrayList<>();
         int from = Math.max(0, (page - 1) * size);
-        for (int i = from; i < CATALOGUE.length && i < from + size; i++) {
+        for (int i = from; i < catalogue.size() && i < from + size; i++) {
+            String[] entry = catalogue.get(i);
             Map<String, Object> item = new LinkedHashMap<>();
-            item.put("title", CATALOGUE[i][0]);
-            item.put("artist", CATALOGUE[i][1]);
+            item.put("title", entry[0]);
+            item.put("artist", entry[1]);
             item.put("coverUrl", "");
-            item.put("query", query(CATALOGUE[i]));
+            item.put("query", query(entry));
             items.add(item);
         }
         Map<String, Object> reply = new LinkedHashMap<>();

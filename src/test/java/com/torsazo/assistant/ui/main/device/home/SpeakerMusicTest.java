@@ -53,6 +53,22 @@ public class SpeakerMusicTest extends SpeakerPages {
         return null;
     }
 
+    /** Seeds the content stand-in with ten entries, songs and stories, on two tabs. */
+    private TichomeContentRoutes seedContent() {
+        TichomeContentRoutes content = server.route(TichomeContentRoutes.class);
+        for (String title : new String[]{"Morning Light", "River Song", "City Rain", "Blue Kite",
+                "Slow Tide", "Green Hills"}) {
+            content.catalogue.add(new String[]{title, "Lan Yu", "music"});
+        }
+        for (String title : new String[]{"The Little Fox", "The Moon Boat", "Three Brave Ducks",
+                "The Sleepy Bear"}) {
+            content.catalogue.add(new String[]{title, "Story Hour", "story"});
+        }
+        content.tabs.add(new Object[]{1, "Music", "music"});
+        content.tabs.add(new Object[]{2, "Stories", "story"});
+        return content;
+    }
+
     private String playing() {
         Object track = speaker.session.get("metadataInfo");
         return track == null ? null : ((com.alibaba.fastjson.JSONObject) track).getString("title");
@@ -97,16 +113,22 @@ public class SpeakerMusicTest extends SpeakerPages {
     }
 
     @Test
-    public void equalizerSetsTheChosenPresetOnTheSpeaker() throws Exception {
+    public void equalizerSetsThePresetItsPageIsTitledWith() throws Exception {
+        speaker.eq.put("current", ((com.alibaba.fastjson.JSONObject[]) speaker.eq.get("presets"))[7]);
         EqualizerActivity page = open(EqualizerActivity.class, new Intent().putExtra("device_id", "d1"));
         ViewPager gallery = (ViewPager) page.findViewById(R.id.gallery_viewpager);
-        await(() -> gallery.getAdapter() != null && gallery.getAdapter().getCount() > 3);
-        gallery.setCurrentItem(3);
-        await(() -> "Rock".equals(speaker.eq.getJSONObject("current").getString("name")));
+        // the speaker's Jazz shows on the page titled Jazz
+        await(() -> gallery.getCurrentItem() == 7);
+        assertEquals(page.getString(R.string.equalizer_jazz), page.presetNames.get(7));
+
+        assertEquals(page.getString(R.string.equalizer_populate), page.presetNames.get(8));
+        gallery.setCurrentItem(8);
+        await(() -> "Pop".equals(speaker.eq.getJSONObject("current").getString("name")));
     }
 
     @Test
     public void musicFmListsTheRecommendationsAndPlaysATappedOne() throws Exception {
+        seedContent();
         MusicFmActivity page = open(MusicFmActivity.class, new Intent().putExtra("device_id", "d1"));
         GridView grid = (GridView) page.findViewById(R.id.fm_grid);
         await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
@@ -117,6 +139,7 @@ public class SpeakerMusicTest extends SpeakerPages {
 
     @Test
     public void entertainmentPageShowsTheTabsAndCardsAndPlaysASentQuery() throws Exception {
+        seedContent();
         AmusementActivity page = open(AmusementActivity.class, new Intent()
                 .putExtra("device_info", device()).putExtra("media_session_info", session()));
         RecyclerView list = (RecyclerView) page.findViewById(R.id.list);
@@ -130,6 +153,7 @@ public class SpeakerMusicTest extends SpeakerPages {
 
     @Test
     public void dailyRecommendationsListTheDaysItemsAndPlayASentQuery() throws Exception {
+        seedContent();
         SessionInfo.signIn("u1", "w1", "t1", "Ann", "", "");
         RecommendActivity page = open(RecommendActivity.class, new Intent()
                 .putExtra("device_info", device()).putExtra("media_session_info", session()));
@@ -142,8 +166,21 @@ public class SpeakerMusicTest extends SpeakerPages {
     }
 
     @Test
+    public void theDaysRecommendationsAreTheOnesTheServerHolds() throws Exception {
+        server.route(TichomeContentRoutes.class).catalogue.add(new String[]{"Paper Moon", "Lan Yu", "music"});
+        SessionInfo.signIn("u1", "w1", "t1", "Ann", "", "");
+        RecommendActivity page = open(RecommendActivity.class, new Intent().putExtra("device_info", device()));
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.list);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Paper Moon", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_recom_sing));
+    }
+
+    @Test
     public void scrollingToTheEndOfTheDaysRecommendationsShowsTheRestOnce() throws Exception {
-        TichomeContentRoutes content = server.route(TichomeContentRoutes.class);
+        TichomeContentRoutes content = seedContent();
         for (String title : new String[]{"Paper Moon", "Late Train", "North Wind"}) {
             content.moreDaily.add(new String[]{title, "Lan Yu", "music"});
         }

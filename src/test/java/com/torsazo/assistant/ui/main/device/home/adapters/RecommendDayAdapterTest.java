@@ -49,6 +49,7 @@ public class RecommendDayAdapterTest {
 
     @Test
     public void theBoxIconLikesAndUnlikesARecommendation() throws Exception {
+        server.route(TichomeContentRoutes.class).catalogue.add(new String[]{"City Rain", "Lan Yu", "music"});
         List<RecommendData.RecommendItem> items = new RecommendApi()
                 .fetchDailyRecommend("a1", "t1", "vpa-android", "", 0).toBlocking().first().items;
         RecommendDayAdapter adapter = new RecommendDayAdapter();
