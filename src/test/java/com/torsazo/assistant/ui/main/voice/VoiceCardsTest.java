@@ -36,7 +36,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
