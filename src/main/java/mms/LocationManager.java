@@ -6,9 +6,12 @@ import android.location.LocationListener;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.amap.api.services.core.LatLonPoint;
+
 /**
  * The phone's location as the app last knew it: {@link #requestLocation()} asks the system's
- * location providers for a fix (the app needs the location permission) and keeps the last one.
+ * location providers for a fix (the app needs the location permission) and keeps the last one,
+ * with the city and address the map search gives for its point.
  */
 public class LocationManager {
     private static final LocationManager INSTANCE = new LocationManager();
@@ -73,8 +76,29 @@ public class LocationManager {
     }
 
     private synchronized void update(Location fix) {
-        location = new CurrentLocation();
-        location.point = new LocationPoint(fix.getLatitude(), fix.getLongitude());
+        CurrentLocation here = new CurrentLocation();
+        here.point = new LocationPoint(fix.getLatitude(), fix.getLongitude());
+        location = here;
+        // A provider's fix is a point: its city and address come from the map search's reverse
+        // geocoding, when it answers.
+        GeocodeSearch search = new GeocodeSearch(ApiClient.context());
+        search.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
+            @Override
+            public void onRegeocodeSearched(RegeocodeResult result, int code) {
+                if (code == 1000) {
+                    synchronized (LocationManager.this) {
+                        here.city = result.getRegeocodeAddress().getCity();
+                        here.address = result.getRegeocodeAddress().getFormatAddress();
+                    }
+                }
+            }
+
+            @Override
+            public void onGeocodeSearched(GeocodeResult result, int code) {
+            }
+        });
+        search.getFromLocationAsyn(new RegeocodeQuery(
+                new LatLonPoint(fix.getLatitude(), fix.getLongitude()), 200.0F, "autonavi"));
     }
 
     private static Location lastKnown() {

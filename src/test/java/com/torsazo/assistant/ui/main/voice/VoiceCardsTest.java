@@ -45,9 +45,7 @@ import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.Marker;
 
 import mms.ApiClient;
-import mms.CurrentLocation;
 import mms.LocationManager;
-import mms.LocationPoint;
 import okhttp3.HttpUrl;
 import server.StandInServer;
 import server.routes.MapSearchRoutes;
@@ -222,12 +220,8 @@ public class VoiceCardsTest {
             MapSearchRoutes map = server.route(MapSearchRoutes.class);
             map.addLine("37\u8def", "Beijing", map.addPlace("Zoo", "", "Beijing", 39.94, 116.33),
                     map.addPlace("Museum", "", "Beijing", 39.92, 116.36), map.addPlace("Airport", "", "Beijing", 40.07, 116.59));
-            CurrentLocation here = new CurrentLocation();
-            here.point = new LocationPoint(39.9, 116.3);
-            here.city = "Beijing";
-            Field location = LocationManager.class.getDeclaredField("location");
-            location.setAccessible(true);
-            location.set(LocationManager.getInstance(), here);
+            locatedAt(39.94, 116.33);
+            awaitTicking(() -> "Beijing".equals(LocationManager.getInstance().getCurrentLocation().city));
 
             MapView mapView = (MapView) answer("bus 37", BusTemplate.class).findViewById(R.id.map_picture);
             List<String> stops = new ArrayList<>();
