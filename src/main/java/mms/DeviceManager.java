@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
+import com.torsazo.assistant.data.network.model.DeviceListItem;
 import com.torsazo.assistant.ui.main.device.home.bean.DeviceInfo;
 import com.torsazo.be.common.ConstantProto;
 import com.torsazo.be.ticassistant.TicAssistantProto;
@@ -16,15 +17,20 @@ import java.util.List;
 
 /**
  * The device kinds of the devices tab and the devices bound to each. The speakers ("tichome") are
- * the speakers bound to the signed-in account, as the account server lists them; the list is
- * loaded when the manager is first asked for, and again after a sign-in, a sign-out, a binding or
- * an unbinding.
+ * the speakers bound to the signed-in account, as the account server lists them; the smart home
+ * ("house", its devices, and "routine", its scenes) is there while the account has smart-home
+ * devices, as the smart-home cloud lists them. The lists are loaded when the manager is first
+ * asked for, and again after a sign-in, a sign-out, a binding or an unbinding.
  */
 public class DeviceManager {
     private static DeviceManager instance;
 
     private final DeviceItem tichome = new DeviceItem("tichome",
             "com.torsazo.assistant.ui.main.device.home.fragments.TichomeDeviceFragment");
+    private final DeviceItem house = new DeviceItem("house",
+            "com.torsazo.assistant.iot.DeviceFragment");
+    private final DeviceItem routine = new DeviceItem("routine",
+            "com.torsazo.assistant.iot.SceneFragment");
 
     public static synchronized DeviceManager getInstance() {
         if (instance == null) {
@@ -48,13 +54,14 @@ public class DeviceManager {
     }
 
     /**
-     * Reloads the bound speakers from the account server; signed out, there are none. A failed
-     * request keeps the list as it was.
+     * Reloads the bound speakers from the account server and the smart-home devices from the
+     * smart-home cloud; signed out, there are none. A failed request keeps its list as it was.
      */
     public void refresh() {
         String accountId = AccountSession.getAccountId();
         if (TextUtils.isEmpty(accountId)) {
             setSpeakers(new ArrayList<DeviceInfo>());
+            house.setDevices(new ArrayList<DeviceInfo>());
             return;
         }
         ApiClient.getService().getBindInfo(accountId, false)
@@ -62,6 +69,32 @@ public class DeviceManager {
                 .observeOn(ApiClient.getSchedulers().mainThread())
                 .subscribe(response -> setSpeakers(speakersOf(response)),
                         e -> Logger.e("DeviceManager", "error loading the bound speakers", e));
+        ApiClient.getService().getDeviceList(SessionInfo.getUserId(), null)
+                .subscribeOn(ApiClient.getSchedulers().io())
+                .observeOn(ApiClient.getSchedulers().mainThread())
+                .subscribe(result -> {
+                    if (result.isSuccess()) {
+                        house.setDevices(smartHomeDevicesOf(result));
+                    }
+                }, e -> Logger.e("DeviceManager", "error loading the smart-home devices", e));
+    }
+
+    /**
+     * The smart-home devices of a device list, in its order, by id, name and model.
+     */
+    static List<DeviceInfo> smartHomeDevicesOf(DeviceListResult result) {
+        List<DeviceInfo> devices = new ArrayList<>();
+        if (result.getDevices() == null) {
+            return devices;
+        }
+        for (DeviceListItem item : result.getDevices()) {
+            DeviceInfo info = new DeviceInfo();
+            info.deviceId = String.valueOf(item.deviceId);
+            info.deviceName = TextUtils.isEmpty(item.nameAlias) ? item.name : item.nameAlias;
+            info.model = item.model;
+            devices.add(info);
+        }
+        return devices;
     }
 
     /**
@@ -88,6 +121,10 @@ public class DeviceManager {
         if (!tichome.getDeviceInfos().isEmpty()) {
             items.add(tichome);
         }
+        if (!house.getDeviceInfos().isEmpty()) {
+            items.add(house);
+            items.add(routine);
+        }
         return items;
     }
 
@@ -96,7 +133,12 @@ public class DeviceManager {
      * for.
      */
     public DeviceItem getDevice(String tag) {
-        return tichome.getTag().equals(tag) ? tichome : null;
+        for (DeviceItem item : new DeviceItem[]{tichome, house, routine}) {
+            if (item.getTag().equals(tag)) {
+                return item;
+            }
+        }
+        return null;
     }
 
     /**
