@@ -149,17 +149,22 @@ public final class DateUtils2 {
         return pattern("MM-dd HH:mm", start) + " - " + pattern("MM-dd HH:mm", end);
     }
 
-    /** The clock time followed by the repeat of an agenda item ("day", "week", "month", "year"). */
-    public static String formatRange(Context context, long time, String repeatUnit) {
+    /**
+     * The clock time followed by the repeat of an agenda item, as the repeat page offers it (every
+     * day, week, two weeks, month or year); a value of 0 repeats never.
+     */
+    public static String formatRange(Context context, long time, String repeatUnit, int repeatVal) {
         String text = formatTime(time);
         int unit = 0;
-        if ("day".equals(repeatUnit)) {
+        if ("day".equals(repeatUnit) && repeatVal == 1) {
             unit = R.string.shared_repeat_every_day;
-        } else if ("week".equals(repeatUnit)) {
+        } else if ("week".equals(repeatUnit) && repeatVal == 1) {
             unit = R.string.shared_repeat_every_week;
-        } else if ("month".equals(repeatUnit)) {
+        } else if ("week".equals(repeatUnit) && repeatVal == 2) {
+            unit = R.string.agenda_repeat_twice_week;
+        } else if ("month".equals(repeatUnit) && repeatVal == 1) {
             unit = R.string.shared_repeat_every_month;
-        } else if ("year".equals(repeatUnit)) {
+        } else if ("year".equals(repeatUnit) && repeatVal == 1) {
             unit = R.string.shared_repeat_every_year;
         }
         return unit == 0 ? text : text + " " + context.getString(unit);
@@ -171,7 +176,7 @@ public final class DateUtils2 {
             return "";
         }
         return formatDate(context, new Date(bean.reminderTime)) + " "
-                + formatRange(context, bean.reminderTime, bean.repeatUnit);
+                + formatRange(context, bean.reminderTime, bean.repeatUnit, bean.repeatVal);
     }
 
     /** The weekday's name; {@code dayOfWeek} as in Calendar.DAY_OF_WEEK (1 Sunday .. 7). */

@@ -79,8 +79,8 @@ public class FormattingTest {
         assertEquals("05-01 23:00 - 05-02 01:00",
                 DateUtils2.formatRange(context, at(2021, 5, 1, 23, 0), at(2021, 5, 2, 1, 0)));
         assertEquals("08:00", DateUtils2.formatRange(context, at(2021, 5, 1, 8, 0), 0L));
-        assertEquals("08:00 Every week", DateUtils2.formatRange(context, at(2021, 5, 1, 8, 0), "week"));
-        assertEquals("08:00", DateUtils2.formatRange(context, at(2021, 5, 1, 8, 0), (String) null));
+        assertEquals("08:00 Every week", DateUtils2.formatRange(context, at(2021, 5, 1, 8, 0), "week", 1));
+        assertEquals("08:00", DateUtils2.formatRange(context, at(2021, 5, 1, 8, 0), null, 0));
     }
 
     @Test
@@ -89,6 +89,7 @@ public class FormattingTest {
         assertEquals("", DateUtils2.formatReminder(context, bean));
         bean.reminderTime = at(2020, 12, 31, 8, 0);
         bean.repeatUnit = "day";
+        bean.repeatVal = 1;
         assertEquals("2020-12-31 08:00 Every day", DateUtils2.formatReminder(context, bean));
     }
 

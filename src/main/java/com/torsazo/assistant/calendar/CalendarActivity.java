@@ -268,7 +268,7 @@ public class CalendarActivity extends BaseActivity {
         private void bindAgendaItem(final CalendarItems.AgendaItemData item, final AgendaHolder holder) {
             holder.content.setText(item.note);
             String time = DateUtils2.formatRange(CalendarActivity.this, item.getTimeMillis(), item
-                    .repeatUnit);
+                    .repeatUnit, item.repeatVal);
             holder.time.setText(time);
 
             if (item.getTimeMillis() < System.currentTimeMillis()) {

@@ -136,6 +136,28 @@ public class AgendaScreensTest {
     }
 
     @Test
+    public void theListSaysHowEachAgendaRepeats() throws Exception {
+        String[][] agendas = {{"Water plants", "week", "2"}, {"Call Bo", "day", "0"}};
+        for (int i = 0; i < agendas.length; i++) {
+            AgendaBean agenda = new AgendaBean();
+            agenda.uuid = agendas[i][0];
+            agenda.note = agendas[i][0];
+            agenda.updatedAt = 200 - i;
+            agenda.reminderTime = System.currentTimeMillis() + 3_600_000L;
+            agenda.repeatUnit = agendas[i][1];
+            agenda.repeatVal = Integer.parseInt(agendas[i][2]);
+            AgendaManager.getInstance().save(agenda);
+        }
+        AgendaListActivity list = open(AgendaListActivity.class, new Intent());
+        RecyclerView rows = laidOut(list);
+        await(() -> rows.getAdapter().getItemCount() == 2);
+        laidOut(list);
+        assertEquals("Water plants", text(rows, 0, R.id.title));
+        assertTrue(text(rows, 0, R.id.subtitle).endsWith(" " + list.getString(R.string.agenda_repeat_twice_week)));
+        assertTrue(text(rows, 1, R.id.subtitle).matches("\\S+ \\d\\d:\\d\\d"));
+    }
+
+    @Test
     public void anAgendaNeedsANote() {
         AgendaDetailActivity detail = open(AgendaDetailActivity.class, new Intent());
         shadowOf(detail).clickMenuItem(R.id.action);
