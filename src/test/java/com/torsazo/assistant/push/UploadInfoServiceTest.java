@@ -49,6 +49,7 @@ public class UploadInfoServiceTest {
         assertEquals(ConstantProto.DeviceType.TIC_ASSISTANT, info.getDeviceType());
         assertEquals("official", info.getChannel());
         assertEquals("Android " + Build.VERSION.RELEASE, info.getOs());
+        assertEquals("1.0", info.getVersionName());
         // without a known place the report carries none
         assertFalse(info.hasDeviceAddressInfo());
     }

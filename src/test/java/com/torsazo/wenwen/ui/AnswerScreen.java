@@ -43,6 +43,11 @@ public class AnswerScreen {
         request.query = query;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
                 .putExtra("qaRequest", JSONUtil.toJSONString(request));
+        return open(intent);
+    }
+
+    /** Opens the answer screen with the intent an opener sent, and waits for its answer. */
+    public AnswerScreen open(Intent intent) {
         activity = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         await();
         return this;

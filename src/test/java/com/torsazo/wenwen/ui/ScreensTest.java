@@ -1,10 +1,14 @@
 package com.torsazo.wenwen.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.widget.TextView;
+
+import com.torsazo.wenwen.R;
 
 import com.torsazo.wenwen.WenwenServers;
 import com.torsazo.wenwen.core.manager.SystemManager;
@@ -46,5 +50,13 @@ public class ScreensTest {
                     .setup().get();
             assertFalse(address, screen.isFinishing());
         }
+    }
+
+    @Test
+    public void settingsShowTheAppVersion() throws Exception {
+        server = WenwenServers.start();
+        Intent intent = IntentUtil.createDefault("torsazo://chumenwenwen/setting");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+        assertEquals("当前版本:1.0", ((TextView) settings.findViewById(R.id.check_version_textview)).getText().toString());
     }
 }

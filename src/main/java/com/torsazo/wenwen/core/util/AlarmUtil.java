@@ -19,12 +19,15 @@ public class AlarmUtil {
     public static final String SUBSCRIPTION_ITEM = "subscriptionItem";
 
     public static void setAlarmTime(Context context, SubscriptionItem subscriptionItem) {
+        // The request code is the item's timestamp cut to int, so each item gets its own alarm
+        // slot. A new item has none yet and takes the time its alarm is first set; it keeps it, so
+        // a later change or cancel finds the same slot.
+        if (subscriptionItem.timestamp == 0) {
+            subscriptionItem.timestamp = System.currentTimeMillis();
+        }
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(ALARM_ACTION);
         intent.putExtra(SUBSCRIPTION_ITEM, JSONUtil.toJSONString(subscriptionItem));
-        // The request code is the item's timestamp cut to int, so each item gets its own alarm
-        // slot. Timestamps whose low 32 bits match share one slot, and the later call replaces the
-        // earlier.
         PendingIntent pendingIntent = PendingIntent
                 .getBroadcast(context, (int) subscriptionItem.timestamp, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         am.set(AlarmManager.RTC_WAKEUP, AlarmInfo.parseSubscriptionItemToAlarmInfo(subscriptionItem).alarmTime, pendingIntent);

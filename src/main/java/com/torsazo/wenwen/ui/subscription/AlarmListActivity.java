@@ -296,9 +296,7 @@ public class AlarmListActivity extends WenWenActvitity {
                 }
             } else {
                 refreshSubscriptionItem(position, subscriptionItem, dateItem);
-                if (needActive) {
-                    AlarmUtil.cancelAlarmTime(AlarmListActivity.this, subscriptionItem);
-                }
+                AlarmUtil.cancelAlarmTime(AlarmListActivity.this, subscriptionItem);
                 triggerModifyEvent();
             }
         }

@@ -21,6 +21,7 @@ import com.torsazo.wenwen.ui.AnswerActivity;
 import com.torsazo.wenwen.ui.BigPictureActivity;
 import com.torsazo.wenwen.ui.ShowReminderDialog;
 import com.torsazo.wenwen.ui.share.ShareBadgeActivity;
+import com.torsazo.wenwen.ui.share.ShareDialogActivity;
 
 import com.torsazo.wenwen.ui.AnswerScreen;
 
@@ -176,6 +177,16 @@ public class ModuleCardsTest {
         View second = rows.getView(list.getHeaderViewsCount() + 1, null, list);
         assertEquals("See you", ((TextView) second.findViewById(R.id.content_textview)).getText().toString());
         assertEquals("Bye", ((TextView) second.findViewById(R.id.title_textview)).getText().toString());
+    }
+
+    @Test
+    public void poiOneRowSharesThroughTheShareDialog() {
+        screen.ask("q poi one", "{'header':{'type':'poi_one','schema':'listview','page':{'total':1}},'body':[{'title':'Noodle bar',"
+                + "'content':['false','false','4','Noodles','Near','2 km','31.2','121.5'],'action':{'is_show':true,'share':{'is_enable':true,'title':'Noodle bar'}}}]}");
+        ListView list = screen.find(R.id.answer_listview);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        row.findViewById(R.id.share_layout).performClick();
+        assertEquals(ShareDialogActivity.class.getName(), screen.nextStarted().getComponent().getClassName());
     }
 
     @Test
