@@ -3,9 +3,11 @@ package com.torsazo.wenwen.ui;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.torsazo.wenwen.R;
+import com.torsazo.wenwen.core.util.IntentUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -13,8 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.TimeUnit;
+
 /**
- * The search box the answer screen's keyboard button opens.
+ * The search box the home screen's search bar opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImportActivityTest {
@@ -26,10 +30,16 @@ public class ImportActivityTest {
     }
 
     @Test
-    public void aTypedSearchOpensItsAnswer() throws Exception {
-        screen = new AnswerScreen().ask("hello", "{'header':{'type':'tip_one','schema':'scrollview'},'body':[{'title':'Say hello'}]}");
-        screen.activity.findViewById(R.id.keyboard_button).performClick();
-        ImportActivity search = Robolectric.buildActivity(ImportActivity.class, screen.nextStarted()).setup().get();
+    public void theFirstSearchOpensItsAnswer() throws Exception {
+        screen = new AnswerScreen();
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class,
+                IntentUtil.createDefault("torsazo://chumenwenwen/new/home")).setup().get();
+        long end = System.currentTimeMillis() + 10000;
+        while (home.findViewById(R.id.seachbar_layout) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
+        home.findViewById(R.id.seachbar_layout).performClick();
+        ImportActivity search = Robolectric.buildActivity(ImportActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         ((EditText) search.findViewById(R.id.search_edittext)).setText("noodles near me");
         search.findViewById(R.id.search_button).performClick();
 
