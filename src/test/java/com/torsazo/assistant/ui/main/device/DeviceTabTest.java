@@ -53,6 +53,9 @@ public class DeviceTabTest {
     @Before
     public void startServer() throws Exception {
         server = StandInServer.start();
+        // Another test class may have left an account with devices in the app's managers.
+        SessionInfo.logout();
+        DeviceManager.getInstance().refresh();
     }
 
     @After
