@@ -1,6 +1,8 @@
 package com.torsazo.streaming.b;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.torsazo.be.streaming.speex.SpeexBand;
 import com.torsazo.be.streaming.speex.SpeexWrapper;
@@ -25,7 +27,8 @@ import java.util.concurrent.TimeUnit;
  * (a(queue, params)) encodes the recorded frames with Speex until c() ends the speech or b()
  * cancels it, then posts them to the cloud's url with who asks and from where. The cloud answers
  * {"status", "query", "result"}: the query is what it heard, the result what this recognizer
- * delivers (see deliver). Status "no_speech" means it heard nothing.
+ * delivers (see deliver). Status "no_speech" means it heard nothing. Like the SDK's, it calls its
+ * listener on the main thread, where the screens it reaches take the calls.
  */
 public abstract class a_2 {
     protected final Context context;
@@ -40,6 +43,7 @@ public abstract class a_2 {
     private String version = "";
     private String userId = "";
     private Session session;
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     public a_2(Context context, String url, p listener, String appKey) {
         this.context = context;
@@ -181,10 +185,10 @@ public abstract class a_2 {
                 encoder.delete();
             }
             if (cancelled || (allowAbandon && frames == 0)) {
-                listener.onCancel();
+                main.post(listener::onCancel);
                 return;
             }
-            listener.onSpeechEnd("");
+            main.post(() -> listener.onSpeechEnd(""));
             post(audio.toByteArray(), params);
         }
     }
@@ -212,7 +216,7 @@ public abstract class a_2 {
             out.write(audio);
             out.close();
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                listener.onError(ErrorCode.NETWORK_ERROR);
+                main.post(() -> listener.onError(ErrorCode.NETWORK_ERROR));
                 return;
             }
             InputStream in = connection.getInputStream();
@@ -226,16 +230,16 @@ public abstract class a_2 {
             JSONObject answer = new JSONObject(reply.toString("UTF-8"));
             String status = answer.optString("status");
             if ("success".equals(status)) {
-                deliver(answer.optString("query"), answer.optString("result"));
+                main.post(() -> deliver(answer.optString("query"), answer.optString("result")));
             } else if ("no_speech".equals(status)) {
-                listener.onError(ErrorCode.NO_SPEECH);
+                main.post(() -> listener.onError(ErrorCode.NO_SPEECH));
             } else {
-                listener.onError(ErrorCode.SYSTEM_ERROR);
+                main.post(() -> listener.onError(ErrorCode.SYSTEM_ERROR));
             }
         } catch (IOException e) {
-            listener.onError(ErrorCode.NETWORK_ERROR);
+            main.post(() -> listener.onError(ErrorCode.NETWORK_ERROR));
         } catch (Exception e) {
-            listener.onError(ErrorCode.SYSTEM_ERROR);
+            main.post(() -> listener.onError(ErrorCode.SYSTEM_ERROR));
         } finally {
             if (connection != null) {
                 connection.disconnect();

@@ -2,6 +2,9 @@ package com.torsazo.streaming;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -57,7 +60,11 @@ public class SpeechServiceTest {
             public void onVoiceAction(String actionJson) { }
             public void onVolumn(double volume) { }
         }, null, null);
-        assertTrue(done.await(20, TimeUnit.SECONDS));
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.await(50, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, done.getCount());
         assertEquals("今天天气", heard.get());
         JSONObject answer = new JSONObject(result.get());
         assertEquals("今天天气", answer.getJSONArray("content").getJSONObject(0).getJSONObject("direct").getJSONObject("header").getString("query"));
