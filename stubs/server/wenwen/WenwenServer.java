@@ -21,11 +21,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the wenwen app's servers (search, voice cloud, heartbeat, config, user, subscription and
- * smart card servers), on 127.0.0.1. It answers the calls the app makes in the shapes its clients
- * parse and keeps what they post (posted(path): each body, or the query of a post without one). The
- * voice cloud recognizes no speech: it hears the text given to setHeard, for any audio that is not
- * empty.
+ * Stand-in for the wenwen app's servers (search, voice cloud, heartbeat, config, user, subscription,
+ * smart card, weather city, place search and push servers), on 127.0.0.1. It answers the calls the
+ * app makes in the shapes its clients parse and keeps what they post (posted(path): each body, or the
+ * query of a post without one). The voice cloud recognizes no speech: it hears the text given to
+ * setHeard, for any audio that is not empty. The subscriptions keep the items the app adds, changes
+ * and removes; the city and place searches find what a caller seeds (cities, place).
  */
 public class WenwenServer {
     private final HttpServer server;
@@ -33,6 +34,9 @@ public class WenwenServer {
     private final Map<String, JSONObject> subscriptions = new HashMap<String, JSONObject>();
     private final Map<String, String> smartCards = new HashMap<String, String>();
     private final Map<String, String> answers = new HashMap<String, String>();
+    private final List<String> cities = new ArrayList<String>();
+    private final JSONArray places = new JSONArray();
+    private final Map<String, JSONObject> pushUsers = new HashMap<String, JSONObject>();
     private volatile String homeCards = "[]";
     private volatile String heard = "";
     private int users;
@@ -76,6 +80,47 @@ public class WenwenServer {
      */
     public void homeCards(String answersJson) {
         homeCards = answersJson;
+    }
+
+    /**
+     * The cities the weather city search knows.
+     */
+    public synchronized void cities(String... names) {
+        Collections.addAll(cities, names);
+    }
+
+    /**
+     * A place the place search knows.
+     */
+    public synchronized void place(String name, String city, String address, double lat, double lng) {
+        JSONObject place = new JSONObject();
+        place.put("name", name);
+        place.put("city", city);
+        place.put("address", address);
+        place.put("lat", lat);
+        place.put("lng", lng);
+        places.add(place);
+    }
+
+    /**
+     * Sets a user's subscriptions ({"uid": ..., "tasks": [{"name", "cn_name", "active", "items"}]}).
+     */
+    public synchronized void subscriptions(String user, String subscriptionJson) {
+        subscriptions.put(user, JSON.parseObject(subscriptionJson));
+    }
+
+    /**
+     * A user's subscriptions as the server keeps them.
+     */
+    public synchronized JSONObject subscriptions(String user) {
+        return JSON.parseObject(subscription(user).toJSONString());
+    }
+
+    /**
+     * The push registration of a device (as the app sent it), or null.
+     */
+    public synchronized JSONObject pushUser(String deviceId) {
+        return pushUsers.get(deviceId);
     }
 
     public synchronized List<String> posted(String path) {
@@ -146,6 +191,89 @@ public class WenwenServer {
                         task.put("active", diff.getBoolean(task.getString("name")));
                     }
                 }
+            }
+            return success();
+        }
+        if (path.endsWith("/profile/item/add")) {
+            JSONObject add = JSON.parseObject(text);
+            JSONObject items = add.getJSONObject("subscription_items");
+            synchronized (this) {
+                for (String name : items.keySet()) {
+                    JSONArray kept = task(add.getString("user_id"), name).getJSONArray("items");
+                    for (Object item : items.getJSONArray(name)) {
+                        int at = indexOf(kept, ((JSONObject) item).getString("id"));
+                        if (at < 0) {
+                            kept.add(item);
+                        } else {
+                            kept.set(at, item);
+                        }
+                    }
+                }
+            }
+            return success();
+        }
+        if (path.endsWith("/profile/item/delete")) {
+            JSONObject delete = JSON.parseObject(text);
+            synchronized (this) {
+                JSONArray kept = task(delete.getString("user_id"), delete.getString("task")).getJSONArray("items");
+                for (Object id : delete.getJSONArray("delete_ids")) {
+                    int at = indexOf(kept, (String) id);
+                    if (at >= 0) {
+                        kept.remove(at);
+                    }
+                }
+            }
+            return success();
+        }
+        if (path.endsWith("/profile/item/update")) {
+            JSONObject update = JSON.parseObject(text);
+            JSONObject diff = update.getJSONObject("diff");
+            synchronized (this) {
+                for (Object task : subscription(update.getString("user_id")).getJSONArray("tasks")) {
+                    for (Object item : ((JSONObject) task).getJSONArray("items")) {
+                        String id = ((JSONObject) item).getString("id");
+                        if (diff.containsKey(id)) {
+                            ((JSONObject) item).put("active", diff.getBoolean(id));
+                        }
+                    }
+                }
+            }
+            return success();
+        }
+        if (path.endsWith("/search/weather/location")) {
+            String word = query.get("word") == null ? "" : query.get("word");
+            JSONArray found = new JSONArray();
+            synchronized (this) {
+                for (String city : cities) {
+                    if (!word.isEmpty() && city.regionMatches(true, 0, word, 0, word.length())) {
+                        found.add(city);
+                    }
+                }
+            }
+            JSONObject reply = new JSONObject();
+            reply.put("status", "success");
+            reply.put("result", found);
+            return reply.toJSONString();
+        }
+        if (path.endsWith("/extra/location/search")) {
+            String name = query.get("name") == null ? "" : query.get("name");
+            JSONArray found = new JSONArray();
+            synchronized (this) {
+                for (Object place : places) {
+                    if (!name.isEmpty() && ((JSONObject) place).getString("name").contains(name)) {
+                        found.add(place);
+                    }
+                }
+            }
+            JSONObject reply = new JSONObject();
+            reply.put("status", "success");
+            reply.put("locations", found);
+            return reply.toJSONString();
+        }
+        if (path.endsWith("/user/put")) {
+            JSONObject user = JSON.parseObject(text);
+            synchronized (this) {
+                pushUsers.put(user.getString("device_id"), user);
             }
             return success();
         }
@@ -267,6 +395,33 @@ public class WenwenServer {
             subscriptions.put(user, subscription);
         }
         return subscription;
+    }
+
+    /**
+     * The user's task of this name, added (inactive, no items) when the user has none.
+     */
+    private synchronized JSONObject task(String user, String name) {
+        JSONArray tasks = subscription(user).getJSONArray("tasks");
+        for (Object task : tasks) {
+            if (name.equals(((JSONObject) task).getString("name"))) {
+                return (JSONObject) task;
+            }
+        }
+        JSONObject task = new JSONObject();
+        task.put("name", name);
+        task.put("active", false);
+        task.put("items", new JSONArray());
+        tasks.add(task);
+        return task;
+    }
+
+    private static int indexOf(JSONArray items, String id) {
+        for (int i = 0; i < items.size(); i++) {
+            if (id != null && id.equals(items.getJSONObject(i).getString("id"))) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static Map<String, String> parseQuery(String raw) {

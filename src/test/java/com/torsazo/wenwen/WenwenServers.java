@@ -33,6 +33,9 @@ public final class WenwenServers {
         SystemManager.Variable.SmsReportServer = "http://" + address + "/route/custom/api/data/message";
         SystemManager.Variable.ConfigServer = "http://" + address + "/api/config/mobile/android?user_id=";
         UserService.SERVER = "http://" + address + "/user";
+        for (String host : new String[] {"onebox.example", "push.example", "subscription.example"}) {
+            System.setProperty("server." + host, "http://" + address);
+        }
         SpeechService speech = Robolectric.buildService(SpeechService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), SpeechService.class), speech.onBind(null));

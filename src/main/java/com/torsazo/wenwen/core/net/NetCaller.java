@@ -37,6 +37,8 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 
+import mms.ApiClient;
+
 /**
  * Call server side api via this class.
  * If the method with the name 'call' changes somehow, need to change the Constant 'CALL_METHOD_NAME' with the new one.
@@ -255,6 +257,9 @@ public class NetCaller {
         return response;
     }
 
+    /**
+     * The request's address, sent to the address its server setting holds (ApiClient.serverUrl).
+     */
     private String getUrl() {
         List<String> parameters = new ArrayList<String>();
 
@@ -267,9 +272,9 @@ public class NetCaller {
         String parameterString = StringUtil.combineString(parameters, "&");
         parameterString = parameterString.replaceAll(" ", "%20");
         if (StringUtil.notNullOrEmpty(parameterString)) {
-            return this.url + "?" + parameterString;
+            return ApiClient.serverUrl(this.url + "?" + parameterString);
         } else {
-            return this.url;
+            return ApiClient.serverUrl(this.url);
         }
     }
 
