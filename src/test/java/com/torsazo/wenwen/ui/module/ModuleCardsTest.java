@@ -180,13 +180,15 @@ public class ModuleCardsTest {
     }
 
     @Test
-    public void poiOneRowSharesThroughTheShareDialog() {
-        screen.ask("q poi one", "{'header':{'type':'poi_one','schema':'listview','page':{'total':1}},'body':[{'title':'Noodle bar',"
-                + "'content':['false','false','4','Noodles','Near','2 km','31.2','121.5'],'action':{'is_show':true,'share':{'is_enable':true,'title':'Noodle bar'}}}]}");
-        ListView list = screen.find(R.id.answer_listview);
-        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        row.findViewById(R.id.share_layout).performClick();
-        assertEquals(ShareDialogActivity.class.getName(), screen.nextStarted().getComponent().getClassName());
+    public void poiRowsShareThroughTheShareDialog() {
+        for (String type : new String[] {"poi_one", "poi_two"}) {
+            screen.ask("q " + type, "{'header':{'type':'" + type + "','schema':'listview','page':{'total':1}},'body':[{'title':'Noodle bar',"
+                    + "'content':['false','false','4','Noodles','Near','2 km','31.2','121.5'],'action':{'is_show':true,'share':{'is_enable':true,'title':'Noodle bar'}}}]}");
+            ListView list = screen.find(R.id.answer_listview);
+            View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+            row.findViewById(R.id.share_layout).performClick();
+            assertEquals(type, ShareDialogActivity.class.getName(), screen.nextStarted().getComponent().getClassName());
+        }
     }
 
     @Test
