@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.location.Location;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -27,11 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import mms.CardListFragment;
 import mms.Database;
+import mms.LocationManager;
 import mms.SessionInfo;
 import mms.StreamDebugSettings;
 import server.Exchange;
@@ -50,11 +55,15 @@ public class StreamScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         // Butter Knife takes one click a frame: the frame ends before the next test.
         shadowOf(android.os.Looper.getMainLooper()).idle();
         server.close();
         SessionInfo.logout();
+        // The app keeps its last fix for the process; other tests start from none.
+        Field location = LocationManager.class.getDeclaredField("location");
+        location.setAccessible(true);
+        location.set(LocationManager.getInstance(), null);
     }
 
     private static String text(android.app.Activity screen, int id) {
@@ -210,6 +219,36 @@ public class StreamScreensTest {
                 new Intent().putExtra(Intent.EXTRA_RETURN_RESULT, place));
         assertEquals(place, StreamDebugSettings.getDebugAddress());
         assertEquals("1 Main St", text(debug, R.id.address));
+    }
+
+    @Test
+    public void aNearbyPlaceTappedOnTheMapPageBecomesTheDebugPlace() throws Exception {
+        server.route(MapSearchRoutes.class).addPlace("West Lake", "1 Lake Road", "Hangzhou", 30.25, 120.14);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.LocationManager system = (android.location.LocationManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.2501);
+        fix.setLongitude(120.1401);
+        shadowOf(system).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        shadowOf(system).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix);
+        StreamDebugActivity debug = Robolectric.buildActivity(StreamDebugActivity.class).setup().get();
+        debug.findViewById(R.id.set_address).performClick();
+        Intent choose = shadowOf(debug).getNextStartedActivity();
+        ChoosePoiActivity map = Robolectric.buildActivity(ChoosePoiActivity.class, choose).setup().get();
+
+        RecyclerView list = (RecyclerView) map.findViewById(R.id.poi_list);
+        awaitTicking(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 1000);
+        View row = list.getChildAt(0);
+        assertEquals("1 Lake Road", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals("West Lake", ((TextView) row.findViewById(R.id.subtitle)).getText().toString());
+        row.performClick();
+
+        shadowOf(debug).receiveResult(choose, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        assertEquals("Hangzhou1 Lake RoadWest Lake", text(debug, R.id.address));
     }
 
     @Test
