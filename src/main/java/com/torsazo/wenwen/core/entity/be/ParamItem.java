@@ -25,4 +25,9 @@ public class ParamItem {
     public int hashCode() {
         return String.valueOf(key).hashCode();
     }
+
+    @Override
+    public String toString() {
+        return key + "=" + value;
+    }
 }
