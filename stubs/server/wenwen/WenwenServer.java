@@ -180,20 +180,6 @@ public class WenwenServer {
             String user = body.length > 0 ? JSON.parseObject(text).getString("user_id") : query.get("user_id");
             return subscription(user).toJSONString();
         }
-        if (path.endsWith("/profile/update")) {
-            JSONObject update = JSON.parseObject(text);
-            JSONObject diff = update.getJSONObject("diff");
-            synchronized (this) {
-                JSONArray tasks = subscription(update.getString("user_id")).getJSONArray("tasks");
-                for (int i = 0; i < tasks.size(); i++) {
-                    JSONObject task = tasks.getJSONObject(i);
-                    if (diff != null && diff.containsKey(task.getString("name"))) {
-                        task.put("active", diff.getBoolean(task.getString("name")));
-                    }
-                }
-            }
-            return success();
-        }
         if (path.endsWith("/profile/item/add")) {
             JSONObject add = JSON.parseObject(text);
             JSONObject items = add.getJSONObject("subscription_items");
@@ -225,11 +211,15 @@ public class WenwenServer {
             }
             return success();
         }
-        if (path.endsWith("/profile/item/update")) {
+        if (path.endsWith("/profile/update") || path.endsWith("/profile/item/update")) {
             JSONObject update = JSON.parseObject(text);
             JSONObject diff = update.getJSONObject("diff");
             synchronized (this) {
                 for (Object task : subscription(update.getString("user_id")).getJSONArray("tasks")) {
+                    String name = ((JSONObject) task).getString("name");
+                    if (diff.containsKey(name)) {
+                        ((JSONObject) task).put("active", diff.getBoolean(name));
+                    }
                     for (Object item : ((JSONObject) task).getJSONArray("items")) {
                         String id = ((JSONObject) item).getString("id");
                         if (diff.containsKey(id)) {
