@@ -135,13 +135,13 @@ public class NotificationService extends Service{
 		}
 		pushNotification = JSONUtil.objectFromJSONString(output, PushNotification.class);
 		MessageCenterManager.getInstance().setMessage(pushNotification);
+		if (intent.hasExtra("clientid")) {
+			clientId = intent.getStringExtra("clientid");
+		}
 		if(TextUtils.isEmpty(pushNotification.img_url) || !pushNotification.is_show) {
 			showNotification(null);
 		} else {
 			loadImage(pushNotification.img_url);
-		}
-		if (intent.hasExtra("clientid")) {
-			clientId = intent.getStringExtra("clientid");
 		}
 		return super.onStartCommand(intent, flags, startId);
 	}
