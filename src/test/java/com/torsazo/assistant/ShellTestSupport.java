@@ -1,11 +1,17 @@
 package com.torsazo.assistant;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -49,6 +55,25 @@ public final class ShellTestSupport {
             Thread.sleep(20);
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** The phone has a location fix here, as the system's GPS provider gives it. */
+    public static void locatedAt(double latitude, double longitude) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager system = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        shadowOf(system).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(system).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    /** The app keeps its last fix for the process: forgets it, so other tests start from none. */
+    public static void forgetTheFix() throws ReflectiveOperationException {
+        Field location = mms.LocationManager.class.getDeclaredField("location");
+        location.setAccessible(true);
+        location.set(mms.LocationManager.getInstance(), null);
     }
 
     /** Waits for a condition, letting the main looper's clock run on meanwhile. */

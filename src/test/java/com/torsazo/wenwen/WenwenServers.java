@@ -3,6 +3,7 @@ package com.torsazo.wenwen;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.os.Looper;
 
 import com.torsazo.streaming.SpeechService;
 import com.torsazo.wenwen.core.manager.SystemManager;
@@ -12,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.util.concurrent.Callable;
 
 import server.wenwen.WenwenServer;
 
@@ -40,5 +42,14 @@ public final class WenwenServers {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), SpeechService.class), speech.onBind(null));
         return server;
+    }
+
+    /** Runs the main thread's tasks until the condition holds, at most 10 s (the stand-in answers on its own thread). */
+    public static void idleUntil(Callable<Boolean> done) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!done.call() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 }

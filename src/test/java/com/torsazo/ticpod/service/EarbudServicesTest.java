@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.JSON;
+import com.torsazo.assistant.ShellTestSupport;
 import com.torsazo.companion.ticpod.ota.commonly.GaiaCommonService;
 import com.torsazo.ticpod.ui.pair.TicpodTestDevices;
 
@@ -49,9 +50,7 @@ public class EarbudServicesTest {
     /** The app keeps the phone's last location in a singleton: no other test may see this one's. */
     @After
     public void forgetTheLocation() throws Exception {
-        java.lang.reflect.Field location = mms.LocationManager.class.getDeclaredField("location");
-        location.setAccessible(true);
-        location.set(mms.LocationManager.getInstance(), null);
+        ShellTestSupport.forgetTheFix();
     }
 
     private static void idleFor(long seconds) {

@@ -1,16 +1,15 @@
 package com.torsazo.assistant.ui.cardstream;
 
 import static com.torsazo.assistant.ShellTestSupport.awaitTicking;
+import static com.torsazo.assistant.ShellTestSupport.forgetTheFix;
+import static com.torsazo.assistant.ShellTestSupport.locatedAt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.location.Location;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -30,13 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import mms.CardListFragment;
 import mms.Database;
-import mms.LocationManager;
 import mms.SessionInfo;
 import mms.StreamDebugSettings;
 import server.Exchange;
@@ -60,10 +57,7 @@ public class StreamScreensTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         server.close();
         SessionInfo.logout();
-        // The app keeps its last fix for the process; other tests start from none.
-        Field location = LocationManager.class.getDeclaredField("location");
-        location.setAccessible(true);
-        location.set(LocationManager.getInstance(), null);
+        forgetTheFix();
     }
 
     private static String text(android.app.Activity screen, int id) {
@@ -224,14 +218,7 @@ public class StreamScreensTest {
     @Test
     public void aNearbyPlaceTappedOnTheMapPageBecomesTheDebugPlace() throws Exception {
         server.route(MapSearchRoutes.class).addPlace("West Lake", "1 Lake Road", "Hangzhou", 30.25, 120.14);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        android.location.LocationManager system = (android.location.LocationManager)
-                RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(android.location.LocationManager.GPS_PROVIDER);
-        fix.setLatitude(30.2501);
-        fix.setLongitude(120.1401);
-        shadowOf(system).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
-        shadowOf(system).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix);
+        locatedAt(30.2501, 120.1401);
         StreamDebugActivity debug = Robolectric.buildActivity(StreamDebugActivity.class).setup().get();
         debug.findViewById(R.id.set_address).performClick();
         Intent choose = shadowOf(debug).getNextStartedActivity();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.torsazo.wenwen.WenwenServers;
@@ -52,11 +51,7 @@ public class NotificationServiceTest {
         assertNotNull("the push service is started", started);
         Robolectric.buildService(PushService.class, started).create().startCommand(0, 1);
         String deviceId = DeviceManager.getInstance().getDeviceId();
-        long deadline = System.currentTimeMillis() + 10000;
-        while (server.pushUser(deviceId) == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        WenwenServers.idleUntil(() -> server.pushUser(deviceId) != null);
         JSONObject registration = server.pushUser(deviceId);
         assertNotNull("the push server keeps the registration", registration);
         assertEquals("client-7", registration.getString("client_id"));

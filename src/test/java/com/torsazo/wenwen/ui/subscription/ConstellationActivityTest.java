@@ -1,11 +1,10 @@
 package com.torsazo.wenwen.ui.subscription;
 
+import static com.torsazo.wenwen.WenwenServers.idleUntil;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.ToggleButton;
 
@@ -33,14 +32,6 @@ public class ConstellationActivityTest {
     public void tearDown() {
         SystemManager.stopSystem();
         server.stop();
-    }
-
-    private static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.call() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
     }
 
     private static <T extends Activity> ActivityController<T> open(String address, Class<T> screen) {

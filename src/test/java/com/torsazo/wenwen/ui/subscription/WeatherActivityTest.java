@@ -1,10 +1,10 @@
 package com.torsazo.wenwen.ui.subscription;
 
+import static com.torsazo.wenwen.WenwenServers.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.concurrent.Callable;
-
 import server.wenwen.WenwenServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,14 +31,6 @@ public class WeatherActivityTest {
     public void tearDown() {
         SystemManager.stopSystem();
         server.stop();
-    }
-
-    private static void idleUntil(Callable<Boolean> done) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.call() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
     }
 
     /** Opens the subscriptions, waits for the server's list and taps the weather row. */

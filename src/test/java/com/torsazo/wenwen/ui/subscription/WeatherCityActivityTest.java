@@ -1,10 +1,8 @@
 package com.torsazo.wenwen.ui.subscription;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -44,11 +42,7 @@ public class WeatherCityActivityTest {
         WeatherCityActivity activity = Robolectric.buildActivity(WeatherCityActivity.class, intent).setup().get();
         ((EditText) activity.findViewById(R.id.subscription_city_edittext)).setText("Su");
         ListAdapter cities = ((ListView) activity.findViewById(R.id.tip_listview)).getAdapter();
-        long deadline = System.currentTimeMillis() + 10000;
-        while (cities.getCount() == 0 && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        WenwenServers.idleUntil(() -> cities.getCount() > 0);
         assertEquals(Arrays.asList("Suzhou", "Suqian"), Arrays.asList(cities.getItem(0), cities.getItem(1)));
         assertEquals(2, cities.getCount());
     }

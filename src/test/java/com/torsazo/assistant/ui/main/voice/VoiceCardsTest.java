@@ -1,13 +1,11 @@
 package com.torsazo.assistant.ui.main.voice;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
-import android.location.Location;
 import android.net.Uri;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
@@ -33,7 +31,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -52,6 +49,8 @@ import server.routes.MapSearchRoutes;
 import server.routes.VoiceRoutes;
 
 import static com.torsazo.assistant.ShellTestSupport.awaitTicking;
+import static com.torsazo.assistant.ShellTestSupport.forgetTheFix;
+import static com.torsazo.assistant.ShellTestSupport.locatedAt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -73,24 +72,10 @@ public class VoiceCardsTest {
         return VoiceScreenTest.row(activity, items.size() - 1);
     }
 
-    /** The phone has a location fix here (the station and subway cards are about where the user is). */
-    private static void locatedAt(double latitude, double longitude) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        android.location.LocationManager system = (android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(android.location.LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        shadowOf(system).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
-        shadowOf(system).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix);
-    }
-
-    /** The app keeps its last fix for the process; other tests start from none. */
+    /** The station and subway cards are about where the user is (locatedAt): other tests start from no fix. */
     @After
-    public void forgetTheFix() throws Exception {
-        Field location = LocationManager.class.getDeclaredField("location");
-        location.setAccessible(true);
-        location.set(LocationManager.getInstance(), null);
+    public void tearDown() throws Exception {
+        forgetTheFix();
         VoiceCloud.clear();
     }
 
