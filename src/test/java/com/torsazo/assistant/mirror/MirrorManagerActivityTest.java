@@ -113,6 +113,8 @@ public class MirrorManagerActivityTest {
         server.route(TigerRoutes.class).setAddresses(AddressesDetail.newBuilder().setHome(AddressMessage.newBuilder()
                 .setName("Old Home").setCity("\u676d\u5dde\u5e02").setLat(30.26).setLng(120.15)).build());
         MirrorManagerActivity mirror = Robolectric.buildActivity(MirrorManagerActivity.class).setup().get();
+        TextView oldHome = (TextView) mirror.findViewById(R.id.home).findViewById(R.id.desc);
+        BandTesting.waitUntil(() -> oldHome.getText().toString().equals("Old Home"));
         AddressActivity page = Robolectric.buildActivity(AddressActivity.class, addressPageOf(mirror, R.id.home)).setup().get();
         assertEquals("\u676d\u5dde\u5e02", ((TextView) page.findViewById(R.id.city)).getText().toString());
 
