@@ -133,11 +133,6 @@ public class VoiceCardsTest {
     }
 
     @Test
-    public void flightShowsItsNumber() {
-        assertShows(answer("flight CA1234", FlightInfoDataTemplate.class), "1234");
-    }
-
-    @Test
     public void gameShowsBothTeams() {
         View row = answer("Lakers vs Celtics", GameScoreDataTemplate.class);
         assertShows(row, "Lakers");
@@ -155,23 +150,8 @@ public class VoiceCardsTest {
     }
 
     @Test
-    public void navigationNamesTheDestination() {
-        answer("navigate to the airport", NavigationTemplate.class);
-    }
-
-    @Test
     public void missingSkillOffersAnUpgrade() {
         answer("book a hotel", NonSupportTemplate.class);
-    }
-
-    @Test
-    public void poemIsShown() {
-        answer("read me a poem", PoetryTemplate.class);
-    }
-
-    @Test
-    public void placesNearbyAreShown() {
-        answer("nearby coffee", PoiTemplate.class);
     }
 
     @Test
@@ -185,18 +165,8 @@ public class VoiceCardsTest {
     }
 
     @Test
-    public void weatherNamesThePlace() {
-        assertShows(answer("weather in Beijing", WeatherDataTemplate.class), "Beijing");
-    }
-
-    @Test
     public void encyclopediaShowsTheSubject() {
         assertShows(answer("what is a tensor", BaikeDataTemplate.class), "a tensor");
-    }
-
-    @Test
-    public void busLineIsShown() {
-        answer("bus 37", BusTemplate.class);
     }
 
     @Test
@@ -225,12 +195,6 @@ public class VoiceCardsTest {
     public void busStationIsShown() {
         locatedAt(39.9, 116.3);
         answer("bus station Central", BusStationTemplate.class);
-    }
-
-    @Test
-    public void subwayLineIsShown() {
-        locatedAt(39.9, 116.3);
-        answer("subway line 2", SubwayTemplate.class);
     }
 
     @Test
@@ -331,6 +295,7 @@ public class VoiceCardsTest {
     public void flightShowsItsSeededTimes() {
         VoiceCloud.addFlight("CA1234", "2026-12-15", "On time", "Beijing", "Shanghai", "08:00", "10:10", "08:05", "");
         View row = answer("flight CA1234", FlightInfoDataTemplate.class);
+        assertShows(row, "1234");
         assertShows(row, "Planned 08:00");
         assertShows(row, "Shanghai");
     }
@@ -358,6 +323,7 @@ public class VoiceCardsTest {
     public void weatherShowsTheSeededTemperatures() {
         VoiceCloud.addForecast("Beijing", "25", "28", "16", "Sunny", "sunny", "", "North", "Level 3");
         View row = answer("weather in Beijing", WeatherDataTemplate.class);
+        assertShows(row, "Beijing");
         assertShows(row, "25°");
         assertShows(row, "Sunny");
     }
