@@ -116,6 +116,8 @@ public class CommunityFragmentTest {
         assertEquals("Second", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
         assertEquals("Bob", ((TextView) list.getChildAt(0).findViewById(R.id.nick_name)).getText().toString());
         assertEquals("again", ((TextView) list.getChildAt(0).findViewById(R.id.post_content)).getText().toString());
-        assertTrue(server.requests("api.assistant.example", "/community/posts").get(0).query.get("source").equals("selection"));
+        // the selection and newest pages both load, in either order
+        assertTrue(server.requests("api.assistant.example", "/community/posts").stream()
+                .anyMatch(request -> "selection".equals(request.query.get("source"))));
     }
 }
