@@ -11,6 +11,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Executors;
 
 /**
  * Messages between the app and the account's speakers. A message to a speaker goes through the
@@ -22,7 +23,7 @@ import java.util.Set;
  * with none, every availability query answers no, as for a speaker that is offline. A speaker that
  * answers is reachable on both; one whose online status goes unanswered, or that the relay cannot
  * reach, is not; the channel state listeners hear each change (state 1 reachable, 2 not). Replies
- * and state changes are delivered on the main thread.
+ * and state changes are delivered on the main thread, in the order the messages were sent.
  */
 public class DeviceMessageManager {
     private static final String TAG = "DeviceMessageManager";
@@ -36,6 +37,8 @@ public class DeviceMessageManager {
     private final Map<String, Set<Integer>> channels = new HashMap<>();
     private final List<ChannelStateManager.ChannelStateListener> stateListeners = new ArrayList<>();
     private Handler mainHandler;
+    /** One message at a time, as over one channel, so an older answer never follows a newer one. */
+    private final rx.Scheduler relay = rx.schedulers.Schedulers.from(Executors.newSingleThreadExecutor());
 
     // ---- sending ----
 
@@ -47,7 +50,7 @@ public class DeviceMessageManager {
     public void sendMessage(String path, byte[] data, String deviceId, int channel) {
         ApiClient.<BindResult>post("device/message", data == null ? new byte[0] : data, BindResult.class,
                 "deviceId", deviceId, "path", path, "channel", channel)
-                .subscribeOn(ApiClient.getScheduler())
+                .subscribeOn(relay)
                 .subscribe(result -> mainHandler().post(() -> onRelayReply(path, deviceId, result)),
                         e -> {
                             Log.w(TAG, "error sending " + path + " to " + deviceId, e);
