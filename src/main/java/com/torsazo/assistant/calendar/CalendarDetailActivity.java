@@ -95,8 +95,9 @@ public class CalendarDetailActivity extends BaseActivity {
 
               @Override
               public void onError(Throwable e) {
-                // Errors are only logged, so the views keep their layout defaults.
+                // Errors are logged and the parsed event is still shown without its reminder.
                 Logger.e("CalendarDetailActivity", e.toString());
+                bindEvent(event);
               }
 
               @Override
