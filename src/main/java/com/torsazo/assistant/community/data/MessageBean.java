@@ -79,6 +79,8 @@ public class MessageBean implements Parcelable, JsonBean {
         // Booleans travel as one byte, 1 for true and 0 for false; any nonzero byte reads back as
         // true.
         this.read_status = in.readByte() != 0;
+        this.honorId = in.readString();
+        this.honorPic = in.readString();
     }
 
     /**
@@ -124,6 +126,8 @@ public class MessageBean implements Parcelable, JsonBean {
         dest.writeString(this.comment_content);
         dest.writeString(this.content);
         dest.writeByte((byte) (this.read_status ? 1 : 0));
+        dest.writeString(this.honorId);
+        dest.writeString(this.honorPic);
     }
 
 }
