@@ -194,6 +194,8 @@ public class MessageListActivity extends TitledActivity implements CustomHeaderR
         super.onDestroy();
         // The presenter is released after the activity's own teardown, so no callbacks reach views
         // after destroy.
-        presenter.destroy();
+        if (presenter != null) {
+            presenter.destroy();
+        }
     }
 }
