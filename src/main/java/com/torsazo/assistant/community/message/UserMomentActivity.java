@@ -283,6 +283,9 @@ public class UserMomentActivity extends TitledActivity implements FollowActionBu
                     openLogin();
                     return;
                 }
+                if (user == null) {
+                    break;
+                }
                 // styles 1 and 2 mean the user is already followed, so ask before unfollowing
                 if (mBtnFollow.getButtonStyle() == 1 || mBtnFollow.getButtonStyle() == 2) {
                     UnfollowDialog dialog = new UnfollowDialog(UserMomentActivity.this);

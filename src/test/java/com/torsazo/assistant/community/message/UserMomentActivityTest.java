@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -70,6 +71,17 @@ public class UserMomentActivityTest {
 
         activity.findViewById(R.id.btn_follow).performClick();
         await(() -> community.follows.containsKey("w1") && community.follows.get("w1").contains("w2"));
+    }
+
+    @Test
+    public void followBeforeTheProfileIsKnownDoesNothing() {
+        UserMomentActivity.start(opener, "w9");
+        UserMomentActivity activity = Robolectric.buildActivity(UserMomentActivity.class,
+                Shadows.shadowOf(opener).getNextStartedActivity()).setup().get();
+
+        activity.findViewById(R.id.btn_follow).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!community.follows.containsKey("w1"));
     }
 
     @Test
