@@ -183,12 +183,12 @@ public class FollowListAdapter extends RecyclerView.Adapter {
     }
 
     public FollowBean getBean(int position) {
-        if (position >= 0 && position <= getItemCount()) {
+        if (position >= 0 && position < getItemCount()) {
             int itemType = getItemViewType(position);
             if (itemType == TYPE_FOLLOW) {
-                return position > 0 ? beans.get(position - 1) : null;
+                return beans.get(position);
             } else if (itemType == TYPE_CARD) {
-                return position > 1 ? beans.get(position - 2) : null;
+                return position > 0 ? beans.get(position - 1) : null;
             }
         }
         return null;
