@@ -309,7 +309,7 @@ public class PostDetailActivity extends BaseLoginActivity
             Iterator<SimpleUserData> iterator = postData.likedUsers.iterator();
             while (iterator.hasNext()) {
                 SimpleUserData simpleUserData = iterator.next();
-                if (simpleUserData.wwid.equals(userId)) {
+                if (userId.equals(simpleUserData.wwid)) {
                     iterator.remove();
                 }
             }
@@ -674,7 +674,7 @@ public class PostDetailActivity extends BaseLoginActivity
 
     @Subscribe
     public void onLike(FollowEvents.LikeEvent event) {
-        if (event.postId == postData.id) {
+        if (postData != null && event.postId == postData.id) {
             postData.isLike = event.isLike;
             updateLike(mLikeImageView, mLikeNum, postData.isLike);
         }
