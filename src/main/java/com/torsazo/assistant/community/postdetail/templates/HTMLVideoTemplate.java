@@ -2,6 +2,7 @@ package com.torsazo.assistant.community.postdetail.templates;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -67,7 +68,7 @@ public class HTMLVideoTemplate extends StreamTemplate {
                 public void onClick(View v) {
                     // The video source and thumbnail source travel as query parameters of the page
                     // URL. A missing thumbnailInfo sends an empty image_src.
-                    HTMLVideoActivity.start(mContext, "http://h5.forum.example/forum/index.html?iframe_src=" + videoInfo.outVideoSrc + "&image_src=" + (thumbnailInfo == null ? "" : thumbnailInfo.src));
+                    HTMLVideoActivity.start(mContext, "http://h5.forum.example/forum/index.html?iframe_src=" + Uri.encode(videoInfo.outVideoSrc) + "&image_src=" + (thumbnailInfo == null ? "" : Uri.encode(thumbnailInfo.src)));
                 }
             });
             if (TextUtils.isEmpty(this.videoInfo.duration)) {
