@@ -68,12 +68,9 @@ public class ParentCommentTemplate extends StreamTemplate {
     }
 
     public void bindData(@NonNull ViewHolder holder, @NonNull final Comment data) {
-        // A comment with no user skips every step below, including text, listeners, divider and
-        // padding.
-        if (data.user == null) {
-            return;
-        }
-        holder.mCommentUserName.setText(data.user.nickName);
+        // A comment with no user gets an empty name, the default avatar, no VIP mark and no
+        // profile click.
+        holder.mCommentUserName.setText(data.user != null ? data.user.nickName : "");
         if (!TextUtils.isEmpty(data.createdTime)) {
             // Falls back to the raw createdTime string when formatting yields nothing. An empty
             // createdTime leaves the time view untouched.
@@ -88,9 +85,9 @@ public class ParentCommentTemplate extends StreamTemplate {
 
         // The avatar is circle-cropped and then decorated. The VIP mark goes on the small image of
         // the same MarkedImageView.
-        ImageLoader.with(this.mContext).load(data.user.icon).placeholder(R.drawable.ic_community_default_headicon).transform(new CircleCropTransformation(this.mContext), new AvatarTransformation(this.mContext)).into(holder.mCommentUserIcon.getBigCircleImageView());
-        holder.mCommentUserIcon.setOnClickListener(view -> openUserProfile(data, view));
-        TemplateUtils.setVipMark(holder.mCommentUserIcon.getSmallCircleImageView(), data.user.isVip);
+        ImageLoader.with(this.mContext).load(data.user != null ? data.user.icon : null).placeholder(R.drawable.ic_community_default_headicon).transform(new CircleCropTransformation(this.mContext), new AvatarTransformation(this.mContext)).into(holder.mCommentUserIcon.getBigCircleImageView());
+        holder.mCommentUserIcon.setOnClickListener(data.user == null ? null : view -> openUserProfile(data, view));
+        TemplateUtils.setVipMark(holder.mCommentUserIcon.getSmallCircleImageView(), data.user != null && data.user.isVip);
         holder.mContentRoot.setOnClickListener(view -> onCommentClick(data, view));
         TemplateUtils.setLikeState(holder.mLikeImage, data.isMyLike, false);
         TemplateUtils.setLikeNum(holder.mLikeNum, data.likeNum, data.isMyLike);
