@@ -635,8 +635,10 @@ public class PublishActivity extends BaseActivity
             updatePublishButton();
             photoAdapter.notifyDataSetChanged();
         }
-        if (!TextUtils.isEmpty(postDraft.location)) {
-            locationText.setText(postDraft.location);
+        if (!TextUtils.isEmpty(postDraft.location)
+                && !postDraft.location.equals(getString(R.string.publish_location_title))) {
+            location = postDraft.location;
+            updateLocationView();
         }
         if (!TextUtils.isEmpty(postDraft.videoPath) && !TextUtils.isEmpty(postDraft.videoThumb)) {
             setVideo(postDraft.videoPath, postDraft.videoThumb, true, postDraft.videoWidth, postDraft.videoHeight, postDraft.duration);

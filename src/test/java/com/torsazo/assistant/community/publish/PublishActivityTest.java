@@ -3,7 +3,11 @@ package com.torsazo.assistant.community.publish;
 import static com.torsazo.assistant.community.CommunityServerTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.torsazo.baiding.R;
@@ -14,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
 
 import mms.PublishPrefs;
 import mms.SessionInfo;
@@ -64,5 +71,22 @@ public class PublishActivityTest {
         PublishActivity again = Robolectric.buildActivity(PublishActivity.class).setup().get();
         assertEquals("Half written", ((EditText) again.findViewById(R.id.et_content)).getText().toString());
         assertTrue(PublishPrefs.getDraft().contains("Half written"));
+    }
+
+    @Test
+    public void aPlaceChosenForADraftIsSentWithIt() throws Exception {
+        PublishActivity first = Robolectric.buildActivity(PublishActivity.class).setup().get();
+        ((EditText) first.findViewById(R.id.et_content)).setText("Half written");
+        first.findViewById(R.id.location_ll).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(first).getNextStartedActivityForResult();
+        shadowOf(first).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("params", "West Lake"));
+        first.saveDraft();
+
+        // opened again a while later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        PublishActivity again = Robolectric.buildActivity(PublishActivity.class).setup().get();
+        again.findViewById(R.id.btn_send).performClick();
+        await(() -> community.posts.size() == 1);
+        assertEquals("West Lake", community.posts.get(0).location);
     }
 }
