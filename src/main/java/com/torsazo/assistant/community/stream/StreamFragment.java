@@ -635,6 +635,10 @@ public abstract class StreamFragment extends BaseFragment implements
             Logger.e("StreamFragment", "onRefreshFailed but activity state is error");
             return;
         }
+        // view destroyed
+        if (mListView == null) {
+            return;
+        }
         Logger.d("StreamFragment", "onRefreshFailed");
         // A failure that only means there was no cache leaves the current UI as it is.
         if (noCache) {
