@@ -4,6 +4,8 @@ import static com.torsazo.assistant.community.CommunityServerTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -127,6 +130,33 @@ public class StreamRowsTest {
         List<String> texts = new ArrayList<>();
         collect(list.getChildAt(6), texts);
         assertTrue(texts.toString(), texts.contains("Bob"));
+    }
+
+    @Test
+    public void anOutsideVideoOpensItsPageWithTheWholeAddress() throws Exception {
+        StreamCardData page = community.addPost("w2", "Page", null);
+        page.resources.add(resource(page.id * 100, "image/jpeg"));
+        page.content = "[{\"type\":4,\"imageId\":" + page.id * 100 + ",\"outVideoSrc\":\"https://video.example/v?id=7&t=30\"}]";
+
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FrameLayout host = new FrameLayout(activity);
+        host.setId(View.generateViewId());
+        activity.setContentView(host);
+        CommunityFragment fragment = new CommunityFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(host.getId(), fragment).commitNow();
+        await(() -> {
+            RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.list);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        });
+        RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 3000);
+        list.getChildAt(0).findViewById(R.id.video_play).performClick();
+
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://video.example/v?id=7&t=30",
+                Uri.parse(started.getStringExtra("url")).getQueryParameter("iframe_src"));
     }
 
     private static void collect(View view, List<String> texts) {

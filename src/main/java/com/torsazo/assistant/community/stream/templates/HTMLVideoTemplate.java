@@ -2,6 +2,7 @@ package com.torsazo.assistant.community.stream.templates;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -75,8 +76,8 @@ public class HTMLVideoTemplate
                 public void onClick(View v) {
                     // Plays the external video inside a web page that embeds it with its cover image.
                     String url = "http://h5.community.example/forum/index.html?" +
-                            "iframe_src=" + videoInfo.outVideoSrc +
-                            "&image_src=" + (image == null ? "" : image.src);
+                            "iframe_src=" + Uri.encode(videoInfo.outVideoSrc) +
+                            "&image_src=" + (image == null ? "" : Uri.encode(image.src));
                     HTMLVideoActivity.start(context, url);
                 }
             });
