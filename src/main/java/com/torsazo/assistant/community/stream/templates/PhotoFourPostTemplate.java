@@ -104,8 +104,9 @@ public class PhotoFourPostTemplate
                 holder.mPic12.setVisibility(View.VISIBLE);
                 holder.mPic34.setVisibility(View.GONE);
                 break;
-            // Case 4 falls through to default, which only breaks. Sizes other than 2 or 4 leave
+            // Case 4 falls through to default, which only breaks. Sizes other than 2, 3 or 4 leave
             // both rows' visibility as it was.
+            case 3:
             case 4:
                 holder.mPic12.setVisibility(View.VISIBLE);
                 holder.mPic34.setVisibility(View.VISIBLE);
