@@ -35,7 +35,7 @@ public class PhotoNinePostTemplate extends BasePostTemplate {
     private StreamActionHandler config;
     /**
      * Images to lay out. If null or empty, bindPhotos stops after the base bind. Index i feeds
-     * cell i+1.
+     * cell i+1, except with four images, which fill cells 1, 2, 4 and 5.
      */
     private List<VideoResource> resources;
 
@@ -72,11 +72,17 @@ public class PhotoNinePostTemplate extends BasePostTemplate {
         // loop then binds only indices below resources.size().
         applyLayoutByCount(holder);
 
-        ImageView[] allImage = new ImageView[]{
+        ImageView[] allImage = resources.size() == 4 ? new ImageView[]{
+                holder.mImageView1, holder.mImageView2, holder.mImageView4,
+                holder.mImageView5, holder.mImageView3, holder.mImageView6,
+                holder.mImageView7, holder.mImageView8, holder.mImageView9} : new ImageView[]{
                 holder.mImageView1, holder.mImageView2, holder.mImageView3,
                 holder.mImageView4, holder.mImageView5, holder.mImageView6,
                 holder.mImageView7, holder.mImageView8, holder.mImageView9};
-        TextView[] allTag = new TextView[]{
+        TextView[] allTag = resources.size() == 4 ? new TextView[]{
+                holder.mMarkView1, holder.mMarkView2, holder.mMarkView4,
+                holder.mMarkView5, holder.mMarkView3, holder.mMarkView6,
+                holder.mMarkView7, holder.mMarkView8, holder.mMarkView9} : new TextView[]{
                 holder.mMarkView1, holder.mMarkView2, holder.mMarkView3,
                 holder.mMarkView4, holder.mMarkView5, holder.mMarkView6,
                 holder.mMarkView7, holder.mMarkView8, holder.mMarkView9};
@@ -86,9 +92,12 @@ public class PhotoNinePostTemplate extends BasePostTemplate {
                 continue;
             }
 
-            // Cells past the last image stay invisible and keep their space in the row.
+            // Cells past the last image stay invisible and keep their space in the row, unless the
+            // layout removed them.
             if (resources.size() < i + 1) {
-                allImage[i].setVisibility(View.INVISIBLE);
+                if (allImage[i].getVisibility() != View.GONE) {
+                    allImage[i].setVisibility(View.INVISIBLE);
+                }
                 allTag[i].setVisibility(View.INVISIBLE);
             } else {
 
