@@ -68,7 +68,7 @@ public class PhotoPickerActivity extends BaseActivity {
             query(intent.getLongExtra(EXTRA_MAX_SIZE, Long.MAX_VALUE));
         }
         GridView grid = (GridView) findViewById(R.id.community_picker_grid);
-        grid.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE);
+        grid.setChoiceMode(AbsListView.CHOICE_MODE_NONE);
         grid.setAdapter(new BaseAdapter() {
             @Override
             public int getCount() {
