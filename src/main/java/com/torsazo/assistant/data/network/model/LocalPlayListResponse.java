@@ -160,8 +160,8 @@ public class LocalPlayListResponse {
             public static class ResourceComparator implements Comparator<UserResourceListBean> {
                 @Override
                 public int compare(UserResourceListBean a, UserResourceListBean b) {
-                    if (a.downloadStatus != b.downloadStatus) {
-                        return a.downloadStatus == 1 ? -1 : b.downloadStatus == 1 ? 1 : 0;
+                    if ((a.downloadStatus == 1) != (b.downloadStatus == 1)) {
+                        return a.downloadStatus == 1 ? -1 : 1;
                     }
                     String x = a.resourceName == null ? "" : a.resourceName;
                     String y = b.resourceName == null ? "" : b.resourceName;
