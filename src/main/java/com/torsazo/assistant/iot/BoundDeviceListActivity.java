@@ -148,11 +148,16 @@ public class BoundDeviceListActivity extends BaseActivity2 {
         this.mSyncContainer.setEnabled(false);
         // Work runs on the io scheduler, and results come back on the main thread so views can be
         // updated.
-        this.presenter.syncDevices(SessionInfo.getUserId(), "").subscribeOn(WorkSchedulers.io()).observeOn(MainSchedulers.mainThread()).subscribe(result -> onSyncResult(anim, result), BoundDeviceListActivity::logSyncError);
+        this.presenter.syncDevices(SessionInfo.getUserId(), "").subscribeOn(WorkSchedulers.io()).observeOn(MainSchedulers.mainThread()).subscribe(result -> onSyncResult(anim, result), e -> {
+            anim.cancel();
+            this.mSyncIv.setRotation(0.0f);
+            resetSyncView();
+            logSyncError(e);
+        });
     }
 
     private void onSyncResult(ObjectAnimator anim, BindResult result) {
-        // Only a successful result stops the spinner and schedules the reset.
+        // Only a successful result shows the "done" label and schedules the reset.
         if (result.isSuccess()) {
             // Other screens learn of the change via a local broadcast. The "done" label stays for
             // 3000 ms before resetSyncView restores it, and the list is reloaded.
@@ -167,6 +172,9 @@ public class BoundDeviceListActivity extends BaseActivity2 {
             return;
         }
         Logger.log(TAG, "error sync device: " + result.errorMsg);
+        anim.cancel();
+        this.mSyncIv.setRotation(0.0f);
+        resetSyncView();
     }
 
     private void resetSyncView() {
