@@ -70,6 +70,7 @@ public class DeviceFragment extends Fragment {
      */
     private CompositeSubscription subscriptions = new CompositeSubscription();
     private Unbinder unbinder;
+    private ObjectAnimator syncAnimator;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -129,13 +130,14 @@ public class DeviceFragment extends Fragment {
         mSyncTv.setText(R.string.sync_start);
         mSyncTv.setTextColor(getResources().getColor(R.color.common_text_hint_gray));
         mSyncIv.setBackgroundResource(R.drawable.ic_sync_in_progress);
-        // One full turn every 800 ms, repeating until onSyncResult cancels it.
+        // One full turn every 800 ms, repeating until the sync ends or the view is destroyed.
         ObjectAnimator animator = ObjectAnimator.ofFloat(mSyncIv, "rotation", 0f, 360f);
         animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.setRepeatMode(ObjectAnimator.RESTART);
         animator.setInterpolator(new LinearInterpolator());
         animator.setDuration(800);
         animator.start();
+        syncAnimator = animator;
 
         // Blocks a second tap from starting another sync while this one runs.
         mSyncContainer.setEnabled(false);
@@ -145,13 +147,16 @@ public class DeviceFragment extends Fragment {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((result) -> onSyncResult(animator, result),
-                        (error) -> logSyncError(error));
+                        (error) -> {
+                            logSyncError(error);
+                            onSyncFailed(animator);
+                        });
         subscriptions.add(subscription);
     }
 
     /**
      * On success it tells other screens the device set changed, stops the spinner and shows the
-     * done state. It then reloads the list. On failure it only logs.
+     * done state. It then reloads the list. On failure it logs and returns to the idle state.
      */
     private void onSyncResult(ObjectAnimator animator, BindResult result) {
         if (result.isSuccess()) {
@@ -171,7 +176,14 @@ public class DeviceFragment extends Fragment {
             loadDeviceList();
         } else {
             Logger.e(TAG, "error sync device: " + result.errorMsg);
+            onSyncFailed(animator);
         }
+    }
+
+    private void onSyncFailed(ObjectAnimator animator) {
+        animator.cancel();
+        mSyncIv.setRotation(0);
+        resetSyncText(0L);
     }
 
     private static void logSyncError(Throwable error) {
@@ -249,6 +261,10 @@ public class DeviceFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (syncAnimator != null) {
+            syncAnimator.cancel();
+            syncAnimator = null;
+        }
         if (unbinder != null) {
             unbinder.unbind();
         }

@@ -29,6 +29,7 @@ import java.util.List;
 
 import mms.SessionInfo;
 import mms.SpeakerRelayTest;
+import server.Reply;
 import server.StandInServer;
 import server.routes.IotRoutes;
 
@@ -98,5 +99,20 @@ public class DeviceFragmentTest {
                 new Intent().putExtra("extra_info_device_info", plug));
         list(activity, R.id.binded_device_list);
         assertEquals("Kettle plug", rowName(list, 1));
+    }
+
+    @Test
+    public void aSyncThatFailsCanBeStartedAgain() throws Exception {
+        server.on("api.assistant.example", "POST", "/iot/devices/sync", r -> Reply.status(500, "down"));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new DeviceFragment()).commitNow();
+
+        activity.findViewById(R.id.ll_sync).performClick();
+        SpeakerRelayTest.await(() -> activity.findViewById(R.id.ll_sync).isEnabled());
+        assertEquals(activity.getString(R.string.device_sync),
+                ((TextView) activity.findViewById(R.id.tv_sync)).getText().toString());
+        activity.findViewById(R.id.ll_sync).performClick();
+        SpeakerRelayTest.await(() -> server.requests("api.assistant.example", "/iot/devices/sync").size() == 2);
     }
 }
