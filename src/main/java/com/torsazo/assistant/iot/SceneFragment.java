@@ -418,6 +418,10 @@ public class SceneFragment extends Fragment {
                     aqk.b(context).a((Integer) SceneIconMapper.getIconRes(sceneItem.scenarioMeta.type, false)).a()
                             .a(R.drawable.ic_scene_custom).a(h.sceneIcon);
                     holder.itemView.setOnClickListener(v -> openSceneDetail(holder, sceneItem, v));
+                } else {
+                    h.sceneDesc.setText("");
+                    h.sceneIcon.setImageDrawable(null);
+                    holder.itemView.setOnClickListener(null);
                 }
             }
 
