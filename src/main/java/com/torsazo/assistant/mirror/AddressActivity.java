@@ -216,6 +216,7 @@ public class AddressActivity
         mRemoveInputView.setVisibility(View.GONE);
 
         mCancel.setOnClickListener(this);
+        mRemoveInputView.setOnClickListener(this);
         mCityView.setOnClickListener(this);
         mAddressEditView.setOnClickListener(this);
         mAddressEditView.addTextChangedListener(new TextWatcher() {
@@ -327,9 +328,8 @@ public class AddressActivity
                         ArrayList<AddressItem> tempList = new ArrayList<>();
                         for (City city : citiesList) {
                             AddressItem item = new AddressItem();
-                            // mode is 1 when this runs from the city editor, so these rows select
-                            // a city when clicked.
-                            item.type = mode;
+                            // City rows select a city when clicked.
+                            item.type = 1;
                             item.city = city.cityName;
                             item.pinyin = city.cityPinyin;
                             item.firstLetter = city.cityFirstLetter;
@@ -377,9 +377,12 @@ public class AddressActivity
             public void onTips(List<Tip> list, int i) {
                 ArrayList<AddressItem> tempList = new ArrayList<>();
                 for (Tip tip : list) {
+                    if (tip.getPoint() == null) {
+                        continue;
+                    }
                     AddressItem item = new AddressItem();
-                    // mode is 2 here, so these rows save the address when clicked.
-                    item.type = mode;
+                    // Tip rows save the address when clicked.
+                    item.type = 2;
                     item.name = tip.getName();
                     item.desc = tip.getAddress();
                     item.location = tip.getPoint();
