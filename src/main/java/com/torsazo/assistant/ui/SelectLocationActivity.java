@@ -305,11 +305,11 @@ public class SelectLocationActivity extends BaseActivity {
     hwi<PoiListData> observable = null;
     String query = mAddressEt.getText().toString();
     // Empty query with coordinates lists nearby places; coordinates are rounded to three decimals
-    // in the device locale, e.g. 116.39748 becomes "116.397", and longitude is passed first.
+    // in the US locale, e.g. 116.39748 becomes "116.397", and longitude is passed first.
     if (TextUtils.isEmpty(query) && location != null && location.point != null) {
       observable = poiSearcher.searchNearby(
-          String.format(Locale.getDefault(), "%.3f", location.point.longitude),
-          String.format(Locale.getDefault(), "%.3f", location.point.latitude));
+          String.format(Locale.US, "%.3f", location.point.longitude),
+          String.format(Locale.US, "%.3f", location.point.latitude));
     } else {
       // Empty query with no location clears the list without a request; only the city row can
       // remain.
