@@ -96,7 +96,7 @@ public class AgendaListActivity extends BaseActivity {
                 if (bean != null) {
                     // Membership uses AgendaBean equality, so an incoming bean replaces the stored
                     // entry it equals at the same index, and list order is kept.
-                    if (currentList().contains(bean)) {
+                    if (mAgendas.contains(bean)) {
                         int index = mAgendas.indexOf(bean);
                         if (index > -1) {
                             mAgendas.remove(index);
@@ -108,7 +108,7 @@ public class AgendaListActivity extends BaseActivity {
                             mUndoneAgendas.add(undoneIndex, bean);
                         }
                     } else {
-                        // A bean not in the visible list goes to the top; a done bean is added
+                        // A bean not yet in mAgendas goes to the top; a done bean is added
                         // only to mAgendas.
                         mAgendas.add(0, bean);
                         if (!bean.isDone()) {
@@ -593,11 +593,11 @@ public class AgendaListActivity extends BaseActivity {
         // adapter position 4 is removed. Deleting the undone bean at index 1 leaves 2 undone, so
         // position 1 is removed.
         int position = currentList().indexOf(bean);
-        mAgendas.remove(bean);
-        mUndoneAgendas.remove(bean);
         if (position >= mUndoneAgendas.size()) {
             position++;
         }
+        mAgendas.remove(bean);
+        mUndoneAgendas.remove(bean);
         // A bean not in the visible list gives -1, and no item animation is sent.
         if (position >= 0) {
             mAdapter.notifyItemRemoved(position);
