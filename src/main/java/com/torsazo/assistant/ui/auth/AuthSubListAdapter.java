@@ -98,8 +98,9 @@ import mms.QqAuthLauncher;
       holder.next.setVisibility(View.VISIBLE);
     }
 
-    // Entries that need no auth get no click listener from this bind.
+    // Entries that need no auth have any click listener from an earlier bind cleared.
     if (!info.needAuth) {
+      holder.itemView.setOnClickListener(null);
       return;
     }
     holder.itemView.setOnClickListener(new View.OnClickListener() {
