@@ -28,6 +28,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.DownloadListener;
@@ -342,6 +343,14 @@ public class BrowserFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         webView.loadUrl("about:blank");
+        releaseWebView();
+    }
+
+    private void releaseWebView() {
+        if (webView != null && webView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) webView.getParent()).removeView(webView);
+            webView.destroy();
+        }
     }
 
     @Override
@@ -352,6 +361,7 @@ public class BrowserFragment extends BaseFragment {
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebView() {
         actionBar = getSupportActionBar();
+        releaseWebView();
         webView = new BrowserWebView(getActivity());
         mContainer.addView(webView);
         webView.requestFocus();
@@ -364,7 +374,7 @@ public class BrowserFragment extends BaseFragment {
             ws.setLoadWithOverviewMode(true);
             ws.setDomStorageEnabled(true);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                ws.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
         }
         // The stats SDK binds its JS interface and installs the given client on the web view.
@@ -498,7 +508,7 @@ public class BrowserFragment extends BaseFragment {
                 showAvatarDialog(getActivity());
             } else {
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 10);
-                return false;
+                return true;
             }
             return true;
         }
@@ -598,6 +608,14 @@ public class BrowserFragment extends BaseFragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
+                if (uploadCallback != null) {
+                    uploadCallback.onReceiveValue(null);
+                }
+                if (uploadCallbackLollipop != null) {
+                    uploadCallbackLollipop.onReceiveValue(null);
+                }
+                uploadCallback = null;
+                uploadCallbackLollipop = null;
                 return;
             }
         }
