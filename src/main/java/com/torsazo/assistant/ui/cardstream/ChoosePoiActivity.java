@@ -195,12 +195,18 @@ public class ChoosePoiActivity extends BaseActivity
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        // The suggestion at position must match the location at the same index; TipSearcher builds
-        // both lists together in one order. The camera move then ends in onCameraChangeFinish,
-        // which reloads the nearby list around the chosen tip.
+        // The shown list may be filtered, so the clicked name is looked up in the full name list;
+        // TipSearcher builds names and locations together in one order. The camera move then ends
+        // in onCameraChangeFinish, which reloads the nearby list around the chosen tip.
+        Object item = adapterView.getItemAtPosition(position);
+        List<String> names = tipSearcher.getNames();
+        int index = 0;
+        while (index < names.size() && names.get(index) != item) {
+            index++;
+        }
         List<CurrentLocation> pois = tipSearcher.getPois();
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
-                new LatLng(pois.get(position).point.latitude, pois.get(position).point.longitude),
+                new LatLng(pois.get(index).point.latitude, pois.get(index).point.longitude),
                 18f));
     }
 
@@ -403,6 +409,7 @@ public class ChoosePoiActivity extends BaseActivity
         private apl searcher;
 
         private List<CurrentLocation> pois = new ArrayList<>();
+        private List<String> names = new ArrayList<>();
 
         private TipSearcher(Context context) {
             this.context = context;
@@ -415,6 +422,10 @@ public class ChoosePoiActivity extends BaseActivity
 
         public List<CurrentLocation> getPois() {
             return pois;
+        }
+
+        public List<String> getNames() {
+            return names;
         }
 
         void searchTips(String keyword, String city) {
@@ -438,7 +449,11 @@ public class ChoosePoiActivity extends BaseActivity
                     // code the input gets a new suggestion adapter, which is empty when tips is
                     // null.
                     pois.clear();
+                    this.names = names;
                     for (Tip tip : tips) {
+                        if (tip.getPoint() == null) {
+                            continue;
+                        }
                         names.add(tip.getName());
 
                         CurrentLocation location = new CurrentLocation();
