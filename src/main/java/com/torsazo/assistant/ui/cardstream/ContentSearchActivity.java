@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -164,7 +165,12 @@ public class ContentSearchActivity extends BaseActivity implements View.OnClickL
     searchRepo.searchContent(req.build())
         .b(ich.c())
         .a(hws.a())
-        .a(resp -> showSearchResults(query, resp), error -> logSearchError(error));
+        .a(resp -> {
+          // A response is shown only if the box still holds the text it was searched for.
+          if (query.equals(searchInput.getText().toString())) {
+            showSearchResults(query, resp);
+          }
+        }, error -> logSearchError(error));
   }
 
   private void showSearchResults(String query, ContentRecProto.SearchResp resp) {
@@ -255,6 +261,19 @@ public class ContentSearchActivity extends BaseActivity implements View.OnClickL
       } else {
         return newsFragment;
       }
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+      Fragment fragment = (Fragment) super.instantiateItem(container, position);
+      if (position == 0) {
+        accountArticleFragment = (NewsFragment) fragment;
+      } else if (position == 1) {
+        wxAccountFragment = (WxAccountFragment) fragment;
+      } else {
+        newsFragment = (NewsFragment) fragment;
+      }
+      return fragment;
     }
 
     @Override
