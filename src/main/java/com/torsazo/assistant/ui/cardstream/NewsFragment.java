@@ -169,9 +169,9 @@ public class NewsFragment extends BaseFragment
     listView.setOnRefreshListener(this);
     listView.setOnLoadMoreListener(this);
 
-    // The initial visibility depends only on the flag, not on items already stored by an earlier
+    // The initial visibility depends on the flag and on items already stored by an earlier
     // updateNews.
-    if (showEmptyWhenNoData) {
+    if (showEmptyWhenNoData && newsList.isEmpty()) {
       emptyView.setVisibility(View.VISIBLE);
       listView.setVisibility(View.GONE);
     } else {
@@ -219,7 +219,12 @@ public class NewsFragment extends BaseFragment
             .a(
                 resp -> handleContentResponse(loadMore, resp),
                 throwable -> {
-                  onLoadError(throwable);
+                  if (loadMore) {
+                    Logger.error(TAG, "error getContentList", throwable);
+                    listView.stopLoadMore();
+                  } else {
+                    onLoadError(throwable);
+                  }
                 }));
   }
 
@@ -417,13 +422,16 @@ public class NewsFragment extends BaseFragment
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       return createItemViewHolder(parent, viewType);
     }
+
+    @Override
+    public int getItemViewType(int position) {
+      return newsList.get(position).type;
+    }
+
     public ArticleViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
       int layout = R.layout.row_news_article;
-      // The layout for every row comes from the type of the first item only. viewType is not used,
-      // so all rows share one layout.
-      if (newsList != null
-          && !newsList.isEmpty()
-          && newsList.get(0).type == 0) {
+      // The layout for each row comes from its own item type, passed in as viewType.
+      if (viewType == 0) {
         layout = R.layout.row_account_article;
       }
       return new ArticleViewHolder(
