@@ -381,8 +381,10 @@ public class NewsRecommendActivity extends BaseActivity implements View.OnClickL
                            NewsItemHolder holder, BindResult bindResult) {
       // Every account under the keyword takes the requested state, not only one account. The view
       // is then redrawn from the keyword's own state.
-      for (WxAccountInfo account : info.accounts) {
-        account.isFollow = isFollow;
+      if (info.accounts != null) {
+        for (WxAccountInfo account : info.accounts) {
+          account.isFollow = isFollow;
+        }
       }
       final boolean isFollowNow = info.isFollow();
       updateFollowView(holder, isFollowNow);
