@@ -448,10 +448,18 @@ public class TopicInfoActivity extends BaseActivity implements View.OnClickListe
         dataBuilder.setWwid(accountId);
         dataBuilder.addActionList(actionBuilder.build());
         topicService.uploadUserData(dataBuilder.build()).b(ich.c()).a(hws.a()).a(result ->
-                onFollowSuccess(holder, accountInfo, result), throwable -> onFollowError(throwable));
+                onFollowSuccess(holder, accountInfo, result), throwable -> {
+                    accountInfo.isFollow = !accountInfo.isFollow;
+                    onFollowError(throwable);
+                });
     }
 
     private void onFollowSuccess(WxAccountViewHolder holder, WxAccountInfo accountInfo, BindResult result) {
+        if (result == null || !result.isSuccess()) {
+            accountInfo.isFollow = !accountInfo.isFollow;
+            Toast.makeText(getApplicationContext(), com.torsazo.baiding.R.string.server_error, Toast.LENGTH_SHORT).show();
+            return;
+        }
         holder.actionButton.setSelected(accountInfo.isFollow);
         holder.actionButton.setBackgroundResource(accountInfo.isFollow
                 ? com.torsazo.baiding.R.drawable.ic_watched
