@@ -359,8 +359,8 @@ public class TopicListActivity extends BaseActivity {
   }
 
   /**
-   * On success, news is refreshed and the topic list is fetched again. A failed result only logs,
-   * and the loading indicator stays as it is.
+   * On success, news is refreshed and the topic list is fetched again. A failed result logs and
+   * dismisses the loading indicator.
    */
   private void handleFollowResult(BindResult result) {
     if (result != null && result.isSuccess()) {
@@ -372,6 +372,7 @@ public class TopicListActivity extends BaseActivity {
           .a(hws.a())
           .a(this::refreshTopics, this::onRefreshError);
     } else {
+      dismissLoading();
       Logger.warn(TAG, "error upload user attention.");
     }
   }
