@@ -182,6 +182,9 @@ public class WxAccountFragment extends BaseFragment {
      * receivers see the same instance.
      */
     private void onFollowSuccess(WxAccountInfo info, BindResult result) {
+        if (getActivity() == null) {
+            return;
+        }
         hideLoading();
         info.isFollow = true;
         adapter.notifyDataSetChanged();
@@ -191,6 +194,9 @@ public class WxAccountFragment extends BaseFragment {
     }
 
     private void onFollowError(Throwable throwable) {
+        if (getActivity() == null) {
+            return;
+        }
         hideLoading();
         Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
     }
@@ -222,6 +228,9 @@ public class WxAccountFragment extends BaseFragment {
     }
 
     private void onUnfollowSuccess(WxAccountInfo info, BindResult bindResult) {
+        if (getActivity() == null) {
+            return;
+        }
         hideLoading();
         info.isFollow = false;
         adapter.notifyDataSetChanged();
@@ -231,6 +240,9 @@ public class WxAccountFragment extends BaseFragment {
     }
 
     private void onUnfollowError(Throwable throwable) {
+        if (getActivity() == null) {
+            return;
+        }
         hideLoading();
         Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
     }
