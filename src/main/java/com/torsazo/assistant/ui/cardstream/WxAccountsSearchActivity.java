@@ -128,7 +128,12 @@ public class WxAccountsSearchActivity extends BaseActivity implements View.OnCli
     contentService.search(requestBuilder.build())
         .subscribeOn(Schedulers.c())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(resp -> showResults(resp), WxAccountsSearchActivity::onSearchError);
+        .subscribe(resp -> {
+          // A response is shown only if the box still holds the text it was searched for.
+          if (keyword.equals(searchInput.getText().toString())) {
+            showResults(resp);
+          }
+        }, WxAccountsSearchActivity::onSearchError);
   }
 
   // Search failures are ignored.
