@@ -79,10 +79,11 @@ public class CommonArticleTemplate extends BaseArticleTemplate {
         holder.bindTitle(R.drawable.ic_card_wiki, R.string.title_card_wiki, 0xff4a8cf0, data);
         // type must be non-null. Only ARTICLE cards with content fill the cover and the title.
         if (data.type.equals("ARTICLE") && data.articleContent != null) {
-            // The cover is hidden when there is no image URL. This method never makes it visible
-            // again.
+            // The cover is hidden when there is no image URL and shown again when there is one.
             if (TextUtils.isEmpty(data.articleContent.imageUrl)) {
                 holder.mCoverImage.setVisibility(View.GONE);
+            } else {
+                holder.mCoverImage.setVisibility(View.VISIBLE);
             }
             holder.mTitleView.setText(data.articleContent.title);
             // transform is applied before the rounded corners. Results are cached on disk.
