@@ -175,6 +175,14 @@ public class CardStreamCardsTest {
     }
 
     @Test
+    public void htmlVideoCardWithoutThumbnailsShowsItsText() {
+        View row = card("{\"template\":\"reusable_template\",\"type\":\"VIDEO\",\"video_content\":{\"content\":\"Watch\","
+                + "\"thumbnails\":[]}}");
+        assertEquals("Watch", ((com.torsazo.assistant.ui.widget.ExpandStaticLayoutTextView)
+                row.findViewById(R.id.tv_article)).getText().toString());
+    }
+
+    @Test
     public void videoCardSizesThePlayerByItsCover() {
         View row = card("{\"template\":\"reusable_template\",\"type\":\"VIDEO\",\"video_content\":{\"text\":\"\","
                 + "\"media_list\":[{\"mime_type\":\"video/mp4\",\"url\":\"v\"},{\"mime_type\":\"image/png\","

@@ -89,13 +89,17 @@ public class CommonHTMLVideoTemplate extends HtmlCardTemplate {
                     holder.mContentTv.setContentText(card.videoContent.content);
                 }
                 // 视频缩略图
-                ImageLoader.with(holder.itemView.getContext())
-                        .load(card.videoContent.thumbnails.get(0).url)
-                        .asBitmap()
-                        .placeholder(R.drawable.shape_rect_grey)
-                        .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .centerCrop()
-                        .into(holder.mVideoThumb);
+                if (card.videoContent.thumbnails.isEmpty()) {
+                    holder.mVideoThumb.setImageResource(R.drawable.shape_rect_grey);
+                } else {
+                    ImageLoader.with(holder.itemView.getContext())
+                            .load(card.videoContent.thumbnails.get(0).url)
+                            .asBitmap()
+                            .placeholder(R.drawable.shape_rect_grey)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .centerCrop()
+                            .into(holder.mVideoThumb);
+                }
             }
         }
     }
