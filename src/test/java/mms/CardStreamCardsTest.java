@@ -221,6 +221,15 @@ public class CardStreamCardsTest {
     }
 
     @Test
+    public void photosCardsWithoutFormatOrPicturesStillBind() {
+        List<View> rows = render("{\"template\":\"reusable_template\",\"type\":\"PICTURE\",\"media_content\":{\"text\":\"t\","
+                + "\"pictures\":[{\"url\":\"http://127.0.0.1/p.png\",\"width\":10,\"height\":10}]}}",
+                "{\"template\":\"reusable_template\",\"type\":\"PICTURE\",\"media_content\":{\"text\":\"t\"}}");
+        assertEquals(View.VISIBLE, rows.get(0).findViewById(R.id.single_img).getVisibility());
+        assertEquals(View.GONE, rows.get(1).findViewById(R.id.pic123).getVisibility());
+    }
+
+    @Test
     public void fitnessCardShowsTodaysStepsAndATipToTheGoal() {
         HealthDataManager.getInstance().update(4500, 1234, 80);
         View row = card("{\"template\":\"fitness\"}");

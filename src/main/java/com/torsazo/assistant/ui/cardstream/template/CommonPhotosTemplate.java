@@ -153,8 +153,8 @@ public class CommonPhotosTemplate extends PhotoCardBaseTemplate {
             // to INVISIBLE.
             setPhotoVisibility(item, holder, ivs, tvs);
             // Caps work at the nine slots: 12 photos bind only the first 9.
-            int len = photos.size() > ivs.length ? ivs.length : photos.size();
-            boolean isSingleImg = photos.size() == 1;
+            int len = photos == null ? 0 : (photos.size() > ivs.length ? ivs.length : photos.size());
+            boolean isSingleImg = photos != null && photos.size() == 1;
             if(isSingleImg) {
                 PhotoCardItem.MediaItem photo = photos.get(0);
                 if(photo != null) {
@@ -225,7 +225,7 @@ public class CommonPhotosTemplate extends PhotoCardBaseTemplate {
                     // 图片 Url
                     if (photo != null && photo.url != null) {
                         // 图片标记
-                        boolean isGif = photo.format.toLowerCase().contains("gif");
+                        boolean isGif = photo.format != null && photo.format.toLowerCase().contains("gif");
                         // The GIF label wins over the long-photo label. A photo with neither keeps
                         // its mark INVISIBLE, so it still holds its space.
                         if (tvs[i] != null) {
