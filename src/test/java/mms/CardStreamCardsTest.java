@@ -195,6 +195,14 @@ public class CardStreamCardsTest {
     }
 
     @Test
+    public void videoCardPassesOverAMediaItemWithoutType() {
+        View row = card("{\"template\":\"reusable_template\",\"type\":\"VIDEO\",\"video_content\":{\"text\":\"\","
+                + "\"media_list\":[{\"url\":\"x\"},{\"mime_type\":\"video/mp4\",\"url\":\"v\"}]}}");
+        // No cover: the player is square, 180dp wide.
+        assertEquals(DisplayUtils.dpToPx(activity, 180), row.findViewById(R.id.video_player_view).getLayoutParams().width);
+    }
+
+    @Test
     public void photosCardLaysFourPicturesTwoByTwoAndOpensTheViewer() {
         StringBuilder pictures = new StringBuilder();
         for (int i = 0; i < 4; i++) {

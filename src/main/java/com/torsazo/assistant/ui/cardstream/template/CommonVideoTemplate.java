@@ -94,6 +94,9 @@ public class CommonVideoTemplate extends BaseVideoCardTemplate {
                 // The last video item and the last image item in the list win. Items whose mime
                 // type holds neither word are ignored.
                 for (VideoCard.MediaItem rect : card.videoContent.mediaList) {
+                    if (rect == null || TextUtils.isEmpty(rect.mimeType)) {
+                        continue;
+                    }
                     if (rect.mimeType.contains("video")) {
                         videoSource = rect;
                         continue;
