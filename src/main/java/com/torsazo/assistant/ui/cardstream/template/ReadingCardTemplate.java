@@ -208,7 +208,7 @@ public class ReadingCardTemplate extends CardStreamBaseTemplate implements Scrol
             showFooter();
         }
         // the mask fades in as the card is pulled, from 0 to 100 percent
-        maskLayout.getBackground().mutate().setAlpha(255 * topActiveDistance / 100);
+        maskLayout.getBackground().mutate().setAlpha(255 * Math.min(topActiveDistance, 100) / 100);
         // hideMask recycles the snapshot, so each new showing captures a fresh one.
         if (blurredBitmap == null || blurredBitmap.isRecycled()) {
             captureBlurredBackground();
