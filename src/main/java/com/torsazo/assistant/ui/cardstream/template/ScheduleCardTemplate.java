@@ -112,12 +112,13 @@ public class ScheduleCardTemplate extends BaseCardTemplate<ScheduleCardTemplate.
 
             holder.icon.setSelected(schedule.selected);
             updateIcon(holder, holder.icon.isSelected(), reminder);
-            // Replaces any listener from the row's previous binding. The toggle changes only the
-            // view's selected state.
+            // Replaces any listener from the row's previous binding. The toggle changes the
+            // view's selected state and keeps it on the schedule.
             holder.icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     holder.icon.setSelected(!holder.icon.isSelected());
+                    schedule.selected = holder.icon.isSelected();
                     updateIcon(holder, holder.icon.isSelected(), reminder);
                 }
             });
@@ -146,6 +147,8 @@ public class ScheduleCardTemplate extends BaseCardTemplate<ScheduleCardTemplate.
             // Rows that are not reminders get the alarm icon whatever isDone is.
             if (!isReminder) {
                 holder.icon.setBackgroundResource(R.drawable.ic_alarm_gray);
+                holder.content.setPaintFlags(holder.content.getPaintFlags()
+                        & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 return;
             }
             if (isDone) {
