@@ -72,13 +72,18 @@ public class TodayWikiTemplate extends CardStreamBaseTemplate<WikiCard, TodayWik
         // When there is no title, the festival takes the title slot. When both are set, the
         // festival goes to the subtitle.
         if (TextUtils.isEmpty(wikiCard.title)) {
+            holder.subTitleView.setText("");
             if (!TextUtils.isEmpty(wikiCard.festival)) {
                 holder.titleView.setText(wikiCard.festival.trim());
+            } else {
+                holder.titleView.setText("");
             }
         } else {
             holder.titleView.setText(wikiCard.title.trim());
             if (!TextUtils.isEmpty(wikiCard.festival)) {
                 holder.subTitleView.setText(wikiCard.festival.trim());
+            } else {
+                holder.subTitleView.setText("");
             }
         }
 
