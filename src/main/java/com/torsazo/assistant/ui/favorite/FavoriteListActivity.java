@@ -185,11 +185,11 @@ public class FavoriteListActivity extends BaseActivity {
   }
 
   private void requestFavorites(List<String> categories) {
-    ApiClient.getInstance()
+    subscriptions.add(ApiClient.getInstance()
         .getFavorites(AccountSession.getUserId(), AccountSession.getToken(), categories)
         .subscribeOn(ApiClient.getSchedulers().subscribeScheduler())
         .observeOn(ApiClient.getSchedulers().observeScheduler())
-        .subscribe(response -> FavoriteListActivity.this.onFavoritesLoaded(response), error -> FavoriteListActivity.this.onLoadError(error));
+        .subscribe(response -> FavoriteListActivity.this.onFavoritesLoaded(response), error -> FavoriteListActivity.this.onLoadError(error)));
   }
 
   private void onFavoritesLoaded(List params) {
