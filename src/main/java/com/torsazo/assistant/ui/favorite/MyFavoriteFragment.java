@@ -253,8 +253,7 @@ public class MyFavoriteFragment extends BaseFragment {
   }
 
   /**
-   * onDeleteResponse removes by this same index. The list must keep its order until the response
-   * arrives.
+   * onDeleteResponse removes the item at its index in the list when the response arrives.
    */
   private void deleteFavorite(int position) {
     FavoriteBean item = favorites.get(position);
@@ -266,7 +265,7 @@ public class MyFavoriteFragment extends BaseFragment {
     SubscriptionHandle subscription = favoriteApi.deleteFavorite(token, item.categoryName, item.id)
         .subscribeOn(ApiClient.getSchedulers().subscribeScheduler())
         .observeOn(ApiClient.getSchedulers().observeScheduler())
-        .subscribe(response -> MyFavoriteFragment.this.onDeleteResponse(position, response), error -> MyFavoriteFragment.this.onDeleteError(error));
+        .subscribe(response -> MyFavoriteFragment.this.onDeleteResponse(favorites.indexOf(item), response), error -> MyFavoriteFragment.this.onDeleteError(error));
 
     subscriptions.add(subscription);
     Tracker.getInstance().track("user",
@@ -278,7 +277,7 @@ public class MyFavoriteFragment extends BaseFragment {
   private void onDeleteResponse(int position, Collect.CollectResponse response) {
     // Only errCode 1 counts as success. Any other code, or a null response, leaves the list
     // untouched.
-    if (response == null || response.getErrCode() != 1) {
+    if (response == null || response.getErrCode() != 1 || position < 0) {
       return;
     }
 

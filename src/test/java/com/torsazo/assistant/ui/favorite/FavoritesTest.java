@@ -90,4 +90,22 @@ public class FavoritesTest {
         awaitTicking(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.empty).getVisibility());
     }
+
+    @Test
+    public void twoDeletesInARowRemoveBothFavourites() throws Exception {
+        Map<String, Object> second = new LinkedHashMap<>();
+        second.put("id", "n2");
+        second.put("title", "Sun tomorrow");
+        second.put("link_url", "https://news.example/n2");
+        second.put("category", "article");
+        server.route(CardStreamRoutes.class).favorites.get("token").add(second);
+        FavoriteListActivity screen = Robolectric.buildActivity(FavoriteListActivity.class).setup().get();
+        RecyclerView list = list(screen);
+        list.getChildAt(0).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        list.getChildAt(1).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        awaitTicking(() -> server.route(CardStreamRoutes.class).favorites.get("token").isEmpty());
+        awaitTicking(() -> list.getAdapter().getItemCount() == 0);
+    }
 }
