@@ -95,6 +95,7 @@ public class HotQueryView extends FrameLayout {
     LogBuilder.tag("HotQueryView").debug("onVisibilityChanged: " + visibility);
     // INVISIBLE neither reloads nor touches subscriptions here; only GONE does.
     if (visibility == VISIBLE) {
+      subscriptions.a();
       contentView.setScrollY(0);
       loadHotQueries();
     } else if (visibility == GONE) {
