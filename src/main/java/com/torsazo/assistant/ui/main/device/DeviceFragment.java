@@ -703,9 +703,12 @@ public class DeviceFragment extends BaseFragment implements
     public void updateHeadBackground(String deviceTag) {
         // A null or empty tag gives a white header and leaves the stored tag unchanged. Otherwise
         // the result depends on the current tab. Only the home tab stores the tag, and a model
-        // name not listed leaves the header as it was. A non-empty tag requires at least one tab.
+        // name not listed leaves the header as it was. With no tabs, a non-empty tag changes nothing.
         if (deviceTag == null || TextUtils.isEmpty(deviceTag)) {
             mDeviceView.setBackgroundColor(Color.parseColor("#ffffff"));
+            return;
+        }
+        if (tabTitles.isEmpty()) {
             return;
         }
         String title = tabTitles.get(mPager.getCurrentItem());

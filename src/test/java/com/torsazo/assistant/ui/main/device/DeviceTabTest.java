@@ -100,6 +100,16 @@ public class DeviceTabTest {
     }
 
     @Test
+    public void aSpeakerModelWithoutDeviceTabsLeavesTheEmptyTab() {
+        MainActivity main = openDeviceTab();
+        DeviceFragment tab = deviceTab(main);
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("action_device_change")
+                .putExtra("device_tag", "Tichome Mini"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.empty).getVisibility());
+    }
+
+    @Test
     public void aBoundSpeakerGetsItsPageOnTheTab() throws Exception {
         server.route(SpeakerDeviceRoutes.class).addSpeaker("d1", "Kitchen", "Tichome Mini");
         SessionInfo.signIn("u1", "w1", "t1", "Ann", "", "");
