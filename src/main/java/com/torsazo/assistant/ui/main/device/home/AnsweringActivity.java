@@ -149,7 +149,7 @@ public class AnsweringActivity extends BaseActivity implements
         // made by the presenter only show up once the adapter is notified.
         chatController = new ChatPresenter(this, this, deviceId, messages);
         chatController.start();
-        chatAdapter = new ChatAdapter(this, chatController, deviceInfo.deviceName);
+        chatAdapter = new ChatAdapter(this, chatController, deviceInfo != null ? deviceInfo.deviceName : null);
         chatAdapter.setMessages(messages);
         chatList.setAdapter(chatAdapter);
         setupRecordButton();
@@ -193,7 +193,7 @@ public class AnsweringActivity extends BaseActivity implements
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1024) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 TipDialog tipDialog = new TipDialog(this);
                 tipDialog.setMessage(getString(R.string.record_audio_rationale_text));
                 tipDialog.setButton(getString(R.string.i_known));
@@ -406,7 +406,7 @@ public class AnsweringActivity extends BaseActivity implements
                     // Recognised text is appended to the end of the shared list, then handed to
                     // the presenter.
                     messages.add(messages.size(), rosAsrMessageBo);
-                    chatAdapter.notifyItemInserted(messages.size());
+                    chatAdapter.notifyItemInserted(messages.size() - 1);
                     chatList.scrollToPosition(messages.size() - 1);
                     chatController.addMessage(rosAsrMessageBo);
                     break;
@@ -432,7 +432,7 @@ public class AnsweringActivity extends BaseActivity implements
                     voicePresenter.onAnswerResult(queryResult, messageId2);
                     ChatMessage rosViewMessageBo = ChatMessage.create(AnsweringActivity.this, SessionInfo.getSessionId(), queryResult, messageId2, deviceId);
                     messages.add(messages.size(), rosViewMessageBo);
-                    chatAdapter.notifyItemInserted(messages.size());
+                    chatAdapter.notifyItemInserted(messages.size() - 1);
                     chatList.scrollToPosition(messages.size() - 1);
                     chatController.addMessage(rosViewMessageBo);
                     break;
