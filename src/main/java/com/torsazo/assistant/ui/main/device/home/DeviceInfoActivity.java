@@ -240,6 +240,7 @@ public class DeviceInfoActivity extends BaseActivity2 {
         messageClient.addMessageListener("/ota/get_version", messageListener);
         messageClient.addMessageListener("/device/rename_confirm", messageListener);
         messageClient.addMessageListener("/device/online_status", messageListener);
+        messageClient.addMessageListener("/device/get_battery_status", messageListener);
         messageClient.sendMessage("/device/online_status", null, deviceId);
         messageClient.sendMessage("/device/basic_info", null, deviceId);
         messageClient.sendMessage("/ota/get_version", null, deviceId);

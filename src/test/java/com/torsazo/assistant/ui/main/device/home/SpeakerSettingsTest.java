@@ -42,6 +42,7 @@ public class SpeakerSettingsTest extends SpeakerPages {
         DeviceInfoActivity page = open(DeviceInfoActivity.class, new Intent().putExtra("devices", device()));
         await(() -> "1.0.0".equals(text(page, R.id.firmware_version)));
         assertEquals("SNd1", text(page, R.id.device_sn));
+        await(() -> text(page, R.id.battery_hint).contains("80"));
 
         ShellTestSupport.click(page.findViewById(R.id.device_name_layout));
         Dialog dialog = ShadowDialog.getLatestDialog();
