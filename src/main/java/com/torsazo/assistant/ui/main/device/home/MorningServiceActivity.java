@@ -95,9 +95,8 @@ public class MorningServiceActivity extends BaseActivity2 {
                         @Override
                         public void run() {
                             hideLoading();
-                            // Order matters here. setSwitchesEnabled clears the snooze, auto-play
-                            // and wake-up checks, so applyHomeInfo must run after it or its values
-                            // would be overwritten with false.
+                            // The switches are enabled first, and then applyHomeInfo sets the
+                            // snooze, auto-play and wake-up checks from the reply.
                             setSwitchesEnabled(true);
                             applyHomeInfo(homeInfo);
                         }
@@ -168,8 +167,8 @@ public class MorningServiceActivity extends BaseActivity2 {
 
         // setSwitchesEnabled(false) runs last, so every switch stays disabled until a basic_info
         // reply enables them.
-        bindSwitchListeners();
         initData();
+        bindSwitchListeners();
         setSwitchesEnabled(false);
     }
 
@@ -272,13 +271,15 @@ public class MorningServiceActivity extends BaseActivity2 {
     }
 
     /**
-     * The three device-backed switches are always unchecked, whatever enabled is. Weather and
+     * The three device-backed switches are unchecked when disabling. Weather and
      * traffic keep their checks because those come from preferences or the server.
      */
     private void setSwitchesEnabled(boolean enabled) {
-        wakeupSeitcher.setChecked(false);
-        autoBroadSwitcher.setChecked(false);
-        snoozeSwitcher.setChecked(false);
+        if (!enabled) {
+            wakeupSeitcher.setChecked(false);
+            autoBroadSwitcher.setChecked(false);
+            snoozeSwitcher.setChecked(false);
+        }
 
         snoozeSwitcher.setEnabled(enabled);
         autoBroadSwitcher.setEnabled(enabled);
