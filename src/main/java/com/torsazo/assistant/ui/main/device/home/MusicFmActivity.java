@@ -167,6 +167,7 @@ public class MusicFmActivity extends BaseActivity2 implements
                     .a(hws.a())
                     .a(musicList
                                     -> {
+                                page = 2;
                                 recommendedItems = new ArrayList<>(musicList);
                                 adapter.setData(recommendedItems);
                                 mGridView.setAdapter(adapter);
