@@ -324,7 +324,9 @@ public class OfflineResourceActivity extends BaseActivity2 {
                 loading = false;
                 playlistsReady = true;
                 refreshUi();
-                showPlaylist(userDetail);
+                if (userDetail != null) {
+                    showPlaylist(userDetail);
+                }
             }
 
             @Override
@@ -334,7 +336,7 @@ public class OfflineResourceActivity extends BaseActivity2 {
 
             @Override
             public void onError(Throwable e) {
-                loading = true;
+                loading = false;
                 playlistsReady = false;
                 LogBuilder.withTag("OfflineResource").exception(e);
                 refreshUi();
