@@ -174,7 +174,7 @@ public class RecommendActivity extends BaseActivity2 {
     if (musicBarFragment == null) {
       musicBarFragment = MusicBarFragment.newInstance(arg);
       getSupportFragmentManager().beginTransaction()
-          .add(R.id.music_bar_container, musicBarFragment).commit();
+          .add(R.id.music_bar_container, musicBarFragment, "music_bar").commit();
     }
   }
 
