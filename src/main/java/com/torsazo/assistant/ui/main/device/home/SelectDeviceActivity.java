@@ -340,9 +340,10 @@ public class SelectDeviceActivity extends BaseActivity2 {
                 || !connected )) {
 
             lastConnectedNetworkId = networkId;
+            connectedSsid = ssid;
+            deviceType = WifiSsidUtils.getDeviceType(connectedSsid);
 
-            // The preference holds the normalized SSID the user picked (connectedSsid), not the
-            // one just reported.
+            // The preference holds the normalized SSID just reported, now kept in connectedSsid.
             String device = SsidUtils.normalize(connectedSsid);
             SharedPreferences sharedPreferences = getSharedPreferences("wifi", Context.MODE_PRIVATE);
             sharedPreferences.edit().putString("device", device).apply();
