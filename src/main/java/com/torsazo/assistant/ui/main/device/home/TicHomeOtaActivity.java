@@ -260,7 +260,7 @@ public class TicHomeOtaActivity extends BaseActivity2 {
         statusAnimSet.setDuration(300);
     }
 
-    @OnClick void onClick(View v) {
+    @OnClick({R.id.action, R.id.action_min}) void onClick(View v) {
         Logger.debug(TAG, "onClick mStatus = " + status);
 
         switch (v.getId()) {

@@ -15,13 +15,15 @@ import mms.DebouncingClickListener;
 import mms.ViewBinder;
 
 /**
- * Binds the OTA screen's view fields and the debounced click on the action button; unbind() undoes
+ * Binds the OTA screen's view fields and the debounced clicks on the action buttons; unbind() undoes
  * this and may run only once.
  */
 public class TicHomeOtaActivity_ViewBinding extends BaseActivity_ViewBinding {
   private TicHomeOtaActivity target;
 
   private View actionView;
+
+  private View actionMinView;
 
   @UiThread
   public TicHomeOtaActivity_ViewBinding(TicHomeOtaActivity target) {
@@ -59,7 +61,15 @@ public class TicHomeOtaActivity_ViewBinding extends BaseActivity_ViewBinding {
     target.mUpdateStatusLl = ViewBinder.findRequiredViewAsType(source, R.id.update_status, "field 'mUpdateStatusLl'", ViewGroup.class);
     target.animMin = ViewBinder.findRequiredViewAsType(source, R.id.anim_min, "field 'animMin'", LottieAnimationView.class);
     target.statusMin = ViewBinder.findRequiredViewAsType(source, R.id.status_min, "field 'statusMin'", TextView.class);
-    target.actionMin = ViewBinder.findRequiredViewAsType(source, R.id.action_min, "field 'actionMin'", TextView.class);
+    view = ViewBinder.findRequiredView(source, R.id.action_min, "field 'actionMin' and method 'onClick'");
+    target.actionMin = ViewBinder.castView(view, R.id.action_min, "field 'actionMin'", TextView.class);
+    actionMinView = view;
+    view.setOnClickListener(new DebouncingClickListener() {
+      @Override
+      public void onDebouncedClick(View view) {
+        target.onClick(view);
+      }
+    });
     target.mScrollView = ViewBinder.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", ObservableScrollView.class);
     target.mAnimMinLl = ViewBinder.findRequiredView(source, R.id.anim_min_ll, "field 'mAnimMinLl'");
   }
@@ -90,6 +100,8 @@ public class TicHomeOtaActivity_ViewBinding extends BaseActivity_ViewBinding {
     // longer keeps the activity reachable.
     actionView.setOnClickListener(null);
     actionView = null;
+    actionMinView.setOnClickListener(null);
+    actionMinView = null;
 
     // Base-class bindings are released last, after this class's own fields.
     super.unbind();
