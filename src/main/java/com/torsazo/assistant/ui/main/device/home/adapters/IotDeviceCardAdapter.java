@@ -156,6 +156,8 @@ public class IotDeviceCardAdapter extends RecyclerView.Adapter {
 
             if (!TextUtils.isEmpty(item.nameAlias)) {
                 holder.deviceNameTv.setText(item.nameAlias);
+            } else {
+                holder.deviceNameTv.setText(item.name);
             }
             updateStatusView(item.state.status, holder);
             SceneIconMapper.bindIcon(item.name, holder.lottieView, holder.deviceIconIv);
@@ -195,7 +197,7 @@ public class IotDeviceCardAdapter extends RecyclerView.Adapter {
         holder.lottieView.setProgress(0F);
         holder.lottieView.playAnimation();
 
-        String command = readIrIsOn ? "turn_on" : "turn_off";
+        String command = readIrIsOn ? "turn_off" : "turn_on";
         String userId = SessionInfo.getUserId();
         Subscription subscription = ApiClient.instance().sendCommand(userId,
                 new DeviceCommand(item.deviceId, command))
