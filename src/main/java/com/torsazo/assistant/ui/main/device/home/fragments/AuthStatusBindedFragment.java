@@ -151,6 +151,9 @@ public class AuthStatusBindedFragment extends BaseFragment{
                     }
 
                     private void handleUnbindResult(BindResult result) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // hideLoading runs on success, failure and error alike, so the loading
                         // state always ends.
                         hideLoading();
@@ -170,6 +173,9 @@ public class AuthStatusBindedFragment extends BaseFragment{
                     }
 
                     private void handleUnbindError(Throwable throwable) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         hideLoading();
                         Toast.makeText(getActivity(), R.string.unbind_fail, Toast.LENGTH_SHORT).show();
                     }
