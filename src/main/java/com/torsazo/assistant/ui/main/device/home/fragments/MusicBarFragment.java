@@ -224,10 +224,10 @@ public class MusicBarFragment extends BaseFragment implements VoiceQueryListener
         if (mediaSessionInfo != null) {
           if (mediaSessionInfo.playing) {
             pause();
-            mMusicPlayPause.setImageResource(R.drawable.fm_pause);
+            mMusicPlayPause.setImageResource(R.drawable.fm_play);
           } else {
             play();
-            mMusicPlayPause.setImageResource(R.drawable.fm_play);
+            mMusicPlayPause.setImageResource(R.drawable.fm_pause);
           }
         }
         break;
