@@ -15,6 +15,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.GridView;
+import android.widget.SeekBar;
 
 import com.torsazo.assistant.ShellTestSupport;
 import com.torsazo.assistant.ui.main.device.home.fragments.BrowserUIFragment;
@@ -90,6 +91,17 @@ public class SpeakerMusicTest extends SpeakerPages {
         Intent equalizer = shadowOf(page).getNextStartedActivity();
         assertEquals(EqualizerActivity.class.getName(), equalizer.getComponent().getClassName());
         assertEquals("d1", equalizer.getStringExtra("device_id"));
+    }
+
+    @Test
+    public void playerPageSetsTheSpeakersVolumeFromItsBar() throws Exception {
+        MusicPlayOrListActivity page = open(MusicPlayOrListActivity.class,
+                new Intent().putExtra("params", session()).putExtra("device_info", device()));
+        SeekBar volume = (SeekBar) fragment(page, MusicPlayFragment.class).getView().findViewById(R.id.music_seekbar);
+        // the bar runs 0..120 and the speaker's volume 0..15
+        volume.setProgress(80);
+        shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
+        await(() -> speaker.session.getIntValue("current_volume") == 10);
     }
 
     @Test

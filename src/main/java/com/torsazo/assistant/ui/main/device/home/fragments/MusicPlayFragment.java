@@ -235,19 +235,19 @@ public class MusicPlayFragment extends BaseFragment implements SeekBar.OnSeekBar
                 if (mediaSessionInfo != null) {
                     if (mediaSessionInfo.playing) {
                         pause();
+                        mMusicPlayPause.setImageResource(R.drawable.ic_play_music);
+
+                        if (!rotateAnimator.isPaused()) {
+                            rotateAnimator.pause();
+                        }
+                    } else {
+                        play();
                         mMusicPlayPause.setImageResource(R.drawable.ic_pause_music);
 
                         if (!rotateAnimator.isStarted()) {
                             rotateAnimator.start();
                         } else if (rotateAnimator.isPaused()) {
                             rotateAnimator.resume();
-                        }
-                    } else {
-                        play();
-                        mMusicPlayPause.setImageResource(R.drawable.ic_play_music);
-
-                        if (!rotateAnimator.isPaused()) {
-                            rotateAnimator.pause();
                         }
                     }
                 }
@@ -285,14 +285,17 @@ public class MusicPlayFragment extends BaseFragment implements SeekBar.OnSeekBar
     }
 
     /**
-     * Volume is sent only when the drag ends, not on every change, and the value is the bar
-     * position in its 0..120 range as it stands.
+     * Volume is sent only when the drag ends, not on every change, and the bar position in its
+     * 0..120 range is mapped back onto the device's volume range.
      */
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         int progress = seekBar.getProgress();
         int max = seekBar.getMax();
-        setVolume(progress);
+        if (mediaSessionInfo == null) {
+            return;
+        }
+        setVolume(Math.round(progress * (float) mediaSessionInfo.max_volume / max));
     }
 
     /**
@@ -311,7 +314,7 @@ public class MusicPlayFragment extends BaseFragment implements SeekBar.OnSeekBar
             mMusicNextIv.setAlpha(0.3f);
             mMusicBack.setAlpha(0.3f);
             mMusicStatus.setAlpha(0.3f);
-        } else if (mediaSessionInfo.playList != null && !mediaSessionInfo.playList.isEmpty()) {
+        } else if (mediaSessionInfo != null && mediaSessionInfo.playList != null && !mediaSessionInfo.playList.isEmpty()) {
             mMusicPlayPause.setEnabled(true);
             mMusicNextIv.setEnabled(true);
             mMusicBack.setEnabled(true);
