@@ -670,7 +670,7 @@ public class TichomeDeviceFragment extends BaseFragment implements
         if (null == fragment) {
             fragment = MusicBarFragment.newInstance(args);
             getChildFragmentManager().beginTransaction()
-                    .add(R.id.music_bar_container, fragment)
+                    .add(R.id.music_bar_container, fragment, "music_bar")
                     .commit();
         }
         musicBarFragment = fragment;
@@ -921,6 +921,7 @@ public class TichomeDeviceFragment extends BaseFragment implements
             }
         });
 
+        mAnimationView.removeAllAnimatorListeners();
         mAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
