@@ -227,7 +227,9 @@ public class VoiceFragment extends BaseFragment
 
     @Override
     public void onSpeechError() {
-        listener.onSpeechError();
+        if (listener != null) {
+            listener.onSpeechError();
+        }
     }
 
     @Override
@@ -1131,7 +1133,7 @@ public class VoiceFragment extends BaseFragment
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && presenter != null) {
             long last = AppPrefs.getLastSuggestionRefreshTime();
             long now = System.currentTimeMillis();
             // 86400 * 1000 = 86,400,000 ms, which is 24 hours. If the clock moved back so that now
