@@ -50,7 +50,6 @@ public class BusStationTemplate extends ClientDataTemplate<StationResponse.Stati
 
     private String stationName;
     private String picturePath;
-    private StreamSubscription subscription;
 
     public BusStationTemplate(@NonNull Context context, @NonNull BusLine headerLine) {
         super(context, headerLine);
@@ -146,7 +145,8 @@ public class BusStationTemplate extends ClientDataTemplate<StationResponse.Stati
             }
         }
 
-        StationResponse.StationInfo[] stations = dataItem.response.getStations();
+        StationResponse.StationInfo[] stations = dataItem.response.getStations() != null
+                ? dataItem.response.getStations() : new StationResponse.StationInfo[0];
         for (StationResponse.StationInfo station : stations) {
             if (station.getLocation() != null) {
                 LatLng latLng = new LatLng(station.getLocation().latitude, station.getLocation().longitude);
@@ -157,6 +157,8 @@ public class BusStationTemplate extends ClientDataTemplate<StationResponse.Stati
 
         // 25 is the padding in pixels around the fitted bounds.
         holder.aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(holder.boundsBuilder.build(), 25), new AMap.CancelableCallback() {
+            private StreamSubscription subscription;
+
             @Override
             public void onFinish() {
                 // The snapshot is taken 2 s after the camera finishes moving, and showPicture runs
@@ -203,6 +205,8 @@ public class BusStationTemplate extends ClientDataTemplate<StationResponse.Stati
                 .placeholder(R.drawable.poi_map_placeholder)
                 .error(R.drawable.poi_map_placeholder)
                 .intoTarget(new ImageViewDrawableTarget(holder.mapPicture) {
+                    private StreamSubscription subscription;
+
                     @Override
                     public void onResourceReady(LoadedDrawable resource, ResourceAnimation<? super LoadedDrawable> glideAnimation) {
                         super.onResourceReady(resource, glideAnimation);
