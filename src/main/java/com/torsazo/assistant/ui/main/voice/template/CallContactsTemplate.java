@@ -102,11 +102,12 @@ public class CallContactsTemplate extends OnlineBaseTemplate {
     if (TtsSettings.isVerbose(context)) {
       StringBuilder builder = new StringBuilder();
       builder.append(context.getString(R.string.tts_select_number, n));
+      int index = 0;
       for(Contact contact : contacts) {
         if (contact.phones == null) continue;;
-        // The spoken index restarts at 1 for each contact.
+        // The spoken index runs on across contacts, matching the flat selection numbering.
         for (int i = 0; i < contact.phones.size(); i++) {
-          builder.append(context.getString(R.string.tts_read_phone_number, i + 1, contact.phones.get(i).number));
+          builder.append(context.getString(R.string.tts_read_phone_number, ++index, contact.phones.get(i).number));
         }
       }
       return builder.toString();
