@@ -47,7 +47,7 @@ public class ConversionTemplate extends OnlineBaseTemplate {
   }
 
   protected void bindData(@NonNull ViewHolder holder, @NonNull ConversionData conversion) {
-    bindConversion(holder, conversion, false);
+    bindConversion(holder, conversion, reversed);
     // Setting the listener replaces any earlier one on this holder, so one click means exactly one
     // toggle.
     holder.swap.setOnClickListener(new View.OnClickListener() {
