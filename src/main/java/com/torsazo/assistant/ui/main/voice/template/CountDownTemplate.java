@@ -54,6 +54,7 @@ public class CountDownTemplate extends OnlineBaseTemplate<CountDownData, CountDo
     private boolean deleteResult = false;
     private boolean reserved = false;
     private int savedSeconds = -1;
+    private boolean initialized = false;
 
     public CountDownTemplate(@NonNull Context context, @NonNull BusLine payload) {
         super(context, payload);
@@ -203,7 +204,8 @@ public class CountDownTemplate extends OnlineBaseTemplate<CountDownData, CountDo
         Logger.debug("CountDownTemplate", "\n\n\n\nonBindData: " + holder.countdownTime.hashCode());
         // For other packages, initCountdown is not run here, so the pending flags keep whatever
         // they already hold.
-        if ("com.torsazo.home".equals(getPackageName2())) {
+        if ("com.torsazo.home".equals(getPackageName2()) && !initialized) {
+            initialized = true;
             initCountdown();
         }
         // setFdtSelection and countdownRunnable use this field, so they need at least one bind
@@ -293,7 +295,11 @@ public class CountDownTemplate extends OnlineBaseTemplate<CountDownData, CountDo
             }
 
         } else {
-            holder.contentView.setVisibility(View.VISIBLE);
+            boolean emptyLookup = TextUtils.equals(data.action, "com.torsazo.semantic.action.COUNTDOWN_LOOK")
+                    && savedSeconds == 0;
+            holder.contentView.setVisibility(
+                    TextUtils.equals(data.action, "com.torsazo.semantic.action.COUNTDOWN_DEL") || emptyLookup
+                            ? View.GONE : View.VISIBLE);
             // countdown is in milliseconds here, e.g. 300000 shows "05:00".
             holder.countdownTime.setText(formatCountdown(countdown / 1000));
         }
