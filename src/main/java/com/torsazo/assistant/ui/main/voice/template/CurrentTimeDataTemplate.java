@@ -97,7 +97,7 @@ public class CurrentTimeDataTemplate extends OnlineBaseTemplate<CurrentTimeData,
         c1.add(Calendar.HOUR_OF_DAY, offsetHours);
         Calendar c2 = Calendar.getInstance();
         c2.setTimeInMillis(timeMillis);
-        switch (c1.get(Calendar.DAY_OF_YEAR) - c2.get(Calendar.DAY_OF_YEAR)) {
+        switch (c2.get(Calendar.DAY_OF_YEAR) - c1.get(Calendar.DAY_OF_YEAR)) {
             case -1:
                 return mContext.getString(R.string.when_yesterday);
             case 1:
@@ -105,7 +105,7 @@ public class CurrentTimeDataTemplate extends OnlineBaseTemplate<CurrentTimeData,
             default:
                 // Covers a shift across the year boundary, where the DAY_OF_YEAR difference is
                 // about ±364 rather than ±1.
-                int offsetYears = c1.get(Calendar.YEAR) - c2.get(Calendar.YEAR);
+                int offsetYears = c2.get(Calendar.YEAR) - c1.get(Calendar.YEAR);
                 if (offsetYears < 0) {
                     return mContext.getString(R.string.when_yesterday);
                 } else if (offsetYears > 0) {
