@@ -86,7 +86,7 @@ public class GameScoreDataTemplate extends ClientDataTemplate<GameScore.Item, Ga
       holder.more.setText(context.getString(R.string.gamescore_find_more));
     }
     // update list
-    if (holder.listView != null) {
+    if (holder.listView != null && holder.listView.getAdapter() != null) {
       GameScoreListAdapter adapter = (GameScoreListAdapter) holder.listView.getAdapter();
       // A rebind rebuilds the list with loadMore false, so the offset is not advanced here.
       adapter.setItems(insertDateHeaders(selectItems(bean, false)));
@@ -126,7 +126,7 @@ public class GameScoreDataTemplate extends ClientDataTemplate<GameScore.Item, Ga
 
   /**
    * With loadMore, the offset on the bean is advanced by 10 before slicing. The result is the
-   * whole array when 1 to 10 items remain, otherwise the first offset + 10 items. For example, 25
+   * whole array when at most 10 items remain, otherwise the first offset + 10 items. For example, 25
    * items at offset 10 gives 20; at offset 20 it gives all 25.
    */
   private GameScore.Item[] selectItems(final GameScore bean, boolean loadMore) {
@@ -136,7 +136,7 @@ public class GameScoreDataTemplate extends ClientDataTemplate<GameScore.Item, Ga
       bean.setOffset(bean.getOffset() + 10);
     }
     GameScore.Item[] sliced;
-    if (completed.length - bean.getOffset() <= 10 && completed.length - bean.getOffset() > 0) {
+    if (completed.length - bean.getOffset() <= 10) {
       sliced = completed;
     } else {
       sliced = new GameScore.Item[bean.getOffset() + 10];
