@@ -195,7 +195,8 @@ public class MusicDataTemplate extends OnlineBaseTemplate<MusicData<MusicItem>, 
 
     MusicData<MusicItem> musicData = (MusicData<MusicItem>) ((BusLine) getItem())
         .getData();
-    if (musicData != null) {
+    if (musicData != null && ((MusicData.MusicPayload) musicData.payload).getItems() != null
+        && ((MusicItem[]) ((MusicData.MusicPayload) musicData.payload).getItems()).length > 0) {
       final MusicItem musicItem = ((MusicItem[]) ((MusicData.MusicPayload) musicData.payload)
           .getItems())[0];
       sendPlayIntent(context, musicItem, ((MusicData.MusicPayload) musicData.payload).getPlayUrl());
