@@ -170,7 +170,8 @@ public class SubwayStationTemplate extends ClientDataTemplate {
         }
         // Each station with a position gets a named bus marker, and only those positions widen the
         // camera bounds.
-        for (StationResponse.StationInfo info : data.response.getStations()) {
+        for (StationResponse.StationInfo info : data.response.getStations() != null
+                ? data.response.getStations() : new StationResponse.StationInfo[0]) {
             if (info.getPosition() != null) {
                 LatLng latLng = new LatLng(info.getPosition().latitude,
                         info.getPosition().longitude);
@@ -182,12 +183,13 @@ public class SubwayStationTemplate extends ClientDataTemplate {
         holder.map.animateCamera(CameraUpdateFactory
                         .newLatLngBounds(holder.boundsBuilder.build(), 25)
                 , new AMap.CancelableCallback() {
+                    private hwp delaySubscription;
+
                     @Override
                     public void onFinish() {
-                        // Snapshots 2 s after the camera settles. subscription is one field for
-                        // the whole template; each timer stores itself there and unsubscribes when
-                        // it fires.
-                        subscription = hwi.a(2L, TimeUnit.SECONDS)
+                        // Snapshots 2 s after the camera settles. Each timer stores itself in a
+                        // field of its own callback and unsubscribes when it fires.
+                        delaySubscription = hwi.a(2L, TimeUnit.SECONDS)
                                 .b(ich.c())
                                 .a(hws.a())
                                 .c(this::onMapDelay);
@@ -205,7 +207,7 @@ public class SubwayStationTemplate extends ClientDataTemplate {
                     private void onMapDelay(Long delay) {
                         MapHelper.snapshotMap(context, holder.map, imagePath, 0,
                                 this::showMapPictureLater);
-                        subscription.unsubscribe();
+                        delaySubscription.unsubscribe();
                     }
 
                     private void showMapPictureLater() {
@@ -240,13 +242,15 @@ public class SubwayStationTemplate extends ClientDataTemplate {
                 .a(R.drawable.poi_map_placeholder)
                 .b(R.drawable.poi_map_placeholder)
                 .b(new axi(holder.mapPicture) {
+                    private hwp releaseSubscription;
+
                     @Override
                     public void a(aut resource, axa<? super aut> transition) {
                         super.a(resource, transition);
                         if (releaseMap) {
                             // The half-second gap lets the picture appear before the live map is
                             // removed underneath it.
-                            subscription = hwi.a(500L, TimeUnit.MILLISECONDS)
+                            releaseSubscription = hwi.a(500L, TimeUnit.MILLISECONDS)
                                     .b(ich.c())
                                     .a(hws.a())
                                     .c(this::releaseMapView);
@@ -261,7 +265,7 @@ public class SubwayStationTemplate extends ClientDataTemplate {
                         Logger.d("SubwayStationTemplate", holder.getAdapterPosition()
                                 + " MapView onDestroy");
                         holder.mapView.onDestroy();
-                        subscription.unsubscribe();
+                        releaseSubscription.unsubscribe();
                     }
                 });
         if (!releaseMap) {
