@@ -100,10 +100,11 @@ public class WeatherDailyView extends View {
     // 转化温度, 和对应天气图片
     for (int i = 0; i < this.dailyItems.length; i++) {
       try {
-        // A temperature that fails to parse is logged and not added to the list.
+        // A temperature that fails to parse is logged and stored as null.
         temperatures.add(Float.parseFloat(this.dailyItems[i].getTemperature()));
       } catch (NumberFormatException e) {
         Logger.log("WeatherDailyView", "parse currentTemperature: ", e);
+        temperatures.add(null);
       }
       int iconNightRes = WeatherDataTemplate.getWeatherIcon(this.dailyItems[i].getWeatherType(), false);
       // The icon resource must be a BitmapDrawable, or this cast fails.
@@ -131,8 +132,13 @@ public class WeatherDailyView extends View {
       return;
     }
 
-    // Collections.max throws NoSuchElementException when temperatures is empty.
-    float maxTemp = Collections.max(temperatures);
+    // Null temperatures are ignored. maxTemp stays null when no temperature parsed.
+    Float maxTemp = null;
+    for (Float t : temperatures) {
+      if (t != null && (maxTemp == null || t > maxTemp)) {
+        maxTemp = t;
+      }
+    }
 
     int singleWidth = DisplayUtils.dpToPx(getContext(), 62.0F);
     int lineIndex = 0;
@@ -172,6 +178,7 @@ public class WeatherDailyView extends View {
       canvas.drawBitmap(bitmap, null, tempRect, iconPaint);
 
       // 温度
+      if (temperatures.get(i) != null) {
       String curTemp = getResources().getString(R.string.temperature_symbol, String.valueOf(temperatures.get(i).intValue()));
       textPaint.getTextBounds(curTemp, 0, curTemp.length(), textBounds);
       float tempX = singleWidth * i + (singleWidth - textPaint.measureText(curTemp)) / 2;
@@ -219,6 +226,7 @@ public class WeatherDailyView extends View {
         linePoints[0] = linePoints[2];
         linePoints[1] = linePoints[3];
         lineIndex = 1;
+      }
       }
 
       // 风向
