@@ -239,18 +239,17 @@ public class WeatherDataTemplate extends ClientDataTemplate {
             viewHolder.weeklyView.setVisibility(8);
             WeatherData.Item[] dailyForecasts = weatherData.detail.getDailyForecasts();
             WeatherData.Forecast[] hourlyForecasts = weatherData.detail.getHourlyForecasts();
-            // The hourly strip gets data only when entries exist. It was already made visible
-            // above.
+            // The hourly strip gets data only when entries exist, and is hidden otherwise.
             if (hourlyForecasts != null && hourlyForecasts.length > 0) {
                 viewHolder.dailyView.setVisibility(0);
                 viewHolder.dailyView.setData(hourlyForecasts);
-            }
-            // Index 2 is read below, and the same five-entry minimum applies. Below it, the hourly
-            // view is hidden too and the footer slots are not filled, although the footer
-            // container stays visible.
-            if (dailyForecasts == null || dailyForecasts.length <= 4) {
+            } else {
                 Logger.d("WeatherDataTemplate", "hourlyData is null, hide daily view");
                 viewHolder.dailyView.setVisibility(8);
+            }
+            // Index 2 is read below, and the same five-entry minimum applies. Below it, the footer
+            // slots are not filled, although the footer container stays visible.
+            if (dailyForecasts == null || dailyForecasts.length <= 4) {
                 return;
             }
             // Here entries 1 and 2 fill the footer, each with its own low and high.
