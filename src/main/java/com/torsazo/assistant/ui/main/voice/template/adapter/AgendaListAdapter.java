@@ -134,8 +134,8 @@ public class AgendaListAdapter extends BaseTemplateAdapter<AgendaData.Item, Agen
                     }
                 });
                 alert.create().show();
-                // Reports the long press as not consumed, even after the dialog is shown.
-                return false;
+                // Reports the long press as consumed once the dialog is shown.
+                return true;
             }
         });
 
