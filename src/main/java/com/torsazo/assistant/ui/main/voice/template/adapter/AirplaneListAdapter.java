@@ -58,12 +58,14 @@ public class AirplaneListAdapter extends BaseTemplateAdapter<TransportData.Item,
         holder.toStation.setText(item.getToStation());
         holder.transferInfo.setText(item.getTransferInfo());
         final String priceInfo = item.getPriceInfo();
-        // Strips the currency sign so only the amount is shown. A null price leaves the view's
-        // text as it was.
+        // Strips the currency sign so only the amount is shown. A null price clears the view's
+        // text.
         if(priceInfo != null) {
             final String moneySign = context.getString(R.string.money_symbol);
             final String amount = priceInfo.replace(moneySign, "");
             holder.priceInfo.setText(amount);
+        } else {
+            holder.priceInfo.setText(null);
         }
         holder.className.setText(item.getClassName());
         holder.discountInfo.setText(item.getDiscountInfo());
