@@ -152,7 +152,7 @@ public class AlarmListAdapter extends BaseTemplateAdapter<AlarmData.Item, AlarmL
                     }
                 });
                 alert.create().show();
-                return false;
+                return true;
             }
         });
         holder.itemView.setOnClickListener(new View.OnClickListener() {
