@@ -70,7 +70,10 @@ public class ConstellationCardAdapter extends BaseListAdapter {
         final ConstellationData.Item item = ((ConstellationData.Item[]) data)[position];
         // An empty name leaves the icon view untouched rather than clearing it.
         if (!TextUtils.isEmpty(item.getName())) {
-            holder.icon.setImageResource(iconIds.get(item.getName()));
+            Integer iconId = iconIds.get(item.getName());
+            if (iconId != null) {
+                holder.icon.setImageResource(iconId);
+            }
         }
         // The start and end dates are shown joined by " - ".
         holder.date.setText(item.getStartDate() + " - " + item.getEndDate());
