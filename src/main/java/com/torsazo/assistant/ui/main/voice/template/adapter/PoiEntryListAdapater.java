@@ -73,7 +73,7 @@ public class PoiEntryListAdapater extends BaseCardAdapter<PoiCard.Poi, PoiEntryL
             LocationManager.getInstance().getCurrentLocation();
         String region = "";
         if (currentLocation != null) {
-          region = currentLocation.district + currentLocation.district
+          region = currentLocation.city + currentLocation.district
               + currentLocation.street;
         }
 
