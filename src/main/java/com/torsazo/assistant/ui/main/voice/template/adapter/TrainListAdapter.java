@@ -73,6 +73,7 @@ public class TrainListAdapter extends BaseListAdapter<TrainResponse.TrainInfo, T
             viewHolder.dashLine.setVisibility(View.GONE);
             viewHolder.hintSymbol.setVisibility(View.GONE);
             viewHolder.hineDesc.setText("");
+            viewHolder.priceInfo.setText("");
         } else {
             viewHolder.seatsContainer.setVisibility(View.VISIBLE);
             viewHolder.dashLine.setVisibility(View.VISIBLE);
@@ -110,6 +111,10 @@ public class TrainListAdapter extends BaseListAdapter<TrainResponse.TrainInfo, T
                 viewHolder.seatType2.setText(seats[1].getSeatType());
                 viewHolder.ticketLeft2.setText(String.valueOf(seats[1].getTicketCount()));
                 viewHolder.ticketUnit2.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.seatType2.setText("");
+                viewHolder.ticketLeft2.setText("");
+                viewHolder.ticketUnit2.setVisibility(View.INVISIBLE);
             }
             if (seats.length > 2) {
                 if (seats[2].getTicketCount() == 0) {
@@ -124,6 +129,10 @@ public class TrainListAdapter extends BaseListAdapter<TrainResponse.TrainInfo, T
                 viewHolder.seatType3.setText(seats[2].getSeatType());
                 viewHolder.ticketLeft3.setText(String.valueOf(seats[2].getTicketCount()));
                 viewHolder.ticketUnit3.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.seatType3.setText("");
+                viewHolder.ticketLeft3.setText("");
+                viewHolder.ticketUnit3.setVisibility(View.INVISIBLE);
             }
             if (seats.length > 3) {
                 if (seats[3].getTicketCount() == 0) {
@@ -138,6 +147,10 @@ public class TrainListAdapter extends BaseListAdapter<TrainResponse.TrainInfo, T
                 viewHolder.seatType4.setText(seats[3].getSeatType());
                 viewHolder.ticketLeft4.setText(String.valueOf(seats[3].getTicketCount()));
                 viewHolder.ticketUnit4.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.seatType4.setText("");
+                viewHolder.ticketLeft4.setText("");
+                viewHolder.ticketUnit4.setVisibility(View.INVISIBLE);
             }
         }
         viewHolder.transferInfo.setText(train.getTransferInfo());
