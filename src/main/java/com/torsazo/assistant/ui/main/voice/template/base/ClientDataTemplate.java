@@ -95,6 +95,8 @@ public abstract class ClientDataTemplate
                     }
                 });
             }
+        } else if (holder.moreBtn != null) {
+            holder.moreBtn.setVisibility(View.GONE);
         }
 
         applyCardBackground(holder, data.response);
