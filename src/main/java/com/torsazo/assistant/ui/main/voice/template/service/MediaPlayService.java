@@ -93,6 +93,7 @@ public class MediaPlayService extends Service {
 
   private void playUrl(String url) {
     LogBuilder.tag("MediaPlayService").debug("playUrl: " + url);
+    releasePlayer();
     player = new MediaPlayer();
     try {
       player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -115,7 +116,7 @@ public class MediaPlayService extends Service {
         @Override
         public boolean onError(MediaPlayer player, int what, int extra) {
           LogBuilder.tag("MediaPlayService").debug("onError: " + what + " " + extra);
-          MediaPlayService.this.player.stop();
+          player.reset();
           stopSelf();
           // Returning true marks the error as handled, so the completion listener is not called
           // for it as well.
@@ -131,7 +132,15 @@ public class MediaPlayService extends Service {
     } catch (Exception e) {
       // Any failure in setup or prepare ends the service, and onDestroy still sends the completion
       // broadcast.
+      releasePlayer();
       stopSelf();
+    }
+  }
+
+  private void releasePlayer() {
+    if (player != null) {
+      player.release();
+      player = null;
     }
   }
 
@@ -141,6 +150,7 @@ public class MediaPlayService extends Service {
     // quitSafely lets messages already queued finish. It needs API 18, and older versions drop the
     // queue with quit().
     if (playThread != null && playThread.isAlive()) {
+      handler.post(this::releasePlayer);
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
         playThread.quitSafely();
       } else {
