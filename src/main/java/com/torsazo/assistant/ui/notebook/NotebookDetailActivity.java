@@ -489,7 +489,7 @@ public class NotebookDetailActivity extends BaseActivity implements SpeechRecogn
     // and result "xy", the note becomes "abxycd" with the cursor at 4.
     mNote.setText(textBeforeCursor + text + textAfterCursor);
     mNote.setSelection((textBeforeCursor + text).length());
-    if (!result.isFinal) {
+    if (result.isFinal) {
       stopVoiceInput();
     }
   }
