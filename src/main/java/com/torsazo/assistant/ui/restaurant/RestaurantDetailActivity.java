@@ -542,6 +542,9 @@ public class RestaurantDetailActivity extends BaseActivity {
 
     @OnClick
     void onViewClicked(View view) {
+        if (mDetail == null) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.action_phone_call:
                 PhoneDialer.dial(this, mDetail.phone);

@@ -77,4 +77,16 @@ public class RestaurantDetailTest {
         assertEquals(BrowserActivity.class.getName(), book.getComponent().getClassName());
         assertEquals("https://book.example/1", book.getStringExtra("url"));
     }
+
+    @Test
+    public void callingARestaurantWhosePageIsGoneDoesNothing() throws Exception {
+        // The server has no page at this address (404): the details stay empty.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RestaurantDetailActivity.class)
+                .putExtra("detail_url", ApiClient.ADDRESS + "restaurant/gone");
+        RestaurantDetailActivity screen = Robolectric.buildActivity(RestaurantDetailActivity.class, intent).setup().get();
+        awaitTicking(() -> !server.requests().isEmpty());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.action_phone_call).performClick();
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+    }
 }
