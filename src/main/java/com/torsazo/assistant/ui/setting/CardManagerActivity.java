@@ -155,8 +155,8 @@ public class CardManagerActivity extends TitledActivity implements
     }
 
     /**
-     * Skips any entry whose stored index no longer holds a card with the same config key, for
-     * example after a reorder moved the cards.
+     * Looks up each pending config key in cardList, so entries are still found after a reorder
+     * moved the cards.
      */
     private MulUserCustomCardConfigRequest buildRequest() {
         MulUserCustomCardConfigRequest.Builder builder = MulUserCustomCardConfigRequest.newBuilder();
@@ -164,10 +164,11 @@ public class CardManagerActivity extends TitledActivity implements
                 .setDeviceId(DeviceUtils.getDeviceId(this))
                 .setWwid(AccountSession.getWwid());
         for (String cardKey : changedConfigs.keySet()) {
-            int index = changedConfigs.get(cardKey);
-            LaboratoryCard card = cardList.get(index);
-            if (card != null && !TextUtils.isEmpty(card.getConfigKey()) && card.getConfigKey().equals(cardKey)) {
-                builder.addCardConfigRequests(buildCardConfig(card));
+            for (LaboratoryCard card : cardList) {
+                if (card != null && !TextUtils.isEmpty(card.getConfigKey()) && card.getConfigKey().equals(cardKey)) {
+                    builder.addCardConfigRequests(buildCardConfig(card));
+                    break;
+                }
             }
         }
         return builder.build();
@@ -210,6 +211,7 @@ public class CardManagerActivity extends TitledActivity implements
             // after 2500 ms exits at once.
             long duration = 2000;
             if (load) {
+                dismissLoadingDialog();
                 loadCardList();
             } else {
                 // 设置结果延迟两秒退出
