@@ -443,11 +443,13 @@ public class DailyTaskActivity extends BaseActivity {
                     itemHolder.mBt.setBackground(context.getResources().getDrawable(R.drawable.ic_daily_task_unfinish_bg));
                 }
 
-                // The click is handled on the whole row and is tracked with the task name.
-                itemHolder.itemView.setOnClickListener(v -> {
+                // The click is handled on the whole row and its button, and is tracked with the task name.
+                View.OnClickListener taskClickListener = v -> {
                     handleTaskClick(taskVo.type, taskVo.name, taskVo.url);
                     EventTracker.getInstance().track(getPageName(), "go_task", getTaskSource(), taskVo.name, null);
-                });
+                };
+                itemHolder.itemView.setOnClickListener(taskClickListener);
+                itemHolder.mBt.setOnClickListener(taskClickListener);
             }
         }
 
