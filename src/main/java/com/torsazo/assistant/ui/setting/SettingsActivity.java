@@ -128,10 +128,11 @@ public class SettingsActivity extends BaseActivity {
                     .a(new hwx<UserConfigResponse>() {
                         @Override
                         public void call(UserConfigResponse response) {
-                            // A null response or null settings leaves the stored values and the
-                            // screen untouched. So does an error, which is only logged. updateUi
-                            // runs only after a successful fetch.
+                            // A null response or null settings leaves the stored values untouched.
+                            // So does an error, which is logged. In both cases updateUi shows the
+                            // stored values.
                             if (response == null || response.settings == null) {
+                                updateUi();
                                 return;
                             }
 
@@ -147,6 +148,7 @@ public class SettingsActivity extends BaseActivity {
                         @Override
                         public void call(Throwable throwable) {
                             Logger.info(TAG, "error fetch user config.", throwable);
+                            updateUi();
                         }
                     }));
         }
