@@ -269,7 +269,7 @@ public class AchievementActivity
   public void onAchievementIdsReceived(ArrayList<Integer> achievementIds) {
     if (achievementIds == null || adapter.results == null) {
       pendingIds.clear();
-      pendingIds.addAll(achievementIds);
+      if (achievementIds != null) pendingIds.addAll(achievementIds);
     } else {
       pendingIds.clear();
       pendingIds.addAll(achievementIds);
@@ -395,9 +395,10 @@ public class AchievementActivity
       for (int i = 0; i < innerViewSize; i++) {
         AchievementItemHolder itemHolder = rowHolder.itemViews.get(i);
         // Maps a row and cell to a result index, so row 2, cell 1 gives index 7. With 8 results,
-        // row 2 binds indices 6 and 7 and then stops.
+        // row 2 binds indices 6 and 7 and hides the third cell.
         final int curPos = position * 3 + i;
-        if (curPos > dataSize - 1) return;
+        itemHolder.itemLayout.setVisibility(curPos > dataSize - 1 ? View.INVISIBLE : View.VISIBLE);
+        if (curPos > dataSize - 1) continue;
         final AchievementProto.AchievementResult itemResult = results.get(curPos);
         itemHolder.titleView.setText(itemResult.getShortName());
         // Unachieved items show the line picture. Achieved items show the home picture.
