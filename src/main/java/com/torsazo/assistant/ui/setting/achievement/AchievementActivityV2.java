@@ -410,6 +410,7 @@ public class AchievementActivityV2 extends ToolbarActivity {
 
         public void setGroup(AchievementProto.AchievementGroup group) {
             this.group = group;
+            notifyDataSetChanged();
         }
     }
 
