@@ -555,12 +555,13 @@ public class AchievementDetailDialog extends Dialog implements View.OnClickListe
                     @Override
                     public void run() {
                         try {
-                            // Normal state and the success toast follow only a successful save.
+                            // The success toast follows only a successful save.
                             ImageSaver.save(captureBitmap(), fileName);
                             restoreNormalState();
                             Toast.makeText(context, R.string.save_achievement_success, Toast.LENGTH_SHORT).show();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            restoreNormalState();
                         }
                     }
                 }, 500);
