@@ -385,9 +385,17 @@ public class SelectMultiValueActivity extends BaseActivity implements OnItemChec
         } else {
             CardStreamRecProto.MulCheckList.Builder builder1 = CardStreamRecProto.MulCheckList.newBuilder();
 
-            // Each saved value is rebuilt into a new MulCheckList.
-            for (CardStreamRecProto.MulCheckValue mulCheckValue : userCheckValues) {
-                builder1.addCheckValue(CardStreamRecProto.MulCheckValue.newBuilder(mulCheckValue).build());
+            // Each value checked in the fragment is rebuilt into a new MulCheckList.
+            List<CardProperty.JsonCheckValue> values = sortFragment.getValues();
+            if (values != null) {
+                for (CardStreamRecProto.MulCheckValue mulCheckValue : checkValues) {
+                    for (CardProperty.JsonCheckValue v : values) {
+                        if (v.mIsChecked && mulCheckValue.getName().equals(v.name)) {
+                            builder1.addCheckValue(CardStreamRecProto.MulCheckValue.newBuilder(mulCheckValue).build());
+                            break;
+                        }
+                    }
+                }
             }
 
             userPro.setUserMulValue(builder1.build());

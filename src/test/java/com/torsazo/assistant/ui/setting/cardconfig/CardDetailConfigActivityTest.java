@@ -126,4 +126,31 @@ public class CardDetailConfigActivityTest {
                 .get("name").getAsString());
         assertFalse(sent.getProperties(0).getUserJsonValue().contains("mIsChecked"));
     }
+
+    @Test
+    public void aValueCheckedInThePickerIsSavedWithTheChosenOnes() throws Exception {
+        settings.configs.put("sports", UserCustomCardConfig.newBuilder().setCardKey("sports")
+                .build());
+        CardConfigData data = new CardConfigData();
+        data.cardKey = "sports";
+        data.property = CustomCardProperty.newBuilder().setKey("teams").setName("Teams")
+                .setType(PropertyType.TYPE_MUL)
+                .setMulValue(MulCheckList.newBuilder().addCheckValue(team("Lakers"))
+                        .addCheckValue(team("Bulls")).addCheckValue(team("Heat")))
+                .setUserMulValue(MulCheckList.newBuilder().addCheckValue(team("Lakers"))).build();
+        SelectMultiValueActivity activity = Robolectric.buildActivity(
+                SelectMultiValueActivity.class, new Intent().putExtra("params", data)).setup().get();
+        RecyclerView values = (RecyclerView) activity.findViewById(R.id.rv);
+        Await.until(() -> values.getChildCount() == 3);
+
+        values.getChildAt(2).performClick();
+        ShellTestSupport.click(activity.findViewById(R.id.finish));
+        Await.until(activity::isFinishing);
+
+        MulCheckList chosen = server.requests("api.assistant.example", "/card/config").get(0)
+                .proto(UserCustomCardConfigRequest.class).getProperties(0).getUserMulValue();
+        assertEquals(2, chosen.getCheckValueCount());
+        assertEquals("Lakers", chosen.getCheckValue(0).getName());
+        assertEquals("Heat", chosen.getCheckValue(1).getName());
+    }
 }
