@@ -98,6 +98,36 @@ public class CardDetailConfigActivityTest {
     }
 
     @Test
+    public void removingEveryChosenValueSavesAnEmptyList() throws Exception {
+        settings.configs.put("sports", UserCustomCardConfig.newBuilder().setCardKey("sports")
+                .setShowName("Sports").setEnable(true)
+                .addProperties(CustomCardProperty.newBuilder().setKey("teams").setName("Teams")
+                        .setType(PropertyType.TYPE_MUL)
+                        .setMulValue(MulCheckList.newBuilder().addCheckValue(team("Lakers"))
+                                .addCheckValue(team("Bulls")))
+                        .setUserMulValue(MulCheckList.newBuilder().addCheckValue(team("Lakers"))
+                                .addCheckValue(team("Bulls"))))
+                .build());
+        CardDetailConfigActivity activity = Robolectric.buildActivity(
+                CardDetailConfigActivity.class, new Intent().putExtra("key", "sports")
+                        .putExtra("title", "Sports")).setup().get();
+        RecyclerView rows = (RecyclerView) activity.findViewById(R.id.list);
+        Await.until(() -> rows.getChildCount() == 1);
+        RecyclerView chosen = (RecyclerView) rows.getChildAt(0).findViewById(R.id.list);
+        Await.until(() -> chosen.getChildCount() == 2);
+
+        chosen.getChildAt(0).findViewById(R.id.close).performClick();
+        Await.until(() -> chosen.getChildCount() == 1);
+        chosen.getChildAt(0).findViewById(R.id.close).performClick();
+        Await.until(() -> server.requests("api.assistant.example", "/card/config").stream()
+                .filter(r -> r.method.equals("POST")).count() == 2);
+        UserCustomCardConfigRequest sent = server.requests("api.assistant.example", "/card/config")
+                .stream().filter(r -> r.method.equals("POST")).skip(1).findFirst().get()
+                .proto(UserCustomCardConfigRequest.class);
+        assertEquals(0, sent.getProperties(0).getUserMulValue().getCheckValueCount());
+    }
+
+    @Test
     public void groupedValuesChosenInThePickerAreSavedWithoutTheScreensOwnFields() throws Exception {
         settings.configs.put("sports", UserCustomCardConfig.newBuilder().setCardKey("sports")
                 .build());

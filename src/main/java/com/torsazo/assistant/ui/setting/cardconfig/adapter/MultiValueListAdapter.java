@@ -65,7 +65,12 @@ public class MultiValueListAdapter extends BaseListAdapter<CardStreamRecProto.Mu
       }
       titleTv.setText(value.getName());
 
-      closeView.setOnClickListener(view -> removeItem(position, view));
+      closeView.setOnClickListener(view -> {
+        int current = items.indexOf(value);
+        if (current >= 0) {
+          removeItem(current, view);
+        }
+      });
     }
 
     private void removeItem(int position, View view) {
