@@ -71,8 +71,9 @@ public class SwitchViewTemplate extends
       return;
     }
     holder.mSwitchTextView.setText(data.property.getName());
-    // The stored value is shown before bindSwitch attaches this data's listener, so loading it
-    // does not go through this data's save path.
+    // The previous listener is cleared and the stored value shown before bindSwitch attaches this
+    // data's listener, so loading it does not go through any save path.
+    holder.mSwitch.setOnCheckedChangeListener(null);
     holder.mSwitch.setChecked(data.property.getBooleanValue());
     holder.mTipsTv.setText(data.property.getDesc());
     bindSwitch(holder.mSwitch, data);
