@@ -104,6 +104,10 @@ public class MultiSelectViewHolder extends CardPropertyViewHolder {
 
         mMultiValueLl.removeAllViews();
         if (checkValues == null || checkValues.size() <= 0) {
+            RecyclerView.LayoutParams emptyParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+            emptyParams.height = (mMultiValueLl.getChildCount() + 2) * itemHeight;
+            itemView.setLayoutParams(emptyParams);
+            mTipsTv.setText(null);
             return;
         }
         for (MulCheckValue item : checkValues) {
