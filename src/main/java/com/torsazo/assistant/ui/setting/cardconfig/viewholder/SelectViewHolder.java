@@ -109,6 +109,7 @@ public class SelectViewHolder extends CardPropertyViewHolder {
             selectedValue = values.get(0);
         } else {
             pickPv.setSelected(property.getUserStringValue());
+            selectedValue = property.getUserStringValue();
         }
         // Every scroll overwrites the pick; only confirm sends it.
         pickPv.setOnSelectListener(text -> selectedValue = text);
