@@ -58,6 +58,7 @@ public class SwitchViewHolder extends CardPropertyViewHolder {
         }
 
         mSwitchTextView.setText(property.getName());
+        mSwitch.setOnCheckedChangeListener(null);
         mSwitch.setChecked(property.getBooleanValue());
         mTipsTv.setText(property.getDesc());
         bindSwitchListener(mSwitch, config, property);
