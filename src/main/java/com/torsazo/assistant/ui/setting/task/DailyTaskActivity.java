@@ -177,16 +177,17 @@ public class DailyTaskActivity extends TitledActivity implements
         if (!isLoggedIn() && !loading) {
             loading = true;
             showLoading();
-            fetchTasks()
+            disposables.a(fetchTasks()
                     .g(new RequestParams(2, 2000))
                     .b(ich.c())
                     .a(hws.a())
-                    .a(this::showTasks, this::showError);
+                    .a(this::showTasks, this::showError));
         }
     }
 
     private void showTasks(DailyTaskInfo info) {
         dismissLoading();
+        loading = false;
         bindTasks(info);
     }
 

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import mms.SessionInfo;
@@ -39,6 +40,7 @@ import server.routes.SettingsRoutes;
 public class DailyTaskActivityTest {
     private StandInServer server;
     private SettingsRoutes settings;
+    private ActivityController<DailyTaskActivity> controller;
     private DailyTaskActivity activity;
 
     @Before
@@ -52,7 +54,8 @@ public class DailyTaskActivityTest {
         settings.products.add(new cnb().fromJson(
                 "{\"name\":\"Mug\",\"price\":\"50\",\"src\":\"https://mall.example/mug\"}",
                 Product.class));
-        activity = Robolectric.buildActivity(DailyTaskActivity.class).setup().get();
+        controller = Robolectric.buildActivity(DailyTaskActivity.class).setup();
+        activity = controller.get();
         TextView coins = (TextView) activity.findViewById(R.id.tv_coins);
         Await.until(() -> "120".equals(coins.getText().toString()));
     }
@@ -108,5 +111,15 @@ public class DailyTaskActivityTest {
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("action.MISSION_SUCCESS"));
         TextView coins = (TextView) activity.findViewById(R.id.tv_coins);
         Await.until(() -> "130".equals(coins.getText().toString()));
+    }
+
+    @Test
+    public void comingBackToTheTasksShowsTheNewCoins() {
+        row(activity.findViewById(R.id.recycler_view), 0).findViewById(R.id.go_bt).performClick();
+        controller.pause().stop();
+        settings.tcoin.totalTBs = 140;
+        controller.restart().resume();
+        TextView coins = (TextView) activity.findViewById(R.id.tv_coins);
+        Await.until(() -> "140".equals(coins.getText().toString()));
     }
 }
