@@ -380,6 +380,8 @@ public class AITrainingActivity extends BaseTrainingActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        router.removeListener(messageListener);
+        if (router != null) {
+            router.removeListener(messageListener);
+        }
     }
 }
