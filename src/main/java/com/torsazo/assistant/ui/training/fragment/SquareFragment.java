@@ -192,6 +192,12 @@ public class SquareFragment extends BaseTrainingFragment {
         return fragments[position];
       }
 
+      @NonNull @Override public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        FaqListFragment fragment = (FaqListFragment) super.instantiateItem(container, position);
+        fragments[position] = fragment;
+        return fragment;
+      }
+
       @Override public int getCount() {
         return titles.length;
       }
