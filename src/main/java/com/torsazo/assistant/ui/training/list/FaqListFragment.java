@@ -280,7 +280,16 @@ public class FaqListFragment extends BaseTrainingFragment {
     int score1 = t1.sortOrder + t1.type;
     int score2 = t2.sortOrder + t2.type;
     int diff = score2 - score1;
-    return diff == 0 ? (int) (t2.updateTime - t1.updateTime) : diff;
+    return diff == 0 ? Long.compare(t2.updateTime, t1.updateTime) : diff;
+  }
+
+  private int findPosition(FaqBean item) {
+    for (int i = 0; i < adapter.getDataCount(); i++) {
+      if (adapter.getItem(i) == item) {
+        return i;
+      }
+    }
+    return RecyclerView.NO_POSITION;
   }
 
   private void setupAdapter(List<FaqBean> input) {
@@ -412,13 +421,16 @@ public class FaqListFragment extends BaseTrainingFragment {
                           item.type--;
                         }
                       }
-                      adapter.notifyItemChanged(holder.getAdapterPosition());
+                      final int position = findPosition(item);
+                      if (position == RecyclerView.NO_POSITION) {
+                        return;
+                      }
+                      adapter.notifyItemChanged(position);
 
                       // Un-collecting in the collected list or un-liking in the liked list drops the item
                       if (listIndex == 2 && !isLike || listIndex == 4 && isLike) {
-                        // The position is read at response time from the holder, not from the
+                        // The position is looked up at response time from the item, not from the
                         // click, because rows may have moved in between.
-                        final int position = holder.getAdapterPosition();
                         adapter.removeAt(position);
                         if (position == 0) {
                           adapter.onFirstRemoved();
@@ -581,7 +593,7 @@ public class FaqListFragment extends BaseTrainingFragment {
    */
   public static void refreshAll() {
     for (int index = 0; index < fragments.size(); index++) {
-      FaqListFragment fragment = findByIndex(index);
+      FaqListFragment fragment = fragments.valueAt(index);
       if (fragment != null) {
         fragment.refresh();
       }
