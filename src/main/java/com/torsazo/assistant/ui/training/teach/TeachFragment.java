@@ -71,6 +71,7 @@ public class TeachFragment extends BaseTrainingFragment {
 	private int availableHeight;
 	private int faqId;
 	private icp subscriptions = new icp();
+	private ProgressDialog progressDialog;
 
 	public static TeachFragment newInstance() {
 		TeachFragment fragment = new TeachFragment();
@@ -328,6 +329,7 @@ public class TeachFragment extends BaseTrainingFragment {
 				ApiClient.b().b()).a(ApiClient.b().c()).d(1000L, TimeUnit.MILLISECONDS)
 						.a(ApiClient.b().c()).b(new TrainingSubscriber(this.activity){
 							@Override public void onNext(Object o) {
+								TeachFragment.this.dismissProgress();
 								TrainingProto.Response response = (TrainingProto.Response) o;
 								handleResponse(response);
 							}
@@ -335,7 +337,7 @@ public class TeachFragment extends BaseTrainingFragment {
 							@Override public void onStart() {
 								super.onStart();
 								if (ActivityUtils.c(context)) {
-									ProgressDialog.show(this.context,
+									TeachFragment.this.progressDialog = ProgressDialog.show(this.context,
 											"", TeachFragment.this.getString(R.string.ai_training_creating), false);
 								}
 							}
@@ -360,6 +362,7 @@ public class TeachFragment extends BaseTrainingFragment {
 
 							// Failures are only logged, and the user sees no message.
 							@Override public void onError(Throwable e) {
+								TeachFragment.this.dismissProgress();
 								LogBuilder.a("TeachFragment")
 										.b(e.getMessage());
 							}
@@ -438,6 +441,14 @@ public class TeachFragment extends BaseTrainingFragment {
 		// The container is created with the field, and clearing it drops any save still in flight.
 		if (subscriptions != null) {
 			subscriptions.a();
+		}
+		dismissProgress();
+	}
+
+	private void dismissProgress() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+			progressDialog = null;
 		}
 	}
 
