@@ -110,6 +110,12 @@ public class IntelligentPushActivity extends BaseActivity
 						dismissDialog();
 					}
 				}).a();
+		pushDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				changedSwitch.setChecked(true);
+			}
+		});
 	}
 
 	private void setWeatherEnabled(boolean enabled) {
