@@ -87,6 +87,7 @@ public class BallLoadingView extends View {
         // Indexed by ball, so the middle ball starts first (120 ms), then the right (240 ms), then
         // the left (480 ms).
         int[] delays = {480, 120, 240};
+        stopAnimation();
         resetScales();
         animators.clear();
         for (int i = 0; i < 3; i++) {
