@@ -15,7 +15,7 @@ import android.widget.TextView;
 public class ChangeTextSpaceView extends AppCompatTextView {
   /** 间距，默认是0 */
   private float spacing = 0.0f;
-  private CharSequence text = "";
+  private CharSequence text;
 
   public ChangeTextSpaceView(Context context) {
     super(context);
