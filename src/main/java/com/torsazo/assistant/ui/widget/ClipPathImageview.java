@@ -44,6 +44,7 @@ public class ClipPathImageview extends AppCompatImageView {
     // Clips only when both sides exceed the corner radius; smaller views draw unclipped. Each
     // corner is a quadratic curve with the corner point as control.
     if (width > cornerRadius && height > cornerRadius) {
+      clipPath.reset();
       clipPath.moveTo(cornerRadius, 0);
       clipPath.lineTo(width - cornerRadius, 0);
       clipPath.quadTo(width, 0, width, cornerRadius);
