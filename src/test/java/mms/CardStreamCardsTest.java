@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Calendar;
 import java.util.List;
@@ -180,6 +181,32 @@ public class CardStreamCardsTest {
                 + "\"thumbnails\":[]}}");
         assertEquals("Watch", ((com.torsazo.assistant.ui.widget.ExpandStaticLayoutTextView)
                 row.findViewById(R.id.tv_article)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aVideoRowBoundAgainForALongerTextShowsAsManyLinesAsANewRow() {
+        String card = "{\"template\":\"reusable_template\",\"type\":\"VIDEO\",\"video_content\":{\"content\":\"%s\","
+                + "\"thumbnails\":[{\"url\":\"http://127.0.0.1/t.png\"}]}}";
+        String longText = String.join(" ", java.util.Collections.nCopies(100, "Watch"));
+        View fresh = card(String.format(card, longText)).findViewById(R.id.tv_article);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        JsonObject json = new JsonParser().parse("{\"groups\":[{\"type\":\"RECOMMEND\",\"cards\":["
+                + String.format(card, "Watch") + "," + String.format(card, longText) + "]}]}").getAsJsonObject();
+        CardListAdapter adapter = new CardListAdapter();
+        adapter.setCards(CardListFragment.templates(activity, CardListFragment.withLocalData(activity, json)));
+        RecyclerView parent = new RecyclerView(activity);
+        parent.setLayoutManager(new LinearLayoutManager(activity));
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, adapter.getItemViewType(0));
+        activity.setContentView(holder.itemView);
+        View reused = holder.itemView.findViewById(R.id.tv_article);
+        adapter.onBindViewHolder(holder, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(fresh.getHeight() > reused.getHeight());
+        adapter.onBindViewHolder(holder, 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(fresh.getHeight(), reused.getHeight());
     }
 
     @Test

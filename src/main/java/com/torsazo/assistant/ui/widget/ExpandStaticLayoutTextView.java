@@ -35,6 +35,7 @@ public class ExpandStaticLayoutTextView extends View {
     private List<LineInfo> lineInfos = new ArrayList<>();
     private boolean needsLayout = true;
     private int maxLines;
+    private int configuredMaxLines;
     private int currentLines;
     private int viewHeight;
 
@@ -56,7 +57,8 @@ public class ExpandStaticLayoutTextView extends View {
         TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.ExpandStaticLayoutTextView);
         // Styleable indices: 0 is max lines (default 3), 1 is color (default black), 2 is text
         // size (default 14 px).
-        maxLines = a.getInt(0, 3);
+        configuredMaxLines = a.getInt(0, 3);
+        maxLines = configuredMaxLines;
         int textSize = a.getDimensionPixelSize(2, 14);
         int textColor = a.getColor(1, Color.BLACK);
         a.recycle();
@@ -90,9 +92,8 @@ public class ExpandStaticLayoutTextView extends View {
                 1.2f, 0.f, true);
         final int lineCount = layout.getLineCount();
         // -1 means no limit. A limit above the line count is lowered to it, e.g. 3 with 2 lines
-        // becomes 2, while 3 with 5 lines stays 3. The field itself is overwritten, so the next
-        // setText starts from the clamped value.
-        maxLines = maxLines != -1 && maxLines <= lineCount ? maxLines : lineCount;
+        // becomes 2, while 3 with 5 lines stays 3. Each setText starts from the configured value.
+        maxLines = configuredMaxLines != -1 && configuredMaxLines <= lineCount ? configuredMaxLines : lineCount;
 
         setExpandBtEnable(lineCount > maxLines);
 
@@ -134,7 +135,10 @@ public class ExpandStaticLayoutTextView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (layout != null) {
+            canvas.save();
+            canvas.translate(getPaddingLeft(), getPaddingTop());
             layout.draw(canvas);
+            canvas.restore();
         }
     }
 
