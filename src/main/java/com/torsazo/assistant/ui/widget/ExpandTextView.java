@@ -104,6 +104,15 @@ public class ExpandTextView extends LinearLayout {
 
     public void setContentText(String text) {
         contentView.setText(text);
+        // Before the first layout the width is 0, so the collapsed height is applied after layout.
+        if (contentView.getMeasuredWidth() == 0) {
+            contentView.post(this::applyCollapsedHeight);
+        } else {
+            applyCollapsedHeight();
+        }
+    }
+
+    private void applyCollapsedHeight() {
         ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
         // Applies the collapsed height measured at the current width.
         layoutParams.height = getMinMeasureHeight();
