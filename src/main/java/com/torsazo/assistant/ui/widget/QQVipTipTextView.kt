@@ -82,8 +82,9 @@ class QQVipTipTextView(context: Context, set: AttributeSet)
                         }
                          fun onResponse(response: DeviceQqMusicResponse) {
                              if (response.errCode == noAuthErrCode) {
-                                 // The device list is left as it was, so the updateState call
-                                 // below may replace this text based on earlier results.
+                                 // The device list is cleared, so the updateState call below
+                                 // keeps the no-auth text.
+                                 v1DeviceInfos.clear()
                                  setText(R.string.no_auth_qq_music)
                                  visibility = View.VISIBLE
                              } else {
@@ -169,6 +170,7 @@ class QQVipTipTextView(context: Context, set: AttributeSet)
         val info = findCurrentInfo()
         if (info == null) {
             setText(R.string.no_auth_qq_music)
+            visibility = View.VISIBLE
             if (vipChangeListener != null) {
                 vipChangeListener!!.onVipChanged(-3)
             }

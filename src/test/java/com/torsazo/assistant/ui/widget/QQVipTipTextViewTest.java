@@ -93,6 +93,24 @@ public class QQVipTipTextViewTest {
     }
 
     @Test
+    public void aVipWhoseQqAccountIsGoneIsAskedToSignInAgain() throws Exception {
+        speakers.qqNickname = "qq-user";
+        speakers.qqVip = true;
+        speakers.bind(BindInfo.newBuilder().setDeviceId("s1").setDeviceName("Kitchen")
+                .setWwid("w1").setConnectedQq(true).build());
+        QQVipTipTextView tip = tip("s1");
+        assertEquals(android.view.View.GONE, tip.getVisibility());
+
+        speakers.qqNickname = null;
+        flags.clear();
+        tip.loadVipInfo();
+        ShellTestSupport.await(() -> !flags.isEmpty());
+        assertEquals(Integer.valueOf(-3), flags.get(flags.size() - 1));
+        assertEquals(android.view.View.VISIBLE, tip.getVisibility());
+        assertEquals(main.getString(R.string.no_auth_qq_music), tip.getText().toString());
+    }
+
+    @Test
     public void withoutAQqAccountItAsksToSignInAndAPendingListOpensOnce() throws Exception {
         main.openQqDeviceListPending = true;
         QQVipTipTextView tip = tip("s1");
