@@ -107,7 +107,7 @@ public class RandomTextView extends AppCompatTextView {
                     for(int k = 0; k < charCount; k ++ ) {
                         total += states[k];
                     }
-                    if(total == charCount * 2 - 1) {
+                    if(total == charCount) {
                         finished = true;
                         if(animating) {
                             invalidate();
