@@ -47,6 +47,7 @@ public class RecordingButtonView extends AppCompatButton implements RecordingCal
 
     public RecordingButtonView(Context context) {
         super(context, null);
+        initView();
     }
 
     public RecordingButtonView(Context context, @Nullable AttributeSet attrs) {
@@ -140,9 +141,18 @@ public class RecordingButtonView extends AppCompatButton implements RecordingCal
                 if (state == STATE_RELEASED) {
                     return super.onTouchEvent(event);
                 } else if (state == STATE_RECORDING) {
-                    cancelRecording();
-                } else if (state == STATE_CANCELLED_RECORDING) {
                     finishRecording();
+                } else if (state == STATE_CANCELLED_RECORDING) {
+                    cancelRecording();
+                }
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                setText(getResources().getString(R.string.press_record));
+                setPressed(false);
+                setBackgroundResource(R.drawable.bg_blue_48);
+                if (state != STATE_RELEASED) {
+                    cancelRecording();
                 }
                 break;
         }

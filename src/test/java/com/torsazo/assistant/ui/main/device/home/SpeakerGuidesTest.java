@@ -17,6 +17,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -235,6 +236,20 @@ public class SpeakerGuidesTest extends SpeakerPages {
         AnsweringActivity page = open(AnsweringActivity.class, new Intent().putExtra("devices", device()));
         RecyclerView chat = (RecyclerView) page.findViewById(R.id.chat_list);
         await(() -> chat.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void aPressTakenAwayFromTheRecordButtonLeavesItReadyForTheNext() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AnsweringActivity page = open(AnsweringActivity.class, new Intent().putExtra("devices", device()));
+        View button = page.findViewById(R.id.record_button);
+        assertTrue(button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0)));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_CANCEL, 5, 5, 0));
+        assertEquals(page.getString(R.string.press_record), text(page, R.id.record_button));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertTrue(button.dispatchTouchEvent(MotionEvent.obtain(0, 1200, MotionEvent.ACTION_DOWN, 5, 5, 0)));
+        assertEquals(page.getString(R.string.up_end), text(page, R.id.record_button));
     }
 
     @Test
