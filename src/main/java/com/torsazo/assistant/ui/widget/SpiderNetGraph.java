@@ -47,7 +47,7 @@ public class SpiderNetGraph extends View {
 
         // There are always five axes. The setters copy at most five values, ignore extras, and
         // leave unsupplied slots at their previous values.
-        labels = new String[5];
+        labels = new String[] {"", "", "", "", ""};
         scores = new float[5];
         labelPaint = new Paint();
         labelPaint.setColor(labelColor);
