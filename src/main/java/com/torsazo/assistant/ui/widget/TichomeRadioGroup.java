@@ -120,7 +120,10 @@ public class TichomeRadioGroup extends LinearLayout {
             if (viewGroup.getChildAt(k) instanceof RadioButton) {
                 return (RadioButton) viewGroup.getChildAt(k);
             } else if (viewGroup.getChildAt(k) instanceof ViewGroup) {
-                return findFirstRadioButton((ViewGroup) viewGroup.getChildAt(k));
+                RadioButton found = findFirstRadioButton((ViewGroup) viewGroup.getChildAt(k));
+                if (found != null) {
+                    return found;
+                }
             }
         }
 
@@ -229,7 +232,7 @@ public class TichomeRadioGroup extends LinearLayout {
 
     @Override
     protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
-        return p instanceof RadioGroup.LayoutParams;
+        return p instanceof LinearLayout.LayoutParams;
     }
 
     @Override
