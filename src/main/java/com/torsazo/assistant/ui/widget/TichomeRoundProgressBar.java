@@ -29,11 +29,11 @@ public class TichomeRoundProgressBar extends ProgressBar {
     /**
      * the color of the already finished progress bar
      */
-    protected int reachedBarColor = 0xe14a4d;
+    protected int reachedBarColor = 0xffe14a4d;
     /**
      * the color of the unfinished progress bar
      */
-    protected int unreachedBarColor = 0x3c1011;
+    protected int unreachedBarColor = 0xff3c1011;
     /**
      * the radius of the circle fill the circle ,not include the progress
      * arc ,this radius is the inner circle
@@ -78,9 +78,9 @@ public class TichomeRoundProgressBar extends ProgressBar {
             TypedArray arr = context.obtainStyledAttributes(attrs, WidgetResources.styleable.BatteryCircle);
             radius = (int) arr.getDimension(0, radius);
             unreachedBarWidth = (int) arr.getDimension(4, unreachedBarWidth);
-            unreachedBarColor = arr.getColor(3, 0x3c1011);
+            unreachedBarColor = arr.getColor(3, 0xff3c1011);
             reachedBarWidth = (int) arr.getDimension(2, reachedBarWidth);
-            reachedBarColor = arr.getColor(1, 0xe14a4d);
+            reachedBarColor = arr.getColor(1, 0xffe14a4d);
             arr.recycle();
         }
 
