@@ -43,6 +43,7 @@ public class VerticalNumberSeekbar extends AppCompatSeekBar {
         textSize = dpToPx(12);
         bubbleOffset = dpToPx(4);
         handler = new Handler();
+        init();
     }
 
     public VerticalNumberSeekbar(Context context, AttributeSet attrs) {
