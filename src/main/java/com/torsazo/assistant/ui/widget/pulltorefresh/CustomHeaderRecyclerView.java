@@ -191,7 +191,14 @@ public class CustomHeaderRecyclerView extends RecyclerView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        return touchEnabled && super.dispatchTouchEvent(event);
+        if (!touchEnabled || !refreshing || headerHeight <= 0) {
+            return touchEnabled && super.dispatchTouchEvent(event);
+        }
+        int offset = headerHeight;
+        event.offsetLocation(0, -offset);
+        boolean handled = super.dispatchTouchEvent(event);
+        event.offsetLocation(0, offset);
+        return handled;
     }
 
     @Override

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -74,6 +75,23 @@ public class CustomHeaderRecyclerViewTest {
         view.setHasMore(false);
         view.checkLoadMore();
         assertEquals("[more]", calls.toString());
+    }
+
+    @Test
+    public void aTapWhileRefreshingReachesTheRowDrawnUnderIt() {
+        CustomHeaderRecyclerView view = new CustomHeaderRecyclerView(app);
+        layOut(view, 30);
+        view.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
+            @Override
+            public boolean onInterceptTouchEvent(RecyclerView list, MotionEvent e) {
+                calls.add("row " + list.getChildAdapterPosition(list.findChildViewUnder(e.getX(), e.getY())));
+                return false;
+            }
+        });
+        view.startRefresh();
+        // the rows are drawn below the open header: the first row starts at its bottom
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, view.refreshHeight + 5, 0));
+        assertEquals("[row 0]", calls.toString());
     }
 
 }
