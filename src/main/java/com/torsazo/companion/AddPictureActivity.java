@@ -149,6 +149,9 @@ public class AddPictureActivity extends CompanionBaseActivity implements Adapter
         LoadedImage item = (LoadedImage) imageAdapter.getItem(position);
         Uri uri = item.getUri();
         String image_path = getRealPathFromURI(this, uri);
+        if (image_path == null) {
+            return;
+        }
         File file = new File(image_path);
         pushPicture(file);
     }
