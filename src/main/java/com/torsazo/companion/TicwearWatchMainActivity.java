@@ -659,6 +659,9 @@ public class TicwearWatchMainActivity extends BaseTrackedActivity
     public void onResume() {
         super.onResume();
         LogUtil.d(TAG, "onResume: " + this);
+        if (mPopUpManager == null) {
+            return;
+        }
         setDeviceName();
         mPopUpManager.showNext(this, mUIHandler);
         requestSyncBattery();
@@ -784,8 +787,10 @@ public class TicwearWatchMainActivity extends BaseTrackedActivity
             mPushTextDialog.dismiss();
             mPushTextDialog = null;
         }
-        mPopUpManager.dismiss();
-        mPopUpManager.setEnabled(false);
+        if (mPopUpManager != null) {
+            mPopUpManager.dismiss();
+            mPopUpManager.setEnabled(false);
+        }
         super.onStop();
         EventLogger.getInstance().logPageEvent(getClass().getName(), "page_stop");
     }
@@ -800,7 +805,9 @@ public class TicwearWatchMainActivity extends BaseTrackedActivity
         mRegistrationHub.unregisterAll();
         unInitModel();
         PeerListenerManager.getInstance(this).unregister(this);
-        mPreference.unregisterOnSharedPreferenceChangeListener(this);
+        if (mPreference != null) {
+            mPreference.unregisterOnSharedPreferenceChangeListener(this);
+        }
         ServiceStateChecker.check();
         DataEventDispatcher.removeReceiver(this);
         EventLogger.getInstance().logPageEvent(getClass().getName(), "page_destroy");
@@ -821,7 +828,9 @@ public class TicwearWatchMainActivity extends BaseTrackedActivity
         }
 
         super.onDestroy();
-        mHealthDataPresenter.detachView(this);
+        if (mHealthDataPresenter != null) {
+            mHealthDataPresenter.detachView(this);
+        }
         if (mCompositeSubscription != null) {
             mCompositeSubscription.unsubscribe();
         }
@@ -1482,6 +1491,9 @@ public class TicwearWatchMainActivity extends BaseTrackedActivity
                 public void onSubmit() {
                     TransmitionClient.getInstance().sendMessage("/companion/factory_reset", new byte[0]);
                     TicwearMainUIHelper.deleteDevice(TicwearWatchMainActivity.this);
+                    if (!AppEnv.isLiteMode(TicwearWatchMainActivity.this)) {
+                        WatchDataCleaner.clear(TicwearWatchMainActivity.this);
+                    }
                     dialog.dismiss();
                     finish();
                 }
@@ -1497,6 +1509,9 @@ public class TicwearWatchMainActivity extends BaseTrackedActivity
                 @Override
                 public void onSubmit() {
                     TicwearMainUIHelper.deleteDevice(TicwearWatchMainActivity.this);
+                    if (!AppEnv.isLiteMode(TicwearWatchMainActivity.this)) {
+                        WatchDataCleaner.clear(TicwearWatchMainActivity.this);
+                    }
                     dialog.dismiss();
                     finish();
                 }
@@ -1508,9 +1523,6 @@ public class TicwearWatchMainActivity extends BaseTrackedActivity
             });
         }
         dialog.show();
-        if (!AppEnv.isLiteMode(this)) {
-            WatchDataCleaner.clear(this);
-        }
     }
 
     @Override
