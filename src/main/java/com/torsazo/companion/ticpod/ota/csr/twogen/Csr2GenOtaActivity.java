@@ -78,6 +78,9 @@ public class Csr2GenOtaActivity extends BaseOtaActivity implements View.OnClickL
 
     private void startOtaUpdate() {
       bleDisconnectDialog.dismiss();
+      if (dfuFile == null) {
+        return;
+      }
       if (otaUpdater == null) {
         otaUpdater = new OtaUpdater(connectionManager.getConnectedDevice());
       }
