@@ -58,6 +58,7 @@ public class BouncedLoadingView extends LinearLayout {
   public BouncedLoadingView(Context context) {
     super(context);
     this.context = context;
+    initDots();
   }
 
   public BouncedLoadingView(Context context, AttributeSet attrs) {
@@ -67,7 +68,7 @@ public class BouncedLoadingView extends LinearLayout {
   }
 
   private void initDots() {
-    View rootView = inflate(context, R.layout.layout_bounced_loading, this);
+    View rootView = dot1 != null ? this : inflate(context, R.layout.layout_bounced_loading, this);
     dot1 = (CircleView) rootView.findViewById(R.id.point1);
     dot2 = (CircleView) rootView.findViewById(R.id.point2);
     dot3 = (CircleView) rootView.findViewById(R.id.point3);
