@@ -61,7 +61,7 @@ public class ConnectionStatusView extends FrameLayout {
     toastView.setOnClickListener(new OnClickListener() {
       @Override public void onClick(View view) {
         if (toastClickListener == null) {
-          throw new IllegalStateException("please register listener first");
+          return;
         }
         toastClickListener.onToastClick();
       }
