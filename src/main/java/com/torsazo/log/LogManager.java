@@ -157,6 +157,7 @@ public class LogManager {
     private TimerTask flashCacheToFileTask = new TimerTask() {
         @Override
         public void run() {
+            synchronized (LogManager.this) {
             d(TAG, "flashCacheToFileTask start, uploadingEvent=" + uploadingEvent + ", eventLogList.size=" +
                     (eventLogList != null ? eventLogList.size() : "null"));
             // Writing waits while an upload is in flight, because the reply handler later rewrites
@@ -171,6 +172,7 @@ public class LogManager {
                     // stay cached and are tried again on the next tick or add.
                     eventLogList = new ArrayList<String>(LOG_SIZE_TO_PERSIST);
                 }
+            }
             }
         }
     };
@@ -210,7 +212,7 @@ public class LogManager {
      *
      * @param logline
      */
-    public void addEventLog(String logline) {
+    public synchronized void addEventLog(String logline) {
         d(TAG, "addEventLog logLine=" + logline + ", EVENT_LOG_ADD_OPEN="
                 + EVENT_LOG_ADD_OPEN + ", uploadingLineCount=" + uploadingLineCount
                 + ", uploadingEvent=" + uploadingEvent + ", eventLogList=" +
@@ -249,8 +251,8 @@ public class LogManager {
         d(TAG, "reportEventLog EVENT_LOG_REPORT_OPEN=" + EVENT_LOG_REPORT_OPEN
                 + ", uploadingEvent=" + uploadingEvent + ", uploadingLineCount=" + uploadingLineCount);
 
-        // Only one upload runs at a time: the flag is set here and is cleared only by the reply or
-        // error listener.
+        // Only one upload runs at a time: the flag is set here and is cleared by the reply or
+        // error listener, or here when no request is queued.
         if (uploadingEvent == null || !uploadingEvent.get()) {
             uploadingEvent.set(true);
             try {
@@ -275,9 +277,13 @@ public class LogManager {
 
                     d(TAG, "reportEventLog uploadingLineCount=" + uploadingLineCount);
                     reportLogToServer(eventUrl, content);
+                } else {
+                    uploadingEvent.set(false);
                 }
             } catch (Exception e) {
                 Log.e(TAG, "reportEventLog exception", e);
+                uploadingEvent.set(false);
+                uploadingLineCount.set(0);
             }
         }
     }
