@@ -425,8 +425,11 @@ public class LogSender {
         }
 
         if (logTask.getOption().sdcardEvil) {
-            // When the file exists, report reads from it rather than from this buffer.
+            // The file is set aside during the report, so report sends this buffer.
+            File logFile = logTask.getOption().logFile;
+            logTask.getOption().logFile = null;
             report(logTask);
+            logTask.getOption().logFile = logFile;
             logTask.getOption().logList = new ArrayList<String>(LOG_SIZE_TO_PERSIST);
         } else {
             logTask.getOption().sdcardEvil = false;
