@@ -38,7 +38,11 @@ public class DeviceIdUtil {
         if (TextUtils.isEmpty(devices_id)) {
             devices_id = generatePhoneDeviceId(activity);
 
-            Settings.System.putString(activity.getContentResolver(), DEVICES_ID, devices_id);
+            try {
+                Settings.System.putString(activity.getContentResolver(), DEVICES_ID, devices_id);
+            } catch (RuntimeException e) {
+                Log.d("DeviceIdUtil", "persist device id failed", e);
+            }
         }
 
         return devices_id;
@@ -55,7 +59,11 @@ public class DeviceIdUtil {
         if (TextUtils.isEmpty(devices_id)) {
             devices_id = generateWatchDeviceId(activity);
 
-            Settings.System.putString(activity.getContentResolver(), DEVICES_ID, devices_id);
+            try {
+                Settings.System.putString(activity.getContentResolver(), DEVICES_ID, devices_id);
+            } catch (RuntimeException e) {
+                Log.d("DeviceIdUtil", "persist device id failed", e);
+            }
         }
 
         return devices_id;
