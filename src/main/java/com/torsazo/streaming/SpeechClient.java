@@ -114,9 +114,9 @@ public class SpeechClient {
     }
 
     private void doUnbindSpeechServie() {
-        // Only INITIALIZING or READY unbind; NONE, CONNECTING and FAILED (-1) leave the binding
-        // and service untouched.
-        if (mState > STATE_CONNECTING) {
+        // INITIALIZING, READY, or FAILED (-1) with a connected service unbind; NONE and CONNECTING
+        // leave the binding and service untouched.
+        if (mState > STATE_CONNECTING || (mState == STATE_FAILED && remoteServices != null)) {
             appContext.unbindService(conn);
             Intent intent = new Intent(appContext, SpeechService.class);
             appContext.stopService(intent);
