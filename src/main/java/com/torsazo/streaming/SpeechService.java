@@ -919,7 +919,9 @@ public class SpeechService extends Service {
       return;
     }
     if (!recognizerInitialized) {
-      initOfflineRecongizer(WORK_DIR + MODEL_FOLDER, contacts, apps, voiceActions, true);
+      if (!initOfflineRecongizer(WORK_DIR + MODEL_FOLDER, contacts, apps, voiceActions, true)) {
+        return;
+      }
     }
     if (recognizerThread == null) {
       // Set before the thread starts, so an online result arriving during the pass is held in
@@ -1002,6 +1004,10 @@ public class SpeechService extends Service {
     }
     if (!hotwordDetectorInitialized) {
       initializeHotwordDetector();
+    }
+    if (!hotwordDetectorInitialized) {
+      Log.e(TAG, "Hotword detector could not be initialized");
+      return;
     }
 
     if (detectorThread == null) {
