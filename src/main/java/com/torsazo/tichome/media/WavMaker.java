@@ -228,7 +228,7 @@ public class WavMaker {
             rate + "], totalBytes = [" + totalBytes + "]");
         byte[] header = new byte[44];
 
-        int byteRate = rate * 2 * channel;// 完整采样的字节数
+        int byteRate = rate * ((mBitPerSample + 7) / 8) * channel;// 完整采样的字节数
 
         //RIFF数据块
         header[0] = 'R'; // RIFF/WAVE header
