@@ -59,18 +59,13 @@ public class BLEDevice implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        byte[] bytes = dest.createByteArray();
-        dest.writeByteArray(bytes);
-        setPayload(bytes);
+        dest.writeByteArray(payload);
 
-        int[] ints = new int[1];
+        int[] ints = new int[]{rssi};
         dest.writeIntArray(ints);
-        setRssi(ints[0]);
 
-        String[] strings = new String[3];
+        String[] strings = new String[]{deviceName, mac, null};
         dest.writeStringArray(strings);
-        setDeviceName(strings[0]);
-        setMac(strings[1]);
     }
 
     public static final Parcelable.Creator<BLEDevice> CREATOR = new Parcelable.Creator() {
@@ -92,7 +87,6 @@ public class BLEDevice implements Parcelable {
 
     private BLEDevice(Parcel in) {
         byte[] bytes = in.createByteArray();
-        in.readByteArray(bytes);
         setPayload(bytes);
 
         int[] ints = new int[1];
