@@ -87,6 +87,7 @@ public class MediaPlayService extends Service {
                         if (mediaPlayer != null) {
                             mediaPlayer.stop();
                         }
+                        AudioFocusHelper.abandonFocus(audioFocusListener);
                         break;
                     case PlayMsg.MSG_PAUSE:
                         pausePlayback();
@@ -105,6 +106,7 @@ public class MediaPlayService extends Service {
 
     private void onCompletion(MediaPlayer mp) {
         Logger.d(TAG, "onCompletion");
+        AudioFocusHelper.abandonFocus(audioFocusListener);
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getApplicationContext());
         Intent intent = new Intent("action.AUDIO_PLAY_COMPLETION");
         localBroadcastManager.sendBroadcast(intent);
@@ -180,6 +182,7 @@ public class MediaPlayService extends Service {
         // The paused broadcast is sent only when playback was actually running.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
+            AudioFocusHelper.abandonFocus(audioFocusListener);
             LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getApplicationContext());
             Intent intent = new Intent("action.AUDIO_PLAY_PAUSED");
             localBroadcastManager.sendBroadcast(intent);
@@ -190,8 +193,8 @@ public class MediaPlayService extends Service {
     public void onDestroy() {
         Logger.d(TAG, "onDestroy");
         // After release, mediaPlayer is null. The stop and pause handlers check for null before
-        // using it.
-        releasePlayer();
+        // using it. Release is queued on the player thread after any pending messages.
+        playerHandler.post(this::releasePlayer);
         if (playerThread != null && playerThread.isAlive()) {
             // quitSafely lets messages that are already due run before the looper stops.
             playerThread.quitSafely();
@@ -209,6 +212,7 @@ public class MediaPlayService extends Service {
             mediaPlayer.release();
             mediaPlayer = null;
         }
+        AudioFocusHelper.abandonFocus(audioFocusListener);
     }
 
     @Nullable
