@@ -198,7 +198,8 @@ public class OpenBoxActivity extends TicpodBaseActivity {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
     // 256 must match the request code used in requestLocationPermission.
-    if (requestCode == 256) {
+    if (requestCode == 256 && grantResults.length > 0
+            && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
       openSearchTicpod(this);
     }
   }
