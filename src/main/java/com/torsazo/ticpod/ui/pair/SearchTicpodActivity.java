@@ -115,6 +115,11 @@ public class SearchTicpodActivity extends BaseActivity implements UpdateChecker.
         if (!searchFinished) {
             bluetoothDevices.clear();
             bleDevices.clear();
+            selectedPosition = -1;
+            selectedDevice = null;
+            selectedBleDevice = null;
+            actionButton.setEnabled(false);
+            adapter.notifyDataSetChanged();
             presenter.startScan();
         }
     }
@@ -373,16 +378,15 @@ public class SearchTicpodActivity extends BaseActivity implements UpdateChecker.
         }
     }
     private void onBleDeviceClick(AtomicInteger notMatchName, View v) {
-        if (bleDevices != null) {
+        if (selectedBleDevice != null) {
             Intent intent = new Intent(this, PairingTicpodActivity.class);
             intent.putExtra("type", type);
             // The address comes from the row the user selected.
             intent.putExtra("params", selectedBleDevice.getMac());
             startActivity(intent);
-        } else if (notMatchName.get() != -1){
-            Toast.makeText(v.getContext(),
-                    notMatchName.get(),
-                    Toast.LENGTH_SHORT).show();
+        } else {
+            // The rows are the classic list whenever it has devices.
+            onPairClick(notMatchName, v);
         }
     }
 
@@ -471,8 +475,8 @@ public class SearchTicpodActivity extends BaseActivity implements UpdateChecker.
         // A timeout can arrive after the activity is gone, and showNotFound would then touch views
         // that no longer exist.
         if (!isDestroyed()) {
-            // Only the BLE list is checked here.
-            if (bleDevices.size() == 0) {
+            // Both the classic and the BLE lists are checked here.
+            if (bleDevices.size() == 0 && bluetoothDevices.size() == 0) {
                 showNotFound();
             }
         }

@@ -109,6 +109,31 @@ public class EarbudPairingFlowTest {
     }
 
     @Test
+    public void searchPairsTheChosenEarbudsHeardBothWays() {
+        Intent intent = new Intent(app, SearchTicpodActivity.class).putExtra("type", 1);
+        SearchTicpodActivity screen = Robolectric.buildActivity(SearchTicpodActivity.class, intent).setup().get();
+        BluetoothDevice earbuds = TicpodTestDevices.earbuds("00:11:22:33:44:08", "TicPods Free");
+        TicpodTestDevices.found(earbuds);
+        idle();
+        byte[] advertisement = {2, 1, 6, 11, (byte) 0xff, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10};
+        for (android.bluetooth.le.ScanCallback scan : shadowOf(
+                android.bluetooth.BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks()) {
+            scan.onScanResult(1, new android.bluetooth.le.ScanResult(earbuds,
+                    android.bluetooth.le.ScanRecord.parseFromBytes(advertisement), -40, 0));
+        }
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.ticpod_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+
+        list.getChildAt(0).performClick();
+        screen.findViewById(R.id.action).performClick();
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PairingTicpodActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("00:11:22:33:44:08", next.getStringExtra("params"));
+    }
+
+    @Test
     public void searchThatFindsNothingShowsTheFailurePage() {
         Intent intent = new Intent(app, SearchTicpodActivity.class).putExtra("type", 3);
         SearchTicpodActivity screen = Robolectric.buildActivity(SearchTicpodActivity.class, intent).setup().get();
