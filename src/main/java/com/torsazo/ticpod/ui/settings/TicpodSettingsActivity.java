@@ -369,8 +369,10 @@ public class TicpodSettingsActivity extends BaseTicpodActivity {
   public void onDestroy() {
     super.onDestroy();
     ConnectionManager.getInstance(this).release();
-    unregisterReceiver(bondReceiver);
-    LocalBroadcastManager.getInstance(this).unregisterReceiver(otaReceiver);
+    if (device != null) {
+      unregisterReceiver(bondReceiver);
+      LocalBroadcastManager.getInstance(this).unregisterReceiver(otaReceiver);
+    }
   }
 
   @Override

@@ -86,6 +86,12 @@ public class EarbudSettingsTest {
     }
 
     @Test
+    public void settingsWithoutEarbudsAreDestroyedWithoutACrash() {
+        Robolectric.buildActivity(TicpodSettingsActivity.class,
+                new Intent(app, TicpodSettingsActivity.class)).setup().pause().stop().destroy();
+    }
+
+    @Test
     public void deletingTheEarbudsRemovesTheBondAndTellsTheApp() {
         shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
         TicpodSettingsActivity screen = settings(1);
