@@ -84,8 +84,12 @@ public class TicpodsCsr2GenSettingsActivity extends TicpodSettingsActivity {
 
   @Override
   protected void prepareOta() {
-    // Replaces the base OTA launch. The base class's click handler, still used for Pro, also ends
-    // up here.
+    // Replaces the base OTA launch for CSR second-generation models. The base class's click
+    // handler, still used for Pro, also ends up here and keeps the base launch.
+    if (!isTicpodsCsr2Gen()) {
+      super.prepareOta();
+      return;
+    }
     Csr2GenOtaActivity.launch(this, updateResponse);
   }
 }
