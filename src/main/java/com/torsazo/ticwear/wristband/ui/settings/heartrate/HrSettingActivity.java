@@ -100,6 +100,7 @@ public class HrSettingActivity extends BandViewModelActivity<HeartRateViewModel>
             public void onSuccess(String deviceId) {
                 super.onSuccess(deviceId);
                 hideLoading();
+                updateSwitchIcons(enabled);
             }
 
             @Override
