@@ -127,12 +127,14 @@ public class OtherActivity extends BandBaseActivity {
     }
 
     private void loadUpgradeInfo() {
-        ((OtherViewModel) viewModel).checkUpgradeInfo(macAddress)
-                .a(AndroidSchedulers.mainThread())
-                .a(
-                        this::onUpgradeInfo,
-                        OtherActivity::ignoreCheckError
-                );
+        ((OtherViewModel) viewModel).addSubscription(
+                ((OtherViewModel) viewModel).checkUpgradeInfo(macAddress)
+                        .a(AndroidSchedulers.mainThread())
+                        .a(
+                                this::onUpgradeInfo,
+                                OtherActivity::ignoreCheckError
+                        )
+        );
     }
 
     private void onUpgradeInfo(UpgradeInfo upgradeInfoBody) {
