@@ -75,7 +75,7 @@ public class PrefScreenOrientationActivity extends BaseBandActivity<PrefViewMode
     }
 
     private void onDataLoaded(BandDeviceInfo data) {
-        updateScreenModeViews(data.screenMode);
+        updateScreenModeViews(data == null ? null : data.screenMode);
     }
 
     /**
