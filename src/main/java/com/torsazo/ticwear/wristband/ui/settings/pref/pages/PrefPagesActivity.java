@@ -30,6 +30,7 @@ public class PrefPagesActivity extends BandBaseActivity<PagesViewModel>
    */
   private List<BandPage> pages = new ArrayList<>();
   private RecyclerView pagesList;
+  private boolean pagesLoaded;
 
   public static void start(Context context, String address) {
     Intent intent = new Intent(context, PrefPagesActivity.class);
@@ -72,13 +73,17 @@ public class PrefPagesActivity extends BandBaseActivity<PagesViewModel>
     // redraws the rows.
     this.pages.addAll(pages);
     adapter.notifyDataSetChanged();
+    pagesLoaded = true;
   }
 
   @Override
   public void onDestroy() {
     super.onDestroy();
     // Saves on every destroy, sending the list in whatever order the adapter left it. If loading
-    // never finished, the list is still empty and an empty list is encoded.
+    // never finished, nothing is sent.
+    if (!pagesLoaded) {
+      return;
+    }
     viewModel.savePages(address, pages, new DeviceCallback() {
       @Override
       public void onSuccess(String address) {
