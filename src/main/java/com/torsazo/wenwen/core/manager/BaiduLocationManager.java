@@ -103,6 +103,7 @@ public class BaiduLocationManager {
     public static synchronized void destoryInstance() {
         LogUtil.i(TAG, "destory baiduLocationManager");
         if (baiduLocationManager != null) {
+            baiduLocationManager.stopToListenLocation();
             baiduLocationManager.stopLocationUpdate();
             baiduLocationManager = null;
         }
