@@ -122,7 +122,7 @@ public class AmusementActivity extends BaseActivity2 {
     musicBarFragment = (MusicBarFragment) getSupportFragmentManager().findFragmentByTag("music_bar");
     if (musicBarFragment == null) {
       musicBarFragment = MusicBarFragment.newInstance(bundle);
-      getSupportFragmentManager().beginTransaction().add(R.id.music_bar_container, musicBarFragment).commit();
+      getSupportFragmentManager().beginTransaction().add(R.id.music_bar_container, musicBarFragment, "music_bar").commit();
     }
   }
 
