@@ -105,7 +105,7 @@ public class MusicPlayListFragment extends BaseFragment {
             // The bar fragment gets the same arguments bundle, so it shows the same device and
             // initial session.
             musicBarFragment = MusicBarFragment.newInstance(bundle);
-            getChildFragmentManager().beginTransaction().add(R.id.music_bar_container, musicBarFragment).commit();
+            getChildFragmentManager().beginTransaction().add(R.id.music_bar_container, musicBarFragment, "music_bar").commit();
         }
         // Created here, before the listener is registered in onViewCreated.
         handler = new Handler();
