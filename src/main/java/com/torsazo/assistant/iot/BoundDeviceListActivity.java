@@ -149,9 +149,7 @@ public class BoundDeviceListActivity extends BaseActivity2 {
         // Work runs on the io scheduler, and results come back on the main thread so views can be
         // updated.
         this.presenter.syncDevices(SessionInfo.getUserId(), "").subscribeOn(WorkSchedulers.io()).observeOn(MainSchedulers.mainThread()).subscribe(result -> onSyncResult(anim, result), e -> {
-            anim.cancel();
-            this.mSyncIv.setRotation(0.0f);
-            resetSyncView();
+            onSyncFailed(anim);
             logSyncError(e);
         });
     }
@@ -172,6 +170,10 @@ public class BoundDeviceListActivity extends BaseActivity2 {
             return;
         }
         Logger.log(TAG, "error sync device: " + result.errorMsg);
+        onSyncFailed(anim);
+    }
+
+    private void onSyncFailed(ObjectAnimator anim) {
         anim.cancel();
         this.mSyncIv.setRotation(0.0f);
         resetSyncView();

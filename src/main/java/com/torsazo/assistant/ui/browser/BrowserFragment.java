@@ -582,17 +582,22 @@ public class BrowserFragment extends BaseFragment {
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                if (uploadCallback != null) {
-                    uploadCallback.onReceiveValue(null);
-                }
-                if (uploadCallbackLollipop != null) {
-                    uploadCallbackLollipop.onReceiveValue(null);
-                }
-                uploadCallback = null;
-                uploadCallbackLollipop = null;
+                cancelUpload();
             }
         });
         dialog.show();
+    }
+
+    /** Answers a pending upload with no file and forgets it. */
+    private void cancelUpload() {
+        if (uploadCallback != null) {
+            uploadCallback.onReceiveValue(null);
+        }
+        if (uploadCallbackLollipop != null) {
+            uploadCallbackLollipop.onReceiveValue(null);
+        }
+        uploadCallback = null;
+        uploadCallbackLollipop = null;
     }
 
     @TargetApi(Build.VERSION_CODES.M)
@@ -608,14 +613,7 @@ public class BrowserFragment extends BaseFragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
-                if (uploadCallback != null) {
-                    uploadCallback.onReceiveValue(null);
-                }
-                if (uploadCallbackLollipop != null) {
-                    uploadCallbackLollipop.onReceiveValue(null);
-                }
-                uploadCallback = null;
-                uploadCallbackLollipop = null;
+                cancelUpload();
                 return;
             }
         }

@@ -81,6 +81,20 @@ public class StreamRowsTest {
         post.content = content.append(']').toString();
     }
 
+    /** Shows the community page in the activity and waits for its first posts. */
+    private static RecyclerView communityList(AppCompatActivity activity) throws Exception {
+        FrameLayout host = new FrameLayout(activity);
+        host.setId(View.generateViewId());
+        activity.setContentView(host);
+        CommunityFragment fragment = new CommunityFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(host.getId(), fragment).commitNow();
+        await(() -> {
+            RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.list);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        });
+        return (RecyclerView) fragment.getView().findViewById(R.id.list);
+    }
+
     @Test
     public void eachKindOfPostHasItsRow() throws Exception {
         community.addPost("w2", "Device", "a speaker").cardType = "device";
@@ -102,17 +116,7 @@ public class StreamRowsTest {
         pictures("One", 1);
         community.addPost("w2", "Words", "just text");
 
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        FrameLayout host = new FrameLayout(activity);
-        host.setId(View.generateViewId());
-        activity.setContentView(host);
-        CommunityFragment fragment = new CommunityFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(host.getId(), fragment).commitNow();
-        await(() -> {
-            RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.list);
-            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
-        });
-        RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.list);
+        RecyclerView list = communityList(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
         List<Class<?>> kinds = new ArrayList<>();
         for (Template template : ((StreamAdapter) list.getAdapter()).getItems()) {
             kinds.add(template.getClass());
@@ -139,16 +143,7 @@ public class StreamRowsTest {
         page.content = "[{\"type\":4,\"imageId\":" + page.id * 100 + ",\"outVideoSrc\":\"https://video.example/v?id=7&t=30\"}]";
 
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        FrameLayout host = new FrameLayout(activity);
-        host.setId(View.generateViewId());
-        activity.setContentView(host);
-        CommunityFragment fragment = new CommunityFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(host.getId(), fragment).commitNow();
-        await(() -> {
-            RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.list);
-            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
-        });
-        RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.list);
+        RecyclerView list = communityList(activity);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 3000);

@@ -57,20 +57,23 @@ public class CardDetailConfigActivityTest {
         return MulCheckValue.newBuilder().setName(name).build();
     }
 
-    @Test
-    public void theCardsSwitchAndChosenValuesShowAndARemovedValueIsSaved() throws Exception {
+    /** Opens the sports card's settings with its teams and the ones the user chose. */
+    private CardDetailConfigActivity openSportsCard(MulCheckList.Builder teams, MulCheckList.Builder chosen) {
         settings.configs.put("sports", UserCustomCardConfig.newBuilder().setCardKey("sports")
                 .setShowName("Sports").setDesc("Scores of your teams").setEnable(true)
                 .addProperties(CustomCardProperty.newBuilder().setKey("teams").setName("Teams")
-                        .setType(PropertyType.TYPE_MUL)
-                        .setMulValue(MulCheckList.newBuilder().addCheckValue(team("Lakers"))
-                                .addCheckValue(team("Bulls")).addCheckValue(team("Heat")))
-                        .setUserMulValue(MulCheckList.newBuilder().addCheckValue(team("Lakers"))
-                                .addCheckValue(team("Bulls"))))
+                        .setType(PropertyType.TYPE_MUL).setMulValue(teams).setUserMulValue(chosen))
                 .build());
-        CardDetailConfigActivity activity = Robolectric.buildActivity(
-                CardDetailConfigActivity.class, new Intent().putExtra("key", "sports")
-                        .putExtra("title", "Sports")).setup().get();
+        return Robolectric.buildActivity(CardDetailConfigActivity.class, new Intent()
+                .putExtra("key", "sports").putExtra("title", "Sports")).setup().get();
+    }
+
+    @Test
+    public void theCardsSwitchAndChosenValuesShowAndARemovedValueIsSaved() throws Exception {
+        CardDetailConfigActivity activity = openSportsCard(
+                MulCheckList.newBuilder().addCheckValue(team("Lakers")).addCheckValue(team("Bulls"))
+                        .addCheckValue(team("Heat")),
+                MulCheckList.newBuilder().addCheckValue(team("Lakers")).addCheckValue(team("Bulls")));
         RecyclerView rows = (RecyclerView) activity.findViewById(R.id.list);
         Await.until(() -> rows.getChildCount() == 1);
 
@@ -99,18 +102,9 @@ public class CardDetailConfigActivityTest {
 
     @Test
     public void removingEveryChosenValueSavesAnEmptyList() throws Exception {
-        settings.configs.put("sports", UserCustomCardConfig.newBuilder().setCardKey("sports")
-                .setShowName("Sports").setEnable(true)
-                .addProperties(CustomCardProperty.newBuilder().setKey("teams").setName("Teams")
-                        .setType(PropertyType.TYPE_MUL)
-                        .setMulValue(MulCheckList.newBuilder().addCheckValue(team("Lakers"))
-                                .addCheckValue(team("Bulls")))
-                        .setUserMulValue(MulCheckList.newBuilder().addCheckValue(team("Lakers"))
-                                .addCheckValue(team("Bulls"))))
-                .build());
-        CardDetailConfigActivity activity = Robolectric.buildActivity(
-                CardDetailConfigActivity.class, new Intent().putExtra("key", "sports")
-                        .putExtra("title", "Sports")).setup().get();
+        CardDetailConfigActivity activity = openSportsCard(
+                MulCheckList.newBuilder().addCheckValue(team("Lakers")).addCheckValue(team("Bulls")),
+                MulCheckList.newBuilder().addCheckValue(team("Lakers")).addCheckValue(team("Bulls")));
         RecyclerView rows = (RecyclerView) activity.findViewById(R.id.list);
         Await.until(() -> rows.getChildCount() == 1);
         RecyclerView chosen = (RecyclerView) rows.getChildAt(0).findViewById(R.id.list);
