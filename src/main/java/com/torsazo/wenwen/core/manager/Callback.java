@@ -4,7 +4,6 @@ import com.torsazo.wenwen.core.util.LogUtil;
 import com.torsazo.wenwen.core.util.MethodUtil;
 
 import java.lang.reflect.Method;
-import java.util.Arrays;
 
 /**
  * Names a method on a receiver that is looked up by reflection and later invoked with a
@@ -57,8 +56,7 @@ public class Callback {
 		final int prime = 31;
 		int result = 1;
 		result = prime * result + ((methodName == null) ? 0 : methodName.hashCode());
-		result = prime * result + Arrays.hashCode(parameters);
-		result = prime * result + ((receiver == null) ? 0 : receiver.hashCode());
+		result = prime * result + ((receiver == null) ? 0 : receiver.getClass().getName().hashCode());
 		return result;
 	}
 
