@@ -97,17 +97,22 @@ public class DeviceLocationManager {
 
 	public void registerLocationUpdate() {
 		List<String> providers = locationManager.getProviders(true);
-		// With no enabled provider the callbacks are notified at once, with FAIL unless an earlier
-		// fix or address is held.
+		// With no enabled GPS or network provider the callbacks are notified at once, with FAIL
+		// unless an earlier fix or address is held.
 		if (providers == null || providers.size() == 0) {
 			notifyLocationDone();
 		} else {
+			boolean requested = false;
 			for (String provider : providers) {
 				if (provider.equals(LocationManager.GPS_PROVIDER) || provider.equals(LocationManager.NETWORK_PROVIDER)) {
 					// A minimum time of 0 and distance of 0 request every update the provider
 					// produces.
 					locationManager.requestLocationUpdates(provider, 0L, 0.0F, locationListener);
+					requested = true;
 				}
+			}
+			if (!requested) {
+				notifyLocationDone();
 			}
 		}
 	}
