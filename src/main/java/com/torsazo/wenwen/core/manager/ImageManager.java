@@ -136,7 +136,7 @@ public class ImageManager {
         imageHashMap.addRef(url, activity.getLocalClassName());
         BitmapInc inc = imageHashMap.get(url);
         if (inc == null || inc.bitmap == null || inc.bitmap.isRecycled()) {
-            ImageRef imageRef = new ImageRef(url, imageView);
+            ImageRef imageRef = new ImageRef(url, imageView, fitStyle);
             imageLoader.addImageRef(imageRef);
             // A placeholder shows until the loader has fetched the file and BitmapDisplayer
             // replaces it.
@@ -655,10 +655,12 @@ public class ImageManager {
                 }
 
                 ImageRef imageRef = null;
-                if (imageRefList != null && imageRefList.size() > 0) {
-                    imageRef = imageRefList.get(0);
-                    // Requests are taken from the head, in the order displayImage queued them.
-                    imageRefList.remove(0);
+                synchronized (imageRefList) {
+                    if (imageRefList != null && imageRefList.size() > 0) {
+                        imageRef = imageRefList.get(0);
+                        // Requests are taken from the head, in the order displayImage queued them.
+                        imageRefList.remove(0);
+                    }
                 }
 
                 if (imageRef != null) {
@@ -713,8 +715,8 @@ public class ImageManager {
         }
 
         public void addImageRef(ImageRef imageRef) {
-            imageRefList.add(imageRef);
             synchronized (imageRefList) {
+                imageRefList.add(imageRef);
                 imageRefList.notify();
             }
         }
@@ -763,7 +765,7 @@ public class ImageManager {
         }
 
         public BitmapInc get(String key) {
-            synchronized (key) {
+            synchronized (map) {
                 return map.get(key);
             }
         }
