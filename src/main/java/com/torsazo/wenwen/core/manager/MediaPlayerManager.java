@@ -141,7 +141,12 @@ public class MediaPlayerManager implements AudioManager.OnAudioFocusChangeListen
     private void onMediaError(MediaPlayer mp)
     {
         // Status -1 makes the next click prepare the url again.
-        stop();
+        if (mediaPlayer != null)
+        {
+            mediaPlayer.reset();
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         Toast.makeText(context, R.string.error_loading, Toast.LENGTH_SHORT).show();
         currentMusicItem.refreshStatus(-1);
     }
@@ -233,6 +238,10 @@ public class MediaPlayerManager implements AudioManager.OnAudioFocusChangeListen
 
     private void initMediaPlayer()
     {
+        if (mediaPlayer != null)
+        {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener()
