@@ -17,7 +17,7 @@ public class ScreenLockManager {
 
   private static final String TAG = "ScreenLockManager";
 
-  private static Activity mContext;
+  private static Context mAppContext;
   private static ComponentName componentName;
   private static DevicePolicyManager policyManager;
   private static ScreenLockManager instance;
@@ -39,7 +39,7 @@ public class ScreenLockManager {
           policyManager = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
           // The admin component checked and requested is LockReceiver.
           componentName = new ComponentName(context, LockReceiver.class);
-          mContext = context;
+          mAppContext = context.getApplicationContext();
         }
       }
     }
@@ -50,7 +50,7 @@ public class ScreenLockManager {
    */
   public synchronized static void destoryInstance() {
     if (instance != null) {
-      mContext = null;
+      mAppContext = null;
       componentName = null;
       policyManager = null;
       instance = null;
@@ -64,8 +64,8 @@ public class ScreenLockManager {
    * @return instance
    */
   public static ScreenLockManager getInstance(Activity context) {
-    // Takes an Activity, since that Activity is stored and later used to start the admin request
-    // screen.
+    // Takes an Activity; only its application context is stored and later used to start the admin
+    // request screen.
     if (instance == null) {
       initializeInstance(context);
     }
@@ -110,7 +110,7 @@ public class ScreenLockManager {
 
   /**
    * Opens the system screen asking the user to grant device admin. It starts from the stored
-   * Activity, so no new-task flag is needed.
+   * application context, so a new-task flag is needed.
    */
   public static void activeManager() {
     LogUtil.d(TAG, "activeManager");
@@ -120,8 +120,9 @@ public class ScreenLockManager {
     intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, componentName);
     // 解释用的文字
     intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, "出门问问");
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     // 启动
-    mContext.startActivity(intent);
+    mAppContext.startActivity(intent);
   }
 
   /**
