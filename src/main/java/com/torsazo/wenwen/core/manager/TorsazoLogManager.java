@@ -102,7 +102,9 @@ public class TorsazoLogManager {
             + logEvent.operation_type;
 
     LogUtil.d("kkkkkkkk", logLineContent);
-    eventLogTask.addLog(logLineContent);
+    if (eventLogTask != null) {
+      eventLogTask.addLog(logLineContent);
+    }
   }
 
   public void LogUploadLocation(Location location, String loction_time) {
@@ -118,7 +120,9 @@ public class TorsazoLogManager {
             + location.getFormAddress();
 
     LogUtil.d("kkkkkkkk", logLineContent);
-    eventLogTask.addLog(logLineContent);
+    if (eventLogTask != null) {
+      eventLogTask.addLog(logLineContent);
+    }
   }
 
   /**
@@ -176,7 +180,9 @@ public class TorsazoLogManager {
 
   public void sendE2eLog(String logContent) {
 
-    e2eLogTask.addLog(logContent);
+    if (e2eLogTask != null) {
+      e2eLogTask.addLog(logContent);
+    }
   }
 
   /**
