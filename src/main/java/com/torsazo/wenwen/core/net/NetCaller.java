@@ -240,6 +240,7 @@ public class NetCaller {
                     }
                 });
         executor.execute(futureTask);
+        executor.shutdown();
         HttpResponse httpResponse;
 
         try {
@@ -252,6 +253,8 @@ public class NetCaller {
         } catch (ExecutionException e) {
             throw new LocalGeneralException(e);
         } catch (TimeoutException e) {
+            futureTask.cancel(true);
+            httpRequest.abort();
             throw new NetworkTimeoutException(e);
         }
         return response;
