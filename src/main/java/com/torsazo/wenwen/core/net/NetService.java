@@ -13,9 +13,6 @@ import com.torsazo.wenwen.core.manager.SystemManager;
 import com.torsazo.wenwen.core.manager.TaskManager;
 import com.torsazo.wenwen.core.util.JSONUtil;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 public class NetService {
 
     private static final String CITY = "city";
@@ -52,11 +49,7 @@ public class NetService {
 
     public void getShortUrlResponse(String url) {
         NetCaller netCaller = new NetCaller(SHORT_SERVER_URL);
-        try {
-            netCaller.addParam("url", URLEncoder.encode(url, "UTF-8"));
-        } catch (UnsupportedEncodingException e) {
-
-        }
+        netCaller.addParam("url", url);
         TaskManager.getInstance().startAsynTask(SHORT_URL, false, callback, netCaller, NetCaller.CALL_METHOD_NAME,
                 NetCaller.Method.GET);
     }
