@@ -67,17 +67,23 @@ public class NotificationService extends Service{
 					is = new URL(url).openStream();
 					final Drawable drawable = Drawable.createFromStream(is, "image.png");
 					
-					handler.post(new Runnable() {
-						@Override
-						public void run() {
-							showNotification(drawable);
-						}
-					});
+					postNotification(drawable);
 				} catch (MalformedURLException e) {
 					Log.e(TAG, e.getMessage(), e);
+					postNotification(null);
 				} catch (IOException e) {
 					Log.e(TAG, e.getMessage(), e);
+					postNotification(null);
 				}
+			}
+		});
+	}
+	
+	private void postNotification(final Drawable drawable) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				showNotification(drawable);
 			}
 		});
 	}

@@ -56,4 +56,16 @@ public class NotificationServiceTest {
         assertNotNull("the push server keeps the registration", registration);
         assertEquals("client-7", registration.getString("client_id"));
     }
+
+    @Test
+    public void aPushWhosePictureCannotBeLoadedIsStillShown() throws Exception {
+        server = WenwenServers.start();
+        Context app = RuntimeEnvironment.getApplication();
+        Intent push = new Intent(app, NotificationService.class).putExtra("notificationObj",
+                "{\"msg_id\":\"m2\",\"title\":\"Hello\",\"is_show\":true,\"img_url\":\"http://127.0.0.1:1/p.png\"}");
+        Robolectric.buildService(NotificationService.class, push).create().startCommand(0, 1);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        WenwenServers.idleUntil(() -> shadowOf(notifications).getNotification(100001) != null);
+        assertNotNull("the push is shown without its picture", shadowOf(notifications).getNotification(100001));
+    }
 }
