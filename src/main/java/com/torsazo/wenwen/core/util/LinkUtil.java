@@ -1,5 +1,6 @@
 package com.torsazo.wenwen.core.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -39,6 +40,8 @@ public class LinkUtil {
             String webUrl = URLDecoder.decode(url.substring("torsazo://OpenSystemWebBrowser?url=".length()), "UTF-8");
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl));
             context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            LogUtil.e("LinkUtil", e.getMessage(), e);
         } catch (UnsupportedEncodingException e) {
             LogUtil.e("LinkUtil", e.getMessage(), e);
         }
@@ -61,7 +64,7 @@ public class LinkUtil {
         String prama = url.substring("torsazo://Search?".length());
         try {
             Map<String, String> params = parseUrlParam(prama);
-            if (params.containsKey("method") && "qa".equals(params.get("method"))) {
+            if (params.containsKey("method") && "qa".equals(params.get("method")) && params.get("query") != null) {
                 Intent intent = new Intent(context, HomeActivity.class);
                 // parseUrlParam keeps raw values, so the query is URL-decoded here.
                 intent.putExtra("qaRequest", JSONUtil.toJSONString(RequestFactory.createQaRequest(URLDecoder.decode(params.get("query"), "UTF-8"), "", "click_text")));

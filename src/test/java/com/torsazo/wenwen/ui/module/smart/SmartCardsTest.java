@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.torsazo.wenwen.R;
@@ -162,5 +163,14 @@ public class SmartCardsTest {
     public void naviCard() {
         List<String> texts = show("navigation_normal", "[{'params':{'title':'Go home','fromGeoPoint':'39.8,116.3','to':'Home','toName':'Home','toGeoPoint':'39.9,116.4','type':'drive'}}]");
         assertTrue(texts.toString(), texts.contains("Go home"));
+    }
+
+    @Test
+    public void aLinkNoAppOpensLeavesTheHtmlCardShown() {
+        show("html_card_one", "[{'params':{'html_content':'<p>Shop</p>'}}]");
+        WebView web = (WebView) home.findViewById(R.id.html_content_webview);
+        shadowOf(home.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "torsazo://OpenSystemWebBrowser?url=market%3A%2F%2Fdetails%3Fid%3Dshop"));
     }
 }
