@@ -86,8 +86,8 @@ public class AnswerActivity extends WenWenActvitity {
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
             // Loads the next page only when scrolling stops, the last row is in view and fewer
-            // rows than total are shown. isCalling blocks repeat requests, and only a successful
-            // onPageResultCallback clears it.
+            // rows than total are shown. isCalling blocks repeat requests, and onPageResultCallback
+            // clears it.
             if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                     && lastItem == count && count < total) {
                 if (!isCalling) {
@@ -143,13 +143,14 @@ public class AnswerActivity extends WenWenActvitity {
             }
             // Both lastItem and count drop the footer row when one is attached, so they still
             // match at the bottom. With 1 header, 20 rows and a footer (22 items), the last 10
-            // visible from 12 give lastItem 21 and count 21. count still includes the header row.
+            // visible from 12 give lastItem 20 and count 20. The header rows are left out of both.
+            int headers = ((ListView) view).getHeaderViewsCount();
             if (hasFooter) {
-                lastItem = firstVisibleItem + visibleItemCount - 1;
-                count = totalItemCount - 1;
+                lastItem = firstVisibleItem + visibleItemCount - 1 - headers;
+                count = totalItemCount - 1 - headers;
             } else {
-                lastItem = firstVisibleItem + visibleItemCount;
-                count = totalItemCount;
+                lastItem = firstVisibleItem + visibleItemCount - headers;
+                count = totalItemCount - headers;
             }
         }
 
@@ -363,7 +364,7 @@ public class AnswerActivity extends WenWenActvitity {
     private void handleResult(BEResponse beResponse){
         // A result is taken only if it succeeded and has the same answer type. Otherwise the
         // current list stays and an error toast is shown.
-        if(beResponse.status.equals("success") && beResponse.content.get(0).direct.header.type.equals(answer.header.type)){
+        if(beResponse != null && beResponse.status.equals("success") && beResponse.content.get(0).direct.header.type.equals(answer.header.type)){
             answer = beResponse.content.get(0).direct;
             initView(null);
         }else{
@@ -483,6 +484,11 @@ public class AnswerActivity extends WenWenActvitity {
         if (callbackResult.getStatus() == CallbackResult.Status.SUCCESS) {
             BEResponse response = JSONUtil.objectFromJSONString(
                     callbackResult.getResult().toString(), BEResponse.class);
+            if (response == null) {
+                footer.setVisibility(View.GONE);
+                isCalling = false;
+                return;
+            }
 
             Answer resultAnswer = response.content.get(0).direct;
             LogUtil.d(TAG, "call back answer size: " + resultAnswer.body.size());
@@ -512,6 +518,9 @@ public class AnswerActivity extends WenWenActvitity {
             // Advances by the length the server returned, not PAGE_SIZE, so a short last page
             // keeps start accurate.
             start += resultAnswer.header.page.length;
+            isCalling = false;
+        } else {
+            footer.setVisibility(View.GONE);
             isCalling = false;
         }
     }

@@ -3,6 +3,8 @@ package com.torsazo.wenwen.ui;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -36,18 +38,42 @@ public class AnswerActivityTest {
 
     @Test
     public void listsEveryPlaceOfTheAnswer() throws Exception {
-        server = WenwenServers.start();
-        String answer = ("{'header':{'type':'poi_three','schema':'listview','page':{'total':2}},'body':["
-                + "{'title':'Noodle bar','content':['4','Noodles','2 km','Open','30 yuan']},"
-                + "{'title':'Tea house','content':['3','Tea','3 km','Open','20 yuan']}]}").replace('\'', '"');
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnswerActivity.class).putExtra("answerObj", answer);
-        AnswerActivity screen = Robolectric.buildActivity(AnswerActivity.class, intent).setup().get();
-        ListView list = (ListView) screen.findViewById(R.id.answer_listview);
+        ListView list = openPlaces(2);
         assertEquals(View.VISIBLE, list.getVisibility());
         ListAdapter rows = list.getAdapter();
         assertEquals(2 + list.getHeaderViewsCount() + list.getFooterViewsCount(), rows.getCount());
         View second = rows.getView(list.getHeaderViewsCount() + 1, null, list);
         assertEquals("Tea house", ((TextView) second.findViewById(R.id.title_textview)).getText().toString());
         assertEquals("20 yuan", ((TextView) second.findViewById(R.id.footer_textview)).getText().toString());
+    }
+
+    @Test
+    public void aFailedPageLoadCanBeTriedAgain() throws Exception {
+        ListView list = openPlaces(3);
+        final View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        server.stop();
+        drag(list);
+        assertEquals("the one row left is asked for", View.VISIBLE, footer.getVisibility());
+        WenwenServers.idleUntil(() -> footer.getVisibility() == View.GONE);
+        assertEquals(View.GONE, footer.getVisibility());
+        drag(list);
+        assertEquals(View.VISIBLE, footer.getVisibility());
+    }
+
+    /** Opens the answer screen on two places of an answer that holds {@code total}, and gives its list. */
+    private ListView openPlaces(int total) throws Exception {
+        server = WenwenServers.start();
+        String answer = ("{'header':{'type':'poi_three','schema':'listview','page':{'total':" + total + "}},'body':["
+                + "{'title':'Noodle bar','content':['4','Noodles','2 km','Open','30 yuan']},"
+                + "{'title':'Tea house','content':['3','Tea','3 km','Open','20 yuan']}]}").replace('\'', '"');
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnswerActivity.class).putExtra("answerObj", answer);
+        return (ListView) Robolectric.buildActivity(AnswerActivity.class, intent).setup().get().findViewById(R.id.answer_listview);
+    }
+
+    private static void drag(View list) {
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 200, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 10, 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 100, 0));
     }
 }
