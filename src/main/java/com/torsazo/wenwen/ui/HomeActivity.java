@@ -653,9 +653,12 @@ public class HomeActivity extends WenWenActvitity {
     public void onBeResultCallbackMethodWithNoHistory(CallbackResult callbackResult) {
         loadingView.setVisibility(View.GONE);
         if (callbackResult.getStatus() == CallbackResult.Status.SUCCESS) {
-            // Unlike onBeResultCallbackMethod, a null parse result is not checked before the
+            // As in onBeResultCallbackMethod, a null parse result is checked before the
             // delayed handling.
             final BEResponse beResponse = JSONUtil.objectFromJSONString(callbackResult.getResult().toString(), BEResponse.class);
+            if (beResponse == null) {
+                return;
+            }
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
