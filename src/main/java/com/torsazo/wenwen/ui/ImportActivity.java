@@ -231,7 +231,7 @@ public class ImportActivity extends WenWenActvitity {
                 switch(keyCode) {
                     case KeyEvent.KEYCODE_ENTER:
                         String query = searchEditText.getText().toString();
-                        if(StringUtil.notNullOrEmpty(query)) {
+                        if(event.getAction() == KeyEvent.ACTION_DOWN && StringUtil.notNullOrEmpty(query)) {
                             Intent intent = new Intent(ImportActivity.this,HomeActivity.class);
                             MobclickAgent.onEvent(ImportActivity.this, "search_begin");
                             intent.putExtra("query",query);

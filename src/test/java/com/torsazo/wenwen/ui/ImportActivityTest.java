@@ -1,9 +1,11 @@
 package com.torsazo.wenwen.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.torsazo.wenwen.R;
@@ -47,5 +49,17 @@ public class ImportActivityTest {
                 "{'header':{'type':'tip_one','schema':'scrollview'},'body':[{'title':'Noodle bar'}]}".replace('\'', '"'));
         screen.open(shadowOf(search).getNextStartedActivity());
         assertTrue(screen.texts().contains("Noodle bar"));
+    }
+
+    @Test
+    public void enterOpensTheAnswerOnce() throws Exception {
+        screen = new AnswerScreen();
+        ImportActivity search = Robolectric.buildActivity(ImportActivity.class).setup().get();
+        EditText box = (EditText) search.findViewById(R.id.search_edittext);
+        box.setText("noodles near me");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals("noodles near me", shadowOf(search).getNextStartedActivity().getStringExtra("query"));
+        assertEquals(null, shadowOf(search).getNextStartedActivity());
     }
 }
