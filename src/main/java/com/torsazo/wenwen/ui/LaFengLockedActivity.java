@@ -159,6 +159,9 @@ public class LaFengLockedActivity extends WenWenActvitity{
 			public void onError(ErrorCode errorCode) {
 				LaFengLockedActivity.this.tv_lafeng
 						.setText("识别出现问题，请重试");
+				LaFengLockedActivity.this.mic.end();
+				LaFengLockedActivity.this.mic
+						.setClickable(true);
 			}
 
 			public void onCancel() {
