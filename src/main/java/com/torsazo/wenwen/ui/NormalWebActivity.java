@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -253,7 +254,7 @@ public class NormalWebActivity extends WenWenActvitity {
 	private class WenwenJsOnClickHanddler {
 		@JavascriptInterface
 		public void onClickJumpToReminderEdit(final String param, final long time) {
-			new Handler().post(new Runnable() {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     redirect(param,time);
