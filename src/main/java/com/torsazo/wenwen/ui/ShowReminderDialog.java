@@ -165,6 +165,8 @@ public class ShowReminderDialog extends Activity {
 
     @Override
     protected void onDestroy() {
+        stopTheAlarmSound();
+        stopVibrator();
         super.onDestroy();
     }
 

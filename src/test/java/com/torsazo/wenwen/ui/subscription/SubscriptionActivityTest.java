@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -22,6 +23,7 @@ import com.torsazo.wenwen.core.manager.SubscriptionManager;
 import com.torsazo.wenwen.core.manager.SystemManager;
 import com.torsazo.wenwen.core.util.AlarmUtil;
 import com.torsazo.wenwen.core.util.IntentUtil;
+import com.torsazo.wenwen.core.util.JSONUtil;
 import com.torsazo.wenwen.core.util.TimeUtil;
 import com.torsazo.wenwen.ui.ShowReminderDialog;
 
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -125,5 +128,22 @@ public class SubscriptionActivityTest {
 
         list.getChildAt(0).findViewById(R.id.bt_set_alarm).performClick();
         assertEquals(0, alarms().getScheduledAlarms().size());
+    }
+
+    @Test
+    public void aReminderLeftWithBackStopsVibrating() throws Exception {
+        server = WenwenServers.start();
+        SubscriptionItem item = new SubscriptionItem();
+        item.params.add(new ParamItem("content", "Dentist"));
+        item.params.add(new ParamItem("time", TimeUtil.timeToStr(new Date())));
+        Intent shown = new Intent(RuntimeEnvironment.getApplication(), ShowReminderDialog.class)
+                .putExtra(AlarmUtil.SUBSCRIPTION_ITEM, JSONUtil.toJSONString(item));
+        ActivityController<ShowReminderDialog> reminder = Robolectric.buildActivity(ShowReminderDialog.class, shown).setup();
+        Vibrator vibrator = (Vibrator) reminder.get().getSystemService(Context.VIBRATOR_SERVICE);
+        assertTrue(shadowOf(vibrator).isVibrating());
+        reminder.get().onBackPressed();
+        assertTrue(reminder.get().isFinishing());
+        reminder.pause().stop().destroy();
+        assertTrue(!shadowOf(vibrator).isVibrating());
     }
 }
