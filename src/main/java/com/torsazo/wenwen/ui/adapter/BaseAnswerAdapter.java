@@ -487,7 +487,7 @@ public abstract class BaseAnswerAdapter extends BaseAdapter implements
 						}
 					});
 				} else {
-					naviButton.setEnabled(false);
+					naviLayout.setEnabled(false);
 					naviButton.setImageResource(R.drawable.navi_action_grey);
 					naviLayout.setBackgroundColor(this.currentActivity
 							.getResources().getColor(R.color.white));
