@@ -206,6 +206,7 @@ public abstract class BaseExpandableAnswerAdapter extends BaseExpandableListAdap
                 // The share button is set here only when navigation is enabled. Otherwise
                 // shareLayout keeps whatever state it already had.
                 if (action.share.is_enable) {
+                    shareLayout.setEnabled(true);
                     shareButton.setImageResource(R.drawable.share_action);
 
                     shareLayout.setOnClickListener(new View.OnClickListener() {
