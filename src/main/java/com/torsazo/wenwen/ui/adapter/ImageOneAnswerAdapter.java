@@ -44,11 +44,6 @@ public class ImageOneAnswerAdapter extends BaseAnswerAdapter {
       convertView.setTag(holder);
     } else {
       holder = (ViewHolder) convertView.getTag();
-      // In card mode any recycled view is returned unbound, so it keeps the position it was first
-      // bound for.
-      if (showAsCard) {
-        return convertView;
-      }
     }
     try {
       AnswerItem item = answer.body.get(position);
