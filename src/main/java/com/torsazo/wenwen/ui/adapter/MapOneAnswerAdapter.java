@@ -46,9 +46,6 @@ public class MapOneAnswerAdapter extends BaseAnswerAdapter {
       convertView.setTag(holder);
     } else {
       holder = (ViewHolder) convertView.getTag();
-      if (showAsCard) {
-        return convertView;
-      }
     }
 
     try {
@@ -84,9 +81,9 @@ public class MapOneAnswerAdapter extends BaseAnswerAdapter {
     // Removes child views left over from an earlier bind before the map is created again.
     mapView.removeAllViews();
     mapView.onCreate(getSavedInstanceState());
-    // The field is replaced on every bind. The delayed capture reads it when it runs, not when it
-    // is posted.
+    // The field is replaced on every bind. The delayed capture uses this row's own map object.
     aMap = mapView.getMap();
+    final AMap rowMap = aMap;
     if (aMap != null) {
       GeoPoint geoPoint = GeoPoint.parseFromString(item.content.get(0), item.content.get(1));
       // Moves the camera to the parsed point at zoom level 16.
@@ -103,7 +100,7 @@ public class MapOneAnswerAdapter extends BaseAnswerAdapter {
             @Override
             public void run() {
               // 截屏
-              aMap.getMapPrintScreen(new AMap.onMapPrintScreenListener() {
+              rowMap.getMapPrintScreen(new AMap.onMapPrintScreenListener() {
                 // 拿到截屏数据
                 @Override
                 public void onMapPrint(Drawable drawable) {
