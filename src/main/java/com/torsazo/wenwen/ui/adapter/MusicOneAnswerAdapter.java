@@ -161,8 +161,9 @@ public class MusicOneAnswerAdapter extends BaseAnswerAdapter {
             }
         } else {
             LogUtil.d(TAG, "NOT the same query");
-            // Rows that are not the active one get the play icon. The button and progress
-            // visibility is not changed here.
+            // Rows that are not the active one get the play icon, with the button shown and the
+            // progress hidden.
+            showActionButton(actionButton, actionProgress, true);
             if (needShowAsBig(position, imgUrl)) {
                 actionButton.setImageResource(R.drawable.selector_media_play_l);
             } else {
@@ -277,6 +278,7 @@ public class MusicOneAnswerAdapter extends BaseAnswerAdapter {
                 ViewUtil.setViewVisibility(holder.smallPlayView, true);
                 ViewUtil.setViewVisibility(holder.bigPlayView, false);
                 if (StringUtil.notNullOrEmpty(item.img_url)) {
+                    holder.contentImageView.setVisibility(View.VISIBLE);
                     holder.contentImageView.setImageResource(R.drawable.ic_launcher);
                     ImageViewInfo info = new ImageViewInfo(item.img_url, position);
                     holder.contentImageView.setTag(info);
