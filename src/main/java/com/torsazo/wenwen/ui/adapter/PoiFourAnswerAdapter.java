@@ -47,11 +47,6 @@ public class PoiFourAnswerAdapter extends BaseAnswerAdapter {
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
-            // In card mode a recycled row is returned without rebinding, so it keeps whatever item
-            // it last showed.
-            if (showAsCard) {
-                return convertView;
-            }
         }
 
         // Any failure here, such as a short content list, is only printed. The row is returned
@@ -70,6 +65,7 @@ public class PoiFourAnswerAdapter extends BaseAnswerAdapter {
             // The placeholder is set first so a recycled row never shows the previous item's image
             // while the new one loads.
             if (StringUtil.notNullOrEmpty(answerItem.img_url)) {
+                ViewUtil.setViewVisibility(holder.contentImageView, true);
                 holder.contentImageView.setImageResource(R.drawable.ic_launcher);
 
                 ImageViewInfo ivInfo = new ImageViewInfo(answerItem.img_url, position);
@@ -88,6 +84,7 @@ public class PoiFourAnswerAdapter extends BaseAnswerAdapter {
 
             //评分图片
             if (StringUtil.notNullOrEmpty(contents.get(2))) {
+                ViewUtil.setViewVisibility(holder.ratingImageView, true);
                 holder.ratingImageView.setImageResource(ViewUtil.getRatingPicRes(
                         contents.get(2)));
             } else {
