@@ -61,11 +61,6 @@ public class PoiOneAnswerAdapter extends BaseAnswerAdapter {
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
-            // In card mode a recycled row is returned without rebinding, so it keeps its previous
-            // item.
-            if (showAsCard) {
-                return convertView;
-            }
         }
 
         // Failures are only printed. Everything after the failing step stays as the recycled row
@@ -81,6 +76,7 @@ public class PoiOneAnswerAdapter extends BaseAnswerAdapter {
             // 设置图片
             holder.contentImageView.setImageResource(R.drawable.ic_launcher);
             if (StringUtil.notNullOrEmpty(answerItem.img_url)) {
+                ViewUtil.setViewVisibility(holder.contentImageView, true);
                 holder.contentImageView.setImageResource(R.drawable.ic_launcher);
 
                 ImageViewInfo ivInfo = new ImageViewInfo(answerItem.img_url, position);
@@ -100,6 +96,7 @@ public class PoiOneAnswerAdapter extends BaseAnswerAdapter {
 
             //评分图片
             if (StringUtil.notNullOrEmpty(contents.get(2))) {
+                ViewUtil.setViewVisibility(holder.ratingImageView, true);
                 holder.ratingImageView.setImageResource(ViewUtil.getRatingPicRes(
                         contents.get(2)));
             } else {
