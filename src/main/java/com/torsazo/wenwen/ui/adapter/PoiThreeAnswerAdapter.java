@@ -44,10 +44,6 @@ public class PoiThreeAnswerAdapter extends BaseAnswerAdapter {
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
-            // In card mode a recycled row is returned as it is, without rebinding.
-            if (showAsCard) {
-                return convertView;
-            }
         }
 
         // Failures are only printed, and the row is returned partly bound.
@@ -67,6 +63,7 @@ public class PoiThreeAnswerAdapter extends BaseAnswerAdapter {
 
             // Index 4 is optional. It is read only when the list has more than four entries and
             // applied only when non-empty.
+            holder.footerTextView.setText("");
             if (contents.size() > 4) {
                 String content = contents.get(4);
                 if (StringUtil.notNullOrEmpty(content)) {

@@ -192,6 +192,17 @@ public class ModuleCardsTest {
     }
 
     @Test
+    public void poiThreeRowScrolledToAnotherPlaceShowsThatPlace() {
+        screen.ask("q poi", "{'header':{'type':'poi_three','schema':'listview','page':{'total':2}},'body':["
+                + "{'title':'Noodle bar','content':['4','Noodles','2 km','Open','30 yuan']},{'title':'Tea house','content':['3','Tea','3 km','Open']}]}");
+        ListView list = screen.find(R.id.answer_listview);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, row, list);
+        assertEquals("Tea house", ((TextView) row.findViewById(R.id.title_textview)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.footer_textview)).getText().toString());
+    }
+
+    @Test
     public void stockTwoListsItsRows() {
         List<String> texts = show("stock_two", "[{'title':'Markets','children':[{'title':'SSE','content':['3000']},{'title':'SZSE','content':['<b>9000</b>']}]}]");
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Markets", "SSE", "3000", "SZSE", "9000")));
