@@ -138,11 +138,6 @@ public class PoiTwoAnswerAdapter extends BaseAnswerAdapter {
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
-            // In card mode a recycled row is returned as it is, so the binding below runs only for
-            // freshly inflated rows.
-            if (showAsCard) {
-                return convertView;
-            }
         }
 
         // Any failure here, such as a content list with fewer than six entries, is printed and the
