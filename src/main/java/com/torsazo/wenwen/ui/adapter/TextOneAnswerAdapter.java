@@ -83,10 +83,6 @@ public class TextOneAnswerAdapter extends BaseAnswerAdapter {
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
-            // In card mode a recycled row is returned without rebinding.
-            if (showAsCard) {
-                return convertView;
-            }
         }
 
         try {
@@ -143,6 +139,11 @@ public class TextOneAnswerAdapter extends BaseAnswerAdapter {
      * also swaps the spinner back to the button and starts the icon animation.
      */
     private void initMediaPlayer() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        isPlaying = false;
+        handler.removeCallbacks(runnable);
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -165,6 +166,8 @@ public class TextOneAnswerAdapter extends BaseAnswerAdapter {
                 // Clearing the flag makes the running animation stop and restore the static icon
                 // on its next tick.
                 isPlaying = false;
+                mp.release();
+                mediaPlayer = null;
 
             }
         });
@@ -212,6 +215,7 @@ public class TextOneAnswerAdapter extends BaseAnswerAdapter {
      * player.
      */
     public void stop() {
+        isPlaying = false;
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
