@@ -22,12 +22,6 @@ import java.util.List;
 public class TrafficFiveAnswerAdapter extends BaseExpandableAnswerAdapter {
 
     private static final String TYPE = "traffic_five";
-    /**
-     * Positions last bound to a recycled view in card mode, with -1 meaning none yet.
-     * lastGroupPosition is shared by getGroupView and getChildView.
-     */
-    private int lastGroupPosition = -1;
-    private int lastChildPosition = -1;
 
     @Override
     public String getType() {
@@ -58,12 +52,12 @@ public class TrafficFiveAnswerAdapter extends BaseExpandableAnswerAdapter {
             // In card mode, a recycled view asked for the position it last showed is returned
             // without rebinding. Positions are recorded only on the recycled path, never on first
             // inflation.
-            if (showAsCard && lastGroupPosition == groupPosition
-                    && lastChildPosition == childPosition) {
+            if (showAsCard && holder.lastGroupPosition == groupPosition
+                    && holder.lastChildPosition == childPosition) {
                 return convertView;
             }
-            lastGroupPosition = groupPosition;
-            lastChildPosition = childPosition;
+            holder.lastGroupPosition = groupPosition;
+            holder.lastChildPosition = childPosition;
         }
         // A missing child, null content or empty content list throws here. It is caught and
         // logged, and the view keeps whatever it held before.
@@ -115,10 +109,12 @@ public class TrafficFiveAnswerAdapter extends BaseExpandableAnswerAdapter {
             convertView.setTag(holder);
         } else {
             holder = (GroupViewHolder) convertView.getTag();
-            if (showAsCard && lastGroupPosition == groupPosition) {
+            if (showAsCard && holder.lastGroupPosition == groupPosition
+                    && holder.expanded == isExpanded) {
                 return convertView;
             }
-            lastGroupPosition = groupPosition;
+            holder.lastGroupPosition = groupPosition;
+            holder.expanded = isExpanded;
         }
         AnswerItem item = answer.body.get(groupPosition);
 
@@ -183,6 +179,8 @@ public class TrafficFiveAnswerAdapter extends BaseExpandableAnswerAdapter {
         View itemActionView;
         ImageView indicatorImageView;
         View bottomView;
+        int lastGroupPosition = -1;
+        boolean expanded;
 
     }
 
@@ -190,6 +188,8 @@ public class TrafficFiveAnswerAdapter extends BaseExpandableAnswerAdapter {
         TextView subTitleTextView;
         TextView subContentTextView;
         View footerView;
+        int lastGroupPosition = -1;
+        int lastChildPosition = -1;
 
     }
 
