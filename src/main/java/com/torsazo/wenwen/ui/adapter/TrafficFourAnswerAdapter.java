@@ -32,6 +32,10 @@ public class TrafficFourAnswerAdapter extends BaseAnswerAdapter {
      */
     private int lastPosition = -1;
     /**
+     * The recycled view last bound in card mode, paired with lastPosition.
+     */
+    private View lastView;
+    /**
      * The map from the latest initMapView call. The delayed snapshot callback reads this field.
      */
     private AMap aMap;
@@ -66,10 +70,11 @@ public class TrafficFourAnswerAdapter extends BaseAnswerAdapter {
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
-            if (showAsCard && lastPosition == position) {
+            if (showAsCard && lastPosition == position && lastView == convertView) {
                 return convertView;
             }
             lastPosition = position;
+            lastView = convertView;
         }
 
         try {
