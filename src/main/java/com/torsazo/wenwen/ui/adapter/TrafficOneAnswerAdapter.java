@@ -55,11 +55,7 @@ public class TrafficOneAnswerAdapter extends BaseAnswerAdapter {
 
         } else {
             holder = (ViewHolder) convertView.getTag();
-            // In card mode any recycled view is returned as it is, with no position check. Only
-            // freshly inflated views are bound.
-            if (showAsCard) {
-                return convertView;
-            }
+            // Recycled views are bound below in the same way as freshly inflated views.
         }
 
         AnswerItem item;
@@ -86,12 +82,12 @@ public class TrafficOneAnswerAdapter extends BaseAnswerAdapter {
 
 
             // A duration of "2小时30分" becomes "2,30", giving hour "2" and minute "30". Without "小时"
-            // the split gives a single element, so [1] throws. The divider and background are then
-            // left unset.
+            // the split gives a single element, which is taken as the minutes with hour "0".
             String time = contents.get(5).replace("小时", ",").replace("分", "");
             LogUtil.d(TAG, time);
-            String hour = time.split(",")[0];
-            String minute = time.split(",")[1];
+            String[] timeParts = time.split(",", -1);
+            String hour = timeParts.length > 1 ? timeParts[0] : "0";
+            String minute = timeParts[timeParts.length - 1];
             holder.hourTextView.setText(hour);
             holder.minuteTextView.setText(minute);
 
