@@ -24,12 +24,6 @@ import java.util.List;
 public class TrafficSixAnswerAdapter extends BaseExpandableAnswerAdapter {
 
     private static final String TYPE = "traffic_six";
-    /**
-     * Positions last bound to a recycled view in card mode, with -1 meaning none yet. Group and
-     * child views share lastGroupPosition.
-     */
-    private int lastGroupPosition = -1;
-    private int lastChildPosition = -1;
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild,
@@ -49,13 +43,13 @@ public class TrafficSixAnswerAdapter extends BaseExpandableAnswerAdapter {
             holder = (ChildViewHolder) convertView.getTag();
             // In card mode, a recycled view asked for the position it last showed is returned
             // without rebinding.
-            if (showAsCard && lastGroupPosition == groupPosition
-                    && lastChildPosition == childPosition) {
+            if (showAsCard && holder.groupPosition == groupPosition
+                    && holder.childPosition == childPosition) {
                 return convertView;
             }
-            lastGroupPosition = groupPosition;
-            lastChildPosition = childPosition;
         }
+        holder.groupPosition = groupPosition;
+        holder.childPosition = childPosition;
 
         try {
             if (!showAsCard) {
@@ -108,10 +102,10 @@ public class TrafficSixAnswerAdapter extends BaseExpandableAnswerAdapter {
             convertView.setTag(holder);
         } else {
             holder = (GroupViewHolder) convertView.getTag();
-            if (showAsCard && lastGroupPosition == groupPosition) {
+            if (showAsCard && holder.groupPosition == groupPosition
+                    && holder.expanded == isExpanded) {
                 return convertView;
             }
-            lastGroupPosition = groupPosition;
         }
         AnswerItem item = answer.body.get(groupPosition);
 
@@ -151,6 +145,8 @@ public class TrafficSixAnswerAdapter extends BaseExpandableAnswerAdapter {
         setItemBackground(convertView);
         // Groups without children hide the expand indicator.
         ViewUtil.setViewVisibility(holder.indicatorImageView, getChildrenCount(groupPosition) != 0);
+        holder.groupPosition = groupPosition;
+        holder.expanded = isExpanded;
 
         return convertView;
     }
@@ -210,6 +206,8 @@ public class TrafficSixAnswerAdapter extends BaseExpandableAnswerAdapter {
         View itemActionView;
         View dividerView;
         View bottomView;
+        int groupPosition = -1;
+        boolean expanded;
     }
 
     private class ChildViewHolder {
@@ -217,6 +215,8 @@ public class TrafficSixAnswerAdapter extends BaseExpandableAnswerAdapter {
         TextView subContentTextView;
         View footerView;
         View dividerView;
+        int groupPosition = -1;
+        int childPosition = -1;
     }
 
 }
