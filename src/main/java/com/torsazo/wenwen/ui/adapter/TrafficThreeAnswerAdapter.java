@@ -40,11 +40,6 @@ public class TrafficThreeAnswerAdapter extends BaseAnswerAdapter {
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
-			// In card mode a recycled row is returned as it is, without being rebound to the new
-			// position.
-			if (showAsCard) {
-				return convertView;
-			}
 		}
 		// Any failure here, such as a content list with fewer than five entries, is printed and
 		// the row is returned with whatever it last showed.

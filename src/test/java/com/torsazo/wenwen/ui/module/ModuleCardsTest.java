@@ -180,6 +180,17 @@ public class ModuleCardsTest {
     }
 
     @Test
+    public void trafficThreeCardRebindsARecycledRow() {
+        screen.ask("q bus", "{'header':{'type':'traffic_three','schema':'listview','page':{'total':2}},'body':["
+                + "{'content':['Line 1','East','West','6:00','110']},{'content':['Line 2','North','South','7:00','120']}]}");
+        ListView list = screen.find(R.id.answer_listview);
+        View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        View second = list.getAdapter().getView(list.getHeaderViewsCount() + 1, first, list);
+        assertEquals("Line 2", ((TextView) second.findViewById(R.id.title_textview)).getText().toString());
+        assertEquals("120", ((TextView) second.findViewById(R.id.footer_textview)).getText().toString());
+    }
+
+    @Test
     public void poiRowsShareThroughTheShareDialog() {
         for (String type : new String[] {"poi_one", "poi_two"}) {
             screen.ask("q " + type, "{'header':{'type':'" + type + "','schema':'listview','page':{'total':1}},'body':[{'title':'Noodle bar',"
