@@ -412,11 +412,13 @@ public class LocationMapFragment extends Fragment{
         BitmapDrawable mark = new BitmapDrawable(tempBMP);
         // The custom marker is placed at the end coordinate, entry 6, and is drawn at 80% of its
         // resource size.
-        GeoPoint p1 = parseGeoPointFromString(contents.get(6));
-        OverlayItem locationOverLayItem = new OverlayItem(p1, "item1", "item1");
-        locationOverLayItem.setMarker(mark);
         myCustomOverlay = new MyCustomOverlay(mark, mapView);
-        myCustomOverlay.addItem(locationOverLayItem);
+        if (StringUtil.notNullOrEmpty(contents.get(6))) {
+            GeoPoint p1 = parseGeoPointFromString(contents.get(6));
+            OverlayItem locationOverLayItem = new OverlayItem(p1, "item1", "item1");
+            locationOverLayItem.setMarker(mark);
+            myCustomOverlay.addItem(locationOverLayItem);
+        }
         createPaopao();
         mapView.regMapTouchListner(new MKMapTouchListener()
         {
@@ -888,6 +890,9 @@ public class LocationMapFragment extends Fragment{
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= adapter.getCount()) {
+                    return;
+                }
                 List<String> contents = answer.body.get(0).content;
                 transitOverlay = new TransitOverlay(currentActivity, mapView);
                 // This overlay is kept so that result code 102 can draw the same plan when the

@@ -17,8 +17,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torsazo.wenwen.R;
+import com.torsazo.wenwen.WenwenServers;
+import com.torsazo.wenwen.core.entity.be.QaRequest;
+import com.torsazo.wenwen.core.util.JSONUtil;
 import com.torsazo.wenwen.ui.AnswerActivity;
 import com.torsazo.wenwen.ui.BigPictureActivity;
+import com.torsazo.wenwen.ui.HomeActivity;
 import com.torsazo.wenwen.ui.ShowReminderDialog;
 import com.torsazo.wenwen.ui.share.ShareBadgeActivity;
 import com.torsazo.wenwen.ui.share.ShareDialogActivity;
@@ -188,6 +192,24 @@ public class ModuleCardsTest {
         View second = list.getAdapter().getView(list.getHeaderViewsCount() + 1, first, list);
         assertEquals("Line 2", ((TextView) second.findViewById(R.id.title_textview)).getText().toString());
         assertEquals("120", ((TextView) second.findViewById(R.id.footer_textview)).getText().toString());
+    }
+
+    /** Opens the answer screen for a map answer whose start and end points are unknown, found by name alone. */
+    private HomeActivity showMap(String schema) throws Exception {
+        screen.server.answer("q " + schema, ("{'header':{'type':'map_one','schema':'" + schema + "'},'body':[{'content':"
+                + "['','Office','Home','Office','','','','步行','','','Shanghai','Shanghai','','','','','','20','']}]}").replace('\'', '"'));
+        QaRequest request = new QaRequest();
+        request.query = "q " + schema;
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                HomeActivity.class).putExtra("qaRequest", JSONUtil.toJSONString(request))).setup().get();
+        WenwenServers.idleUntil(() -> home.findViewById(R.id.bus_routeplan_listview) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        return home;
+    }
+
+    @Test
+    public void locationMapWithoutPointsShowsThePlace() throws Exception {
+        assertEquals("Office的位置", ((TextView) showMap("location_map").findViewById(R.id.title_textview)).getText().toString());
     }
 
     @Test
