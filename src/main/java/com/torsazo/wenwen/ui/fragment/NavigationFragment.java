@@ -238,8 +238,10 @@ public class NavigationFragment extends Fragment {
         } else if (StringUtil.notNullOrEmpty(contents.get(5))) {
             start.pt = parseGeoPointFromString(contents.get(5));
         }
-        LogUtil.d(TAG, "startNode.pt.getLatitudeE6() --> " + start.pt.getLatitudeE6() + " startNode.pt.getLongitudeE6() --> " +
-                start.pt.getLongitudeE6());
+        if (start.pt != null) {
+            LogUtil.d(TAG, "startNode.pt.getLatitudeE6() --> " + start.pt.getLatitudeE6() + " startNode.pt.getLongitudeE6() --> " +
+                    start.pt.getLongitudeE6());
+        }
 
         // dest geopoint
         MKPlanNode end = new MKPlanNode();
@@ -249,8 +251,10 @@ public class NavigationFragment extends Fragment {
         } else if (StringUtil.notNullOrEmpty(contents.get(6))) {
             end.pt = parseGeoPointFromString(contents.get(6));
         }
-        LogUtil.d(TAG, "endNode.pt.getLatitudeE6() --> " + end.pt.getLatitudeE6() + " endNode.pt.getLongitudeE6() --> " +
-            end.pt.getLongitudeE6());
+        if (end.pt != null) {
+            LogUtil.d(TAG, "endNode.pt.getLatitudeE6() --> " + end.pt.getLatitudeE6() + " endNode.pt.getLongitudeE6() --> " +
+                end.pt.getLongitudeE6());
+        }
         String startCity = contents.get(10);
         String endCity = contents.get(11);
 
@@ -751,6 +755,9 @@ public class NavigationFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     final int position, long id) {
+                if (position >= adapter.getCount()) {
+                    return;
+                }
                 List<String> destinationDetail = answer.body.get(0).content;
                 // This overlay and plan_index are what onActivityResult draws and looks up when
                 // the detail screen returns 102.

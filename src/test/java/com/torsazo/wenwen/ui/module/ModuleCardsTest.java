@@ -213,6 +213,11 @@ public class ModuleCardsTest {
     }
 
     @Test
+    public void navigationWithoutPointsShowsTheRoute() throws Exception {
+        assertEquals("Home - Office", ((TextView) showMap("map").findViewById(R.id.title_textview)).getText().toString());
+    }
+
+    @Test
     public void poiRowsShareThroughTheShareDialog() {
         for (String type : new String[] {"poi_one", "poi_two"}) {
             screen.ask("q " + type, "{'header':{'type':'" + type + "','schema':'listview','page':{'total':1}},'body':[{'title':'Noodle bar',"
