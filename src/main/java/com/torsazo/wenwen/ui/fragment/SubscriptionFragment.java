@@ -391,6 +391,9 @@ public class SubscriptionFragment extends Fragment implements ObservableScrollVi
         LinearLayout subscriptionContainer = (LinearLayout) currentActivity
                 .findViewById(R.id.subscription_container);
         subscriptionContainer.removeAllViews();
+        if (smardCardList != null) {
+            smardCardList.clear();
+        }
 
         LogUtil.d(TAG, "createSubscriptionView userid=" + UserManager.getInstance().getUserId());
 
@@ -428,8 +431,8 @@ public class SubscriptionFragment extends Fragment implements ObservableScrollVi
                 if (smartCard != null) {
                     if (smardCardList == null) {
                         smardCardList = new ArrayList<SmartCard>();
-                        smardCardList.add(smartCard);
                     }
+                    smardCardList.add(smartCard);
                     View smartCardView = smartCard.getContentView();
                     if (smartCardView != null) {
                         handleSmartCardRemove(smartCardView, smartCard.getCardId(), answer);
@@ -473,7 +476,7 @@ public class SubscriptionFragment extends Fragment implements ObservableScrollVi
                             currentActivity.getLocalClassName());
                     Intent intent = IntentUtil.createDefault("torsazo://chumenwenwen/subscription");
                     currentActivity.startActivity(intent);
-                    if (answer != null) {
+                    if (answer != null && answer.header != null) {
                         LogEvent logEvent = LogEvent.getInstance();
                         logEvent.setParams(answer.header.msg_id, answer.header.card_id,
                                 answer.body.get(0).id, "home", "template_home", "2", "click");
@@ -501,7 +504,7 @@ public class SubscriptionFragment extends Fragment implements ObservableScrollVi
                         // DOWN records the finger and view positions. MOVE shifts the view by the
                         // finger's travel. UP or CANCEL removes the card or snaps it back.
                         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                            x = event.getX();
+                            x = event.getRawX();
                             left = v.getX();
                             LogUtil.d(TAG, "record start point");
                         } else if (event.getAction() == MotionEvent.ACTION_UP
@@ -509,9 +512,9 @@ public class SubscriptionFragment extends Fragment implements ObservableScrollVi
                             // A down at x=50 and an up at x=180 travels 130, which is more than
                             // 100, so the card leaves to the right. An up at x=0 travels only 50,
                             // so the card returns to its start.
-                            if (event.getX() - x > REMOVE_DISTANCE
-                                    || x - event.getX() > REMOVE_DISTANCE) {
-                                removeSubscriptionAnimation(v, event.getX() - x < 0, cardId, left,
+                            if (event.getRawX() - x > REMOVE_DISTANCE
+                                    || x - event.getRawX() > REMOVE_DISTANCE) {
+                                removeSubscriptionAnimation(v, event.getRawX() - x < 0, cardId, left,
                                         answer);
 
                                 if (answer != null) {
@@ -526,7 +529,7 @@ public class SubscriptionFragment extends Fragment implements ObservableScrollVi
                                 v.setX(left);
                             }
                         } else {
-                            v.setX(left + event.getX() - x);
+                            v.setX(left + event.getRawX() - x);
                         }
                         // Consuming every event, including DOWN, is what keeps MOVE and UP coming
                         // to this listener. It also means the card view gets no click from this
@@ -724,6 +727,8 @@ public class SubscriptionFragment extends Fragment implements ObservableScrollVi
      */
     @Override
     public void onScrollChanged(int scrollY) {
+        searchBarViewHeight = searchBarView.getHeight();
+        maxScrollY = ((ViewGroup) scrollView).getChildAt(0).getHeight() - scrollView.getHeight();
         scrollY = Math.min(maxScrollY, scrollY);
         scrollSettleHandler.onScroll(scrollY);
         int rawY = -scrollY;
