@@ -54,7 +54,7 @@ public class HistoryActivity extends WenWenActvitity {
     public void onClick(View v) {
       // Move offset past the rows already loaded before reading, so each click appends the next
       // PAGE_SIZE rows.
-      offset += PAGE_SIZE;
+      offset = historyList.size();
       List<History> tempList =
           SQLiteManager.getInstance().getHistories(userId, PAGE_SIZE, offset);
       historyList.addAll(tempList);
