@@ -107,7 +107,7 @@ public class MyLocationMapActivity extends WenWenActvitity {
       public void run() {
         // On failure the old marker is kept. On success the map is cleared first, so only the new
         // marker remains.
-        if (callbackResult.getStatus() == CallbackResult.Status.SUCCESS) {
+        if (callbackResult.getStatus() == CallbackResult.Status.SUCCESS && amap != null) {
           Location location = (Location) callbackResult.getResult();
           amap.clear();
           animationTo(location);
