@@ -200,6 +200,7 @@ public class CallTwoModuleView extends AbstractModuleView implements OnClickList
         super.onDestroy();
         // Cancels the countdown so no call starts after the view is destroyed.
         closeTask();
+        handler.removeMessages(START_CALL);
     }
 
     /**
@@ -235,6 +236,7 @@ public class CallTwoModuleView extends AbstractModuleView implements OnClickList
                 // Stops the countdown before swapping panels. The cancel panel reuses
                 // this.contact, which initOnePersonLayout always sets.
                 closeTask();
+                handler.removeMessages(START_CALL);
                 viewstub_call_one_container.setVisibility(View.GONE);
                 call_cancel_layout.setVisibility(View.VISIBLE);
                 // Inflated only once; this stub can be inflated a single time per view.

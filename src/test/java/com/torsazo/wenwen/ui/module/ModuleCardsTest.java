@@ -407,6 +407,15 @@ public class ModuleCardsTest {
     }
 
     @Test
+    public void callTwoCancelledAtTheEndOfItsCountdownPlacesNoCall() throws Exception {
+        show("call_two", "[{'content':['','','10086']}]");
+        Thread.sleep(3500);
+        screen.find(R.id.call_one_cancel_textview).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals(null, screen.nextStarted());
+    }
+
+    @Test
     public void alarmOneSetsAnAlarmWhenSwitchedOn() throws Exception {
         List<String> texts = show("alarm_one", "[{'content':['Wake up','2030-01-02 07:30:00']}]");
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Wake up", "07:30")));
