@@ -68,6 +68,7 @@ public class ControlOneModuleView extends AbstractModuleView implements OnClickL
     private WifiManager wifiManager = null;    
     private AudioManager audioManager = null;
     private LocationManager locationManager = null;
+    private GPSListener gpsListener;
     private ImageView controller_bluetooth_imageview;
     private ImageView controller_3g_imageview;
     private ImageView controller_wifi_imageview;
@@ -407,6 +408,8 @@ public class ControlOneModuleView extends AbstractModuleView implements OnClickL
             activity.unregisterReceiver(wifiBroadcastReceiver);
         if(netWorkModeReceiver!=null)
             activity.unregisterReceiver(netWorkModeReceiver);
+        if(locationManager!=null && gpsListener!=null)
+            locationManager.removeUpdates(gpsListener);
         destorySoundPool();
 
     }
@@ -473,8 +476,8 @@ public class ControlOneModuleView extends AbstractModuleView implements OnClickL
     }
 
     /**
-     * OPEN and CLOSE leave the volume alone. Up stops at 7 whatever the stream maximum is: from 6
-     * it goes to 7, and from 7 nothing happens. Down vibrates when it reaches 0 and also when
+     * OPEN and CLOSE leave the volume alone. Up stops at the stream maximum: from one below it
+     * goes to the maximum, and at the maximum nothing happens. Down vibrates when it reaches 0 and also when
      * already at 0. The flag keeps the system from playing its own feedback.
      */
     private void controlVolume(int control) {
@@ -492,7 +495,7 @@ public class ControlOneModuleView extends AbstractModuleView implements OnClickL
             audioManager.setStreamVolume(AudioManager.STREAM_RING,0,AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
             break;
         case CONTROL_UP:
-            if(streamVolume + 1 < 8 ) { 
+            if(streamVolume < audioManager.getStreamMaxVolume(AudioManager.STREAM_RING)) { 
                 audioManager.setStreamVolume(AudioManager.STREAM_RING,streamVolume + 1,AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE); 
                 }   
             break;
@@ -893,12 +896,16 @@ public class ControlOneModuleView extends AbstractModuleView implements OnClickL
         else if(view.getId()==R.id.controller_3g){
             if (getMobileDataStatus()) {
                 setMobileDataStatus(false);
-                controller_3g_imageview.setImageResource(R.drawable.voiceaction_net_grey);
-                Toast("数据上网已关闭");
+                if(!getMobileDataStatus()) {
+                    controller_3g_imageview.setImageResource(R.drawable.voiceaction_net_grey);
+                    Toast("数据上网已关闭");
+                }
             } else {
                 setMobileDataStatus(true);
-                controller_3g_imageview.setImageResource(R.drawable.voiceaction_net);
-                Toast("数据上网已打开");
+                if(getMobileDataStatus()) {
+                    controller_3g_imageview.setImageResource(R.drawable.voiceaction_net);
+                    Toast("数据上网已打开");
+                }
             }
             
         }else if(view.getId()==R.id.controller_bluetooth){
@@ -1126,8 +1133,9 @@ public class ControlOneModuleView extends AbstractModuleView implements OnClickL
     private void initLocation() {
         
         locationManager=(LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        gpsListener = new GPSListener();
         locationManager.requestLocationUpdates(
-                android.location.LocationManager.GPS_PROVIDER, 0, 0, new GPSListener());
+                android.location.LocationManager.GPS_PROVIDER, 0, 0, gpsListener);
         boolean isGPSRegistered = locationManager
                 .isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
         if (isGPSRegistered) {
@@ -1207,6 +1215,9 @@ public class ControlOneModuleView extends AbstractModuleView implements OnClickL
      * States between on and off keep the previous icon.
      */
     private void changeBluetoothImage(){
+        if(adapter==null) {
+            return;
+        }
         int blueState=adapter.getState();
         if(blueState==BluetoothAdapter.STATE_ON)
         {
