@@ -209,6 +209,8 @@ public class EavOneModuleView extends AbstractModuleView implements View.OnClick
         @Override
         public void onCompleted(SpeechError arg0) {
             isStartPlaying = false;
+            eavButton.setVisibility(View.VISIBLE);
+            mEavProgressBar.setVisibility(View.GONE);
             if ( anim != null) {
                 LogUtil.i(TAG, "onCompleted");
                 anim.stop();
