@@ -140,7 +140,7 @@ public class LotteryOneModuleView extends AbstractModuleView {
         LogUtil.i(TAG, content);
         if (content.contains("#")) {
             // Only the text before and after the first '#' is used.
-            String[] contents = content.split("#");
+            String[] contents = content.split("#", -1);
             String[] redValue = contents[0].split(",");
             String blueValue = contents[1];
             // A blue part longer than two characters is read as two blue numbers, e.g. "08,12"

@@ -273,6 +273,13 @@ public class ModuleCardsTest {
     }
 
     @Test
+    public void lotteryOneShowsADrawWithoutABlueNumber() {
+        List<String> texts = show("lottery_one", "[{'title':'Double color','content':['Draw 2026001'],"
+                + "'children':[{'title':'Latest','content':['01,02,03,04,05,06#']}]}]");
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Latest", "01", "06")));
+    }
+
+    @Test
     public void sourceOneAndMany() {
         assertTrue(show("source_one", "[{'title':'From Example'}]").contains("From Example"));
     }
