@@ -89,6 +89,9 @@ public class MarketFourModuleView extends AbstractModuleView implements View.OnC
         switch (v.getId()){
             case R.id.add_team_textview:
             case R.id.logo_imageview:
+                if (answerItem == null) {
+                    break;
+                }
                 String link_url = answerItem.link_url;
                 String android_url = answerItem.android_url;
                 // android_url is tried first. If building or starting its intent throws, for

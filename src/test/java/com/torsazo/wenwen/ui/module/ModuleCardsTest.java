@@ -326,6 +326,13 @@ public class ModuleCardsTest {
     }
 
     @Test
+    public void marketFourWithoutAnItemIgnoresATap() {
+        show("market_four", "[]");
+        screen.find(R.id.logo_imageview).performClick();
+        assertEquals(null, screen.nextStarted());
+    }
+
+    @Test
     public void operatingOneAsksAPlacesQuery() {
         StringBuilder children = new StringBuilder();
         for (int i = 1; i <= 4; i++) {
