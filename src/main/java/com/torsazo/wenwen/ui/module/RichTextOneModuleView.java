@@ -15,7 +15,6 @@ import com.torsazo.wenwen.core.util.StringUtil;
 import com.torsazo.wenwen.ui.HomeActivity;
 import com.torsazo.wenwen.ui.NormalWebActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,8 +25,6 @@ public class RichTextOneModuleView extends AbstractModuleView
 {
 
 	protected static final String TAG = "RichTextOneModuleView";
-	private List<String> resUrlList = new ArrayList<String>();
-	private List<String> linkUrlList = new ArrayList<String>();
 
 	private static final String TYPE = "rich_text_one";
 
@@ -45,13 +42,6 @@ public class RichTextOneModuleView extends AbstractModuleView
 		// Only the first body item is read; an empty body throws here.
 		final AnswerItem answerItem = answer.body.get(0);
 		List<AnswerItem> listAnswerItem = answerItem.children;
-		
-		// The URL lists are filled in child order before any listener exists, so the click
-		// handlers can index them by slot number.
-		for(AnswerItem item :listAnswerItem){
-			resUrlList.add(item.res_url);
-			linkUrlList.add(item.link_url);
-		}
 		final String res_url_direct = answerItem.res_url;
 		LogUtil.i(TAG, "res_url_direct:"+res_url_direct);
 		TextView main_textview = (TextView) moduleLayout
@@ -67,6 +57,8 @@ public class RichTextOneModuleView extends AbstractModuleView
 		// the first content entry tells which of the three slots the child fills
 		for(AnswerItem item :listAnswerItem){
 			final String title = item.title;
+			final String itemResUrl = item.res_url;
+			final String itemLinkUrl = item.link_url;
 			// Every child needs at least one content entry or get(0) throws; a value other than
 			// "1", "2" or "3" leaves all three slots untouched.
 			final String location = item.content.get(0);
@@ -81,12 +73,12 @@ public class RichTextOneModuleView extends AbstractModuleView
 					{
 						// One tap can trigger both actions: the resource request starts first,
 						// then the web page opens.
-						if(StringUtil.notNullOrEmpty(resUrlList.get(0))){
+						if(StringUtil.notNullOrEmpty(itemResUrl)){
 
-							new ResUrlTask().execute(resUrlList.get(0));
+							new ResUrlTask().execute(itemResUrl);
 						}
-						if(StringUtil.notNullOrEmpty(linkUrlList.get(0))){
-							startWebView(linkUrlList.get(0));
+						if(StringUtil.notNullOrEmpty(itemLinkUrl)){
+							startWebView(itemLinkUrl);
 						}
 					}
 				});
@@ -99,12 +91,12 @@ public class RichTextOneModuleView extends AbstractModuleView
 					@Override
 					public void onClick(View v)
 					{
-						if(StringUtil.notNullOrEmpty(resUrlList.get(1))){
+						if(StringUtil.notNullOrEmpty(itemResUrl)){
 
-							new ResUrlTask().execute(resUrlList.get(1));
+							new ResUrlTask().execute(itemResUrl);
 						}
-						if(StringUtil.notNullOrEmpty(linkUrlList.get(1))){
-							startWebView(linkUrlList.get(1));
+						if(StringUtil.notNullOrEmpty(itemLinkUrl)){
+							startWebView(itemLinkUrl);
 						}
 					}
 				});
@@ -117,12 +109,12 @@ public class RichTextOneModuleView extends AbstractModuleView
 					@Override
 					public void onClick(View v)
 					{
-						if(StringUtil.notNullOrEmpty(resUrlList.get(2))){
+						if(StringUtil.notNullOrEmpty(itemResUrl)){
 
-							new ResUrlTask().execute(resUrlList.get(2));
+							new ResUrlTask().execute(itemResUrl);
 						}
-						if(StringUtil.notNullOrEmpty(linkUrlList.get(2))){
-							startWebView(linkUrlList.get(2));
+						if(StringUtil.notNullOrEmpty(itemLinkUrl)){
+							startWebView(itemLinkUrl);
 						}
 					}
 				});

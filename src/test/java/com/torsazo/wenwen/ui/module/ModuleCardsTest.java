@@ -291,6 +291,13 @@ public class ModuleCardsTest {
     }
 
     @Test
+    public void richTextOneOpensTheLinkOfTheTappedSlot() {
+        show("rich_text_one", "[{'title':'Did you mean','children':[{'title':'whether','content':['2'],'link_url':'http://127.0.0.1:1/whether'}]}]");
+        screen.find(R.id.spell_textview_2).performClick();
+        assertEquals("http://127.0.0.1:1/whether", screen.nextStarted().getStringExtra("webUrl"));
+    }
+
+    @Test
     public void relevantSearch() {
         List<String> texts = show("picture_two", "[{'children':[{'title':'cats'},{'title':'dogs'}]}]");
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("cats", "dogs")));
