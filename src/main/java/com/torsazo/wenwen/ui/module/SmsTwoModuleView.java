@@ -422,6 +422,7 @@ public class SmsTwoModuleView extends AbstractModuleView implements OnClickListe
     void startToSendMessage(){
         // Resets the bar and counters so every call, including a resend, runs a full 3 s countdown
         // from zero.
+        cancelSendMessage();
         message_already_textview.setVisibility(View.GONE);
         progressbar_view = (ProgressBar) relaLayout.findViewById(R.id.progressbar_view);
     	progressbar_view.setVisibility(View.VISIBLE);
@@ -471,6 +472,7 @@ public class SmsTwoModuleView extends AbstractModuleView implements OnClickListe
         if(task != null){
             task.cancel();
         }
+        handler.removeMessages(STOP_REFRESH);
     }
     
     /**

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.telephony.SmsManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
@@ -37,7 +38,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -485,6 +488,23 @@ public class ModuleCardsTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("10086", "On my way")));
         screen.find(R.id.sms_cancel_textview).performClick();
         assertEquals(View.VISIBLE, screen.find(R.id.sms_cancel_layout).getVisibility());
+    }
+
+    @Test
+    public void smsTwoSentDuringItsCountdownGoesOutOnce() throws Exception {
+        ReflectionHelpers.setField(SmsManager.getDefault(), "mSubId", 1);
+        show("sms_two", "[{'content':['','','On my way','10086']}]");
+        screen.find(R.id.sms_send_textview).performClick();
+        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+        for (int i = 0; i < 100 && sms.getLastSentTextMessageParams() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("On my way", sms.getLastSentTextMessageParams().getText());
+        sms.clearLastSentTextMessageParams();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals(null, sms.getLastSentTextMessageParams());
     }
 
     @Test
