@@ -178,13 +178,13 @@ public class TaxiOneModuleView extends AbstractModuleView {
 
     /**
      * Returns null when from is empty, so nothing is posted. Example: id txt_start and from A'B
-     * give javascript:document.getElementById('txt_start').value='A\'B'.
+     * give javascript:document.getElementById('txt_start').value='A\'B';void(0).
      */
     private String getDiDiFromJs(String fromEditTextId, String from) {
         String fromJs = null;
         if (StringUtil.isNotEmpty(from)) {
             StringBuilder fromBuffer = new StringBuilder();
-            fromBuffer.append("javascript:document.getElementById('").append(escapeJs(fromEditTextId)).append("').value='").append(escapeJs(from)).append("'");
+            fromBuffer.append("javascript:document.getElementById('").append(escapeJs(fromEditTextId)).append("').value='").append(escapeJs(from)).append("';void(0)");
             fromJs = fromBuffer.toString();
         }
         return fromJs;
@@ -197,7 +197,7 @@ public class TaxiOneModuleView extends AbstractModuleView {
         String toJs = null;
         if (StringUtil.isNotEmpty(to)) {
             StringBuilder toBuffer = new StringBuilder();
-            toBuffer.append("javascript:document.getElementById('").append(escapeJs(toEditTextId)).append("').value='").append(escapeJs(to)).append("'");
+            toBuffer.append("javascript:document.getElementById('").append(escapeJs(toEditTextId)).append("').value='").append(escapeJs(to)).append("';void(0)");
             toJs = toBuffer.toString();
         }
         return toJs;
