@@ -38,9 +38,9 @@ public class FlightCard extends SmartCard{
 		super(activity, answer, type);
 		initView();
 		initData();
-        // Logged whenever answer is non-null, regardless of initData's checks, so a non-null
-        // answer must have a header and a non-empty body.
-        if(answer != null) {
+        // Logged only when the body has a non-null first item; a non-null
+        // answer must still have a header.
+        if(answer != null && CollectionUtil.isNotEmpty(answer.body) && answer.body.get(0) != null) {
             LogEvent logEvent = LogEvent.getInstance();
             logEvent.setParams(answer.header.msg_id, answer.header.card_id,
                                answer.body.get(0).id, "home", answer.header.card_type, "0", "display");

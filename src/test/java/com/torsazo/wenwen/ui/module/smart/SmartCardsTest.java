@@ -173,4 +173,9 @@ public class SmartCardsTest {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
                 "torsazo://OpenSystemWebBrowser?url=market%3A%2F%2Fdetails%3Fid%3Dshop"));
     }
+
+    @Test
+    public void flightCardWithEmptyBodyIsShown() {
+        show("flight_normal", "[]");
+    }
 }
