@@ -27,7 +27,7 @@ import java.util.List;
 public class LocaleventCard extends SmartCard {
 
 	/**
-	 * The card shows exactly three event rows and one "more" link. Each row has its own name, time
+	 * The card shows up to three event rows and one "more" link. Each row has its own name, time
 	 * and icon view.
 	 */
 	private TextView titleView;
@@ -53,9 +53,8 @@ public class LocaleventCard extends SmartCard {
 		initView();
 		initData();
 
-		// For a non-null answer, body must hold at least one item, since get(0) is read here
-		// without an emptiness check.
-		if (answer != null) {
+		// Logged only when the body has a non-null first item.
+		if (answer != null && CollectionUtil.isNotEmpty(answer.body) && answer.body.get(0) != null) {
 			LogEvent mEvent = LogEvent.getInstance();
 			mEvent.setParams(answer.header.msg_id, answer.header.card_id,
 					answer.body.get(0).id, "home",
@@ -198,8 +197,7 @@ public class LocaleventCard extends SmartCard {
 
 	/**
 	 * Fills the card only when body and the first item's children are non-empty. Past that check,
-	 * exactly three children are read: fewer than three throws IndexOutOfBoundsException, and any
-	 * extra are ignored.
+	 * up to three children are read: rows without a child are hidden, and any extra are ignored.
 	 */
 	private void initData() {
 		if (answer != null && CollectionUtil.isNotEmpty(answer.body)) {
@@ -218,16 +216,24 @@ public class LocaleventCard extends SmartCard {
 				firstLocalEventIcon.setImageUrl(firstEvent.params.get("pic_url"), WenwenApplication.getInstance()
 						.getVolleyManager().getImageLoader());
 
+				if (mEvents.size() > 1) {
 				AnswerItem secondEvent = mEvents.get(1);
 				secondLocalEventName.setText(secondEvent.params.get("title"));
 				secondLocalEventTime.setText(secondEvent.params.get("time"));
 				secondLocalEventIcon.setImageUrl(secondEvent.params.get("pic_url"), WenwenApplication.getInstance()
 						.getVolleyManager().getImageLoader());
+				} else {
+					view.findViewById(R.id.localevent_second).setVisibility(View.GONE);
+				}
+				if (mEvents.size() > 2) {
 				AnswerItem thirdEvent = mEvents.get(2);
 				thirdLocalEventName.setText(thirdEvent.params.get("title"));
 				thirdLocalEventTime.setText(thirdEvent.params.get("time"));
 				thirdLocalEventIcon.setImageUrl(thirdEvent.params.get("pic_url"), WenwenApplication.getInstance()
 						.getVolleyManager().getImageLoader());
+				} else {
+					view.findViewById(R.id.localevent_third).setVisibility(View.GONE);
+				}
 				if (mAnswerItem.params.containsKey("more")) {
 					checkMoreEventV.setText(mAnswerItem.params.get("more"));
 				}

@@ -178,4 +178,10 @@ public class SmartCardsTest {
     public void flightCardWithEmptyBodyIsShown() {
         show("flight_normal", "[]");
     }
+
+    @Test
+    public void localEventCardWithOneEvent() {
+        List<String> texts = show("localevent_home", "[{'params':{'title':'Events'},'children':[{'params':{'title':'Concert','time':'Fri'}}]}]");
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Events", "Concert", "Fri")));
+    }
 }
