@@ -227,7 +227,7 @@ public class NaviCard extends SmartCard{
 			public void onGetTransitRouteResult(MKTransitRouteResult routeResult,
 					int error) {
 				LogUtil.d(TAG, "onGetTransitRouteResult routeResult=" + routeResult + ", error=" + error);
-				if (error == 0 && routeResult != null) {
+				if (error == 0 && routeResult != null && routeResult.getPlan(0) != null) {
 					String distance = BaiduUtil.getDistance(routeResult.getPlan(0).getDistance());
 					String minute = BaiduUtil.getTime(routeResult.getPlan(0).getTime());
 					String content = null;
