@@ -49,12 +49,14 @@ public class RemindCard extends SmartCard {
 
     // ASV Log
     LogEvent logEvent = LogEvent.getInstance();
-    // The display event is sent once per constructed card, even when initData shows nothing
-    // because content or time is missing.
-    logEvent
-      .setParams(answer.header.msg_id, answer.header.card_id, answer.body.get(0).id, "home",
-          answer.header.card_type, "0", "display");
-    TorsazoLogManager.getInstance().logEventGeneralButton(logEvent);
+    // The display event is sent once per constructed card with a non-empty body, even when
+    // initData shows nothing because content or time is missing.
+    if (CollectionUtil.isNotEmpty(answer.body)) {
+      logEvent
+        .setParams(answer.header.msg_id, answer.header.card_id, answer.body.get(0).id, "home",
+            answer.header.card_type, "0", "display");
+      TorsazoLogManager.getInstance().logEventGeneralButton(logEvent);
+    }
   }
 
   @Override
