@@ -97,7 +97,7 @@ public class SettingCard extends SmartCard {
       // Only LOCATION_SET opens a screen. Every other type shows a "not supported" toast.
       if (SmartCardType.LOCATION_SET == type) {
         // Logging needs answer, but the settings screen opens whether or not answer is null.
-        if (null != answer){
+        if (null != answer && CollectionUtil.isNotEmpty(answer.body)){
           // ASV Log
           LogEvent logEvent = LogEvent.getInstance();
           logEvent.setParams(answer.header.msg_id, answer.header.card_id, answer.body.get(0).id,

@@ -1,5 +1,6 @@
 package com.torsazo.wenwen.ui.module.smart;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import com.torsazo.wenwen.R;
 import com.torsazo.wenwen.WenwenServers;
 import com.torsazo.wenwen.core.manager.SystemManager;
 import com.torsazo.wenwen.ui.NewHomeActivity;
+import com.torsazo.wenwen.ui.activity.smart.location.SmartLocationSettingActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +36,7 @@ import server.wenwen.WenwenServer;
 @RunWith(RobolectricTestRunner.class)
 public class SmartCardsTest {
     private WenwenServer server;
+    private NewHomeActivity home;
 
     @Before
     public void setUp() throws Exception {
@@ -49,7 +52,7 @@ public class SmartCardsTest {
     /** Opens the home screen with the one card given and gives the texts it shows. */
     private List<String> show(String type, String body) {
         server.homeCards(("[{'header':{'type':'" + type + "','card_id':'c1'},'body':" + body + "}]").replace('\'', '"'));
-        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
         ViewGroup cards = null;
         long end = System.currentTimeMillis() + 30000;
         while ((cards == null || cards.getChildCount() < 2) && System.currentTimeMillis() < end) {
@@ -183,5 +186,12 @@ public class SmartCardsTest {
     public void localEventCardWithOneEvent() {
         List<String> texts = show("localevent_home", "[{'params':{'title':'Events'},'children':[{'params':{'title':'Concert','time':'Fri'}}]}]");
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Events", "Concert", "Fri")));
+    }
+
+    @Test
+    public void settingCardWithEmptyBodyOpensTheSetting() {
+        show("navigation_new", "[]");
+        home.findViewById(R.id.smart_setting_name).performClick();
+        assertEquals(SmartLocationSettingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
