@@ -33,16 +33,17 @@ public class TravelGuideCard extends SmartCard {
 
     /**
      * Builds and fills the view before logging the display event. The log call reads answer.header
-     * and answer.body.get(0) directly, so answer needs a header and at least one body item here,
-     * even though initData allows an empty body.
+     * directly, so answer needs a header here; it is skipped when the body has no first item.
      */
     public TravelGuideCard(Activity activity, Answer answer, SmartCardType smartCardType) {
         super(activity, answer, smartCardType);
         initView();
         initData();
-        LogEvent logEvent = LogEvent.getInstance();
-        logEvent.setParams(answer.header.msg_id, answer.header.card_id, answer.body.get(0).id, "home", answer.header.card_type, "0", "display");
-        TorsazoLogManager.getInstance().logEventGeneralButton(logEvent);
+        if (CollectionUtil.isNotEmpty(answer.body) && answer.body.get(0) != null) {
+            LogEvent logEvent = LogEvent.getInstance();
+            logEvent.setParams(answer.header.msg_id, answer.header.card_id, answer.body.get(0).id, "home", answer.header.card_type, "0", "display");
+            TorsazoLogManager.getInstance().logEventGeneralButton(logEvent);
+        }
     }
 
     /**
@@ -89,9 +90,9 @@ public class TravelGuideCard extends SmartCard {
                         v.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
                                 // A child whose title equals this literal logs button value "1",
-                                // and every other child logs "0". The title param must be
-                                // non-null, or equals throws.
-                                if (ai.params.get("title").equals("美食")) {
+                                // and every other child logs "0", including one with no title
+                                // param.
+                                if ("美食".equals(ai.params.get("title"))) {
                                     LogEvent logEvent = LogEvent.getInstance();
                                     logEvent.setParams(answer.header.msg_id, answer.header.card_id, answer.body.get(0).id, "home", answer.header.card_type, "1", "click");
                                     TorsazoLogManager.getInstance().logEventGeneralButton(logEvent);

@@ -194,4 +194,11 @@ public class SmartCardsTest {
         home.findViewById(R.id.smart_setting_name).performClick();
         assertEquals(SmartLocationSettingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void travelGuideTileWithoutTitleOpensItsPage() {
+        show("travelguide_home", "[{'params':{'title':'Hangzhou'},'children':[{'link_url':'http://127.0.0.1/guide','params':{'summary':'West Lake'}}]}]");
+        home.findViewById(R.id.travel_first).performClick();
+        assertEquals("http://127.0.0.1/guide", shadowOf(home).getNextStartedActivity().getStringExtra("webUrl"));
+    }
 }
