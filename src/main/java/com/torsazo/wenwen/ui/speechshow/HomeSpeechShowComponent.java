@@ -364,6 +364,8 @@ public class HomeSpeechShowComponent {
         TorsazoLogManager.getInstance().logEventGeneralButton(logEvent);
 
         analysingCount = 0;
+        loadingStatus = STATUS_STOP;
+        handler.removeCallbacks(analysingRunnable);
         recoverFragmentNow();
         speechButton.setEnabled(false);
         isSpeaking = false;
