@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.torsazo.baiding.ui.LandingActivity;
 import com.torsazo.wenwen.R;
@@ -76,5 +77,41 @@ public class VoiceInputTest {
         screen.activity = Robolectric.buildActivity(HomeActivity.class, answer).setup().get();
         screen.await();
         assertTrue(screen.texts().toString(), screen.texts().contains("Sunny today"));
+    }
+
+    @Test
+    public void cancellingLoudSpeechLeavesTheNextSessionsTextAlone() throws Exception {
+        server = new AnswerScreen().server;
+        final boolean[] loud = {true};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++) data[offset + i] = (short) (loud[0] ? ((i % 20) < 10 ? 8000 : -8000) : 0);
+                try { Thread.sleep(10); } catch (InterruptedException e) { }
+                return size;
+            }
+        });
+        Robolectric.buildActivity(LandingActivity.class).setup();
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        View speak = home.findViewById(R.id.speech_button);
+        TextView query = (TextView) home.findViewById(R.id.query_textview);
+        for (int session = 0; session < 2; session++) {
+            long now = SystemClock.uptimeMillis();
+            speak.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            speak.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+            for (int i = 0; i < 10 || (session == 0 && i < 100 && !query.getText().toString().startsWith(home.getString(R.string.analysing))); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            if (session == 0) {
+                home.findViewById(R.id.cancel_imagebutton).performClick();
+                loud[0] = false;
+                for (int i = 0; i < 100 && (home.getHomeSpeechShowComponent().isSpeakViewShowing() || !speak.isEnabled()); i++) {
+                    shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+                    Thread.sleep(20);
+                }
+            }
+        }
+        assertEquals(home.getString(R.string.start_speech), query.getText().toString());
     }
 }

@@ -292,7 +292,9 @@ public class NewHomeSpeechShowComponent {
         logEvent.setParams("", "", "homepage_speech_click_mainbutton", "home", "template_recoder", "1", "click");
         TorsazoLogManager.getInstance().logEventGeneralButton(logEvent);
         analysingCount = 0;
-        // The button stays disabled for 400 ms, until the restore below has been posted.
+        loadingStatus = STATUS_STOP;
+        handler.removeCallbacks(analysingRunnable);
+        // The button stays disabled until the restore below has collapsed the bar.
         speechButton.setEnabled(false);
         isSpeaking = false;
         restoreSpeechButton();
@@ -300,7 +302,6 @@ public class NewHomeSpeechShowComponent {
             @Override
             public void run() {
                 restoreSpeechBar();
-                speechButton.setEnabled(true);
             }
         }, 400);
     }
