@@ -29,6 +29,7 @@ import com.torsazo.wenwen.core.util.TimeUtil;
 import com.torsazo.wenwen.ui.WenWenActvitity;
 
 import java.text.ParseException;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -133,6 +134,7 @@ public class AlarmEditActivity extends WenWenActvitity {
         // eventDate was last rebuilt by setSaveButtonEnableStatus, which runs after every title,
         // date or time change, so it matches the pickers.
         ParamItem timeItem = new ParamItem("time", TimeUtil.timeToStr(eventDate));
+        subscriptionItem.params.removeAll(Arrays.asList(titleItem, timeItem));
         subscriptionItem.params.add(titleItem);
         subscriptionItem.params.add(timeItem);
         subscriptionItem.active = needActive;
