@@ -32,6 +32,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -138,23 +139,27 @@ public class AlarmListActivity extends WenWenActvitity {
                 holder.alarmTextView = (TextView) convertView.findViewById(R.id.alarm_textview);
                 holder.btSetAlarm = (ToggleButton) convertView.findViewById(R.id.bt_set_alarm);
                 holder.tagTextView = (TextView) convertView.findViewById(R.id.tag_textview);
-                // The listener is attached once per inflated row. It finds its row through the
-                // button's tag, not through a captured position.
+                // The listener is attached to each row and reattached after every bind. It finds
+                // its row through the button's tag, not through a captured position.
                 holder.btSetAlarm.setOnCheckedChangeListener(onCheckedChangeListener);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            // Recycled rows change position, so the tag is reset on every bind. It must be set
-            // before setChecked below, because setChecked fires the listener when the state
-            // changes.
+            // Recycled rows change position, so the tag is reset on every bind. The listener is
+            // detached while setChecked runs below, so binding does not fire it.
             holder.btSetAlarm.setTag(position);
+            holder.btSetAlarm.setOnCheckedChangeListener(null);
 
             SubscriptionItem item = task.items.get(index);
             AlarmInfo info = AlarmInfo.parseSubscriptionItemToAlarmInfo(item);
             alarmDate = new Date(info.eventTime);
             // dateList is read by list position in the pickers and the toggle listener.
-            dateList.add(position,alarmDate);
+            if (position < dateList.size()) {
+                dateList.set(position, alarmDate);
+            } else {
+                dateList.add(position, alarmDate);
+            }
             // These calls overwrite the activity-wide alarm fields on every bind. Any later save
             // must reload them for its own row first.
             setAlarmDay(TimeUtil.getYear(alarmDate), TimeUtil.getMonth(alarmDate),
@@ -183,6 +188,7 @@ public class AlarmListActivity extends WenWenActvitity {
                 holder.btSetAlarm.setChecked(item.active);
                 toggleState.put(position,item.active);
             }
+            holder.btSetAlarm.setOnCheckedChangeListener(onCheckedChangeListener);
 
             // Rows are found later by string tag. For example, row 3 gets "3time", which
             // findViewWithTag matches by equality.
@@ -251,7 +257,7 @@ public class AlarmListActivity extends WenWenActvitity {
     }
 
     /**
-     * Handles a user or bind change of a row toggle. The task's own active flag follows the last
+     * Handles a user change of a row toggle. The task's own active flag follows the last
      * toggle changed.
      */
     private CompoundButton.OnCheckedChangeListener onCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
@@ -369,8 +375,8 @@ public class AlarmListActivity extends WenWenActvitity {
     }
 
     /**
-     * Adds fresh content, time and remindTime params on every call; existing params are not
-     * removed. The item is then removed and reinserted at position, so the list order is kept.
+     * Replaces the content, time and remindTime params with fresh ones. The item is then removed
+     * and reinserted at position, so the list order is kept.
      * toggleState must already hold position.
      */
     private void refreshSubscriptionItem(int position, SubscriptionItem subscriptionItem, Date alarmDate) {
@@ -378,6 +384,7 @@ public class AlarmListActivity extends WenWenActvitity {
         ParamItem time = new ParamItem("time", TimeUtil.timeToStr(alarmDate));
         ParamItem remindTime = new ParamItem("remindTime", getResources().getString(R.string.on_time_alarm));
 
+        subscriptionItem.params.removeAll(Arrays.asList(v_content, time, remindTime));
         subscriptionItem.params.add(v_content);
         subscriptionItem.params.add(time);
         subscriptionItem.params.add(remindTime);

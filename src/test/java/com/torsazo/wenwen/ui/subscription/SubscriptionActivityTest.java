@@ -121,6 +121,7 @@ public class SubscriptionActivityTest {
         alarm.params.add(new ParamItem("content", "Alarm"));
         alarm.params.add(new ParamItem("time", TimeUtil.timeToStr(new Date(System.currentTimeMillis() + 86400000L))));
         task("public.subalarm").items.add(alarm);
+        AlarmUtil.setAlarmTime(RuntimeEnvironment.getApplication(), alarm);
         AlarmListActivity screen = Robolectric.buildActivity(AlarmListActivity.class,
                 IntentUtil.createDefault("torsazo://chumenwenwen/subscription/alarm")).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.subscription_listview);
