@@ -171,7 +171,12 @@ public class SubscriptionActivity extends WenWenActvitity {
             // the manager to refresh. An empty or different reply shows a failure message, and the
             // screen closes either way.
             if (StringUtil.notNullOrEmpty(json)) {
-                JSONObject jsonObject = JSONObject.parseObject(json);
+                JSONObject jsonObject = null;
+                try {
+                    jsonObject = JSONObject.parseObject(json);
+                } catch (RuntimeException e) {
+                    LogUtil.d(TAG, "updateConfigListener onResponse parse failed: " + e);
+                }
                 if (jsonObject != null) {
                     String status = jsonObject.getString("status");
                     if ("success".equals(status)) {
