@@ -167,7 +167,7 @@ public class WeatherActivity extends WenWenActvitity {
             localtoggleButton.setChecked(localItem.active);
         }
         if (task != null) {
-            localtoggleButton.setEnabled(task.active);
+            localtoggleButton.setEnabled(!Boolean.FALSE.equals(task.active));
         } else {
             localtoggleButton.setEnabled(false);
         }
@@ -430,12 +430,12 @@ public class WeatherActivity extends WenWenActvitity {
             holder.cityTextView.setText(city);
             // Without a task, the enabled state is left as inflated or recycled.
             if (task != null) {
-                holder.subscriptionButton.setEnabled(task.active);
+                holder.subscriptionButton.setEnabled(!Boolean.FALSE.equals(task.active));
             }
             // The id tag must be set before setChecked below. On a recycled row, setChecked fires
             // onItemCheckedChangeListener, which looks the item up by this tag.
             holder.subscriptionButton.setTag(item.id);
-            if (task != null && task.active) {
+            if (task != null && !Boolean.FALSE.equals(task.active)) {
                 holder.cityTextView.setTextColor(getResources().getColor(R.color.main_text));
                 holder.subscriptionButton
                     .setBackgroundResource(R.drawable.togglebutton_selector);
