@@ -241,7 +241,7 @@ public class WeatherCityActivity extends WenWenActvitity {
     private void hideKeyboard() {
         InputMethodManager imm =
             (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(),
+        imm.hideSoftInputFromWindow(editText.getWindowToken(),
             InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }
