@@ -159,7 +159,7 @@ public class WorldCupActivity extends WenWenActvitity {
 
         @Override
         public int getCount() {
-            return subscriptionItemList == null ? 0 : subscriptionItemList.size() - 1;
+            return subscriptionItemList == null ? 0 : subscriptionItemList.size();
         }
 
         @Override

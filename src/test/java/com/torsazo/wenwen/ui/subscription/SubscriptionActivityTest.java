@@ -147,4 +147,19 @@ public class SubscriptionActivityTest {
         reminder.pause().stop().destroy();
         assertTrue(!shadowOf(vibrator).isVibrating());
     }
+
+    @Test
+    public void worldCupListsEveryTeam() throws Exception {
+        server = WenwenServers.start();
+        SubscriptionTask worldCup = task("public.worldcup");
+        for (String team : new String[] {"Brazil", "Spain"}) {
+            SubscriptionItem item = new SubscriptionItem();
+            item.params.add(new ParamItem("interestTeam", team));
+            worldCup.items.add(item);
+        }
+        WorldCupActivity screen = Robolectric.buildActivity(WorldCupActivity.class,
+                IntentUtil.createDefault("torsazo://chumenwenwen/subscription/addworldteam")).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.subscription_weather_history_listview);
+        assertEquals(2, list.getAdapter().getCount());
+    }
 }
