@@ -105,6 +105,7 @@ public class WeiboUserCenter {
         @Override
         public void onWeiboException(WeiboException e) {
             LogUtil.e(TAG, e.getMessage(), e);
+            weiboListener.onError(action, e.getMessage());
         }
     }
 
