@@ -186,6 +186,22 @@ public class MicView extends FrameLayout {
         handler.sendEmptyMessageDelayed(LIVE_MSG_END, 1);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isSpeaking && !isLoading) {
+            handler.sendEmptyMessageDelayed(LIVE_MSG, 1);
+            handler.sendEmptyMessageDelayed(RAIN_MSG, 1);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeMessages(RAIN_MSG);
+        handler.removeMessages(LIVE_MSG);
+        super.onDetachedFromWindow();
+    }
+
     public void updateVolume(float volume) {
         this.volume = volume;
     }
