@@ -87,6 +87,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.Holder> {
                 alarm.enable = true;
                 listener.onAlarmEnabled(alarm);
             } else {
+                alarm.enable = false;
                 listener.onAlarmDisabled(alarm);
             }
         });
