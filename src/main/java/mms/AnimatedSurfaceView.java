@@ -52,6 +52,13 @@ public abstract class AnimatedSurfaceView extends SurfaceView implements Surface
         running = false;
         if (drawThread != null) {
             drawThread.interrupt();
+            if (drawThread != Thread.currentThread()) {
+                try {
+                    drawThread.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             drawThread = null;
         }
     }
