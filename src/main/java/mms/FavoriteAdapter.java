@@ -63,6 +63,9 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteHolder> {
         holder.mChecked.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(favorite.image)) {
             ImageLoader.with(context).load(favorite.image).into(holder.preview);
+        } else {
+            ImageLoader.clear(holder.preview);
+            holder.preview.setImageDrawable(null);
         }
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) {
