@@ -32,6 +32,7 @@ public class OtaManager {
         for (Callback callback : callbacks) {
             callback.onScanTimeout();
         }
+        stopScan();
     };
 
     private final ScanCallback scanCallback = new ScanCallback() {
