@@ -9,6 +9,8 @@ public class SpeechPlayer {
     private static final SpeechPlayer INSTANCE = new SpeechPlayer();
 
     private TextToSpeech tts;
+    private boolean ready;
+    private String pendingText;
 
     public static SpeechPlayer getInstance() {
         return INSTANCE;
@@ -19,8 +21,22 @@ public class SpeechPlayer {
             return;
         }
         if (tts == null) {
-            tts = new TextToSpeech(AppContextProvider.getContext(), status -> { });
+            pendingText = text;
+            tts = new TextToSpeech(AppContextProvider.getContext(), status -> onInit(status));
+            return;
+        }
+        if (!ready) {
+            pendingText = text;
+            return;
         }
         tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, "answer");
+    }
+
+    private synchronized void onInit(int status) {
+        ready = status == TextToSpeech.SUCCESS;
+        if (ready && tts != null && pendingText != null) {
+            tts.speak(pendingText, TextToSpeech.QUEUE_FLUSH, null, "answer");
+        }
+        pendingText = null;
     }
 }
