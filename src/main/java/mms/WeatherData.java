@@ -44,6 +44,7 @@ public class WeatherData extends BusLine.BusLineSegment<WeatherData.WeatherDay, 
         data.mWindLevel = current.getWindPower();
         data.mDate = current.getDate();
         data.mWeekDay = current.getWeekday();
+        data.hourlyData = response.detail.getHourlyForecasts();
         data.dayWeathers = response.dayWeathers;
         return data;
     }

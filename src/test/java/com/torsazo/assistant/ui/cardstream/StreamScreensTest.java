@@ -98,6 +98,26 @@ public class StreamScreensTest {
     }
 
     @Test
+    public void weatherShowsTheServersHourlyTemperature() throws Exception {
+        Map<String, Object> current = new LinkedHashMap<>();
+        current.put("location", "Haidian");
+        current.put("currentTemp", "21");
+        Map<String, Object> hour = new LinkedHashMap<>();
+        hour.put("time", "14:00");
+        hour.put("temperature", "23");
+        Map<String, Object> detail = new LinkedHashMap<>();
+        detail.put("current", current);
+        detail.put("hourlyForecasts", java.util.Collections.singletonList(hour));
+        server.route(CardStreamRoutes.class).weather.put("detail", detail);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeatherActivity.class)
+                .putExtra("params", "{\"mLocation\":\"Chaoyang\",\"mCurrentTemp\":\"18\"}");
+        WeatherActivity weather = Robolectric.buildActivity(WeatherActivity.class, intent).setup().get();
+        awaitTicking(() -> "Haidian".equals(text(weather, R.id.location)));
+        assertTrue(text(weather, R.id.temperature).contains("23"));
+    }
+
+    @Test
     public void weatherWithoutKnownWeatherCloses() {
         WeatherActivity weather = Robolectric.buildActivity(WeatherActivity.class).setup().get();
         assertTrue(weather.isFinishing());
