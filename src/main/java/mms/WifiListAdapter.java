@@ -26,6 +26,7 @@ import java.util.List;
 public class WifiListAdapter extends BaseAdapter {
     private final Context context;
     private final int layoutId;
+    private final boolean showDeviceNetworks;
     private final List<WifiItem> items = new ArrayList<>();
     private final WifiManager wifiManager;
     private boolean autoRefresh = true;
@@ -45,6 +46,7 @@ public class WifiListAdapter extends BaseAdapter {
                            int layoutId) {
         this.context = context;
         this.layoutId = layoutId;
+        this.showDeviceNetworks = showDeviceNetworks;
         this.wifiManager = (WifiManager) context.getApplicationContext()
                 .getSystemService(Context.WIFI_SERVICE);
         listView.setAdapter(this);
@@ -82,7 +84,8 @@ public class WifiListAdapter extends BaseAdapter {
         List<ScanResult> results = wifiManager == null ? null : wifiManager.getScanResults();
         if (results != null) {
             for (ScanResult result : results) {
-                if (TextUtils.isEmpty(result.SSID) || WifiSsidUtils.isDeviceSsid(result.SSID)) {
+                if (TextUtils.isEmpty(result.SSID)
+                        || (!showDeviceNetworks && WifiSsidUtils.isDeviceSsid(result.SSID))) {
                     continue;
                 }
                 WifiItem item = new WifiItem();
