@@ -99,11 +99,6 @@ public class MapTwoAnswerAdapter extends BaseAnswerAdapter {
             firstItem = answer.body.get(0);
         } else {
             holder = (ViewHolder) convertView.getTag();
-            // In card mode a recycled row is returned untouched, so the map is not set up again
-            // and no new route search starts.
-            if (showAsCard) {
-                return convertView;
-            }
         }
 
         try {
