@@ -36,16 +36,6 @@ public class HelpOneAnswerAdapter extends BaseExpandableAnswerAdapter {
 
   private static final String TYPE = "help_one";
 
-  /**
-   * Deliberately set the value to -1. So the position 0 will be noticed.
-   */
-  private int lastGroupPosition = -1;
-  /**
-   * This starts at -1 like lastGroupPosition, so the first child request, even at 0,0, is bound.
-   * Group and child views share both fields.
-   */
-  private int lastChildPosition = -1;
-
   @SuppressWarnings("deprecation")
   @Override
   public View getChildView(int groupPosition, int childPosition, boolean isLastChild,
@@ -67,15 +57,6 @@ public class HelpOneAnswerAdapter extends BaseExpandableAnswerAdapter {
       convertView.setTag(holder);
     } else {
       holder = (ChildViewHolder) convertView.getTag();
-      // In card mode a recycled view is returned without rebinding when the same position is asked
-      // for twice in a row. Positions are recorded only on recycled views; a newly inflated view
-      // leaves them unchanged.
-      if (showAsCard && lastGroupPosition == groupPosition && lastChildPosition == childPosition) {
-        return convertView;
-      } else {
-        lastGroupPosition = groupPosition;
-        lastChildPosition = childPosition;
-      }
     }
 
     // A missing index or null anywhere in the nested lists is caught and printed. The view is then
@@ -129,13 +110,6 @@ public class HelpOneAnswerAdapter extends BaseExpandableAnswerAdapter {
       convertView.setTag(holder);
     } else {
       holder = (GroupViewHolder) convertView.getTag();
-      // Same card-mode shortcut as getChildView, but keyed on the group alone. It also moves
-      // lastGroupPosition, which getChildView compares against.
-      if (showAsCard && lastGroupPosition == groupPosition) {
-        return convertView;
-      } else {
-        lastGroupPosition = groupPosition;
-      }
     }
     try {
       // Reset to the default first so a recycled view does not keep the previous group's icon
