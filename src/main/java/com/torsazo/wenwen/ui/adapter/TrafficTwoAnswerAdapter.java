@@ -22,12 +22,6 @@ import java.util.List;
  */
 public class TrafficTwoAnswerAdapter extends BaseExpandableAnswerAdapter {
 	private static final String TYPE = "traffic_two";
-	/**
-	 * Last bound position, shared by group and child views. -1 means nothing is bound yet. In card
-	 * mode it lets a recycled view asked for the same position be returned without rebinding.
-	 */
-	private int lastGroupPosition = -1;
-	private int lastChildPosition = -1;
 
 	@Override
 	public View getChildView(int groupPosition, int childPosition,
@@ -51,18 +45,17 @@ public class TrafficTwoAnswerAdapter extends BaseExpandableAnswerAdapter {
 		} else {
 			childHolder = (ChildViewHolder) convertView.getTag();
 			if (showAsCard) {
-				// A recycled child view is returned untouched only in card mode, and only when the
-				// same group and child are asked for twice in a row. Binding a group also
-				// overwrites lastGroupPosition, which this check reads.
-				if (lastGroupPosition == groupPosition
-						&& lastChildPosition == childPosition) {
+				// A recycled child view is returned untouched only in card mode, and only when it
+				// last showed the same group and child.
+				if (childHolder.groupPosition == groupPosition
+						&& childHolder.childPosition == childPosition) {
 					return convertView;
 				}
 			}
 			// Updated only for recycled views. A freshly inflated view leaves the stored position
 			// unchanged.
-			lastGroupPosition = groupPosition;
-			lastChildPosition = childPosition;
+			childHolder.groupPosition = groupPosition;
+			childHolder.childPosition = childPosition;
 		}
 		// Only Resources.NotFoundException is caught. An index error in body, children or content
 		// propagates.
@@ -101,6 +94,8 @@ public class TrafficTwoAnswerAdapter extends BaseExpandableAnswerAdapter {
 		TextView subPriceTextView;
 		View container;
 		View footerView;
+		int groupPosition = -1;
+		int childPosition = -1;
 	}
 
 	private class GroupViewHolder {
@@ -114,6 +109,8 @@ public class TrafficTwoAnswerAdapter extends BaseExpandableAnswerAdapter {
 		TextView endAirportTextView;
 		View dividerView;
 		ImageView indicatorImageView;
+		int groupPosition = -1;
+		boolean expanded;
 	}
 
 	@Override
@@ -146,12 +143,13 @@ public class TrafficTwoAnswerAdapter extends BaseExpandableAnswerAdapter {
 		} else {
 			holder = (GroupViewHolder) convertView.getTag();
 			if (showAsCard) {
-				// The group check compares the group position only.
-				if (lastGroupPosition == groupPosition) {
+				// The group check compares the group and expanded state this view last showed.
+				if (holder.groupPosition == groupPosition && holder.expanded == isExpanded) {
 					return convertView;
 				}
 			}
-			lastGroupPosition = groupPosition;
+			holder.groupPosition = groupPosition;
+			holder.expanded = isExpanded;
 		}
 		try {
 			AnswerItem originItem = answer.body.get(groupPosition);
