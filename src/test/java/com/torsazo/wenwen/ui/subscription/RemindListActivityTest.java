@@ -15,6 +15,10 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.torsazo.wenwen.R;
 import com.torsazo.wenwen.WenwenServers;
+import com.torsazo.wenwen.core.entity.be.ParamItem;
+import com.torsazo.wenwen.core.entity.sub.SubscriptionItem;
+import com.torsazo.wenwen.core.entity.sub.SubscriptionTask;
+import com.torsazo.wenwen.core.manager.SubscriptionManager;
 import com.torsazo.wenwen.core.manager.SystemManager;
 import com.torsazo.wenwen.core.manager.UserManager;
 import com.torsazo.wenwen.core.util.IntentUtil;
@@ -70,5 +74,26 @@ public class RemindListActivityTest {
         assertEquals(1, kept.size());
         assertEquals("r1", kept.getJSONObject(0).getString("id"));
         assertEquals("Call dad", kept.getJSONObject(0).getJSONArray("params").getJSONObject(0).getString("value"));
+    }
+
+    @Test
+    public void anEditedReminderIsListedOnce() throws Exception {
+        server = WenwenServers.start();
+        SubscriptionTask task = new SubscriptionTask();
+        task.name = "public.remind";
+        SubscriptionItem item = new SubscriptionItem();
+        item.id = "r1";
+        item.params.add(new ParamItem("content", "Call mum"));
+        item.params.add(new ParamItem("time", "2030-01-02 09:30:00"));
+        task.items.add(item);
+        SubscriptionManager.getInstance().getSubscription().tasks.add(task);
+        RemindListActivity list = open(IntentUtil.createDefault("torsazo://chumenwenwen/subscription/remind"),
+                RemindListActivity.class);
+        ListView reminders = (ListView) list.findViewById(R.id.subscription_listview);
+        reminders.performItemClick(reminders.getAdapter().getView(0, null, reminders), 0, 0);
+        ReminderEditActivity edit = open(shadowOf(list).getNextStartedActivity(), ReminderEditActivity.class);
+        ((EditText) edit.findViewById(R.id.content_textview)).setText("Call dad");
+        edit.findViewById(R.id.save_button).performClick();
+        assertEquals(1, reminders.getAdapter().getCount() - reminders.getFooterViewsCount());
     }
 }
