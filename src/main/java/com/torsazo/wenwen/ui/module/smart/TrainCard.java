@@ -35,7 +35,7 @@ public class TrainCard extends SmartCard {
     initView();
     initData();
 
-    if (null != answer){
+    if (null != answer && CollectionUtil.isNotEmpty(answer.body) && answer.body.get(0) != null){
       // ASV Log
       LogEvent logEvent = LogEvent.getInstance();
       logEvent
