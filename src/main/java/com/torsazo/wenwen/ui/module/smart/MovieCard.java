@@ -55,7 +55,7 @@ public class MovieCard extends SmartCard {
 		super(mActivity, answer, type);
 		initView();
 		initData();
-		if (answer != null) {
+		if (answer != null && CollectionUtil.isNotEmpty(answer.body) && answer.body.get(0) != null) {
 			LogEvent mEvent = LogEvent.getInstance();
 			mEvent.setParams(answer.header.msg_id, answer.header.card_id,
 					answer.body.get(0).id, "home",
@@ -184,8 +184,8 @@ public class MovieCard extends SmartCard {
 	}
 
 	/**
-	 * Requires body and the first item's children to be non-empty. After that, exactly three
-	 * children are read: fewer throws IndexOutOfBoundsException, and any extra are ignored.
+	 * Requires body and the first item's children to be non-empty. After that, up to three
+	 * children are read: rows without a child are hidden, and any extra are ignored.
 	 */
 	private void initData() {
 		if (answer != null && CollectionUtil.isNotEmpty(answer.body)) {
@@ -202,18 +202,26 @@ public class MovieCard extends SmartCard {
 					firstMovieNameTv.setText(movies.get(0).params.get("name"));
 					firstMovieRatingTv.setText(movies.get(0).params.get("rating"));
 					
+					if (movies.size() > 1) {
 					secondMovieIv.setImageUrl(movies.get(1).params.get("pic_url"), WenwenApplication.getInstance()
 							.getVolleyManager().getImageLoader());
 					secondMovieNameTv.setText(movies.get(1).params.get("name"));
 					secondMovieRatingTv.setText(movies.get(1).params.get("rating"));
+					} else {
+						secondMovieLayout.setVisibility(View.GONE);
+					}
 					
+					if (movies.size() > 2) {
 					threeMovieIv.setImageUrl(movies.get(2).params.get("pic_url"), WenwenApplication.getInstance()
 							.getVolleyManager().getImageLoader());
 					threeMovieNameTv.setText(movies.get(2).params.get("name"));
 					threeMovieRatingTv.setText(movies.get(2).params.get("rating"));
+					} else {
+						threeMovieLayout.setVisibility(View.GONE);
+					}
 					
-					// Logged only when the three movies were filled. The constructor's display
-					// event fires for any non-null answer.
+					// Logged only when the movies were filled. The constructor's display event
+					// fires for any body with a first item.
 					LogManager.getInstance().logEvent(activity, "action_smart_card_movie", "display_movie_card", answer);
 				}
 			}
