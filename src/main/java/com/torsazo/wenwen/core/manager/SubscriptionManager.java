@@ -376,7 +376,12 @@ public class SubscriptionManager
             boolean isSuccess = false;
             if(StringUtil.notNullOrEmpty(json)) {
 
-                JSONObject jsonObject = JSONObject.parseObject(json);
+                JSONObject jsonObject = null;
+                try {
+                    jsonObject = JSONObject.parseObject(json);
+                } catch (RuntimeException e) {
+                    LogUtil.d(TAG, "updateConfigListener onResponse parse failed: " + e);
+                }
                 if(jsonObject != null) {
                     String status = jsonObject.getString("status");
                     if("success".equals(status)) {
