@@ -481,12 +481,14 @@ public class AnswerActivity extends WenWenActvitity {
 
     public void onPageResultCallback(CallbackResult callbackResult){
         LogUtil.d(TAG, "call back onPageResultCallback");
+        // Any reply, even a failed or unreadable one, hides the footer and lets the next scroll
+        // ask again.
+        footer.setVisibility(View.GONE);
+        isCalling = false;
         if (callbackResult.getStatus() == CallbackResult.Status.SUCCESS) {
             BEResponse response = JSONUtil.objectFromJSONString(
                     callbackResult.getResult().toString(), BEResponse.class);
             if (response == null) {
-                footer.setVisibility(View.GONE);
-                isCalling = false;
                 return;
             }
 
@@ -496,8 +498,6 @@ public class AnswerActivity extends WenWenActvitity {
             if(appendAdapter != null){
                 appendAdapter.append(resultAnswer);
             }
-
-            footer.setVisibility(View.GONE);
 
             // The footer is removed once this page should reach the total. For example, count 20
             // plus 20 is at least total 35, so no further load is offered.
@@ -518,10 +518,6 @@ public class AnswerActivity extends WenWenActvitity {
             // Advances by the length the server returned, not PAGE_SIZE, so a short last page
             // keeps start accurate.
             start += resultAnswer.header.page.length;
-            isCalling = false;
-        } else {
-            footer.setVisibility(View.GONE);
-            isCalling = false;
         }
     }
 

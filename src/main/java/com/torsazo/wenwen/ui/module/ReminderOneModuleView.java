@@ -188,11 +188,7 @@ public class ReminderOneModuleView extends AbstractModuleView {
                 // change and text change calls it, so it tracks the values shown on screen.
                 ParamItem timeItem = new ParamItem("time", TimeUtil.timeToStr(eventDate));
                 if (task != null && isEdit) {
-                    for (int i = task.items.size() - 1; i >= 0; i--) {
-                        if (subscriptionItem.id.equals(task.items.get(i).id)) {
-                            task.items.remove(i);
-                        }
-                    }
+                    task.removeItems(subscriptionItem.id);
                 }
                 // params is cleared before refilling, so it always holds exactly content and time,
                 // in that order. The id hashes this JSON.

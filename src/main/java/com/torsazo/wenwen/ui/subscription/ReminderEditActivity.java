@@ -157,12 +157,7 @@ public class ReminderEditActivity extends WenWenActvitity {
                subscriptionItem.active = needActive;
                 if (task != null) {
                     if (isEdit) {
-                        // The item was parsed from JSON, so the stored copy is found by its id.
-                        for (int i = task.items.size() - 1; i >= 0; i--) {
-                            if (subscriptionItem.id.equals(task.items.get(i).id)) {
-                                task.items.remove(i);
-                            }
-                        }
+                        task.removeItems(subscriptionItem.id);
                     }
                     task.items.add(subscriptionItem);
                 }

@@ -12,4 +12,16 @@ public class SubscriptionTask {
     public String desc = "";
     public Boolean active = false;
     public List<SubscriptionItem> items = new ArrayList<SubscriptionItem>();
+
+    /**
+     * Removes every item with this id. An edited item is a copy parsed from JSON, so the stored
+     * one is found by its id.
+     */
+    public void removeItems(String id) {
+        for (int i = items.size() - 1; i >= 0; i--) {
+            if (id.equals(items.get(i).id)) {
+                items.remove(i);
+            }
+        }
+    }
 }

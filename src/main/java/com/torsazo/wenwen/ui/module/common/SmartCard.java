@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.torsazo.wenwen.core.entity.be.Answer;
+import com.torsazo.wenwen.core.util.CollectionUtil;
 import com.torsazo.wenwen.core.util.StringUtil;
 
 /**
@@ -71,6 +72,13 @@ public abstract class SmartCard implements ISmartCard {
 			mInflater = activity.getLayoutInflater();
 		}
 	}
+
+    /**
+     * True when the answer's body has a first item, which the cards' display log reads.
+     */
+    protected boolean hasFirstItem() {
+        return answer != null && CollectionUtil.isNotEmpty(answer.body) && answer.body.get(0) != null;
+    }
 
     public String getCardId() {
         return answer != null && answer.header != null?answer.header.card_id : null;

@@ -40,7 +40,7 @@ public class FlightCard extends SmartCard{
 		initData();
         // Logged only when the body has a non-null first item; a non-null
         // answer must still have a header.
-        if(answer != null && CollectionUtil.isNotEmpty(answer.body) && answer.body.get(0) != null) {
+        if(hasFirstItem()) {
             LogEvent logEvent = LogEvent.getInstance();
             logEvent.setParams(answer.header.msg_id, answer.header.card_id,
                                answer.body.get(0).id, "home", answer.header.card_type, "0", "display");

@@ -32,7 +32,7 @@ public class HotelCard extends SmartCard {
         initView();
         initData();
 
-        if (answer != null && CollectionUtil.isNotEmpty(answer.body) && answer.body.get(0) != null) {
+        if (hasFirstItem()) {
             LogEvent logEvent = LogEvent.getInstance();
             logEvent.setParams(answer.header.msg_id, answer.header.card_id,
                     answer.body.get(0).id, "home",

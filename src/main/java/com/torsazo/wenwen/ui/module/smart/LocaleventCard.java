@@ -54,7 +54,7 @@ public class LocaleventCard extends SmartCard {
 		initData();
 
 		// Logged only when the body has a non-null first item.
-		if (answer != null && CollectionUtil.isNotEmpty(answer.body) && answer.body.get(0) != null) {
+		if (hasFirstItem()) {
 			LogEvent mEvent = LogEvent.getInstance();
 			mEvent.setParams(answer.header.msg_id, answer.header.card_id,
 					answer.body.get(0).id, "home",

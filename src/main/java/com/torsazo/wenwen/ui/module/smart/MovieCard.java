@@ -55,7 +55,7 @@ public class MovieCard extends SmartCard {
 		super(mActivity, answer, type);
 		initView();
 		initData();
-		if (answer != null && CollectionUtil.isNotEmpty(answer.body) && answer.body.get(0) != null) {
+		if (hasFirstItem()) {
 			LogEvent mEvent = LogEvent.getInstance();
 			mEvent.setParams(answer.header.msg_id, answer.header.card_id,
 					answer.body.get(0).id, "home",

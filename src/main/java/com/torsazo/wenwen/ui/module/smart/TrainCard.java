@@ -35,7 +35,7 @@ public class TrainCard extends SmartCard {
     initView();
     initData();
 
-    if (null != answer && CollectionUtil.isNotEmpty(answer.body) && answer.body.get(0) != null){
+    if (hasFirstItem()){
       // ASV Log
       LogEvent logEvent = LogEvent.getInstance();
       logEvent

@@ -39,7 +39,7 @@ public class TravelGuideCard extends SmartCard {
         super(activity, answer, smartCardType);
         initView();
         initData();
-        if (CollectionUtil.isNotEmpty(answer.body) && answer.body.get(0) != null) {
+        if (hasFirstItem()) {
             LogEvent logEvent = LogEvent.getInstance();
             logEvent.setParams(answer.header.msg_id, answer.header.card_id, answer.body.get(0).id, "home", answer.header.card_type, "0", "display");
             TorsazoLogManager.getInstance().logEventGeneralButton(logEvent);

@@ -195,11 +195,12 @@ public class MusicDataTemplate extends OnlineBaseTemplate<MusicData<MusicItem>, 
 
     MusicData<MusicItem> musicData = (MusicData<MusicItem>) ((BusLine) getItem())
         .getData();
-    if (musicData != null && ((MusicData.MusicPayload) musicData.payload).getItems() != null
-        && ((MusicItem[]) ((MusicData.MusicPayload) musicData.payload).getItems()).length > 0) {
-      final MusicItem musicItem = ((MusicItem[]) ((MusicData.MusicPayload) musicData.payload)
-          .getItems())[0];
-      sendPlayIntent(context, musicItem, ((MusicData.MusicPayload) musicData.payload).getPlayUrl());
+    if (musicData != null) {
+      final MusicItem[] items = (MusicItem[]) ((MusicData.MusicPayload) musicData.payload)
+          .getItems();
+      if (items != null && items.length > 0) {
+        sendPlayIntent(context, items[0], ((MusicData.MusicPayload) musicData.payload).getPlayUrl());
+      }
     }
   }
 
