@@ -1,5 +1,5 @@
 /*
- * Stand-in (ticpod-companion): see the class comment. Listed in README.md, "Stand-ins".
+ * Stand-in: see the class comment. Listed in README.md, "Stand-ins".
  */
 package mms;
 

@@ -3,7 +3,7 @@
  * on 127.0.0.1 that answers the calls the clients make, in the shapes they parse, and keeps every
  * request it gets.
  *
- * start() loads each Route class in package server.routes (one per API; a part adds its own file
+ * start() loads each Route class in package server.routes (one per API; an API adds its own file
  * there, nothing else to edit), binds a free port and points every host a route serves at itself
  * by setting that host's address setting, the system property server.<host>
  * (http://127.0.0.1:PORT/<host>), which the app's clients read (see mms.ApiClient). close() stops

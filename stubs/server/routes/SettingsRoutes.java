@@ -1,5 +1,5 @@
 /*
- * Server stand-in routes (see server.StandInServer): the settings part's data on the assistant API
+ * Server stand-in routes (see server.StandInServer): the settings pages' data on the assistant API
  * server — the card stream's cards (cards) and each card's configuration (configs, by card key),
  * T-coins (tcoin), daily tasks (tasks), their messages (taskMessages) and the shop's coupons
  * (products on sale, bought), the invitation code (invitation) and the codes that may be entered

@@ -214,7 +214,7 @@ public abstract class BaseActivity extends com.torsazo.assistant.ui.base.BaseAct
         }
     }
 
-    // ---- the earbud pages (ticpod-companion): the model comes as the "type" extra ----
+    // ---- the earbud pages: the model comes as the "type" extra ----
 
     /** The earbud model of the page (1 TicPods, 2 Solo, 3 Pro), from the "type" extra. */
     protected int type;
