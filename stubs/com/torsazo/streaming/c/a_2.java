@@ -126,7 +126,7 @@ public class a_2 extends Thread {
                     }
                     read += n;
                 }
-                if (!running || com.torsazo.be.a.a.a.a_2.isMuted()) {
+                if (!running || com.torsazo.be.a.a.a.RecorderSwitch.isMuted()) {
                     continue;
                 }
                 for (BlockingQueue<short[]> queue : queues) {

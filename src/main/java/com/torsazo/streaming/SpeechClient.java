@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.torsazo.be.a.a.a.a_2;
+import com.torsazo.be.a.a.a.RecorderSwitch;
 import com.torsazo.streaming.location.Location;
 
 import java.util.List;
@@ -210,11 +210,11 @@ public class SpeechClient {
     public void setDialogueVoiceMode(String mode) {
         // mode must not be null; values other than the two constants change nothing.
         if (mode.equals(DIALOGUE_VOICE_TTS)) {
-            a_2.a();
-            com.torsazo.be.a.a.b.a_2.b();
+            RecorderSwitch.mute();
+            com.torsazo.be.a.a.b.PlaybackSwitch.on();
         } else if (mode.equals(DIALOGUE_VOICE_RECORD)) {
-            a_2.b();
-            com.torsazo.be.a.a.b.a_2.a();
+            RecorderSwitch.unmute();
+            com.torsazo.be.a.a.b.PlaybackSwitch.off();
         }
     }
 
