@@ -614,7 +614,7 @@ public class SpeechService extends Service {
     String md5FileName = workingDir + "md5sum.txt";
 
     if (prevMd5Digest == null) {
-      prevMd5Digest = com.torsazo.be.b.a_2.a(md5FileName);
+      prevMd5Digest = com.torsazo.be.b.DigestFile.read(md5FileName);
     }
     byte[] currDigest = computeMd5(contacts, apps, voiceActions);
     boolean isChanged = false;
@@ -631,7 +631,7 @@ public class SpeechService extends Service {
     }
     if (isChanged) {
       // The new digest is written before compiling, whether or not the compile then succeeds.
-      com.torsazo.be.b.a_2.a(currDigest, md5FileName);
+      com.torsazo.be.b.DigestFile.write(currDigest, md5FileName);
     }
     // When no compile is needed, the left side is false, compileGrammar is never called, and the
     // else branch uses the existing files.

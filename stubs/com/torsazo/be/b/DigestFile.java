@@ -8,12 +8,12 @@ import java.io.IOException;
 /**
  * Stand-in for the speech SDK's digest file helper: reads and writes the bytes of a small file.
  */
-public class a_2 {
+public class DigestFile {
 
     /**
      * The file's bytes, or null when it cannot be read.
      */
-    public static byte[] a(String fileName) {
+    public static byte[] read(String fileName) {
         File file = new File(fileName);
         if (!file.isFile()) {
             return null;
@@ -34,7 +34,7 @@ public class a_2 {
         }
     }
 
-    public static void a(byte[] data, String fileName) {
+    public static void write(byte[] data, String fileName) {
         if (data == null) {
             return;
         }
