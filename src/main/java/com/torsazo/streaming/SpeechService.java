@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.torsazo.be.speech.hotword.c;
+import com.torsazo.be.speech.hotword.HotwordDetectorThread;
 import com.torsazo.be.speech.hotword.jni.HotwordEventInterface;
 import com.torsazo.be.speech.recognizer.e;
 import com.torsazo.be.speech.recognizer.f;
@@ -143,7 +143,7 @@ public class SpeechService extends Service {
   boolean hasOfflineFinished = true;
   String onlineResult;
   a_2 audioRecordTask;
-  private c detectorThread;
+  private HotwordDetectorThread detectorThread;
   f recognizerThread;
   private volatile boolean hotwordDetectorStarted = false;
   /**
@@ -815,7 +815,7 @@ public class SpeechService extends Service {
     if (!hotwordDetectorInitialized) {
       System.loadLibrary("hotword");
       try {
-        com.torsazo.be.speech.hotword.b.a();
+        com.torsazo.be.speech.hotword.HotwordSetup.init();
       } catch (IOException e) {
         return;
       }
@@ -1014,8 +1014,8 @@ public class SpeechService extends Service {
       startQueue(hotwordRawQueue);
       audioRecordTask.f();
       onHotwordListener = listener;
-      detectorThread = new c(hotwordRawQueue, internalHotwordEventListener);
-      detectorThread.a();
+      detectorThread = new HotwordDetectorThread(hotwordRawQueue, internalHotwordEventListener);
+      detectorThread.arm();
       detectorThread.start();
     }
     hotwordDetectorStarted = true;
@@ -1030,7 +1030,7 @@ public class SpeechService extends Service {
     stopQueue(hotwordRawQueue);
     if (detectorThread != null) {
       onHotwordListener = null;
-      detectorThread.b();
+      detectorThread.end();
       detectorThread = null;
     }
     hotwordDetectorStarted = false;

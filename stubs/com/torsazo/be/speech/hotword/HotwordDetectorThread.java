@@ -8,24 +8,24 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Stand-in for the hotword SDK's detector thread: feeds recorded frames to the native detector and
- * reports each hotword it finds. a() arms it, b() ends it.
+ * reports each hotword it finds. arm() arms it, end() ends it.
  */
-public class c extends Thread {
+public class HotwordDetectorThread extends Thread {
     private final BlockingQueue<short[]> queue;
     private final HotwordEventInterface listener;
     private volatile boolean running;
 
-    public c(BlockingQueue<short[]> queue, HotwordEventInterface listener) {
+    public HotwordDetectorThread(BlockingQueue<short[]> queue, HotwordEventInterface listener) {
         super("hotword");
         this.queue = queue;
         this.listener = listener;
     }
 
-    public void a() {
+    public void arm() {
         running = true;
     }
 
-    public void b() {
+    public void end() {
         running = false;
         interrupt();
     }
@@ -36,14 +36,14 @@ public class c extends Thread {
             while (running) {
                 short[] frame = queue.poll(100, TimeUnit.MILLISECONDS);
                 if (frame != null) {
-                    int id = hotwordJNI.HotwordDetector_ProcessSamples(b.detector, frame, frame.length);
+                    int id = hotwordJNI.HotwordDetector_ProcessSamples(HotwordSetup.detector, frame, frame.length);
                     if (id >= 0 && running) {
                         listener.OnHotwordDetected(id);
                     }
                 }
             }
         } catch (InterruptedException e) {
-            // ended by b()
+            // ended by end()
         }
     }
 }
