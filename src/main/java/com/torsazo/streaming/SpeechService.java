@@ -13,8 +13,8 @@ import android.util.Log;
 
 import com.torsazo.be.speech.hotword.HotwordDetectorThread;
 import com.torsazo.be.speech.hotword.jni.HotwordEventInterface;
-import com.torsazo.be.speech.recognizer.e;
-import com.torsazo.be.speech.recognizer.f;
+import com.torsazo.be.speech.recognizer.RecognizerSetup;
+import com.torsazo.be.speech.recognizer.RecognizerThread;
 import com.torsazo.be.speech.recognizer.jni.ACTION_CODE;
 import com.torsazo.be.speech.recognizer.jni.GrammarCompiler;
 import com.torsazo.be.speech.recognizer.jni.StrVector;
@@ -120,7 +120,7 @@ public class SpeechService extends Service {
   private String[] apps;
   private String[] voiceActions;
   private HotwordEventInterface internalHotwordEventListener;
-  private com.torsazo.be.speech.recognizer.a_2 voiceactionListener;
+  private com.torsazo.be.speech.recognizer.RecognizerListener voiceactionListener;
   private com.torsazo.be.speech.vad.a_2 silenceListener;
   OnHotwordListener onHotwordListener;
   /**
@@ -144,7 +144,7 @@ public class SpeechService extends Service {
   String onlineResult;
   a_2 audioRecordTask;
   private HotwordDetectorThread detectorThread;
-  f recognizerThread;
+  RecognizerThread recognizerThread;
   private volatile boolean hotwordDetectorStarted = false;
   /**
    * Most listener callbacks are posted here so they run on the main thread. onSpeechEnd,
@@ -639,7 +639,7 @@ public class SpeechService extends Service {
         .exists()) || isChanged) && !compileGrammar(workingDir, contacts, apps, voiceActions))) {
       Log.i(TAG, "Failed to compile grammar! No recognizer is initialized");
     } else {
-      e.a(workingDir);
+      RecognizerSetup.load(workingDir);
       voiceactionListener = new VoiceactionEventListener(this);
       recognizerInitialized = true;
       isInitialized = true;
@@ -929,9 +929,9 @@ public class SpeechService extends Service {
       hasOfflineFinished = false;
       if (queue == null) {
         startQueue(actionsRawQueue);
-        recognizerThread = new f(actionsRawQueue, voiceactionListener);
+        recognizerThread = new RecognizerThread(actionsRawQueue, voiceactionListener);
       } else {
-        recognizerThread = new f(queue, voiceactionListener);
+        recognizerThread = new RecognizerThread(queue, voiceactionListener);
       }
       // Online and offline share this one listener, and startSpeech replaces it as well.
       speechServiceListener = listener;
@@ -952,7 +952,7 @@ public class SpeechService extends Service {
   public synchronized void stopVoiceActionRecognize() {
     stopQueue(actionsRawQueue);
     if (recognizerThread != null) {
-      recognizerThread.a();
+      recognizerThread.end();
       recognizerThread = null;
       mHandler.post(new Runnable() {
         public void run() {
@@ -1237,7 +1237,7 @@ static class HotwordEventListener extends HotwordEventInterface {
  * Receives offline voice action results and decides whether the offline action or a held online
  * result reaches the listener.
  */
-static class VoiceactionEventListener implements com.torsazo.be.speech.recognizer.a_2 {
+static class VoiceactionEventListener implements com.torsazo.be.speech.recognizer.RecognizerListener {
    final SpeechService service;
 
    VoiceactionEventListener(SpeechService service) {
@@ -1245,8 +1245,8 @@ static class VoiceactionEventListener implements com.torsazo.be.speech.recognize
    }
 
    // Builds {"code", "data"} from the first action word and the word following it
-   private String transferPartialResultToJson(com.torsazo.be.speech.recognizer.c partialResult) {
-      String content = partialResult.b().trim();
+   private String transferPartialResultToJson(com.torsazo.be.speech.recognizer.RecognizerResult partialResult) {
+      String content = partialResult.getContent().trim();
       String[] words = content.split(" ");
       ACTION_CODE code = ACTION_CODE.GARBAGE;
       String data = "";
@@ -1292,14 +1292,14 @@ static class VoiceactionEventListener implements com.torsazo.be.speech.recognize
    /**
     * Partial results are ignored; only the result passed at silence is used.
     */
-   public void onPartialResult(com.torsazo.be.speech.recognizer.c partialResult) {
+   public void onPartialResult(com.torsazo.be.speech.recognizer.RecognizerResult partialResult) {
    }
 
    /**
     * Ends the offline pass by detaching the actions queue and setting hasOfflineFinished, so later
     * online results are delivered directly.
     */
-   public void onSilenceDetected(final com.torsazo.be.speech.recognizer.c partialResult) {
+   public void onSilenceDetected(final com.torsazo.be.speech.recognizer.RecognizerResult partialResult) {
       this.service.stopQueue(this.service.actionsRawQueue);
       this.service.recognizerThread = null;
       this.service.hasOfflineFinished = true;

@@ -6,10 +6,10 @@ import com.torsazo.be.speech.recognizer.jni.engineJNI;
  * Stand-in for the offline recognizer's set-up: loads the compiled grammar of a working folder into
  * the native decoder that the recognizer threads share.
  */
-public class e {
+public class RecognizerSetup {
     static long decoder;
 
-    public static synchronized void a(String workingDir) {
+    public static synchronized void load(String workingDir) {
         if (decoder != 0) {
             engineJNI.delete_Decoder(decoder);
         }

@@ -3,14 +3,14 @@ package com.torsazo.be.speech.recognizer;
 /**
  * Stand-in for the offline recognizer's result: the words heard, separated by spaces.
  */
-public class c {
+public class RecognizerResult {
     private final String content;
 
-    public c(String content) {
+    public RecognizerResult(String content) {
         this.content = content;
     }
 
-    public String b() {
+    public String getContent() {
         return content;
     }
 }
