@@ -24,7 +24,7 @@ public class a_2 extends Thread {
     private static final int NO_SPEECH_FRAMES = 250;
 
     private final int frameSize;
-    private final com.torsazo.be.speech.vad.a_2 silenceListener;
+    private final com.torsazo.be.speech.vad.SilenceListener silenceListener;
     private final List<BlockingQueue<short[]>> queues = new CopyOnWriteArrayList<BlockingQueue<short[]>>();
     private volatile b statusListener;
     private volatile c volumeListener;
@@ -36,7 +36,7 @@ public class a_2 extends Thread {
         System.loadLibrary("segmenter");
     }
 
-    public a_2(Context context, int frameSize, com.torsazo.be.speech.vad.a_2 silenceListener) {
+    public a_2(Context context, int frameSize, com.torsazo.be.speech.vad.SilenceListener silenceListener) {
         super("audio-record");
         this.frameSize = frameSize;
         this.silenceListener = silenceListener;

@@ -121,7 +121,7 @@ public class SpeechService extends Service {
   private String[] voiceActions;
   private HotwordEventInterface internalHotwordEventListener;
   private com.torsazo.be.speech.recognizer.RecognizerListener voiceactionListener;
-  private com.torsazo.be.speech.vad.a_2 silenceListener;
+  private com.torsazo.be.speech.vad.SilenceListener silenceListener;
   OnHotwordListener onHotwordListener;
   /**
    * Keyed by RecognizerType, and each value is cast to com.torsazo.streaming.b.a_2
@@ -798,7 +798,7 @@ public class SpeechService extends Service {
    */
   private void initSilenceDetector() {
     if (silenceListener == null) {
-      silenceListener = new com.torsazo.be.speech.vad.a_2() {
+      silenceListener = new com.torsazo.be.speech.vad.SilenceListener() {
         @Override
         public void onSilenceDetected() {
           stopVoiceActionRecognize();
