@@ -18,10 +18,10 @@ import com.torsazo.be.speech.recognizer.RecognizerThread;
 import com.torsazo.be.speech.recognizer.jni.ACTION_CODE;
 import com.torsazo.be.speech.recognizer.jni.GrammarCompiler;
 import com.torsazo.be.speech.recognizer.jni.StrVector;
-import com.torsazo.streaming.b.m;
-import com.torsazo.streaming.b.n;
-import com.torsazo.streaming.b.o;
-import com.torsazo.streaming.b.p;
+import com.torsazo.streaming.b.AsrRecognizer;
+import com.torsazo.streaming.b.OneboxRecognizer;
+import com.torsazo.streaming.b.SemanticRecognizer;
+import com.torsazo.streaming.b.OnlineRecognizerListener;
 import com.torsazo.streaming.c.a_2;
 import com.torsazo.streaming.c.b;
 import com.torsazo.streaming.location.Location;
@@ -124,7 +124,7 @@ public class SpeechService extends Service {
   private com.torsazo.be.speech.vad.SilenceListener silenceListener;
   OnHotwordListener onHotwordListener;
   /**
-   * Keyed by RecognizerType, and each value is cast to com.torsazo.streaming.b.a_2
+   * Keyed by RecognizerType, and each value is cast to com.torsazo.streaming.b.OnlineRecognizer
    * where it is used. initOnlineRecognizer creates at most one recognizer per type.
    */
   @SuppressWarnings("rawtypes")
@@ -155,7 +155,7 @@ public class SpeechService extends Service {
   /**
    * All three online recognizers share this listener.
    */
-  private p mSpeechListener = new p() {
+  private OnlineRecognizerListener mSpeechListener = new OnlineRecognizerListener() {
 
     @Override
     public void onSpeechEnd(final String content) {
@@ -659,33 +659,33 @@ public class SpeechService extends Service {
     String major = "11500";
 
     if (recognzierMap.get(RecognizerType.ASR) == null) {
-      m asr_recognizer = new m(this, wsUrl, mSpeechListener, appKey);
-      asr_recognizer.a(Location.fromFormAddress(LOCATION_NULL));
-      asr_recognizer.a(connectTimeout);
-      asr_recognizer.b(readTimeout);
-      asr_recognizer.a(enableDiarization);
-      asr_recognizer.b(enableGrammarInference);
-      asr_recognizer.a(major);
+      AsrRecognizer asr_recognizer = new AsrRecognizer(this, wsUrl, mSpeechListener, appKey);
+      asr_recognizer.setLocation(Location.fromFormAddress(LOCATION_NULL));
+      asr_recognizer.setConnectTimeout(connectTimeout);
+      asr_recognizer.setReadTimeout(readTimeout);
+      asr_recognizer.setDiarization(enableDiarization);
+      asr_recognizer.setGrammarInference(enableGrammarInference);
+      asr_recognizer.setVersion(major);
       recognzierMap.put(RecognizerType.ASR, asr_recognizer);
     }
     if (recognzierMap.get(RecognizerType.SEMANTIC) == null) {
-      o semantic_recognizer = new o(this, wsUrl, mSpeechListener, appKey);
-      semantic_recognizer.a(Location.fromFormAddress(LOCATION_NULL));
-      semantic_recognizer.a(connectTimeout);
-      semantic_recognizer.b(readTimeout);
-      semantic_recognizer.a(enableDiarization);
-      semantic_recognizer.b(enableGrammarInference);
-      semantic_recognizer.a(major);
+      SemanticRecognizer semantic_recognizer = new SemanticRecognizer(this, wsUrl, mSpeechListener, appKey);
+      semantic_recognizer.setLocation(Location.fromFormAddress(LOCATION_NULL));
+      semantic_recognizer.setConnectTimeout(connectTimeout);
+      semantic_recognizer.setReadTimeout(readTimeout);
+      semantic_recognizer.setDiarization(enableDiarization);
+      semantic_recognizer.setGrammarInference(enableGrammarInference);
+      semantic_recognizer.setVersion(major);
       recognzierMap.put(RecognizerType.SEMANTIC, semantic_recognizer);
     }
     if (recognzierMap.get(RecognizerType.ONEBOX) == null) {
-      n onebox_recognizer = new n(this, oneboxUrl, mSpeechListener, appKey);
-      onebox_recognizer.a(Location.fromFormAddress(LOCATION_NULL));
-      onebox_recognizer.a(connectTimeout);
-      onebox_recognizer.b(readTimeout);
-      onebox_recognizer.a(enableDiarization);
-      onebox_recognizer.b(enableGrammarInference);
-      onebox_recognizer.a(major);
+      OneboxRecognizer onebox_recognizer = new OneboxRecognizer(this, oneboxUrl, mSpeechListener, appKey);
+      onebox_recognizer.setLocation(Location.fromFormAddress(LOCATION_NULL));
+      onebox_recognizer.setConnectTimeout(connectTimeout);
+      onebox_recognizer.setReadTimeout(readTimeout);
+      onebox_recognizer.setDiarization(enableDiarization);
+      onebox_recognizer.setGrammarInference(enableGrammarInference);
+      onebox_recognizer.setVersion(major);
       recognzierMap.put(RecognizerType.ONEBOX, onebox_recognizer);
     }
     // Apply the stored parameters to the recognizers
@@ -734,10 +734,10 @@ public class SpeechService extends Service {
   public void setLocation(String location) {
     if (!TextUtils.isEmpty(location)) {
       mLocation = location;
-      for (Map.Entry<RecognizerType, com.torsazo.streaming.b.a_2> entry :
-          ((Map<RecognizerType, com.torsazo.streaming.b.a_2>) recognzierMap).entrySet()) {
-        com.torsazo.streaming.b.a_2 recognizer = entry.getValue();
-        recognizer.a(Location.fromFormAddress(location));
+      for (Map.Entry<RecognizerType, com.torsazo.streaming.b.OnlineRecognizer> entry :
+          ((Map<RecognizerType, com.torsazo.streaming.b.OnlineRecognizer>) recognzierMap).entrySet()) {
+        com.torsazo.streaming.b.OnlineRecognizer recognizer = entry.getValue();
+        recognizer.setLocation(Location.fromFormAddress(location));
       }
     }
   }
@@ -748,10 +748,10 @@ public class SpeechService extends Service {
   public void setChannel(String channel) {
     if (!TextUtils.isEmpty(channel)) {
       this.mChannel = channel;
-      n recog =
-          (n) recognzierMap.get(RecognizerType.ONEBOX);
+      OneboxRecognizer recog =
+          (OneboxRecognizer) recognzierMap.get(RecognizerType.ONEBOX);
       if (recog != null) {
-        recog.d(channel);
+        recog.setChannel(channel);
       }
     }
   }
@@ -762,10 +762,10 @@ public class SpeechService extends Service {
   public void setOutput(String output) {
     if (!TextUtils.isEmpty(output)) {
       this.mOutput = output;
-      n recog =
-          (n) recognzierMap.get(RecognizerType.ONEBOX);
+      OneboxRecognizer recog =
+          (OneboxRecognizer) recognzierMap.get(RecognizerType.ONEBOX);
       if (recog != null) {
-        recog.c(output);
+        recog.setOutput(output);
       }
     }
   }
@@ -773,10 +773,10 @@ public class SpeechService extends Service {
   public void setUserId(String userid) {
     if (!TextUtils.isEmpty(userid)) {
       this.mUserid = userid;
-      for (Map.Entry<RecognizerType, com.torsazo.streaming.b.a_2> entry :
-          ((Map<RecognizerType, com.torsazo.streaming.b.a_2>) recognzierMap).entrySet()) {
-        com.torsazo.streaming.b.a_2 recognizer = entry.getValue();
-        recognizer.b(userid);
+      for (Map.Entry<RecognizerType, com.torsazo.streaming.b.OnlineRecognizer> entry :
+          ((Map<RecognizerType, com.torsazo.streaming.b.OnlineRecognizer>) recognzierMap).entrySet()) {
+        com.torsazo.streaming.b.OnlineRecognizer recognizer = entry.getValue();
+        recognizer.setUserId(userid);
       }
     }
   }
@@ -784,10 +784,10 @@ public class SpeechService extends Service {
   public void setVersionCode(String versionCode) {
     if (!TextUtils.isEmpty(versionCode)) {
       this.mVersionCode = versionCode;
-      for (Map.Entry<RecognizerType, com.torsazo.streaming.b.a_2> entry :
-          ((Map<RecognizerType, com.torsazo.streaming.b.a_2>) recognzierMap).entrySet()) {
-        com.torsazo.streaming.b.a_2 recognizer = entry.getValue();
-        recognizer.a(versionCode);
+      for (Map.Entry<RecognizerType, com.torsazo.streaming.b.OnlineRecognizer> entry :
+          ((Map<RecognizerType, com.torsazo.streaming.b.OnlineRecognizer>) recognzierMap).entrySet()) {
+        com.torsazo.streaming.b.OnlineRecognizer recognizer = entry.getValue();
+        recognizer.setVersion(versionCode);
       }
     }
   }
@@ -1058,21 +1058,21 @@ public class SpeechService extends Service {
     speechServiceListener = listener;
     if (mDeviceType == DeviceType.PHONE) {
       @SuppressWarnings("rawtypes")
-      com.torsazo.streaming.b.a_2 recognizer =
-          (com.torsazo.streaming.b.a_2) recognzierMap.get(
+      com.torsazo.streaming.b.OnlineRecognizer recognizer =
+          (com.torsazo.streaming.b.OnlineRecognizer) recognzierMap.get(
               recognizerType);
       if (recognizer != null) {
         startQueue(speechRawQueue);
-        recognizer.a(speechRawQueue, params);
+        recognizer.start(speechRawQueue, params);
       }
     } else if (mDeviceType == DeviceType.WEARABLE) {
       if (mRecognizerType == RecognizerType.RECORDING_ONLY) {
         startQueue(speechRawQueue);
       } else {
-        com.torsazo.streaming.b.a_2 recognizer =
-            (com.torsazo.streaming.b.a_2) recognzierMap.get(recognizerType);
+        com.torsazo.streaming.b.OnlineRecognizer recognizer =
+            (com.torsazo.streaming.b.OnlineRecognizer) recognzierMap.get(recognizerType);
         if (recognizer != null) {
-          recognizer.a(onRecordQueue, params);
+          recognizer.start(onRecordQueue, params);
         }
       }
     }
@@ -1092,21 +1092,21 @@ public class SpeechService extends Service {
   public synchronized void stopSpeech(boolean allowAbandon) {
     if (mDeviceType == DeviceType.PHONE) {
       @SuppressWarnings("rawtypes")
-      com.torsazo.streaming.b.a_2 recognizer =
-          (com.torsazo.streaming.b.a_2) recognzierMap.get(
+      com.torsazo.streaming.b.OnlineRecognizer recognizer =
+          (com.torsazo.streaming.b.OnlineRecognizer) recognzierMap.get(
               mRecognizerType);
       if (recognizer != null) {
         stopQueue(speechRawQueue);
-        recognizer.c(allowAbandon);
+        recognizer.stop(allowAbandon);
       }
     } else if (mDeviceType == DeviceType.WEARABLE) {
       if (mRecognizerType == RecognizerType.RECORDING_ONLY) {
         stopQueue(speechRawQueue);
       } else {
-        com.torsazo.streaming.b.a_2 recognizer =
-            (com.torsazo.streaming.b.a_2) recognzierMap.get(mRecognizerType);
+        com.torsazo.streaming.b.OnlineRecognizer recognizer =
+            (com.torsazo.streaming.b.OnlineRecognizer) recognzierMap.get(mRecognizerType);
         if (recognizer != null) {
-          recognizer.c(allowAbandon);
+          recognizer.stop(allowAbandon);
         }
       }
     }
@@ -1130,11 +1130,11 @@ public class SpeechService extends Service {
 
     if (mDeviceType == DeviceType.PHONE) {
       @SuppressWarnings("rawtypes")
-      com.torsazo.streaming.b.a_2 recognizer =
-          (com.torsazo.streaming.b.a_2) recognzierMap.get(
+      com.torsazo.streaming.b.OnlineRecognizer recognizer =
+          (com.torsazo.streaming.b.OnlineRecognizer) recognzierMap.get(
               mRecognizerType);
       if (recognizer != null) {
-        recognizer.b();
+        recognizer.cancel();
       }
     } else if (mDeviceType == DeviceType.WEARABLE) {
       if (mRecognizerType == RecognizerType.RECORDING_ONLY) {
@@ -1146,11 +1146,11 @@ public class SpeechService extends Service {
           }
         });
       } else {
-        com.torsazo.streaming.b.a_2 recognizer =
-            (com.torsazo.streaming.b.a_2) recognzierMap.get(
+        com.torsazo.streaming.b.OnlineRecognizer recognizer =
+            (com.torsazo.streaming.b.OnlineRecognizer) recognzierMap.get(
                 mRecognizerType);
         if (recognizer != null) {
-          recognizer.b();
+          recognizer.cancel();
         }
       }
     }

@@ -24,16 +24,16 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Stand-in for the speech SDK's online recognizer, a plain client of the voice cloud. A session
- * (a(queue, params)) encodes the recorded frames with Speex until c() ends the speech or b()
+ * (start(queue, params)) encodes the recorded frames with Speex until stop() ends the speech or cancel()
  * cancels it, then posts them to the cloud's url with who asks and from where. The cloud answers
  * {"status", "query", "result"}: the query is what it heard, the result what this recognizer
  * delivers (see deliver). Status "no_speech" means it heard nothing. Like the SDK's, it calls its
  * listener on the main thread, where the screens it reaches take the calls.
  */
-public abstract class a_2 {
+public abstract class OnlineRecognizer {
     protected final Context context;
     protected final String url;
-    protected final p listener;
+    protected final OnlineRecognizerListener listener;
     protected final String appKey;
     private Location location;
     private int connectTimeout = 10000;
@@ -45,7 +45,7 @@ public abstract class a_2 {
     private Session session;
     private final Handler main = new Handler(Looper.getMainLooper());
 
-    public a_2(Context context, String url, p listener, String appKey) {
+    public OnlineRecognizer(Context context, String url, OnlineRecognizerListener listener, String appKey) {
         this.context = context;
         this.url = url;
         this.listener = listener;
@@ -71,38 +71,38 @@ public abstract class a_2 {
         listener.onResult(result);
     }
 
-    public void a(Location location) {
+    public void setLocation(Location location) {
         this.location = location;
     }
 
-    public void a(int connectTimeout) {
+    public void setConnectTimeout(int connectTimeout) {
         this.connectTimeout = connectTimeout;
     }
 
-    public void b(int readTimeout) {
+    public void setReadTimeout(int readTimeout) {
         this.readTimeout = readTimeout;
     }
 
-    public void a(boolean diarization) {
+    public void setDiarization(boolean diarization) {
         this.diarization = diarization;
     }
 
-    public void b(boolean grammarInference) {
+    public void setGrammarInference(boolean grammarInference) {
         this.grammarInference = grammarInference;
     }
 
-    public void a(String version) {
+    public void setVersion(String version) {
         this.version = version;
     }
 
-    public void b(String userId) {
+    public void setUserId(String userId) {
         this.userId = userId;
     }
 
     /**
      * Starts a session on the frames of the queue; a session under way is cancelled first.
      */
-    public synchronized void a(BlockingQueue<short[]> queue, String params) {
+    public synchronized void start(BlockingQueue<short[]> queue, String params) {
         if (session != null) {
             session.cancelled = true;
         }
@@ -114,7 +114,7 @@ public abstract class a_2 {
      * Ends the speech: what was recorded goes to the cloud. With allowAbandon, a session that
      * recorded nothing ends as cancelled instead.
      */
-    public synchronized void c(boolean allowAbandon) {
+    public synchronized void stop(boolean allowAbandon) {
         if (session != null) {
             session.allowAbandon = allowAbandon;
             session.stopped = true;
@@ -125,7 +125,7 @@ public abstract class a_2 {
     /**
      * Cancels the session: nothing is sent.
      */
-    public synchronized void b() {
+    public synchronized void cancel() {
         if (session != null) {
             session.cancelled = true;
             session = null;

@@ -5,7 +5,7 @@ import com.torsazo.streaming.ErrorCode;
 /**
  * Stand-in for the speech SDK's online recognition listener.
  */
-public interface p {
+public interface OnlineRecognizerListener {
     void onSpeechEnd(String content);
 
     void onCancel();

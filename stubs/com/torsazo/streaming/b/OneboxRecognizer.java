@@ -4,21 +4,21 @@ import android.content.Context;
 
 /**
  * Stand-in for the speech SDK's onebox recognizer: the cloud answers what was asked, in the output
- * form (c) and for the channel (d) the app gives.
+ * form (setOutput) and for the channel (setChannel) the app gives.
  */
-public class n extends a_2 {
+public class OneboxRecognizer extends OnlineRecognizer {
     private String output = "";
     private String channel = "";
 
-    public n(Context context, String url, p listener, String appKey) {
+    public OneboxRecognizer(Context context, String url, OnlineRecognizerListener listener, String appKey) {
         super(context, url, listener, appKey);
     }
 
-    public void c(String output) {
+    public void setOutput(String output) {
         this.output = output;
     }
 
-    public void d(String channel) {
+    public void setChannel(String channel) {
         this.channel = channel;
     }
 

@@ -5,9 +5,9 @@ import android.content.Context;
 /**
  * Stand-in for the speech SDK's semantic recognizer: delivers the cloud's reading of what was said.
  */
-public class o extends a_2 {
+public class SemanticRecognizer extends OnlineRecognizer {
 
-    public o(Context context, String url, p listener, String appKey) {
+    public SemanticRecognizer(Context context, String url, OnlineRecognizerListener listener, String appKey) {
         super(context, url, listener, appKey);
     }
 

@@ -5,9 +5,9 @@ import android.content.Context;
 /**
  * Stand-in for the speech SDK's speech-to-text recognizer: delivers the text the cloud heard.
  */
-public class m extends a_2 {
+public class AsrRecognizer extends OnlineRecognizer {
 
-    public m(Context context, String url, p listener, String appKey) {
+    public AsrRecognizer(Context context, String url, OnlineRecognizerListener listener, String appKey) {
         super(context, url, listener, appKey);
     }
 
