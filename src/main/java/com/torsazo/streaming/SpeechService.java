@@ -22,8 +22,8 @@ import com.torsazo.streaming.b.AsrRecognizer;
 import com.torsazo.streaming.b.OneboxRecognizer;
 import com.torsazo.streaming.b.SemanticRecognizer;
 import com.torsazo.streaming.b.OnlineRecognizerListener;
-import com.torsazo.streaming.c.a_2;
-import com.torsazo.streaming.c.b;
+import com.torsazo.streaming.c.AudioRecordTask;
+import com.torsazo.streaming.c.AudioStatusListener;
 import com.torsazo.streaming.location.Location;
 
 import java.io.BufferedReader;
@@ -142,7 +142,7 @@ public class SpeechService extends Service {
    */
   boolean hasOfflineFinished = true;
   String onlineResult;
-  a_2 audioRecordTask;
+  AudioRecordTask audioRecordTask;
   private HotwordDetectorThread detectorThread;
   RecognizerThread recognizerThread;
   private volatile boolean hotwordDetectorStarted = false;
@@ -237,7 +237,7 @@ public class SpeechService extends Service {
    * Attached only for non-hotword queues (see startQueue), and removed when the hotword queue is
    * the only one left.
    */
-  private com.torsazo.streaming.c.c audioVolumnListener = new com.torsazo.streaming.c.c() {
+  private com.torsazo.streaming.c.VolumeListener audioVolumnListener = new com.torsazo.streaming.c.VolumeListener() {
     public void onVolumn(final double volumn) {
       mHandler.post(new Runnable() {
         public void run() {
@@ -249,7 +249,7 @@ public class SpeechService extends Service {
     }
   };
 
-  private b audioStatusListener = new b() {
+  private AudioStatusListener audioStatusListener = new AudioStatusListener() {
     public void onStartRecord() {
     }
 
@@ -829,8 +829,8 @@ public class SpeechService extends Service {
       // The silence listener must exist before the task is built, since it is passed to the
       // constructor.
       initSilenceDetector();
-      audioRecordTask = new a_2(this, 320, silenceListener);
-      audioRecordTask.a(audioStatusListener);
+      audioRecordTask = new AudioRecordTask(this, 320, silenceListener);
+      audioRecordTask.setStatusListener(audioStatusListener);
       audioRecordTask.start();
     }
   }
@@ -850,25 +850,25 @@ public class SpeechService extends Service {
       return;
     }
     queue.clear();
-    audioRecordTask.a(queue);
+    audioRecordTask.addQueue(queue);
     // if current queue is not the hotword queue, detach the hotword queue
     // while the other queue is recording
     if (!queue.equals(hotwordRawQueue) &&
-        detectorThread != null && audioRecordTask.c(hotwordRawQueue)) {
+        detectorThread != null && audioRecordTask.hasQueue(hotwordRawQueue)) {
       hotwordRawQueue.clear();
-      audioRecordTask.b(hotwordRawQueue);
-      audioRecordTask.e();
+      audioRecordTask.removeQueue(hotwordRawQueue);
+      audioRecordTask.startSilenceDetection();
     }
     // volume updates are only reported for queues other than the hotword queue
     if (!queue.equals(hotwordRawQueue)) {
-      audioRecordTask.a(audioVolumnListener);
+      audioRecordTask.setVolumeListener(audioVolumnListener);
     }
   }
 
   private void stopAudioRecordTask() {
     if (audioRecordTask != null) {
-      if (audioRecordTask.d()) {
-        audioRecordTask.c();
+      if (audioRecordTask.isRunning()) {
+        audioRecordTask.stopRecording();
         audioRecordTask = null;
       }
     }
@@ -885,25 +885,25 @@ public class SpeechService extends Service {
     if (queue == null) {
       return;
     }
-    if (!audioRecordTask.c(queue)) {
+    if (!audioRecordTask.hasQueue(queue)) {
       return;
     }
-    audioRecordTask.b(queue);
+    audioRecordTask.removeQueue(queue);
 
     // if current queue is not the hotword queue, reattach the hotword queue
     if (!queue.equals(hotwordRawQueue) &&
-        audioRecordTask.a() && detectorThread != null  && !audioRecordTask.c(hotwordRawQueue)) {
+        audioRecordTask.hasNoQueue() && detectorThread != null  && !audioRecordTask.hasQueue(hotwordRawQueue)) {
       hotwordRawQueue.clear();
-      audioRecordTask.a(hotwordRawQueue);
-      audioRecordTask.f();
+      audioRecordTask.addQueue(hotwordRawQueue);
+      audioRecordTask.stopSilenceDetection();
     }
-    if (audioRecordTask.c(hotwordRawQueue)) {
+    if (audioRecordTask.hasQueue(hotwordRawQueue)) {
       // if hotword queue is the only queue
-      if (audioRecordTask.b() == 1) {
-        audioRecordTask.a((com.torsazo.streaming.c.c)null);
+      if (audioRecordTask.queueCount() == 1) {
+        audioRecordTask.setVolumeListener(null);
       }
     }
-    if (audioRecordTask.a()) {
+    if (audioRecordTask.hasNoQueue()) {
       stopAudioRecordTask();
     }
   }
@@ -1012,7 +1012,7 @@ public class SpeechService extends Service {
 
     if (detectorThread == null) {
       startQueue(hotwordRawQueue);
-      audioRecordTask.f();
+      audioRecordTask.stopSilenceDetection();
       onHotwordListener = listener;
       detectorThread = new HotwordDetectorThread(hotwordRawQueue, internalHotwordEventListener);
       detectorThread.arm();

@@ -5,7 +5,7 @@ import com.torsazo.streaming.ErrorCode;
 /**
  * Stand-in for the speech SDK's recording status listener.
  */
-public interface b {
+public interface AudioStatusListener {
     void onStartRecord();
 
     void onStopRecord();

@@ -15,19 +15,20 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the speech SDK's recording task: records 16 kHz mono frames from the microphone and
- * hands a copy of each to every attached queue. While silence detection is on (e(); f() turns it
- * off for hotword listening) the segmenter follows the speech and tells the silence listener when
- * the speaker has stopped, or has not started within NO_SPEECH_FRAMES.
+ * hands a copy of each to every attached queue. While silence detection is on
+ * (startSilenceDetection(); stopSilenceDetection() turns it off for hotword listening) the segmenter
+ * follows the speech and tells the silence listener when the speaker has stopped, or has not started
+ * within NO_SPEECH_FRAMES.
  */
-public class a_2 extends Thread {
+public class AudioRecordTask extends Thread {
     public static final int SAMPLE_RATE = 16000;
     private static final int NO_SPEECH_FRAMES = 250;
 
     private final int frameSize;
     private final com.torsazo.be.speech.vad.SilenceListener silenceListener;
     private final List<BlockingQueue<short[]>> queues = new CopyOnWriteArrayList<BlockingQueue<short[]>>();
-    private volatile b statusListener;
-    private volatile c volumeListener;
+    private volatile AudioStatusListener statusListener;
+    private volatile VolumeListener volumeListener;
     private volatile boolean running = true;
     private volatile boolean detectSilence = true;
     private volatile boolean resetSegmenter = true;
@@ -36,63 +37,63 @@ public class a_2 extends Thread {
         System.loadLibrary("segmenter");
     }
 
-    public a_2(Context context, int frameSize, com.torsazo.be.speech.vad.SilenceListener silenceListener) {
+    public AudioRecordTask(Context context, int frameSize, com.torsazo.be.speech.vad.SilenceListener silenceListener) {
         super("audio-record");
         this.frameSize = frameSize;
         this.silenceListener = silenceListener;
     }
 
-    public void a(b statusListener) {
+    public void setStatusListener(AudioStatusListener statusListener) {
         this.statusListener = statusListener;
     }
 
-    public void a(c volumeListener) {
+    public void setVolumeListener(VolumeListener volumeListener) {
         this.volumeListener = volumeListener;
     }
 
-    public void a(BlockingQueue<short[]> queue) {
+    public void addQueue(BlockingQueue<short[]> queue) {
         if (!queues.contains(queue)) {
             queues.add(queue);
             resetSegmenter = true;
         }
     }
 
-    public void b(BlockingQueue<short[]> queue) {
+    public void removeQueue(BlockingQueue<short[]> queue) {
         queues.remove(queue);
     }
 
-    public boolean c(BlockingQueue<short[]> queue) {
+    public boolean hasQueue(BlockingQueue<short[]> queue) {
         return queues.contains(queue);
     }
 
     /**
      * No queue is attached.
      */
-    public boolean a() {
+    public boolean hasNoQueue() {
         return queues.isEmpty();
     }
 
-    public int b() {
+    public int queueCount() {
         return queues.size();
     }
 
     /**
      * Ends the recording.
      */
-    public void c() {
+    public void stopRecording() {
         running = false;
     }
 
-    public boolean d() {
+    public boolean isRunning() {
         return running;
     }
 
-    public void e() {
+    public void startSilenceDetection() {
         detectSilence = true;
         resetSegmenter = true;
     }
 
-    public void f() {
+    public void stopSilenceDetection() {
         detectSilence = false;
     }
 
@@ -132,7 +133,7 @@ public class a_2 extends Thread {
                 for (BlockingQueue<short[]> queue : queues) {
                     queue.offer(frame.clone());
                 }
-                c volume = volumeListener;
+                VolumeListener volume = volumeListener;
                 if (volume != null) {
                     volume.onVolumn(decibels(frame));
                 }

@@ -3,6 +3,6 @@ package com.torsazo.streaming.c;
 /**
  * Stand-in for the speech SDK's volume listener: the loudness of each recorded frame, in dB.
  */
-public interface c {
+public interface VolumeListener {
     void onVolumn(double volumn);
 }
