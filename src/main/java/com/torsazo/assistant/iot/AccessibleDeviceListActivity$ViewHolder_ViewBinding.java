@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.log.R;
 
-import mms.ba;
+import butterknife.internal.Utils;
 
 /**
  * Binds the grid item's views into ViewHolder fields; unbind clears them and may run only once.
@@ -24,10 +24,10 @@ public class AccessibleDeviceListActivity$ViewHolder_ViewBinding implements Unbi
       AccessibleDeviceListActivity.ViewHolder target, View source) {
     this.target = target;
 
-    target.icon = ba.b(source, R.id.icon, "field 'icon'", ImageView.class);
-    target.name = ba.b(source, com.torsazo.baiding.R.id.name, "field 'name'", TextView.class);
-    target.desc = ba.b(source, com.torsazo.baiding.R.id.desc, "field 'desc'", TextView.class);
-    target.isBind = ba.b(source, com.torsazo.baiding.R.id.is_bind, "field 'isBind'", Button.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
+    target.name = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.name, "field 'name'", TextView.class);
+    target.desc = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.desc, "field 'desc'", TextView.class);
+    target.isBind = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.is_bind, "field 'isBind'", Button.class);
   }
 
   @Override

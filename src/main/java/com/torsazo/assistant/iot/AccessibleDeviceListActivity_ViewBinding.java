@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ba;
+import butterknife.internal.Utils;
 
 public class AccessibleDeviceListActivity_ViewBinding extends BaseActivity_ViewBinding {
   private AccessibleDeviceListActivity target;
@@ -26,11 +26,11 @@ public class AccessibleDeviceListActivity_ViewBinding extends BaseActivity_ViewB
 
     this.target = target;
 
-    target.mRecyclerView = ba.b(source, R.id.accessible_device_list, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.accessible_device_list, "field 'mRecyclerView'", RecyclerView.class);
     // These two fields are plain View, so no cast type is given.
-    target.mGotoBoundDevice = ba.a(source, R.id.check_binded_device, "field 'mGotoBoundDevice'");
-    target.mFeedback = ba.a(source, R.id.feedback, "field 'mFeedback'");
-    target.mSupportRl = ba.b(source, R.id.rl_support_device,"field 'mSupportRl'",RelativeLayout.class);
+    target.mGotoBoundDevice = Utils.findRequiredView(source, R.id.check_binded_device, "field 'mGotoBoundDevice'");
+    target.mFeedback = Utils.findRequiredView(source, R.id.feedback, "field 'mFeedback'");
+    target.mSupportRl = Utils.findRequiredViewAsType(source, R.id.rl_support_device,"field 'mSupportRl'",RelativeLayout.class);
   }
 
   @Override

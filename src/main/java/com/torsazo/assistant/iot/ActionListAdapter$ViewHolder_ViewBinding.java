@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ba;
+import butterknife.internal.Utils;
 
 /**
  * Binds the action row's views into ViewHolder fields; unbind clears them and may run only once.
@@ -22,8 +22,8 @@ public class ActionListAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.name = ba.b(source, R.id.action_name, "field 'name'", TextView.class);
-    target.check = ba.a(source, R.id.action_check, "field 'check'");
+    target.name = Utils.findRequiredViewAsType(source, R.id.action_name, "field 'name'", TextView.class);
+    target.check = Utils.findRequiredView(source, R.id.action_check, "field 'check'");
   }
 
   @Override

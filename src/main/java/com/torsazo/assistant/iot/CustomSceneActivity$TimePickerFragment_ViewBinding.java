@@ -10,7 +10,7 @@ import com.torsazo.assistant.ui.widget.PickerView;
 import com.torsazo.baiding.R;
 
 import mms.az;
-import mms.ba;
+import butterknife.internal.Utils;
 
 /**
  * Both back and finish forward clicks to onBtnClick, which branches on the view id. Delete's
@@ -29,7 +29,7 @@ public class CustomSceneActivity$TimePickerFragment_ViewBinding implements Unbin
     this.target = target;
 
     View view;
-    view = ba.a(source, R.id.back, "field 'mBack' and method 'onBtnClick'");
+    view = Utils.findRequiredView(source, R.id.back, "field 'mBack' and method 'onBtnClick'");
     target.mBack = view;
     viewBack = view;
     view.setOnClickListener(new az() {
@@ -38,7 +38,7 @@ public class CustomSceneActivity$TimePickerFragment_ViewBinding implements Unbin
         target.onBtnClick(p0);
       }
     });
-    view = ba.a(source, R.id.finish, "field 'mFinish' and method 'onBtnClick'");
+    view = Utils.findRequiredView(source, R.id.finish, "field 'mFinish' and method 'onBtnClick'");
     target.mFinish = view;
     viewFinish = view;
     view.setOnClickListener(new az() {
@@ -47,9 +47,9 @@ public class CustomSceneActivity$TimePickerFragment_ViewBinding implements Unbin
         target.onBtnClick(p0);
       }
     });
-    target.mHourPicker = ba.b(source, R.id.hour_picker, "field 'mHourPicker'", PickerView.class);
-    target.mMinutePicker = ba.b(source, R.id.minute_picker, "field 'mMinutePicker'", PickerView.class);
-    target.mDelete = ba.a(source, R.id.delete, "field 'mDelete'");
+    target.mHourPicker = Utils.findRequiredViewAsType(source, R.id.hour_picker, "field 'mHourPicker'", PickerView.class);
+    target.mMinutePicker = Utils.findRequiredViewAsType(source, R.id.minute_picker, "field 'mMinutePicker'", PickerView.class);
+    target.mDelete = Utils.findRequiredView(source, R.id.delete, "field 'mDelete'");
   }
 
   @Override

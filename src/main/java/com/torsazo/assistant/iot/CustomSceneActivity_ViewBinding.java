@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ba;
+import butterknife.internal.Utils;
 
 /**
  * Binds only fields. The click listeners for add, delete and save are set in initViews.
@@ -31,15 +31,15 @@ public class CustomSceneActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     this.target = target;
 
-    target.mSceneNameEt = ba.b(source, R.id.et_scene_name, "field 'mSceneNameEt'", EditText.class);
-    target.mSceneCommandEt = ba.b(source, R.id.et_scene_command, "field 'mSceneCommandEt'", EditText.class);
-    target.mActionList = ba.b(source, R.id.action_list, "field 'mActionList'", RecyclerView.class);
-    target.mSceneDeleteTv = ba.b(source, R.id.tv_scene_delete, "field 'mSceneDeleteTv'", TextView.class);
-    target.mEmptyView = ba.a(source, R.id.ll_empty_view, "field 'mEmptyView'");
-    target.mAddAction = ba.a(source, R.id.add_action, "field 'mAddAction'");
-    target.mAddDelay = ba.a(source, R.id.add_delay, "field 'mAddDelay'");
-    target.mTitleSave = ba.b(source, R.id.title_save, "field 'mTitleSave'", TextView.class);
-    target.mSceneCommandInput = ba.b(source, R.id.input_scene_command, "field 'mSceneCommandInput'", TextInputLayout.class);
+    target.mSceneNameEt = Utils.findRequiredViewAsType(source, R.id.et_scene_name, "field 'mSceneNameEt'", EditText.class);
+    target.mSceneCommandEt = Utils.findRequiredViewAsType(source, R.id.et_scene_command, "field 'mSceneCommandEt'", EditText.class);
+    target.mActionList = Utils.findRequiredViewAsType(source, R.id.action_list, "field 'mActionList'", RecyclerView.class);
+    target.mSceneDeleteTv = Utils.findRequiredViewAsType(source, R.id.tv_scene_delete, "field 'mSceneDeleteTv'", TextView.class);
+    target.mEmptyView = Utils.findRequiredView(source, R.id.ll_empty_view, "field 'mEmptyView'");
+    target.mAddAction = Utils.findRequiredView(source, R.id.add_action, "field 'mAddAction'");
+    target.mAddDelay = Utils.findRequiredView(source, R.id.add_delay, "field 'mAddDelay'");
+    target.mTitleSave = Utils.findRequiredViewAsType(source, R.id.title_save, "field 'mTitleSave'", TextView.class);
+    target.mSceneCommandInput = Utils.findRequiredViewAsType(source, R.id.input_scene_command, "field 'mSceneCommandInput'", TextInputLayout.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ba;
+import butterknife.internal.Utils;
 
 public class SceneFragment$SceneAdapter$ViewHolder_ViewBinding implements Unbinder {
     private SceneFragment.SceneAdapter.ViewHolder target;
@@ -23,10 +23,10 @@ public class SceneFragment$SceneAdapter$ViewHolder_ViewBinding implements Unbind
     public SceneFragment$SceneAdapter$ViewHolder_ViewBinding(SceneFragment.SceneAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.sceneIcon = ba.b(source, R.id.scene_icon, "field 'sceneIcon'", ImageView.class);
-        target.sceneName = ba.b(source, R.id.scene_name, "field 'sceneName'", TextView.class);
-        target.sceneDesc = ba.b(source, R.id.scene_commands, "field 'sceneDesc'", TextView.class);
-        target.container = ba.b(source, R.id.container_scene, "field 'container'", ConstraintLayout.class);
+        target.sceneIcon = Utils.findRequiredViewAsType(source, R.id.scene_icon, "field 'sceneIcon'", ImageView.class);
+        target.sceneName = Utils.findRequiredViewAsType(source, R.id.scene_name, "field 'sceneName'", TextView.class);
+        target.sceneDesc = Utils.findRequiredViewAsType(source, R.id.scene_commands, "field 'sceneDesc'", TextView.class);
+        target.container = Utils.findRequiredViewAsType(source, R.id.container_scene, "field 'container'", ConstraintLayout.class);
     }
 
     @Override

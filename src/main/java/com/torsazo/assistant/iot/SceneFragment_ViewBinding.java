@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ba;
+import butterknife.internal.Utils;
 
 public class SceneFragment_ViewBinding implements Unbinder {
     private SceneFragment target;
@@ -18,8 +18,8 @@ public class SceneFragment_ViewBinding implements Unbinder {
     public SceneFragment_ViewBinding(SceneFragment target, View source) {
         this.target = target;
 
-        target.mRecyclerView = ba.b(source, R.id.list, "field 'mRecyclerView'", RecyclerView.class);
-        target.mEmptyView = ba.a(source, R.id.ll_empty_view, "field 'mEmptyView'");
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.list, "field 'mRecyclerView'", RecyclerView.class);
+        target.mEmptyView = Utils.findRequiredView(source, R.id.ll_empty_view, "field 'mEmptyView'");
     }
 
     @Override

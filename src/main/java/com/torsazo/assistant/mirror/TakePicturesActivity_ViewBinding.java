@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ba;
+import butterknife.internal.Utils;
 
 /**
  * Binds the eight view fields of TakePicturesActivity to ids in its layout and clears them again
@@ -35,14 +35,14 @@ public class TakePicturesActivity_ViewBinding extends BaseActivity_ViewBinding {
 
         this.target = target;
 
-        target.mContentLayout = ba.b(source, R.id.content_layout, "field 'mContentLayout'", RelativeLayout.class);
-        target.mTakingPicturesLayout = ba.b(source, R.id.taking_pictures_layout, "field 'mTakingPicturesLayout'", RelativeLayout.class);
-        target.mPicturesLayout = ba.b(source, R.id.pictures_layout, "field 'mPicturesLayout'", RelativeLayout.class);
-        target.mManageLayout = ba.b(source, R.id.manage_layout, "field 'mManageLayout'", RelativeLayout.class);
-        target.mShareToWeixin = ba.b(source, R.id.share_to_weixin, "field 'mShareToWeixin'", LinearLayout.class);
-        target.mShareToFriends = ba.b(source, R.id.share_to_friends, "field 'mShareToFriends'", LinearLayout.class);
-        target.mCancel = ba.b(source, R.id.cancel, "field 'mCancel'", TextView.class);
-        target.mPictures = ba.b(source, R.id.pictures, "field 'mPictures'", ImageView.class);
+        target.mContentLayout = Utils.findRequiredViewAsType(source, R.id.content_layout, "field 'mContentLayout'", RelativeLayout.class);
+        target.mTakingPicturesLayout = Utils.findRequiredViewAsType(source, R.id.taking_pictures_layout, "field 'mTakingPicturesLayout'", RelativeLayout.class);
+        target.mPicturesLayout = Utils.findRequiredViewAsType(source, R.id.pictures_layout, "field 'mPicturesLayout'", RelativeLayout.class);
+        target.mManageLayout = Utils.findRequiredViewAsType(source, R.id.manage_layout, "field 'mManageLayout'", RelativeLayout.class);
+        target.mShareToWeixin = Utils.findRequiredViewAsType(source, R.id.share_to_weixin, "field 'mShareToWeixin'", LinearLayout.class);
+        target.mShareToFriends = Utils.findRequiredViewAsType(source, R.id.share_to_friends, "field 'mShareToFriends'", LinearLayout.class);
+        target.mCancel = Utils.findRequiredViewAsType(source, R.id.cancel, "field 'mCancel'", TextView.class);
+        target.mPictures = Utils.findRequiredViewAsType(source, R.id.pictures, "field 'mPictures'", ImageView.class);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ba;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four TextViews of ShareActivity and clears them in unbind.
@@ -27,10 +27,10 @@ public class ShareActivity_ViewBinding extends BaseActivity_ViewBinding {
 
         this.target = target;
 
-        target.shareToWeixin = ba.b(source, R.id.share_to_weixin, "field 'shareToWeixin'", TextView.class);
-        target.shareToFriends = ba.b(source, R.id.share_to_friends, "field 'shareToFriends'", TextView.class);
-        target.like = ba.b(source, R.id.like, "field 'like'", TextView.class);
-        target.stamp = ba.b(source, R.id.stamp, "field 'stamp'", TextView.class);
+        target.shareToWeixin = Utils.findRequiredViewAsType(source, R.id.share_to_weixin, "field 'shareToWeixin'", TextView.class);
+        target.shareToFriends = Utils.findRequiredViewAsType(source, R.id.share_to_friends, "field 'shareToFriends'", TextView.class);
+        target.like = Utils.findRequiredViewAsType(source, R.id.like, "field 'like'", TextView.class);
+        target.stamp = Utils.findRequiredViewAsType(source, R.id.stamp, "field 'stamp'", TextView.class);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ba;
+import butterknife.internal.Utils;
 
 /**
  * Binds mRequest for PermissionActivity; a second unbind throws IllegalStateException.
@@ -27,7 +27,7 @@ public class PermissionActivity_ViewBinding extends BaseActivity_ViewBinding {
         this.target = target;
 
         // The view with id request must be a TextView to match the field type.
-        target.mRequest = ba.b(source, R.id.request, "field 'mRequest'", TextView.class);
+        target.mRequest = Utils.findRequiredViewAsType(source, R.id.request, "field 'mRequest'", TextView.class);
     }
 
     @Override

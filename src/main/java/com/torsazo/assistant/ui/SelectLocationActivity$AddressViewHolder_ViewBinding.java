@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.log.R;
 
-import mms.ba;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three row views of AddressViewHolder; unlike the activity bindings it has no base to
@@ -22,10 +22,10 @@ public class SelectLocationActivity$AddressViewHolder_ViewBinding implements Unb
     public SelectLocationActivity$AddressViewHolder_ViewBinding(SelectLocationActivity.AddressViewHolder target, View source) {
         this.target = target;
 
-        target.title = ba.b(source, R.id.title, "field 'title'", TextView.class);
-        target.subtitle = ba.b(source, com.torsazo.baiding.R.id.subtitle, "field 'subtitle'", TextView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.subtitle = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.subtitle, "field 'subtitle'", TextView.class);
         // selectedView is kept as a plain View, so any view type may carry this id.
-        target.selectedView = ba.a(source, com.torsazo.baiding.R.id.selected_view, "field 'selectedView'");
+        target.selectedView = Utils.findRequiredView(source, com.torsazo.baiding.R.id.selected_view, "field 'selectedView'");
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.assistant.ui.widget.pulltorefresh.CustomHeaderRecyclerView;
 import com.torsazo.baiding.R;
 
-import mms.ba;
+import butterknife.internal.Utils;
 
 /**
  * Binds mRecyclerView to R.id.recycler_view in the given root view.
@@ -26,7 +26,7 @@ public class MessageListActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     this.target = target;
 
-    target.mRecyclerView = ba.b(source, R.id.recycler_view, "field 'mRecyclerView'", CustomHeaderRecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", CustomHeaderRecyclerView.class);
   }
 
   @Override

@@ -14,7 +14,7 @@ import com.torsazo.assistant.ui.setting.achievement.MedalView;
 import com.torsazo.log.R;
 
 import mms.az;
-import mms.ba;
+import butterknife.internal.Utils;
 
 /**
  * Binds the profile views and routes taps on icon, action_menu, btn_follow, honor, view_follower,
@@ -54,8 +54,8 @@ public class UserMomentActivity_ViewBinding extends BaseActivity_ViewBinding {
     View view;
     // icon and title come from com.torsazo.log.R, the imported R, while the other ids come from
     // com.torsazo.baiding.R. onClick must compare against the same R for each id.
-    view = ba.a(source, R.id.icon, "field 'mPreviewIv' and method 'onClick'");
-    target.mPreviewIv = ba.c(view, R.id.icon, "field 'mPreviewIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.icon, "field 'mPreviewIv' and method 'onClick'");
+    target.mPreviewIv = Utils.castView(view, R.id.icon, "field 'mPreviewIv'", ImageView.class);
     viewIcon = view;
     view.setOnClickListener(new az() {
       @Override
@@ -63,9 +63,9 @@ public class UserMomentActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onClick(v);
       }
     });
-    target.mNavigationView = ba.b(source, com.torsazo.baiding.R.id.ic_navigation, "field 'mNavigationView'", ImageView.class);
-    view = ba.a(source, com.torsazo.baiding.R.id.action_menu, "field 'mActionMenuView' and method 'onClick'");
-    target.mActionMenuView = ba.c(view, com.torsazo.baiding.R.id.action_menu, "field 'mActionMenuView'", FollowActionButton.class);
+    target.mNavigationView = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.ic_navigation, "field 'mNavigationView'", ImageView.class);
+    view = Utils.findRequiredView(source, com.torsazo.baiding.R.id.action_menu, "field 'mActionMenuView' and method 'onClick'");
+    target.mActionMenuView = Utils.castView(view, com.torsazo.baiding.R.id.action_menu, "field 'mActionMenuView'", FollowActionButton.class);
     viewActionMenu = view;
     view.setOnClickListener(new az() {
       @Override
@@ -73,8 +73,8 @@ public class UserMomentActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onClick(v);
       }
     });
-    view = ba.a(source, com.torsazo.baiding.R.id.btn_follow, "field 'mBtnFollow' and method 'onClick'");
-    target.mBtnFollow = ba.c(view, com.torsazo.baiding.R.id.btn_follow, "field 'mBtnFollow'", FollowActionButton.class);
+    view = Utils.findRequiredView(source, com.torsazo.baiding.R.id.btn_follow, "field 'mBtnFollow' and method 'onClick'");
+    target.mBtnFollow = Utils.castView(view, com.torsazo.baiding.R.id.btn_follow, "field 'mBtnFollow'", FollowActionButton.class);
     viewBtnFollow = view;
     view.setOnClickListener(new az() {
       @Override
@@ -82,16 +82,16 @@ public class UserMomentActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onClick(v);
       }
     });
-    target.mNameTv = ba.b(source, com.torsazo.baiding.R.id.name, "field 'mNameTv'", TextView.class);
-    target.mTitle = ba.b(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mAppBarLayout = ba.b(source, com.torsazo.baiding.R.id.app_bar_layout, "field 'mAppBarLayout'", AppBarLayout.class);
-    target.mFollowMedalRoot = ba.b(source, com.torsazo.baiding.R.id.view_follow_medal, "field 'mFollowMedalRoot'", RelativeLayout.class);
-    target.mFollower = ba.b(source, com.torsazo.baiding.R.id.tv_follower, "field 'mFollower'", TextView.class);
-    target.mFollow = ba.b(source, com.torsazo.baiding.R.id.tv_follow, "field 'mFollow'", TextView.class);
-    target.mPost = ba.b(source, com.torsazo.baiding.R.id.tv_post, "field 'mPost'", TextView.class);
-    target.mViewPager = ba.b(source, com.torsazo.baiding.R.id.view_fragment_container, "field 'mViewPager'", ViewPager.class);
-    view = ba.a(source, com.torsazo.baiding.R.id.honor, "field 'mHonorView' and method 'onClick'");
-    target.mHonorView = ba.c(view, com.torsazo.baiding.R.id.honor, "field 'mHonorView'", MedalView.class);
+    target.mNameTv = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.name, "field 'mNameTv'", TextView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mAppBarLayout = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.app_bar_layout, "field 'mAppBarLayout'", AppBarLayout.class);
+    target.mFollowMedalRoot = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.view_follow_medal, "field 'mFollowMedalRoot'", RelativeLayout.class);
+    target.mFollower = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.tv_follower, "field 'mFollower'", TextView.class);
+    target.mFollow = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.tv_follow, "field 'mFollow'", TextView.class);
+    target.mPost = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.tv_post, "field 'mPost'", TextView.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.view_fragment_container, "field 'mViewPager'", ViewPager.class);
+    view = Utils.findRequiredView(source, com.torsazo.baiding.R.id.honor, "field 'mHonorView' and method 'onClick'");
+    target.mHonorView = Utils.castView(view, com.torsazo.baiding.R.id.honor, "field 'mHonorView'", MedalView.class);
     viewHonor = view;
     view.setOnClickListener(new az() {
       @Override
@@ -100,7 +100,7 @@ public class UserMomentActivity_ViewBinding extends BaseActivity_ViewBinding {
       }
     });
     // These three views only forward clicks and are not stored on the target.
-    view = ba.a(source, com.torsazo.baiding.R.id.view_follower, "method 'onClick'");
+    view = Utils.findRequiredView(source, com.torsazo.baiding.R.id.view_follower, "method 'onClick'");
     viewFollower = view;
     view.setOnClickListener(new az() {
       @Override
@@ -108,7 +108,7 @@ public class UserMomentActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onClick(v);
       }
     });
-    view = ba.a(source, com.torsazo.baiding.R.id.view_follow, "method 'onClick'");
+    view = Utils.findRequiredView(source, com.torsazo.baiding.R.id.view_follow, "method 'onClick'");
     viewFollow = view;
     view.setOnClickListener(new az() {
       @Override
@@ -116,7 +116,7 @@ public class UserMomentActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onClick(v);
       }
     });
-    view = ba.a(source, com.torsazo.baiding.R.id.view_post, "method 'onClick'");
+    view = Utils.findRequiredView(source, com.torsazo.baiding.R.id.view_post, "method 'onClick'");
     viewPost = view;
     view.setOnClickListener(new az() {
       @Override

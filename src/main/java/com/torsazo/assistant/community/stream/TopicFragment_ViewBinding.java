@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.torsazo.assistant.ui.widget.pulltorefresh.CustomHeaderRecyclerView;
 import com.torsazo.baiding.R;
 
-import mms.ba;
+import butterknife.internal.Utils;
 
 /**
  * Binds mListView from R.id.list.
@@ -21,7 +21,7 @@ public class TopicFragment_ViewBinding implements Unbinder {
   public TopicFragment_ViewBinding(TopicFragment target, View source) {
     this.target = target;
 
-    target.mListView = ba.b(source, R.id.list, "field 'mListView'", CustomHeaderRecyclerView.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.list, "field 'mListView'", CustomHeaderRecyclerView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 
 import mms.DebouncingClickListener;
-import mms.ba;
+import butterknife.internal.Utils;
 
 /**
  * Binds the header views and the post button. unbind() may run only once, and it finishes with
@@ -33,17 +33,17 @@ public class TopicStreamActivity_ViewBinding extends BaseActivity_ViewBinding {
         super(target, source);
         this.target = target;
 
-        target.mTop = ba.b(source, R.id.top, "field 'mTop'", ImageView.class);
-        target.mBg = ba.b(source, com.torsazo.baiding.R.id.bg, "field 'mBg'", ImageView.class);
-        target.mPreviewIv = ba.b(source, com.torsazo.log.R.id.icon, "field 'mPreviewIv'", ImageView.class);
-        target.mNavigationView = ba.b(source, com.torsazo.baiding.R.id.ic_navigation, "field 'mNavigationView'", ImageView.class);
-        target.mNameTv = ba.b(source, com.torsazo.baiding.R.id.name, "field 'mNameTv'", TextView.class);
-        target.mTitle = ba.b(source, com.torsazo.log.R.id.title, "field 'mTitle'", TextView.class);
-        target.mMessage = ba.b(source, com.torsazo.baiding.R.id.message, "field 'mMessage'", TextView.class);
-        target.mAppBarLayout = ba.b(source, com.torsazo.baiding.R.id.app_bar_layout, "field 'mAppBarLayout'", AppBarLayout.class);
-        target.mViewPager = ba.b(source, com.torsazo.baiding.R.id.view_fragment_container, "field 'mViewPager'", ViewPager.class);
+        target.mTop = Utils.findRequiredViewAsType(source, R.id.top, "field 'mTop'", ImageView.class);
+        target.mBg = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.bg, "field 'mBg'", ImageView.class);
+        target.mPreviewIv = Utils.findRequiredViewAsType(source, com.torsazo.log.R.id.icon, "field 'mPreviewIv'", ImageView.class);
+        target.mNavigationView = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.ic_navigation, "field 'mNavigationView'", ImageView.class);
+        target.mNameTv = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.name, "field 'mNameTv'", TextView.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, com.torsazo.log.R.id.title, "field 'mTitle'", TextView.class);
+        target.mMessage = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.message, "field 'mMessage'", TextView.class);
+        target.mAppBarLayout = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.app_bar_layout, "field 'mAppBarLayout'", AppBarLayout.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.view_fragment_container, "field 'mViewPager'", ViewPager.class);
         // Kept in a field so unbind() can detach its click listener.
-        postButton = ba.a(source, com.torsazo.baiding.R.id.post, "method 'onClickPost'");
+        postButton = Utils.findRequiredView(source, com.torsazo.baiding.R.id.post, "method 'onClickPost'");
         // Clicks reach onClickPost only through DebouncingClickListener.doClick.
         postButton.setOnClickListener(new DebouncingClickListener() {
             @Override

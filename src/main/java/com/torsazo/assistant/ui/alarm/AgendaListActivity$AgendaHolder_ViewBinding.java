@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.log.R;
 
-import mms.ba;
+import butterknife.internal.Utils;
 
 /**
  * Binds AgendaHolder's views. icon and title take their ids from the imported com.torsazo.log.R,
@@ -24,9 +24,9 @@ public class AgendaListActivity$AgendaHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.icon = ba.b(source, R.id.icon, "field 'icon'", ImageView.class);
-    target.title = ba.b(source, R.id.title, "field 'title'", TextView.class);
-    target.subtitle = ba.b(source, com.torsazo.baiding.R.id.subtitle, "field 'subtitle'", TextView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.subtitle = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.subtitle, "field 'subtitle'", TextView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ba;
+import butterknife.internal.Utils;
 
 /**
  * Binds the more row's action text for MoreHolder.
@@ -22,7 +22,7 @@ public class AgendaListActivity$MoreHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.action = ba.b(source, R.id.action, "field 'action'", TextView.class);
+    target.action = Utils.findRequiredViewAsType(source, R.id.action, "field 'action'", TextView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
 import mms.az;
-import mms.ba;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views and routes clicks on action, add and delete to onClick. Those views
@@ -38,11 +38,11 @@ public class AgendaListActivity_ViewBinding extends BaseActivity_ViewBinding {
     this.target = target;
 
     View view;
-    target.mEmptyTv = ba.b(source, R.id.empty, "field 'mEmptyTv'", TextView.class);
-    target.mLoadingView = ba.a(source, R.id.loading, "field 'mLoadingView'");
-    target.mRecyclerView = ba.b(source, R.id.list, "field 'mRecyclerView'", RecyclerView.class);
-    view = ba.a(source, R.id.action, "field 'mActionTv' and method 'onClick'");
-    target.mActionTv = ba.c(view, R.id.action, "field 'mActionTv'", TextView.class);
+    target.mEmptyTv = Utils.findRequiredViewAsType(source, R.id.empty, "field 'mEmptyTv'", TextView.class);
+    target.mLoadingView = Utils.findRequiredView(source, R.id.loading, "field 'mLoadingView'");
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.list, "field 'mRecyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.action, "field 'mActionTv' and method 'onClick'");
+    target.mActionTv = Utils.castView(view, R.id.action, "field 'mActionTv'", TextView.class);
     viewAction = view;
     view.setOnClickListener(new az() {
       @Override
@@ -50,8 +50,8 @@ public class AgendaListActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onClick(v);
       }
     });
-    view = ba.a(source, R.id.add, "field 'mAddBtn' and method 'onClick'");
-    target.mAddBtn = ba.c(view, R.id.add, "field 'mAddBtn'", FloatingActionButton.class);
+    view = Utils.findRequiredView(source, R.id.add, "field 'mAddBtn' and method 'onClick'");
+    target.mAddBtn = Utils.castView(view, R.id.add, "field 'mAddBtn'", FloatingActionButton.class);
     viewAdd = view;
     view.setOnClickListener(new az() {
       @Override
@@ -59,8 +59,8 @@ public class AgendaListActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onClick(v);
       }
     });
-    view = ba.a(source, R.id.delete, "field 'mDeleteAllTv' and method 'onClick'");
-    target.mDeleteAllTv = ba.c(view, R.id.delete, "field 'mDeleteAllTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.delete, "field 'mDeleteAllTv' and method 'onClick'");
+    target.mDeleteAllTv = Utils.castView(view, R.id.delete, "field 'mDeleteAllTv'", TextView.class);
     viewDelete = view;
     view.setOnClickListener(new az() {
       @Override

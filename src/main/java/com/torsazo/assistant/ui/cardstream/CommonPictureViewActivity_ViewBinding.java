@@ -7,7 +7,7 @@ import android.view.View;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ba;
+import butterknife.internal.Utils;
 
 /**
  * Binds the view pager from a root view; the one-argument constructor uses the window's decor view
@@ -27,7 +27,7 @@ public class CommonPictureViewActivity_ViewBinding extends BaseActivity_ViewBind
 
     this.target = target;
 
-    target.mPicViewPager = ba.b(source, R.id.view_pager, "field 'mPicViewPager'", ViewPager.class);
+    target.mPicViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mPicViewPager'", ViewPager.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ba;
+import butterknife.internal.Utils;
 
 public class MottoDetailActivity_ViewBinding extends BaseActivity_ViewBinding {
     private MottoDetailActivity target;
@@ -24,15 +24,15 @@ public class MottoDetailActivity_ViewBinding extends BaseActivity_ViewBinding {
     public MottoDetailActivity_ViewBinding(MottoDetailActivity target, View source) {
         super(target, source);
         this.target = target;
-        target.mRootView = ba.b(source, R.id.root, "field 'mRootView'", FrameLayout.class);
-        target.mContent = ba.b(source, R.id.content_root, "field 'mContent'", ConstraintLayout.class);
-        target.mCloseView = ba.a(source, R.id.close, "field 'mCloseView'");
-        target.mShareView = ba.a(source, R.id.share, "field 'mShareView'");
-        target.mDayView = ba.a(source, R.id.day, "field 'mDayView'");
-        target.mYearView = ba.a(source, R.id.year, "field 'mYearView'");
-        target.mSolarView = ba.a(source, R.id.solarterms, "field 'mSolarView'");
-        target.mAuthorView = ba.a(source, R.id.author, "field 'mAuthorView'");
-        target.mSentenceView = ba.a(source, com.torsazo.log.R.id.text, "field 'mSentenceView'");
+        target.mRootView = Utils.findRequiredViewAsType(source, R.id.root, "field 'mRootView'", FrameLayout.class);
+        target.mContent = Utils.findRequiredViewAsType(source, R.id.content_root, "field 'mContent'", ConstraintLayout.class);
+        target.mCloseView = Utils.findRequiredView(source, R.id.close, "field 'mCloseView'");
+        target.mShareView = Utils.findRequiredView(source, R.id.share, "field 'mShareView'");
+        target.mDayView = Utils.findRequiredView(source, R.id.day, "field 'mDayView'");
+        target.mYearView = Utils.findRequiredView(source, R.id.year, "field 'mYearView'");
+        target.mSolarView = Utils.findRequiredView(source, R.id.solarterms, "field 'mSolarView'");
+        target.mAuthorView = Utils.findRequiredView(source, R.id.author, "field 'mAuthorView'");
+        target.mSentenceView = Utils.findRequiredView(source, com.torsazo.log.R.id.text, "field 'mSentenceView'");
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.torsazo.assistant.ui.main.voice.template.WeatherDailyView;
 import com.torsazo.baiding.R;
 
 import mms.az;
-import mms.ba;
+import butterknife.internal.Utils;
 
 /**
  * Binds WeatherActivity's views and its two click handlers to a view tree.
@@ -39,29 +39,29 @@ public class WeatherActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     View view;
     // Each lookup uses the field name as the description passed with the id and expected type.
-    target.mRootView = ba.a(source, R.id.root, "field 'mRootView'");
-    target.mLocationTv = ba.b(source, R.id.location, "field 'mLocationTv'", TextView.class);
-    target.mTemperatureTv = ba.b(source, R.id.temperature, "field 'mTemperatureTv'", TextView.class);
-    target.mDescTv = ba.b(source, R.id.desc, "field 'mDescTv'", TextView.class);
-    target.mTempRange = ba.b(source, R.id.temp_range3, "field 'mTempRange'", TextView.class);
-    target.mWeatherIcon = ba.b(source, R.id.curr_weather_icon, "field 'mWeatherIcon'", ImageView.class);
-    target.mAqi = ba.b(source, R.id.aqi, "field 'mAqi'", TextView.class);
-    target.mWindDir = ba.b(source, R.id.wind_dir, "field 'mWindDir'", TextView.class);
-    target.mDate = ba.b(source, R.id.date, "field 'mDate'", TextView.class);
-    target.when = ba.b(source, R.id.when, "field 'when'", TextView.class);
-    target.when2 = ba.b(source, R.id.when2, "field 'when2'", TextView.class);
-    target.aqiType = ba.b(source, R.id.footer_aqi, "field 'aqiType'", TextView.class);
-    target.aqiType2 = ba.b(source, R.id.footer_aqi2, "field 'aqiType2'", TextView.class);
-    target.weatherStatus = ba.b(source, R.id.footer_weather_status, "field 'weatherStatus'", TextView.class);
-    target.weatherStatus2 = ba.b(source, R.id.footer_weather_status2, "field 'weatherStatus2'", TextView.class);
-    target.footerTempRange = ba.b(source, R.id.temp_range, "field 'footerTempRange'", TextView.class);
-    target.footerTempRange2 = ba.b(source, R.id.temp_range2, "field 'footerTempRange2'", TextView.class);
-    target.icon = ba.b(source, com.torsazo.log.R.id.icon, "field 'icon'", ImageView.class);
-    target.icon2 = ba.b(source, R.id.icon2, "field 'icon2'", ImageView.class);
-    target.source = ba.b(source, R.id.source, "field 'source'", TextView.class);
-    target.dailyView = ba.b(source, R.id.weather_daily_view, "field 'dailyView'", WeatherDailyView.class);
+    target.mRootView = Utils.findRequiredView(source, R.id.root, "field 'mRootView'");
+    target.mLocationTv = Utils.findRequiredViewAsType(source, R.id.location, "field 'mLocationTv'", TextView.class);
+    target.mTemperatureTv = Utils.findRequiredViewAsType(source, R.id.temperature, "field 'mTemperatureTv'", TextView.class);
+    target.mDescTv = Utils.findRequiredViewAsType(source, R.id.desc, "field 'mDescTv'", TextView.class);
+    target.mTempRange = Utils.findRequiredViewAsType(source, R.id.temp_range3, "field 'mTempRange'", TextView.class);
+    target.mWeatherIcon = Utils.findRequiredViewAsType(source, R.id.curr_weather_icon, "field 'mWeatherIcon'", ImageView.class);
+    target.mAqi = Utils.findRequiredViewAsType(source, R.id.aqi, "field 'mAqi'", TextView.class);
+    target.mWindDir = Utils.findRequiredViewAsType(source, R.id.wind_dir, "field 'mWindDir'", TextView.class);
+    target.mDate = Utils.findRequiredViewAsType(source, R.id.date, "field 'mDate'", TextView.class);
+    target.when = Utils.findRequiredViewAsType(source, R.id.when, "field 'when'", TextView.class);
+    target.when2 = Utils.findRequiredViewAsType(source, R.id.when2, "field 'when2'", TextView.class);
+    target.aqiType = Utils.findRequiredViewAsType(source, R.id.footer_aqi, "field 'aqiType'", TextView.class);
+    target.aqiType2 = Utils.findRequiredViewAsType(source, R.id.footer_aqi2, "field 'aqiType2'", TextView.class);
+    target.weatherStatus = Utils.findRequiredViewAsType(source, R.id.footer_weather_status, "field 'weatherStatus'", TextView.class);
+    target.weatherStatus2 = Utils.findRequiredViewAsType(source, R.id.footer_weather_status2, "field 'weatherStatus2'", TextView.class);
+    target.footerTempRange = Utils.findRequiredViewAsType(source, R.id.temp_range, "field 'footerTempRange'", TextView.class);
+    target.footerTempRange2 = Utils.findRequiredViewAsType(source, R.id.temp_range2, "field 'footerTempRange2'", TextView.class);
+    target.icon = Utils.findRequiredViewAsType(source, com.torsazo.log.R.id.icon, "field 'icon'", ImageView.class);
+    target.icon2 = Utils.findRequiredViewAsType(source, R.id.icon2, "field 'icon2'", ImageView.class);
+    target.source = Utils.findRequiredViewAsType(source, R.id.source, "field 'source'", TextView.class);
+    target.dailyView = Utils.findRequiredViewAsType(source, R.id.weather_daily_view, "field 'dailyView'", WeatherDailyView.class);
     // Both close and test_layout route to the same onClick, which switches on the view id.
-    view = ba.a(source, R.id.close, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.close, "method 'onClick'");
     closeView = view;
     view.setOnClickListener(new az() {
       @Override
@@ -69,7 +69,7 @@ public class WeatherActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onClick(v);
       }
     });
-    view = ba.a(source, R.id.test_layout, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.test_layout, "method 'onClick'");
     testLayoutView = view;
     view.setOnClickListener(new az() {
       @Override

@@ -7,7 +7,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
 import mms.az;
-import mms.ba;
+import butterknife.internal.Utils;
 
 /**
  * Routes clicks on jump and next to target.onClick. unbind() undoes this and may run only once.
@@ -32,7 +32,7 @@ public class QQMusicCompleteActivity_ViewBinding extends BaseActivity_ViewBindin
     this.target = target;
 
     View view;
-    view = ba.a(source, R.id.jump, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.jump, "method 'onClick'");
     jumpView = view;
     view.setOnClickListener(new az() {
       @Override
@@ -40,7 +40,7 @@ public class QQMusicCompleteActivity_ViewBinding extends BaseActivity_ViewBindin
         target.onClick(v);
       }
     });
-    view = ba.a(source, R.id.next, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.next, "method 'onClick'");
     nextView = view;
     view.setOnClickListener(new az() {
       @Override

@@ -7,7 +7,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
 import mms.az;
-import mms.ba;
+import butterknife.internal.Utils;
 
 /**
  * Routes clicks on login and signup to target.onClick. unbind() undoes this and may run only once.
@@ -32,7 +32,7 @@ public class QQMusicConfigActivity_ViewBinding extends BaseActivity_ViewBinding 
     this.target = target;
 
     View view;
-    view = ba.a(source, R.id.login, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.login, "method 'onClick'");
     loginView = view;
     view.setOnClickListener(new az() {
       @Override
@@ -40,7 +40,7 @@ public class QQMusicConfigActivity_ViewBinding extends BaseActivity_ViewBinding 
         target.onClick(v);
       }
     });
-    view = ba.a(source, R.id.signup, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.signup, "method 'onClick'");
     signupView = view;
     view.setOnClickListener(new az() {
       @Override

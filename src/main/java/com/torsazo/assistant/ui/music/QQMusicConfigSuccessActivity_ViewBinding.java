@@ -8,7 +8,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
 import mms.az;
-import mms.ba;
+import butterknife.internal.Utils;
 
 /**
  * Binds mNameTv and routes clicks on next to target.onClick. unbind() undoes both and may run only
@@ -32,8 +32,8 @@ public class QQMusicConfigSuccessActivity_ViewBinding extends BaseActivity_ViewB
     this.target = target;
 
     View view;
-    target.mNameTv = ba.b(source, R.id.name, "field 'mNameTv'", TextView.class);
-    view = ba.a(source, R.id.next, "method 'onClick'");
+    target.mNameTv = Utils.findRequiredViewAsType(source, R.id.name, "field 'mNameTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.next, "method 'onClick'");
     nextView = view;
     view.setOnClickListener(new az() {
       @Override

@@ -11,7 +11,7 @@ import com.torsazo.assistant.ui.widget.TichomeTextView;
 import com.torsazo.baiding.R;
 
 import mms.az;
-import mms.ba;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views and routes clicks on five of them to QQMusicVipActivity.onClick,
@@ -47,9 +47,9 @@ public class QQMusicVipActivity_ViewBinding extends BaseActivity_ViewBinding {
         this.target = target;
 
         View view;
-        target.mGetAuthCodeTv = ba.b(source, R.id.get_auth_code_tv, "field 'mGetAuthCodeTv'", TichomeTextView.class);
-        target.mGotoBuyVipTv = ba.b(source, R.id.goto_buy_vip_tv, "field 'mGotoBuyVipTv'", TichomeTextView.class);
-        view = ba.a(source, R.id.layout_buy_vip, "field 'mBuyVipLayout' and method 'onClick'");
+        target.mGetAuthCodeTv = Utils.findRequiredViewAsType(source, R.id.get_auth_code_tv, "field 'mGetAuthCodeTv'", TichomeTextView.class);
+        target.mGotoBuyVipTv = Utils.findRequiredViewAsType(source, R.id.goto_buy_vip_tv, "field 'mGotoBuyVipTv'", TichomeTextView.class);
+        view = Utils.findRequiredView(source, R.id.layout_buy_vip, "field 'mBuyVipLayout' and method 'onClick'");
         target.mBuyVipLayout = view;
         buyVipLayoutView = view;
         view.setOnClickListener(new az() {
@@ -58,7 +58,7 @@ public class QQMusicVipActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.onClick(clicked);
             }
         });
-        view = ba.a(source, R.id.layout_later, "field 'mLaterLayout' and method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.layout_later, "field 'mLaterLayout' and method 'onClick'");
         target.mLaterLayout = view;
         laterLayoutView = view;
         view.setOnClickListener(new az() {
@@ -67,18 +67,18 @@ public class QQMusicVipActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.onClick(clicked);
             }
         });
-        target.mOptionsLayout = ba.a(source, R.id.options_layout, "field 'mOptionsLayout'");
-        target.mGetCodeLayout = ba.a(source, R.id.get_code_layout, "field 'mGetCodeLayout'");
-        target.mCodeUsedLayout = ba.a(source, R.id.code_used_layout, "field 'mCodeUsedLayout'");
-        target.mStatusContainer = ba.b(source, R.id.status_container, "field 'mStatusContainer'", FrameLayout.class);
-        target.mVipFeatureContainer = ba.b(source, R.id.vip_feature_container, "field 'mVipFeatureContainer'", FrameLayout.class);
-        target.mCommonFeatureContainer = ba.b(source, R.id.common_feature_container, "field 'mCommonFeatureContainer'", FrameLayout.class);
-        target.mStatusTv = ba.b(source, R.id.status, "field 'mStatusTv'", TextView.class);
-        target.mNameTv = ba.b(source, R.id.name, "field 'mNameTv'", TextView.class);
-        view = ba.a(source, R.id.renew_vip, "field 'mRenewVipTv' and method 'onClick'");
+        target.mOptionsLayout = Utils.findRequiredView(source, R.id.options_layout, "field 'mOptionsLayout'");
+        target.mGetCodeLayout = Utils.findRequiredView(source, R.id.get_code_layout, "field 'mGetCodeLayout'");
+        target.mCodeUsedLayout = Utils.findRequiredView(source, R.id.code_used_layout, "field 'mCodeUsedLayout'");
+        target.mStatusContainer = Utils.findRequiredViewAsType(source, R.id.status_container, "field 'mStatusContainer'", FrameLayout.class);
+        target.mVipFeatureContainer = Utils.findRequiredViewAsType(source, R.id.vip_feature_container, "field 'mVipFeatureContainer'", FrameLayout.class);
+        target.mCommonFeatureContainer = Utils.findRequiredViewAsType(source, R.id.common_feature_container, "field 'mCommonFeatureContainer'", FrameLayout.class);
+        target.mStatusTv = Utils.findRequiredViewAsType(source, R.id.status, "field 'mStatusTv'", TextView.class);
+        target.mNameTv = Utils.findRequiredViewAsType(source, R.id.name, "field 'mNameTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.renew_vip, "field 'mRenewVipTv' and method 'onClick'");
         // The view found once serves both as the click source and, cast to TextView, as the field
         // value.
-        target.mRenewVipTv = ba.c(view, R.id.renew_vip, "field 'mRenewVipTv'", TextView.class);
+        target.mRenewVipTv = Utils.castView(view, R.id.renew_vip, "field 'mRenewVipTv'", TextView.class);
         renewVipView = view;
         view.setOnClickListener(new az() {
             @Override
@@ -86,8 +86,8 @@ public class QQMusicVipActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.onClick(clicked);
             }
         });
-        view = ba.a(source, R.id.use_auth_code, "field 'mAuthCodeTv' and method 'onClick'");
-        target.mAuthCodeTv = ba.c(view, R.id.use_auth_code, "field 'mAuthCodeTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.use_auth_code, "field 'mAuthCodeTv' and method 'onClick'");
+        target.mAuthCodeTv = Utils.castView(view, R.id.use_auth_code, "field 'mAuthCodeTv'", TextView.class);
         useAuthCodeView = view;
         view.setOnClickListener(new az() {
             @Override
@@ -95,8 +95,8 @@ public class QQMusicVipActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.onClick(clicked);
             }
         });
-        view = ba.a(source, R.id.next, "field 'mNext' and method 'onClick'");
-        target.mNext = ba.c(view, R.id.next, "field 'mNext'", Button.class);
+        view = Utils.findRequiredView(source, R.id.next, "field 'mNext' and method 'onClick'");
+        target.mNext = Utils.castView(view, R.id.next, "field 'mNext'", Button.class);
         nextView = view;
         view.setOnClickListener(new az() {
             @Override

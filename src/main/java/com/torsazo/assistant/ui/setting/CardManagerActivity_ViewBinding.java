@@ -9,7 +9,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
 import mms.az;
-import mms.ba;
+import butterknife.internal.Utils;
 
 /**
  * Generated view binding for CardManagerActivity. The action button is kept so unbind() can detach
@@ -31,9 +31,9 @@ public class CardManagerActivity_ViewBinding extends BaseActivity_ViewBinding {
   public CardManagerActivity_ViewBinding(final CardManagerActivity target, View source) {
     super(target, source);
     this.target = target;
-    target.mRecyclerView = ba.b(source, R.id.list, "field 'mRecyclerView'", RecyclerView.class);
-    target.mActionRoot = ba.b(source, R.id.view_action, "field 'mActionRoot'", LinearLayout.class);
-    View view = ba.a(source, R.id.btn_action, "method 'onComfirmClick'");
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.list, "field 'mRecyclerView'", RecyclerView.class);
+    target.mActionRoot = Utils.findRequiredViewAsType(source, R.id.view_action, "field 'mActionRoot'", LinearLayout.class);
+    View view = Utils.findRequiredView(source, R.id.btn_action, "method 'onComfirmClick'");
     this.actionButton = view;
     // The listener captures target. That reference lasts until unbind() removes the listener.
     view.setOnClickListener(new az() {

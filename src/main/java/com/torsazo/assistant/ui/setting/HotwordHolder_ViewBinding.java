@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.log.R;
 
-import mms.ba;
+import butterknife.internal.Utils;
 
 /**
  * The text and icon ids come from com.torsazo.log.R, while recommend_indicator comes from
@@ -25,9 +25,9 @@ public class HotwordHolder_ViewBinding implements Unbinder {
   @UiThread
   public HotwordHolder_ViewBinding(HotwordHolder target, View source) {
     this.target = target;
-    target.text = ba.b(source, R.id.text, "field 'text'", TextView.class);
-    target.icon = ba.b(source, R.id.icon, "field 'icon'", ImageView.class);
-    target.recommendIndicator = ba.b(source, com.torsazo.baiding.R.id.recommend_indicator, "field 'recommendIndicator'", ImageView.class);
+    target.text = Utils.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
+    target.recommendIndicator = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.recommend_indicator, "field 'recommendIndicator'", ImageView.class);
   }
 
   @Override

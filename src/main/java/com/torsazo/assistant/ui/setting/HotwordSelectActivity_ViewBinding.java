@@ -9,7 +9,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.assistant.ui.widget.switchbutton.SwitchButton;
 import com.torsazo.baiding.R;
 
-import mms.ba;
+import butterknife.internal.Utils;
 
 /**
  * Generated binding. The switch view is kept so unbind() can remove its checked-change listener.
@@ -28,11 +28,11 @@ public class HotwordSelectActivity_ViewBinding extends BaseActivity_ViewBinding 
   public HotwordSelectActivity_ViewBinding(final HotwordSelectActivity target, View source) {
     super(target, source);
     this.target = target;
-    target.mRecyclerView = ba.b(source, R.id.list, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.list, "field 'mRecyclerView'", RecyclerView.class);
     // This single view serves both the mHotwordSwitch field and the onCompoundButtonSwitched
     // callback.
-    View view = ba.a(source, R.id.hotword_switch, "field 'mHotwordSwitch' and method 'onCompoundButtonSwitched'");
-    target.mHotwordSwitch = ba.c(view, R.id.hotword_switch, "field 'mHotwordSwitch'", SwitchButton.class);
+    View view = Utils.findRequiredView(source, R.id.hotword_switch, "field 'mHotwordSwitch' and method 'onCompoundButtonSwitched'");
+    target.mHotwordSwitch = Utils.castView(view, R.id.hotword_switch, "field 'mHotwordSwitch'", SwitchButton.class);
 
     this.hotwordSwitch = view;
     ((CompoundButton)view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

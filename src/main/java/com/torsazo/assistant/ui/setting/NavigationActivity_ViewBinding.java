@@ -11,7 +11,7 @@ import com.torsazo.assistant.ui.setting.achievement.MedalView;
 import com.torsazo.baiding.R;
 
 import mms.az;
-import mms.ba;
+import butterknife.internal.Utils;
 
 /**
  * Wires NavigationActivity's fields and its single onClick handler to the views under a root. Each
@@ -90,8 +90,8 @@ public class NavigationActivity_ViewBinding extends BaseActivity_ViewBinding {
         View view;
         // This id comes from com.torsazo.log.R, not the app's R, so the layout must use that
         // library's icon id for the preview image to be bound.
-        view = ba.a(source, com.torsazo.log.R.id.icon, "field 'mPreviewIv' and method 'onClick'");
-        target.mPreviewIv = ba.c(view, com.torsazo.log.R.id.icon, "field 'mPreviewIv'", ImageView.class);
+        view = Utils.findRequiredView(source, com.torsazo.log.R.id.icon, "field 'mPreviewIv' and method 'onClick'");
+        target.mPreviewIv = Utils.castView(view, com.torsazo.log.R.id.icon, "field 'mPreviewIv'", ImageView.class);
         viewIcon = view;
         // The anonymous listener captures target, so while it is attached the view keeps the
         // activity reachable; unbind() removes it.
@@ -105,10 +105,10 @@ public class NavigationActivity_ViewBinding extends BaseActivity_ViewBinding {
         });
         // Display-only fields: they are bound for the activity to write to but get no listener, so
         // nothing for them is kept among the view fields cleared in unbind().
-        target.mNameTv = ba.b(source, R.id.name, "field 'mNameTv'", TextView.class);
-        target.mTipsTv = ba.b(source, R.id.tips, "field 'mTipsTv'", TextView.class);
-        view = ba.a(source, R.id.sign_rl, "field 'mSignRl' and method 'onClick'");
-        target.mSignRl = ba.c(view, R.id.sign_rl, "field 'mSignRl'", RelativeLayout.class);
+        target.mNameTv = Utils.findRequiredViewAsType(source, R.id.name, "field 'mNameTv'", TextView.class);
+        target.mTipsTv = Utils.findRequiredViewAsType(source, R.id.tips, "field 'mTipsTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.sign_rl, "field 'mSignRl' and method 'onClick'");
+        target.mSignRl = Utils.castView(view, R.id.sign_rl, "field 'mSignRl'", RelativeLayout.class);
         viewSignRl = view;
         view.setOnClickListener(new az() {
             @Override
@@ -116,8 +116,8 @@ public class NavigationActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.onClick(v);
             }
         });
-        view = ba.a(source, R.id.task_rl, "field 'mTaskRl' and method 'onClick'");
-        target.mTaskRl = ba.c(view, R.id.task_rl, "field 'mTaskRl'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.task_rl, "field 'mTaskRl' and method 'onClick'");
+        target.mTaskRl = Utils.castView(view, R.id.task_rl, "field 'mTaskRl'", RelativeLayout.class);
         viewTaskRl = view;
         view.setOnClickListener(new az() {
             @Override
@@ -125,9 +125,9 @@ public class NavigationActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.onClick(v);
             }
         });
-        target.mSignTv = ba.b(source, R.id.sign_tv, "field 'mSignTv'", TextView.class);
-        view = ba.a(source, R.id.health_tv, "field 'mHealthTv' and method 'onClick'");
-        target.mHealthTv = ba.c(view, R.id.health_tv, "field 'mHealthTv'", TextView.class);
+        target.mSignTv = Utils.findRequiredViewAsType(source, R.id.sign_tv, "field 'mSignTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.health_tv, "field 'mHealthTv' and method 'onClick'");
+        target.mHealthTv = Utils.castView(view, R.id.health_tv, "field 'mHealthTv'", TextView.class);
         viewHealthTv = view;
         view.setOnClickListener(new az() {
             @Override
@@ -135,8 +135,8 @@ public class NavigationActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.onClick(v);
             }
         });
-        view = ba.a(source, R.id.honor, "field 'mHonorView' and method 'onClick'");
-        target.mHonorView = ba.c(view, R.id.honor, "field 'mHonorView'", MedalView.class);
+        view = Utils.findRequiredView(source, R.id.honor, "field 'mHonorView' and method 'onClick'");
+        target.mHonorView = Utils.castView(view, R.id.honor, "field 'mHonorView'", MedalView.class);
         viewHonor = view;
         view.setOnClickListener(new az() {
             @Override
@@ -146,13 +146,13 @@ public class NavigationActivity_ViewBinding extends BaseActivity_ViewBinding {
         });
         // The follower, follow and post counters bound next are plain text with no listener. Taps
         // go through the separate view_follower, view_follow and view_post ids bound after them.
-        target.mFollowMedalRoot = ba.b(source, R.id.view_follow_medal, "field 'mFollowMedalRoot'", RelativeLayout.class);
-        target.mFollower = ba.b(source, R.id.tv_follower, "field 'mFollower'", TextView.class);
-        target.mFollow = ba.b(source, R.id.tv_follow, "field 'mFollow'", TextView.class);
-        target.mPost = ba.b(source, R.id.tv_post, "field 'mPost'", TextView.class);
+        target.mFollowMedalRoot = Utils.findRequiredViewAsType(source, R.id.view_follow_medal, "field 'mFollowMedalRoot'", RelativeLayout.class);
+        target.mFollower = Utils.findRequiredViewAsType(source, R.id.tv_follower, "field 'mFollower'", TextView.class);
+        target.mFollow = Utils.findRequiredViewAsType(source, R.id.tv_follow, "field 'mFollow'", TextView.class);
+        target.mPost = Utils.findRequiredViewAsType(source, R.id.tv_post, "field 'mPost'", TextView.class);
         // From here on, views are bound only for their click listener. The activity holds no field
         // for them, so this class keeps the only reference needed to detach them.
-        view = ba.a(source, R.id.view_follower, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.view_follower, "method 'onClick'");
         viewFollower = view;
         view.setOnClickListener(new az() {
             @Override
@@ -160,7 +160,7 @@ public class NavigationActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.onClick(v);
             }
         });
-        view = ba.a(source, R.id.view_follow, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.view_follow, "method 'onClick'");
         viewFollow = view;
         view.setOnClickListener(new az() {
             @Override
@@ -168,7 +168,7 @@ public class NavigationActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.onClick(v);
             }
         });
-        view = ba.a(source, R.id.view_post, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.view_post, "method 'onClick'");
         viewPost = view;
         view.setOnClickListener(new az() {
             @Override
@@ -176,7 +176,7 @@ public class NavigationActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.onClick(v);
             }
         });
-        view = ba.a(source, R.id.layout_auth, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.layout_auth, "method 'onClick'");
         viewLayoutAuth = view;
         view.setOnClickListener(new az() {
             @Override
@@ -184,7 +184,7 @@ public class NavigationActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.onClick(v);
             }
         });
-        view = ba.a(source, R.id.collect_rl, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.collect_rl, "method 'onClick'");
         viewCollectRl = view;
         view.setOnClickListener(new az() {
             @Override
@@ -192,7 +192,7 @@ public class NavigationActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.onClick(v);
             }
         });
-        view = ba.a(source, R.id.layout_coupon, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.layout_coupon, "method 'onClick'");
         viewLayoutCoupon = view;
         view.setOnClickListener(new az() {
             @Override
@@ -200,7 +200,7 @@ public class NavigationActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.onClick(v);
             }
         });
-        view = ba.a(source, R.id.layout_referer, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.layout_referer, "method 'onClick'");
         viewLayoutReferer = view;
         view.setOnClickListener(new az() {
             @Override
@@ -208,7 +208,7 @@ public class NavigationActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.onClick(v);
             }
         });
-        view = ba.a(source, R.id.layout_user_order, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.layout_user_order, "method 'onClick'");
         viewLayoutUserOrder = view;
         view.setOnClickListener(new az() {
             @Override
@@ -216,7 +216,7 @@ public class NavigationActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.onClick(v);
             }
         });
-        view = ba.a(source, R.id.layout_order_address, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.layout_order_address, "method 'onClick'");
         viewLayoutOrderAddress = view;
         view.setOnClickListener(new az() {
             @Override
@@ -224,7 +224,7 @@ public class NavigationActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.onClick(v);
             }
         });
-        view = ba.a(source, R.id.ai_training_rl, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.ai_training_rl, "method 'onClick'");
         viewAiTrainingRl = view;
         view.setOnClickListener(new az() {
             @Override
@@ -232,7 +232,7 @@ public class NavigationActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.onClick(v);
             }
         });
-        view = ba.a(source, R.id.layout_settings, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.layout_settings, "method 'onClick'");
         viewLayoutSettings = view;
         view.setOnClickListener(new az() {
             @Override
@@ -240,7 +240,7 @@ public class NavigationActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.onClick(v);
             }
         });
-        view = ba.a(source, R.id.layout_feedback, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.layout_feedback, "method 'onClick'");
         viewLayoutFeedback = view;
         view.setOnClickListener(new az() {
             @Override
@@ -248,7 +248,7 @@ public class NavigationActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.onClick(v);
             }
         });
-        view = ba.a(source, R.id.layout_about, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.layout_about, "method 'onClick'");
         viewLayoutAbout = view;
         view.setOnClickListener(new az() {
             @Override
@@ -256,7 +256,7 @@ public class NavigationActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.onClick(v);
             }
         });
-        view = ba.a(source, R.id.layout_mall, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.layout_mall, "method 'onClick'");
         viewLayoutMall = view;
         view.setOnClickListener(new az() {
             @Override
@@ -264,7 +264,7 @@ public class NavigationActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.onClick(v);
             }
         });
-        view = ba.a(source, R.id.layout_card_manager, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.layout_card_manager, "method 'onClick'");
         viewLayoutCardManager = view;
         view.setOnClickListener(new az() {
             @Override
@@ -272,7 +272,7 @@ public class NavigationActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.onClick(v);
             }
         });
-        view = ba.a(source, R.id.tb_store_rl, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tb_store_rl, "method 'onClick'");
         viewTbStoreRl = view;
         view.setOnClickListener(new az() {
             @Override
@@ -280,7 +280,7 @@ public class NavigationActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.onClick(v);
             }
         });
-        view = ba.a(source, R.id.view_info, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.view_info, "method 'onClick'");
         viewViewInfo = view;
         view.setOnClickListener(new az() {
             @Override
@@ -288,7 +288,7 @@ public class NavigationActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.onClick(v);
             }
         });
-        view = ba.a(source, R.id.tb_invitation_rl, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tb_invitation_rl, "method 'onClick'");
         viewTbInvitationRl = view;
         view.setOnClickListener(new az() {
             @Override
@@ -296,7 +296,7 @@ public class NavigationActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.onClick(v);
             }
         });
-        view = ba.a(source, R.id.edit_tv, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.edit_tv, "method 'onClick'");
         viewEditTv = view;
         view.setOnClickListener(new az() {
             @Override
@@ -304,7 +304,7 @@ public class NavigationActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.onClick(v);
             }
         });
-        view = ba.a(source, R.id.layout_sale_after, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.layout_sale_after, "method 'onClick'");
         viewLayoutSaleAfter = view;
         view.setOnClickListener(new az() {
             @Override

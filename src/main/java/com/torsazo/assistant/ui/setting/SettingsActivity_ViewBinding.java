@@ -10,7 +10,7 @@ import com.torsazo.assistant.ui.widget.switchbutton.SwitchButton;
 import com.torsazo.baiding.R;
 
 import mms.az;
-import mms.ba;
+import butterknife.internal.Utils;
 
 /**
  * Binds SettingsActivity's four fields, its check-change handler and its click handler. unbind() undoes
@@ -44,8 +44,8 @@ public class SettingsActivity_ViewBinding extends BaseActivity_ViewBinding {
         // tts_switch is the one view with a check-change listener instead of a click listener. The
         // cast requires the view at this id to be a CompoundButton; otherwise a ClassCastException
         // is thrown here and again in unbind().
-        view = ba.a(source, R.id.tts_switch, "field 'mTtsSwitch' and method 'onCompoundButtonSwitched'");
-        target.mTtsSwitch = ba.c(view, R.id.tts_switch, "field 'mTtsSwitch'", SwitchButton.class);
+        view = Utils.findRequiredView(source, R.id.tts_switch, "field 'mTtsSwitch' and method 'onCompoundButtonSwitched'");
+        target.mTtsSwitch = Utils.castView(view, R.id.tts_switch, "field 'mTtsSwitch'", SwitchButton.class);
         viewTtsSwitch = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new android.widget.CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -54,10 +54,10 @@ public class SettingsActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.onCompoundButtonSwitched(button, isChecked);
             }
         });
-        target.mClearCacheSize = ba.b(source, R.id.cache_size, "field 'mClearCacheSize'", TextView.class);
-        target.mHotword = ba.b(source, R.id.hotword, "field 'mHotword'", TextView.class);
-        target.mTtsEffect = ba.b(source, R.id.tts_effect, "field 'mTtsEffect'", TextView.class);
-        view = ba.a(source, R.id.layout_clear_cache, "method 'onClick'");
+        target.mClearCacheSize = Utils.findRequiredViewAsType(source, R.id.cache_size, "field 'mClearCacheSize'", TextView.class);
+        target.mHotword = Utils.findRequiredViewAsType(source, R.id.hotword, "field 'mHotword'", TextView.class);
+        target.mTtsEffect = Utils.findRequiredViewAsType(source, R.id.tts_effect, "field 'mTtsEffect'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.layout_clear_cache, "method 'onClick'");
         viewLayoutClearCache = view;
         // The four clickable rows all forward to the same onClick, which dispatches on the view
         // id.
@@ -67,7 +67,7 @@ public class SettingsActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.onClick(v);
             }
         });
-        view = ba.a(source, R.id.layout_tts_effect, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.layout_tts_effect, "method 'onClick'");
         viewLayoutTtsEffect = view;
         view.setOnClickListener(new az() {
             @Override
@@ -75,7 +75,7 @@ public class SettingsActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.onClick(v);
             }
         });
-        view = ba.a(source, R.id.layout_hotword, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.layout_hotword, "method 'onClick'");
         viewLayoutHotword = view;
         view.setOnClickListener(new az() {
             @Override
@@ -83,7 +83,7 @@ public class SettingsActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.onClick(v);
             }
         });
-        view = ba.a(source, R.id.clear_query, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.clear_query, "method 'onClick'");
         viewClearQuery = view;
         view.setOnClickListener(new az() {
             @Override

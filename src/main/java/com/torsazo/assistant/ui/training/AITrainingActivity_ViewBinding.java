@@ -9,7 +9,7 @@ import com.torsazo.assistant.ui.widget.NonScrollViewPager;
 import com.torsazo.baiding.R;
 
 import mms.az;
-import mms.ba;
+import butterknife.internal.Utils;
 
 /**
  * Routes all three bottom items to onBottomNavItemSelected. The Teach item gets a click listener
@@ -33,12 +33,12 @@ public class AITrainingActivity_ViewBinding extends BaseActivity_ViewBinding {
 
         this.target = target;
 
-        target.mViewPager = ba.b(source, R.id.viewpager, "field 'mViewPager'", NonScrollViewPager.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", NonScrollViewPager.class);
 
         View view;
-        view = ba.a(source, R.id.mine_ai_training, "field 'mTextViewMine' and method " +
+        view = Utils.findRequiredView(source, R.id.mine_ai_training, "field 'mTextViewMine' and method " +
                 "'onBottomNavItemSelected'");
-        target.mTextViewMine = ba.c(view, R.id.mine_ai_training, "field 'mTextViewMine'", TextView.class);
+        target.mTextViewMine = Utils.castView(view, R.id.mine_ai_training, "field 'mTextViewMine'", TextView.class);
 
         mineNavView = view;
         view.setOnClickListener(new az() {
@@ -48,9 +48,9 @@ public class AITrainingActivity_ViewBinding extends BaseActivity_ViewBinding {
             }
         });
 
-        view = ba.a(source, R.id.square_ai_training, "field 'mTextViewSquare' and method " +
+        view = Utils.findRequiredView(source, R.id.square_ai_training, "field 'mTextViewSquare' and method " +
                 "'onBottomNavItemSelected'");
-        target.mTextViewSquare = ba.c(view, R.id.square_ai_training, "field 'mTextViewSquare'", TextView.class);
+        target.mTextViewSquare = Utils.castView(view, R.id.square_ai_training, "field 'mTextViewSquare'", TextView.class);
 
         squareNavView = view;
         view.setOnClickListener(new az() {
@@ -60,7 +60,7 @@ public class AITrainingActivity_ViewBinding extends BaseActivity_ViewBinding {
             }
         });
 
-        view = ba.a(source, R.id.teach_ai_training, "method 'onBottomNavItemSelected'");
+        view = Utils.findRequiredView(source, R.id.teach_ai_training, "method 'onBottomNavItemSelected'");
 
         teachNavView = view;
         view.setOnClickListener(new az() {

@@ -7,7 +7,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.assistant.ui.widget.switchbutton.SwitchButton;
 import com.torsazo.baiding.R;
 
-import mms.ba;
+import butterknife.internal.Utils;
 
 /**
  * Binds the two push switches into IntelligentPushActivity and clears them on unbind.
@@ -27,8 +27,8 @@ public class IntelligentPushActivity_ViewBinding extends BaseActivity_ViewBindin
 
     this.target = target;
 
-    target.mIntelligentPushSwitch = ba.b(source, R.id.intelligent_push_switch, "field 'mIntelligentPushSwitch'", SwitchButton.class);
-    target.mWeatherPushSwitch = ba.b(source, R.id.weather_switch, "field 'mWeatherPushSwitch'", SwitchButton.class);
+    target.mIntelligentPushSwitch = Utils.findRequiredViewAsType(source, R.id.intelligent_push_switch, "field 'mIntelligentPushSwitch'", SwitchButton.class);
+    target.mWeatherPushSwitch = Utils.findRequiredViewAsType(source, R.id.weather_switch, "field 'mWeatherPushSwitch'", SwitchButton.class);
   }
 
   @Override

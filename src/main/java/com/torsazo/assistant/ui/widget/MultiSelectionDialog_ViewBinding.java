@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.torsazo.baiding.R;
 
 import mms.az;
-import mms.ba;
+import butterknife.internal.Utils;
 
 public class MultiSelectionDialog_ViewBinding implements Unbinder {
   private MultiSelectionDialog target;
@@ -29,10 +29,10 @@ public class MultiSelectionDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.list = ba.b(source, R.id.list, "field 'list'", RecyclerView.class);
-    view = ba.a(source, R.id.cancel, "field 'cancel' and method 'onClickCancel'");
-    target.cancel = ba
-        .c(view, R.id.cancel, "field 'cancel'", TextView.class);
+    target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.cancel, "field 'cancel' and method 'onClickCancel'");
+    target.cancel = Utils
+        .castView(view, R.id.cancel, "field 'cancel'", TextView.class);
     // Kept so unbind can detach the click listener.
     cancelView = view;
     view.setOnClickListener(new az() {

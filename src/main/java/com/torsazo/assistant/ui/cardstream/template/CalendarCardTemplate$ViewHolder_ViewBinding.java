@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.torsazo.baiding.R;
 
-import mms.ba;
+import butterknife.internal.Utils;
 
 /**
  * Binding for the calendar holder. It extends the shared binding so the title and footer fields
@@ -23,20 +23,20 @@ public class CalendarCardTemplate$ViewHolder_ViewBinding extends CardStreamBaseT
     this.target = target;
 
     // Each id here must match the @BindView id of the same field in ViewHolder.
-    target.yearMonth = ba.b(source, R.id.year_month, "field 'yearMonth'", TextView.class);
-    target.week = ba.b(source, R.id.week, "field 'week'", TextView.class);
-    target.day = ba.b(source, R.id.day, "field 'day'", TextView.class);
-    target.festival = ba.b(source, R.id.festival, "field 'festival'", TextView.class);
-    target.lunar = ba.b(source, R.id.lunar, "field 'lunar'", TextView.class);
-    target.lunarYear = ba.b(source, R.id.lunar_year, "field 'lunarYear'", TextView.class);
-    target.lunarChinesYear = ba.b(source, R.id.lunar_chinese_year, "field 'lunarChinesYear'", TextView.class);
-    target.lunarMonth = ba.b(source, R.id.lunar_month, "field 'lunarMonth'", TextView.class);
-    target.lunarDay = ba.b(source, R.id.lunar_day, "field 'lunarDay'", TextView.class);
-    target.weekOfYear = ba.b(source, R.id.week_of_year, "field 'weekOfYear'", TextView.class);
-    target.constellation = ba.b(source, R.id.constellation, "field 'constellation'", TextView.class);
-    target.fit = ba.b(source, R.id.fit, "field 'fit'", TextView.class);
-    target.unfit = ba.b(source, R.id.unfit, "field 'unfit'", TextView.class);
-    target.wordDay = ba.b(source, R.id.work_day, "field 'wordDay'", TextView.class);
+    target.yearMonth = Utils.findRequiredViewAsType(source, R.id.year_month, "field 'yearMonth'", TextView.class);
+    target.week = Utils.findRequiredViewAsType(source, R.id.week, "field 'week'", TextView.class);
+    target.day = Utils.findRequiredViewAsType(source, R.id.day, "field 'day'", TextView.class);
+    target.festival = Utils.findRequiredViewAsType(source, R.id.festival, "field 'festival'", TextView.class);
+    target.lunar = Utils.findRequiredViewAsType(source, R.id.lunar, "field 'lunar'", TextView.class);
+    target.lunarYear = Utils.findRequiredViewAsType(source, R.id.lunar_year, "field 'lunarYear'", TextView.class);
+    target.lunarChinesYear = Utils.findRequiredViewAsType(source, R.id.lunar_chinese_year, "field 'lunarChinesYear'", TextView.class);
+    target.lunarMonth = Utils.findRequiredViewAsType(source, R.id.lunar_month, "field 'lunarMonth'", TextView.class);
+    target.lunarDay = Utils.findRequiredViewAsType(source, R.id.lunar_day, "field 'lunarDay'", TextView.class);
+    target.weekOfYear = Utils.findRequiredViewAsType(source, R.id.week_of_year, "field 'weekOfYear'", TextView.class);
+    target.constellation = Utils.findRequiredViewAsType(source, R.id.constellation, "field 'constellation'", TextView.class);
+    target.fit = Utils.findRequiredViewAsType(source, R.id.fit, "field 'fit'", TextView.class);
+    target.unfit = Utils.findRequiredViewAsType(source, R.id.unfit, "field 'unfit'", TextView.class);
+    target.wordDay = Utils.findRequiredViewAsType(source, R.id.work_day, "field 'wordDay'", TextView.class);
   }
 
   @Override

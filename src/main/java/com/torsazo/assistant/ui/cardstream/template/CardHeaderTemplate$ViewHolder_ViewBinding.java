@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ba;
+import butterknife.internal.Utils;
 
 /**
  * Standalone binding, because this header holder does not extend StreamBaseViewHolder.
@@ -21,7 +21,7 @@ public class CardHeaderTemplate$ViewHolder_ViewBinding implements Unbinder {
   public CardHeaderTemplate$ViewHolder_ViewBinding(CardHeaderTemplate.ViewHolder target, View source) {
     this.target = target;
 
-    target.tips = ba.b(source, R.id.tips, "field 'tips'", TextView.class);
+    target.tips = Utils.findRequiredViewAsType(source, R.id.tips, "field 'tips'", TextView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ba;
+import butterknife.internal.Utils;
 
 /**
  * Binds the six shared title and footer views. Subclass bindings call this constructor first and
@@ -26,12 +26,12 @@ public class CardStreamBaseTemplate$StreamBaseViewHolder_ViewBinding implements 
     this.target = target;
 
     // All six ids are looked up for every stream card, whatever its content layout.
-    target.titleIcon = ba.b(source, R.id.title_icon, "field 'titleIcon'", ImageView.class);
-    target.titleName = ba.b(source, R.id.title_name, "field 'titleName'", TextView.class);
-    target.titleRefresh = ba.b(source, R.id.title_refresh, "field 'titleRefresh'", ImageButton.class);
-    target.btnAction = ba.b(source, R.id.tv_action, "field 'btnAction'", TextView.class);
-    target.titleMore = ba.b(source, R.id.title_more, "field 'titleMore'", ImageButton.class);
-    target.footerMore = ba.b(source, R.id.footer_more, "field 'footerMore'", TextView.class);
+    target.titleIcon = Utils.findRequiredViewAsType(source, R.id.title_icon, "field 'titleIcon'", ImageView.class);
+    target.titleName = Utils.findRequiredViewAsType(source, R.id.title_name, "field 'titleName'", TextView.class);
+    target.titleRefresh = Utils.findRequiredViewAsType(source, R.id.title_refresh, "field 'titleRefresh'", ImageButton.class);
+    target.btnAction = Utils.findRequiredViewAsType(source, R.id.tv_action, "field 'btnAction'", TextView.class);
+    target.titleMore = Utils.findRequiredViewAsType(source, R.id.title_more, "field 'titleMore'", ImageButton.class);
+    target.footerMore = Utils.findRequiredViewAsType(source, R.id.footer_more, "field 'footerMore'", TextView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.torsazo.baiding.R;
 
-import mms.ba;
+import butterknife.internal.Utils;
 
 /**
  * Binding for the article holder. The shared fields are bound by super first.
@@ -22,9 +22,9 @@ public class CommonArticleTemplate$ViewHolder_ViewBinding extends CardStreamBase
 
     this.target = target;
 
-    target.mCoverImage = ba.b(source, R.id.cover_image, "field 'mCoverImage'", ImageView.class);
+    target.mCoverImage = Utils.findRequiredViewAsType(source, R.id.cover_image, "field 'mCoverImage'", ImageView.class);
     // The title id comes from com.torsazo.log R, matching the @BindView on mTitleView.
-    target.mTitleView = ba.b(source, com.torsazo.log.R.id.title, "field 'mTitleView'", TextView.class);
+    target.mTitleView = Utils.findRequiredViewAsType(source, com.torsazo.log.R.id.title, "field 'mTitleView'", TextView.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.torsazo.assistant.ui.widget.CustomStatusView;
 import com.torsazo.baiding.R;
 
-import mms.ba;
+import butterknife.internal.Utils;
 
 /**
  * Assigns each ViewHolder field from its view id in the inflated row, and clears them all on
@@ -26,14 +26,14 @@ public class QuicklyCheckInCardTemplate$ViewHolder_ViewBinding implements Unbind
       View source) {
     this.target = target;
 
-    target.mSignRl = ba.b(source, R.id.sign_rl, "field 'mSignRl'", RelativeLayout.class);
+    target.mSignRl = Utils.findRequiredViewAsType(source, R.id.sign_rl, "field 'mSignRl'", RelativeLayout.class);
     // The icon and title ids come from com.torsazo.log.R. The row layout must hold views with these
     // ids and of the given types.
-    target.mIcon = ba.b(source, com.torsazo.log.R.id.icon, "field 'mIcon'", ImageView.class);
-    target.mTitleView = ba.b(source, com.torsazo.log.R.id.title, "field 'mTitleView'", TextView.class);
-    target.mDescTextView = ba.b(source, R.id.desc, "field 'mDescTextView'", TextView.class);
-    target.mStatusView = ba.b(source, R.id.sign_status, "field 'mStatusView'", CustomStatusView.class);
-    target.mSignTextView = ba.b(source, R.id.sign, "field 'mSignTextView'", TextView.class);
+    target.mIcon = Utils.findRequiredViewAsType(source, com.torsazo.log.R.id.icon, "field 'mIcon'", ImageView.class);
+    target.mTitleView = Utils.findRequiredViewAsType(source, com.torsazo.log.R.id.title, "field 'mTitleView'", TextView.class);
+    target.mDescTextView = Utils.findRequiredViewAsType(source, R.id.desc, "field 'mDescTextView'", TextView.class);
+    target.mStatusView = Utils.findRequiredViewAsType(source, R.id.sign_status, "field 'mStatusView'", CustomStatusView.class);
+    target.mSignTextView = Utils.findRequiredViewAsType(source, R.id.sign, "field 'mSignTextView'", TextView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.log.R;
 
-import mms.ba;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four row views by id. The time and icon ids come from com.torsazo.log.R, and the week
@@ -24,10 +24,10 @@ public class ScheduleCardTemplate$ScheduleViewHolder_ViewBinding implements Unbi
       ScheduleCardTemplate.ScheduleViewHolder target, View source) {
     this.target = target;
 
-    target.time = ba.b(source, R.id.time, "field 'time'", TextView.class);
-    target.week = ba.b(source, com.torsazo.baiding.R.id.week, "field 'week'", TextView.class);
-    target.content = ba.b(source, com.torsazo.baiding.R.id.content, "field 'content'", TextView.class);
-    target.icon = ba.b(source, R.id.icon, "field 'icon'", ImageView.class);
+    target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
+    target.week = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.week, "field 'week'", TextView.class);
+    target.content = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.content, "field 'content'", TextView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
   }
 
   @Override

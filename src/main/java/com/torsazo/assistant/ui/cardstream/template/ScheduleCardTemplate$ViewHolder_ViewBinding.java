@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ba;
+import butterknife.internal.Utils;
 
 /**
  * Binds the single RecyclerView that ScheduleCardTemplate.ViewHolder configures in its
@@ -23,7 +23,7 @@ public class ScheduleCardTemplate$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.list = ba.b(source, R.id.list, "field 'list'", RecyclerView.class);
+    target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ba;
+import butterknife.internal.Utils;
 
 /**
  * Binds the key and value TextViews from the app's R ids and clears both on unbind.
@@ -22,8 +22,8 @@ public class TodayWikiNameCardAdapter$NameCardViewHolder_ViewBinding implements 
       TodayWikiNameCardAdapter.NameCardViewHolder target, View source) {
     this.target = target;
 
-    target.keyView = ba.b(source, R.id.key, "field 'keyView'", TextView.class);
-    target.valueView = ba.b(source, R.id.value, "field 'valueView'", TextView.class);
+    target.keyView = Utils.findRequiredViewAsType(source, R.id.key, "field 'keyView'", TextView.class);
+    target.valueView = Utils.findRequiredViewAsType(source, R.id.value, "field 'valueView'", TextView.class);
   }
 
   @Override

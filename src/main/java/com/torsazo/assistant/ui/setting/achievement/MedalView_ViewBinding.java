@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ba;
+import butterknife.internal.Utils;
 
 /**
  * Fills MedalView's three icon fields from the view tree and clears them again in unbind.
@@ -26,9 +26,9 @@ public class MedalView_ViewBinding implements Unbinder {
     public MedalView_ViewBinding(MedalView target, View source) {
         this.target = target;
 
-        target.mIconFirst = ba.b(source, R.id.img_first, "field 'mIconFirst'", ImageView.class);
-        target.mIconSencond = ba.b(source, R.id.img_second, "field 'mIconSencond'", ImageView.class);
-        target.mIconThird = ba.b(source, R.id.img_third, "field 'mIconThird'", ImageView.class);
+        target.mIconFirst = Utils.findRequiredViewAsType(source, R.id.img_first, "field 'mIconFirst'", ImageView.class);
+        target.mIconSencond = Utils.findRequiredViewAsType(source, R.id.img_second, "field 'mIconSencond'", ImageView.class);
+        target.mIconThird = Utils.findRequiredViewAsType(source, R.id.img_third, "field 'mIconThird'", ImageView.class);
     }
 
     @Override

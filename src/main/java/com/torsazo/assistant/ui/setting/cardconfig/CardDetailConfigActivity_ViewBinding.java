@@ -10,7 +10,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.assistant.ui.widget.switchbutton.SwitchButton;
 import com.torsazo.baiding.R;
 
-import mms.ba;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views on top of the fields that BaseActivity_ViewBinding binds.
@@ -30,12 +30,12 @@ public class CardDetailConfigActivity_ViewBinding extends BaseActivity_ViewBindi
     public CardDetailConfigActivity_ViewBinding( final  CardDetailConfigActivity target, View   source) {
         super(target, source);
         this.target = target;
-        target.mRootLl = ba.b(source, R.id.root_ll, "field 'mRootLl'", LinearLayout.class);
-        target.mSwitchLl = ba.b(source, R.id.major_switch_ll, "field 'mSwitchLl'", LinearLayout.class);
-        target.mCardSwitchTv = ba.b(source, R.id.major_card_switch_text, "field 'mCardSwitchTv'", TextView.class);
-        target.mMajorSwitch = ba.b(source, R.id.major_card_config_switch, "field 'mMajorSwitch'", SwitchButton.class);
-        target.mTipsTv = ba.b(source, R.id.major_switch_tips, "field 'mTipsTv'", TextView.class);
-        target.mRecyclerView = ba.b(source, R.id.list, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRootLl = Utils.findRequiredViewAsType(source, R.id.root_ll, "field 'mRootLl'", LinearLayout.class);
+        target.mSwitchLl = Utils.findRequiredViewAsType(source, R.id.major_switch_ll, "field 'mSwitchLl'", LinearLayout.class);
+        target.mCardSwitchTv = Utils.findRequiredViewAsType(source, R.id.major_card_switch_text, "field 'mCardSwitchTv'", TextView.class);
+        target.mMajorSwitch = Utils.findRequiredViewAsType(source, R.id.major_card_config_switch, "field 'mMajorSwitch'", SwitchButton.class);
+        target.mTipsTv = Utils.findRequiredViewAsType(source, R.id.major_switch_tips, "field 'mTipsTv'", TextView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.list, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ba;
+import butterknife.internal.Utils;
 
 public class BaseTrainingFragment_ViewBinding implements Unbinder {
     private BaseTrainingFragment target;
@@ -20,11 +20,11 @@ public class BaseTrainingFragment_ViewBinding implements Unbinder {
     public BaseTrainingFragment_ViewBinding(BaseTrainingFragment target, View source) {
         this.target = target;
 
-        target.mToolbar = ba.a(source, R.id.toolbar, "field 'mToolbar'",
+        target.mToolbar = Utils.findOptionalViewAsType(source, R.id.toolbar, "field 'mToolbar'",
                 Toolbar.class);
-        target.mTextViewTitle = ba.a(source, R.id.title_tv, "field 'mTextViewTitle'",
+        target.mTextViewTitle = Utils.findOptionalViewAsType(source, R.id.title_tv, "field 'mTextViewTitle'",
                 TextView.class);
-        target.mImageViewMessage = ba.a(source, R.id.iv_title_message_status,
+        target.mImageViewMessage = Utils.findOptionalViewAsType(source, R.id.iv_title_message_status,
                 "field 'mImageViewMessage'", ImageView.class);
     }
 

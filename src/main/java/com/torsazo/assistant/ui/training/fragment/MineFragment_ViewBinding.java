@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.torsazo.assistant.ui.training.base.BaseTrainingFragment_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ba;
+import butterknife.internal.Utils;
 
 public class MineFragment_ViewBinding extends BaseTrainingFragment_ViewBinding {
   private MineFragment target;
@@ -21,11 +21,11 @@ public class MineFragment_ViewBinding extends BaseTrainingFragment_ViewBinding {
 
     this.target = target;
 
-    target.mTabLayout = ba.b(source, R.id.content_tab_layout, "field 'mTabLayout'", TabLayout.class);
-    target.mContentViewPager = ba.b(source, R.id.content_viewpager, "field 'mContentViewPager'", ViewPager.class);
-    target.mImageViewUserHead = ba.b(source, R.id.user_head, "field 'mImageViewUserHead'", ImageView.class);
-    target.mTextViewUserName = ba.b(source, R.id.user_name, "field 'mTextViewUserName'", TextView.class);
-    target.mTextViewFaqCount = ba.b(source, R.id.user_faq_count, "field 'mTextViewFaqCount'", TextView.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.content_tab_layout, "field 'mTabLayout'", TabLayout.class);
+    target.mContentViewPager = Utils.findRequiredViewAsType(source, R.id.content_viewpager, "field 'mContentViewPager'", ViewPager.class);
+    target.mImageViewUserHead = Utils.findRequiredViewAsType(source, R.id.user_head, "field 'mImageViewUserHead'", ImageView.class);
+    target.mTextViewUserName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'mTextViewUserName'", TextView.class);
+    target.mTextViewFaqCount = Utils.findRequiredViewAsType(source, R.id.user_faq_count, "field 'mTextViewFaqCount'", TextView.class);
   }
 
   @Override

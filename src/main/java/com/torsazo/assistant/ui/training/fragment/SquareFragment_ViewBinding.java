@@ -8,7 +8,7 @@ import android.view.View;
 import com.torsazo.assistant.ui.training.base.BaseTrainingFragment_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ba;
+import butterknife.internal.Utils;
 
 public class SquareFragment_ViewBinding extends BaseTrainingFragment_ViewBinding {
   private SquareFragment target;
@@ -19,9 +19,9 @@ public class SquareFragment_ViewBinding extends BaseTrainingFragment_ViewBinding
 
     this.target = target;
 
-    target.mTabLayout = ba.b(source, R.id.content_tab_layout, "field 'mTabLayout'", TabLayout.class);
-    target.mHeaderViewPager = ba.b(source, R.id.header_viewpager, "field 'mHeaderViewPager'", ViewPager.class);
-    target.mContentViewPager = ba.b(source, R.id.content_viewpager, "field 'mContentViewPager'", ViewPager.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.content_tab_layout, "field 'mTabLayout'", TabLayout.class);
+    target.mHeaderViewPager = Utils.findRequiredViewAsType(source, R.id.header_viewpager, "field 'mHeaderViewPager'", ViewPager.class);
+    target.mContentViewPager = Utils.findRequiredViewAsType(source, R.id.content_viewpager, "field 'mContentViewPager'", ViewPager.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import android.widget.ExpandableListView;
 import com.torsazo.assistant.ui.training.base.BaseTrainingFragment_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ba;
+import butterknife.internal.Utils;
 
 /**
  * Binds the FAQ list view into TeachFragment and clears it again on unbind.
@@ -21,7 +21,7 @@ public class TeachFragment_ViewBinding extends BaseTrainingFragment_ViewBinding 
 
     this.target = target;
 
-    target.mListView = ba.b(source, R.id.listview_teach, "field 'mListView'", ExpandableListView.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.listview_teach, "field 'mListView'", ExpandableListView.class);
   }
 
   @Override

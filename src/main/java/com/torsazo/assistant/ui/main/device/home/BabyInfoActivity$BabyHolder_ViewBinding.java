@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ba;
+import butterknife.internal.Utils;
 
 /**
  * Binds mHobbyTv from the item view.
@@ -21,7 +21,7 @@ public class BabyInfoActivity$BabyHolder_ViewBinding implements Unbinder {
   public BabyInfoActivity$BabyHolder_ViewBinding(BabyInfoActivity.BabyHolder target, View source) {
     this.target = target;
 
-    target.mHobbyTv = ba.b(source, R.id.hobby_item, "field 'mHobbyTv'", TextView.class);
+    target.mHobbyTv = Utils.findRequiredViewAsType(source, R.id.hobby_item, "field 'mHobbyTv'", TextView.class);
   }
 
   @Override

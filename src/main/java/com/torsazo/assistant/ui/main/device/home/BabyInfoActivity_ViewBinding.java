@@ -10,7 +10,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
 import mms.az;
-import mms.ba;
+import butterknife.internal.Utils;
 
 /**
  * Binds the form's views and routes the four clickable ids to the activity's single onClick, which
@@ -40,13 +40,13 @@ public class BabyInfoActivity_ViewBinding extends BaseActivity_ViewBinding {
     this.target = target;
 
     View view;
-    target.mBabyNameEv = ba.b(source, R.id.baby_name, "field 'mBabyNameEv'", EditText.class);
-    target.mBabyBirthdayEv = ba.b(source, R.id.baby_birthday, "field 'mBabyBirthdayEv'", EditText.class);
-    target.mBoy = ba.b(source, R.id.boy, "field 'mBoy'", ImageView.class);
-    target.mGirl = ba.b(source, R.id.girl, "field 'mGirl'", ImageView.class);
-    target.mGridView = ba.b(source, R.id.grid_view, "field 'mGridView'", RecyclerView.class);
+    target.mBabyNameEv = Utils.findRequiredViewAsType(source, R.id.baby_name, "field 'mBabyNameEv'", EditText.class);
+    target.mBabyBirthdayEv = Utils.findRequiredViewAsType(source, R.id.baby_birthday, "field 'mBabyBirthdayEv'", EditText.class);
+    target.mBoy = Utils.findRequiredViewAsType(source, R.id.boy, "field 'mBoy'", ImageView.class);
+    target.mGirl = Utils.findRequiredViewAsType(source, R.id.girl, "field 'mGirl'", ImageView.class);
+    target.mGridView = Utils.findRequiredViewAsType(source, R.id.grid_view, "field 'mGridView'", RecyclerView.class);
     // Each clickable view is kept in a field so unbind can detach its listener.
-    view = ba.a(source, R.id.boy_wrapper, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.boy_wrapper, "method 'onClick'");
     boyWrapperView = view;
     view.setOnClickListener(new az() {
       @Override
@@ -54,7 +54,7 @@ public class BabyInfoActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onClick(clickedView);
       }
     });
-    view = ba.a(source, R.id.girl_wrapper, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.girl_wrapper, "method 'onClick'");
     girlWrapperView = view;
     view.setOnClickListener(new az() {
       @Override
@@ -62,7 +62,7 @@ public class BabyInfoActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onClick(clickedView);
       }
     });
-    view = ba.a(source, R.id.action, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.action, "method 'onClick'");
     actionView = view;
     view.setOnClickListener(new az() {
       @Override
@@ -70,7 +70,7 @@ public class BabyInfoActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onClick(clickedView);
       }
     });
-    view = ba.a(source, R.id.later, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.later, "method 'onClick'");
     laterView = view;
     view.setOnClickListener(new az() {
       @Override

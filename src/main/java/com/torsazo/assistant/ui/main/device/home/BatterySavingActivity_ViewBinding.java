@@ -11,7 +11,7 @@ import com.torsazo.assistant.ui.widget.BatteryCircleLayout;
 import com.torsazo.baiding.R;
 
 import mms.az;
-import mms.ba;
+import butterknife.internal.Utils;
 
 /**
  * Binds the battery screen's views and routes clicks on the saving-mode row to the activity's
@@ -35,13 +35,13 @@ public class BatterySavingActivity_ViewBinding extends BaseActivity_ViewBinding 
     this.target = target;
 
     View view;
-    target.mCircle = ba.b(source, R.id.battery_circle, "field 'mCircle'", BatteryCircleLayout.class);
-    target.mBatterySavingModeTv = ba.b(source, R.id.batttery_saving_mode, "field 'mBatterySavingModeTv'", TextView.class);
-    target.unvailableHint = ba.b(source, R.id.unvailable_hint, "field 'unvailableHint'", LinearLayout.class);
-    target.blurView = ba.b(source, R.id.blur_view, "field 'blurView'", ImageView.class);
-    target.mBatteryStatusHint = ba.b(source, R.id.battery_status_hint, "field 'mBatteryStatusHint'", TextView.class);
-    target.mBatteryStatusHint2 = ba.b(source, R.id.battery_status_hint2, "field 'mBatteryStatusHint2'", TextView.class);
-    view = ba.a(source, R.id.batttery_saving_mode_item, "method 'onClick'");
+    target.mCircle = Utils.findRequiredViewAsType(source, R.id.battery_circle, "field 'mCircle'", BatteryCircleLayout.class);
+    target.mBatterySavingModeTv = Utils.findRequiredViewAsType(source, R.id.batttery_saving_mode, "field 'mBatterySavingModeTv'", TextView.class);
+    target.unvailableHint = Utils.findRequiredViewAsType(source, R.id.unvailable_hint, "field 'unvailableHint'", LinearLayout.class);
+    target.blurView = Utils.findRequiredViewAsType(source, R.id.blur_view, "field 'blurView'", ImageView.class);
+    target.mBatteryStatusHint = Utils.findRequiredViewAsType(source, R.id.battery_status_hint, "field 'mBatteryStatusHint'", TextView.class);
+    target.mBatteryStatusHint2 = Utils.findRequiredViewAsType(source, R.id.battery_status_hint2, "field 'mBatteryStatusHint2'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.batttery_saving_mode_item, "method 'onClick'");
     // Kept in a field so unbind can remove its click listener.
     savingModeItemView = view;
     view.setOnClickListener(new az() {

@@ -10,7 +10,7 @@ import com.torsazo.assistant.ui.widget.TichomeLottieAnimationView;
 import com.torsazo.assistant.ui.widget.switchbutton.SwitchButton;
 import com.torsazo.baiding.R;
 
-import mms.ba;
+import butterknife.internal.Utils;
 
 /**
  * Binds the video, weather switch, video wrapper and preview fields of DevicePushSettingsActivity
@@ -31,10 +31,10 @@ public class DevicePushSettingsActivity_ViewBinding extends BaseActivity_ViewBin
 
     this.target = target;
 
-    target.mVideo = ba.b(source, R.id.video, "field 'mVideo'", CustomVideoView.class);
-    target.mWeatherSwitcher = ba.b(source, R.id.weather_reminder_switcher, "field 'mWeatherSwitcher'", SwitchButton.class);
-    target.videoWrapper = ba.b(source, R.id.video_wrapper, "field 'videoWrapper'", LinearLayout.class);
-    target.mPreview = ba.b(source, R.id.preview, "field 'mPreview'", TichomeLottieAnimationView.class);
+    target.mVideo = Utils.findRequiredViewAsType(source, R.id.video, "field 'mVideo'", CustomVideoView.class);
+    target.mWeatherSwitcher = Utils.findRequiredViewAsType(source, R.id.weather_reminder_switcher, "field 'mWeatherSwitcher'", SwitchButton.class);
+    target.videoWrapper = Utils.findRequiredViewAsType(source, R.id.video_wrapper, "field 'videoWrapper'", LinearLayout.class);
+    target.mPreview = Utils.findRequiredViewAsType(source, R.id.preview, "field 'mPreview'", TichomeLottieAnimationView.class);
   }
 
   @Override

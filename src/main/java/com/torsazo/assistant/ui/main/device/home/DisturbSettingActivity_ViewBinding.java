@@ -9,7 +9,7 @@ import com.torsazo.assistant.ui.widget.switchbutton.SwitchButton;
 import com.torsazo.baiding.R;
 
 import mms.az;
-import mms.ba;
+import butterknife.internal.Utils;
 
 /**
  * Binds the two time labels and the two switches, and routes clicks on the time row and the arrow
@@ -33,11 +33,11 @@ public class DisturbSettingActivity_ViewBinding extends BaseActivity_ViewBinding
 
     this.target = target;
 
-    target.mFromTimeTv = ba.b(source, R.id.from, "field 'mFromTimeTv'", TextView.class);
-    target.mToTimeTv = ba.b(source, R.id.to, "field 'mToTimeTv'", TextView.class);
-    target.mDisturbSb = ba.b(source, R.id.disturb_sb, "field 'mDisturbSb'", SwitchButton.class);
-    target.mPushSb = ba.b(source, R.id.push_sb, "field 'mPushSb'", SwitchButton.class);
-    timeSetView = ba.a(source, R.id.layout_time_set, "field 'mTimeSetView' and method 'onClick'");
+    target.mFromTimeTv = Utils.findRequiredViewAsType(source, R.id.from, "field 'mFromTimeTv'", TextView.class);
+    target.mToTimeTv = Utils.findRequiredViewAsType(source, R.id.to, "field 'mToTimeTv'", TextView.class);
+    target.mDisturbSb = Utils.findRequiredViewAsType(source, R.id.disturb_sb, "field 'mDisturbSb'", SwitchButton.class);
+    target.mPushSb = Utils.findRequiredViewAsType(source, R.id.push_sb, "field 'mPushSb'", SwitchButton.class);
+    timeSetView = Utils.findRequiredView(source, R.id.layout_time_set, "field 'mTimeSetView' and method 'onClick'");
     // setOnClickListener makes the row clickable. The activity's later setClickable calls then
     // switch those clicks off and on.
     target.mTimeSetView = timeSetView;
@@ -48,7 +48,7 @@ public class DisturbSettingActivity_ViewBinding extends BaseActivity_ViewBinding
       }
     });
     // The arrow is not exposed to the activity. It is kept here only so unbind() can drop its listener.
-    arrorView = ba.a(source, R.id.arror, "method 'onClick'");
+    arrorView = Utils.findRequiredView(source, R.id.arror, "method 'onClick'");
     arrorView.setOnClickListener(new az() {
       @Override
       public void a(View v) {

@@ -8,7 +8,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
 import mms.az;
-import mms.ba;
+import butterknife.internal.Utils;
 
 /**
  * Binds the two time labels and sends their clicks to target.onClick.
@@ -31,18 +31,18 @@ public class DisturbTimeActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     this.target = target;
 
-    fromView = ba.a(source, R.id.from, "field 'mFromTimeTv' and method 'onClick'");
+    fromView = Utils.findRequiredView(source, R.id.from, "field 'mFromTimeTv' and method 'onClick'");
     // The same view is both the field and the click target, so the activity's onClick switch sees
     // R.id.from or R.id.to.
-    target.mFromTimeTv = ba.c(fromView, R.id.from, "field 'mFromTimeTv'", TextView.class);
+    target.mFromTimeTv = Utils.castView(fromView, R.id.from, "field 'mFromTimeTv'", TextView.class);
     fromView.setOnClickListener(new az() {
       @Override
       public void a(View v) {
         target.onClick(v);
       }
     });
-    toView = ba.a(source, R.id.to, "field 'mToTimeTv' and method 'onClick'");
-    target.mToTimeTv = ba.c(toView, R.id.to, "field 'mToTimeTv'", TextView.class);
+    toView = Utils.findRequiredView(source, R.id.to, "field 'mToTimeTv' and method 'onClick'");
+    target.mToTimeTv = Utils.castView(toView, R.id.to, "field 'mToTimeTv'", TextView.class);
     toView.setOnClickListener(new az() {
       @Override
       public void a(View v) {

@@ -7,7 +7,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.assistant.ui.widget.switchbutton.SwitchButton;
 import com.torsazo.baiding.R;
 
-import mms.ba;
+import butterknife.internal.Utils;
 
 /**
  * Binds the five switches onto the activity's fields by view id.
@@ -27,11 +27,11 @@ public class MorningServiceActivity_ViewBinding extends BaseActivity_ViewBinding
 
     this.target = target;
 
-    target.snoozeSwitcher = ba.b(source, R.id.switch_snooze, "field 'snoozeSwitcher'", SwitchButton.class);
-    target.autoBroadSwitcher = ba.b(source, R.id.switch_auto_broad, "field 'autoBroadSwitcher'", SwitchButton.class);
-    target.limitedCarNumSwitcher = ba.b(source, R.id.switch_limited_car_num, "field 'limitedCarNumSwitcher'", SwitchButton.class);
-    target.weatherSwitcher = ba.b(source, R.id.switch_weather, "field 'weatherSwitcher'", SwitchButton.class);
-    target.wakeupSeitcher = ba.b(source, R.id.switch_wakeup, "field 'wakeupSeitcher'", SwitchButton.class);
+    target.snoozeSwitcher = Utils.findRequiredViewAsType(source, R.id.switch_snooze, "field 'snoozeSwitcher'", SwitchButton.class);
+    target.autoBroadSwitcher = Utils.findRequiredViewAsType(source, R.id.switch_auto_broad, "field 'autoBroadSwitcher'", SwitchButton.class);
+    target.limitedCarNumSwitcher = Utils.findRequiredViewAsType(source, R.id.switch_limited_car_num, "field 'limitedCarNumSwitcher'", SwitchButton.class);
+    target.weatherSwitcher = Utils.findRequiredViewAsType(source, R.id.switch_weather, "field 'weatherSwitcher'", SwitchButton.class);
+    target.wakeupSeitcher = Utils.findRequiredViewAsType(source, R.id.switch_wakeup, "field 'wakeupSeitcher'", SwitchButton.class);
   }
 
   /**

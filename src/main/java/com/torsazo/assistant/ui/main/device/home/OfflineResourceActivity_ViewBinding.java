@@ -12,7 +12,7 @@ import com.torsazo.assistant.ui.widget.TichomeImageView;
 import com.torsazo.baiding.R;
 
 import mms.az;
-import mms.ba;
+import butterknife.internal.Utils;
 
 /**
  * Puts the activity's views into its fields by id and sends clicks on the six playlist wrappers to
@@ -42,28 +42,28 @@ public class OfflineResourceActivity_ViewBinding extends BaseActivity_ViewBindin
 
     // Each wrapper is also kept in its own field, so unbind() can detach its listener later.
     View view;
-    target.mConnectStatus = ba.b(source, R.id.connect_status, "field 'mConnectStatus'", TextView.class);
-    target.mConnectStatusIv = ba.b(source, R.id.connected_status_iv, "field 'mConnectStatusIv'", ImageView.class);
-    target.mBatteryLayout = ba.b(source, R.id.battery_layout, "field 'mBatteryLayout'", ViewGroup.class);
-    target.mBatteryChargingIv = ba.b(source, R.id.battery_charging, "field 'mBatteryChargingIv'", ImageView.class);
-    target.mBatteryIcon = ba.b(source, R.id.battery_icon, "field 'mBatteryIcon'", BatteryIconView.class);
-    target.mBatteryLevel = ba.b(source, R.id.battery_hint, "field 'mBatteryLevel'", TextView.class);
-    target.mPreview = ba.b(source, R.id.preview, "field 'mPreview'", TichomeImageView.class);
-    target.mOfflinePlaylistTv = ba.b(source, R.id.offline_playlist, "field 'mOfflinePlaylistTv'", TextView.class);
-    target.mMyUploadTv = ba.b(source, R.id.my_upload, "field 'mMyUploadTv'", TextView.class);
-    target.mChildSongsTv = ba.b(source, R.id.child_songs, "field 'mChildSongsTv'", TextView.class);
-    target.mFairyTaleTv = ba.b(source, R.id.fairy_tale, "field 'mFairyTaleTv'", TextView.class);
-    target.mChineseClassicTv = ba.b(source, R.id.chinese_classic, "field 'mChineseClassicTv'", TextView.class);
-    target.mEnlightenEnglishTv = ba.b(source, R.id.enlighten_english, "field 'mEnlightenEnglishTv'", TextView.class);
-    target.mOfflinePlaylistCount = ba.b(source, R.id.offline_playlist_count, "field 'mOfflinePlaylistCount'", TextView.class);
-    target.mMyUploadCount = ba.b(source, R.id.my_upload_count, "field 'mMyUploadCount'", TextView.class);
-    target.mChildSongsCount = ba.b(source, R.id.child_songs_count, "field 'mChildSongsCount'", TextView.class);
-    target.mFairyTaleCount = ba.b(source, R.id.fairy_tale_count, "field 'mFairyTaleCount'", TextView.class);
-    target.mChineseClassicCount = ba.b(source, R.id.chinese_classic_count, "field 'mChineseClassicCount'", TextView.class);
-    target.mEnlightenEnglishCount = ba.b(source, R.id.enlighten_english_count, "field 'mEnlightenEnglishCount'", TextView.class);
+    target.mConnectStatus = Utils.findRequiredViewAsType(source, R.id.connect_status, "field 'mConnectStatus'", TextView.class);
+    target.mConnectStatusIv = Utils.findRequiredViewAsType(source, R.id.connected_status_iv, "field 'mConnectStatusIv'", ImageView.class);
+    target.mBatteryLayout = Utils.findRequiredViewAsType(source, R.id.battery_layout, "field 'mBatteryLayout'", ViewGroup.class);
+    target.mBatteryChargingIv = Utils.findRequiredViewAsType(source, R.id.battery_charging, "field 'mBatteryChargingIv'", ImageView.class);
+    target.mBatteryIcon = Utils.findRequiredViewAsType(source, R.id.battery_icon, "field 'mBatteryIcon'", BatteryIconView.class);
+    target.mBatteryLevel = Utils.findRequiredViewAsType(source, R.id.battery_hint, "field 'mBatteryLevel'", TextView.class);
+    target.mPreview = Utils.findRequiredViewAsType(source, R.id.preview, "field 'mPreview'", TichomeImageView.class);
+    target.mOfflinePlaylistTv = Utils.findRequiredViewAsType(source, R.id.offline_playlist, "field 'mOfflinePlaylistTv'", TextView.class);
+    target.mMyUploadTv = Utils.findRequiredViewAsType(source, R.id.my_upload, "field 'mMyUploadTv'", TextView.class);
+    target.mChildSongsTv = Utils.findRequiredViewAsType(source, R.id.child_songs, "field 'mChildSongsTv'", TextView.class);
+    target.mFairyTaleTv = Utils.findRequiredViewAsType(source, R.id.fairy_tale, "field 'mFairyTaleTv'", TextView.class);
+    target.mChineseClassicTv = Utils.findRequiredViewAsType(source, R.id.chinese_classic, "field 'mChineseClassicTv'", TextView.class);
+    target.mEnlightenEnglishTv = Utils.findRequiredViewAsType(source, R.id.enlighten_english, "field 'mEnlightenEnglishTv'", TextView.class);
+    target.mOfflinePlaylistCount = Utils.findRequiredViewAsType(source, R.id.offline_playlist_count, "field 'mOfflinePlaylistCount'", TextView.class);
+    target.mMyUploadCount = Utils.findRequiredViewAsType(source, R.id.my_upload_count, "field 'mMyUploadCount'", TextView.class);
+    target.mChildSongsCount = Utils.findRequiredViewAsType(source, R.id.child_songs_count, "field 'mChildSongsCount'", TextView.class);
+    target.mFairyTaleCount = Utils.findRequiredViewAsType(source, R.id.fairy_tale_count, "field 'mFairyTaleCount'", TextView.class);
+    target.mChineseClassicCount = Utils.findRequiredViewAsType(source, R.id.chinese_classic_count, "field 'mChineseClassicCount'", TextView.class);
+    target.mEnlightenEnglishCount = Utils.findRequiredViewAsType(source, R.id.enlighten_english_count, "field 'mEnlightenEnglishCount'", TextView.class);
     // All six listeners forward to the same onClick, which dispatches on v.getId(); each id here
     // must also appear in the activity's click switch.
-    view = ba.a(source, R.id.offline_playlist_wrapper, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.offline_playlist_wrapper, "method 'onClick'");
     offlinePlaylistWrapper = view;
     view.setOnClickListener(new az() {
       @Override
@@ -71,7 +71,7 @@ public class OfflineResourceActivity_ViewBinding extends BaseActivity_ViewBindin
         target.onClick(v);
       }
     });
-    view = ba.a(source, R.id.my_upload_wrapper, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.my_upload_wrapper, "method 'onClick'");
     myUploadWrapper = view;
     view.setOnClickListener(new az() {
       @Override
@@ -79,7 +79,7 @@ public class OfflineResourceActivity_ViewBinding extends BaseActivity_ViewBindin
         target.onClick(v);
       }
     });
-    view = ba.a(source, R.id.child_songs_wrapper, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.child_songs_wrapper, "method 'onClick'");
     childSongsWrapper = view;
     view.setOnClickListener(new az() {
       @Override
@@ -87,7 +87,7 @@ public class OfflineResourceActivity_ViewBinding extends BaseActivity_ViewBindin
         target.onClick(v);
       }
     });
-    view = ba.a(source, R.id.fairy_tale_wrapper, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.fairy_tale_wrapper, "method 'onClick'");
     fairyTaleWrapper = view;
     view.setOnClickListener(new az() {
       @Override
@@ -95,7 +95,7 @@ public class OfflineResourceActivity_ViewBinding extends BaseActivity_ViewBindin
         target.onClick(v);
       }
     });
-    view = ba.a(source, R.id.chinese_classic_wrapper, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.chinese_classic_wrapper, "method 'onClick'");
     chineseClassicWrapper = view;
     view.setOnClickListener(new az() {
       @Override
@@ -103,7 +103,7 @@ public class OfflineResourceActivity_ViewBinding extends BaseActivity_ViewBindin
         target.onClick(v);
       }
     });
-    view = ba.a(source, R.id.enlighten_english_wrapper, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.enlighten_english_wrapper, "method 'onClick'");
     enlightenEnglishWrapper = view;
     view.setOnClickListener(new az() {
       @Override

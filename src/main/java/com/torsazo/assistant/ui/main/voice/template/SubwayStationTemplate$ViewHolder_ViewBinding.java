@@ -8,7 +8,7 @@ import com.amap.api.maps2d.MapView;
 import com.torsazo.assistant.ui.main.voice.template.base.ClientDataTemplate$ViewHolder_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ba;
+import butterknife.internal.Utils;
 
 public class SubwayStationTemplate$ViewHolder_ViewBinding extends ClientDataTemplate$ViewHolder_ViewBinding {
   private SubwayStationTemplate.ViewHolder target;
@@ -21,8 +21,8 @@ public class SubwayStationTemplate$ViewHolder_ViewBinding extends ClientDataTemp
 
     // R.id.map_picture holds the MapView and R.id.map holds the ImageView; these must match the
     // layout's view types.
-    target.mapView = ba.b(source, R.id.map_picture, "field 'mapView'", MapView.class);
-    target.mapPicture = ba.b(source, R.id.map, "field 'mapPicture'", ImageView.class);
+    target.mapView = Utils.findRequiredViewAsType(source, R.id.map_picture, "field 'mapView'", MapView.class);
+    target.mapPicture = Utils.findRequiredViewAsType(source, R.id.map, "field 'mapPicture'", ImageView.class);
   }
 
   @Override

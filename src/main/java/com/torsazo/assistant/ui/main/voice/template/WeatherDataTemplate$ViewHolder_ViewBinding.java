@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.torsazo.assistant.ui.main.voice.template.base.ClientDataTemplate$ViewHolder_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ba;
+import butterknife.internal.Utils;
 
 public class WeatherDataTemplate$ViewHolder_ViewBinding extends ClientDataTemplate$ViewHolder_ViewBinding {
     private WeatherDataTemplate.ViewHolder target;
@@ -17,30 +17,30 @@ public class WeatherDataTemplate$ViewHolder_ViewBinding extends ClientDataTempla
     public WeatherDataTemplate$ViewHolder_ViewBinding(WeatherDataTemplate.ViewHolder target, View source) {
         super(target, source);
         this.target = target;
-        target.headContainer = ba.a(source, R.id.head, "field 'headContainer'");
-        target.weatherConditionBg = ba.b(source, R.id.weather_bg, "field 'weatherConditionBg'", ImageView.class);
-        target.queryLocation = ba.b(source, R.id.location, "field 'queryLocation'", TextView.class);
-        target.queryDate = ba.b(source, R.id.date, "field 'queryDate'", TextView.class);
-        target.queryTemp = ba.b(source, R.id.current_temp, "field 'queryTemp'", TextView.class);
-        target.tempRange = ba.b(source, R.id.temp, "field 'tempRange'", TextView.class);
-        target.queryCondition = ba.b(source, R.id.weather_status, "field 'queryCondition'", TextView.class);
-        target.queryAqi = ba.b(source, R.id.aqiType, "field 'queryAqi'", TextView.class);
-        target.windSpeed = ba.b(source, R.id.wind_speed, "field 'windSpeed'", TextView.class);
-        target.dailyView = ba.b(source, R.id.weather_daily_view, "field 'dailyView'", WeatherDailyView.class);
-        target.footerContainer = ba.a(source, R.id.footer, "field 'footerContainer'");
-        target.when = ba.b(source, R.id.when, "field 'when'", TextView.class);
-        target.when2 = ba.b(source, R.id.when2, "field 'when2'", TextView.class);
-        target.aqiType = ba.b(source, R.id.footer_aqi, "field 'aqiType'", TextView.class);
-        target.aqiType2 = ba.b(source, R.id.footer_aqi2, "field 'aqiType2'", TextView.class);
-        target.weatherStatus = ba.b(source, R.id.footer_weather_status, "field 'weatherStatus'", TextView.class);
-        target.weatherStatus2 = ba.b(source, R.id.footer_weather_status2, "field 'weatherStatus2'", TextView.class);
-        target.footerTempRange = ba.b(source, R.id.temp_range, "field 'footerTempRange'", TextView.class);
-        target.footerTempRange2 = ba.b(source, R.id.temp_range2, "field 'footerTempRange2'", TextView.class);
+        target.headContainer = Utils.findRequiredView(source, R.id.head, "field 'headContainer'");
+        target.weatherConditionBg = Utils.findRequiredViewAsType(source, R.id.weather_bg, "field 'weatherConditionBg'", ImageView.class);
+        target.queryLocation = Utils.findRequiredViewAsType(source, R.id.location, "field 'queryLocation'", TextView.class);
+        target.queryDate = Utils.findRequiredViewAsType(source, R.id.date, "field 'queryDate'", TextView.class);
+        target.queryTemp = Utils.findRequiredViewAsType(source, R.id.current_temp, "field 'queryTemp'", TextView.class);
+        target.tempRange = Utils.findRequiredViewAsType(source, R.id.temp, "field 'tempRange'", TextView.class);
+        target.queryCondition = Utils.findRequiredViewAsType(source, R.id.weather_status, "field 'queryCondition'", TextView.class);
+        target.queryAqi = Utils.findRequiredViewAsType(source, R.id.aqiType, "field 'queryAqi'", TextView.class);
+        target.windSpeed = Utils.findRequiredViewAsType(source, R.id.wind_speed, "field 'windSpeed'", TextView.class);
+        target.dailyView = Utils.findRequiredViewAsType(source, R.id.weather_daily_view, "field 'dailyView'", WeatherDailyView.class);
+        target.footerContainer = Utils.findRequiredView(source, R.id.footer, "field 'footerContainer'");
+        target.when = Utils.findRequiredViewAsType(source, R.id.when, "field 'when'", TextView.class);
+        target.when2 = Utils.findRequiredViewAsType(source, R.id.when2, "field 'when2'", TextView.class);
+        target.aqiType = Utils.findRequiredViewAsType(source, R.id.footer_aqi, "field 'aqiType'", TextView.class);
+        target.aqiType2 = Utils.findRequiredViewAsType(source, R.id.footer_aqi2, "field 'aqiType2'", TextView.class);
+        target.weatherStatus = Utils.findRequiredViewAsType(source, R.id.footer_weather_status, "field 'weatherStatus'", TextView.class);
+        target.weatherStatus2 = Utils.findRequiredViewAsType(source, R.id.footer_weather_status2, "field 'weatherStatus2'", TextView.class);
+        target.footerTempRange = Utils.findRequiredViewAsType(source, R.id.temp_range, "field 'footerTempRange'", TextView.class);
+        target.footerTempRange2 = Utils.findRequiredViewAsType(source, R.id.temp_range2, "field 'footerTempRange2'", TextView.class);
         // This id comes from com.torsazo.log.R rather than the app's R, so the layout must use that
         // same id for the first footer icon.
-        target.icon = ba.b(source, com.torsazo.log.R.id.icon, "field 'icon'", ImageView.class);
-        target.icon2 = ba.b(source, R.id.icon2, "field 'icon2'", ImageView.class);
-        target.weeklyView = ba.b(source, R.id.weather_weekly_view, "field 'weeklyView'", WeatherWeeklyView.class);
+        target.icon = Utils.findRequiredViewAsType(source, com.torsazo.log.R.id.icon, "field 'icon'", ImageView.class);
+        target.icon2 = Utils.findRequiredViewAsType(source, R.id.icon2, "field 'icon2'", ImageView.class);
+        target.weeklyView = Utils.findRequiredViewAsType(source, R.id.weather_weekly_view, "field 'weeklyView'", WeatherWeeklyView.class);
     }
 
     @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ba;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the holder's views by id in the item layout. unbind nulls them so the holder no longer
@@ -24,9 +24,9 @@ public class MultiValueListAdapter$MultiValueHolder_ViewBinding implements Unbin
       MultiValueListAdapter.MultiValueHolder holder, View source) {
     this.holder = holder;
 
-    holder.icon = ba.b(source, R.id.item_icon, "field 'icon'", ImageView.class);
-    holder.titleTv = ba.b(source, R.id.item_title, "field 'titleTv'", TextView.class);
-    holder.closeView = ba.b(source, R.id.close, "field 'closeView'", ImageView.class);
+    holder.icon = Utils.findRequiredViewAsType(source, R.id.item_icon, "field 'icon'", ImageView.class);
+    holder.titleTv = Utils.findRequiredViewAsType(source, R.id.item_title, "field 'titleTv'", TextView.class);
+    holder.closeView = Utils.findRequiredViewAsType(source, R.id.close, "field 'closeView'", ImageView.class);
   }
 
   @Override

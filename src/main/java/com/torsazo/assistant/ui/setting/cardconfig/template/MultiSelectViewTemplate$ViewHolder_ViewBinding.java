@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.log.R;
 
-import mms.ba;
+import butterknife.internal.Utils;
 
 /**
  * mTitleTv's id comes from com.torsazo.log.R while the rest use com.torsazo.baiding.R. All four ids
@@ -24,12 +24,12 @@ public class MultiSelectViewTemplate$ViewHolder_ViewBinding implements Unbinder 
       MultiSelectViewTemplate.ViewHolder holder, View source) {
     this.holder = holder;
 
-    holder.mTitleTv = ba.b(source, R.id.title, "field 'mTitleTv'", TextView.class);
-    holder.mValueTv = ba.b(source, com.torsazo.baiding.R.id.value, "field 'mValueTv'",
+    holder.mTitleTv = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleTv'", TextView.class);
+    holder.mValueTv = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.value, "field 'mValueTv'",
         TextView.class);
-    holder.mTipsTv = ba.b(source, com.torsazo.baiding.R.id.tips, "field 'mTipsTv'",
+    holder.mTipsTv = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.tips, "field 'mTipsTv'",
         TextView.class);
-    holder.mRecyclerView = ba.b(source, com.torsazo.baiding.R.id.list, "field 'mRecyclerView'",
+    holder.mRecyclerView = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.list, "field 'mRecyclerView'",
         RecyclerView.class);
   }
 

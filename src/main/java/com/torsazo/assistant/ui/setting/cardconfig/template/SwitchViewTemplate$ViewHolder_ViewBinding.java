@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.torsazo.assistant.ui.widget.switchbutton.SwitchButton;
 import com.torsazo.baiding.R;
 
-import mms.ba;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the switch row's views by id. unbind nulls them so the holder no longer references
@@ -24,9 +24,9 @@ public class SwitchViewTemplate$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.holder = holder;
 
-    holder.mSwitchTextView = ba.b(source, R.id.card_switch_text, "field 'mSwitchTextView'", TextView.class);
-    holder.mSwitch = ba.b(source, R.id.card_config_switch, "field 'mSwitch'", SwitchButton.class);
-    holder.mTipsTv = ba.b(source, R.id.switch_tips, "field 'mTipsTv'", TextView.class);
+    holder.mSwitchTextView = Utils.findRequiredViewAsType(source, R.id.card_switch_text, "field 'mSwitchTextView'", TextView.class);
+    holder.mSwitch = Utils.findRequiredViewAsType(source, R.id.card_config_switch, "field 'mSwitch'", SwitchButton.class);
+    holder.mTipsTv = Utils.findRequiredViewAsType(source, R.id.switch_tips, "field 'mTipsTv'", TextView.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.torsazo.assistant.ui.widget.SwipeItemLayout;
 import com.torsazo.baiding.R;
 
-import mms.ba;
+import butterknife.internal.Utils;
 
 /**
  * Fills ItemHolder's view fields from the inflated row by id, and clears them on unbind.
@@ -27,15 +27,15 @@ public class OfflineResourceAdapter$ItemHolder_ViewBinding implements Unbinder {
 
     // Only the two plain View fields, mMenu and mIndicatorWrapper, are looked up without a class
     // argument.
-    target.mMenu = ba.a(source, R.id.left_menu, "field 'mMenu'");
-    target.mMusicName = ba.b(source, R.id.music_name, "field 'mMusicName'", TextView.class);
-    target.mPlayingSpeaker = ba.b(source, R.id.playing_speaker, "field 'mPlayingSpeaker'", ImageView.class);
-    target.mDuration = ba.b(source, R.id.duration, "field 'mDuration'", TextView.class);
-    target.mFavourite = ba.b(source, R.id.favourite, "field 'mFavourite'", ImageView.class);
-    target.mSwipeLayout = ba.b(source, R.id.swipe_layout, "field 'mSwipeLayout'", SwipeItemLayout.class);
-    target.mCheck = ba.b(source, R.id.item_selected, "field 'mCheck'", CheckBox.class);
-    target.mIndicatorWrapper = ba.a(source, R.id.indicator_wrapper, "field 'mIndicatorWrapper'");
-    target.mDownloading = ba.b(source, R.id.downloading, "field 'mDownloading'", TextView.class);
+    target.mMenu = Utils.findRequiredView(source, R.id.left_menu, "field 'mMenu'");
+    target.mMusicName = Utils.findRequiredViewAsType(source, R.id.music_name, "field 'mMusicName'", TextView.class);
+    target.mPlayingSpeaker = Utils.findRequiredViewAsType(source, R.id.playing_speaker, "field 'mPlayingSpeaker'", ImageView.class);
+    target.mDuration = Utils.findRequiredViewAsType(source, R.id.duration, "field 'mDuration'", TextView.class);
+    target.mFavourite = Utils.findRequiredViewAsType(source, R.id.favourite, "field 'mFavourite'", ImageView.class);
+    target.mSwipeLayout = Utils.findRequiredViewAsType(source, R.id.swipe_layout, "field 'mSwipeLayout'", SwipeItemLayout.class);
+    target.mCheck = Utils.findRequiredViewAsType(source, R.id.item_selected, "field 'mCheck'", CheckBox.class);
+    target.mIndicatorWrapper = Utils.findRequiredView(source, R.id.indicator_wrapper, "field 'mIndicatorWrapper'");
+    target.mDownloading = Utils.findRequiredViewAsType(source, R.id.downloading, "field 'mDownloading'", TextView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ba;
+import butterknife.internal.Utils;
 
 /**
  * Fills RecommendHolder's view fields by id, and clears them on unbind.
@@ -23,12 +23,12 @@ public class RecommendDayAdapter$RecommendHolder_ViewBinding implements Unbinder
       RecommendDayAdapter.RecommendHolder target, View source) {
     this.target = target;
 
-    target.ivRecomIcon = ba.b(source, R.id.iv_recom_icon, "field 'ivRecomIcon'", ImageView.class);
-    target.tvRecomSing = ba.b(source, R.id.tv_recom_sing, "field 'tvRecomSing'", TextView.class);
-    target.tvRecomName = ba.b(source, R.id.tv_recom_name, "field 'tvRecomName'", TextView.class);
-    target.boxRecomIcon = ba.b(source, R.id.box_recom_icon, "field 'boxRecomIcon'", ImageView.class);
+    target.ivRecomIcon = Utils.findRequiredViewAsType(source, R.id.iv_recom_icon, "field 'ivRecomIcon'", ImageView.class);
+    target.tvRecomSing = Utils.findRequiredViewAsType(source, R.id.tv_recom_sing, "field 'tvRecomSing'", TextView.class);
+    target.tvRecomName = Utils.findRequiredViewAsType(source, R.id.tv_recom_name, "field 'tvRecomName'", TextView.class);
+    target.boxRecomIcon = Utils.findRequiredViewAsType(source, R.id.box_recom_icon, "field 'boxRecomIcon'", ImageView.class);
     // rlRecommend is a plain View, so no class argument is given.
-    target.rlRecommend = ba.a(source, R.id.day_recommended_rl, "field 'rlRecommend'");
+    target.rlRecommend = Utils.findRequiredView(source, R.id.day_recommended_rl, "field 'rlRecommend'");
   }
 
   @Override
