@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.torsazo.assistant.ui.widget.PickerView;
 import com.torsazo.baiding.R;
 
-import mms.az;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -32,18 +32,18 @@ public class CustomSceneActivity$TimePickerFragment_ViewBinding implements Unbin
     view = Utils.findRequiredView(source, R.id.back, "field 'mBack' and method 'onBtnClick'");
     target.mBack = view;
     viewBack = view;
-    view.setOnClickListener(new az() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onBtnClick(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.finish, "field 'mFinish' and method 'onBtnClick'");
     target.mFinish = view;
     viewFinish = view;
-    view.setOnClickListener(new az() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onBtnClick(p0);
       }
     });

@@ -13,7 +13,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.assistant.ui.setting.achievement.MedalView;
 import com.torsazo.log.R;
 
-import mms.az;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -57,9 +57,9 @@ public class UserMomentActivity_ViewBinding extends BaseActivity_ViewBinding {
     view = Utils.findRequiredView(source, R.id.icon, "field 'mPreviewIv' and method 'onClick'");
     target.mPreviewIv = Utils.castView(view, R.id.icon, "field 'mPreviewIv'", ImageView.class);
     viewIcon = view;
-    view.setOnClickListener(new az() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -67,18 +67,18 @@ public class UserMomentActivity_ViewBinding extends BaseActivity_ViewBinding {
     view = Utils.findRequiredView(source, com.torsazo.baiding.R.id.action_menu, "field 'mActionMenuView' and method 'onClick'");
     target.mActionMenuView = Utils.castView(view, com.torsazo.baiding.R.id.action_menu, "field 'mActionMenuView'", FollowActionButton.class);
     viewActionMenu = view;
-    view.setOnClickListener(new az() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, com.torsazo.baiding.R.id.btn_follow, "field 'mBtnFollow' and method 'onClick'");
     target.mBtnFollow = Utils.castView(view, com.torsazo.baiding.R.id.btn_follow, "field 'mBtnFollow'", FollowActionButton.class);
     viewBtnFollow = view;
-    view.setOnClickListener(new az() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -93,34 +93,34 @@ public class UserMomentActivity_ViewBinding extends BaseActivity_ViewBinding {
     view = Utils.findRequiredView(source, com.torsazo.baiding.R.id.honor, "field 'mHonorView' and method 'onClick'");
     target.mHonorView = Utils.castView(view, com.torsazo.baiding.R.id.honor, "field 'mHonorView'", MedalView.class);
     viewHonor = view;
-    view.setOnClickListener(new az() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     // These three views only forward clicks and are not stored on the target.
     view = Utils.findRequiredView(source, com.torsazo.baiding.R.id.view_follower, "method 'onClick'");
     viewFollower = view;
-    view.setOnClickListener(new az() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, com.torsazo.baiding.R.id.view_follow, "method 'onClick'");
     viewFollow = view;
-    view.setOnClickListener(new az() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, com.torsazo.baiding.R.id.view_post, "method 'onClick'");
     viewPost = view;
-    view.setOnClickListener(new az() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

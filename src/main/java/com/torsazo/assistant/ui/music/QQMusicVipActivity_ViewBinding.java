@@ -10,7 +10,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.assistant.ui.widget.TichomeTextView;
 import com.torsazo.baiding.R;
 
-import mms.az;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -52,18 +52,18 @@ public class QQMusicVipActivity_ViewBinding extends BaseActivity_ViewBinding {
         view = Utils.findRequiredView(source, R.id.layout_buy_vip, "field 'mBuyVipLayout' and method 'onClick'");
         target.mBuyVipLayout = view;
         buyVipLayoutView = view;
-        view.setOnClickListener(new az() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
         view = Utils.findRequiredView(source, R.id.layout_later, "field 'mLaterLayout' and method 'onClick'");
         target.mLaterLayout = view;
         laterLayoutView = view;
-        view.setOnClickListener(new az() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
@@ -80,27 +80,27 @@ public class QQMusicVipActivity_ViewBinding extends BaseActivity_ViewBinding {
         // value.
         target.mRenewVipTv = Utils.castView(view, R.id.renew_vip, "field 'mRenewVipTv'", TextView.class);
         renewVipView = view;
-        view.setOnClickListener(new az() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
         view = Utils.findRequiredView(source, R.id.use_auth_code, "field 'mAuthCodeTv' and method 'onClick'");
         target.mAuthCodeTv = Utils.castView(view, R.id.use_auth_code, "field 'mAuthCodeTv'", TextView.class);
         useAuthCodeView = view;
-        view.setOnClickListener(new az() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
         view = Utils.findRequiredView(source, R.id.next, "field 'mNext' and method 'onClick'");
         target.mNext = Utils.castView(view, R.id.next, "field 'mNext'", Button.class);
         nextView = view;
-        view.setOnClickListener(new az() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });

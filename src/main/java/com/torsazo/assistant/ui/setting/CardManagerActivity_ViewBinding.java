@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.az;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -36,9 +36,9 @@ public class CardManagerActivity_ViewBinding extends BaseActivity_ViewBinding {
     View view = Utils.findRequiredView(source, R.id.btn_action, "method 'onComfirmClick'");
     this.actionButton = view;
     // The listener captures target. That reference lasts until unbind() removes the listener.
-    view.setOnClickListener(new az() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onComfirmClick();
       }
     });

@@ -10,7 +10,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.assistant.ui.setting.achievement.MedalView;
 import com.torsazo.baiding.R;
 
-import mms.az;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -95,9 +95,9 @@ public class NavigationActivity_ViewBinding extends BaseActivity_ViewBinding {
         viewIcon = view;
         // The anonymous listener captures target, so while it is attached the view keeps the
         // activity reachable; unbind() removes it.
-        view.setOnClickListener(new az() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 // Every clickable view in this class forwards here with itself as v, so
                 // NavigationActivity.onClick has to tell them apart by v.getId().
                 target.onClick(v);
@@ -110,18 +110,18 @@ public class NavigationActivity_ViewBinding extends BaseActivity_ViewBinding {
         view = Utils.findRequiredView(source, R.id.sign_rl, "field 'mSignRl' and method 'onClick'");
         target.mSignRl = Utils.castView(view, R.id.sign_rl, "field 'mSignRl'", RelativeLayout.class);
         viewSignRl = view;
-        view.setOnClickListener(new az() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.task_rl, "field 'mTaskRl' and method 'onClick'");
         target.mTaskRl = Utils.castView(view, R.id.task_rl, "field 'mTaskRl'", RelativeLayout.class);
         viewTaskRl = view;
-        view.setOnClickListener(new az() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -129,18 +129,18 @@ public class NavigationActivity_ViewBinding extends BaseActivity_ViewBinding {
         view = Utils.findRequiredView(source, R.id.health_tv, "field 'mHealthTv' and method 'onClick'");
         target.mHealthTv = Utils.castView(view, R.id.health_tv, "field 'mHealthTv'", TextView.class);
         viewHealthTv = view;
-        view.setOnClickListener(new az() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.honor, "field 'mHonorView' and method 'onClick'");
         target.mHonorView = Utils.castView(view, R.id.honor, "field 'mHonorView'", MedalView.class);
         viewHonor = view;
-        view.setOnClickListener(new az() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -154,161 +154,161 @@ public class NavigationActivity_ViewBinding extends BaseActivity_ViewBinding {
         // for them, so this class keeps the only reference needed to detach them.
         view = Utils.findRequiredView(source, R.id.view_follower, "method 'onClick'");
         viewFollower = view;
-        view.setOnClickListener(new az() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.view_follow, "method 'onClick'");
         viewFollow = view;
-        view.setOnClickListener(new az() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.view_post, "method 'onClick'");
         viewPost = view;
-        view.setOnClickListener(new az() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.layout_auth, "method 'onClick'");
         viewLayoutAuth = view;
-        view.setOnClickListener(new az() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.collect_rl, "method 'onClick'");
         viewCollectRl = view;
-        view.setOnClickListener(new az() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.layout_coupon, "method 'onClick'");
         viewLayoutCoupon = view;
-        view.setOnClickListener(new az() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.layout_referer, "method 'onClick'");
         viewLayoutReferer = view;
-        view.setOnClickListener(new az() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.layout_user_order, "method 'onClick'");
         viewLayoutUserOrder = view;
-        view.setOnClickListener(new az() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.layout_order_address, "method 'onClick'");
         viewLayoutOrderAddress = view;
-        view.setOnClickListener(new az() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.ai_training_rl, "method 'onClick'");
         viewAiTrainingRl = view;
-        view.setOnClickListener(new az() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.layout_settings, "method 'onClick'");
         viewLayoutSettings = view;
-        view.setOnClickListener(new az() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.layout_feedback, "method 'onClick'");
         viewLayoutFeedback = view;
-        view.setOnClickListener(new az() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.layout_about, "method 'onClick'");
         viewLayoutAbout = view;
-        view.setOnClickListener(new az() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.layout_mall, "method 'onClick'");
         viewLayoutMall = view;
-        view.setOnClickListener(new az() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.layout_card_manager, "method 'onClick'");
         viewLayoutCardManager = view;
-        view.setOnClickListener(new az() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.tb_store_rl, "method 'onClick'");
         viewTbStoreRl = view;
-        view.setOnClickListener(new az() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.view_info, "method 'onClick'");
         viewViewInfo = view;
-        view.setOnClickListener(new az() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.tb_invitation_rl, "method 'onClick'");
         viewTbInvitationRl = view;
-        view.setOnClickListener(new az() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.edit_tv, "method 'onClick'");
         viewEditTv = view;
-        view.setOnClickListener(new az() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.layout_sale_after, "method 'onClick'");
         viewLayoutSaleAfter = view;
-        view.setOnClickListener(new az() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });

@@ -9,7 +9,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.assistant.ui.widget.switchbutton.SwitchButton;
 import com.torsazo.baiding.R;
 
-import mms.az;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -61,33 +61,33 @@ public class SettingsActivity_ViewBinding extends BaseActivity_ViewBinding {
         viewLayoutClearCache = view;
         // The four clickable rows all forward to the same onClick, which dispatches on the view
         // id.
-        view.setOnClickListener(new az() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.layout_tts_effect, "method 'onClick'");
         viewLayoutTtsEffect = view;
-        view.setOnClickListener(new az() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.layout_hotword, "method 'onClick'");
         viewLayoutHotword = view;
-        view.setOnClickListener(new az() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.clear_query, "method 'onClick'");
         viewClearQuery = view;
-        view.setOnClickListener(new az() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });

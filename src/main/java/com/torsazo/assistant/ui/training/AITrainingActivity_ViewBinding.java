@@ -8,7 +8,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.assistant.ui.widget.NonScrollViewPager;
 import com.torsazo.baiding.R;
 
-import mms.az;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -41,9 +41,9 @@ public class AITrainingActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.mTextViewMine = Utils.castView(view, R.id.mine_ai_training, "field 'mTextViewMine'", TextView.class);
 
         mineNavView = view;
-        view.setOnClickListener(new az() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onBottomNavItemSelected(v);
             }
         });
@@ -53,9 +53,9 @@ public class AITrainingActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.mTextViewSquare = Utils.castView(view, R.id.square_ai_training, "field 'mTextViewSquare'", TextView.class);
 
         squareNavView = view;
-        view.setOnClickListener(new az() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onBottomNavItemSelected(v);
             }
         });
@@ -63,9 +63,9 @@ public class AITrainingActivity_ViewBinding extends BaseActivity_ViewBinding {
         view = Utils.findRequiredView(source, R.id.teach_ai_training, "method 'onBottomNavItemSelected'");
 
         teachNavView = view;
-        view.setOnClickListener(new az() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onBottomNavItemSelected(v);
             }
         });

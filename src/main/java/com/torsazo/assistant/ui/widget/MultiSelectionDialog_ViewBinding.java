@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.az;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 public class MultiSelectionDialog_ViewBinding implements Unbinder {
@@ -35,9 +35,9 @@ public class MultiSelectionDialog_ViewBinding implements Unbinder {
         .castView(view, R.id.cancel, "field 'cancel'", TextView.class);
     // Kept so unbind can detach the click listener.
     cancelView = view;
-    view.setOnClickListener(new az() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.onClickCancel(view);
       }
     });

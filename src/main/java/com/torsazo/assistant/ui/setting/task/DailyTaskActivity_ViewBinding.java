@@ -12,7 +12,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
 import mms.ViewBinder;
-import mms.az;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the activity's views and routes the three clickable views to onClick.
@@ -48,9 +48,9 @@ public class DailyTaskActivity_ViewBinding extends BaseActivity_ViewBinding {
     view = ViewBinder.findView(source, R.id.tv_history_des, "field 'mTvHistory' and method 'onClick'");
     target.mTvHistory = ViewBinder.castView(view, R.id.tv_history_des, "field 'mTvHistory'", TextView.class);
     historyView = view;
-    view.setOnClickListener(new az() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
@@ -60,9 +60,9 @@ public class DailyTaskActivity_ViewBinding extends BaseActivity_ViewBinding {
     view = ViewBinder.findView(source, R.id.tv_more_des, "field 'mTvMore' and method 'onClick'");
     target.mTvMore = ViewBinder.castView(view, R.id.tv_more_des, "field 'mTvMore'", TextView.class);
     moreView = view;
-    view.setOnClickListener(new az() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
@@ -71,9 +71,9 @@ public class DailyTaskActivity_ViewBinding extends BaseActivity_ViewBinding {
     // tv_hint has no field. It is bound only for the click handler.
     view = ViewBinder.findView(source, R.id.tv_hint, "method 'onClick'");
     hintView = view;
-    view.setOnClickListener(new az() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });

@@ -8,7 +8,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.assistant.ui.widget.switchbutton.SwitchButton;
 import com.torsazo.baiding.R;
 
-import mms.az;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -41,17 +41,17 @@ public class DisturbSettingActivity_ViewBinding extends BaseActivity_ViewBinding
     // setOnClickListener makes the row clickable. The activity's later setClickable calls then
     // switch those clicks off and on.
     target.mTimeSetView = timeSetView;
-    timeSetView.setOnClickListener(new az() {
+    timeSetView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     // The arrow is not exposed to the activity. It is kept here only so unbind() can drop its listener.
     arrorView = Utils.findRequiredView(source, R.id.arror, "method 'onClick'");
-    arrorView.setOnClickListener(new az() {
+    arrorView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

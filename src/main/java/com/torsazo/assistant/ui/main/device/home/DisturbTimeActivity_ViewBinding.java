@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.az;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -35,17 +35,17 @@ public class DisturbTimeActivity_ViewBinding extends BaseActivity_ViewBinding {
     // The same view is both the field and the click target, so the activity's onClick switch sees
     // R.id.from or R.id.to.
     target.mFromTimeTv = Utils.castView(fromView, R.id.from, "field 'mFromTimeTv'", TextView.class);
-    fromView.setOnClickListener(new az() {
+    fromView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     toView = Utils.findRequiredView(source, R.id.to, "field 'mToTimeTv' and method 'onClick'");
     target.mToTimeTv = Utils.castView(toView, R.id.to, "field 'mToTimeTv'", TextView.class);
-    toView.setOnClickListener(new az() {
+    toView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

@@ -11,7 +11,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.assistant.ui.widget.TichomeImageView;
 import com.torsazo.baiding.R;
 
-import mms.az;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -65,49 +65,49 @@ public class OfflineResourceActivity_ViewBinding extends BaseActivity_ViewBindin
     // must also appear in the activity's click switch.
     view = Utils.findRequiredView(source, R.id.offline_playlist_wrapper, "method 'onClick'");
     offlinePlaylistWrapper = view;
-    view.setOnClickListener(new az() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.my_upload_wrapper, "method 'onClick'");
     myUploadWrapper = view;
-    view.setOnClickListener(new az() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.child_songs_wrapper, "method 'onClick'");
     childSongsWrapper = view;
-    view.setOnClickListener(new az() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.fairy_tale_wrapper, "method 'onClick'");
     fairyTaleWrapper = view;
-    view.setOnClickListener(new az() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.chinese_classic_wrapper, "method 'onClick'");
     chineseClassicWrapper = view;
-    view.setOnClickListener(new az() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.enlighten_english_wrapper, "method 'onClick'");
     enlightenEnglishWrapper = view;
-    view.setOnClickListener(new az() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.az;
+import butterknife.internal.DebouncingOnClickListener;
 import mms.ViewBinder;
 
 /**
@@ -36,9 +36,9 @@ public class AuthStatusBindedFragment_ViewBinding implements Unbinder {
         // unbind_note has no field. It is kept here only so unbind() can remove its listener.
         view = ViewBinder.findRequiredView(source, R.id.unbind_note, "method 'onClick'");
         unbindNoteView = view;
-        view.setOnClickListener(new az() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.az;
+import butterknife.internal.DebouncingOnClickListener;
 import mms.ViewBinder;
 
 public class AuthStatusUnbindFragment_ViewBinding implements Unbinder {
@@ -31,9 +31,9 @@ public class AuthStatusUnbindFragment_ViewBinding implements Unbinder {
         target.mBindTv = ViewBinder.castRequiredView(view, R.id.bind_note, "field 'mBindTv'", TextView.class);
         // Kept so unbind() can detach the click listener.
         bindNoteView = view;
-        view.setOnClickListener(new az() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
