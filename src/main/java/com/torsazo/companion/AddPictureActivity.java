@@ -242,7 +242,7 @@ public class AddPictureActivity extends CompanionBaseActivity implements Adapter
     public void pushPicture(File file) {
         // All pictures are sent under the same "/picture" path and "picture" asset key.
         PutDataRequest request = PutDataRequest.create("/picture");
-        request.f();
+        request.setUrgent();
         try {
             Asset asset = Asset.createFromFd(ParcelFileDescriptor.open(file,
                     ParcelFileDescriptor.MODE_READ_ONLY));

@@ -19,7 +19,7 @@ public class PutDataRequest extends DataItem {
     }
 
     /** Sends the item at once instead of with the next batch. */
-    public PutDataRequest f() {
+    public PutDataRequest setUrgent() {
         urgent = true;
         return this;
     }
