@@ -17,8 +17,4 @@ public final class AccountConstant {
     public static String getUserId() {
         return SessionInfo.getUserId();
     }
-
-    public static String b() {
-        return getUserId();
-    }
 }

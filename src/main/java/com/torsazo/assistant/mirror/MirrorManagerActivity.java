@@ -100,12 +100,12 @@ public class MirrorManagerActivity extends BaseActivity implements View.OnClickL
     }
 
     private void loadAddresses() {
-        AccountConstant.b();
+        AccountConstant.getUserId();
 
         // Results are delivered on the main thread because both handlers write into the address
         // views. On error both rows fall back to their add-address prompt.
         Subscription subscription = TigerApi.get(getApplicationContext())
-                .getAddresses(AccountConstant.b(), AccountSession.getToken())
+                .getAddresses(AccountConstant.getUserId(), AccountSession.getToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<TigerProto.TigerResponse>() {
@@ -198,7 +198,7 @@ public class MirrorManagerActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public Observable<TigerProto.TigerResponse> call(Long delay) {
                         final String token = AccountSession.getToken();
-                        final String userId = AccountConstant.b();
+                        final String userId = AccountConstant.getUserId();
                         String deviceId = mirrorInfoId != -1 ? String.valueOf(mirrorInfoId) : null;
                         return TigerApi.get(getApplicationContext()).unbind(deviceId, userId, token);
                     }

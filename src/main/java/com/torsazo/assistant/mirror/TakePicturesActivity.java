@@ -190,7 +190,7 @@ public class TakePicturesActivity extends BaseActivity implements View.OnClickLi
     private void requestTakePictures() {
         trackEvent("mydevice_photographing", null);
         String token = AccountSession.getToken();
-        String userId = AccountConstant.b();
+        String userId = AccountConstant.getUserId();
         Subscription subscription = TigerApi.get(getApplicationContext())
                 .takePicture(userId, token)
                 .subscribeOn(Schedulers.io())
@@ -239,7 +239,7 @@ public class TakePicturesActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public Observable<TigerProto.TigerResponse> call(Long delay) {
                         String token = AccountSession.getToken();
-                        String userId = AccountConstant.b();
+                        String userId = AccountConstant.getUserId();
                         return TigerApi.get(getApplicationContext()).fetchImage(ticketId, userId, token);
                     }
                 })
