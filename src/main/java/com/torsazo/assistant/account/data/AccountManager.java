@@ -47,8 +47,4 @@ public class AccountManager {
             callback.onLoggedOut();
         }
     }
-
-    public static void b(Context context, LogoutCallback callback) {
-        logout(context, callback);
-    }
 }

@@ -156,7 +156,7 @@ public class ProfileActivity extends BaseActivity implements
 
 	@Override
 	public void onAccountCleared() {
-		AccountManager.b(AppContextProvider.a(), null);
+		AccountManager.logout(AppContextProvider.a(), null);
 		finish();
 	}
 
