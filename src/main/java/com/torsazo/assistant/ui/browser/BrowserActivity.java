@@ -44,10 +44,6 @@ public class BrowserActivity extends BaseActivity {
         start(context, url);
     }
 
-    public static void a(Context context, String url) {
-        start(context, url);
-    }
-
     public static void start(Context context, String url, boolean canGoBack, boolean autoPlayMusic) {
         start(context, url, canGoBack, autoPlayMusic, false, 0, false);
     }

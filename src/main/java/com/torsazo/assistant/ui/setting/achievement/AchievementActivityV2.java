@@ -328,7 +328,7 @@ public class AchievementActivityV2 extends ToolbarActivity {
                 vh.mUpgradeTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        BrowserActivity.a(AchievementActivityV2.this, "http://h5.vendor.example/forum/index.html?id=8060");
+                        BrowserActivity.start(AchievementActivityV2.this, "http://h5.vendor.example/forum/index.html?id=8060");
                     }
                 });
             }
