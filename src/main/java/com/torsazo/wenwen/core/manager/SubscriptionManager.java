@@ -395,7 +395,7 @@ public class SubscriptionManager
 
             if (!isSuccess) {
                 String tip = "同步订阅失败";
-                MessageUtil.e(context, tip, true);
+                MessageUtil.showToast(context, tip, true);
             }
 
         }
@@ -437,7 +437,7 @@ public class SubscriptionManager
             }
 
             String tip = "查询订阅失败";
-            MessageUtil.e(context, tip, true);
+            MessageUtil.showToast(context, tip, true);
         }
     };
 
@@ -448,7 +448,7 @@ public class SubscriptionManager
             LogUtil.e(TAG, "errorListener onErrorResponse", error);
             if(LogUtil.isDebugModeEnable()) {
                 String tip = "订阅操作失败";
-                MessageUtil.e(context, tip, true);
+                MessageUtil.showToast(context, tip, true);
             }
         }
     };
@@ -461,7 +461,7 @@ public class SubscriptionManager
             Log.i("peak", "errorListener");
             if(LogUtil.isDebugModeEnable()) {
                 String tip = "订阅操作失败";
-                MessageUtil.e(context, tip, true);
+                MessageUtil.showToast(context, tip, true);
             }
 
             if (null != subcriptionCenterCallback) {
@@ -481,7 +481,7 @@ public class SubscriptionManager
             Log.i("peak", "errorListener");
             if(LogUtil.isDebugModeEnable()) {
                 String tip = "订阅操作失败";
-                MessageUtil.e(context, tip, true);
+                MessageUtil.showToast(context, tip, true);
             }
 
             if (null != subscriptionFragmentCallback) {
@@ -672,19 +672,19 @@ public class SubscriptionManager
 
     public void onAddEnd(CallbackResult callbackResult) {
         if(callbackResult.getStatus() == CallbackResult.Status.SUCCESS) {
-            MessageUtil.e(context, "增加订阅成功", true);
+            MessageUtil.showToast(context, "增加订阅成功", true);
         }
         else {
-            MessageUtil.e(context, "增加订阅失败", true);
+            MessageUtil.showToast(context, "增加订阅失败", true);
         }
     }
 
     public void onDeleteEnd(CallbackResult callbackResult) {
         if(callbackResult.getStatus() == CallbackResult.Status.SUCCESS) {
-            MessageUtil.e(context, "删除订阅成功", true);
+            MessageUtil.showToast(context, "删除订阅成功", true);
         }
         else {
-            MessageUtil.e(context, "删除订阅失败", true);
+            MessageUtil.showToast(context, "删除订阅失败", true);
         }
     }
 

@@ -20,13 +20,13 @@ public class MessageUtil {
      */
     public static final Map<String, String> subscriptionTitleMap = new HashMap<String, String>();
 
-    public static final void e(Context context, String message, boolean isShort) {
+    public static final void showToast(Context context, String message, boolean isShort) {
         Toast localToast = Toast.makeText(context, message,
                 isShort ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG);
         localToast.show();
     }
 
-    public static final void e(Context context, int resId,
+    public static final void showToast(Context context, int resId,
                                boolean isShort) {
         Toast localToast = Toast.makeText(context, resId,
                 isShort ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG);

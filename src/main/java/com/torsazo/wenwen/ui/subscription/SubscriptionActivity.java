@@ -187,7 +187,7 @@ public class SubscriptionActivity extends WenWenActvitity {
                     }
                 }
             }
-            MessageUtil.e(SubscriptionActivity.this, "同步订阅失败", true);
+            MessageUtil.showToast(SubscriptionActivity.this, "同步订阅失败", true);
             finish();
         }
     };
@@ -199,7 +199,7 @@ public class SubscriptionActivity extends WenWenActvitity {
             // network error.
             LogUtil.e(TAG, "errorListener onErrorResponse", error);
             if (LogUtil.isDebugModeEnable()) {
-                MessageUtil.e(SubscriptionActivity.this, "订阅操作失败", true);
+                MessageUtil.showToast(SubscriptionActivity.this, "订阅操作失败", true);
             }
             finish();
         }
