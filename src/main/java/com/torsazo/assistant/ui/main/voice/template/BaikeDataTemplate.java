@@ -59,7 +59,7 @@ public class BaikeDataTemplate extends ClientDataTemplate<BaikeData.NameCard, Ba
 
     @Override
     protected BaseListAdapter createAdapter(@NonNull BaikeData.NameCard[] listItems) {
-        return new BaikeNameCardAdapter(c, listItems);
+        return new BaikeNameCardAdapter(context, listItems);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class BaikeDataTemplate extends ClientDataTemplate<BaikeData.NameCard, Ba
             holder.previewImg.setVisibility(View.GONE);
         } else {
             holder.previewImg.setVisibility(View.VISIBLE);
-            ImageLoader.with(c).load(dataItem.response.getImageUrl())
+            ImageLoader.with(context).load(dataItem.response.getImageUrl())
                     .asBitmap()
                     .placeholder(R.drawable.baike_preview_default)
                     .error(R.drawable.baike_preview_default)
@@ -101,11 +101,11 @@ public class BaikeDataTemplate extends ClientDataTemplate<BaikeData.NameCard, Ba
         // not.
         GestureDetector.SimpleOnGestureListener simpleOnGestureListener = new GestureDetector.SimpleOnGestureListener() {
             public boolean onSingleTapConfirmed(MotionEvent e) {
-                openWebPage(c, url);
+                openWebPage(context, url);
                 return true;
             }
         };
-        GestureDetector gestureDetector = new GestureDetector(c, simpleOnGestureListener);
+        GestureDetector gestureDetector = new GestureDetector(context, simpleOnGestureListener);
         final GestureDetector finalGestureDetector = gestureDetector;
         holder.listView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -119,7 +119,7 @@ public class BaikeDataTemplate extends ClientDataTemplate<BaikeData.NameCard, Ba
 
             @Override
             public void onClick(View v) {
-                openWebPage(c, url);
+                openWebPage(context, url);
             }
         });
     }

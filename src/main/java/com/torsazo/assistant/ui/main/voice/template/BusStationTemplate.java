@@ -69,7 +69,7 @@ public class BusStationTemplate extends ClientDataTemplate<StationResponse.Stati
 
     @Override
     protected BaseListAdapter createAdapter(@NonNull StationResponse.StationInfo[] listItems) {
-        return new StationListAdapter(c, listItems, stationName);
+        return new StationListAdapter(context, listItems, stationName);
     }
 
     @Override
@@ -77,10 +77,10 @@ public class BusStationTemplate extends ClientDataTemplate<StationResponse.Stati
         ViewHolder viewHolder = new ViewHolder(contentView);
         // The snapshot file is named by getId() plus ".png" in the external pictures directory.
         // For example, an id of 42 gives .../Pictures/42.png.
-        picturePath = c.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
-                + File.separator + this.d.getId() + ".png";
+        picturePath = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
+                + File.separator + this.busLine.getId() + ".png";
         if (new File(picturePath).exists()) {
-            MapHelper.loadPicture(c, viewHolder.getItemViewType(),false);
+            MapHelper.loadPicture(context, viewHolder.getItemViewType(),false);
         }
         return viewHolder;
     }
@@ -90,8 +90,8 @@ public class BusStationTemplate extends ClientDataTemplate<StationResponse.Stati
         super.bindData(holder, dataItem);
         // newViewHolder may already have set picturePath. It is computed here only if it has not.
         if (picturePath == null) {
-            picturePath = c.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
-                    + File.separator + this.d.getId() + ".png";
+            picturePath = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
+                    + File.separator + this.busLine.getId() + ".png";
         }
         // With no saved snapshot, the live map must render once so it can be captured. An existing
         // snapshot is shown without animation.
@@ -167,7 +167,7 @@ public class BusStationTemplate extends ClientDataTemplate<StationResponse.Stati
                         .runOn(WorkerSchedulers.background())
                         .deliverOn(MainThreadScheduling.mainThread())
                         .subscribe(aLong -> {
-                            MapHelper.snapshotMap(c, holder.aMap, picturePath,
+                            MapHelper.snapshotMap(context, holder.aMap, picturePath,
                                     0, () -> showPicture(holder));
                             // The delayed stream emits once, so it is unsubscribed right after its
                             // single emission.
@@ -201,7 +201,7 @@ public class BusStationTemplate extends ClientDataTemplate<StationResponse.Stati
 
     private void loadPicture(ViewHolder holder, boolean withAnim) {
         holder.mapPicture.setVisibility(View.VISIBLE);
-        ImageLoader.with(c).load(picturePath)
+        ImageLoader.with(context).load(picturePath)
                 .placeholder(R.drawable.poi_map_placeholder)
                 .error(R.drawable.poi_map_placeholder)
                 .intoTarget(new ImageViewDrawableTarget(holder.mapPicture) {
@@ -252,13 +252,13 @@ public class BusStationTemplate extends ClientDataTemplate<StationResponse.Stati
      * The item is passed as JSON under "data". "name" is added only when a query exists.
      */
     private void openStationMap(BusStationData dataItem) {
-        Intent intent = new Intent(c, StationMapActivity.class);
+        Intent intent = new Intent(context, StationMapActivity.class);
         JsonConverter converter = new JsonConverter();
         intent.putExtra("data", converter.toJson(dataItem));
-        if (d.getSegment() != null) {
-            intent.putExtra("name", d.getSegment().detail.getName());
+        if (busLine.getSegment() != null) {
+            intent.putExtra("name", busLine.getSegment().detail.getName());
         }
-        c.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override

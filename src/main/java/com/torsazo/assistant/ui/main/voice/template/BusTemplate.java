@@ -75,17 +75,17 @@ public class BusTemplate
     ViewHolder holder = new ViewHolder(itemView);
     // The file name is the template item's id, so each card has its own picture file. For example,
     // item id 42 maps to <pictures dir>/42.png.
-    imagePath = c.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
-        + File.separator + d.getId() + ".png";
+    imagePath = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
+        + File.separator + busLine.getId() + ".png";
     if (new File(imagePath).exists()) {
-      MapHelper.loadPicture(c, holder.getItemViewType(), false);
+      MapHelper.loadPicture(context, holder.getItemViewType(), false);
     }
     return holder;
   }
 
   @Override
   protected BaseListAdapter createAdapter(@NonNull CityTransportData.Entry[] data) {
-    return new CityTransportListAdapter(c, data);
+    return new CityTransportListAdapter(context, data);
   }
 
   @Override
@@ -95,8 +95,8 @@ public class BusTemplate
     // This fallback builds the same path as createViewHolder and runs only if imagePath is still
     // unset.
     if (imagePath == null) {
-      imagePath = c.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
-          + File.separator + d.getId() + ".png";
+      imagePath = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
+          + File.separator + busLine.getId() + ".png";
     }
     // Draw the live map only when no cached snapshot of it exists yet
     if (!new File(imagePath).exists()) {
@@ -117,9 +117,9 @@ public class BusTemplate
 
   private void openTrafficMap(String lineName) {
     // The line name is passed under the "name" extra key.
-    Intent intent = new Intent(c, TrafficMapActivity.class);
+    Intent intent = new Intent(context, TrafficMapActivity.class);
     intent.putExtra("name", lineName);
-    c.startActivity(intent);
+    context.startActivity(intent);
   }
 
   private void showMap(ViewHolder holder, BusLineData data) {
@@ -155,15 +155,15 @@ public class BusTemplate
     // Without a city no search is made. Only the picture path runs, and the map and marker click
     // listeners below are never set.
     if (StringUtils.isEmpty(currentCity)) {
-      MapHelper.snapshotMap(c, holder.aMap, imagePath, 0, () -> showMapPicture(holder));
+      MapHelper.snapshotMap(context, holder.aMap, imagePath, 0, () -> showMapPicture(holder));
       return;
     }
     String lineName = data.line.getSegments()[0].getName();
-    String query = MapHelper.resolveLineName(c, lineName, true);
+    String query = MapHelper.resolveLineName(context, lineName, true);
     // The query is kept in a field so onBusLineResult can drop results that belong to an older
     // query.
     busLineQuery = new BusLineQuery(query, BusLineQuery.SearchType.BY_LINE_NAME, currentCity);
-    BusLineSearcher busLineSearcher = new BusLineSearcher(c, busLineQuery);
+    BusLineSearcher busLineSearcher = new BusLineSearcher(context, busLineQuery);
     busLineSearcher.setListener((result, resultCode) -> onBusLineResult(holder, result, resultCode));
     busLineSearcher.search();
     holder.aMap.setOnMapClickListener((latlng) -> onMapClick(data, latlng));
@@ -187,7 +187,7 @@ public class BusTemplate
         && result.getBusLines().size() > 0) {
       busLines = result.getBusLines();
       BusLineOverlay busLineOverlay =
-          new CustomBusLineOverlay(c, holder.aMap, busLines.get(0));
+          new CustomBusLineOverlay(context, holder.aMap, busLines.get(0));
       busLineOverlay.removeFromMap();
       busLineOverlay.addToMap();
       // A fresh builder is used each time so points from an earlier line cannot widen the camera
@@ -209,7 +209,7 @@ public class BusTemplate
           subscription = Observable.a(2L, TimeUnit.SECONDS)
               .b(Schedulers.c()).a(AndroidSchedulers.mainThread())
               .subscribe((l) -> {
-            MapHelper.snapshotMap(c, holder.aMap, imagePath, 0, () -> reloadPicture(holder));
+            MapHelper.snapshotMap(context, holder.aMap, imagePath, 0, () -> reloadPicture(holder));
             subscription.unsubscribe();
           });
         }
@@ -223,11 +223,11 @@ public class BusTemplate
         }
       });
     } else {
-      Toast.makeText(c, R.string.traffic_no_map, Toast.LENGTH_SHORT).show();
+      Toast.makeText(context, R.string.traffic_no_map, Toast.LENGTH_SHORT).show();
       subscription = Observable.a(2L, TimeUnit.SECONDS)
           .b(Schedulers.c()).a(AndroidSchedulers.mainThread())
           .subscribe((l) -> {
-            MapHelper.snapshotMap(c, holder.aMap, imagePath, 0, () -> showPicture(holder));
+            MapHelper.snapshotMap(context, holder.aMap, imagePath, 0, () -> showPicture(holder));
             subscription.unsubscribe();
           });
     }
@@ -255,7 +255,7 @@ public class BusTemplate
   private void loadMapPicture(ViewHolder holder, boolean showLater) {
     holder.mapPicture.setVisibility(View.VISIBLE);
     // The placeholder also stands in when the file at imagePath is missing or unreadable.
-    ImageLoader.with(c).load(imagePath)
+    ImageLoader.with(context).load(imagePath)
         .placeholder(R.drawable.poi_map_placeholder)
         .error(R.drawable.poi_map_placeholder)
         .into(new ImageTarget(holder.mapPicture) {

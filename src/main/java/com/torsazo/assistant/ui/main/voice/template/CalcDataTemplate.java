@@ -31,7 +31,7 @@ public class CalcDataTemplate extends OnlineBaseTemplate<CalcData, CalcDataTempl
       @NonNull CalcData data) {
     CalcData.Content content = data.content;
     holder.mExpr.setText(content.getExpression());
-    holder.mResult.setText(c.getString(R.string.calc_result, content.getResult()));
+    holder.mResult.setText(context.getString(R.string.calc_result, content.getResult()));
     holder.itemView.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         Tracker.getInstance().track("onebox", "launch_calculator", "main", oneboxId, null);

@@ -31,12 +31,12 @@ public class CalendarTemplate extends OnlineBaseTemplate<CalendarData, CalendarT
   protected void bindData(@NonNull ViewHolder holder,
       @NonNull CalendarData data) {
     CalendarData.Content content = data.content;
-    holder.yearMonth.setText(c.getString(R.string.year_month, content.getDate().getYear(),
+    holder.yearMonth.setText(context.getString(R.string.year_month, content.getDate().getYear(),
         content.getDate().getMonth()));
     // The day is zero-padded to two digits, for example 5 becomes "05".
     holder.day.setText(String.format(Locale.getDefault(), "%02d", content.getDate().getDay()));
-    holder.lunar.setText(c.getString(R.string.lunar, content.getLunar()));
-    String[] weeks = c.getResources().getStringArray(R.array.week);
+    holder.lunar.setText(context.getString(R.string.lunar, content.getLunar()));
+    String[] weeks = context.getResources().getStringArray(R.array.week);
     int weekday = content.getDate().getWeekday();
     // weekday is 1-based into R.array.week, so weekday 1 shows weeks[0]. Out-of-range values leave
     // the recycled view's old text.
@@ -44,7 +44,7 @@ public class CalendarTemplate extends OnlineBaseTemplate<CalendarData, CalendarT
       holder.week.setText(weeks[weekday - 1]);
     }
     // Holiday dates turn all four header texts red, and other dates turn them white.
-    int color = c.getResources()
+    int color = context.getResources()
         .getColor(content.getDate().isHoliday() ? R.color.holiday_red : R.color.white);
     holder.yearMonth.setTextColor(color);
     holder.day.setTextColor(color);
@@ -54,17 +54,17 @@ public class CalendarTemplate extends OnlineBaseTemplate<CalendarData, CalendarT
     ViewUtils.setText(holder.wordDay, workDay);
     // Work status is compared with the localized strings, and any other value keeps the previous
     // background.
-    if (c.getString(R.string.non_work_day).equals(workDay)) {
+    if (context.getString(R.string.non_work_day).equals(workDay)) {
       holder.wordDay.setBackgroundResource(R.drawable.text_border_red_solid);
-    } else if (c.getString(R.string.work_day).equals(workDay)) {
+    } else if (context.getString(R.string.work_day).equals(workDay)) {
       holder.wordDay.setBackgroundResource(R.drawable.text_border_grey_solid);
     }
     if (content.getDate().isHoliday()) {
       holder.festival.setBackgroundResource(R.drawable.text_border_red_stroke);
-      holder.festival.setTextColor(c.getResources().getColor(R.color.text_red));
+      holder.festival.setTextColor(context.getResources().getColor(R.color.text_red));
     } else {
       holder.festival.setBackgroundResource(R.drawable.text_border_yellow_stroke);
-      holder.festival.setTextColor(c.getResources().getColor(R.color.text_yellow));
+      holder.festival.setTextColor(context.getResources().getColor(R.color.text_yellow));
     }
     // A non-empty festivals list takes precedence over the single festival field. Entries are
     // joined with "·", so [A, B] becomes "A·B".
@@ -99,7 +99,7 @@ public class CalendarTemplate extends OnlineBaseTemplate<CalendarData, CalendarT
     cld.setFirstDayOfWeek(java.util.Calendar.MONDAY);
     cld.setMinimalDaysInFirstWeek(4);
     int weekOfYear = cld.get(java.util.Calendar.WEEK_OF_YEAR);
-    holder.weekOfYear.setText(c.getString(R.string.week_of_year, weekOfYear));
+    holder.weekOfYear.setText(context.getString(R.string.week_of_year, weekOfYear));
     holder.constellation.setText(content.getDate().getConstellation());
     holder.fit.setText(content.getFit());
     holder.unfit.setText(content.getUnfit());

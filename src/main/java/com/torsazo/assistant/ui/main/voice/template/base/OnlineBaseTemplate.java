@@ -71,10 +71,8 @@ public abstract class OnlineBaseTemplate<T, VH extends OnlineBaseTemplate.Online
     @Nullable
     protected ShareContent shareContent;
     private boolean selectable;
-    /** The answer this card shows, also under its short name d; c is the context. */
+    /** The answer this card shows. */
     protected final BusLine busLine;
-    protected final BusLine d;
-    protected final Context c;
     /** The chat list that shows this card. */
     protected RecyclerView.Adapter adapter;
 
@@ -150,8 +148,6 @@ public abstract class OnlineBaseTemplate<T, VH extends OnlineBaseTemplate.Online
         super(context, busLine);
         cardType = busLine.getCardType();
         this.busLine = busLine;
-        this.d = busLine;
-        this.c = context;
     }
 
     public BusLine getBusLine() {
