@@ -1,7 +1,7 @@
 /*
  * Stand-in for Gson's com.google.gson.GsonBuilder under another name: applyDefaultOptions() keeps
  * Gson's defaults, applyExtraOptions() makes it lenient (unquoted keys parse), create() gives an
- * mms.JsonConverter (hands on to gson 2.8.5, with mms.cns field names).
+ * mms.JsonConverter (hands on to gson 2.8.5).
  */
 package mms;
 

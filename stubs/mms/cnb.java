@@ -1,11 +1,10 @@
 /*
  * Stand-in for Gson's com.google.gson.Gson under its short name: a(obj[, type]) = toJson,
  * a(json, Class|Type) = fromJson, also under the real names. It hands on to the served gson 2.8.5,
- * built by builder(), which names each field after its mms.cns annotation when it has one.
+ * built by builder().
  */
 package mms;
 
-import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -22,12 +21,9 @@ public class cnb {
         this.gson = gson;
     }
 
-    /** A GsonBuilder whose field names follow mms.cns, as every converter of the app's uses. */
+    /** A GsonBuilder with Gson's defaults, as every converter of the app's uses. */
     public static GsonBuilder builder() {
-        return new GsonBuilder().setFieldNamingStrategy(field -> {
-            cns name = field.getAnnotation(cns.class);
-            return name != null ? name.a() : FieldNamingPolicy.IDENTITY.translateName(field);
-        });
+        return new GsonBuilder();
     }
 
     public String toJson(Object src) {

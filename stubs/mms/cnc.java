@@ -1,6 +1,6 @@
 /*
  * Stand-in for Gson's com.google.gson.GsonBuilder under its short name: a(strategy) =
- * setExclusionStrategies, c() = create (hands on to gson 2.8.5, with mms.cns field names).
+ * setExclusionStrategies, c() = create (hands on to gson 2.8.5).
  */
 package mms;
 

@@ -1,10 +1,12 @@
 package mms;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /** The stream card with the way home and to work: a map picture and the two kept addresses. */
 public class AddressCardItem extends Card {
-    @cns(a = "image_url")
+    @SerializedName("image_url")
     public String imageUrl;
     public List<Address> addresses;
 
@@ -26,7 +28,7 @@ public class AddressCardItem extends Card {
         /** Metres from here, as text. */
         public String distance;
         /** Seconds on the way, as text. */
-        @cns(a = "travel_time")
+        @SerializedName("travel_time")
         public String travelTime;
         /** Where the address was set ("from" of the address screen). */
         public String from;

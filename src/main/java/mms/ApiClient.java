@@ -24,7 +24,7 @@ import rx.Scheduler;
  * <p>Calls go over HTTP: {@link #get} and {@link #post} take a path under the API's address (or a
  * full URL for another server), send protobuf messages as bytes and anything else as JSON, and
  * parse the reply into the type asked for (protobuf message, String, {@link hse}, or a JSON model
- * with {@link cns} field names). A reply other than 2xx reaches onError as an IOException naming
+ * with Gson's field names). A reply other than 2xx reaches onError as an IOException naming
  * the status. A server's address is one setting, the system property {@code server.<host>}: when
  * set, a request for that host goes to the address it holds instead (the stand-in in stubs/server
  * sets them); unset, the address the code gives is used.

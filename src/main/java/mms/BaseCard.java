@@ -1,5 +1,7 @@
 package mms;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
@@ -9,13 +11,13 @@ import java.io.Serializable;
  * the names the templates use; every card model extends {@link Card}.
  */
 public class BaseCard implements Serializable {
-    @cns(a = "card_key")
+    @SerializedName("card_key")
     public String cardKey;
     public String template;
-    @cns(a = "display_name")
+    @SerializedName("display_name")
     public String displayName;
     public String icon;
-    @cns(a = "display_name_color")
+    @SerializedName("display_name_color")
     public String displayNameColor;
     public boolean status;
 }

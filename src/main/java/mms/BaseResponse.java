@@ -1,11 +1,13 @@
 package mms;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /** Envelope of the earbud server's answers: errCode 0 means success. */
 public class BaseResponse implements Serializable {
-    @cns(a = "err_code")
+    @SerializedName("err_code")
     public int errCode;
-    @cns(a = "err_msg")
+    @SerializedName("err_msg")
     public String errMsg;
 }

@@ -1,5 +1,7 @@
 package mms;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,18 +25,18 @@ public class CalendarCard extends Card {
         public int month;
         public int day;
         /** 1 for the first entry of the week array. */
-        @cns(a = "week_index")
+        @SerializedName("week_index")
         public int weekIndex;
-        @cns(a = "is_holiday")
+        @SerializedName("is_holiday")
         public boolean isHoliday;
-        @cns(a = "workday_text")
+        @SerializedName("workday_text")
         public String workdayText;
         public List<String> festivals = new ArrayList<>();
         public String festival;
         /** Year, month and day of the lunar calendar, separated by spaces. */
-        @cns(a = "lunar_date")
+        @SerializedName("lunar_date")
         public String lunarDate = "";
-        @cns(a = "chinese_year")
+        @SerializedName("chinese_year")
         public String chineseYear;
         public String constellation;
     }

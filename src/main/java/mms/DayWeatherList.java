@@ -1,5 +1,7 @@
 package mms;
 
+import com.google.gson.annotations.SerializedName;
+
 /** The coming days' weather, one entry a day from today on. */
 public class DayWeatherList {
     public DayWeather[] days;
@@ -8,9 +10,9 @@ public class DayWeatherList {
         /** The day, in milliseconds. */
         private long date;
         private String aqi;
-        @cns(a = "min_temp")
+        @SerializedName("min_temp")
         private String minTemp;
-        @cns(a = "max_temp")
+        @SerializedName("max_temp")
         private String maxTemp;
         private String status;
         private String icon;

@@ -1,11 +1,13 @@
 package mms;
 
+import com.google.gson.annotations.SerializedName;
+
 /** A band as the band server knows it: its MAC address, serial number and binding ticket. */
 public class HardwareInfo {
-    @cns(a = "mac")
+    @SerializedName("mac")
     public String mac;
-    @cns(a = "sn")
+    @SerializedName("sn")
     public String sn;
-    @cns(a = "qr_ticket")
+    @SerializedName("qr_ticket")
     public String qrTicket;
 }

@@ -1,5 +1,7 @@
 package mms;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * The phrase of the day: the sentence and its author, the day it is for (day, year, solar term)
  * and its pictures. {@code random} picks one of the three share pictures.
@@ -10,9 +12,9 @@ public class MottoBean extends Card {
     public String day;
     public String year;
     public String solarterms;
-    @cns(a = "image_url")
+    @SerializedName("image_url")
     public String imageUrl;
-    @cns(a = "bg_image_url")
+    @SerializedName("bg_image_url")
     public String bgImageUrl;
     public int random;
 }

@@ -1,7 +1,9 @@
 package mms;
 
+import com.google.gson.annotations.SerializedName;
+
 /** The band server's answer to a QR code or serial number: the band, or none. */
 public class PairResponse {
-    @cns(a = "hardwear")
+    @SerializedName("hardwear")
     public HardwearInfo hardwear;
 }

@@ -1,11 +1,13 @@
 package mms;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /** A stream card with pictures ({@code type} "PICTURE"): its text and up to nine pictures. */
 public class PhotoCardItem extends Card {
     public String type;
-    @cns(a = "media_content")
+    @SerializedName("media_content")
     public MediaContent mediaContent;
 
     public static class MediaContent implements java.io.Serializable {

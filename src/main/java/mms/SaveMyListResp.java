@@ -1,11 +1,12 @@
 package mms;
 
+import com.google.gson.annotations.SerializedName;
 import com.torsazo.ticpod.data.model.WidgetDataItem;
 
 import java.util.List;
 
 /** The recently played tools of the account. */
 public class SaveMyListResp extends BaseResponse {
-    @cns(a = "list")
+    @SerializedName("list")
     public List<WidgetDataItem> list;
 }

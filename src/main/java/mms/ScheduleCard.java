@@ -1,5 +1,7 @@
 package mms;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /** The stream card of coming schedules: each with its time, text and kind ("提醒" for a reminder). */
@@ -8,7 +10,7 @@ public class ScheduleCard extends Card {
 
     public static class Schedule implements java.io.Serializable {
         public String content;
-        @cns(a = "time_millis")
+        @SerializedName("time_millis")
         public long timeMillis;
         public String type;
         public boolean selected;

@@ -1,11 +1,13 @@
 package mms;
 
+import com.google.gson.annotations.SerializedName;
+
 /** The stream card of the daily check-in: whether today is checked in, the days in a row, its page. */
 public class SignInCard extends Card {
-    @cns(a = "sign_in_status")
+    @SerializedName("sign_in_status")
     public boolean signInStatus;
-    @cns(a = "con_days")
+    @SerializedName("con_days")
     public int conDays;
-    @cns(a = "link_url")
+    @SerializedName("link_url")
     public String linkUrl;
 }

@@ -1,9 +1,11 @@
 package mms;
 
+import com.google.gson.annotations.SerializedName;
+
 /** The band server's answer to an upgrade check: a newer firmware's address and version, or none. */
 public class UpgradeInfo {
-    @cns(a = "url")
+    @SerializedName("url")
     public String url;
-    @cns(a = "version")
+    @SerializedName("version")
     public String version;
 }

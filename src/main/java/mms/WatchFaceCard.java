@@ -1,11 +1,13 @@
 package mms;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /** The stream card of the watch's faces: the watch's name and the faces to offer. */
 public class WatchFaceCard extends Card {
-    @cns(a = "device_name")
+    @SerializedName("device_name")
     public String mDeviceName;
-    @cns(a = "faces")
+    @SerializedName("faces")
     public List<WatchFaceView.Face> helper;
 }

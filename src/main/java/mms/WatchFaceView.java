@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,7 +19,7 @@ public class WatchFaceView extends GridLayout {
     /** One watch face. */
     public static class Face implements java.io.Serializable {
         public String name;
-        @cns(a = "image_url")
+        @SerializedName("image_url")
         public String imageUrl;
     }
 

@@ -1,9 +1,11 @@
 package mms;
 
+import com.google.gson.annotations.SerializedName;
+
 /** Asks the API server for the weather: who asks, from what client, when and where. */
 public class WeatherRequest {
     public String wwid;
-    @cns(a = "client_type")
+    @SerializedName("client_type")
     public String clientType;
     public RequestContext context;
 

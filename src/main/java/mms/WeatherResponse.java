@@ -1,11 +1,13 @@
 package mms;
 
+import com.google.gson.annotations.SerializedName;
+
 /** The API server's weather: the current weather and forecasts, the coming days, the source. */
 public class WeatherResponse {
     public WeatherData.Detail detail;
     public String source;
-    @cns(a = "detail_url")
+    @SerializedName("detail_url")
     public String detailUrl;
-    @cns(a = "day_weathers")
+    @SerializedName("day_weathers")
     public DayWeatherList.DayWeather[] dayWeathers;
 }

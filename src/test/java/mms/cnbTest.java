@@ -2,11 +2,12 @@ package mms;
 
 import static org.junit.Assert.assertEquals;
 
+import com.google.gson.annotations.SerializedName;
 import org.junit.Test;
 
 public class cnbTest {
     static class Widget {
-        @cns(a = "widget_name")
+        @SerializedName("widget_name")
         String name;
     }
 

@@ -5,24 +5,24 @@ import android.os.Parcelable;
 
 import com.torsazo.android.common.json.JsonBean;
 
-import mms.cns;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 推荐关注
  */
 
 public class FollowBean implements Parcelable, JsonBean {
-    @cns(a = "id")
+    @SerializedName("id")
     public String id;
-    @cns(a = "wwid")
+    @SerializedName("wwid")
     public String wwid;
-    @cns(a = "nick_name")
+    @SerializedName("nick_name")
     public String nickName;
-    @cns(a = "img_url_low")
+    @SerializedName("img_url_low")
     public String imgUrl;
-    @cns(a = "following_status")
+    @SerializedName("following_status")
     public int followingStatus;
-    @cns(a = "recommend_type")
+    @SerializedName("recommend_type")
     public int recommendType;
 
     public static final Creator<FollowBean> CREATOR = new Creator<FollowBean>() {

@@ -5,52 +5,52 @@ import android.os.Parcelable;
 
 import com.torsazo.android.common.json.JsonBean;
 
-import mms.cns;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 消息实体
  */
 
 public class MessageBean implements Parcelable, JsonBean {
-    @cns(a = "id")
+    @SerializedName("id")
     public long id;
-    @cns(a = "type")
+    @SerializedName("type")
     public int type;
-    @cns(a = "create_at")
+    @SerializedName("create_at")
     public String create_at;
-    @cns(a = "wwid")
+    @SerializedName("wwid")
     public String wwid;
-    @cns(a = "from_wwid")
+    @SerializedName("from_wwid")
     public String from_wwid;
-    @cns(a = "from_nick_name")
+    @SerializedName("from_nick_name")
     public String from_nick_name;
-    @cns(a = "from_img_url_low")
+    @SerializedName("from_img_url_low")
     public String from_img_url_low;
-    @cns(a = "post_id")
+    @SerializedName("post_id")
     public long post_id;
-    @cns(a = "post_img_url")
+    @SerializedName("post_img_url")
     public String post_img_url;
-    @cns(a = "post_author_wwid")
+    @SerializedName("post_author_wwid")
     public String post_author_wwid;
-    @cns(a = "post_author_name")
+    @SerializedName("post_author_name")
     public String post_author_name;
-    @cns(a = "comment_id")
+    @SerializedName("comment_id")
     public String comment_id;
-    @cns(a = "source_content")
+    @SerializedName("source_content")
     public String source_content;
-    @cns(a = "source_comment_id")
+    @SerializedName("source_comment_id")
     public String source_comment_id;
-    @cns(a = "parent_comment_content")
+    @SerializedName("parent_comment_content")
     public String parent_comment_content;
-    @cns(a = "comment_content")
+    @SerializedName("comment_content")
     public String comment_content;
-    @cns(a = "content")
+    @SerializedName("content")
     public String content;
-    @cns(a = "read_status")
+    @SerializedName("read_status")
     public boolean read_status;
-    @cns(a = "from_achievement_id")
+    @SerializedName("from_achievement_id")
     public String honorId;
-    @cns(a = "from_achievement_pic")
+    @SerializedName("from_achievement_pic")
     public String honorPic;
 
     /**

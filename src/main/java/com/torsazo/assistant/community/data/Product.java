@@ -3,7 +3,7 @@ package com.torsazo.assistant.community.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mms.cns;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 商品实体
@@ -14,18 +14,18 @@ public class Product implements Parcelable {
      * Unlike the other beans, this one is not a JsonBean. Every field is a String, including price
      * and status, so no numeric parsing happens here.
      */
-    @cns(a = "src")
+    @SerializedName("src")
     public String sourceUrl;
 
-    @cns(a = "price")
+    @SerializedName("price")
     public String price;
-    @cns(a = "name")
+    @SerializedName("name")
     public String productName;
 
-    @cns(a = "img_src")
+    @SerializedName("img_src")
     public String imageUrl;
 
-    @cns(a = "status")
+    @SerializedName("status")
     public String status;
 
     /**

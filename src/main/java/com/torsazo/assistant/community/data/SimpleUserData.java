@@ -5,24 +5,24 @@ import android.os.Parcelable;
 
 import com.torsazo.android.common.json.JsonBean;
 
-import mms.cns;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 简单的用户信息
  */
 
 public class SimpleUserData implements Parcelable, JsonBean {
-    @cns(a = "wwid")
+    @SerializedName("wwid")
     public String wwid;
-    @cns(a = "vip")
+    @SerializedName("vip")
     public boolean isVip;
-    @cns(a = "nick_name")
+    @SerializedName("nick_name")
     public String nickName;
-    @cns(a = "img_url_low")
+    @SerializedName("img_url_low")
     public String icon;
-    @cns(a = "post_num")
+    @SerializedName("post_num")
     public int postNum;
-    @cns(a = "following_status")
+    @SerializedName("following_status")
     public int followingStatus;
 
     public static final Creator<SimpleUserData> CREATOR = new Creator<SimpleUserData>() {

@@ -5,47 +5,47 @@ import android.os.Parcelable;
 
 import com.torsazo.android.common.json.JsonBean;
 
-import mms.cns;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 个人的信息内容
  */
 
 public class UserBean implements Parcelable, JsonBean {
-    @cns(a = "wwid")
+    @SerializedName("wwid")
     public String wwid;
-    @cns(a = "status")
+    @SerializedName("status")
     public int status;
-    @cns(a = "vip")
+    @SerializedName("vip")
     public boolean vip;
-    @cns(a = "img_url_low")
+    @SerializedName("img_url_low")
     public String imgUrl;
-    @cns(a = "nick_name")
+    @SerializedName("nick_name")
     public String nickName;
-    @cns(a = "forbid_at")
+    @SerializedName("forbid_at")
     public String forbidAt;
-    @cns(a = "forbid_minute")
+    @SerializedName("forbid_minute")
     public String forbidMinute;
-    @cns(a = "recommend")
+    @SerializedName("recommend")
     public boolean recommend;   //是否是推荐的作者
-    @cns(a = "create_at")
+    @SerializedName("create_at")
     public String create_at;
-    @cns(a = "update_at")
+    @SerializedName("update_at")
     public String updateAt;
-    @cns(a = "recommend_at")
+    @SerializedName("recommend_at")
     public String recommendAt;
-    @cns(a = "following_num")
+    @SerializedName("following_num")
     public long followingNum;
-    @cns(a = "followed_num")
+    @SerializedName("followed_num")
     public long followedNum;
-    @cns(a = "city_name")
+    @SerializedName("city_name")
     public String cityName;
-    @cns(a = "following_status")
+    @SerializedName("following_status")
     public int followingStatus;
-    @cns(a = "medal")
+    @SerializedName("medal")
     public Metal metal;
 
-    @cns(a = "post_num")
+    @SerializedName("post_num")
     public int postNum;
 
     /**
@@ -120,13 +120,13 @@ public class UserBean implements Parcelable, JsonBean {
      * Medal details attached to a user. The same rule holds here: read and write order must match.
      */
     public static class Metal implements Parcelable, JsonBean {
-        @cns(a = "achievement_id")
+        @SerializedName("achievement_id")
         public String id;
-        @cns(a = "achievement_name")
+        @SerializedName("achievement_name")
         public String name;
-        @cns(a = "pic")
+        @SerializedName("pic")
         public String icon;
-        @cns(a = "big_pic")
+        @SerializedName("big_pic")
         public String bigPic;
 
         protected Metal(Parcel in) {

@@ -3,7 +3,7 @@ package com.torsazo.assistant.data.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mms.cns;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A favourite of the user's: an article (link, source, picture) or something to play (title,
@@ -11,17 +11,17 @@ import mms.cns;
  */
 public class FavoriteBean implements Parcelable {
     public String id;
-    @cns(a = "article_id")
+    @SerializedName("article_id")
     public String articleId;
     public String title;
-    @cns(a = "link_url")
+    @SerializedName("link_url")
     public String linkUrl;
     public String source;
     public String image;
-    @cns(a = "category")
+    @SerializedName("category")
     public String categoryName;
     public String type;
-    @cns(a = "add_time")
+    @SerializedName("add_time")
     public long addTime;
     public String query;
     public String artist;

@@ -44,7 +44,7 @@ import mms.JsonConverter;
 import mms.LocationManager;
 import mms.Logger;
 import mms.SessionInfo;
-import mms.cns;
+import com.google.gson.annotations.SerializedName;
 import mms.hrg;
 import mms.hrh;
 import mms.hrx;
@@ -364,7 +364,7 @@ public class ConfigAddressActivity extends BaseActivity {
    * JSON body for the upload. The list goes out under the key "addresses".
    */
   static class AddressRequest implements JsonBean {
-    @cns(a = "addresses")
+    @SerializedName("addresses")
     List<PoiListData.Location> locations;
   }
 

@@ -7,13 +7,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mms.PinyinUtils;
-import mms.cns;
+import com.google.gson.annotations.SerializedName;
 
 public class City implements JsonBean, Serializable {
 
-    @cns(a = "city_name") public String cityName;
-    @cns(a = "city_pinyin") public String cityPinyin;
-    @cns(a = "city_first_letter") public String cityFirstLetter;
+    @SerializedName("city_name") public String cityName;
+    @SerializedName("city_pinyin") public String cityPinyin;
+    @SerializedName("city_first_letter") public String cityFirstLetter;
 
     /**
      * Builds one City per name, keeping input order. The pinyin and first-letter fields come from

@@ -5,13 +5,13 @@ import com.torsazo.android.common.json.JsonBean;
 import java.io.Serializable;
 import java.util.List;
 
-import mms.cns;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds plain city names; City.from can turn them into City objects with pinyin fields.
  */
 public class CityListResponse implements JsonBean, Serializable {
 
-    @cns(a = "city_list")
+    @SerializedName("city_list")
     public List<String> cityList;
 }

@@ -8,18 +8,18 @@ import com.torsazo.be.ticauto.TigerProto;
 
 import java.io.Serializable;
 
-import mms.cns;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Snapshot of device, user profile and car location, built from TigerProto messages or restored
  * from a Parcel.
  */
 public class MirrorInfo implements Parcelable, JsonBean, Serializable {
-    @cns(a = "is_mirror_device") public boolean isMirrorDevice;
-    @cns(a = "has_device") public boolean hasDevice;
-    @cns(a = "device_info") public DeviceInfo deviceInfo;
-    @cns(a = "user_profile") public UserProfile userProfile;
-    @cns(a = "car_info") public CarInfo carInfo;
+    @SerializedName("is_mirror_device") public boolean isMirrorDevice;
+    @SerializedName("has_device") public boolean hasDevice;
+    @SerializedName("device_info") public DeviceInfo deviceInfo;
+    @SerializedName("user_profile") public UserProfile userProfile;
+    @SerializedName("car_info") public CarInfo carInfo;
 
     /**
      * isMirrorDevice stays false unless the device type is TICMIRROR. deviceInfo.deviceType is not
@@ -70,13 +70,13 @@ public class MirrorInfo implements Parcelable, JsonBean, Serializable {
      * the same position in both, or every later value is read wrongly.
      */
     public static class DeviceInfo implements Parcelable {
-        @cns(a = "uid") public String uid;
-        @cns(a = "imei") public String imei;
-        @cns(a = "sn") public String sn;
-        @cns(a = "bound_at") public long boundAt;
-        @cns(a = "nick_name") public String nickName;
-        @cns(a = "id") public int deviceId;
-        @cns(a = "type") public int deviceType;
+        @SerializedName("uid") public String uid;
+        @SerializedName("imei") public String imei;
+        @SerializedName("sn") public String sn;
+        @SerializedName("bound_at") public long boundAt;
+        @SerializedName("nick_name") public String nickName;
+        @SerializedName("id") public int deviceId;
+        @SerializedName("type") public int deviceType;
 
         public DeviceInfo() {
         }
@@ -132,9 +132,9 @@ public class MirrorInfo implements Parcelable, JsonBean, Serializable {
      * As with DeviceInfo, the write order and read order of the three strings must stay identical.
      */
     public static class UserProfile implements Parcelable {
-        @cns(a = "phone") public String phone;
-        @cns(a = "wwid") public String wwid;
-        @cns(a = "img_url_low") public String imgUrlLow;
+        @SerializedName("phone") public String phone;
+        @SerializedName("wwid") public String wwid;
+        @SerializedName("img_url_low") public String imgUrlLow;
 
         public UserProfile() {
         }
@@ -179,11 +179,11 @@ public class MirrorInfo implements Parcelable, JsonBean, Serializable {
      * Write and read order must match: two doubles, a long, the flag byte, then a long.
      */
     public static class CarInfo implements Parcelable {
-        @cns(a = "lat_point") public double latPoint;
-        @cns(a = "lng_point") public double lngPoint;
-        @cns(a = "timestamp") public long timestamp;
-        @cns(a = "data_available") public boolean dataAvailable;
-        @cns(a = "data_remain") public long dataRemain;
+        @SerializedName("lat_point") public double latPoint;
+        @SerializedName("lng_point") public double lngPoint;
+        @SerializedName("timestamp") public long timestamp;
+        @SerializedName("data_available") public boolean dataAvailable;
+        @SerializedName("data_remain") public long dataRemain;
 
         public CarInfo() {
         }

@@ -5,23 +5,23 @@ import com.torsazo.android.common.json.JsonBean;
 import java.io.Serializable;
 import java.util.List;
 
-import mms.cns;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable, so WidgetDataItem must stay serializable too. list is null until it is set.
  */
 public class WidgetTypeDataItem implements JsonBean, Serializable {
-    @cns(a = "id")
+    @SerializedName("id")
     public int id;
-    @cns(a = "name")
+    @SerializedName("name")
     public String name;
-    @cns(a = "sort")
+    @SerializedName("sort")
     public int sort;
-    @cns(a = "updated_at")
+    @SerializedName("updated_at")
     public long updateAt;
-    @cns(a = "created_at")
+    @SerializedName("created_at")
     public long CreateAt;
-    @cns(a = "widget_data_list")
+    @SerializedName("widget_data_list")
     public List<WidgetDataItem> list;
 
     public WidgetTypeDataItem() {

@@ -4,13 +4,13 @@ import java.io.Serializable;
 import java.util.List;
 
 import mms.BaseResponse;
-import mms.cns;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * mList stays null until it is set, so check it before iterating.
  */
 public class WidgetTypeDataResp extends BaseResponse implements Serializable {
-    @cns(a = "widget_type_list")
+    @SerializedName("widget_type_list")
     public List<WidgetTypeDataItem> mList;
 
     public WidgetTypeDataResp() {

@@ -10,7 +10,7 @@ import java.lang.reflect.Type;
 import mms.BaseDataSource;
 import mms.DataConfig;
 import mms.DataResponse;
-import mms.cns;
+import com.google.gson.annotations.SerializedName;
 import mms.cot;
 
 /**
@@ -32,28 +32,28 @@ public class ShortNapData extends BaseDataSource<ShortNapData.Entry> {
     }
 
     public static class Entry implements Parcelable {
-        @cns(a = "title")
+        @SerializedName("title")
         private String title;
 
-        @cns(a = "playUrl")
+        @SerializedName("playUrl")
         private String playUrl;
 
-        @cns(a = "imgUrl")
+        @SerializedName("imgUrl")
         private String imgUrl;
 
-        @cns(a = "source")
+        @SerializedName("source")
         private String source;
 
-        @cns(a = "sourceHost")
+        @SerializedName("sourceHost")
         private String sourceHost;
 
-        @cns(a = "playDuration")
+        @SerializedName("playDuration")
         private long playDuration;
 
-        @cns(a = "docid")
+        @SerializedName("docid")
         private String docId;
 
-        @cns(a = "isFavorite")
+        @SerializedName("isFavorite")
         private boolean favorite;
 
         /**

@@ -4,7 +4,7 @@ import com.torsazo.android.common.json.JsonBean;
 
 import java.io.Serializable;
 
-import mms.cns;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable so the whole response can travel as the "param" Intent extra and the "param"
@@ -12,38 +12,38 @@ import mms.cns;
  */
 public class CheckUpdateResponse implements JsonBean,Serializable {
 
-    @cns(a = "number")
+    @SerializedName("number")
     public String number;
 
-    @cns(a = "app")
+    @SerializedName("app")
     public String app;
 
-    @cns(a = "channel")
+    @SerializedName("channel")
     public String channel;
 
-    @cns(a = "changelog")
+    @SerializedName("changelog")
     public String changelog;
 
-    @cns(a = "description")
+    @SerializedName("description")
     public String description;
 
-    @cns(a = "version")
+    @SerializedName("version")
     public String version;
 
-    @cns(a = "url")
+    @SerializedName("url")
     public String url;
 
-    @cns(a = "md5")
+    @SerializedName("md5")
     public String md5;
 
-    @cns(a = "size")
+    @SerializedName("size")
     public String size;
 
     /**
      * Filled from the JSON key "false_update"; the key and the field name differ, so renaming
      * either one breaks the mapping.
      */
-    @cns(a = "false_update")
+    @SerializedName("false_update")
     public boolean forseUpdate;
 
     @Override
