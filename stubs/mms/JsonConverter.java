@@ -1,9 +1,9 @@
 /*
- * Stand-in for Gson's com.google.gson.Gson under the name the app's code calls it: an mms.cnb.
+ * Stand-in for Gson's com.google.gson.Gson under the name the app's code calls it: an mms.Gson.
  */
 package mms;
 
-public class JsonConverter extends cnb {
+public class JsonConverter extends Gson {
     public JsonConverter() {
     }
 

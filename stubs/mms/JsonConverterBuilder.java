@@ -6,7 +6,7 @@
 package mms;
 
 public class JsonConverterBuilder {
-    private final com.google.gson.GsonBuilder builder = cnb.builder();
+    private final com.google.gson.GsonBuilder builder = new com.google.gson.GsonBuilder();
 
     public JsonConverterBuilder applyDefaultOptions() {
         return this;

@@ -12,7 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import mms.cnb;
+import com.google.gson.Gson;
 
 public final class Exchange {
     public final String method;
@@ -49,7 +49,7 @@ public final class Exchange {
 
     /** The JSON body read as the app's converter reads it. */
     public <T> T json(Type type) {
-        return new cnb().fromJson(text(), type);
+        return new Gson().fromJson(text(), type);
     }
 
     /** The protobuf body read as a message of the class given. */

@@ -7,7 +7,7 @@ import com.google.protobuf.MessageLite;
 
 import java.nio.charset.StandardCharsets;
 
-import mms.cnb;
+import com.google.gson.Gson;
 
 public final class Reply {
     final int status;
@@ -23,7 +23,7 @@ public final class Reply {
     /** The object as JSON, written as the app's converter writes it. */
     public static Reply json(Object value) {
         return new Reply(200, "application/json; charset=utf-8",
-                new cnb().toJson(value).getBytes(StandardCharsets.UTF_8));
+                new Gson().toJson(value).getBytes(StandardCharsets.UTF_8));
     }
 
     public static Reply proto(MessageLite message) {

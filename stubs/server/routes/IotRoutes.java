@@ -9,6 +9,7 @@
  */
 package server.routes;
 
+import com.google.gson.Gson;
 import com.torsazo.assistant.data.network.model.AuthInfoItem;
 import com.torsazo.assistant.data.network.model.DeviceListItem;
 import com.torsazo.assistant.data.network.model.ScenariosItem;
@@ -338,7 +339,7 @@ public class IotRoutes implements Route {
     }
 
     private static DeviceListItem copy(DeviceListItem device) {
-        return new mms.cnb().fromJson(new mms.cnb().toJson(device), DeviceListItem.class);
+        return new Gson().fromJson(new Gson().toJson(device), DeviceListItem.class);
     }
 
     private static SceneItem offer(String name, String type, String command) {

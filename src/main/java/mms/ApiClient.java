@@ -2,6 +2,7 @@ package mms;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
 import com.google.protobuf.MessageLite;
 
 import java.io.IOException;
@@ -36,7 +37,7 @@ public class ApiClient extends Database {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static final MediaType PROTOBUF = MediaType.parse("application/x-protobuf");
     private static final MediaType BYTES = MediaType.parse("application/octet-stream");
-    private static final cnb CONVERTER = new cnb();
+    private static final Gson CONVERTER = new Gson();
     private static final ApiClient INSTANCE = new ApiClient();
     private static OkHttpClient http;
     private static Context context;

@@ -124,7 +124,7 @@ public class CardListFragment extends BaseFragment {
      * cards whose template is unknown are left out.
      */
     static List<BaseTemplate<?, ?>> templates(Context context, JsonObject json) {
-        Gson gson = cnb.builder().create();
+        Gson gson = new Gson();
         List<BaseTemplate<?, ?>> rows = new ArrayList<>();
         String tips = string(json, "tips");
         if (!TextUtils.isEmpty(tips)) {
@@ -237,7 +237,7 @@ public class CardListFragment extends BaseFragment {
         if (!json.has("groups")) {
             return json;
         }
-        Gson gson = cnb.builder().create();
+        Gson gson = new Gson();
         for (JsonElement group : json.getAsJsonArray("groups")) {
             JsonObject g = group.getAsJsonObject();
             if (!g.has("cards")) {

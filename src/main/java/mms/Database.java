@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.torsazo.assistant.data.model.AgendaBean;
 import com.torsazo.assistant.data.model.AlarmBean;
@@ -266,7 +267,7 @@ public abstract class Database {
     /** Keeps the devices on the phone (by device id), for the scenes that name them. */
     public Observable<List<DeviceListItem>> saveDeviceList(final List<DeviceListItem> devices) {
         return hwi.wrap(rx.Observable.fromCallable(() -> {
-            cnb converter = new cnb();
+            Gson converter = new Gson();
             for (DeviceListItem device : devices) {
                 SceneActionAdapter.saveDeviceJson(String.valueOf(device.deviceId),
                         converter.toJson(device));

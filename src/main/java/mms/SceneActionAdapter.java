@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.Gson;
 import com.torsazo.assistant.data.network.model.DeviceListItem;
 import com.torsazo.assistant.data.network.model.ScenariosItem;
 import com.torsazo.assistant.iot.DeviceListViewHolder;
@@ -44,7 +45,7 @@ public abstract class SceneActionAdapter extends RecyclerView.Adapter<DeviceList
     /** The device kept under this id, or null. */
     static DeviceListItem loadDevice(long deviceId) {
         String json = prefs().getString(String.valueOf(deviceId), null);
-        return json == null ? null : new cnb().fromJson(json, DeviceListItem.class);
+        return json == null ? null : new Gson().fromJson(json, DeviceListItem.class);
     }
 
     /** The rows themselves (not a copy). */

@@ -2,6 +2,8 @@ package mms;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
+
 /**
  * The account's last T-coin answer, kept across starts so the "me" page shows it at once (as JSON
  * in the "tcoin" preferences).
@@ -19,12 +21,12 @@ public class TcoinCache {
     }
 
     public void save(UserInfoResponse response) {
-        prefs().edit().putString(KEY, new cnb().toJson(response)).apply();
+        prefs().edit().putString(KEY, new Gson().toJson(response)).apply();
     }
 
     /** The last answer kept, or null. */
     public UserInfoResponse get() {
         String json = prefs().getString(KEY, null);
-        return json == null ? null : new cnb().fromJson(json, UserInfoResponse.class);
+        return json == null ? null : new Gson().fromJson(json, UserInfoResponse.class);
     }
 }

@@ -50,7 +50,7 @@ import mms.LogBuilder;
 import mms.Logger;
 import mms.SceneActionAdapter;
 import mms.ScenarioResponse;
-import mms.cnc;
+import com.google.gson.GsonBuilder;
 import mms.hwp;
 import mms.icp;
 
@@ -353,7 +353,7 @@ public class CustomSceneActivity extends BaseActivity implements View.OnClickLis
 
         // Delays carry deviceId 0, so all delay items are written under the key "0".
         SceneActionAdapter.saveDeviceJson(String.valueOf(actionCfg.deviceId),
-            new cnc().c().a(action));
+            new GsonBuilder().create().toJson(action));
       }
     }
     scene.actions = actions;

@@ -7,7 +7,7 @@ import android.os.Parcelable;
 
 import mms.AgendaContent;
 import mms.SyncItem;
-import mms.cnb;
+import com.google.gson.Gson;
 
 /**
  * An agenda item as the "agendas" table keeps it (one row per uuid; a row with sync_opt 1 is
@@ -98,13 +98,13 @@ public class AgendaBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new cnb().toJson(this));
+        dest.writeString(new Gson().toJson(this));
     }
 
     public static final Creator<AgendaBean> CREATOR = new Creator<AgendaBean>() {
         @Override
         public AgendaBean createFromParcel(Parcel in) {
-            return new cnb().fromJson(in.readString(), AgendaBean.class);
+            return new Gson().fromJson(in.readString(), AgendaBean.class);
         }
 
         @Override

@@ -7,7 +7,7 @@ import android.os.Parcelable;
 
 import mms.AlarmContent;
 import mms.SyncItem;
-import mms.cnb;
+import com.google.gson.Gson;
 
 /**
  * An alarm as the "alarms" table keeps it (one row per uuid; a row with sync_opt 1 is deleted and
@@ -100,13 +100,13 @@ public class AlarmBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new cnb().toJson(this));
+        dest.writeString(new Gson().toJson(this));
     }
 
     public static final Creator<AlarmBean> CREATOR = new Creator<AlarmBean>() {
         @Override
         public AlarmBean createFromParcel(Parcel in) {
-            return new cnb().fromJson(in.readString(), AlarmBean.class);
+            return new Gson().fromJson(in.readString(), AlarmBean.class);
         }
 
         @Override

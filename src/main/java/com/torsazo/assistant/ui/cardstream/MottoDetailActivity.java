@@ -17,7 +17,7 @@ import butterknife.BindView;
 import com.torsazo.assistant.ui.base.BaseActivity;
 import com.torsazo.baiding.R;
 
-import mms.cnb;
+import com.google.gson.Gson;
 import mms.Tracker;
 import mms.MottoBean;
 import mms.MottoShareHelper;
@@ -132,7 +132,7 @@ public class MottoDetailActivity extends BaseActivity {
         if (getIntent() != null) {
             String data = getIntent().getStringExtra("data");
             if (!TextUtils.isEmpty(data)) {
-                this.motto = new cnb().a(data, MottoBean.class);
+                this.motto = new Gson().fromJson(data, MottoBean.class);
             }
         }
     }

@@ -35,7 +35,7 @@ import mms.WeatherUtils;
 import mms.aqk;
 import mms.axa;
 import mms.axl;
-import mms.cnb;
+import com.google.gson.Gson;
 import mms.hws;
 import mms.ich;
 import mms.icp;
@@ -113,7 +113,7 @@ public class WeatherActivity extends BaseActivity {
         // then closes before any view is touched.
         String weatherJson = getIntent().getStringExtra("params");
         try {
-            weatherData = new cnb().a(weatherJson, WeatherData.class);
+            weatherData = new Gson().fromJson(weatherJson, WeatherData.class);
         } catch (Exception e) {
             Logger.e("WeatherActivity", "error parse weather data.");
         }
@@ -242,7 +242,7 @@ public class WeatherActivity extends BaseActivity {
         CurrentLocation currentLoc = null;
         String locationJson = AppPrefs.getLocationJson();
         if (!TextUtils.isEmpty(locationJson)) {
-            currentLoc = new cnb().a(locationJson, CurrentLocation.class);
+            currentLoc = new Gson().fromJson(locationJson, CurrentLocation.class);
         }
         // A stored location without a point counts as absent, so the last known device location is
         // tried next.
@@ -280,7 +280,7 @@ public class WeatherActivity extends BaseActivity {
         // extra, and receivers must handle that.
         Intent intent = new Intent("action.UPDATE_WEATHER");
         if (weatherData != null) {
-            intent.putExtra("params", new cnb().a(weatherData));
+            intent.putExtra("params", new Gson().toJson(weatherData));
         }
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }

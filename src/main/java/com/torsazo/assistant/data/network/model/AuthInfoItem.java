@@ -3,7 +3,7 @@ package com.torsazo.assistant.data.network.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mms.cnb;
+import com.google.gson.Gson;
 
 /**
  * A smart-home brand (third-party account) the user can authorise, and whether the account is
@@ -24,13 +24,13 @@ public class AuthInfoItem implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new cnb().toJson(this));
+        dest.writeString(new Gson().toJson(this));
     }
 
     public static final Creator<AuthInfoItem> CREATOR = new Creator<AuthInfoItem>() {
         @Override
         public AuthInfoItem createFromParcel(Parcel in) {
-            return new cnb().fromJson(in.readString(), AuthInfoItem.class);
+            return new Gson().fromJson(in.readString(), AuthInfoItem.class);
         }
 
         @Override

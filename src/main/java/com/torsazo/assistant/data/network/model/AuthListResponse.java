@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import mms.cnb;
+import com.google.gson.Gson;
 
 /** The services the account can authorise, in groups; errCode 0 is success. */
 public class AuthListResponse {
@@ -41,13 +41,13 @@ public class AuthListResponse {
 
             @Override
             public void writeToParcel(Parcel dest, int flags) {
-                dest.writeString(new cnb().toJson(this));
+                dest.writeString(new Gson().toJson(this));
             }
 
             public static final Creator<OauthInfoBean> CREATOR = new Creator<OauthInfoBean>() {
                 @Override
                 public OauthInfoBean createFromParcel(Parcel in) {
-                    return new cnb().fromJson(in.readString(), OauthInfoBean.class);
+                    return new Gson().fromJson(in.readString(), OauthInfoBean.class);
                 }
 
                 @Override

@@ -3,7 +3,7 @@ package com.torsazo.assistant.data.network.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mms.cnb;
+import com.google.gson.Gson;
 
 /**
  * An IoT device bound to the account, or, with deviceId 0, a delay between a scene's actions.
@@ -37,13 +37,13 @@ public class DeviceListItem implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new cnb().toJson(this));
+        dest.writeString(new Gson().toJson(this));
     }
 
     public static final Creator<DeviceListItem> CREATOR = new Creator<DeviceListItem>() {
         @Override
         public DeviceListItem createFromParcel(Parcel in) {
-            return new cnb().fromJson(in.readString(), DeviceListItem.class);
+            return new Gson().fromJson(in.readString(), DeviceListItem.class);
         }
 
         @Override

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import mms.cnb;
+import com.google.gson.Gson;
 
 /** The devices the smart home supports, by kind, each kind by brand. */
 public class SupportDeviceResponse {
@@ -29,13 +29,13 @@ public class SupportDeviceResponse {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            dest.writeString(new cnb().toJson(this));
+            dest.writeString(new Gson().toJson(this));
         }
 
         public static final Creator<SupportDevice> CREATOR = new Creator<SupportDevice>() {
             @Override
             public SupportDevice createFromParcel(Parcel in) {
-                return new cnb().fromJson(in.readString(), SupportDevice.class);
+                return new Gson().fromJson(in.readString(), SupportDevice.class);
             }
 
             @Override

@@ -126,8 +126,8 @@ public class SelectMultiValueActivity extends BaseActivity implements OnItemChec
         }.getType();
         // Keys are group names; each value is that group's items. userDataMap holds the saved
         // selection in the same shape.
-        jsonGroups = converter.a(pro.getJsonValue(), type);
-        Map<String, List<CardProperty.JsonCheckValue>> userDataMap = converter.a(pro.getUserJsonValue(), type);
+        jsonGroups = converter.fromJson(pro.getJsonValue(), type);
+        Map<String, List<CardProperty.JsonCheckValue>> userDataMap = converter.fromJson(pro.getUserJsonValue(), type);
 
         // Saved items from every group are pooled. Matching below is by name only, so a saved name
         // checks every item with that name, whatever its group.
@@ -379,7 +379,7 @@ public class SelectMultiValueActivity extends BaseActivity implements OnItemChec
             GsonBuilder b = new GsonBuilder();
             // Serializes selectedGroups with the same map type used when parsing.
             userPro.setUserJsonValue(b
-                    .a(jsonPath).c().a(selectedGroups,
+                    .setExclusionStrategies(jsonPath).create().toJson(selectedGroups,
                             new TypeToken<Map<String, List<CardProperty.JsonCheckValue>>>() {
                             }.getType()));
         } else {

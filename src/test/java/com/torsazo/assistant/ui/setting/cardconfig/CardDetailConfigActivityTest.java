@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import mms.SessionInfo;
-import mms.cnb;
+import com.google.gson.Gson;
 import server.StandInServer;
 import server.routes.SettingsRoutes;
 
@@ -142,7 +142,7 @@ public class CardDetailConfigActivityTest {
 
         UserCustomCardConfigRequest sent = server.requests("api.assistant.example", "/card/config")
                 .get(0).proto(UserCustomCardConfigRequest.class);
-        JsonObject chosen = new cnb().fromJson(sent.getProperties(0).getUserJsonValue(),
+        JsonObject chosen = new Gson().fromJson(sent.getProperties(0).getUserJsonValue(),
                 JsonObject.class);
         assertEquals("Lakers", chosen.getAsJsonArray("NBA").get(0).getAsJsonObject()
                 .get("name").getAsString());

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import mms.SessionInfo;
-import mms.cnb;
+import com.google.gson.Gson;
 import server.StandInServer;
 import server.routes.SettingsRoutes;
 
@@ -51,7 +51,7 @@ public class DailyTaskActivityTest {
         settings.tcoin.totalTBs = 120;
         settings.tasks.add(task("Check in", LinkType.H5, "https://h5.example/checkin"));
         settings.tasks.add(task("Ask a question", LinkType.INFO, "Ask me anything"));
-        settings.products.add(new cnb().fromJson(
+        settings.products.add(new Gson().fromJson(
                 "{\"name\":\"Mug\",\"price\":\"50\",\"src\":\"https://mall.example/mug\"}",
                 Product.class));
         controller = Robolectric.buildActivity(DailyTaskActivity.class).setup();

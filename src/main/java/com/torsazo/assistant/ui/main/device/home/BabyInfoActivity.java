@@ -42,7 +42,7 @@ import mms.DeviceApi;
 import mms.DevicePrefs;
 import mms.Logger;
 import mms.SessionInfo;
-import mms.cnb;
+import com.google.gson.Gson;
 import mms.hwo;
 import mms.hwp;
 import mms.icp;
@@ -138,7 +138,7 @@ public class BabyInfoActivity extends BaseActivity2 {
   private void loadBabyInfo() {
     String babyInfoJson = DevicePrefs.getBabyInfo(deviceId);
     if (!TextUtils.isEmpty(babyInfoJson)) {
-      babyInfo = new cnb().a(babyInfoJson, BabyInfo.class);
+      babyInfo = new Gson().fromJson(babyInfoJson, BabyInfo.class);
     }
 
     if (babyInfo != null) {
@@ -272,7 +272,7 @@ public class BabyInfoActivity extends BaseActivity2 {
         // previously saved info.
         if (response.isSuccess()) {
           // save locally
-          DevicePrefs.saveBabyInfo(deviceId, new cnb().a(babyInfo));
+          DevicePrefs.saveBabyInfo(deviceId, new Gson().toJson(babyInfo));
 
           Intent intent = new Intent(BabyInfoActivity.this, HotwordTipActivity.class);
           intent.putExtra("device_type", deviceType);

@@ -26,7 +26,7 @@ import mms.AppContextProvider;
 import mms.BaseActivity2;
 import mms.DeviceMessageManager;
 import mms.Logger;
-import mms.cnb;
+import com.google.gson.Gson;
 
 /**
  * Shows a device's battery level and saving mode, asking the device for its battery status each
@@ -88,8 +88,8 @@ public class BatterySavingActivity extends BaseActivity2 {
 
         Logger.debug("BatterySaving", "receive battery status info");
         String str = new String(payload);
-        cnb converter = new cnb();
-        batteryStatus = converter.a(str, BatteryStatus.class);
+        Gson converter = new Gson();
+        batteryStatus = converter.fromJson(str, BatteryStatus.class);
         // UI updates are posted to the main handler rather than done inside the callback.
         handler.post(new Runnable() {
           @Override

@@ -37,7 +37,7 @@ import mms.aqk;
 import mms.aut;
 import mms.axa;
 import mms.axi;
-import mms.cnb;
+import com.google.gson.Gson;
 import mms.hwi;
 import mms.hwp;
 import mms.hws;
@@ -288,9 +288,9 @@ public class SubwayStationTemplate extends ClientDataTemplate {
 
     private void openStationMap(StationMapData data) {
         Intent detail = new Intent(context, StationMapActivity.class);
-        // The whole StationMapData is passed as a cnb-produced extra. "name" is added only when a
+        // The whole StationMapData is passed as a Gson-produced extra. "name" is added only when a
         // segment exists.
-        detail.putExtra("data", new cnb().a(data));
+        detail.putExtra("data", new Gson().toJson(data));
         if (((BusLine) this.data).getSegment() != null) {
             detail.putExtra("name", ((BusLine) this.data).getSegment().detail.getName());
         }

@@ -25,8 +25,8 @@ import mms.CardRequestSender;
 import mms.PathFilter;
 import mms.SessionInfo;
 import mms.aqk;
-import mms.cnb;
-import mms.cnc;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import mms.cot;
 
 /**
@@ -104,15 +104,15 @@ public class JsonValueListAdapter extends BaseListAdapter<CardProperty.JsonCheck
           CardStreamRecProto.CustomCardPropertyRequest.newBuilder();
       property.setKey(template.data.property.getKey());
       PathFilter filter = new PathFilter("m.*");
-      cnb jsonConverter = new cnc()
-          .a(filter).c();
+      Gson jsonConverter = new GsonBuilder()
+          .setExclusionStrategies(filter).create();
       // The anonymous subclass keeps the full generic Map type available at runtime through
       // getType().
       Type type = new cot<Map<String, List<CardProperty.JsonCheckValue>>>() {
       }.getType();
       // The entire map is serialized, not just the touched group, so every other group's
       // selections are re-sent unchanged.
-      property.setUserJsonValue(jsonConverter.a(groupedValues, type));
+      property.setUserJsonValue(jsonConverter.toJson(groupedValues, type));
       builder.addProperties(property.build());
       ((CardRequestSender) template.sender).sendRequest(builder, true);
     }

@@ -30,7 +30,7 @@ import java.util.Set;
 
 import mms.ViewTemplate;
 import mms.BaseViewHolder;
-import mms.cnb;
+import com.google.gson.Gson;
 import mms.cot;
 
 /**
@@ -91,8 +91,8 @@ public class MultiSelectViewTemplate extends
       Type type = new cot<Map<String, List<CardProperty.JsonCheckValue>>>() {
       }.getType();
       Map<String, List<CardProperty.JsonCheckValue>> value =
-          (Map<String, List<CardProperty.JsonCheckValue>>) new cnb()
-              .a(property.getUserJsonValue(), type);
+          (Map<String, List<CardProperty.JsonCheckValue>>) new Gson()
+              .fromJson(property.getUserJsonValue(), type);
       // A HashSet collapses equal values across groups, and the list order does not follow the
       // JSON order. mGroup is set from the map key so removal can find the value's group.
       Set<CardProperty.JsonCheckValue> checkValues = new HashSet<>();

@@ -54,7 +54,7 @@ import java.util.Random;
 import mms.aqk;
 import mms.arc;
 import mms.auf;
-import mms.cnb;
+import com.google.gson.Gson;
 import mms.AppContextProvider;
 import mms.Logger;
 import mms.NetworkUtils;
@@ -273,7 +273,7 @@ public class TichomeDeviceFragment extends BaseFragment implements
             }
         } else if ("/ota/get_version".equals(path) || "/ota/download_ready".equals(path)) {
             VersionInfo versionInfo =
-                    new cnb().a(new String(payload), VersionInfo.class);
+                    new Gson().fromJson(new String(payload), VersionInfo.class);
             DeviceStore.saveVersionName(deviceId, versionInfo.version_name);
         }
     }
@@ -743,7 +743,7 @@ public class TichomeDeviceFragment extends BaseFragment implements
         }
         devices.clear();
         DeviceEntry entry;
-        cnb converter = new cnb();
+        Gson converter = new Gson();
         for (DeviceInfo info : infos) {
             entry = new DeviceEntry();
             entry.info = info;
@@ -752,7 +752,7 @@ public class TichomeDeviceFragment extends BaseFragment implements
             // Restores homeInfo cached by handleMessage, so the grid and cards have it before the
             // device replies.
             if (!TextUtils.isEmpty(jsonData)) {
-                entry.info.homeInfo = converter.a(jsonData, HomeInfo.class);
+                entry.info.homeInfo = converter.fromJson(jsonData, HomeInfo.class);
             }
             if (!TextUtils.isEmpty(info.model)) {
                 entry.info.deviceType = DeviceTypeResolver.fromModel(entry.info.model);
@@ -900,7 +900,7 @@ public class TichomeDeviceFragment extends BaseFragment implements
         trackEvent.eventName = "music_today_impression";
         trackEvent.eventId = "music_today_impression";
         trackEvent.tracks = response.tracks;
-        Tracker.getInstance().logEvent("device", new cnb().a(trackEvent), null);
+        Tracker.getInstance().logEvent("device", new Gson().toJson(trackEvent), null);
     }
 
     private static void logMusicError(Throwable error) {
@@ -917,7 +917,7 @@ public class TichomeDeviceFragment extends BaseFragment implements
                 intent.putExtra("params", recommendMusicList.get(recommendIndex).query);
                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 Tracker.getInstance().logAction("device", "daily_play", "daily_recommend",
-                        new cnb().a((Object) recommendMusicList.get(recommendIndex)), null);
+                        new Gson().toJson((Object) recommendMusicList.get(recommendIndex)), null);
             }
         });
 
@@ -1331,7 +1331,7 @@ public class TichomeDeviceFragment extends BaseFragment implements
 
         TtsParam ttsParam = new TtsParam(TtsSettings.getTtsEffect(), TtsSettings.getTtsParamValue());
         // TTS_PARAM carries the effect and parameter value together as serialized text.
-        deviceManager.sendMessage(TTS_PARAM, new cnb().a(ttsParam)
+        deviceManager.sendMessage(TTS_PARAM, new Gson().toJson(ttsParam)
                 .getBytes(), deviceId, 0);
 
         // sync hotword settings to device

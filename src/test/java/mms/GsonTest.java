@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.google.gson.annotations.SerializedName;
 import org.junit.Test;
 
-public class cnbTest {
+public class GsonTest {
     static class Widget {
         @SerializedName("widget_name")
         String name;
@@ -13,7 +13,7 @@ public class cnbTest {
 
     @Test
     public void serializedNameNamesTheJsonFieldBothWays() {
-        Widget widget = new cnb().a("{\"widget_name\":\"clock\"}", Widget.class);
+        Widget widget = new Gson().fromJson("{\"widget_name\":\"clock\"}", Widget.class);
 
         assertEquals("clock", widget.name);
         assertEquals("{\"widget_name\":\"clock\"}", new JsonConverter().toJson(widget));
