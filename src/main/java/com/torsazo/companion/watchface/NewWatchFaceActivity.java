@@ -11,7 +11,7 @@ import mms.ApiClient;
 import mms.BaseActivity;
 import mms.Logger;
 import mms.WatchFaceView;
-import mms.cot;
+import com.google.gson.reflect.TypeToken;
 
 /** The watch faces offered for the watch, all of them, from the API server. */
 public class NewWatchFaceActivity extends BaseActivity {
@@ -25,7 +25,7 @@ public class NewWatchFaceActivity extends BaseActivity {
         ScrollView scroll = new ScrollView(this);
         setContentView(scroll);
         ApiClient.<List<WatchFaceView.Face>>get("watchface/list",
-                new cot<List<WatchFaceView.Face>>() { }.getType())
+                new TypeToken<List<WatchFaceView.Face>>() { }.getType())
                 .subscribeOn(ApiClient.schedulers().io())
                 .observeOn(ApiClient.schedulers().mainThread())
                 .subscribe(faces -> {

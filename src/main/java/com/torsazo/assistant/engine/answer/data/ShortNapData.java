@@ -11,7 +11,7 @@ import mms.BaseDataSource;
 import mms.DataConfig;
 import mms.DataResponse;
 import com.google.gson.annotations.SerializedName;
-import mms.cot;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Data source for the short-nap entries under the key "xiaoshuimian_one"; each parsed item is an
@@ -27,7 +27,7 @@ public class ShortNapData extends BaseDataSource<ShortNapData.Entry> {
     public Type getDataType() {
         // The anonymous subclass keeps DataResponse<Entry> as its generic superclass, so the full
         // parameterized type survives erasure and can be read back through reflection.
-        return new cot<DataResponse<Entry>>() {
+        return new TypeToken<DataResponse<Entry>>() {
         }.getType();
     }
 

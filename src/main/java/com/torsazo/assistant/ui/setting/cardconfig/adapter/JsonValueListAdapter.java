@@ -27,7 +27,7 @@ import mms.SessionInfo;
 import mms.aqk;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import mms.cot;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Lists the user's chosen JSON-typed values. Each removal sends the whole remaining grouped set
@@ -108,7 +108,7 @@ public class JsonValueListAdapter extends BaseListAdapter<CardProperty.JsonCheck
           .setExclusionStrategies(filter).create();
       // The anonymous subclass keeps the full generic Map type available at runtime through
       // getType().
-      Type type = new cot<Map<String, List<CardProperty.JsonCheckValue>>>() {
+      Type type = new TypeToken<Map<String, List<CardProperty.JsonCheckValue>>>() {
       }.getType();
       // The entire map is serialized, not just the touched group, so every other group's
       // selections are re-sent unchanged.

@@ -31,7 +31,7 @@ import java.util.Set;
 import mms.ViewTemplate;
 import mms.BaseViewHolder;
 import com.google.gson.Gson;
-import mms.cot;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Row for TYPE_MUL or TYPE_JSON properties. It shows title, summary, tips and a removable list of
@@ -88,7 +88,7 @@ public class MultiSelectViewTemplate extends
       @NonNull CardStreamRecProto.CustomCardProperty property) {
     // When a property has both types, the JSON path wins.
     if (hasPropertyType(property, CardStreamRecProto.PropertyType.TYPE_JSON)) {
-      Type type = new cot<Map<String, List<CardProperty.JsonCheckValue>>>() {
+      Type type = new TypeToken<Map<String, List<CardProperty.JsonCheckValue>>>() {
       }.getType();
       Map<String, List<CardProperty.JsonCheckValue>> value =
           (Map<String, List<CardProperty.JsonCheckValue>>) new Gson()
