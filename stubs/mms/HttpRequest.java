@@ -1,13 +1,16 @@
 /*
- * Stand-in for OkHttp 3's okhttp3.Request under another name, with its Builder: an mms.hsb.
+ * Stand-in for OkHttp 3's okhttp3.Request under another name, with its Builder (hands on to
+ * okhttp 3.12.13).
  */
 package mms;
 
 import okhttp3.Request;
 
-public class HttpRequest extends hsb {
+public class HttpRequest {
+    final Request request;
+
     HttpRequest(Request request) {
-        super(request);
+        this.request = request;
     }
 
     public static class Builder {

@@ -1,14 +1,24 @@
 /*
- * Stand-in for OkHttp 3's okhttp3.Response under another name: isSuccessful(), body(), an
- * mms.hsd.
+ * Stand-in for OkHttp 3's okhttp3.Response under another name: isSuccessful(), code(), body()
+ * (hands on to okhttp 3.12.13).
  */
 package mms;
 
 import okhttp3.Response;
 
-public class HttpResponse extends hsd {
+public class HttpResponse {
+    final Response response;
+
     HttpResponse(Response response) {
-        super(response);
+        this.response = response;
+    }
+
+    public boolean isSuccessful() {
+        return response.isSuccessful();
+    }
+
+    public int code() {
+        return response.code();
     }
 
     public HttpResponseBody body() {

@@ -4,10 +4,18 @@
  */
 package mms;
 
+import java.io.IOException;
+
 import okhttp3.ResponseBody;
 
-public class HttpResponseBody extends hse {
+public class HttpResponseBody {
+    final ResponseBody body;
+
     HttpResponseBody(ResponseBody body) {
-        super(body);
+        this.body = body;
+    }
+
+    public String string() throws IOException {
+        return body.string();
     }
 }

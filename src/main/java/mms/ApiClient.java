@@ -24,7 +24,7 @@ import rx.Scheduler;
  *
  * <p>Calls go over HTTP: {@link #get} and {@link #post} take a path under the API's address (or a
  * full URL for another server), send protobuf messages as bytes and anything else as JSON, and
- * parse the reply into the type asked for (protobuf message, String, {@link hse}, or a JSON model
+ * parse the reply into the type asked for (protobuf message, String, ResponseBody, or a JSON model
  * with Gson's field names). A reply other than 2xx reaches onError as an IOException naming
  * the status. A server's address is one setting, the system property {@code server.<host>}: when
  * set, a request for that host goes to the address it holds instead (the stand-in in stubs/server
@@ -251,8 +251,8 @@ public class ApiClient extends Database {
         if (MessageLite.class.isAssignableFrom(raw)) {
             return (T) raw.getMethod("parseFrom", byte[].class).invoke(null, (Object) bytes);
         }
-        if (raw == hse.class) {
-            return (T) new hse(ResponseBody.create(contentType, bytes));
+        if (raw == ResponseBody.class) {
+            return (T) ResponseBody.create(contentType, bytes);
         }
         String text = new String(bytes, "UTF-8");
         if (raw == String.class) {

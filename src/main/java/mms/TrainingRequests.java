@@ -2,6 +2,8 @@ package mms;
 
 import com.torsazo.assistant.proto.TrainingProto.Response;
 
+import okhttp3.ResponseBody;
+
 /** The training user's counts (unread messages, FAQs taught) and the square page's banners. */
 public class TrainingRequests {
     private static final TrainingRequests INSTANCE = new TrainingRequests();
@@ -15,7 +17,7 @@ public class TrainingRequests {
     }
 
     /** The banners as JSON: {"banners": [{"image_url", "drilldown_url"}, ...]}. */
-    public Observable<hse> getBanners() {
-        return ApiClient.get("training/banners", hse.class);
+    public Observable<ResponseBody> getBanners() {
+        return ApiClient.get("training/banners", ResponseBody.class);
     }
 }

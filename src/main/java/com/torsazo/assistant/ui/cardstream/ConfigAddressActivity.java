@@ -35,6 +35,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import mms.ApiClient;
 import mms.ApiClient2;
 import mms.AccountSession;
 import mms.BaseViewHolder;
@@ -45,13 +46,13 @@ import mms.LocationManager;
 import mms.Logger;
 import mms.SessionInfo;
 import com.google.gson.annotations.SerializedName;
-import mms.hrg;
-import mms.hrh;
-import mms.hrx;
-import mms.hrz;
-import mms.hsb;
-import mms.hsc;
-import mms.hsd;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import mms.hwp;
 import mms.hws;
 import mms.hwx;
@@ -249,21 +250,22 @@ public class ConfigAddressActivity extends BaseActivity {
     request.locations = new ArrayList<>();
     request.locations.add(location);
 
-    hrz client = new hrz();
-    hsc body = hsc.create(hrx.a("application/json"),
+    OkHttpClient client = ApiClient.http();
+    RequestBody body = RequestBody.create(MediaType.parse("application/json"),
         new JsonConverter().toJson(request));
 
-    client.a(new hsb.a()
-        .a("https://account.example/info/custom_address?sessionId=" + sessionId)
-        .a(body).a())
-        .a(new hrh() {
+    client.newCall(new Request.Builder()
+        .url("https://account.example/info/custom_address?sessionId=" + sessionId)
+        .post(body).build())
+        .enqueue(new Callback() {
           @Override
-          public void onFailure(@NonNull hrg call, @NonNull IOException e) {
+          public void onFailure(@NonNull Call call, @NonNull IOException e) {
             Logger.log("ConfigAddressActivity", "sync poi error.", e);
           }
 
           @Override
-          public void onResponse(@NonNull hrg call, @NonNull hsd response) throws IOException {
+          public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+            response.close();
             Logger.log("ConfigAddressActivity", "sync poi success.");
             // The stored home or company name changes only after the upload responds. Types other
             // than 1 or 2 skip the stored name but still broadcast.

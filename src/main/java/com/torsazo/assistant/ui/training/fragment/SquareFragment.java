@@ -31,7 +31,7 @@ import mms.BaseTrainingFragment;
 import mms.TrainingRequests;
 import mms.RoundCornerTransformation;
 import mms.DisplayUtils;
-import mms.hse;
+import okhttp3.ResponseBody;
 import mms.hwo;
 import mms.hwp;
 import mms.icp;
@@ -107,8 +107,8 @@ public class SquareFragment extends BaseTrainingFragment {
     hwp subscription = TrainingRequests.getInstance().getBanners()
         .b(SchedulerProvider.getInstance().ioScheduler())
         .a(SchedulerProvider.getInstance().mainScheduler())
-        .b(new hwo<hse>() {
-          @Override public void onNext(hse response) {
+        .b(new hwo<ResponseBody>() {
+          @Override public void onNext(ResponseBody response) {
             try {
               parseBanners(response.string());
             } catch (Exception e) {
