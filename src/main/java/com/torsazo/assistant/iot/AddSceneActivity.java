@@ -24,7 +24,7 @@ import mms.SceneListResponse;
 import mms.SceneResult;
 import mms.hwp;
 import mms.icp;
-import mms.ics;
+import timber.log.Timber;
 
 /**
  * Lists scenes not yet added. Picking one, or creating a custom scene, returns it as
@@ -131,12 +131,12 @@ public class AddSceneActivity extends BaseActivity {
                 }
             }
         } else {
-            ics.a("AddSceneActivity").b(result.getErrorMessage());
+            Timber.tag("AddSceneActivity").e(result.getErrorMessage());
         }
     }
 
     private static void logLoadError(Throwable throwable) {
-        ics.a("AddSceneActivity").b(throwable);
+        Timber.tag("AddSceneActivity").e(throwable);
     }
 
     @Override

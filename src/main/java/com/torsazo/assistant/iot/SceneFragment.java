@@ -50,7 +50,7 @@ import mms.hwi;
 import mms.hwp;
 import mms.hwx;
 import mms.icp;
-import mms.ics;
+import timber.log.Timber;
 
 /**
  * Lists the user's scenes. When a "huanteng" auth item is bound, the list also ends with a
@@ -121,7 +121,7 @@ public class SceneFragment extends Fragment {
     private List<ScenariosItem> getSpecifyScenes(ScenariosResult response) {
         // Logs the response code before anything else, so failed responses still show up in the
         // log.
-        ics.a(TAG).b(response.getCode());
+        Timber.tag(TAG).e(response.getCode());
         if (response.isSuccess()) {
             ScenariosResponse sceneResponse = response.getData();
             List<ScenariosItem> scenes = sceneResponse.getScenarios();
@@ -157,7 +157,7 @@ public class SceneFragment extends Fragment {
     }
 
     private static <T> hwi<T> handleScenesError(Throwable throwable) {
-        ics.a(TAG).b(throwable);
+        Timber.tag(TAG).e(throwable);
         return hwi.c();
     }
 
@@ -170,7 +170,7 @@ public class SceneFragment extends Fragment {
     }
 
     private static <T> hwi<T> handleAuthInfoError(Throwable throwable) {
-        ics.a(TAG).b(throwable);
+        Timber.tag(TAG).e(throwable);
         return hwi.c();
     }
 
@@ -189,7 +189,7 @@ public class SceneFragment extends Fragment {
     }
 
     private static <T> hwi<T> handleLoadError(Throwable throwable) {
-        ics.a(TAG).b(throwable);
+        Timber.tag(TAG).e(throwable);
         return hwi.c();
     }
 
@@ -257,7 +257,7 @@ public class SceneFragment extends Fragment {
                 .b(ApiClient.getSchedulers().io())
                 .a(ApiClient.getSchedulers().mainThread())
                 .a(response -> {
-                    ics.a(TAG).b(response.getCode() + " " + response.getMessage());
+                    Timber.tag(TAG).e(response.getCode() + " " + response.getMessage());
                     if (response.isSuccess()) {
                         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(
                                 "action.IOT_SCENE_CHANGED"));
@@ -275,7 +275,7 @@ public class SceneFragment extends Fragment {
                                 .show();
                     }
                 }, throwable -> {
-                    ics.a(TAG).b(throwable);
+                    Timber.tag(TAG).e(throwable);
                     Toast.makeText(context, R.string.save_scene_failure, Toast.LENGTH_SHORT)
                             .show();
                 });

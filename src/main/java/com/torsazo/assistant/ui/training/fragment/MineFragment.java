@@ -33,7 +33,7 @@ import mms.TrainingRequests;
 import mms.DisplayUtils;
 import mms.hwp;
 import mms.icp;
-import mms.ics;
+import timber.log.Timber;
 
 public class MineFragment extends BaseTrainingFragment {
 
@@ -214,7 +214,7 @@ public class MineFragment extends BaseTrainingFragment {
             }
 
             @Override public void onError(Throwable e) {
-              ics.a("MineFragment").b(e.getLocalizedMessage());
+              Timber.tag("MineFragment").e(e.getLocalizedMessage());
             }
           });
       subscriptions.a(subscription);

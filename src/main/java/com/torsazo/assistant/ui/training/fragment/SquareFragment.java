@@ -35,7 +35,7 @@ import okhttp3.ResponseBody;
 import mms.hwo;
 import mms.hwp;
 import mms.icp;
-import mms.ics;
+import timber.log.Timber;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -121,7 +121,7 @@ public class SquareFragment extends BaseTrainingFragment {
           }
 
           @Override public void onError(Throwable e) {
-            ics.a("SquareFragment").b("onError: %s", e.getMessage());
+            Timber.tag("SquareFragment").e("onError: %s", e.getMessage());
           }
         });
     subscriptions.a(subscription);
