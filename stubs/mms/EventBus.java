@@ -1,8 +1,8 @@
 /*
  * Stand-in for org.greenrobot.eventbus.EventBus under the names the code calls (EventBus,
- * EventBusHelper, EventBusManager, AppEventBus, dxy, EventDispatcher): every name hands on to one
+ * EventBusHelper, EventBusManager, AppEventBus, EventDispatcher): every name hands on to one
  * greenrobot EventBus 3.1.1, the default one, built with an index that also finds the methods
- * marked with the @Subscribe aliases (cks, mms.Subscribe, EventSubscriber) and delivers to them on
+ * marked with the @Subscribe aliases (mms.Subscribe, EventSubscriber) and delivers to them on
  * the posting thread.
  */
 package mms;
@@ -48,7 +48,7 @@ public class EventBus {
             org.greenrobot.eventbus.Subscribe real = method.getAnnotation(org.greenrobot.eventbus.Subscribe.class);
             if (real != null) {
                 methods.add(new SubscriberMethod(method, params[0], real.threadMode(), real.priority(), real.sticky()));
-            } else if (method.isAnnotationPresent(cks.class) || method.isAnnotationPresent(Subscribe.class)
+            } else if (method.isAnnotationPresent(Subscribe.class)
                     || method.isAnnotationPresent(EventSubscriber.class)) {
                 methods.add(new SubscriberMethod(method, params[0], ThreadMode.POSTING, 0, false));
                 aliased = true;

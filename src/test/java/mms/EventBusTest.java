@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * The community screens register under one name of the bus and post under another (StreamFragment
  * listens through EventBusManager with @Subscribe, ProfileActivity posts through EventDispatcher,
- * NavigationActivity through AppEventBus, TopicFragment through dxy with @cks).
+ * NavigationActivity through AppEventBus, TopicFragment through EventBus with the real @Subscribe).
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventBusTest {
@@ -25,7 +25,7 @@ public class EventBusTest {
             events.add(event);
         }
 
-        @cks
+        @org.greenrobot.eventbus.Subscribe
         public void onNumber(Integer event) {
             events.add(event);
         }
@@ -50,12 +50,12 @@ public class EventBusTest {
         AliasListener aliases = new AliasListener();
         RealListener real = new RealListener();
         EventBusManager.getInstance().register(aliases);
-        dxy.a().a(real);
+        EventBus.getInstance().register(real);
 
         AppEventBus.getInstance().post("refresh");
         EventDispatcher.a().c(7);
         EventBusHelper.getInstance().post(8L);
-        dxy.a().b(aliases);
+        EventBus.getInstance().unregister(aliases);
         EventBus.getInstance().unregister(real);
         AppEventBus.getInstance().post("after unregister");
 

@@ -23,8 +23,8 @@ import mms.StreamPresenterImpl;
 import mms.StreamView;
 import mms.Topic;
 import mms.Tracker;
-import mms.cks;
-import mms.dxy;
+import org.greenrobot.eventbus.Subscribe;
+import mms.EventBus;
 
 /**
  * Paged list of topics filled by the presenter through the StreamView<Topic> callbacks. The
@@ -65,14 +65,14 @@ public class TopicFragment extends BaseListFragment implements CustomHeaderRecyc
         });
         mListView.setAdapter(adapter);
         loadData();
-        // Paired with dxy.a().b(this) in onDestroyView; the two calls must stay balanced.
-        dxy.a().a(this);
+        // Paired with the unregister in onDestroyView; the two calls must stay balanced.
+        EventBus.getInstance().register(this);
     }
 
     /**
      * A home-tab click resets the list to its first item and then reloads it.
      */
-    @cks
+    @Subscribe
     public void onClickHomePage(FollowEvents.HomeClickEvent homeClickEvent) {
         mListView.scrollToPosition(0);
         mListView.autoRefresh();
@@ -167,7 +167,7 @@ public class TopicFragment extends BaseListFragment implements CustomHeaderRecyc
     public void onDestroyView() {
         // Undoes the setup from onViewCreated before the base class tears the view down.
         presenter.destroy();
-        dxy.a().b(this);
+        EventBus.getInstance().unregister(this);
         super.onDestroyView();
     }
 }
