@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 public class CalendarActivity$AgendaHolder_ViewBinding implements Unbinder {
 
@@ -23,20 +23,20 @@ public class CalendarActivity$AgendaHolder_ViewBinding implements Unbinder {
 
         // Each field takes the view with its id from source, so the row layout must contain all
         // nine ids.
-        target.card = ViewBinder.findRequiredView(source, R.id.card, "field 'card'");
-        target.time = ViewBinder.findRequiredViewAs(source, R.id.time, "field 'time'", TextView
+        target.card = Utils.findRequiredView(source, R.id.card, "field 'card'");
+        target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView
                 .class);
-        target.week = ViewBinder.findRequiredViewAs(source, R.id.week, "field 'week'", TextView
+        target.week = Utils.findRequiredViewAsType(source, R.id.week, "field 'week'", TextView
                 .class);
-        target.content = ViewBinder.findRequiredViewAs(source, R.id.content, "field 'content'",
+        target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'",
                 TextView.class);
-        target.icon = ViewBinder.findRequiredViewAs(source, R.id.icon, "field 'icon'", ImageView
+        target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView
                 .class);
-        target.tag = ViewBinder.findRequiredViewAs(source, R.id.tag, "field 'tag'", TextView
+        target.tag = Utils.findRequiredViewAsType(source, R.id.tag, "field 'tag'", TextView
                 .class);
-        target.day = ViewBinder.findRequiredViewAs(source, R.id.day, "field 'day'", TextView.class);
-        target.top = ViewBinder.findRequiredView(source, R.id.top, "field 'top'");
-        target.month = ViewBinder.findRequiredViewAs(source, R.id.month, "field 'month'", TextView
+        target.day = Utils.findRequiredViewAsType(source, R.id.day, "field 'day'", TextView.class);
+        target.top = Utils.findRequiredView(source, R.id.top, "field 'top'");
+        target.month = Utils.findRequiredViewAsType(source, R.id.month, "field 'month'", TextView
                 .class);
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 public class CalendarActivity_ViewBinding extends BaseActivity_ViewBinding {
   private CalendarActivity target;
@@ -26,9 +26,9 @@ public class CalendarActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     this.target = target;
 
-    target.empty = ViewBinder.findRequiredViewAsType(source, R.id.empty, "field 'empty'", TextView.class);
-    target.list = ViewBinder.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
-    target.root = ViewBinder.findRequiredView(source, R.id.root, "field 'root'");
+    target.empty = Utils.findRequiredViewAsType(source, R.id.empty, "field 'empty'", TextView.class);
+    target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
+    target.root = Utils.findRequiredView(source, R.id.root, "field 'root'");
   }
 
   @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 public class CalendarDetailActivity_ViewBinding extends BaseActivity_ViewBinding {
   private CalendarDetailActivity target;
@@ -26,15 +26,15 @@ public class CalendarDetailActivity_ViewBinding extends BaseActivity_ViewBinding
 
     // Every field the activity writes in bindEvent() and showReminder() must be bound here, since
     // each lookup is required.
-    target.calendarTitle = ViewBinder.findRequiredViewAsType(source, R.id.calendar_title, "field 'calendarTitle'", TextView.class);
-    target.location = ViewBinder.findRequiredViewAsType(source, R.id.location_text, "field 'location'", TextView.class);
-    target.iconTime = ViewBinder.findRequiredViewAsType(source, R.id.icon_time, "field 'iconTime'", ImageView.class);
-    target.date = ViewBinder.findRequiredViewAsType(source, R.id.date, "field 'date'", TextView.class);
+    target.calendarTitle = Utils.findRequiredViewAsType(source, R.id.calendar_title, "field 'calendarTitle'", TextView.class);
+    target.location = Utils.findRequiredViewAsType(source, R.id.location_text, "field 'location'", TextView.class);
+    target.iconTime = Utils.findRequiredViewAsType(source, R.id.icon_time, "field 'iconTime'", ImageView.class);
+    target.date = Utils.findRequiredViewAsType(source, R.id.date, "field 'date'", TextView.class);
     // This id comes from com.torsazo.log.R, not the app's R, like line3 in the activity.
-    target.time = ViewBinder.findRequiredViewAsType(source, com.torsazo.log.R.id.time, "field 'time'", TextView.class);
-    target.repeat = ViewBinder.findRequiredViewAsType(source, R.id.repeat, "field 'repeat'", TextView.class);
-    target.alarm = ViewBinder.findRequiredViewAsType(source, R.id.alarm, "field 'alarm'", TextView.class);
-    target.description = ViewBinder.findRequiredViewAsType(source, R.id.description, "field 'description'", TextView.class);
+    target.time = Utils.findRequiredViewAsType(source, com.torsazo.log.R.id.time, "field 'time'", TextView.class);
+    target.repeat = Utils.findRequiredViewAsType(source, R.id.repeat, "field 'repeat'", TextView.class);
+    target.alarm = Utils.findRequiredViewAsType(source, R.id.alarm, "field 'alarm'", TextView.class);
+    target.description = Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", TextView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import android.view.View;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's list and add-custom views; unbind clears them again.
@@ -27,8 +27,8 @@ public class AddSceneActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     this.target = target;
 
-    target.mRecyclerView = ViewBinder.findRequiredViewAsType(source, R.id.list, "field 'mRecyclerView'", RecyclerView.class);
-    target.mAddCustom = ViewBinder.findRequiredView(source, R.id.add_custom_scene, "field 'mAddCustom'");
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.list, "field 'mRecyclerView'", RecyclerView.class);
+    target.mAddCustom = Utils.findRequiredView(source, R.id.add_custom_scene, "field 'mAddCustom'");
   }
 
   @Override

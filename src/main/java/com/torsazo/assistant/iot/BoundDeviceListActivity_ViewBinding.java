@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 public class BoundDeviceListActivity_ViewBinding extends BaseActivity_ViewBinding {
   private BoundDeviceListActivity target;
@@ -26,12 +26,12 @@ public class BoundDeviceListActivity_ViewBinding extends BaseActivity_ViewBindin
 
     this.target = target;
 
-    target.mRecyclerView = ViewBinder.findRequiredViewAsType(source, R.id.binded_device_list, "field 'mRecyclerView'", RecyclerView.class);
-    target.mSyncTv = ViewBinder.findRequiredViewAsType(source, R.id.tv_sync, "field 'mSyncTv'", TextView.class);
-    target.mSyncIv = ViewBinder.findRequiredViewAsType(source, R.id.iv_sync, "field 'mSyncIv'", ImageView.class);
-    target.mSyncContainer = ViewBinder.findRequiredView(source, R.id.ll_sync, "field 'mSyncContainer'");
-    target.mBindDeviceTitle = ViewBinder.findRequiredViewAsType(source, R.id.bind_device_title, "field 'mBindDeviceTitle'", TextView.class);
-    target.mAccountBind = ViewBinder.findRequiredViewAsType(source, R.id.tv_account_bind, "field 'mAccountBind'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.binded_device_list, "field 'mRecyclerView'", RecyclerView.class);
+    target.mSyncTv = Utils.findRequiredViewAsType(source, R.id.tv_sync, "field 'mSyncTv'", TextView.class);
+    target.mSyncIv = Utils.findRequiredViewAsType(source, R.id.iv_sync, "field 'mSyncIv'", ImageView.class);
+    target.mSyncContainer = Utils.findRequiredView(source, R.id.ll_sync, "field 'mSyncContainer'");
+    target.mBindDeviceTitle = Utils.findRequiredViewAsType(source, R.id.bind_device_title, "field 'mBindDeviceTitle'", TextView.class);
+    target.mAccountBind = Utils.findRequiredViewAsType(source, R.id.tv_account_bind, "field 'mAccountBind'", TextView.class);
   }
 
   @Override

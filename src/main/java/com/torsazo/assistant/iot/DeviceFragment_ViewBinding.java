@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns DeviceFragment's four view fields from the inflated layout and sets them back to null on
@@ -24,10 +24,10 @@ public class DeviceFragment_ViewBinding implements Unbinder {
   public DeviceFragment_ViewBinding(DeviceFragment target, View source) {
     this.target = target;
 
-    target.mSyncTv = ViewBinder.findRequiredViewAsType(source, R.id.tv_sync, "field 'mSyncTv'", TextView.class);
-    target.mSyncIv = ViewBinder.findRequiredViewAsType(source, R.id.iv_sync, "field 'mSyncIv'", ImageView.class);
-    target.mSyncContainer = ViewBinder.findRequiredView(source, R.id.ll_sync, "field 'mSyncContainer'");
-    target.mRecyclerView = ViewBinder.findRequiredViewAsType(source, R.id.binded_device_list, "field 'mRecyclerView'", RecyclerView.class);
+    target.mSyncTv = Utils.findRequiredViewAsType(source, R.id.tv_sync, "field 'mSyncTv'", TextView.class);
+    target.mSyncIv = Utils.findRequiredViewAsType(source, R.id.iv_sync, "field 'mSyncIv'", ImageView.class);
+    target.mSyncContainer = Utils.findRequiredView(source, R.id.ll_sync, "field 'mSyncContainer'");
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.binded_device_list, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.log.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds DeviceInfoActivity's five view fields. The base class binding is built first and released
@@ -31,11 +31,11 @@ public class DeviceInfoActivity_ViewBinding extends BaseActivity_ViewBinding {
     this.target = target;
 
     // This id comes from a different R class than the other four ids.
-    target.mIcon = ViewBinder.findRequiredViewAsType(source, R.id.icon, "field 'mIcon'", ImageView.class);
-    target.mName = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.name, "field 'mName'", EditText.class);
-    target.mLocationContainer = ViewBinder.findRequiredView(source, com.torsazo.baiding.R.id.location_container, "field 'mLocationContainer'");
-    target.mLocation = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.location, "field 'mLocation'", TextView.class);
-    target.mSaveTv = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.save_tv, "field 'mSaveTv'", TextView.class);
+    target.mIcon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'mIcon'", ImageView.class);
+    target.mName = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.name, "field 'mName'", EditText.class);
+    target.mLocationContainer = Utils.findRequiredView(source, com.torsazo.baiding.R.id.location_container, "field 'mLocationContainer'");
+    target.mLocation = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.location, "field 'mLocation'", TextView.class);
+    target.mSaveTv = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.save_tv, "field 'mSaveTv'", TextView.class);
   }
 
   @Override

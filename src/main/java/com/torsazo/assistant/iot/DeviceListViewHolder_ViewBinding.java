@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.log.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the holder's five public view fields from the row view and sets them back to null on
@@ -24,11 +24,11 @@ public class DeviceListViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // The icon id comes from a different R class than the other four ids.
-    target.icon = ViewBinder.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
-    target.name = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.name, "field 'name'", TextView.class);
-    target.desc = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.desc, "field 'desc'", TextView.class);
-    target.more = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.more, "field 'more'", ImageView.class);
-    target.check = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.check, "field 'check'", ImageView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
+    target.name = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.name, "field 'name'", TextView.class);
+    target.desc = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.desc, "field 'desc'", TextView.class);
+    target.more = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.more, "field 'more'", ImageView.class);
+    target.check = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.check, "field 'check'", ImageView.class);
   }
 
   @Override

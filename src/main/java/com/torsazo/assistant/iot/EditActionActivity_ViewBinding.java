@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds EditActionActivity's six view fields on top of the base activity's bindings. The base is
@@ -30,13 +30,13 @@ public class EditActionActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     this.target = target;
 
-    target.mRecyclerView = ViewBinder.findRequiredViewAsType(source, R.id.list, "field 'mRecyclerView'", RecyclerView.class);
-    target.mDevice = ViewBinder.findRequiredView(source, R.id.device, "field 'mDevice'");
-    target.mName = ViewBinder.findRequiredViewAsType(source, R.id.name, "field 'mName'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.list, "field 'mRecyclerView'", RecyclerView.class);
+    target.mDevice = Utils.findRequiredView(source, R.id.device, "field 'mDevice'");
+    target.mName = Utils.findRequiredViewAsType(source, R.id.name, "field 'mName'", TextView.class);
     // This id comes from a different R class than the other five ids.
-    target.mIcon = ViewBinder.findRequiredViewAsType(source, com.torsazo.log.R.id.icon, "field 'mIcon'", ImageView.class);
-    target.mDesc = ViewBinder.findRequiredViewAsType(source, R.id.desc, "field 'mDesc'", TextView.class);
-    target.mDelete = ViewBinder.findRequiredView(source, R.id.delete, "field 'mDelete'");
+    target.mIcon = Utils.findRequiredViewAsType(source, com.torsazo.log.R.id.icon, "field 'mIcon'", ImageView.class);
+    target.mDesc = Utils.findRequiredViewAsType(source, R.id.desc, "field 'mDesc'", TextView.class);
+    target.mDelete = Utils.findRequiredView(source, R.id.delete, "field 'mDelete'");
   }
 
   @Override

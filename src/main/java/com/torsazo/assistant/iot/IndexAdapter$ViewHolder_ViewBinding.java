@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds both row views by id; a missing or wrongly typed view fails here, at construction.
@@ -22,9 +22,9 @@ public class IndexAdapter$ViewHolder_ViewBinding implements Unbinder {
   public IndexAdapter$ViewHolder_ViewBinding(IndexAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.rootRl = ViewBinder.findRequiredViewAsType(source,
+    target.rootRl = Utils.findRequiredViewAsType(source,
         R.id.rl_index_root, "field 'rootRl'", RelativeLayout.class);
-    target.textView = ViewBinder.findRequiredViewAsType(source,
+    target.textView = Utils.findRequiredViewAsType(source,
         R.id.index, "field 'textView'", TextView.class);
   }
 

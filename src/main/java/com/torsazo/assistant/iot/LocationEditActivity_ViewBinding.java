@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds this screen's six views; the superclass binds the base activity's views.
@@ -29,15 +29,15 @@ public class LocationEditActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     this.target = target;
 
-    target.mRecyclerView = ViewBinder.findRequiredViewAsType(source,
+    target.mRecyclerView = Utils.findRequiredViewAsType(source,
         R.id.list, "field 'mRecyclerView'", RecyclerView.class);
-    target.mModifyContainer = ViewBinder.findRequiredView(source,
+    target.mModifyContainer = Utils.findRequiredView(source,
         R.id.modify_container, "field 'mModifyContainer'");
-    target.mDeleteContainer = ViewBinder.findRequiredView(source,
+    target.mDeleteContainer = Utils.findRequiredView(source,
         R.id.delete_container, "field 'mDeleteContainer'");
-    target.mModify = ViewBinder.findRequiredViewAsType(source, R.id.modify, "field 'mModify'", TextView.class);
-    target.mDelete = ViewBinder.findRequiredViewAsType(source, R.id.delete, "field 'mDelete'", TextView.class);
-    target.mDivider = ViewBinder.findRequiredView(source, R.id.divider, "field 'mDivider'");
+    target.mModify = Utils.findRequiredViewAsType(source, R.id.modify, "field 'mModify'", TextView.class);
+    target.mDelete = Utils.findRequiredViewAsType(source, R.id.delete, "field 'mDelete'", TextView.class);
+    target.mDivider = Utils.findRequiredView(source, R.id.divider, "field 'mDivider'");
   }
 
   @Override

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 public class ModifyLocationActivity_ViewBinding extends BaseActivity_ViewBinding {
   private ModifyLocationActivity target;
@@ -24,7 +24,7 @@ public class ModifyLocationActivity_ViewBinding extends BaseActivity_ViewBinding
 
     this.target = target;
 
-    target.mLocation = ViewBinder.findRequiredViewAsType(source,
+    target.mLocation = Utils.findRequiredViewAsType(source,
         R.id.location, "field 'mLocation'", EditText.class);
   }
 

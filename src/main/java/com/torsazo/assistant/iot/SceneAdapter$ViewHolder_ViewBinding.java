@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.log.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the icon and name views of a scene row; a missing or wrongly typed view fails at
@@ -24,9 +24,9 @@ public class SceneAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // The two ids come from different R classes; both must resolve to views inside the row layout.
-    target.icon = ViewBinder.findRequiredViewAsType(source,
+    target.icon = Utils.findRequiredViewAsType(source,
         R.id.icon, "field 'icon'", ImageView.class);
-    target.name = ViewBinder.findRequiredViewAsType(source,
+    target.name = Utils.findRequiredViewAsType(source,
         com.torsazo.baiding.R.id.name, "field 'name'", TextView.class);
   }
 

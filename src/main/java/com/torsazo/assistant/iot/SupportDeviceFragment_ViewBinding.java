@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the device list field of SupportDeviceFragment to its view and clears it on unbind.
@@ -23,7 +23,7 @@ public class SupportDeviceFragment_ViewBinding implements Unbinder {
 
         // Looks the view up by id and casts it to RecyclerView; the text passed along names the
         // target field.
-        target.mDeviceList = ViewBinder.findViewAsType(source, R.id.device_list, "field 'mDeviceList'", RecyclerView.class);
+        target.mDeviceList = Utils.findRequiredViewAsType(source, R.id.device_list, "field 'mDeviceList'", RecyclerView.class);
     }
 
     @Override

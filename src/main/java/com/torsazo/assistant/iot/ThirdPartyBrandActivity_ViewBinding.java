@@ -11,7 +11,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.assistant.ui.widget.ExpandTextView;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the seven view fields of ThirdPartyBrandActivity after the base binding has run, and
@@ -33,13 +33,13 @@ public class ThirdPartyBrandActivity_ViewBinding extends BaseActivity_ViewBindin
         super(target, source);
         this.target = target;
 
-        target.mBrandLogo = ViewBinder.findViewAsType(source, R.id.iv_brand_logo, "field 'mBrandLogo'", ImageView.class);
-        target.mBrandName = ViewBinder.findViewAsType(source, R.id.tv_brand_name, "field 'mBrandName'", TextView.class);
-        target.mBrandFirm = ViewBinder.findViewAsType(source, R.id.tv_brand_firm, "field 'mBrandFirm'", TextView.class);
-        target.mBindBt = ViewBinder.findViewAsType(source, R.id.is_bind, "field 'mBindBt'", Button.class);
-        target.mVoiceCommandList = ViewBinder.findViewAsType(source, R.id.voice_command_list, "field 'mVoiceCommandList'", RecyclerView.class);
-        target.mExpandText = ViewBinder.findViewAsType(source, R.id.expand_text, "field 'mExpandText'", ExpandTextView.class);
-        target.mDeviceList = ViewBinder.findViewAsType(source, R.id.support_device_list, "field 'mDeviceList'", RecyclerView.class);
+        target.mBrandLogo = Utils.findRequiredViewAsType(source, R.id.iv_brand_logo, "field 'mBrandLogo'", ImageView.class);
+        target.mBrandName = Utils.findRequiredViewAsType(source, R.id.tv_brand_name, "field 'mBrandName'", TextView.class);
+        target.mBrandFirm = Utils.findRequiredViewAsType(source, R.id.tv_brand_firm, "field 'mBrandFirm'", TextView.class);
+        target.mBindBt = Utils.findRequiredViewAsType(source, R.id.is_bind, "field 'mBindBt'", Button.class);
+        target.mVoiceCommandList = Utils.findRequiredViewAsType(source, R.id.voice_command_list, "field 'mVoiceCommandList'", RecyclerView.class);
+        target.mExpandText = Utils.findRequiredViewAsType(source, R.id.expand_text, "field 'mExpandText'", ExpandTextView.class);
+        target.mDeviceList = Utils.findRequiredViewAsType(source, R.id.support_device_list, "field 'mDeviceList'", RecyclerView.class);
     }
 
     @Override

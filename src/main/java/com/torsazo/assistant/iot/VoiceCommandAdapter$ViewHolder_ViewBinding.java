@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's text view from source and clears it again in unbind.
@@ -22,7 +22,7 @@ public class VoiceCommandAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.voiceCommand = ViewBinder.findRequiredViewAsType(source, R.id.tv_voice_command, "field 'voiceCommand'", TextView.class);
+    target.voiceCommand = Utils.findRequiredViewAsType(source, R.id.tv_voice_command, "field 'voiceCommand'", TextView.class);
   }
 
   @Override

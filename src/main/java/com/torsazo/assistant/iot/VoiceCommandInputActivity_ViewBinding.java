@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three command-screen views on top of what BaseActivity_ViewBinding binds.
@@ -28,9 +28,9 @@ public class VoiceCommandInputActivity_ViewBinding extends BaseActivity_ViewBind
 
     this.target = target;
 
-    target.mHintTv = ViewBinder.findRequiredViewAsType(source, R.id.tv_hint, "field 'mHintTv'", TextView.class);
-    target.mCommandEt = ViewBinder.findRequiredViewAsType(source, R.id.command_et, "field 'mCommandEt'", EditText.class);
-    target.mSaveTv = ViewBinder.findRequiredViewAsType(source, R.id.save_tv, "field 'mSaveTv'", TextView.class);
+    target.mHintTv = Utils.findRequiredViewAsType(source, R.id.tv_hint, "field 'mHintTv'", TextView.class);
+    target.mCommandEt = Utils.findRequiredViewAsType(source, R.id.command_et, "field 'mCommandEt'", EditText.class);
+    target.mSaveTv = Utils.findRequiredViewAsType(source, R.id.save_tv, "field 'mSaveTv'", TextView.class);
   }
 
   @Override

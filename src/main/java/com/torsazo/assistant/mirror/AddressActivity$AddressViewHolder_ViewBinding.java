@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the row holder's name, desc and current views from source. unbind nulls them so the holder
@@ -23,9 +23,9 @@ public class AddressActivity$AddressViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mName = ViewBinder.findRequiredViewAsType(source, R.id.name, "field 'mName'", TextView.class);
-    target.mDesc = ViewBinder.findRequiredViewAsType(source, R.id.desc, "field 'mDesc'", TextView.class);
-    target.mCurrent = ViewBinder.findRequiredViewAsType(source, R.id.current, "field 'mCurrent'", TextView.class);
+    target.mName = Utils.findRequiredViewAsType(source, R.id.name, "field 'mName'", TextView.class);
+    target.mDesc = Utils.findRequiredViewAsType(source, R.id.desc, "field 'mDesc'", TextView.class);
+    target.mCurrent = Utils.findRequiredViewAsType(source, R.id.current, "field 'mCurrent'", TextView.class);
   }
 
   @Override

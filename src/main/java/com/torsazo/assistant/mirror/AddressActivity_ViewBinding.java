@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the six address-screen views on top of the base activity bindings, looking each one up in
@@ -31,12 +31,12 @@ public class AddressActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     this.target = target;
 
-    target.mCityView = ViewBinder.findRequiredViewAsType(source, R.id.city, "field 'mCityView'", TextView.class);
-    target.mCityEditView = ViewBinder.findRequiredViewAsType(source, R.id.city_edit, "field 'mCityEditView'", EditText.class);
-    target.mAddressEditView = ViewBinder.findRequiredViewAsType(source, R.id.address_edit, "field 'mAddressEditView'", EditText.class);
-    target.mCancel = ViewBinder.findRequiredViewAsType(source, R.id.cancel, "field 'mCancel'", TextView.class);
-    target.mRemoveInputView = ViewBinder.findRequiredViewAsType(source, R.id.remove_input, "field 'mRemoveInputView'", ImageView.class);
-    target.mDistrictListView = ViewBinder.findRequiredViewAsType(source, R.id.district_list, "field 'mDistrictListView'", RecyclerView.class);
+    target.mCityView = Utils.findRequiredViewAsType(source, R.id.city, "field 'mCityView'", TextView.class);
+    target.mCityEditView = Utils.findRequiredViewAsType(source, R.id.city_edit, "field 'mCityEditView'", EditText.class);
+    target.mAddressEditView = Utils.findRequiredViewAsType(source, R.id.address_edit, "field 'mAddressEditView'", EditText.class);
+    target.mCancel = Utils.findRequiredViewAsType(source, R.id.cancel, "field 'mCancel'", TextView.class);
+    target.mRemoveInputView = Utils.findRequiredViewAsType(source, R.id.remove_input, "field 'mRemoveInputView'", ImageView.class);
+    target.mDistrictListView = Utils.findRequiredViewAsType(source, R.id.district_list, "field 'mDistrictListView'", RecyclerView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns and releases the view fields of MirrorManagerActivity.
@@ -27,9 +27,9 @@ public class MirrorManagerActivity_ViewBinding extends BaseActivity_ViewBinding 
 
         this.target = target;
 
-        target.home = ViewBinder.findRequiredView(source, R.id.home, "field 'home'");
-        target.company = ViewBinder.findRequiredView(source, R.id.company, "field 'company'");
-        target.delete = ViewBinder.findRequiredViewAsType(source, R.id.delete, "field 'delete'", TextView.class);
+        target.home = Utils.findRequiredView(source, R.id.home, "field 'home'");
+        target.company = Utils.findRequiredView(source, R.id.company, "field 'company'");
+        target.delete = Utils.findRequiredViewAsType(source, R.id.delete, "field 'delete'", TextView.class);
     }
 
     @Override

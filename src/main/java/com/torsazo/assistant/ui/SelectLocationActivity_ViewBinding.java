@@ -12,7 +12,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
 import mms.DebouncingClickListener;
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds SelectLocationActivity's views to its fields and sends clicks on four of them to its
@@ -42,12 +42,12 @@ public class SelectLocationActivity_ViewBinding extends BaseActivity_ViewBinding
     this.target = target;
 
     View view;
-    target.mEmptyLayout = ViewBinder.findRequiredView(source, R.id.layout_empty, "field 'mEmptyLayout'");
-    target.mRecyclerView = ViewBinder.findRequiredViewAsType(source, R.id.list, "field 'mRecyclerView'", RecyclerView.class);
+    target.mEmptyLayout = Utils.findRequiredView(source, R.id.layout_empty, "field 'mEmptyLayout'");
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.list, "field 'mRecyclerView'", RecyclerView.class);
     // One lookup serves both the field and the listener. The view is kept in viewAddress so unbind
     // can remove the listener.
-    view = ViewBinder.findRequiredView(source, R.id.address, "field 'mAddressEt' and method 'onClick'");
-    target.mAddressEt = ViewBinder.castView(view, R.id.address, "field 'mAddressEt'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.address, "field 'mAddressEt' and method 'onClick'");
+    target.mAddressEt = Utils.castView(view, R.id.address, "field 'mAddressEt'", EditText.class);
     viewAddress = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -57,7 +57,7 @@ public class SelectLocationActivity_ViewBinding extends BaseActivity_ViewBinding
         target.onClick(clickedView);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.cancel_bt, "field 'mClearIb' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.cancel_bt, "field 'mClearIb' and method 'onClick'");
     // No cast is made here, so the field must be declared as View.
     target.mClearIb = view;
     viewCancelBt = view;
@@ -67,12 +67,12 @@ public class SelectLocationActivity_ViewBinding extends BaseActivity_ViewBinding
         target.onClick(clickedView);
       }
     });
-    target.toolbarLayout = ViewBinder.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'toolbarLayout'", CollapsingToolbarLayout.class);
-    target.mAppBar = ViewBinder.findRequiredViewAsType(source, R.id.app_bar, "field 'mAppBar'", AppBarLayout.class);
-    target.mEditTextLl = ViewBinder.findRequiredView(source, R.id.edittext_rl, "field 'mEditTextLl'");
-    target.mNestedScrollView = ViewBinder.findRequiredViewAsType(source, R.id.nest_scroll_view, "field 'mNestedScrollView'", NestedScrollView.class);
-    target.mContainer = ViewBinder.findRequiredView(source, R.id.edit_container, "field 'mContainer'");
-    view = ViewBinder.findRequiredView(source, R.id.not_show_location, "field 'mNotShowLocation' and method 'onClick'");
+    target.toolbarLayout = Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'toolbarLayout'", CollapsingToolbarLayout.class);
+    target.mAppBar = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'mAppBar'", AppBarLayout.class);
+    target.mEditTextLl = Utils.findRequiredView(source, R.id.edittext_rl, "field 'mEditTextLl'");
+    target.mNestedScrollView = Utils.findRequiredViewAsType(source, R.id.nest_scroll_view, "field 'mNestedScrollView'", NestedScrollView.class);
+    target.mContainer = Utils.findRequiredView(source, R.id.edit_container, "field 'mContainer'");
+    view = Utils.findRequiredView(source, R.id.not_show_location, "field 'mNotShowLocation' and method 'onClick'");
     target.mNotShowLocation = view;
     viewNotShowLocation = view;
     view.setOnClickListener(new DebouncingClickListener() {
@@ -81,11 +81,11 @@ public class SelectLocationActivity_ViewBinding extends BaseActivity_ViewBinding
         target.onClick(clickedView);
       }
     });
-    target.mSeletedView = ViewBinder.findRequiredView(source, R.id.selected_view, "field 'mSeletedView'");
-    target.mMaskView = ViewBinder.findRequiredView(source, R.id.mask_view, "field 'mMaskView'");
+    target.mSeletedView = Utils.findRequiredView(source, R.id.selected_view, "field 'mSeletedView'");
+    target.mMaskView = Utils.findRequiredView(source, R.id.mask_view, "field 'mMaskView'");
     // R.id.cancel gets a listener but no field, so viewCancel is the only reference kept for
     // unbinding.
-    view = ViewBinder.findRequiredView(source, R.id.cancel, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.cancel, "method 'onClick'");
     viewCancel = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override

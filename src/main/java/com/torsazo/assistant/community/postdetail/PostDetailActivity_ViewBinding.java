@@ -14,7 +14,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
 import mms.DebouncingClickListener;
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Butter Knife binding for PostDetailActivity. It looks up the annotated views, routes all five
@@ -43,16 +43,16 @@ public class PostDetailActivity_ViewBinding extends BaseActivity_ViewBinding {
         this.target = target;
 
         View view;
-        target.mContainer = ViewBinder.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", RelativeLayout.class);
-        target.mActionBar = ViewBinder.findRequiredViewAsType(source, R.id.action_bar, "field 'mActionBar'", ConstraintLayout.class);
-        target.mSwipeRefresh = ViewBinder.findRequiredViewAsType(source, R.id.swipe_layout, "field 'mSwipeRefresh'", DSwipeRefresh.class);
-        target.mRecyclerView = ViewBinder.findRequiredViewAsType(source, R.id.list, "field 'mRecyclerView'", PostDetailRecyclerView.class);
-        target.mMoreView = ViewBinder.findRequiredView(source, R.id.more, "field 'mMoreView'");
-        target.mCommentNum = ViewBinder.findRequiredViewAsType(source, R.id.comment_num, "field 'mCommentNum'", TextView.class);
+        target.mContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", RelativeLayout.class);
+        target.mActionBar = Utils.findRequiredViewAsType(source, R.id.action_bar, "field 'mActionBar'", ConstraintLayout.class);
+        target.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipe_layout, "field 'mSwipeRefresh'", DSwipeRefresh.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.list, "field 'mRecyclerView'", PostDetailRecyclerView.class);
+        target.mMoreView = Utils.findRequiredView(source, R.id.more, "field 'mMoreView'");
+        target.mCommentNum = Utils.findRequiredViewAsType(source, R.id.comment_num, "field 'mCommentNum'", TextView.class);
         // The same view is both stored in mAddComment and given the click listener. The
         // description string names both the field and the method that need it.
-        view = ViewBinder.findRequiredView(source, R.id.add_comment, "field 'mAddComment' and method 'onClick'");
-        target.mAddComment = ViewBinder.castView(view, R.id.add_comment, "field 'mAddComment'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.add_comment, "field 'mAddComment' and method 'onClick'");
+        target.mAddComment = Utils.castView(view, R.id.add_comment, "field 'mAddComment'", TextView.class);
         viewAddComment = view;
         view.setOnClickListener(new DebouncingClickListener() {
             @Override
@@ -60,8 +60,8 @@ public class PostDetailActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.onClick(p0);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.like_ll, "field 'mLikedLl' and method 'onClick'");
-        target.mLikedLl = ViewBinder.castView(view, R.id.like_ll, "field 'mLikedLl'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.like_ll, "field 'mLikedLl' and method 'onClick'");
+        target.mLikedLl = Utils.castView(view, R.id.like_ll, "field 'mLikedLl'", LinearLayout.class);
         viewLikeLl = view;
         view.setOnClickListener(new DebouncingClickListener() {
             @Override
@@ -69,9 +69,9 @@ public class PostDetailActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.onClick(p0);
             }
         });
-        target.mLikeImageView = ViewBinder.findRequiredViewAsType(source, R.id.like_img, "field 'mLikeImageView'", ImageView.class);
-        target.mLikeNum = ViewBinder.findRequiredViewAsType(source, R.id.like_num, "field 'mLikeNum'", TextView.class);
-        view = ViewBinder.findRequiredView(source, R.id.transmit_ll, "field 'mTransmitLl' and method 'onClick'");
+        target.mLikeImageView = Utils.findRequiredViewAsType(source, R.id.like_img, "field 'mLikeImageView'", ImageView.class);
+        target.mLikeNum = Utils.findRequiredViewAsType(source, R.id.like_num, "field 'mLikeNum'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.transmit_ll, "field 'mTransmitLl' and method 'onClick'");
         target.mTransmitLl = view;
         viewTransmitLl = view;
         view.setOnClickListener(new DebouncingClickListener() {
@@ -80,11 +80,11 @@ public class PostDetailActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.onClick(p0);
             }
         });
-        target.mTransmitNum = ViewBinder.findRequiredViewAsType(source, R.id.transmit_num, "field 'mTransmitNum'", TextView.class);
-        target.mBottomFunLl = ViewBinder.findRequiredViewAsType(source, R.id.bottom_fun_ll, "field 'mBottomFunLl'", LinearLayout.class);
+        target.mTransmitNum = Utils.findRequiredViewAsType(source, R.id.transmit_num, "field 'mTransmitNum'", TextView.class);
+        target.mBottomFunLl = Utils.findRequiredViewAsType(source, R.id.bottom_fun_ll, "field 'mBottomFunLl'", LinearLayout.class);
         // comment_layout and back have no field. Only the local references kept for unbind hold
         // them.
-        view = ViewBinder.findRequiredView(source, R.id.comment_layout, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.comment_layout, "method 'onClick'");
         viewCommentLayout = view;
         view.setOnClickListener(new DebouncingClickListener() {
             @Override
@@ -92,7 +92,7 @@ public class PostDetailActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.onClick(p0);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.back, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.back, "method 'onClick'");
         viewBack = view;
         view.setOnClickListener(new DebouncingClickListener() {
             @Override

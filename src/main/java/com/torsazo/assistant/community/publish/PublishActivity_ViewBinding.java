@@ -8,7 +8,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
 import mms.DebouncingClickListener;
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /** Binds the post editor's location, video views and their clicks on top of the base views. */
 public class PublishActivity_ViewBinding extends BaseActivity_ViewBinding {
@@ -20,12 +20,12 @@ public class PublishActivity_ViewBinding extends BaseActivity_ViewBinding {
     super(target, source);
     this.target = target;
 
-    target.mDeleteLocation = ViewBinder.findRequiredView(source, R.id.location_del, "field 'mDeleteLocation'");
-    target.mDeleteVideoView = ViewBinder.findRequiredView(source, R.id.really_delete_view, "field 'mDeleteVideoView'");
-    target.mVideoImg = ViewBinder.findRequiredViewAsType(source, R.id.video_img, "field 'mVideoImg'", ImageView.class);
-    target.mVideoLayout = ViewBinder.findRequiredView(source, R.id.video_layout, "field 'mVideoLayout'");
+    target.mDeleteLocation = Utils.findRequiredView(source, R.id.location_del, "field 'mDeleteLocation'");
+    target.mDeleteVideoView = Utils.findRequiredView(source, R.id.really_delete_view, "field 'mDeleteVideoView'");
+    target.mVideoImg = Utils.findRequiredViewAsType(source, R.id.video_img, "field 'mVideoImg'", ImageView.class);
+    target.mVideoLayout = Utils.findRequiredView(source, R.id.video_layout, "field 'mVideoLayout'");
     clicked = new View[]{target.mDeleteLocation, target.mDeleteVideoView, target.mVideoLayout,
-        ViewBinder.findRequiredView(source, R.id.topic_bt, "method 'onClick'")};
+        Utils.findRequiredView(source, R.id.topic_bt, "method 'onClick'")};
     for (View view : clicked) {
       view.setOnClickListener(new DebouncingClickListener() {
         @Override

@@ -13,7 +13,7 @@ import com.torsazo.assistant.community.message.widget.UnreadMsgView;
 import com.torsazo.baiding.R;
 
 import mms.DebouncingClickListener;
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds CommunityFragment's views and click handlers. unbind() must undo everything set here, so
@@ -35,12 +35,12 @@ public class CommunityFragment_ViewBinding implements Unbinder{
     this.target = target;
 
     View view;
-    target.mPager = ViewBinder.findRequiredViewAsType(source, R.id.pager, "field 'mPager'", ViewPager.class);
-    target.mTabLayout = ViewBinder.findRequiredViewAsType(source, R.id.tab, "field 'mTabLayout'", TabLayout.class);
+    target.mPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'mPager'", ViewPager.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab, "field 'mTabLayout'", TabLayout.class);
     // This id comes from the log module's R class, not this app's, so the layout has to use that
     // id for the logo.
-    view = ViewBinder.findRequiredView(source, com.torsazo.log.R.id.icon, "field 'mLogoIv' and method 'onClickUserProfile'");
-    target.mLogoIv = ViewBinder.castView(view, com.torsazo.log.R.id.icon, "field 'mLogoIv'", ImageView.class);
+    view = Utils.findRequiredView(source, com.torsazo.log.R.id.icon, "field 'mLogoIv' and method 'onClickUserProfile'");
+    target.mLogoIv = Utils.castView(view, com.torsazo.log.R.id.icon, "field 'mLogoIv'", ImageView.class);
     iconView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -48,8 +48,8 @@ public class CommunityFragment_ViewBinding implements Unbinder{
         target.onClickUserProfile(v);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.message, "field 'mUnreadMsgView' and method 'onClickMessage'");
-    target.mUnreadMsgView = ViewBinder.castView(view, R.id.message, "field 'mUnreadMsgView'", UnreadMsgView.class);
+    view = Utils.findRequiredView(source, R.id.message, "field 'mUnreadMsgView' and method 'onClickMessage'");
+    target.mUnreadMsgView = Utils.castView(view, R.id.message, "field 'mUnreadMsgView'", UnreadMsgView.class);
     messageView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -57,8 +57,8 @@ public class CommunityFragment_ViewBinding implements Unbinder{
         target.onClickMessage(v);
       }
     });
-    target.mTaskEntryView = ViewBinder.findRequiredViewAsType(source, R.id.task_entry, "field 'mTaskEntryView'", ImageView.class);
-    view = ViewBinder.findRequiredView(source, R.id.post, "method 'onClickPost'");
+    target.mTaskEntryView = Utils.findRequiredViewAsType(source, R.id.task_entry, "field 'mTaskEntryView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.post, "method 'onClickPost'");
     postView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds PictureViewActivity's views by id. Every field assigned here is set back to null in
@@ -31,14 +31,14 @@ public class PictureViewActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     this.target = target;
 
-    target.mPicViewPager = ViewBinder.findRequiredViewAsType(source, R.id.view_pager, "field 'mPicViewPager'", ViewPager.class);
-    target.mShareNum = ViewBinder.findRequiredViewAsType(source, R.id.share_num, "field 'mShareNum'", TextView.class);
-    target.mLikeNum = ViewBinder.findRequiredViewAsType(source, R.id.like_num, "field 'mLikeNum'", TextView.class);
-    target.mLikeIcon = ViewBinder.findRequiredViewAsType(source, R.id.like_icon, "field 'mLikeIcon'", ImageView.class);
-    target.mCommentNum = ViewBinder.findRequiredViewAsType(source, R.id.comment_num, "field 'mCommentNum'", TextView.class);
-    target.mLike = ViewBinder.findRequiredView(source, R.id.like, "field 'mLike'");
-    target.mComment = ViewBinder.findRequiredView(source, R.id.comment, "field 'mComment'");
-    target.mShare = ViewBinder.findRequiredView(source, R.id.share, "field 'mShare'");
+    target.mPicViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mPicViewPager'", ViewPager.class);
+    target.mShareNum = Utils.findRequiredViewAsType(source, R.id.share_num, "field 'mShareNum'", TextView.class);
+    target.mLikeNum = Utils.findRequiredViewAsType(source, R.id.like_num, "field 'mLikeNum'", TextView.class);
+    target.mLikeIcon = Utils.findRequiredViewAsType(source, R.id.like_icon, "field 'mLikeIcon'", ImageView.class);
+    target.mCommentNum = Utils.findRequiredViewAsType(source, R.id.comment_num, "field 'mCommentNum'", TextView.class);
+    target.mLike = Utils.findRequiredView(source, R.id.like, "field 'mLike'");
+    target.mComment = Utils.findRequiredView(source, R.id.comment, "field 'mComment'");
+    target.mShare = Utils.findRequiredView(source, R.id.share, "field 'mShare'");
   }
 
   @Override

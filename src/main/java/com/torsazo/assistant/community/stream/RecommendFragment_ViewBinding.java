@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.torsazo.baiding.R;
 
 import mms.DebouncingClickListener;
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /** Binds RecommendFragment's tabs, pager and app bar, and the tabs' clicks. */
 public class RecommendFragment_ViewBinding implements Unbinder {
@@ -24,8 +24,8 @@ public class RecommendFragment_ViewBinding implements Unbinder {
   public RecommendFragment_ViewBinding(final RecommendFragment target, View source) {
     this.target = target;
 
-    View view = ViewBinder.findRequiredView(source, R.id.newest, "field 'mNewest' and method 'onClickNewest'");
-    target.mNewest = ViewBinder.castView(view, R.id.newest, "field 'mNewest'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.newest, "field 'mNewest' and method 'onClickNewest'");
+    target.mNewest = Utils.castView(view, R.id.newest, "field 'mNewest'", TextView.class);
     newestView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -33,8 +33,8 @@ public class RecommendFragment_ViewBinding implements Unbinder {
         target.onClickNewest(v);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.selection, "field 'mSelection' and method 'onClickSelection'");
-    target.mSelection = ViewBinder.castView(view, R.id.selection, "field 'mSelection'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.selection, "field 'mSelection' and method 'onClickSelection'");
+    target.mSelection = Utils.castView(view, R.id.selection, "field 'mSelection'", TextView.class);
     selectionView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -42,8 +42,8 @@ public class RecommendFragment_ViewBinding implements Unbinder {
         target.onClickSelection(v);
       }
     });
-    target.mViewPager = ViewBinder.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
-    target.mAppBar = ViewBinder.findRequiredViewAsType(source, R.id.app_bar, "field 'mAppBar'", AppBarLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
+    target.mAppBar = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'mAppBar'", AppBarLayout.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /** Binds the views every post row has (see StreamAdapterUtils.ViewHolder). */
 public class StreamAdapterUtils$ViewHolder_ViewBinding implements Unbinder {
@@ -20,16 +20,16 @@ public class StreamAdapterUtils$ViewHolder_ViewBinding implements Unbinder {
   public StreamAdapterUtils$ViewHolder_ViewBinding(StreamAdapterUtils.ViewHolder target, View source) {
     this.target = target;
 
-    target.mHeadIcon = ViewBinder.findOptionalViewAsType(source, R.id.head_icon, "field 'mHeadIcon'", ImageView.class);
-    target.mNickName = ViewBinder.findOptionalViewAsType(source, R.id.nick_name, "field 'mNickName'", TextView.class);
-    target.mTime = ViewBinder.findOptionalViewAsType(source, R.id.time, "field 'mTime'", TextView.class);
-    target.mGroupName = ViewBinder.findOptionalViewAsType(source, R.id.group_name, "field 'mGroupName'", TextView.class);
-    target.mTitle = ViewBinder.findOptionalViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mContent = ViewBinder.findOptionalViewAsType(source, R.id.post_content, "field 'mContent'", TextView.class);
-    target.mLikeImg = ViewBinder.findRequiredViewAsType(source, R.id.like_img, "field 'mLikeImg'", ImageView.class);
-    target.mLikeNum = ViewBinder.findRequiredViewAsType(source, R.id.like_num, "field 'mLikeNum'", TextView.class);
-    target.mCommentNum = ViewBinder.findRequiredViewAsType(source, R.id.comment_num, "field 'mCommentNum'", TextView.class);
-    target.mShareNum = ViewBinder.findRequiredViewAsType(source, R.id.transmit_num, "field 'mShareNum'", TextView.class);
+    target.mHeadIcon = Utils.findOptionalViewAsType(source, R.id.head_icon, "field 'mHeadIcon'", ImageView.class);
+    target.mNickName = Utils.findOptionalViewAsType(source, R.id.nick_name, "field 'mNickName'", TextView.class);
+    target.mTime = Utils.findOptionalViewAsType(source, R.id.time, "field 'mTime'", TextView.class);
+    target.mGroupName = Utils.findOptionalViewAsType(source, R.id.group_name, "field 'mGroupName'", TextView.class);
+    target.mTitle = Utils.findOptionalViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mContent = Utils.findOptionalViewAsType(source, R.id.post_content, "field 'mContent'", TextView.class);
+    target.mLikeImg = Utils.findRequiredViewAsType(source, R.id.like_img, "field 'mLikeImg'", ImageView.class);
+    target.mLikeNum = Utils.findRequiredViewAsType(source, R.id.like_num, "field 'mLikeNum'", TextView.class);
+    target.mCommentNum = Utils.findRequiredViewAsType(source, R.id.comment_num, "field 'mCommentNum'", TextView.class);
+    target.mShareNum = Utils.findRequiredViewAsType(source, R.id.transmit_num, "field 'mShareNum'", TextView.class);
     target.mMore = source.findViewById(R.id.more);
   }
 

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.torsazo.assistant.ui.widget.pulltorefresh.CustomHeaderRecyclerView;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three required views of the stream layout to the fragment's fields. unbind sets them
@@ -24,9 +24,9 @@ public class StreamFragment_ViewBinding implements Unbinder {
   public StreamFragment_ViewBinding(StreamFragment target, View source) {
     this.target = target;
 
-    target.mContainer = ViewBinder.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", RelativeLayout.class);
-    target.mListView = ViewBinder.findRequiredViewAsType(source, R.id.list, "field 'mListView'", CustomHeaderRecyclerView.class);
-    target.mEmptyView = ViewBinder.findRequiredViewAsType(source, R.id.empty_view, "field 'mEmptyView'", FrameLayout.class);
+    target.mContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", RelativeLayout.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.list, "field 'mListView'", CustomHeaderRecyclerView.class);
+    target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'mEmptyView'", FrameLayout.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the five views of a topic row. The enter view is bound as a plain View, so any view type
@@ -23,11 +23,11 @@ public class TopicAdapter$ViewHolder_ViewBinding implements Unbinder {
   public TopicAdapter$ViewHolder_ViewBinding(TopicAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.mTopicIcon = ViewBinder.findRequiredViewAsType(source, R.id.topic_icon, "field 'mTopicIcon'", ImageView.class);
-    target.title = ViewBinder.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-    target.message = ViewBinder.findRequiredViewAsType(source, R.id.message, "field 'message'", TextView.class);
-    target.top = ViewBinder.findRequiredViewAsType(source, R.id.top, "field 'top'", ImageView.class);
-    target.enter = ViewBinder.findRequiredView(source, R.id.enter, "field 'enter'");
+    target.mTopicIcon = Utils.findRequiredViewAsType(source, R.id.topic_icon, "field 'mTopicIcon'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.message = Utils.findRequiredViewAsType(source, R.id.message, "field 'message'", TextView.class);
+    target.top = Utils.findRequiredViewAsType(source, R.id.top, "field 'top'", ImageView.class);
+    target.enter = Utils.findRequiredView(source, R.id.enter, "field 'enter'");
   }
 
   @Override

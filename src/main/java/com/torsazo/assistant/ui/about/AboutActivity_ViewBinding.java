@@ -10,7 +10,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
 import mms.DebouncingClickListener;
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds AboutActivity's views. Ten rows send clicks to onClick, the logo sends long presses to
@@ -57,8 +57,8 @@ public class AboutActivity_ViewBinding extends BaseActivity_ViewBinding {
     View view;
     // The class passed to castView matches the field's declared type. If the layout element's type
     // changes, both the field and this argument must change.
-    view = ViewBinder.findRequiredView(source, R.id.new_feature_guide, "field 'mNewFeatrue' and method 'onClick'");
-    target.mNewFeatrue = ViewBinder.castView(view, R.id.new_feature_guide, "field 'mNewFeatrue'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.new_feature_guide, "field 'mNewFeatrue' and method 'onClick'");
+    target.mNewFeatrue = Utils.castView(view, R.id.new_feature_guide, "field 'mNewFeatrue'", RelativeLayout.class);
     viewNewFeatureGuide = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -68,8 +68,8 @@ public class AboutActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onClick(clickedView);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.about_ota, "field 'mOta' and method 'onClick'");
-    target.mOta = ViewBinder.castView(view, R.id.about_ota, "field 'mOta'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.about_ota, "field 'mOta' and method 'onClick'");
+    target.mOta = Utils.castView(view, R.id.about_ota, "field 'mOta'", RelativeLayout.class);
     viewAboutOta = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -77,8 +77,8 @@ public class AboutActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onClick(clickedView);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.feedback, "field 'mFeedback' and method 'onClick'");
-    target.mFeedback = ViewBinder.castView(view, R.id.feedback, "field 'mFeedback'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.feedback, "field 'mFeedback' and method 'onClick'");
+    target.mFeedback = Utils.castView(view, R.id.feedback, "field 'mFeedback'", RelativeLayout.class);
     viewFeedback = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -86,8 +86,8 @@ public class AboutActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onClick(clickedView);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.score, "field 'mScore' and method 'onClick'");
-    target.mScore = ViewBinder.castView(view, R.id.score, "field 'mScore'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.score, "field 'mScore' and method 'onClick'");
+    target.mScore = Utils.castView(view, R.id.score, "field 'mScore'", RelativeLayout.class);
     viewScore = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -95,8 +95,8 @@ public class AboutActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onClick(clickedView);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.ticwear_webpage, "field 'mTicwearPage' and method 'onClick'");
-    target.mTicwearPage = ViewBinder.castView(view, R.id.ticwear_webpage, "field 'mTicwearPage'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.ticwear_webpage, "field 'mTicwearPage' and method 'onClick'");
+    target.mTicwearPage = Utils.castView(view, R.id.ticwear_webpage, "field 'mTicwearPage'", RelativeLayout.class);
     viewTicwearWebpage = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -104,8 +104,8 @@ public class AboutActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onClick(clickedView);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.ticwear_bbs, "field 'mTicwearBbs' and method 'onClick'");
-    target.mTicwearBbs = ViewBinder.castView(view, R.id.ticwear_bbs, "field 'mTicwearBbs'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.ticwear_bbs, "field 'mTicwearBbs' and method 'onClick'");
+    target.mTicwearBbs = Utils.castView(view, R.id.ticwear_bbs, "field 'mTicwearBbs'", RelativeLayout.class);
     viewTicwearBbs = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -114,9 +114,9 @@ public class AboutActivity_ViewBinding extends BaseActivity_ViewBinding {
       }
     });
     // This is a field-only view with no listener, so unbind only nulls the field.
-    target.mRedPoint = ViewBinder.findRequiredViewAsType(source, R.id.about_ota_red_point, "field 'mRedPoint'", ImageView.class);
-    view = ViewBinder.findRequiredView(source, R.id.wechat, "field 'mWechat' and method 'onClick'");
-    target.mWechat = ViewBinder.castView(view, R.id.wechat, "field 'mWechat'", RelativeLayout.class);
+    target.mRedPoint = Utils.findRequiredViewAsType(source, R.id.about_ota_red_point, "field 'mRedPoint'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.wechat, "field 'mWechat' and method 'onClick'");
+    target.mWechat = Utils.castView(view, R.id.wechat, "field 'mWechat'", RelativeLayout.class);
     viewWechat = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -124,8 +124,8 @@ public class AboutActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onClick(clickedView);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.weibo, "field 'mWeibo' and method 'onClick'");
-    target.mWeibo = ViewBinder.castView(view, R.id.weibo, "field 'mWeibo'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.weibo, "field 'mWeibo' and method 'onClick'");
+    target.mWeibo = Utils.castView(view, R.id.weibo, "field 'mWeibo'", RelativeLayout.class);
     viewWeibo = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -133,10 +133,10 @@ public class AboutActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onClick(clickedView);
       }
     });
-    target.mVersion = ViewBinder.findRequiredViewAsType(source, R.id.ota_version, "field 'mVersion'", TextView.class);
-    target.mOtaVersion = ViewBinder.findRequiredViewAsType(source, R.id.ota_version_text, "field 'mOtaVersion'", TextView.class);
-    view = ViewBinder.findRequiredView(source, R.id.user_agreement, "field 'mUserAgreement' and method 'onClick'");
-    target.mUserAgreement = ViewBinder.castView(view, R.id.user_agreement, "field 'mUserAgreement'", TextView.class);
+    target.mVersion = Utils.findRequiredViewAsType(source, R.id.ota_version, "field 'mVersion'", TextView.class);
+    target.mOtaVersion = Utils.findRequiredViewAsType(source, R.id.ota_version_text, "field 'mOtaVersion'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.user_agreement, "field 'mUserAgreement' and method 'onClick'");
+    target.mUserAgreement = Utils.castView(view, R.id.user_agreement, "field 'mUserAgreement'", TextView.class);
     viewUserAgreement = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -144,8 +144,8 @@ public class AboutActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onClick(clickedView);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.privacy_policy, "field 'mprivacyPolicy' and method 'onClick'");
-    target.mprivacyPolicy = ViewBinder.castView(view, R.id.privacy_policy, "field 'mprivacyPolicy'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.privacy_policy, "field 'mprivacyPolicy' and method 'onClick'");
+    target.mprivacyPolicy = Utils.castView(view, R.id.privacy_policy, "field 'mprivacyPolicy'", TextView.class);
     viewPrivacyPolicy = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -154,7 +154,7 @@ public class AboutActivity_ViewBinding extends BaseActivity_ViewBinding {
       }
     });
     // The logo has no field, so viewLogo is the only reference kept for unbind.
-    view = ViewBinder.findRequiredView(source, R.id.logo, "method 'onLongClick'");
+    view = Utils.findRequiredView(source, R.id.logo, "method 'onLongClick'");
     viewLogo = view;
     view.setOnLongClickListener(new View.OnLongClickListener() {
       @Override

@@ -10,7 +10,7 @@ import com.torsazo.assistant.ui.widget.switchbutton.SwitchButton;
 import com.torsazo.baiding.R;
 
 import mms.DebouncingClickListener;
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds AgendaDetailActivity's views and routes the two row clicks to its onClick.
@@ -38,7 +38,7 @@ public class AgendaDetailActivity_ViewBinding extends BaseActivity_ViewBinding {
     this.target = target;
 
     View view;
-    view = ViewBinder.findView(source, R.id.layout_repeat_days, "field 'mRepeatView' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.layout_repeat_days, "field 'mRepeatView' and method 'onClick'");
     target.mRepeatView = view;
     repeatDaysLayout = view;
     // Clicks are debounced. The clicked view is passed on so onClick can switch on its id.
@@ -48,12 +48,12 @@ public class AgendaDetailActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onClick(clicked);
       }
     });
-    target.mNote = ViewBinder.findTypedView(source, R.id.note, "field 'mNote'", EditText.class);
-    target.mTime = ViewBinder.findTypedView(source, com.torsazo.log.R.id.time, "field 'mTime'", TextView.class);
-    target.mDate = ViewBinder.findTypedView(source, R.id.date, "field 'mDate'", TextView.class);
-    target.mRepeat = ViewBinder.findTypedView(source, R.id.repeat, "field 'mRepeat'", TextView.class);
-    target.mSwitchButton = ViewBinder.findTypedView(source, R.id.status, "field 'mSwitchButton'", SwitchButton.class);
-    view = ViewBinder.findView(source, R.id.layout_time, "method 'onClick'");
+    target.mNote = Utils.findRequiredViewAsType(source, R.id.note, "field 'mNote'", EditText.class);
+    target.mTime = Utils.findRequiredViewAsType(source, com.torsazo.log.R.id.time, "field 'mTime'", TextView.class);
+    target.mDate = Utils.findRequiredViewAsType(source, R.id.date, "field 'mDate'", TextView.class);
+    target.mRepeat = Utils.findRequiredViewAsType(source, R.id.repeat, "field 'mRepeat'", TextView.class);
+    target.mSwitchButton = Utils.findRequiredViewAsType(source, R.id.status, "field 'mSwitchButton'", SwitchButton.class);
+    view = Utils.findRequiredView(source, R.id.layout_time, "method 'onClick'");
     timeLayout = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.log.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the text and icon fields of a RepeatHolder. unbind nulls them, and target is cleared so a
@@ -23,8 +23,8 @@ public class AgendaRepeatActivity$RepeatHolder_ViewBinding implements Unbinder {
   public AgendaRepeatActivity$RepeatHolder_ViewBinding(AgendaRepeatActivity.RepeatHolder target, View source) {
     this.target = target;
 
-    target.text = ViewBinder.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
-    target.icon = ViewBinder.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
+    target.text = Utils.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
 import mms.DebouncingClickListener;
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four text views and sends clicks on the three row layouts to onClick. unbind detaches
@@ -36,12 +36,12 @@ public class AlarmDetailActivity_ViewBinding extends BaseActivity_ViewBinding {
     this.target = target;
 
     View view;
-    target.mTimeLabelTv = ViewBinder.findRequiredViewAsType(source, R.id.time_label, "field 'mTimeLabelTv'", TextView.class);
+    target.mTimeLabelTv = Utils.findRequiredViewAsType(source, R.id.time_label, "field 'mTimeLabelTv'", TextView.class);
     // This id is read from com.torsazo.log.R, while the other ids come from the app's R class.
-    target.mTimeTv = ViewBinder.findRequiredViewAsType(source, com.torsazo.log.R.id.time, "field 'mTimeTv'", TextView.class);
-    target.mRepeatTv = ViewBinder.findRequiredViewAsType(source, R.id.repeat, "field 'mRepeatTv'", TextView.class);
-    target.mTagTv = ViewBinder.findRequiredViewAsType(source, R.id.tag, "field 'mTagTv'", TextView.class);
-    view = ViewBinder.findRequiredView(source, R.id.layout_time, "method 'onClick'");
+    target.mTimeTv = Utils.findRequiredViewAsType(source, com.torsazo.log.R.id.time, "field 'mTimeTv'", TextView.class);
+    target.mRepeatTv = Utils.findRequiredViewAsType(source, R.id.repeat, "field 'mRepeatTv'", TextView.class);
+    target.mTagTv = Utils.findRequiredViewAsType(source, R.id.tag, "field 'mTagTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.layout_time, "method 'onClick'");
     layoutTimeView = view;
     // All three rows call the same onClick, which branches on the view id.
     view.setOnClickListener(new DebouncingClickListener() {
@@ -50,7 +50,7 @@ public class AlarmDetailActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onClick(v);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.layout_repeat, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.layout_repeat, "method 'onClick'");
     layoutRepeatView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -58,7 +58,7 @@ public class AlarmDetailActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onClick(v);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.layout_tag, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.layout_tag, "method 'onClick'");
     layoutTagView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override

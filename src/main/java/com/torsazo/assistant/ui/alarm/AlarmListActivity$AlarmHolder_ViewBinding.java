@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.torsazo.assistant.ui.widget.switchbutton.SwitchButton;
 import com.torsazo.log.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the five row fields of AlarmHolder from the inflated item view, using the ids of the item
@@ -24,11 +24,11 @@ public class AlarmListActivity$AlarmHolder_ViewBinding implements Unbinder {
     public AlarmListActivity$AlarmHolder_ViewBinding(AlarmListActivity.AlarmHolder target, View source) {
         this.target = target;
 
-        target.icon = ViewBinder.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
-        target.title = ViewBinder.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-        target.subtitle = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.subtitle, "field 'subtitle'", TextView.class);
-        target.status = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.status, "field 'status'", SwitchButton.class);
-        target.next = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.next, "field 'next'", ImageView.class);
+        target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.subtitle = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.subtitle, "field 'subtitle'", TextView.class);
+        target.status = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.status, "field 'status'", SwitchButton.class);
+        target.next = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.next, "field 'next'", ImageView.class);
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
 import mms.DebouncingClickListener;
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views on top of the base class binding and sends clicks on the add and
@@ -35,13 +35,13 @@ public class AlarmListActivity_ViewBinding extends BaseActivity_ViewBinding {
         this.target = target;
 
         View view;
-        target.mEmptyView = ViewBinder.findRequiredView(source, R.id.empty, "field 'mEmptyView'");
-        target.mLoadingView = ViewBinder.findRequiredView(source, R.id.loading, "field 'mLoadingView'");
-        target.mRecyclerView = ViewBinder.findRequiredViewAsType(source, R.id.list, "field 'mRecyclerView'", RecyclerView.class);
+        target.mEmptyView = Utils.findRequiredView(source, R.id.empty, "field 'mEmptyView'");
+        target.mLoadingView = Utils.findRequiredView(source, R.id.loading, "field 'mLoadingView'");
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.list, "field 'mRecyclerView'", RecyclerView.class);
         // A single lookup supplies both the field and the click target. The view is kept so unbind
         // can detach its listener.
-        view = ViewBinder.findRequiredView(source, R.id.add, "field 'mAddBtn' and method 'onClick'");
-        target.mAddBtn = ViewBinder.castView(view, R.id.add, "field 'mAddBtn'", FloatingActionButton.class);
+        view = Utils.findRequiredView(source, R.id.add, "field 'mAddBtn' and method 'onClick'");
+        target.mAddBtn = Utils.castView(view, R.id.add, "field 'mAddBtn'", FloatingActionButton.class);
         addButtonView = view;
         // Clicks pass through DebouncingClickListener before reaching onClick.
         view.setOnClickListener(new DebouncingClickListener() {
@@ -50,8 +50,8 @@ public class AlarmListActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.onClick(v);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.delete, "field 'mDeleteAllTv' and method 'onClick'");
-        target.mDeleteAllTv = ViewBinder.castView(view, R.id.delete, "field 'mDeleteAllTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.delete, "field 'mDeleteAllTv' and method 'onClick'");
+        target.mDeleteAllTv = Utils.castView(view, R.id.delete, "field 'mDeleteAllTv'", TextView.class);
         deleteButtonView = view;
         view.setOnClickListener(new DebouncingClickListener() {
             @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.log.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the row's text and check icon views onto a RepeatHolder.
@@ -22,8 +22,8 @@ public class AlarmRepeatActivity$RepeatHolder_ViewBinding implements Unbinder {
     public AlarmRepeatActivity$RepeatHolder_ViewBinding(AlarmRepeatActivity.RepeatHolder target, View source) {
         this.target = target;
 
-        target.text = ViewBinder.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
-        target.icon = ViewBinder.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
+        target.text = Utils.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
+        target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
     }
 
     @Override

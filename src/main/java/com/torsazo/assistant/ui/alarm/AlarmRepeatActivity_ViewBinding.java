@@ -8,7 +8,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
 import mms.DebouncingClickListener;
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 public class AlarmRepeatActivity_ViewBinding extends BaseActivity_ViewBinding {
     private AlarmRepeatActivity target;
@@ -34,8 +34,8 @@ public class AlarmRepeatActivity_ViewBinding extends BaseActivity_ViewBinding {
         View view;
         // onCreate uses mRecyclerView right after super.onCreate, so this field must be bound by
         // then.
-        target.mRecyclerView = ViewBinder.findRequiredViewAsType(source, R.id.list, "field 'mRecyclerView'", RecyclerView.class);
-        view = ViewBinder.findRequiredView(source, R.id.repeat_everyday, "method 'onClick'");
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.list, "field 'mRecyclerView'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.repeat_everyday, "method 'onClick'");
         // References are kept so unbind can detach the listeners.
         everydayView = view;
         // Each anonymous listener captures target, so while attached it keeps the activity
@@ -47,7 +47,7 @@ public class AlarmRepeatActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.onClick(v);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.repeat_weekday, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.repeat_weekday, "method 'onClick'");
         weekdayView = view;
         view.setOnClickListener(new DebouncingClickListener() {
             @Override
@@ -55,7 +55,7 @@ public class AlarmRepeatActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.onClick(v);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.no_repeat, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.no_repeat, "method 'onClick'");
         noRepeatView = view;
         view.setOnClickListener(new DebouncingClickListener() {
             @Override

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the tag EditText into mTagEt. onCreate dereferences that field.
@@ -26,7 +26,7 @@ public class AlarmTagActivity_ViewBinding extends BaseActivity_ViewBinding {
 
         this.target = target;
 
-        target.mTagEt = ViewBinder.findRequiredViewAsType(source, R.id.tag, "field 'mTagEt'", EditText.class);
+        target.mTagEt = Utils.findRequiredViewAsType(source, R.id.tag, "field 'mTagEt'", EditText.class);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.View;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 public class AuthActivity_ViewBinding extends BaseActivity_ViewBinding {
   private AuthActivity target;
@@ -25,7 +25,7 @@ public class AuthActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     this.target = target;
 
-    target.mAuthList = ViewBinder.findRequiredViewAsType(source, R.id.auth_list, "field 'mAuthList'", RecyclerView.class);
+    target.mAuthList = Utils.findRequiredViewAsType(source, R.id.auth_list, "field 'mAuthList'", RecyclerView.class);
   }
 
   @Override

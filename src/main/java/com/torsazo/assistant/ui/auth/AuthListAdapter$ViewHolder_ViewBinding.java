@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 public class AuthListAdapter$ViewHolder_ViewBinding implements Unbinder {
   private AuthListAdapter.ViewHolder target;
@@ -20,8 +20,8 @@ public class AuthListAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Both views are required, so a layout missing either id fails at bind time.
-    target.subListTitle = ViewBinder.findRequiredViewAsType(source, R.id.sub_list_title, "field 'subListTitle'", TextView.class);
-    target.authSubList = ViewBinder.findRequiredViewAsType(source, R.id.auth_sub_list, "field 'authSubList'", RecyclerView.class);
+    target.subListTitle = Utils.findRequiredViewAsType(source, R.id.sub_list_title, "field 'subListTitle'", TextView.class);
+    target.authSubList = Utils.findRequiredViewAsType(source, R.id.auth_sub_list, "field 'authSubList'", RecyclerView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.log.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 public class AuthSubListAdapter$ViewHolder_ViewBinding implements Unbinder {
   private AuthSubListAdapter.ViewHolder target;
@@ -22,10 +22,10 @@ public class AuthSubListAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     // icon and title resolve their ids through com.torsazo.log.R, while authTips and next use
     // com.torsazo.baiding.R. Each id must be present in the inflated layout or binding throws.
-    target.icon = ViewBinder.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
-    target.title = ViewBinder.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-    target.authTips = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.need_auth_tips, "field 'authTips'", TextView.class);
-    target.next = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.next, "field 'next'", ImageView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.authTips = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.need_auth_tips, "field 'authTips'", TextView.class);
+    target.next = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.next, "field 'next'", ImageView.class);
   }
 
   @Override

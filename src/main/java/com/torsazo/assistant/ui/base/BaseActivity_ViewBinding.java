@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 public class BaseActivity_ViewBinding implements Unbinder {
   private BaseActivity target;
@@ -25,8 +25,8 @@ public class BaseActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Optional lookups leave a field null when the layout lacks that id.
-    target.mTitleTv = ViewBinder.findOptionalViewAsType(source, R.id.title_tv, "field 'mTitleTv'", TextView.class);
-    target.mToolbar = ViewBinder.findOptionalViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mTitleTv = Utils.findOptionalViewAsType(source, R.id.title_tv, "field 'mTitleTv'", TextView.class);
+    target.mToolbar = Utils.findOptionalViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
   }
 
   @Override

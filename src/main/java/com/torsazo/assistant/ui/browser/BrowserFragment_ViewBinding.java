@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 public class BrowserFragment_ViewBinding implements Unbinder {
   private BrowserFragment target;
@@ -20,11 +20,11 @@ public class BrowserFragment_ViewBinding implements Unbinder {
   public BrowserFragment_ViewBinding(BrowserFragment target, View source) {
     this.target = target;
 
-    target.mContainer = ViewBinder.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", FrameLayout.class);
-    target.mProgressBar = ViewBinder.findRequiredViewAsType(source, R.id.progress, "field 'mProgressBar'", ProgressBar.class);
-    target.mErrorLayout = ViewBinder.findRequiredView(source, R.id.layout_network_error, "field 'mErrorLayout'");
-    target.mWebLayout = ViewBinder.findRequiredView(source, R.id.layout_web, "field 'mWebLayout'");
-    target.mReloadBtn = ViewBinder.findRequiredViewAsType(source, R.id.reload, "field 'mReloadBtn'", Button.class);
+    target.mContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", FrameLayout.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgressBar'", ProgressBar.class);
+    target.mErrorLayout = Utils.findRequiredView(source, R.id.layout_network_error, "field 'mErrorLayout'");
+    target.mWebLayout = Utils.findRequiredView(source, R.id.layout_web, "field 'mWebLayout'");
+    target.mReloadBtn = Utils.findRequiredViewAsType(source, R.id.reload, "field 'mReloadBtn'", Button.class);
   }
 
   @Override

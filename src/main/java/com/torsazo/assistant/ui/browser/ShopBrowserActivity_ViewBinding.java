@@ -8,7 +8,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
 import mms.DebouncingClickListener;
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the action bar views of ShopBrowserActivity on top of the base bindings. Close, menu and
@@ -36,8 +36,8 @@ public class ShopBrowserActivity_ViewBinding extends BaseActivity_ViewBinding {
     this.target = target;
 
     View view;
-    view = ViewBinder.findRequiredView(source, R.id.close, "field 'mClose' and method 'onClickActionBar'");
-    target.mClose = ViewBinder.castView(view, R.id.close, "field 'mClose'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.close, "field 'mClose' and method 'onClickActionBar'");
+    target.mClose = Utils.castView(view, R.id.close, "field 'mClose'", TextView.class);
     closeView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -45,8 +45,8 @@ public class ShopBrowserActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onClickActionBar(v);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.menu, "field 'mMenu' and method 'onClickActionBar'");
-    target.mMenu = ViewBinder.castView(view, R.id.menu, "field 'mMenu'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.menu, "field 'mMenu' and method 'onClickActionBar'");
+    target.mMenu = Utils.castView(view, R.id.menu, "field 'mMenu'", TextView.class);
     menuView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -56,8 +56,8 @@ public class ShopBrowserActivity_ViewBinding extends BaseActivity_ViewBinding {
     });
     // The title id comes from the com.torsazo.log R class, not this app's R. The title has no click
     // handler, so no view is kept for unbind.
-    target.mTitle = ViewBinder.findRequiredViewAsType(source, com.torsazo.log.R.id.title, "field 'mTitle'", TextView.class);
-    view = ViewBinder.findRequiredView(source, R.id.back, "method 'onClickActionBar'");
+    target.mTitle = Utils.findRequiredViewAsType(source, com.torsazo.log.R.id.title, "field 'mTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.back, "method 'onClickActionBar'");
     backView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override

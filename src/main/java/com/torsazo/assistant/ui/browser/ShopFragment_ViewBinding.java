@@ -7,7 +7,7 @@ import android.view.View;
 import com.torsazo.baiding.R;
 
 import mms.DebouncingClickListener;
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the list, its container and the mask. A click on the mask goes to onClickMask.
@@ -23,10 +23,10 @@ public class ShopFragment_ViewBinding extends BrowserFragment_ViewBinding {
 
     this.target = target;
 
-    target.list = ViewBinder.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
+    target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
     // The container is bound as a plain View from the list_container id.
-    target.container = ViewBinder.findRequiredView(source, R.id.list_container, "field 'container'");
-    View view = ViewBinder.findRequiredView(source, R.id.mask, "method 'onClickMask'");
+    target.container = Utils.findRequiredView(source, R.id.list_container, "field 'container'");
+    View view = Utils.findRequiredView(source, R.id.mask, "method 'onClickMask'");
     maskView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.torsazo.baiding.R;
 
 import mms.DebouncingClickListener;
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds only click handlers and sets no fields on the target. Voice and explore both go to
@@ -27,7 +27,7 @@ public class CardStreamFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewBinder.findRequiredView(source, R.id.voice, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.voice, "method 'onClick'");
     voiceView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -35,7 +35,7 @@ public class CardStreamFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.explore, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.explore, "method 'onClick'");
     exploreView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override

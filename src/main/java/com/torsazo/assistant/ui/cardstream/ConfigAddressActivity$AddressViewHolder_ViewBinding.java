@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.log.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds a POI row's title and subtitle and clears them on unbind.
@@ -22,8 +22,8 @@ public class ConfigAddressActivity$AddressViewHolder_ViewBinding implements Unbi
       View source) {
     this.target = target;
 
-    target.title = ViewBinder.findViewAs(source, R.id.title, "field 'title'", TextView.class);
-    target.subtitle = ViewBinder.findViewAs(source, com.torsazo.baiding.R.id.subtitle, "field 'subtitle'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.subtitle = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.subtitle, "field 'subtitle'", TextView.class);
   }
 
   @Override

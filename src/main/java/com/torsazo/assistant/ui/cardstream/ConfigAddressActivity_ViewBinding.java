@@ -11,7 +11,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
 import mms.DebouncingClickListener;
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views and routes the current-location row, the clear button and the cancel
@@ -37,8 +37,8 @@ public class ConfigAddressActivity_ViewBinding extends BaseActivity_ViewBinding 
 
     this.target = target;
 
-    target.mEmptyLayout = ViewBinder.findView(source, R.id.layout_empty, "field 'mEmptyLayout'");
-    View currentLayout = ViewBinder.findView(source, R.id.layout_current, "field 'mCurrentLayout' and method 'onClick'");
+    target.mEmptyLayout = Utils.findRequiredView(source, R.id.layout_empty, "field 'mEmptyLayout'");
+    View currentLayout = Utils.findRequiredView(source, R.id.layout_current, "field 'mCurrentLayout' and method 'onClick'");
     target.mCurrentLayout = currentLayout;
     currentLayoutView = currentLayout;
     currentLayout.setOnClickListener(new DebouncingClickListener() {
@@ -47,11 +47,11 @@ public class ConfigAddressActivity_ViewBinding extends BaseActivity_ViewBinding 
         target.onClick(view);
       }
     });
-    target.mListLayout = ViewBinder.findView(source, R.id.layout_list, "field 'mListLayout'");
-    target.mRecyclerView = ViewBinder.findViewAs(source, R.id.list, "field 'mRecyclerView'", RecyclerView.class);
-    target.mAddressEt = ViewBinder.findViewAs(source, R.id.address, "field 'mAddressEt'", EditText.class);
-    View clear = ViewBinder.findView(source, R.id.clear, "field 'mClearIb' and method 'onClick'");
-    target.mClearIb = ViewBinder.castView(clear, R.id.clear, "field 'mClearIb'", ImageButton.class);
+    target.mListLayout = Utils.findRequiredView(source, R.id.layout_list, "field 'mListLayout'");
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.list, "field 'mRecyclerView'", RecyclerView.class);
+    target.mAddressEt = Utils.findRequiredViewAsType(source, R.id.address, "field 'mAddressEt'", EditText.class);
+    View clear = Utils.findRequiredView(source, R.id.clear, "field 'mClearIb' and method 'onClick'");
+    target.mClearIb = Utils.castView(clear, R.id.clear, "field 'mClearIb'", ImageButton.class);
     clearView = clear;
     clear.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -59,10 +59,10 @@ public class ConfigAddressActivity_ViewBinding extends BaseActivity_ViewBinding 
         target.onClick(view);
       }
     });
-    target.mTitleTv = ViewBinder.findViewAs(source, com.torsazo.log.R.id.title, "field 'mTitleTv'", TextView.class);
-    target.mSubtitleTv = ViewBinder.findViewAs(source, R.id.subtitle, "field 'mSubtitleTv'", TextView.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, com.torsazo.log.R.id.title, "field 'mTitleTv'", TextView.class);
+    target.mSubtitleTv = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'mSubtitleTv'", TextView.class);
     // Cancel has no field. Its view is kept only so unbind can remove its listener.
-    View cancel = ViewBinder.findView(source, R.id.cancel, "method 'onClick'");
+    View cancel = Utils.findRequiredView(source, R.id.cancel, "method 'onClick'");
     cancelView = cancel;
     cancel.setOnClickListener(new DebouncingClickListener() {
       @Override

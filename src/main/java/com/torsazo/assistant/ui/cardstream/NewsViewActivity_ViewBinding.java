@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 public class NewsViewActivity_ViewBinding extends BaseActivity_ViewBinding {
   private NewsViewActivity target;
@@ -25,9 +25,9 @@ public class NewsViewActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     this.target = target;
 
-    target.mFunLl = ViewBinder.findRequiredViewAsType(source, R.id.function_ll, "field 'mFunLl'", LinearLayout.class);
-    target.mCloseView = ViewBinder.findRequiredView(source, R.id.close, "field 'mCloseView'");
-    target.mTitleTv = ViewBinder.findRequiredViewAsType(source, com.torsazo.log.R.id.title, "field 'mTitleTv'", TextView.class);
+    target.mFunLl = Utils.findRequiredViewAsType(source, R.id.function_ll, "field 'mFunLl'", LinearLayout.class);
+    target.mCloseView = Utils.findRequiredView(source, R.id.close, "field 'mCloseView'");
+    target.mTitleTv = Utils.findRequiredViewAsType(source, com.torsazo.log.R.id.title, "field 'mTitleTv'", TextView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills both LoadingHolder fields from source. Both ids are required, so a missing view fails at
@@ -23,8 +23,8 @@ public class ReadLoadingHelper$LoadingHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mShimmerFrameLayout = ViewBinder.findRequiredViewAsType(source, R.id.shimmer_layout, "field 'mShimmerFrameLayout'", ShimmerFrameLayout.class);
-    target.mTitleView = ViewBinder.findRequiredView(source, R.id.shimmer_title, "field 'mTitleView'");
+    target.mShimmerFrameLayout = Utils.findRequiredViewAsType(source, R.id.shimmer_layout, "field 'mShimmerFrameLayout'", ShimmerFrameLayout.class);
+    target.mTitleView = Utils.findRequiredView(source, R.id.shimmer_title, "field 'mTitleView'");
   }
 
   @Override

@@ -7,7 +7,7 @@ import android.view.View;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 public class ScheduleListActivity_ViewBinding extends BaseActivity_ViewBinding {
 
@@ -24,7 +24,7 @@ public class ScheduleListActivity_ViewBinding extends BaseActivity_ViewBinding {
         super(activity, source);
         this.activity = activity;
 
-        activity.mRecyclerView = ViewBinder.findViewAsType(source, R.id.list, "field 'mRecyclerView'",
+        activity.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.list, "field 'mRecyclerView'",
                 RecyclerView.class);
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 public class EngineDemoActivity_ViewBinding extends BaseActivity_ViewBinding {
   private EngineDemoActivity target;
@@ -26,19 +26,19 @@ public class EngineDemoActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     this.target = target;
 
-    target.mTtsDevServerView = ViewBinder.findRequiredViewAsType(source, R.id.tts_dev_server, "field 'mTtsDevServerView'", CheckBox.class);
-    target.mDevServerView = ViewBinder.findRequiredViewAsType(source, R.id.dev_server, "field 'mDevServerView'", CheckBox.class);
-    target.mStartVoiceBtn = ViewBinder.findRequiredViewAsType(source, R.id.start_voice, "field 'mStartVoiceBtn'", Button.class);
-    target.mSpeechListeningView = ViewBinder.findRequiredViewAsType(source, R.id.speech_listening, "field 'mSpeechListeningView'", CheckBox.class);
-    target.mTtsPlayingView = ViewBinder.findRequiredViewAsType(source, R.id.tts_playing, "field 'mTtsPlayingView'", CheckBox.class);
-    target.mDialogView = ViewBinder.findRequiredViewAsType(source, R.id.dialog, "field 'mDialogView'", TextView.class);
-    target.mDetailLevelView = ViewBinder.findRequiredViewAsType(source, R.id.detail_level, "field 'mDetailLevelView'", CheckBox.class);
-    target.mDebugLogView = ViewBinder.findRequiredViewAsType(source, R.id.debug_log, "field 'mDebugLogView'", CheckBox.class);
-    target.mUpdateAppkeyBtn = ViewBinder.findRequiredViewAsType(source, R.id.update_appkey, "field 'mUpdateAppkeyBtn'", Button.class);
-    target.mAppkeyEt = ViewBinder.findRequiredViewAsType(source, R.id.appkey, "field 'mAppkeyEt'", EditText.class);
-    target.mQueryHomeBtn = ViewBinder.findRequiredViewAsType(source, R.id.query_home, "field 'mQueryHomeBtn'", Button.class);
-    target.mFestivalDevView = ViewBinder.findRequiredViewAsType(source, R.id.festival_dev_server, "field 'mFestivalDevView'", CheckBox.class);
-    target.mQueryCheck = ViewBinder.findRequiredViewAsType(source, R.id.query_check, "field 'mQueryCheck'", CheckBox.class);
+    target.mTtsDevServerView = Utils.findRequiredViewAsType(source, R.id.tts_dev_server, "field 'mTtsDevServerView'", CheckBox.class);
+    target.mDevServerView = Utils.findRequiredViewAsType(source, R.id.dev_server, "field 'mDevServerView'", CheckBox.class);
+    target.mStartVoiceBtn = Utils.findRequiredViewAsType(source, R.id.start_voice, "field 'mStartVoiceBtn'", Button.class);
+    target.mSpeechListeningView = Utils.findRequiredViewAsType(source, R.id.speech_listening, "field 'mSpeechListeningView'", CheckBox.class);
+    target.mTtsPlayingView = Utils.findRequiredViewAsType(source, R.id.tts_playing, "field 'mTtsPlayingView'", CheckBox.class);
+    target.mDialogView = Utils.findRequiredViewAsType(source, R.id.dialog, "field 'mDialogView'", TextView.class);
+    target.mDetailLevelView = Utils.findRequiredViewAsType(source, R.id.detail_level, "field 'mDetailLevelView'", CheckBox.class);
+    target.mDebugLogView = Utils.findRequiredViewAsType(source, R.id.debug_log, "field 'mDebugLogView'", CheckBox.class);
+    target.mUpdateAppkeyBtn = Utils.findRequiredViewAsType(source, R.id.update_appkey, "field 'mUpdateAppkeyBtn'", Button.class);
+    target.mAppkeyEt = Utils.findRequiredViewAsType(source, R.id.appkey, "field 'mAppkeyEt'", EditText.class);
+    target.mQueryHomeBtn = Utils.findRequiredViewAsType(source, R.id.query_home, "field 'mQueryHomeBtn'", Button.class);
+    target.mFestivalDevView = Utils.findRequiredViewAsType(source, R.id.festival_dev_server, "field 'mFestivalDevView'", CheckBox.class);
+    target.mQueryCheck = Utils.findRequiredViewAsType(source, R.id.query_check, "field 'mQueryCheck'", CheckBox.class);
   }
 
   @Override

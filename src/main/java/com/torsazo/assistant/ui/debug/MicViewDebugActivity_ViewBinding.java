@@ -8,7 +8,7 @@ import com.torsazo.assistant.ui.widget.MicView;
 import com.torsazo.baiding.R;
 
 import mms.DebouncingClickListener;
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 public class MicViewDebugActivity_ViewBinding extends BaseActivity_ViewBinding {
   private MicViewDebugActivity target;
@@ -36,11 +36,11 @@ public class MicViewDebugActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     this.target = target;
 
-    target.mMicView = ViewBinder.findRequiredViewAsType(source, R.id.mic, "field 'mMicView'", MicView.class);
+    target.mMicView = Utils.findRequiredViewAsType(source, R.id.mic, "field 'mMicView'", MicView.class);
     View view;
     // The local view is reused for each lookup. The matching field must be assigned before the
     // listener is set, because unbind relies on that field.
-    view = ViewBinder.findRequiredView(source, android.support.v4.R.id.start, "method 'onMicStateChange'");
+    view = Utils.findRequiredView(source, android.support.v4.R.id.start, "method 'onMicStateChange'");
     startView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -48,7 +48,7 @@ public class MicViewDebugActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onMicStateChange(clickedView);
       }
     });
-    view = ViewBinder.findRequiredView(source, android.support.v4.R.id.end, "method 'onMicStateChange'");
+    view = Utils.findRequiredView(source, android.support.v4.R.id.end, "method 'onMicStateChange'");
     endView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -56,7 +56,7 @@ public class MicViewDebugActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onMicStateChange(clickedView);
       }
     });
-    view = ViewBinder.findRequiredView(source, com.torsazo.baiding.R.id.error, "method 'onMicStateChange'");
+    view = Utils.findRequiredView(source, com.torsazo.baiding.R.id.error, "method 'onMicStateChange'");
     errorView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -64,7 +64,7 @@ public class MicViewDebugActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onMicStateChange(clickedView);
       }
     });
-    view = ViewBinder.findRequiredView(source, com.torsazo.baiding.R.id.loading, "method 'onMicStateChange'");
+    view = Utils.findRequiredView(source, com.torsazo.baiding.R.id.loading, "method 'onMicStateChange'");
     loadingView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -72,7 +72,7 @@ public class MicViewDebugActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onMicStateChange(clickedView);
       }
     });
-    view = ViewBinder.findRequiredView(source, com.torsazo.baiding.R.id.retry, "method 'onMicStateChange'");
+    view = Utils.findRequiredView(source, com.torsazo.baiding.R.id.retry, "method 'onMicStateChange'");
     retryView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -80,7 +80,7 @@ public class MicViewDebugActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onMicStateChange(clickedView);
       }
     });
-    view = ViewBinder.findRequiredView(source, com.torsazo.baiding.R.id.pause, "method 'onMicStateChange'");
+    view = Utils.findRequiredView(source, com.torsazo.baiding.R.id.pause, "method 'onMicStateChange'");
     pauseView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override

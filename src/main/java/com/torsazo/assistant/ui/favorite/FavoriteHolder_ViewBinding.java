@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 public class FavoriteHolder_ViewBinding implements Unbinder {
   private FavoriteHolder target;
@@ -20,13 +20,13 @@ public class FavoriteHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // A missing required view throws during binding. Only category may be absent and stay null.
-    target.mChecked = ViewBinder.findRequiredViewAs(source, R.id.checked, "field 'mChecked'", ImageView.class);
-    target.category = ViewBinder.findOptionalViewAs(source, R.id.category, "field 'category'", TextView.class);
+    target.mChecked = Utils.findRequiredViewAsType(source, R.id.checked, "field 'mChecked'", ImageView.class);
+    target.category = Utils.findOptionalViewAsType(source, R.id.category, "field 'category'", TextView.class);
     // time and title take their ids from com.torsazo.log.R, not from the app's own R class.
-    target.time = ViewBinder.findRequiredViewAs(source, com.torsazo.log.R.id.time, "field 'time'", TextView.class);
-    target.preview = ViewBinder.findRequiredViewAs(source, R.id.preview, "field 'preview'", ImageView.class);
-    target.title = ViewBinder.findRequiredViewAs(source, com.torsazo.log.R.id.title, "field 'title'", TextView.class);
-    target.artist = ViewBinder.findRequiredViewAs(source, R.id.artist, "field 'artist'", TextView.class);
+    target.time = Utils.findRequiredViewAsType(source, com.torsazo.log.R.id.time, "field 'time'", TextView.class);
+    target.preview = Utils.findRequiredViewAsType(source, R.id.preview, "field 'preview'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, com.torsazo.log.R.id.title, "field 'title'", TextView.class);
+    target.artist = Utils.findRequiredViewAsType(source, R.id.artist, "field 'artist'", TextView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import android.view.View;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 public class FavoriteListActivity_ViewBinding extends BaseActivity_ViewBinding {
   private FavoriteListActivity target;
@@ -27,10 +27,10 @@ public class FavoriteListActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     this.target = target;
 
-    target.mLoadingLayout = ViewBinder.findRequiredView(source, R.id.loading, "field 'mLoadingLayout'");
-    target.mContentLayout = ViewBinder.findRequiredView(source, R.id.layout_content, "field 'mContentLayout'");
-    target.mTabLayout = ViewBinder.findRequiredViewAs(source, R.id.tablayout, "field 'mTabLayout'", TabLayout.class);
-    target.mPager = ViewBinder.findRequiredViewAs(source, R.id.pager, "field 'mPager'", ViewPager.class);
+    target.mLoadingLayout = Utils.findRequiredView(source, R.id.loading, "field 'mLoadingLayout'");
+    target.mContentLayout = Utils.findRequiredView(source, R.id.layout_content, "field 'mContentLayout'");
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tablayout, "field 'mTabLayout'", TabLayout.class);
+    target.mPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'mPager'", ViewPager.class);
   }
 
   @Override

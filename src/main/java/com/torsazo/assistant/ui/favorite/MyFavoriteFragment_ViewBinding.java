@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 public class MyFavoriteFragment_ViewBinding implements Unbinder {
   private MyFavoriteFragment target;
@@ -19,8 +19,8 @@ public class MyFavoriteFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Both views are required, and binding throws if the layout lacks either.
-    target.mEmptyView = ViewBinder.findRequiredView(source, R.id.empty, "field 'mEmptyView'");
-    target.mRecyclerView = ViewBinder.findRequiredViewAs(source, R.id.list, "field 'mRecyclerView'", RecyclerView.class);
+    target.mEmptyView = Utils.findRequiredView(source, R.id.empty, "field 'mEmptyView'");
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.list, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 public class GuideActivity$GuideFragment_ViewBinding implements Unbinder {
   private GuideActivity.GuideFragment target;
@@ -21,8 +21,8 @@ public class GuideActivity$GuideFragment_ViewBinding implements Unbinder {
   public GuideActivity$GuideFragment_ViewBinding(GuideActivity.GuideFragment target, View source) {
     this.target = target;
 
-    target.sloganTv = ViewBinder.findView(source, R.id.slogan, "field 'sloganTv'", TextView.class);
-    target.hintTv = ViewBinder.findView(source, R.id.hint, "field 'hintTv'", TextView.class);
+    target.sloganTv = Utils.findRequiredViewAsType(source, R.id.slogan, "field 'sloganTv'", TextView.class);
+    target.hintTv = Utils.findRequiredViewAsType(source, R.id.hint, "field 'hintTv'", TextView.class);
   }
 
   /**

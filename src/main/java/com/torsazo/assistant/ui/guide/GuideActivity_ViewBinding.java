@@ -9,7 +9,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 public class GuideActivity_ViewBinding extends BaseActivity_ViewBinding {
   private GuideActivity target;
@@ -26,9 +26,9 @@ public class GuideActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     this.target = target;
 
-    target.mViewPager = ViewBinder.findView(source, R.id.pager, "field 'mViewPager'", ViewPager.class);
-    target.mStep = ViewBinder.findView(source, R.id.step, "field 'mStep'", TextView.class);
-    target.graph = ViewBinder.findView(source, R.id.graph, "field 'graph'", LottieAnimationView.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'mViewPager'", ViewPager.class);
+    target.mStep = Utils.findRequiredViewAsType(source, R.id.step, "field 'mStep'", TextView.class);
+    target.graph = Utils.findRequiredViewAsType(source, R.id.graph, "field 'graph'", LottieAnimationView.class);
   }
 
   /**

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds ChildViewHolder.example to R.id.help_child_example. unbind works only once; a second call
@@ -22,7 +22,7 @@ public class HelpListView$ChildViewHolder_ViewBinding implements Unbinder {
   public HelpListView$ChildViewHolder_ViewBinding(HelpListView.ChildViewHolder target, View view) {
     this.target = target;
 
-    target.example = ViewBinder.findRequiredViewAsType(view, R.id.help_child_example, "field 'example'", TextView.class);
+    target.example = Utils.findRequiredViewAsType(view, R.id.help_child_example, "field 'example'", TextView.class);
   }
 
   @Override

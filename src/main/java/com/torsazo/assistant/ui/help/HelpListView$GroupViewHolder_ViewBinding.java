@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four GroupViewHolder views by id: icon, domain name, sample example and expand arrow.
@@ -22,10 +22,10 @@ public class HelpListView$GroupViewHolder_ViewBinding implements Unbinder {
   public HelpListView$GroupViewHolder_ViewBinding(HelpListView.GroupViewHolder target, View view) {
     this.target = target;
 
-    target.icon = ViewBinder.findRequiredViewAsType(view, R.id.help_group_icon, "field 'icon'", ImageView.class);
-    target.domain = ViewBinder.findRequiredViewAsType(view, R.id.help_group_domain, "field 'domain'", TextView.class);
-    target.example = ViewBinder.findRequiredViewAsType(view, R.id.help_group_example, "field 'example'", TextView.class);
-    target.expand = ViewBinder.findRequiredViewAsType(view, R.id.help_group_expand, "field 'expand'", ImageView.class);
+    target.icon = Utils.findRequiredViewAsType(view, R.id.help_group_icon, "field 'icon'", ImageView.class);
+    target.domain = Utils.findRequiredViewAsType(view, R.id.help_group_domain, "field 'domain'", TextView.class);
+    target.example = Utils.findRequiredViewAsType(view, R.id.help_group_example, "field 'example'", TextView.class);
+    target.expand = Utils.findRequiredViewAsType(view, R.id.help_group_expand, "field 'expand'", ImageView.class);
   }
 
   @Override

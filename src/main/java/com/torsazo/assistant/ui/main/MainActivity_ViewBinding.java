@@ -10,7 +10,7 @@ import com.torsazo.assistant.ui.widget.NonScrollViewPager;
 import com.torsazo.baiding.R;
 
 import mms.DebouncingClickListener;
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds MainActivity's views and bottom-nav click handlers. Every lookup is required, so a layout
@@ -43,9 +43,9 @@ public class MainActivity_ViewBinding extends BaseActivity_ViewBinding {
     this.target = target;
 
     View view;
-    target.mViewPager = ViewBinder.findRequiredViewAsType(source, R.id.pager, "field 'mViewPager'", NonScrollViewPager.class);
-    target.mBottomNavView = ViewBinder.findRequiredView(source, R.id.bottom_nav, "field 'mBottomNavView'");
-    view = ViewBinder.findRequiredView(source, R.id.device_ll, "field 'mDeviceNavItem' and method 'onBottomNavItemSelected'");
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'mViewPager'", NonScrollViewPager.class);
+    target.mBottomNavView = Utils.findRequiredView(source, R.id.bottom_nav, "field 'mBottomNavView'");
+    view = Utils.findRequiredView(source, R.id.device_ll, "field 'mDeviceNavItem' and method 'onBottomNavItemSelected'");
     target.mDeviceNavItem = view;
     // The view is also held in the binding's own field so unbind can still detach its listener
     // after the target's fields are nulled.
@@ -56,7 +56,7 @@ public class MainActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onBottomNavItemSelected(v);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.lab_ll, "field 'mLabNavItem', method 'onBottomNavItemSelected', and method 'onBottomNavItemLongClick'");
+    view = Utils.findRequiredView(source, R.id.lab_ll, "field 'mLabNavItem', method 'onBottomNavItemSelected', and method 'onBottomNavItemLongClick'");
     target.mLabNavItem = view;
     labNavItemView = view;
     view.setOnClickListener(new DebouncingClickListener() {
@@ -73,7 +73,7 @@ public class MainActivity_ViewBinding extends BaseActivity_ViewBinding {
         return target.onBottomNavItemLongClick();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.home_ll, "field 'mHomeNavItem' and method 'onBottomNavItemSelected'");
+    view = Utils.findRequiredView(source, R.id.home_ll, "field 'mHomeNavItem' and method 'onBottomNavItemSelected'");
     target.mHomeNavItem = view;
     homeNavItemView = view;
     view.setOnClickListener(new DebouncingClickListener() {
@@ -82,7 +82,7 @@ public class MainActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onBottomNavItemSelected(v);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.market_ll, "field 'mMarketNavItem' and method 'onBottomNavItemSelected'");
+    view = Utils.findRequiredView(source, R.id.market_ll, "field 'mMarketNavItem' and method 'onBottomNavItemSelected'");
     target.mMarketNavItem = view;
     marketNavItemView = view;
     view.setOnClickListener(new DebouncingClickListener() {
@@ -91,11 +91,11 @@ public class MainActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onBottomNavItemSelected(v);
       }
     });
-    target.toolbar = ViewBinder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-    target.mRoot = ViewBinder.findRequiredView(source, R.id.root, "field 'mRoot'");
+    target.toolbar = Utils.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.mRoot = Utils.findRequiredView(source, R.id.root, "field 'mRoot'");
     // The top device item uses the same handler as the bottom items, so onBottomNavItemSelected
     // must tell them apart by the view it receives.
-    view = ViewBinder.findRequiredView(source, R.id.device_top_ll, "field 'mDeviceNavTopItem' and method 'onBottomNavItemSelected'");
+    view = Utils.findRequiredView(source, R.id.device_top_ll, "field 'mDeviceNavTopItem' and method 'onBottomNavItemSelected'");
     target.mDeviceNavTopItem = view;
     deviceNavTopItemView = view;
     view.setOnClickListener(new DebouncingClickListener() {
@@ -104,11 +104,11 @@ public class MainActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onBottomNavItemSelected(v);
       }
     });
-    target.mHomeAnimView = ViewBinder.findRequiredViewAsType(source, R.id.anim_home, "field 'mHomeAnimView'", LottieAnimationView.class);
-    target.mLabAnimView = ViewBinder.findRequiredViewAsType(source, R.id.anim_lab, "field 'mLabAnimView'", LottieAnimationView.class);
-    target.mDeviceAnimView = ViewBinder.findRequiredViewAsType(source, R.id.anim_device, "field 'mDeviceAnimView'", LottieAnimationView.class);
-    target.mMarketAnimView = ViewBinder.findRequiredViewAsType(source, R.id.anim_market, "field 'mMarketAnimView'", LottieAnimationView.class);
-    target.mStatusBar = ViewBinder.findRequiredViewAsType(source, R.id.status_bar, "field 'mStatusBar'", LinearLayout.class);
+    target.mHomeAnimView = Utils.findRequiredViewAsType(source, R.id.anim_home, "field 'mHomeAnimView'", LottieAnimationView.class);
+    target.mLabAnimView = Utils.findRequiredViewAsType(source, R.id.anim_lab, "field 'mLabAnimView'", LottieAnimationView.class);
+    target.mDeviceAnimView = Utils.findRequiredViewAsType(source, R.id.anim_device, "field 'mDeviceAnimView'", LottieAnimationView.class);
+    target.mMarketAnimView = Utils.findRequiredViewAsType(source, R.id.anim_market, "field 'mMarketAnimView'", LottieAnimationView.class);
+    target.mStatusBar = Utils.findRequiredViewAsType(source, R.id.status_bar, "field 'mStatusBar'", LinearLayout.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import com.torsazo.assistant.ui.widget.soundwave.RecordViewLine;
 import com.torsazo.baiding.R;
 
 import mms.DebouncingClickListener;
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views and routes their clicks to onClick and onLongClick. unbind clears all
@@ -39,8 +39,8 @@ public class NotebookDetailActivity_ViewBinding extends BaseActivity_ViewBinding
 
     View view;
     // The note view gets both a click and a long-click listener; both are removed in unbind.
-    view = ViewBinder.findRequiredView(source, R.id.note, "field 'mNote', method 'onClick', and method 'onLongClick'");
-    target.mNote = ViewBinder.castView(view, R.id.note, "field 'mNote'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.note, "field 'mNote', method 'onClick', and method 'onLongClick'");
+    target.mNote = Utils.castView(view, R.id.note, "field 'mNote'", EditText.class);
     noteView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -54,10 +54,10 @@ public class NotebookDetailActivity_ViewBinding extends BaseActivity_ViewBinding
         return target.onLongClick();
       }
     });
-    target.mTime = ViewBinder.findRequiredViewAsType(source, com.torsazo.log.R.id.time, "field 'mTime'", TextView.class);
-    target.mDate = ViewBinder.findRequiredViewAsType(source, R.id.date, "field 'mDate'", TextView.class);
-    view = ViewBinder.findRequiredView(source, R.id.input_voice, "field 'mInputVoice' and method 'onClick'");
-    target.mInputVoice = ViewBinder.castView(view, R.id.input_voice, "field 'mInputVoice'", ImageView.class);
+    target.mTime = Utils.findRequiredViewAsType(source, com.torsazo.log.R.id.time, "field 'mTime'", TextView.class);
+    target.mDate = Utils.findRequiredViewAsType(source, R.id.date, "field 'mDate'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.input_voice, "field 'mInputVoice' and method 'onClick'");
+    target.mInputVoice = Utils.castView(view, R.id.input_voice, "field 'mInputVoice'", ImageView.class);
     inputVoiceView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -65,9 +65,9 @@ public class NotebookDetailActivity_ViewBinding extends BaseActivity_ViewBinding
         target.onClick(v);
       }
     });
-    target.mInputVoiceLine = ViewBinder.findRequiredView(source, R.id.input_voice_line, "field 'mInputVoiceLine'");
-    view = ViewBinder.findRequiredView(source, R.id.input_keyboard, "field 'mInputKeyboard' and method 'onClick'");
-    target.mInputKeyboard = ViewBinder.castView(view, R.id.input_keyboard, "field 'mInputKeyboard'", ImageView.class);
+    target.mInputVoiceLine = Utils.findRequiredView(source, R.id.input_voice_line, "field 'mInputVoiceLine'");
+    view = Utils.findRequiredView(source, R.id.input_keyboard, "field 'mInputKeyboard' and method 'onClick'");
+    target.mInputKeyboard = Utils.castView(view, R.id.input_keyboard, "field 'mInputKeyboard'", ImageView.class);
     inputKeyboardView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -75,12 +75,12 @@ public class NotebookDetailActivity_ViewBinding extends BaseActivity_ViewBinding
         target.onClick(v);
       }
     });
-    target.mInputKeyboardLine = ViewBinder.findRequiredView(source, R.id.input_keyboard_line, "field 'mInputKeyboardLine'");
-    target.mLine = ViewBinder.findRequiredView(source, R.id.line, "field 'mLine'");
-    target.mInputContent = ViewBinder.findRequiredView(source, R.id.input_content, "field 'mInputContent'");
-    target.mSoudWave = ViewBinder.findRequiredViewAsType(source, R.id.sound_wave, "field 'mSoudWave'", RecordViewLine.class);
-    view = ViewBinder.findRequiredView(source, R.id.button, "field 'mButton' and method 'onClick'");
-    target.mButton = ViewBinder.castView(view, R.id.button, "field 'mButton'", TextView.class);
+    target.mInputKeyboardLine = Utils.findRequiredView(source, R.id.input_keyboard_line, "field 'mInputKeyboardLine'");
+    target.mLine = Utils.findRequiredView(source, R.id.line, "field 'mLine'");
+    target.mInputContent = Utils.findRequiredView(source, R.id.input_content, "field 'mInputContent'");
+    target.mSoudWave = Utils.findRequiredViewAsType(source, R.id.sound_wave, "field 'mSoudWave'", RecordViewLine.class);
+    view = Utils.findRequiredView(source, R.id.button, "field 'mButton' and method 'onClick'");
+    target.mButton = Utils.castView(view, R.id.button, "field 'mButton'", TextView.class);
     buttonView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -88,7 +88,7 @@ public class NotebookDetailActivity_ViewBinding extends BaseActivity_ViewBinding
         target.onClick(v);
       }
     });
-    target.mRoot = ViewBinder.findRequiredView(source, R.id.root, "field 'mRoot'");
+    target.mRoot = Utils.findRequiredView(source, R.id.root, "field 'mRoot'");
   }
 
   @Override

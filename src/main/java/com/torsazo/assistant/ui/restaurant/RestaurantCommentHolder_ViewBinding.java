@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 public class RestaurantCommentHolder_ViewBinding implements Unbinder {
     private RestaurantCommentHolder target;
@@ -19,12 +19,12 @@ public class RestaurantCommentHolder_ViewBinding implements Unbinder {
     public RestaurantCommentHolder_ViewBinding(RestaurantCommentHolder target, View source) {
         this.target = target;
 
-        target.mNameView = ViewBinder.findRequiredViewAsType(source, R.id.name, "field 'mNameView'", TextView.class);
+        target.mNameView = Utils.findRequiredViewAsType(source, R.id.name, "field 'mNameView'", TextView.class);
         // This id comes from com.torsazo.log.R, not the app's R, so the item layout must hold a
         // view with that id.
-        target.mTimeView = ViewBinder.findRequiredViewAsType(source, com.torsazo.log.R.id.time, "field 'mTimeView'", TextView.class);
-        target.mScoreBar = ViewBinder.findRequiredViewAsType(source, R.id.score, "field 'mScoreBar'", RatingBar.class);
-        target.mContentView = ViewBinder.findRequiredViewAsType(source, R.id.content, "field 'mContentView'", TextView.class);
+        target.mTimeView = Utils.findRequiredViewAsType(source, com.torsazo.log.R.id.time, "field 'mTimeView'", TextView.class);
+        target.mScoreBar = Utils.findRequiredViewAsType(source, R.id.score, "field 'mScoreBar'", RatingBar.class);
+        target.mContentView = Utils.findRequiredViewAsType(source, R.id.content, "field 'mContentView'", TextView.class);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.torsazo.assistant.ui.widget.loadview.LoaderTextView;
 import com.torsazo.baiding.R;
 
 import mms.DebouncingClickListener;
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds RestaurantDetailActivity's layout views to its fields and routes five clickable views to
@@ -55,15 +55,15 @@ public class RestaurantDetailActivity_ViewBinding extends BaseActivity_ViewBindi
     // Reused for each clickable lookup so that the same instance is cast into the target field and
     // also stored for unbind.
     View view;
-    target.mReviewsView = ViewBinder.findRequiredViewAsType(source, R.id.reviews, "field 'mReviewsView'", RecyclerView.class);
-    target.mNameView = ViewBinder.findRequiredViewAsType(source, R.id.name, "field 'mNameView'", TextView.class);
-    target.mPriceView = ViewBinder.findRequiredViewAsType(source, R.id.price, "field 'mPriceView'", TextView.class);
-    target.mScoreBar = ViewBinder.findRequiredViewAsType(source, R.id.score, "field 'mScoreBar'", RatingBar.class);
-    target.mScoreNumber = ViewBinder.findRequiredViewAsType(source, R.id.score_number, "field 'mScoreNumber'", TextView.class);
-    target.mSpecialtiesLayout = ViewBinder.findRequiredViewAsType(source, R.id.specialties, "field 'mSpecialtiesLayout'", LinearLayout.class);
-    target.mMapView = ViewBinder.findRequiredViewAsType(source, R.id.mapview, "field 'mMapView'", MapView.class);
-    view = ViewBinder.findRequiredView(source, R.id.address, "field 'mAddressView' and method 'onViewClicked'");
-    target.mAddressView = ViewBinder.castView(view, R.id.address, "field 'mAddressView'", TextView.class);
+    target.mReviewsView = Utils.findRequiredViewAsType(source, R.id.reviews, "field 'mReviewsView'", RecyclerView.class);
+    target.mNameView = Utils.findRequiredViewAsType(source, R.id.name, "field 'mNameView'", TextView.class);
+    target.mPriceView = Utils.findRequiredViewAsType(source, R.id.price, "field 'mPriceView'", TextView.class);
+    target.mScoreBar = Utils.findRequiredViewAsType(source, R.id.score, "field 'mScoreBar'", RatingBar.class);
+    target.mScoreNumber = Utils.findRequiredViewAsType(source, R.id.score_number, "field 'mScoreNumber'", TextView.class);
+    target.mSpecialtiesLayout = Utils.findRequiredViewAsType(source, R.id.specialties, "field 'mSpecialtiesLayout'", LinearLayout.class);
+    target.mMapView = Utils.findRequiredViewAsType(source, R.id.mapview, "field 'mMapView'", MapView.class);
+    view = Utils.findRequiredView(source, R.id.address, "field 'mAddressView' and method 'onViewClicked'");
+    target.mAddressView = Utils.castView(view, R.id.address, "field 'mAddressView'", TextView.class);
     viewAddress = view;
     // The anonymous listener captures the final target. All five clickable views call the same
     // onViewClicked(v), so the activity must tell them apart by v.
@@ -73,12 +73,12 @@ public class RestaurantDetailActivity_ViewBinding extends BaseActivity_ViewBindi
         target.onViewClicked(v);
       }
     });
-    target.mDiscountLayout = ViewBinder.findRequiredViewAsType(source, R.id.ll_discount_list, "field 'mDiscountLayout'", LinearLayout.class);
-    target.mRecommendFoods = ViewBinder.findRequiredViewAsType(source, R.id.recommend_food, "field 'mRecommendFoods'", TextView.class);
-    target.mPopularDishesView = ViewBinder.findRequiredViewAsType(source, R.id.popular_dishes, "field 'mPopularDishesView'", TextView.class);
-    target.mOpenTimeView = ViewBinder.findRequiredViewAsType(source, R.id.open_time, "field 'mOpenTimeView'", TextView.class);
-    view = ViewBinder.findRequiredView(source, R.id.more_comments, "field 'mMoreCommentsView' and method 'onViewClicked'");
-    target.mMoreCommentsView = ViewBinder.castView(view, R.id.more_comments, "field 'mMoreCommentsView'", TextView.class);
+    target.mDiscountLayout = Utils.findRequiredViewAsType(source, R.id.ll_discount_list, "field 'mDiscountLayout'", LinearLayout.class);
+    target.mRecommendFoods = Utils.findRequiredViewAsType(source, R.id.recommend_food, "field 'mRecommendFoods'", TextView.class);
+    target.mPopularDishesView = Utils.findRequiredViewAsType(source, R.id.popular_dishes, "field 'mPopularDishesView'", TextView.class);
+    target.mOpenTimeView = Utils.findRequiredViewAsType(source, R.id.open_time, "field 'mOpenTimeView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.more_comments, "field 'mMoreCommentsView' and method 'onViewClicked'");
+    target.mMoreCommentsView = Utils.castView(view, R.id.more_comments, "field 'mMoreCommentsView'", TextView.class);
     viewMoreComments = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -86,16 +86,16 @@ public class RestaurantDetailActivity_ViewBinding extends BaseActivity_ViewBindi
         target.onViewClicked(v);
       }
     });
-    target.mSpecialtiesTopLine = ViewBinder.findRequiredView(source, R.id.specialties_top_line, "field 'mSpecialtiesTopLine'");
-    target.mFreeParking = ViewBinder.findRequiredViewAsType(source, R.id.free_parking, "field 'mFreeParking'", TextView.class);
-    target.mWifi = ViewBinder.findRequiredViewAsType(source, R.id.wifi, "field 'mWifi'", TextView.class);
-    target.mBankCard = ViewBinder.findRequiredViewAsType(source, R.id.bank_card, "field 'mBankCard'", TextView.class);
-    target.mTakeAway = ViewBinder.findRequiredViewAsType(source, R.id.take_away, "field 'mTakeAway'", TextView.class);
-    target.mSpecialtiesBottomLine = ViewBinder.findRequiredView(source, R.id.specialties_bottom_line, "field 'mSpecialtiesBottomLine'");
-    target.mDiscountInfo = ViewBinder.findRequiredViewAsType(source, R.id.discount_info, "field 'mDiscountInfo'", TextView.class);
-    target.mComments = ViewBinder.findRequiredViewAsType(source, R.id.comments, "field 'mComments'", TextView.class);
-    target.mSource = ViewBinder.findRequiredViewAsType(source, R.id.source, "field 'mSource'", TextView.class);
-    view = ViewBinder.findRequiredView(source, R.id.action_phone_call, "field 'mActionPhoneCall' and method 'onViewClicked'");
+    target.mSpecialtiesTopLine = Utils.findRequiredView(source, R.id.specialties_top_line, "field 'mSpecialtiesTopLine'");
+    target.mFreeParking = Utils.findRequiredViewAsType(source, R.id.free_parking, "field 'mFreeParking'", TextView.class);
+    target.mWifi = Utils.findRequiredViewAsType(source, R.id.wifi, "field 'mWifi'", TextView.class);
+    target.mBankCard = Utils.findRequiredViewAsType(source, R.id.bank_card, "field 'mBankCard'", TextView.class);
+    target.mTakeAway = Utils.findRequiredViewAsType(source, R.id.take_away, "field 'mTakeAway'", TextView.class);
+    target.mSpecialtiesBottomLine = Utils.findRequiredView(source, R.id.specialties_bottom_line, "field 'mSpecialtiesBottomLine'");
+    target.mDiscountInfo = Utils.findRequiredViewAsType(source, R.id.discount_info, "field 'mDiscountInfo'", TextView.class);
+    target.mComments = Utils.findRequiredViewAsType(source, R.id.comments, "field 'mComments'", TextView.class);
+    target.mSource = Utils.findRequiredViewAsType(source, R.id.source, "field 'mSource'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.action_phone_call, "field 'mActionPhoneCall' and method 'onViewClicked'");
     // These three action fields are plain View, so no cast is applied, unlike address and
     // more_comments.
     target.mActionPhoneCall = view;
@@ -106,7 +106,7 @@ public class RestaurantDetailActivity_ViewBinding extends BaseActivity_ViewBindi
         target.onViewClicked(v);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.action_navigaton_to, "field 'mActionNavigatonTo' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.action_navigaton_to, "field 'mActionNavigatonTo' and method 'onViewClicked'");
     target.mActionNavigatonTo = view;
     viewActionNavigatonTo = view;
     view.setOnClickListener(new DebouncingClickListener() {
@@ -115,7 +115,7 @@ public class RestaurantDetailActivity_ViewBinding extends BaseActivity_ViewBindi
         target.onViewClicked(v);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.action_order_seat, "field 'mActionOrderSeat' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.action_order_seat, "field 'mActionOrderSeat' and method 'onViewClicked'");
     target.mActionOrderSeat = view;
     viewActionOrderSeat = view;
     view.setOnClickListener(new DebouncingClickListener() {
@@ -124,23 +124,23 @@ public class RestaurantDetailActivity_ViewBinding extends BaseActivity_ViewBindi
         target.onViewClicked(v);
       }
     });
-    target.mImageView = ViewBinder.findRequiredViewAsType(source, R.id.main_iv_placeholder, "field 'mImageView'", ImageView.class);
-    target.mScrollView = ViewBinder.findRequiredViewAsType(source, R.id.nest_scroll_view, "field 'mScrollView'", HeadZoomScrollView.class);
-    target.mToolBar = ViewBinder.findRequiredView(source, R.id.toolbar, "field 'mToolBar'");
-    target.mLabelOpenTime = ViewBinder.findRequiredViewAsType(source, R.id.label_open_time, "field 'mLabelOpenTime'", LoaderTextView.class);
-    target.mLabelSource = ViewBinder.findRequiredViewAsType(source, R.id.label_source, "field 'mLabelSource'", LoaderTextView.class);
-    target.mSourceContainer = ViewBinder.findRequiredViewAsType(source, R.id.source_container, "field 'mSourceContainer'", LinearLayout.class);
-    target.mLabelActionPhoneCall = ViewBinder.findRequiredViewAsType(source, R.id.label_action_phone_call, "field 'mLabelActionPhoneCall'", LoaderTextView.class);
-    target.mLabelActionNavigationTo = ViewBinder.findRequiredViewAsType(source, R.id.label_action_navigation_to, "field 'mLabelActionNavigationTo'", LoaderTextView.class);
-    target.mLabelActionOrderSeat = ViewBinder.findRequiredViewAsType(source, R.id.label_action_order_seat, "field 'mLabelActionOrderSeat'", LoaderTextView.class);
-    target.mIconWifi = ViewBinder.findRequiredViewAsType(source, R.id.icon_wifi, "field 'mIconWifi'", ImageView.class);
-    target.mLayoutWifi = ViewBinder.findRequiredViewAsType(source, R.id.layout_wifi, "field 'mLayoutWifi'", LinearLayout.class);
-    target.mIconBankCard = ViewBinder.findRequiredViewAsType(source, R.id.icon_bank_card, "field 'mIconBankCard'", ImageView.class);
-    target.mLayoutBankCard = ViewBinder.findRequiredViewAsType(source, R.id.layout_bank_card, "field 'mLayoutBankCard'", LinearLayout.class);
-    target.mIconTakeAway = ViewBinder.findRequiredViewAsType(source, R.id.icon_take_away, "field 'mIconTakeAway'", ImageView.class);
-    target.mLayoutTakeAway = ViewBinder.findRequiredViewAsType(source, R.id.layout_take_away, "field 'mLayoutTakeAway'", LinearLayout.class);
-    target.mIconFreeParking = ViewBinder.findRequiredViewAsType(source, R.id.icon_free_parking, "field 'mIconFreeParking'", ImageView.class);
-    target.mLayoutFreeParking = ViewBinder.findRequiredViewAsType(source, R.id.layout_free_parking, "field 'mLayoutFreeParking'", LinearLayout.class);
+    target.mImageView = Utils.findRequiredViewAsType(source, R.id.main_iv_placeholder, "field 'mImageView'", ImageView.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.nest_scroll_view, "field 'mScrollView'", HeadZoomScrollView.class);
+    target.mToolBar = Utils.findRequiredView(source, R.id.toolbar, "field 'mToolBar'");
+    target.mLabelOpenTime = Utils.findRequiredViewAsType(source, R.id.label_open_time, "field 'mLabelOpenTime'", LoaderTextView.class);
+    target.mLabelSource = Utils.findRequiredViewAsType(source, R.id.label_source, "field 'mLabelSource'", LoaderTextView.class);
+    target.mSourceContainer = Utils.findRequiredViewAsType(source, R.id.source_container, "field 'mSourceContainer'", LinearLayout.class);
+    target.mLabelActionPhoneCall = Utils.findRequiredViewAsType(source, R.id.label_action_phone_call, "field 'mLabelActionPhoneCall'", LoaderTextView.class);
+    target.mLabelActionNavigationTo = Utils.findRequiredViewAsType(source, R.id.label_action_navigation_to, "field 'mLabelActionNavigationTo'", LoaderTextView.class);
+    target.mLabelActionOrderSeat = Utils.findRequiredViewAsType(source, R.id.label_action_order_seat, "field 'mLabelActionOrderSeat'", LoaderTextView.class);
+    target.mIconWifi = Utils.findRequiredViewAsType(source, R.id.icon_wifi, "field 'mIconWifi'", ImageView.class);
+    target.mLayoutWifi = Utils.findRequiredViewAsType(source, R.id.layout_wifi, "field 'mLayoutWifi'", LinearLayout.class);
+    target.mIconBankCard = Utils.findRequiredViewAsType(source, R.id.icon_bank_card, "field 'mIconBankCard'", ImageView.class);
+    target.mLayoutBankCard = Utils.findRequiredViewAsType(source, R.id.layout_bank_card, "field 'mLayoutBankCard'", LinearLayout.class);
+    target.mIconTakeAway = Utils.findRequiredViewAsType(source, R.id.icon_take_away, "field 'mIconTakeAway'", ImageView.class);
+    target.mLayoutTakeAway = Utils.findRequiredViewAsType(source, R.id.layout_take_away, "field 'mLayoutTakeAway'", LinearLayout.class);
+    target.mIconFreeParking = Utils.findRequiredViewAsType(source, R.id.icon_free_parking, "field 'mIconFreeParking'", ImageView.class);
+    target.mLayoutFreeParking = Utils.findRequiredViewAsType(source, R.id.layout_free_parking, "field 'mLayoutFreeParking'", LinearLayout.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the four row fields of CardViewHolder from the row view. unbind nulls them and throws if
@@ -24,10 +24,10 @@ public class CardAdapter$CardViewHolder_ViewBinding implements Unbinder {
   public CardAdapter$CardViewHolder_ViewBinding(CardAdapter.CardViewHolder target, View source) {
     this.target = target;
 
-    target.mTvName = ViewBinder.findRequiredViewAsType(source, R.id.tv_name, "field 'mTvName'", TextView.class);
-    target.mTvDes = ViewBinder.findRequiredViewAsType(source, R.id.tv_des, "field 'mTvDes'", TextView.class);
-    target.mImgIcon = ViewBinder.findRequiredViewAsType(source, R.id.img_icon, "field 'mImgIcon'", ImageView.class);
-    target.mCheckBox = ViewBinder.findRequiredViewAsType(source, R.id.check_box, "field 'mCheckBox'", CheckBox.class);
+    target.mTvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTvName'", TextView.class);
+    target.mTvDes = Utils.findRequiredViewAsType(source, R.id.tv_des, "field 'mTvDes'", TextView.class);
+    target.mImgIcon = Utils.findRequiredViewAsType(source, R.id.img_icon, "field 'mImgIcon'", ImageView.class);
+    target.mCheckBox = Utils.findRequiredViewAsType(source, R.id.check_box, "field 'mCheckBox'", CheckBox.class);
   }
 
   @Override

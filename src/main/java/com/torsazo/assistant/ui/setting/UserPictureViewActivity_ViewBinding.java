@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -29,9 +29,9 @@ public class UserPictureViewActivity_ViewBinding extends BaseActivity_ViewBindin
 
         this.target = target;
 
-        target.mProgressBar = ViewBinder.findRequiredViewAsType(source, R.id.loading, "field 'mProgressBar'",
+        target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.loading, "field 'mProgressBar'",
                 ProgressBar.class);
-        target.mPhotoView = ViewBinder.findRequiredViewAsType(source, R.id.picture, "field 'mPhotoView'",
+        target.mPhotoView = Utils.findRequiredViewAsType(source, R.id.picture, "field 'mPhotoView'",
                 PhotoView.class);
     }
 

@@ -9,7 +9,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
 import mms.DebouncingClickListener;
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 public class SplashActivity_ViewBinding extends BaseActivity_ViewBinding {
   private SplashActivity target;
@@ -30,8 +30,8 @@ public class SplashActivity_ViewBinding extends BaseActivity_ViewBinding {
     this.target = target;
 
     View view;
-    view = ViewBinder.findRequiredView(source, R.id.ad, "field 'mAdImage' and method 'onClick'");
-    target.mAdImage = ViewBinder.castView(view, R.id.ad, "field 'mAdImage'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ad, "field 'mAdImage' and method 'onClick'");
+    target.mAdImage = Utils.castView(view, R.id.ad, "field 'mAdImage'", ImageView.class);
     // The views are kept so unbind can detach their listeners. Each listener captures target.
     adView = view;
     view.setOnClickListener(new DebouncingClickListener() {
@@ -42,8 +42,8 @@ public class SplashActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onClick(v);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.jump, "field 'mJump' and method 'onClick'");
-    target.mJump = ViewBinder.castView(view, R.id.jump, "field 'mJump'", Button.class);
+    view = Utils.findRequiredView(source, R.id.jump, "field 'mJump' and method 'onClick'");
+    target.mJump = Utils.castView(view, R.id.jump, "field 'mJump'", Button.class);
     jumpView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds three child views of a BatteryCircleLayout to its fields; unbind releases them and may be
@@ -27,9 +27,9 @@ public class BatteryCircleLayout_ViewBinding implements Unbinder {
   public BatteryCircleLayout_ViewBinding(BatteryCircleLayout layout, View source) {
     this.layout = layout;
 
-    layout.mBar = ViewBinder.findRequiredViewAsType(source, R.id.battery_panel, "field 'mBar'", TichomeRoundProgressBar.class);
-    layout.mProgress = ViewBinder.findRequiredViewAsType(source, R.id.battery_remaining, "field 'mProgress'", TextView.class);
-    layout.mHint = ViewBinder.findRequiredViewAsType(source, R.id.battery_hint, "field 'mHint'", TextView.class);
+    layout.mBar = Utils.findRequiredViewAsType(source, R.id.battery_panel, "field 'mBar'", TichomeRoundProgressBar.class);
+    layout.mProgress = Utils.findRequiredViewAsType(source, R.id.battery_remaining, "field 'mProgress'", TextView.class);
+    layout.mHint = Utils.findRequiredViewAsType(source, R.id.battery_hint, "field 'mHint'", TextView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.torsazo.assistant.community.message.presenter.view.FollowActionButton;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's view fields by id from the inflated item. This must run before any bind reads
@@ -24,10 +24,10 @@ public class FollowListAdapter$ViewHolder_ViewBinding implements Unbinder {
   public FollowListAdapter$ViewHolder_ViewBinding(FollowListAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.mIcon = ViewBinder.findViewAsType(source, R.id.img_icon, "field 'mIcon'", ImageView.class);
-    target.mName = ViewBinder.findViewAsType(source, R.id.tv_name, "field 'mName'", TextView.class);
-    target.mType = ViewBinder.findViewAsType(source, R.id.tv_type, "field 'mType'", TextView.class);
-    target.mBtnAction = ViewBinder.findViewAsType(source, R.id.btn_action, "field 'mBtnAction'", FollowActionButton.class);
+    target.mIcon = Utils.findRequiredViewAsType(source, R.id.img_icon, "field 'mIcon'", ImageView.class);
+    target.mName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mName'", TextView.class);
+    target.mType = Utils.findRequiredViewAsType(source, R.id.tv_type, "field 'mType'", TextView.class);
+    target.mBtnAction = Utils.findRequiredViewAsType(source, R.id.btn_action, "field 'mBtnAction'", FollowActionButton.class);
   }
 
   @Override

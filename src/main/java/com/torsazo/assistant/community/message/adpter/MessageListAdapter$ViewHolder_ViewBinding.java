@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills MessageListAdapter.ViewHolder's ten view fields by id from the inflated message item. Each
@@ -26,16 +26,16 @@ public class MessageListAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     // The item layout must hold each of these ids with the matching widget type. Renaming an id or
     // changing a widget type needs a matching change here and in the ViewHolder.
-    target.mIcon = ViewBinder.findViewAsType(source, R.id.img_icon, "field 'mIcon'", ImageView.class);
-    target.mName = ViewBinder.findViewAsType(source, R.id.tv_name, "field 'mName'", TextView.class);
-    target.mTime = ViewBinder.findViewAsType(source, R.id.tv_time, "field 'mTime'", TextView.class);
-    target.mBtnReply = ViewBinder.findViewAsType(source, R.id.btn_reply, "field 'mBtnReply'", Button.class);
-    target.mComment = ViewBinder.findViewAsType(source, R.id.tv_comment, "field 'mComment'", TextView.class);
-    target.mOriginalComment = ViewBinder.findViewAsType(source, R.id.tv_original_comment, "field 'mOriginalComment'", TextView.class);
-    target.mPostIcon = ViewBinder.findViewAsType(source, R.id.img_post_pic, "field 'mPostIcon'", ImageView.class);
-    target.mPostAuthor = ViewBinder.findViewAsType(source, R.id.tv_post_author, "field 'mPostAuthor'", TextView.class);
-    target.mPostContent = ViewBinder.findViewAsType(source, R.id.tv_post_content, "field 'mPostContent'", TextView.class);
-    target.mHonorIcon = ViewBinder.findViewAsType(source, R.id.honor_icon, "field 'mHonorIcon'", ImageView.class);
+    target.mIcon = Utils.findRequiredViewAsType(source, R.id.img_icon, "field 'mIcon'", ImageView.class);
+    target.mName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mName'", TextView.class);
+    target.mTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTime'", TextView.class);
+    target.mBtnReply = Utils.findRequiredViewAsType(source, R.id.btn_reply, "field 'mBtnReply'", Button.class);
+    target.mComment = Utils.findRequiredViewAsType(source, R.id.tv_comment, "field 'mComment'", TextView.class);
+    target.mOriginalComment = Utils.findRequiredViewAsType(source, R.id.tv_original_comment, "field 'mOriginalComment'", TextView.class);
+    target.mPostIcon = Utils.findRequiredViewAsType(source, R.id.img_post_pic, "field 'mPostIcon'", ImageView.class);
+    target.mPostAuthor = Utils.findRequiredViewAsType(source, R.id.tv_post_author, "field 'mPostAuthor'", TextView.class);
+    target.mPostContent = Utils.findRequiredViewAsType(source, R.id.tv_post_content, "field 'mPostContent'", TextView.class);
+    target.mHonorIcon = Utils.findRequiredViewAsType(source, R.id.honor_icon, "field 'mHonorIcon'", ImageView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Attaches CommentHeaderTemplate.ViewHolder.mText to the comment_num view and detaches it on
@@ -21,7 +21,7 @@ public class CommentHeaderTemplate$ViewHolder_ViewBinding implements Unbinder {
   @UiThread
   public CommentHeaderTemplate$ViewHolder_ViewBinding(CommentHeaderTemplate.ViewHolder target, View view) {
     this.holder = target;
-    target.mText = ViewBinder.findRequiredViewAsType(view, R.id.comment_num, "field 'mText'", TextView.class);
+    target.mText = Utils.findRequiredViewAsType(view, R.id.comment_num, "field 'mText'", TextView.class);
   }
   
   @Override

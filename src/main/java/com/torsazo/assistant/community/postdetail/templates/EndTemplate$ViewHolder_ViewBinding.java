@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Attaches EndTemplate.ViewHolder.mText to the end_text view and detaches it on unbind.
@@ -20,7 +20,7 @@ public class EndTemplate$ViewHolder_ViewBinding implements Unbinder {
   @UiThread
   public EndTemplate$ViewHolder_ViewBinding(EndTemplate.ViewHolder target, View view) {
     this.holder = target;
-    target.mText = ViewBinder.findRequiredViewAsType(view, R.id.end_text, "field 'mText'", TextView.class);
+    target.mText = Utils.findRequiredViewAsType(view, R.id.end_text, "field 'mText'", TextView.class);
   }
   
   @Override

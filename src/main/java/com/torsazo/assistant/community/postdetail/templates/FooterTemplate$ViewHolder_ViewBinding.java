@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Attaches FooterTemplate.ViewHolder.mText to the footer_text view and detaches it on unbind.
@@ -20,7 +20,7 @@ public class FooterTemplate$ViewHolder_ViewBinding implements Unbinder {
   @UiThread
   public FooterTemplate$ViewHolder_ViewBinding(FooterTemplate.ViewHolder target, View view) {
     this.holder = target;
-    target.mText = ViewBinder.findRequiredViewAsType(view, R.id.footer_text, "field 'mText'", TextView.class);
+    target.mText = Utils.findRequiredViewAsType(view, R.id.footer_text, "field 'mText'", TextView.class);
   }
   
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Attaches the thumbnail, play button and duration label of HTMLVideoTemplate.ViewHolder, and
@@ -22,9 +22,9 @@ public class HTMLVideoTemplate$ViewHolder_ViewBinding implements Unbinder {
   @UiThread
   public HTMLVideoTemplate$ViewHolder_ViewBinding(HTMLVideoTemplate.ViewHolder target, View view) {
     this.holder = target;
-    target.mVideoThumb = ViewBinder.findRequiredViewAsType(view, R.id.video_thumb, "field 'mVideoThumb'", ImageView.class);
-    target.mVideoPlay = ViewBinder.findRequiredViewAsType(view, R.id.video_play, "field 'mVideoPlay'", ImageView.class);
-    target.mDurationView = ViewBinder.findRequiredViewAsType(view, R.id.duration, "field 'mDurationView'", TextView.class);
+    target.mVideoThumb = Utils.findRequiredViewAsType(view, R.id.video_thumb, "field 'mVideoThumb'", ImageView.class);
+    target.mVideoPlay = Utils.findRequiredViewAsType(view, R.id.video_play, "field 'mVideoPlay'", ImageView.class);
+    target.mDurationView = Utils.findRequiredViewAsType(view, R.id.duration, "field 'mDurationView'", TextView.class);
   }
   
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Attaches NoCommentTemplate.ViewHolder.mText to footer_text in the shared footer layout.
@@ -20,7 +20,7 @@ public class NoCommentTemplate$ViewHolder_ViewBinding implements Unbinder {
   @UiThread
   public NoCommentTemplate$ViewHolder_ViewBinding(NoCommentTemplate.ViewHolder target, View view) {
     this.holder = target;
-    target.mText = ViewBinder.findRequiredViewAsType(view, R.id.footer_text, "field 'mText'", TextView.class);
+    target.mText = Utils.findRequiredViewAsType(view, R.id.footer_text, "field 'mText'", TextView.class);
   }
   
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.torsazo.assistant.community.MarkedImageView;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Attaches the eight views of ParentCommentTemplate.ViewHolder. Divider and content root are
@@ -23,14 +23,14 @@ public class ParentCommentTemplate$ViewHolder_ViewBinding implements Unbinder {
   @UiThread
   public ParentCommentTemplate$ViewHolder_ViewBinding(ParentCommentTemplate.ViewHolder target, View view) {
     this.holder = target;
-    target.mCommentUserIcon = ViewBinder.findRequiredViewAsType(view, R.id.comment_user_icon, "field 'mCommentUserIcon'", MarkedImageView.class);
-    target.mCommentUserName = ViewBinder.findRequiredViewAsType(view, R.id.comment_user_name, "field 'mCommentUserName'", TextView.class);
-    target.mCommentTimeTv = ViewBinder.findRequiredViewAsType(view, R.id.comment_time_tv, "field 'mCommentTimeTv'", TextView.class);
-    target.mCommentTv = ViewBinder.findRequiredViewAsType(view, R.id.comment_tv, "field 'mCommentTv'", TextView.class);
-    target.mLikeImage = ViewBinder.findRequiredViewAsType(view, R.id.like_image, "field 'mLikeImage'", ImageView.class);
-    target.mLikeNum = ViewBinder.findRequiredViewAsType(view, R.id.like_num, "field 'mLikeNum'", TextView.class);
-    target.mDividerView = ViewBinder.findRequiredView(view, R.id.divider, "field 'mDividerView'");
-    target.mContentRoot = ViewBinder.findRequiredView(view, R.id.content_root, "field 'mContentRoot'");
+    target.mCommentUserIcon = Utils.findRequiredViewAsType(view, R.id.comment_user_icon, "field 'mCommentUserIcon'", MarkedImageView.class);
+    target.mCommentUserName = Utils.findRequiredViewAsType(view, R.id.comment_user_name, "field 'mCommentUserName'", TextView.class);
+    target.mCommentTimeTv = Utils.findRequiredViewAsType(view, R.id.comment_time_tv, "field 'mCommentTimeTv'", TextView.class);
+    target.mCommentTv = Utils.findRequiredViewAsType(view, R.id.comment_tv, "field 'mCommentTv'", TextView.class);
+    target.mLikeImage = Utils.findRequiredViewAsType(view, R.id.like_image, "field 'mLikeImage'", ImageView.class);
+    target.mLikeNum = Utils.findRequiredViewAsType(view, R.id.like_num, "field 'mLikeNum'", TextView.class);
+    target.mDividerView = Utils.findRequiredView(view, R.id.divider, "field 'mDividerView'");
+    target.mContentRoot = Utils.findRequiredView(view, R.id.content_root, "field 'mContentRoot'");
   }
   
   @Override

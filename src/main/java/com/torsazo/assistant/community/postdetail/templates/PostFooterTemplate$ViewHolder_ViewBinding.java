@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Copies the four footer views found under source into the holder's fields. unbind clears them.
@@ -23,10 +23,10 @@ public class PostFooterTemplate$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mReadOriginArticle = ViewBinder.findRequiredViewAsType(source, R.id.read_origin_article, "field 'mReadOriginArticle'", TextView.class);
-    target.mLocationTv = ViewBinder.findRequiredViewAsType(source, R.id.location_tv, "field 'mLocationTv'", TextView.class);
-    target.mLocationIcon = ViewBinder.findRequiredViewAsType(source, R.id.location_image, "field 'mLocationIcon'", ImageView.class);
-    target.mSourceView = ViewBinder.findRequiredViewAsType(source, R.id.source_text, "field 'mSourceView'", TextView.class);
+    target.mReadOriginArticle = Utils.findRequiredViewAsType(source, R.id.read_origin_article, "field 'mReadOriginArticle'", TextView.class);
+    target.mLocationTv = Utils.findRequiredViewAsType(source, R.id.location_tv, "field 'mLocationTv'", TextView.class);
+    target.mLocationIcon = Utils.findRequiredViewAsType(source, R.id.location_image, "field 'mLocationIcon'", ImageView.class);
+    target.mSourceView = Utils.findRequiredViewAsType(source, R.id.source_text, "field 'mSourceView'", TextView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Copies the post_content view into mText. unbind clears it and may be called only once.
@@ -21,7 +21,7 @@ public class PostTextTemplate$ViewHolder_ViewBinding implements Unbinder {
   public PostTextTemplate$ViewHolder_ViewBinding(PostTextTemplate.ViewHolder target, View source) {
     this.target = target;
 
-    target.mText = ViewBinder.findRequiredViewAsType(source, R.id.post_content, "field 'mText'", TextView.class);
+    target.mText = Utils.findRequiredViewAsType(source, R.id.post_content, "field 'mText'", TextView.class);
   }
 
   @Override

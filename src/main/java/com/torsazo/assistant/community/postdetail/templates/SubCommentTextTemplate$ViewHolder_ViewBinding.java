@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Copies text, divider and bubble background into the holder. The divider is looked up as a plain
@@ -24,9 +24,9 @@ public class SubCommentTextTemplate$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mText = ViewBinder.findRequiredViewAsType(source, R.id.post_content, "field 'mText'", TextView.class);
-    target.mDivider = ViewBinder.findRequiredView(source, R.id.sub_comment_divider, "field 'mDivider'");
-    target.mTextBg = ViewBinder.findRequiredViewAsType(source, R.id.post_content_bg, "field 'mTextBg'", LinearLayout.class);
+    target.mText = Utils.findRequiredViewAsType(source, R.id.post_content, "field 'mText'", TextView.class);
+    target.mDivider = Utils.findRequiredView(source, R.id.sub_comment_divider, "field 'mDivider'");
+    target.mTextBg = Utils.findRequiredViewAsType(source, R.id.post_content_bg, "field 'mTextBg'", LinearLayout.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.log.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * R here is com.torsazo.log.R, unlike the other bindings, so R.id.text must exist in that class.
@@ -21,7 +21,7 @@ public class TitleTemplate$ViewHolder_ViewBinding implements Unbinder {
   public TitleTemplate$ViewHolder_ViewBinding(TitleTemplate.ViewHolder target, View source) {
     this.target = target;
 
-    target.mText = ViewBinder.findRequiredViewAsType(source, R.id.text, "field 'mText'", TextView.class);
+    target.mText = Utils.findRequiredViewAsType(source, R.id.text, "field 'mText'", TextView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import com.torsazo.assistant.community.MarkedImageView;
 import com.torsazo.assistant.community.message.widget.FollowButton;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Copies avatar, follow button, nickname and time views into the holder. unbind clears them, and a
@@ -24,12 +24,12 @@ public class UserInfoTemplate$ViewHolder_ViewBinding implements Unbinder {
   public UserInfoTemplate$ViewHolder_ViewBinding(UserInfoTemplate.ViewHolder target, View source) {
     this.target = target;
 
-    target.mMarkedImageView = ViewBinder.findRequiredViewAsType(source, R.id.user_icon, "field 'mMarkedImageView'", MarkedImageView.class);
-    target.mFollowLl = ViewBinder.findRequiredViewAsType(source, R.id.follow_ll, "field 'mFollowLl'", FollowButton.class);
-    target.mNikeName = ViewBinder.findRequiredViewAsType(source, R.id.nick_name, "field 'mNikeName'", TextView.class);
+    target.mMarkedImageView = Utils.findRequiredViewAsType(source, R.id.user_icon, "field 'mMarkedImageView'", MarkedImageView.class);
+    target.mFollowLl = Utils.findRequiredViewAsType(source, R.id.follow_ll, "field 'mFollowLl'", FollowButton.class);
+    target.mNikeName = Utils.findRequiredViewAsType(source, R.id.nick_name, "field 'mNikeName'", TextView.class);
     // Only this id comes from com.torsazo.log.R. The other ids come from com.torsazo.baiding.R, so
     // the layout's time view must carry the log package's id.
-    target.mTimeView = ViewBinder.findRequiredViewAsType(source, com.torsazo.log.R.id.time, "field 'mTimeView'", TextView.class);
+    target.mTimeView = Utils.findRequiredViewAsType(source, com.torsazo.log.R.id.time, "field 'mTimeView'", TextView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.torsazo.assistant.community.widget.LimitScrollerView;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the holder's one view from the inflated item and clears it on unbind.
@@ -22,7 +22,7 @@ public class DeviceTemplate$DeviceViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.limitScrollerView = ViewBinder.findRequiredViewAsType(source, R.id.holder, "field 'limitScrollerView'", LimitScrollerView.class);
+    target.limitScrollerView = Utils.findRequiredViewAsType(source, R.id.holder, "field 'limitScrollerView'", LimitScrollerView.class);
   }
 
   @Override

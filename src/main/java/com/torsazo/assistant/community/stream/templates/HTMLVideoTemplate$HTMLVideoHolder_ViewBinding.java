@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.torsazo.assistant.community.stream.StreamAdapterUtils$ViewHolder_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the video card's three views on top of the shared views bound by the superclass.
@@ -23,9 +23,9 @@ public class HTMLVideoTemplate$HTMLVideoHolder_ViewBinding extends StreamAdapter
     super(target, source);
     this.target = target;
 
-    target.mVideoThumb = ViewBinder.findRequiredViewAsType(source, R.id.video_thumb, "field 'mVideoThumb'", ImageView.class);
-    target.mVideoPlay = ViewBinder.findRequiredViewAsType(source, R.id.video_play, "field 'mVideoPlay'", ImageView.class);
-    target.mDurationView = ViewBinder.findRequiredViewAsType(source, R.id.duration, "field 'mDurationView'", TextView.class);
+    target.mVideoThumb = Utils.findRequiredViewAsType(source, R.id.video_thumb, "field 'mVideoThumb'", ImageView.class);
+    target.mVideoPlay = Utils.findRequiredViewAsType(source, R.id.video_play, "field 'mVideoPlay'", ImageView.class);
+    target.mDurationView = Utils.findRequiredViewAsType(source, R.id.duration, "field 'mDurationView'", TextView.class);
   }
 
   @Override

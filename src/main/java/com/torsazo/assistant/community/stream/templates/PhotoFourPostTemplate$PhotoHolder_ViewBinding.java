@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.torsazo.assistant.community.stream.StreamAdapterUtils$ViewHolder_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the two row containers, four photo slots and four mark labels on top of the shared views.
@@ -25,18 +25,18 @@ public class PhotoFourPostTemplate$PhotoHolder_ViewBinding extends StreamAdapter
     this.target = target;
 
     // These row containers are what bindPicLayout shows or hides.
-    target.mPic12 = ViewBinder.findRequiredViewAsType(source, R.id.pic12, "field 'mPic12'", ConstraintLayout.class);
-    target.mPic34 = ViewBinder.findRequiredViewAsType(source, R.id.pic34, "field 'mPic34'", ConstraintLayout.class);
+    target.mPic12 = Utils.findRequiredViewAsType(source, R.id.pic12, "field 'mPic12'", ConstraintLayout.class);
+    target.mPic34 = Utils.findRequiredViewAsType(source, R.id.pic34, "field 'mPic34'", ConstraintLayout.class);
     // Slot n pairs pic_4_n with mark_n; bindData indexes both arrays together, so the pairs must
     // stay in the same order.
-    target.mImageView1 = ViewBinder.findRequiredViewAsType(source, R.id.pic_4_1, "field 'mImageView1'", ImageView.class);
-    target.mImageView2 = ViewBinder.findRequiredViewAsType(source, R.id.pic_4_2, "field 'mImageView2'", ImageView.class);
-    target.mImageView3 = ViewBinder.findRequiredViewAsType(source, R.id.pic_4_3, "field 'mImageView3'", ImageView.class);
-    target.mImageView4 = ViewBinder.findRequiredViewAsType(source, R.id.pic_4_4, "field 'mImageView4'", ImageView.class);
-    target.mMarkView1 = ViewBinder.findRequiredViewAsType(source, R.id.mark_1, "field 'mMarkView1'", TextView.class);
-    target.mMarkView2 = ViewBinder.findRequiredViewAsType(source, R.id.mark_2, "field 'mMarkView2'", TextView.class);
-    target.mMarkView3 = ViewBinder.findRequiredViewAsType(source, R.id.mark_3, "field 'mMarkView3'", TextView.class);
-    target.mMarkView4 = ViewBinder.findRequiredViewAsType(source, R.id.mark_4, "field 'mMarkView4'", TextView.class);
+    target.mImageView1 = Utils.findRequiredViewAsType(source, R.id.pic_4_1, "field 'mImageView1'", ImageView.class);
+    target.mImageView2 = Utils.findRequiredViewAsType(source, R.id.pic_4_2, "field 'mImageView2'", ImageView.class);
+    target.mImageView3 = Utils.findRequiredViewAsType(source, R.id.pic_4_3, "field 'mImageView3'", ImageView.class);
+    target.mImageView4 = Utils.findRequiredViewAsType(source, R.id.pic_4_4, "field 'mImageView4'", ImageView.class);
+    target.mMarkView1 = Utils.findRequiredViewAsType(source, R.id.mark_1, "field 'mMarkView1'", TextView.class);
+    target.mMarkView2 = Utils.findRequiredViewAsType(source, R.id.mark_2, "field 'mMarkView2'", TextView.class);
+    target.mMarkView3 = Utils.findRequiredViewAsType(source, R.id.mark_3, "field 'mMarkView3'", TextView.class);
+    target.mMarkView4 = Utils.findRequiredViewAsType(source, R.id.mark_4, "field 'mMarkView4'", TextView.class);
   }
 
   @Override

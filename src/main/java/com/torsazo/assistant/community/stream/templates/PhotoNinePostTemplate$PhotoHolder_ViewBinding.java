@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.torsazo.assistant.community.stream.StreamAdapterUtils$ViewHolder_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds each PhotoHolder field to its view by id under source, and clears them again on unbind.
@@ -23,31 +23,31 @@ public class PhotoNinePostTemplate$PhotoHolder_ViewBinding extends StreamAdapter
         super(target, source);
         this.target = target;
 
-        target.mPic123 = ViewBinder.findViewAsType(source, R.id.pic123, "field 'mPic123'", ConstraintLayout.class);
-        target.mPic456 = ViewBinder.findViewAsType(source, R.id.pic456, "field 'mPic456'", ConstraintLayout.class);
-        target.mPic789 = ViewBinder.findViewAsType(source, R.id.pic789, "field 'mPic789'", ConstraintLayout.class);
+        target.mPic123 = Utils.findRequiredViewAsType(source, R.id.pic123, "field 'mPic123'", ConstraintLayout.class);
+        target.mPic456 = Utils.findRequiredViewAsType(source, R.id.pic456, "field 'mPic456'", ConstraintLayout.class);
+        target.mPic789 = Utils.findRequiredViewAsType(source, R.id.pic789, "field 'mPic789'", ConstraintLayout.class);
         // pic_9_1 to pic_9_9 map to mImageView1 to mImageView9 in order. bindPhotos feeds image i
         // to the (i+1)th field, so changing this mapping reorders the grid.
-        target.mImageView1 = ViewBinder.findViewAsType(source, R.id.pic_9_1, "field 'mImageView1'", ImageView.class);
-        target.mImageView2 = ViewBinder.findViewAsType(source, R.id.pic_9_2, "field 'mImageView2'", ImageView.class);
-        target.mImageView3 = ViewBinder.findViewAsType(source, R.id.pic_9_3, "field 'mImageView3'", ImageView.class);
-        target.mImageView4 = ViewBinder.findViewAsType(source, R.id.pic_9_4, "field 'mImageView4'", ImageView.class);
-        target.mImageView5 = ViewBinder.findViewAsType(source, R.id.pic_9_5, "field 'mImageView5'", ImageView.class);
-        target.mImageView6 = ViewBinder.findViewAsType(source, R.id.pic_9_6, "field 'mImageView6'", ImageView.class);
-        target.mImageView7 = ViewBinder.findViewAsType(source, R.id.pic_9_7, "field 'mImageView7'", ImageView.class);
-        target.mImageView8 = ViewBinder.findViewAsType(source, R.id.pic_9_8, "field 'mImageView8'", ImageView.class);
-        target.mImageView9 = ViewBinder.findViewAsType(source, R.id.pic_9_9, "field 'mImageView9'", ImageView.class);
+        target.mImageView1 = Utils.findRequiredViewAsType(source, R.id.pic_9_1, "field 'mImageView1'", ImageView.class);
+        target.mImageView2 = Utils.findRequiredViewAsType(source, R.id.pic_9_2, "field 'mImageView2'", ImageView.class);
+        target.mImageView3 = Utils.findRequiredViewAsType(source, R.id.pic_9_3, "field 'mImageView3'", ImageView.class);
+        target.mImageView4 = Utils.findRequiredViewAsType(source, R.id.pic_9_4, "field 'mImageView4'", ImageView.class);
+        target.mImageView5 = Utils.findRequiredViewAsType(source, R.id.pic_9_5, "field 'mImageView5'", ImageView.class);
+        target.mImageView6 = Utils.findRequiredViewAsType(source, R.id.pic_9_6, "field 'mImageView6'", ImageView.class);
+        target.mImageView7 = Utils.findRequiredViewAsType(source, R.id.pic_9_7, "field 'mImageView7'", ImageView.class);
+        target.mImageView8 = Utils.findRequiredViewAsType(source, R.id.pic_9_8, "field 'mImageView8'", ImageView.class);
+        target.mImageView9 = Utils.findRequiredViewAsType(source, R.id.pic_9_9, "field 'mImageView9'", ImageView.class);
         // mark_N pairs with pic_9_N as the tag shown for the same cell.
-        target.mMarkView1 = ViewBinder.findViewAsType(source, R.id.mark_1, "field 'mMarkView1'", TextView.class);
-        target.mMarkView2 = ViewBinder.findViewAsType(source, R.id.mark_2, "field 'mMarkView2'", TextView.class);
-        target.mMarkView3 = ViewBinder.findViewAsType(source, R.id.mark_3, "field 'mMarkView3'", TextView.class);
-        target.mMarkView4 = ViewBinder.findViewAsType(source, R.id.mark_4, "field 'mMarkView4'", TextView.class);
-        target.mMarkView5 = ViewBinder.findViewAsType(source, R.id.mark_5, "field 'mMarkView5'", TextView.class);
-        target.mMarkView6 = ViewBinder.findViewAsType(source, R.id.mark_6, "field 'mMarkView6'", TextView.class);
-        target.mMarkView7 = ViewBinder.findViewAsType(source, R.id.mark_7, "field 'mMarkView7'", TextView.class);
-        target.mMarkView8 = ViewBinder.findViewAsType(source, R.id.mark_8, "field 'mMarkView8'", TextView.class);
-        target.mMarkView9 = ViewBinder.findViewAsType(source, R.id.mark_9, "field 'mMarkView9'", TextView.class);
-        target.mMarkMoreView = ViewBinder.findViewAsType(source, R.id.mark_more, "field 'mMarkMoreView'", TextView.class);
+        target.mMarkView1 = Utils.findRequiredViewAsType(source, R.id.mark_1, "field 'mMarkView1'", TextView.class);
+        target.mMarkView2 = Utils.findRequiredViewAsType(source, R.id.mark_2, "field 'mMarkView2'", TextView.class);
+        target.mMarkView3 = Utils.findRequiredViewAsType(source, R.id.mark_3, "field 'mMarkView3'", TextView.class);
+        target.mMarkView4 = Utils.findRequiredViewAsType(source, R.id.mark_4, "field 'mMarkView4'", TextView.class);
+        target.mMarkView5 = Utils.findRequiredViewAsType(source, R.id.mark_5, "field 'mMarkView5'", TextView.class);
+        target.mMarkView6 = Utils.findRequiredViewAsType(source, R.id.mark_6, "field 'mMarkView6'", TextView.class);
+        target.mMarkView7 = Utils.findRequiredViewAsType(source, R.id.mark_7, "field 'mMarkView7'", TextView.class);
+        target.mMarkView8 = Utils.findRequiredViewAsType(source, R.id.mark_8, "field 'mMarkView8'", TextView.class);
+        target.mMarkView9 = Utils.findRequiredViewAsType(source, R.id.mark_9, "field 'mMarkView9'", TextView.class);
+        target.mMarkMoreView = Utils.findRequiredViewAsType(source, R.id.mark_more, "field 'mMarkMoreView'", TextView.class);
     }
 
     @Override

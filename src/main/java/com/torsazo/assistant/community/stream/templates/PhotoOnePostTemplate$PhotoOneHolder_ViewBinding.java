@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.torsazo.assistant.community.stream.StreamAdapterUtils$ViewHolder_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the single-image holder to pic_1_1 and mark_1. The superclass binds the base fields first.
@@ -21,8 +21,8 @@ public class PhotoOnePostTemplate$PhotoOneHolder_ViewBinding extends StreamAdapt
         super(target, source);
         this.target = target;
 
-        target.mImageView1 = ViewBinder.findViewAsType(source, R.id.pic_1_1, "field 'mImageView1'", ImageView.class);
-        target.mMarkView1 = ViewBinder.findViewAsType(source, R.id.mark_1, "field 'mMarkView1'", TextView.class);
+        target.mImageView1 = Utils.findRequiredViewAsType(source, R.id.pic_1_1, "field 'mImageView1'", ImageView.class);
+        target.mMarkView1 = Utils.findRequiredViewAsType(source, R.id.mark_1, "field 'mMarkView1'", TextView.class);
     }
 
     @Override

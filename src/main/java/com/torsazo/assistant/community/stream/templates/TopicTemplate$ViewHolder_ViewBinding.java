@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the five TopicTemplate.ViewHolder fields from views by id under source, and clears them
@@ -23,11 +23,11 @@ public class TopicTemplate$ViewHolder_ViewBinding implements Unbinder {
     public TopicTemplate$ViewHolder_ViewBinding(TopicTemplate.ViewHolder target, View source) {
         this.target = target;
 
-        target.mTopicIcon = ViewBinder.findViewAsType(source, R.id.topic_icon, "field 'mTopicIcon'", ImageView.class);
-        target.title = ViewBinder.findViewAsType(source, R.id.title, "field 'title'", TextView.class);
-        target.message = ViewBinder.findViewAsType(source, R.id.message, "field 'message'", TextView.class);
-        target.top = ViewBinder.findViewAsType(source, R.id.top, "field 'top'", ImageView.class);
-        target.numView = ViewBinder.findViewAsType(source, R.id.num, "field 'numView'", TextView.class);
+        target.mTopicIcon = Utils.findRequiredViewAsType(source, R.id.topic_icon, "field 'mTopicIcon'", ImageView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.message = Utils.findRequiredViewAsType(source, R.id.message, "field 'message'", TextView.class);
+        target.top = Utils.findRequiredViewAsType(source, R.id.top, "field 'top'", ImageView.class);
+        target.numView = Utils.findRequiredViewAsType(source, R.id.num, "field 'numView'", TextView.class);
     }
 
     /**

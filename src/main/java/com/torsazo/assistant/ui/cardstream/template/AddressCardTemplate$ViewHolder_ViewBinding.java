@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the ViewHolder's address fields. The superclass constructor binds the base holder's fields
@@ -23,13 +23,13 @@ public class AddressCardTemplate$ViewHolder_ViewBinding extends CardStreamBaseTe
     this.target = target;
 
     // Each id here must match the @BindView id on the corresponding ViewHolder field.
-    target.preview = ViewBinder.findRequiredViewAsType(source, R.id.preview, "field 'preview'", ImageView.class);
-    target.mCompanyTitle = ViewBinder.findRequiredViewAsType(source, R.id.company_title, "field 'mCompanyTitle'", TextView.class);
-    target.mCompanyTips = ViewBinder.findRequiredViewAsType(source, R.id.company_tip, "field 'mCompanyTips'", TextView.class);
-    target.mHomeTitle = ViewBinder.findRequiredViewAsType(source, R.id.home_title, "field 'mHomeTitle'", TextView.class);
-    target.mHomeTips = ViewBinder.findRequiredViewAsType(source, R.id.home_tip, "field 'mHomeTips'", TextView.class);
-    target.mHomeItem = ViewBinder.findRequiredView(source, R.id.layout_home, "field 'mHomeItem'");
-    target.mCompanyItem = ViewBinder.findRequiredView(source, R.id.layout_company, "field 'mCompanyItem'");
+    target.preview = Utils.findRequiredViewAsType(source, R.id.preview, "field 'preview'", ImageView.class);
+    target.mCompanyTitle = Utils.findRequiredViewAsType(source, R.id.company_title, "field 'mCompanyTitle'", TextView.class);
+    target.mCompanyTips = Utils.findRequiredViewAsType(source, R.id.company_tip, "field 'mCompanyTips'", TextView.class);
+    target.mHomeTitle = Utils.findRequiredViewAsType(source, R.id.home_title, "field 'mHomeTitle'", TextView.class);
+    target.mHomeTips = Utils.findRequiredViewAsType(source, R.id.home_tip, "field 'mHomeTips'", TextView.class);
+    target.mHomeItem = Utils.findRequiredView(source, R.id.layout_home, "field 'mHomeItem'");
+    target.mCompanyItem = Utils.findRequiredView(source, R.id.layout_company, "field 'mCompanyItem'");
   }
 
   @Override

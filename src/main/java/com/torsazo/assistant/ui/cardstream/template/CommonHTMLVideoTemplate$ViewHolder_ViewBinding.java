@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.torsazo.assistant.ui.widget.ArticleTextView;
 import com.torsazo.log.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 public class CommonHTMLVideoTemplate$ViewHolder_ViewBinding
         extends CardStreamBaseTemplate$StreamBaseViewHolder_ViewBinding {
@@ -21,9 +21,9 @@ public class CommonHTMLVideoTemplate$ViewHolder_ViewBinding
 
         // Each lookup fails if the view is missing or of another type. The string names the field
         // for that error.
-        target.mContentTv = ViewBinder.findRequiredViewAsType(source, R.id.title, "field 'mContentTv'", ArticleTextView.class);
-        target.mVideoThumb = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.video_thumb, "field 'mVideoThumb'", ImageView.class);
-        target.mPlayView = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.video_play, "field 'mPlayView'", ImageView.class);
+        target.mContentTv = Utils.findRequiredViewAsType(source, R.id.title, "field 'mContentTv'", ArticleTextView.class);
+        target.mVideoThumb = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.video_thumb, "field 'mVideoThumb'", ImageView.class);
+        target.mPlayView = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.video_play, "field 'mPlayView'", ImageView.class);
     }
 
     @Override

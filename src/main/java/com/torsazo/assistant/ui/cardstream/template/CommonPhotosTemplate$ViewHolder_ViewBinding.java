@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.torsazo.assistant.ui.widget.ArticleTextView;
 import com.torsazo.log.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds every ViewHolder field to its view by id and checks its type. Every lookup is required, so
@@ -27,30 +27,30 @@ public class CommonPhotosTemplate$ViewHolder_ViewBinding extends CardStreamBaseT
 
         // The title id comes from the imported R, while the other ids use the com.torsazo.baiding
         // R.
-        target.mContentView = ViewBinder.findRequiredViewAsType(source, R.id.title, "field 'mContentView'", ArticleTextView.class);
-        target.mPic123 = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.pic123, "field 'mPic123'", ConstraintLayout.class);
-        target.mPic456 = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.pic456, "field 'mPic456'", ConstraintLayout.class);
-        target.mPic789 = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.pic789, "field 'mPic789'", ConstraintLayout.class);
-        target.mImageView1 = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.pic_9_1, "field 'mImageView1'", ImageView.class);
-        target.mImageView2 = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.pic_9_2, "field 'mImageView2'", ImageView.class);
-        target.mImageView3 = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.pic_9_3, "field 'mImageView3'", ImageView.class);
-        target.mImageView4 = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.pic_9_4, "field 'mImageView4'", ImageView.class);
-        target.mImageView5 = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.pic_9_5, "field 'mImageView5'", ImageView.class);
-        target.mImageView6 = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.pic_9_6, "field 'mImageView6'", ImageView.class);
-        target.mImageView7 = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.pic_9_7, "field 'mImageView7'", ImageView.class);
-        target.mImageView8 = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.pic_9_8, "field 'mImageView8'", ImageView.class);
-        target.mImageView9 = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.pic_9_9, "field 'mImageView9'", ImageView.class);
-        target.mMarkView1 = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.mark_1, "field 'mMarkView1'", TextView.class);
-        target.mMarkView2 = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.mark_2, "field 'mMarkView2'", TextView.class);
-        target.mMarkView3 = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.mark_3, "field 'mMarkView3'", TextView.class);
-        target.mMarkView4 = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.mark_4, "field 'mMarkView4'", TextView.class);
-        target.mMarkView5 = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.mark_5, "field 'mMarkView5'", TextView.class);
-        target.mMarkView6 = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.mark_6, "field 'mMarkView6'", TextView.class);
-        target.mMarkView7 = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.mark_7, "field 'mMarkView7'", TextView.class);
-        target.mMarkView8 = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.mark_8, "field 'mMarkView8'", TextView.class);
-        target.mMarkView9 = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.mark_9, "field 'mMarkView9'", TextView.class);
-        target.mSingleImg = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.single_img, "field 'mSingleImg'", ImageView.class);
-        target.mSingleMarkView = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.mark_single, "field 'mSingleMarkView'", TextView.class);
+        target.mContentView = Utils.findRequiredViewAsType(source, R.id.title, "field 'mContentView'", ArticleTextView.class);
+        target.mPic123 = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.pic123, "field 'mPic123'", ConstraintLayout.class);
+        target.mPic456 = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.pic456, "field 'mPic456'", ConstraintLayout.class);
+        target.mPic789 = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.pic789, "field 'mPic789'", ConstraintLayout.class);
+        target.mImageView1 = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.pic_9_1, "field 'mImageView1'", ImageView.class);
+        target.mImageView2 = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.pic_9_2, "field 'mImageView2'", ImageView.class);
+        target.mImageView3 = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.pic_9_3, "field 'mImageView3'", ImageView.class);
+        target.mImageView4 = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.pic_9_4, "field 'mImageView4'", ImageView.class);
+        target.mImageView5 = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.pic_9_5, "field 'mImageView5'", ImageView.class);
+        target.mImageView6 = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.pic_9_6, "field 'mImageView6'", ImageView.class);
+        target.mImageView7 = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.pic_9_7, "field 'mImageView7'", ImageView.class);
+        target.mImageView8 = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.pic_9_8, "field 'mImageView8'", ImageView.class);
+        target.mImageView9 = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.pic_9_9, "field 'mImageView9'", ImageView.class);
+        target.mMarkView1 = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.mark_1, "field 'mMarkView1'", TextView.class);
+        target.mMarkView2 = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.mark_2, "field 'mMarkView2'", TextView.class);
+        target.mMarkView3 = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.mark_3, "field 'mMarkView3'", TextView.class);
+        target.mMarkView4 = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.mark_4, "field 'mMarkView4'", TextView.class);
+        target.mMarkView5 = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.mark_5, "field 'mMarkView5'", TextView.class);
+        target.mMarkView6 = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.mark_6, "field 'mMarkView6'", TextView.class);
+        target.mMarkView7 = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.mark_7, "field 'mMarkView7'", TextView.class);
+        target.mMarkView8 = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.mark_8, "field 'mMarkView8'", TextView.class);
+        target.mMarkView9 = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.mark_9, "field 'mMarkView9'", TextView.class);
+        target.mSingleImg = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.single_img, "field 'mSingleImg'", ImageView.class);
+        target.mSingleMarkView = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.mark_single, "field 'mSingleMarkView'", TextView.class);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.torsazo.assistant.ui.widget.ArticleTextView;
 import com.torsazo.log.R;
 import com.torsazo.video.view.TicVideoView;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the two content views after the base holder's own views.
@@ -23,8 +23,8 @@ public class CommonVideoTemplate$ViewHolder_ViewBinding extends CardStreamBaseTe
     this.target = target;
 
     // Any missing view makes the lookup throw, naming the field.
-    target.mContentTv = ViewBinder.findRequiredViewAsType(source, R.id.title, "field 'mContentTv'", ArticleTextView.class);
-    target.mVideoView = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.video_player_view, "field 'mVideoView'", TicVideoView.class);
+    target.mContentTv = Utils.findRequiredViewAsType(source, R.id.title, "field 'mContentTv'", ArticleTextView.class);
+    target.mVideoView = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.video_player_view, "field 'mVideoView'", TicVideoView.class);
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.torsazo.log.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four text views after the base holder's views. A missing id throws and names the
@@ -22,10 +22,10 @@ public class FitnessCardTemplate$ViewHolder_ViewBinding extends CardStreamBaseTe
 
     this.target = target;
 
-    target.text = ViewBinder.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
-    target.step = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.step, "field 'step'", TextView.class);
-    target.distance = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.distance, "field 'distance'", TextView.class);
-    target.calorie = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.calorie, "field 'calorie'", TextView.class);
+    target.text = Utils.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
+    target.step = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.step, "field 'step'", TextView.class);
+    target.distance = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.distance, "field 'distance'", TextView.class);
+    target.calorie = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.calorie, "field 'calorie'", TextView.class);
   }
 
   @Override

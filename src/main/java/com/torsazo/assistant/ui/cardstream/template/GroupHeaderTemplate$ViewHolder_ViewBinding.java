@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Root binding with no base class. It only binds the tips view.
@@ -22,7 +22,7 @@ public class GroupHeaderTemplate$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tips = ViewBinder.findRequiredViewAsType(source, R.id.tips, "field 'tips'", TextView.class);
+    target.tips = Utils.findRequiredViewAsType(source, R.id.tips, "field 'tips'", TextView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.log.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds seven views of the phrase holder. A missing id throws and names the field.
@@ -24,13 +24,13 @@ public class MottoCardTemplate$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.text = ViewBinder.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
-    target.author = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.author, "field 'author'", TextView.class);
-    target.dayTv = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.day, "field 'dayTv'", TextView.class);
-    target.yearTv = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.year, "field 'yearTv'", TextView.class);
-    target.solartermsTv = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.solarterms, "field 'solartermsTv'", TextView.class);
-    target.mottoImage = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.motto_image, "field 'mottoImage'", ImageView.class);
-    target.mottoContainer = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.motto_container, "field 'mottoContainer'", RelativeLayout.class);
+    target.text = Utils.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
+    target.author = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.author, "field 'author'", TextView.class);
+    target.dayTv = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.day, "field 'dayTv'", TextView.class);
+    target.yearTv = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.year, "field 'yearTv'", TextView.class);
+    target.solartermsTv = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.solarterms, "field 'solartermsTv'", TextView.class);
+    target.mottoImage = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.motto_image, "field 'mottoImage'", ImageView.class);
+    target.mottoContainer = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.motto_container, "field 'mottoContainer'", RelativeLayout.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the shimmer layout and the title. The title is a plain View with no type check.
@@ -22,8 +22,8 @@ public class OnLoadingCardTemplate$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mShimmerFrameLayout = ViewBinder.findRequiredViewAsType(source, R.id.shimmer_layout, "field 'mShimmerFrameLayout'", ShimmerFrameLayout.class);
-    target.mTitleView = ViewBinder.findRequiredView(source, R.id.shimmer_title, "field 'mTitleView'");
+    target.mShimmerFrameLayout = Utils.findRequiredViewAsType(source, R.id.shimmer_layout, "field 'mShimmerFrameLayout'", ShimmerFrameLayout.class);
+    target.mTitleView = Utils.findRequiredView(source, R.id.shimmer_title, "field 'mTitleView'");
   }
 
   @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.torsazo.log.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the wiki card's views by id after the base binding has filled the shared holder fields.
@@ -25,14 +25,14 @@ public class TodayWikiTemplate$ViewHolder_ViewBinding
 
         // Each lookup passes the field name, so a missing or wrong-typed view can be reported by
         // field.
-        target.titleView = ViewBinder.findRequiredViewAsType(source, R.id.title, "field 'titleView'", TextView.class);
-        target.subTitleView = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.subtitle,
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleView'", TextView.class);
+        target.subTitleView = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.subtitle,
                 "field 'subTitleView'", TextView.class);
-        target.introductionView = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.introduction,
+        target.introductionView = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.introduction,
                 "field 'introductionView'", TextView.class);
-        target.previewImg = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.preview,
+        target.previewImg = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.preview,
                 "field 'previewImg'", ImageView.class);
-        target.mList = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.list, "field 'mList'",
+        target.mList = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.list, "field 'mList'",
                 RecyclerView.class);
     }
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.torsazo.log.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the text view of the tomorrow-agenda card after the base binding.
@@ -21,7 +21,7 @@ public class TomorrowAgendaCardTemplate$ViewHolder_ViewBinding
 
         this.target = target;
 
-        target.text = ViewBinder.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
+        target.text = Utils.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
     }
 
     @Override

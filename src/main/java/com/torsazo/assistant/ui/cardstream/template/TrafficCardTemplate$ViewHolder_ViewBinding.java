@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four text views of the traffic card after the base binding has filled the shared
@@ -25,10 +25,10 @@ public class TrafficCardTemplate$ViewHolder_ViewBinding
 
         // Each lookup passes the field name, so a missing or wrong-typed view can be reported by
         // field.
-        target.todayNum = ViewBinder.findRequiredViewAsType(source, R.id.today_num, "field 'todayNum'", TextView.class);
-        target.today = ViewBinder.findRequiredViewAsType(source, R.id.today, "field 'today'", TextView.class);
-        target.tomorrow = ViewBinder.findRequiredViewAsType(source, R.id.tomorrow, "field 'tomorrow'", TextView.class);
-        target.tomorrowNum = ViewBinder.findRequiredViewAsType(source, R.id.tomorrow_num, "field 'tomorrowNum'",
+        target.todayNum = Utils.findRequiredViewAsType(source, R.id.today_num, "field 'todayNum'", TextView.class);
+        target.today = Utils.findRequiredViewAsType(source, R.id.today, "field 'today'", TextView.class);
+        target.tomorrow = Utils.findRequiredViewAsType(source, R.id.tomorrow, "field 'tomorrow'", TextView.class);
+        target.tomorrowNum = Utils.findRequiredViewAsType(source, R.id.tomorrow_num, "field 'tomorrowNum'",
                 TextView.class);
     }
 

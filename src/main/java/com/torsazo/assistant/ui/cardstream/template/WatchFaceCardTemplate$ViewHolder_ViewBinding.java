@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the content container of the watch face card after the base binding.
@@ -23,7 +23,7 @@ public class WatchFaceCardTemplate$ViewHolder_ViewBinding
 
         this.target = target;
 
-        target.content = ViewBinder.findRequiredViewAsType(source, R.id.content, "field 'content'", ViewGroup.class);
+        target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", ViewGroup.class);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 public class WeatherAlertCardTemplate$ViewHolder_ViewBinding extends CardStreamBaseTemplate$StreamBaseViewHolder_ViewBinding {
   private WeatherAlertCardTemplate.ViewHolder target;
@@ -18,8 +18,8 @@ public class WeatherAlertCardTemplate$ViewHolder_ViewBinding extends CardStreamB
 
     this.target = target;
 
-    target.source = ViewBinder.findRequiredViewAsType(source, R.id.source, "field 'source'", TextView.class);
-    target.list = ViewBinder.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
+    target.source = Utils.findRequiredViewAsType(source, R.id.source, "field 'source'", TextView.class);
+    target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
   }
 
   @Override

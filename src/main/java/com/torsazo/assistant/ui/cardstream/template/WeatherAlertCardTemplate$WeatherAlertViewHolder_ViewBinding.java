@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.log.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 public class WeatherAlertCardTemplate$WeatherAlertViewHolder_ViewBinding implements Unbinder {
   private WeatherAlertCardTemplate.WeatherAlertViewHolder target;
@@ -19,9 +19,9 @@ public class WeatherAlertCardTemplate$WeatherAlertViewHolder_ViewBinding impleme
   public WeatherAlertCardTemplate$WeatherAlertViewHolder_ViewBinding(WeatherAlertCardTemplate.WeatherAlertViewHolder target, View source) {
     this.target = target;
 
-    target.text = ViewBinder.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
-    target.icon = ViewBinder.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
-    target.divider = ViewBinder.findRequiredView(source, com.torsazo.baiding.R.id.divider, "field 'divider'");
+    target.text = Utils.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
+    target.divider = Utils.findRequiredView(source, com.torsazo.baiding.R.id.divider, "field 'divider'");
   }
 
   @CallSuper

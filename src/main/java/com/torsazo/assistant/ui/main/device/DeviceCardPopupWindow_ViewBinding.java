@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.torsazo.baiding.R;
 
 import mms.DebouncingClickListener;
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the popup's views. Buy, close and action all call the same onClick, which identifies the
@@ -31,14 +31,14 @@ public class DeviceCardPopupWindow_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mImage = ViewBinder.findRequiredViewAsType(source, R.id.image, "field 'mImage'", ImageView.class);
+    target.mImage = Utils.findRequiredViewAsType(source, R.id.image, "field 'mImage'", ImageView.class);
     // The title id is taken from com.torsazo.log.R, not the app's R class.
-    target.mTitle = ViewBinder.findRequiredViewAsType(source, com.torsazo.log.R.id.title, "field 'mTitle'", TextView.class);
-    target.mSummary = ViewBinder.findRequiredViewAsType(source, R.id.summary, "field 'mSummary'", TextView.class);
-    view = ViewBinder.findRequiredView(source, R.id.buy, "field 'mBuy' and method 'onClick'");
+    target.mTitle = Utils.findRequiredViewAsType(source, com.torsazo.log.R.id.title, "field 'mTitle'", TextView.class);
+    target.mSummary = Utils.findRequiredViewAsType(source, R.id.summary, "field 'mSummary'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.buy, "field 'mBuy' and method 'onClick'");
     // castView checks the type of the view already found. The untyped view is kept in buyView so
     // unbind can remove its listener.
-    target.mBuy = ViewBinder.castView(view, R.id.buy, "field 'mBuy'", TextView.class);
+    target.mBuy = Utils.castView(view, R.id.buy, "field 'mBuy'", TextView.class);
     buyView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -46,8 +46,8 @@ public class DeviceCardPopupWindow_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.close, "field 'mCloseIcon' and method 'onClick'");
-    target.mCloseIcon = ViewBinder.castView(view, R.id.close, "field 'mCloseIcon'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.close, "field 'mCloseIcon' and method 'onClick'");
+    target.mCloseIcon = Utils.castView(view, R.id.close, "field 'mCloseIcon'", ImageView.class);
     closeView = view;
     // onClick has no branch for the close view, so only its initial dismiss runs.
     view.setOnClickListener(new DebouncingClickListener() {
@@ -56,8 +56,8 @@ public class DeviceCardPopupWindow_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.action, "field 'mAction' and method 'onClick'");
-    target.mAction = ViewBinder.castView(view, R.id.action, "field 'mAction'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.action, "field 'mAction' and method 'onClick'");
+    target.mAction = Utils.castView(view, R.id.action, "field 'mAction'", TextView.class);
     actionView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -65,14 +65,14 @@ public class DeviceCardPopupWindow_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mTv11 = ViewBinder.findRequiredViewAsType(source, R.id.tv11, "field 'mTv11'", TextView.class);
-    target.mTv12 = ViewBinder.findRequiredViewAsType(source, R.id.tv12, "field 'mTv12'", TextView.class);
-    target.mTv13 = ViewBinder.findRequiredViewAsType(source, R.id.tv13, "field 'mTv13'", TextView.class);
-    target.mTv21 = ViewBinder.findRequiredViewAsType(source, R.id.tv21, "field 'mTv21'", TextView.class);
-    target.mTv22 = ViewBinder.findRequiredViewAsType(source, R.id.tv22, "field 'mTv22'", TextView.class);
-    target.mTv23 = ViewBinder.findRequiredViewAsType(source, R.id.tv23, "field 'mTv23'", TextView.class);
-    target.mFeature2Layout = ViewBinder.findRequiredView(source, R.id.layout_feature2, "field 'mFeature2Layout'");
-    target.mFeature3Layout = ViewBinder.findRequiredView(source, R.id.layout_feature3, "field 'mFeature3Layout'");
+    target.mTv11 = Utils.findRequiredViewAsType(source, R.id.tv11, "field 'mTv11'", TextView.class);
+    target.mTv12 = Utils.findRequiredViewAsType(source, R.id.tv12, "field 'mTv12'", TextView.class);
+    target.mTv13 = Utils.findRequiredViewAsType(source, R.id.tv13, "field 'mTv13'", TextView.class);
+    target.mTv21 = Utils.findRequiredViewAsType(source, R.id.tv21, "field 'mTv21'", TextView.class);
+    target.mTv22 = Utils.findRequiredViewAsType(source, R.id.tv22, "field 'mTv22'", TextView.class);
+    target.mTv23 = Utils.findRequiredViewAsType(source, R.id.tv23, "field 'mTv23'", TextView.class);
+    target.mFeature2Layout = Utils.findRequiredView(source, R.id.layout_feature2, "field 'mFeature2Layout'");
+    target.mFeature3Layout = Utils.findRequiredView(source, R.id.layout_feature3, "field 'mFeature3Layout'");
   }
 
   @Override

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Copies the layout's views into the fragment's bound fields and clears them again on unbind.
@@ -26,16 +26,16 @@ public class DeviceFragment_ViewBinding implements Unbinder {
     public DeviceFragment_ViewBinding(DeviceFragment target, View source) {
         this.target = target;
 
-        target.mEmptyView = ViewBinder.findRequiredView(source, R.id.empty, "field 'mEmptyView'");
-        target.mDeviceView = ViewBinder.findRequiredView(source, R.id.device_head_view, "field 'mDeviceView'");
-        target.mLoadingView = ViewBinder.findRequiredView(source, R.id.loading, "field 'mLoadingView'");
-        target.mPager = ViewBinder.findRequiredViewAsType(source, R.id.pager, "field 'mPager'", ViewPager.class);
-        target.mTabLayout = ViewBinder.findRequiredViewAsType(source, R.id.tab, "field 'mTabLayout'", TabLayout.class);
-        target.mToolbar = ViewBinder.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", LinearLayout.class);
-        target.mTitleTv = ViewBinder.findRequiredViewAsType(source, com.torsazo.log.R.id.title, "field 'mTitleTv'", TextView.class);
-        target.mProfileIconIv = ViewBinder.findRequiredViewAsType(source, com.torsazo.log.R.id.icon, "field 'mProfileIconIv'", ImageView.class);
-        target.mAddIb = ViewBinder.findRequiredViewAsType(source, R.id.add_action, "field 'mAddIb'", ImageButton.class);
-        target.mStatusBar = ViewBinder.findRequiredViewAsType(source, R.id.status_bar, "field 'mStatusBar'", LinearLayout.class);
+        target.mEmptyView = Utils.findRequiredView(source, R.id.empty, "field 'mEmptyView'");
+        target.mDeviceView = Utils.findRequiredView(source, R.id.device_head_view, "field 'mDeviceView'");
+        target.mLoadingView = Utils.findRequiredView(source, R.id.loading, "field 'mLoadingView'");
+        target.mPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'mPager'", ViewPager.class);
+        target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab, "field 'mTabLayout'", TabLayout.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", LinearLayout.class);
+        target.mTitleTv = Utils.findRequiredViewAsType(source, com.torsazo.log.R.id.title, "field 'mTitleTv'", TextView.class);
+        target.mProfileIconIv = Utils.findRequiredViewAsType(source, com.torsazo.log.R.id.icon, "field 'mProfileIconIv'", ImageView.class);
+        target.mAddIb = Utils.findRequiredViewAsType(source, R.id.add_action, "field 'mAddIb'", ImageButton.class);
+        target.mStatusBar = Utils.findRequiredViewAsType(source, R.id.status_bar, "field 'mStatusBar'", LinearLayout.class);
     }
 
     @Override

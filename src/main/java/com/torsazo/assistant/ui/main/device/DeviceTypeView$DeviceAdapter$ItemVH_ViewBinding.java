@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 public class DeviceTypeView$DeviceAdapter$ItemVH_ViewBinding implements Unbinder {
   private DeviceTypeView.DeviceAdapter.ItemVH target;
@@ -23,10 +23,10 @@ public class DeviceTypeView$DeviceAdapter$ItemVH_ViewBinding implements Unbinder
       View source) {
     this.target = target;
 
-    target.img = ViewBinder.findRequiredViewAsType(source, R.id.imag, "field 'img'", ImageView.class);
-    target.name = ViewBinder.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
-    target.tips = ViewBinder.findRequiredViewAsType(source, R.id.tips, "field 'tips'", TextView.class);
-    target.newProductTag = ViewBinder.findRequiredView(source, R.id.new_product_tag, "field 'newProductTag'");
+    target.img = Utils.findRequiredViewAsType(source, R.id.imag, "field 'img'", ImageView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.tips = Utils.findRequiredViewAsType(source, R.id.tips, "field 'tips'", TextView.class);
+    target.newProductTag = Utils.findRequiredView(source, R.id.new_product_tag, "field 'newProductTag'");
   }
 
   @Override

@@ -11,7 +11,7 @@ import com.torsazo.assistant.ui.widget.AsrPanel;
 import com.torsazo.baiding.R;
 
 import mms.DebouncingClickListener;
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds VoiceActivity's views and its ASR panel handlers, and removes them again in unbind.
@@ -34,12 +34,12 @@ public class VoiceActivity_ViewBinding extends BaseActivity_ViewBinding {
 
         this.target = target;
 
-        target.mRoot = ViewBinder.findRequiredView(source, R.id.root, "field 'mRoot'");
+        target.mRoot = Utils.findRequiredView(source, R.id.root, "field 'mRoot'");
         // One view serves the field and all three handlers, so it is looked up once and cast for
         // the field.
-        View asrPanelView = ViewBinder.findRequiredView(source, R.id.asr_panel,
+        View asrPanelView = Utils.findRequiredView(source, R.id.asr_panel,
                 "field 'mAsrPanel', method 'onClick', method 'onBottomNavItemLongClick', and method 'onBottomNavItemTouch'");
-        target.mAsrPanel = ViewBinder.castView(asrPanelView, R.id.asr_panel,
+        target.mAsrPanel = Utils.castView(asrPanelView, R.id.asr_panel,
                 "field 'mAsrPanel'", AsrPanel.class);
         // Kept so unbind can detach the listeners after the target is cleared.
         this.asrPanelView = asrPanelView;
@@ -65,7 +65,7 @@ public class VoiceActivity_ViewBinding extends BaseActivity_ViewBinding {
                 return target.onBottomNavItemTouch(event);
             }
         });
-        target.mHelpListView = ViewBinder.findRequiredViewAsType(source 
+        target.mHelpListView = Utils.findRequiredViewAsType(source 
                 , R.id.helpview, "field 'mHelpListView'", HelpListView.class);
     }
 

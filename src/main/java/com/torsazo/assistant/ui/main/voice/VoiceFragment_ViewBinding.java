@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.torsazo.assistant.ui.help.HotQueryView;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 import mms.ViewClickListener;
 
 /**
@@ -38,12 +38,12 @@ public class VoiceFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mViewAnimator = ViewBinder.findRequiredViewAsType(source, R.id.viewAnimator, "field 'mViewAnimator'", ViewAnimator.class);
-    target.mChatRv = ViewBinder.findRequiredViewAsType(source, R.id.chat_rv, "field 'mChatRv'", RecyclerView.class);
-    target.mHotQueryView = ViewBinder.findRequiredViewAsType(source, R.id.hotquery, "field 'mHotQueryView'", HotQueryView.class);
-    target.mLoadingLayout = ViewBinder.findRequiredView(source, R.id.loading, "field 'mLoadingLayout'");
+    target.mViewAnimator = Utils.findRequiredViewAsType(source, R.id.viewAnimator, "field 'mViewAnimator'", ViewAnimator.class);
+    target.mChatRv = Utils.findRequiredViewAsType(source, R.id.chat_rv, "field 'mChatRv'", RecyclerView.class);
+    target.mHotQueryView = Utils.findRequiredViewAsType(source, R.id.hotquery, "field 'mHotQueryView'", HotQueryView.class);
+    target.mLoadingLayout = Utils.findRequiredView(source, R.id.loading, "field 'mLoadingLayout'");
     // One lookup serves both the field and the click listener, so the description names both uses.
-    view = ViewBinder.findRequiredView(source, R.id.music_play_layout, "field 'mMusicPlayView' and method 'showMusicPlayingView'");
+    view = Utils.findRequiredView(source, R.id.music_play_layout, "field 'mMusicPlayView' and method 'showMusicPlayingView'");
     target.mMusicPlayView = view;
     musicPlayLayoutView = view;
     // All four music controls call the same showMusicPlayingView and pass the clicked view, so the
@@ -54,9 +54,9 @@ public class VoiceFragment_ViewBinding implements Unbinder {
         target.showMusicPlayingView(clicked);
       }
     });
-    target.mMusicTitle = ViewBinder.findRequiredViewAsType(source, R.id.music_title, "field 'mMusicTitle'", TextView.class);
-    view = ViewBinder.findRequiredView(source, R.id.music_close, "field 'mCloseMusic' and method 'showMusicPlayingView'");
-    target.mCloseMusic = ViewBinder.castView(view, R.id.music_close, "field 'mCloseMusic'", ImageButton.class);
+    target.mMusicTitle = Utils.findRequiredViewAsType(source, R.id.music_title, "field 'mMusicTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.music_close, "field 'mCloseMusic' and method 'showMusicPlayingView'");
+    target.mCloseMusic = Utils.castView(view, R.id.music_close, "field 'mCloseMusic'", ImageButton.class);
     musicCloseView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -64,8 +64,8 @@ public class VoiceFragment_ViewBinding implements Unbinder {
         target.showMusicPlayingView(clicked);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.music_play, "field 'mPlayMusic' and method 'showMusicPlayingView'");
-    target.mPlayMusic = ViewBinder.castView(view, R.id.music_play, "field 'mPlayMusic'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.music_play, "field 'mPlayMusic' and method 'showMusicPlayingView'");
+    target.mPlayMusic = Utils.castView(view, R.id.music_play, "field 'mPlayMusic'", ImageButton.class);
     musicPlayView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -73,8 +73,8 @@ public class VoiceFragment_ViewBinding implements Unbinder {
         target.showMusicPlayingView(clicked);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.music_pause, "field 'mPauseMusic' and method 'showMusicPlayingView'");
-    target.mPauseMusic = ViewBinder.castView(view, R.id.music_pause, "field 'mPauseMusic'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.music_pause, "field 'mPauseMusic' and method 'showMusicPlayingView'");
+    target.mPauseMusic = Utils.castView(view, R.id.music_pause, "field 'mPauseMusic'", ImageButton.class);
     musicPauseView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override

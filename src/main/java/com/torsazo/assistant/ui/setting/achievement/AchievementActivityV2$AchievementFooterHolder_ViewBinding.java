@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Sets the footer's upgrade guide text view from the given row view.
@@ -21,7 +21,7 @@ public class AchievementActivityV2$AchievementFooterHolder_ViewBinding implement
   public AchievementActivityV2$AchievementFooterHolder_ViewBinding(AchievementActivityV2.AchievementFooterHolder target, View source) {
     this.target = target;
 
-    target.mUpgradeTv = ViewBinder.findRequiredViewAsType(source, R.id.upgrade_guide_tv, "field 'mUpgradeTv'", TextView.class);
+    target.mUpgradeTv = Utils.findRequiredViewAsType(source, R.id.upgrade_guide_tv, "field 'mUpgradeTv'", TextView.class);
   }
 
   @Override

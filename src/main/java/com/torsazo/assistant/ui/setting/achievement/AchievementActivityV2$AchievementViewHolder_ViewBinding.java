@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Sets a group row's nested achievement list and its category title from the given row view.
@@ -22,8 +22,8 @@ public class AchievementActivityV2$AchievementViewHolder_ViewBinding implements 
   public AchievementActivityV2$AchievementViewHolder_ViewBinding(AchievementActivityV2.AchievementViewHolder target, View source) {
     this.target = target;
 
-    target.mSubList = ViewBinder.findRequiredViewAsType(source, R.id.sub_list, "field 'mSubList'", RecyclerView.class);
-    target.mHonorCategory = ViewBinder.findRequiredViewAsType(source, R.id.honor_category, "field 'mHonorCategory'", TextView.class);
+    target.mSubList = Utils.findRequiredViewAsType(source, R.id.sub_list, "field 'mSubList'", RecyclerView.class);
+    target.mHonorCategory = Utils.findRequiredViewAsType(source, R.id.honor_category, "field 'mHonorCategory'", TextView.class);
   }
 
   @Override

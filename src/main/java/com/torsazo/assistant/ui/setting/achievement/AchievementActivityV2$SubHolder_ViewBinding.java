@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Sets an achievement cell's progress bar, title and icon. The title and icon ids come from
@@ -24,9 +24,9 @@ public class AchievementActivityV2$SubHolder_ViewBinding implements Unbinder {
   public AchievementActivityV2$SubHolder_ViewBinding(AchievementActivityV2.SubHolder target, View source) {
     this.target = target;
 
-    target.mProgressBar = ViewBinder.findRequiredViewAsType(source, R.id.progress, "field 'mProgressBar'", ProgressBar.class);
-    target.mTitleView = ViewBinder.findRequiredViewAsType(source, com.torsazo.log.R.id.title, "field 'mTitleView'", TextView.class);
-    target.mIconView = ViewBinder.findRequiredViewAsType(source, com.torsazo.log.R.id.icon, "field 'mIconView'", ImageView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgressBar'", ProgressBar.class);
+    target.mTitleView = Utils.findRequiredViewAsType(source, com.torsazo.log.R.id.title, "field 'mTitleView'", TextView.class);
+    target.mIconView = Utils.findRequiredViewAsType(source, com.torsazo.log.R.id.icon, "field 'mIconView'", ImageView.class);
   }
 
   @Override

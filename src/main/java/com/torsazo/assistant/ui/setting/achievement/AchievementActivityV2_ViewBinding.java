@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Sets the activity's six header and list views after the base class binds its own.
@@ -30,12 +30,12 @@ public class AchievementActivityV2_ViewBinding extends BaseActivity_ViewBinding 
 
     this.target = target;
 
-    target.mContainer = ViewBinder.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", LinearLayout.class);
-    target.mRecyclerView = ViewBinder.findRequiredViewAsType(source, R.id.main_list, "field 'mRecyclerView'", RecyclerView.class);
-    target.mTitleTv = ViewBinder.findRequiredViewAsType(source, R.id.title_tv, "field 'mTitleTv'", TextView.class);
-    target.mNameTv = ViewBinder.findRequiredViewAsType(source, R.id.name_tv, "field 'mNameTv'", TextView.class);
-    target.mHonorNums = ViewBinder.findRequiredViewAsType(source, R.id.hornor_nums, "field 'mHonorNums'", TextView.class);
-    target.mHeadIconView = ViewBinder.findRequiredViewAsType(source, R.id.head_icon, "field 'mHeadIconView'", ImageView.class);
+    target.mContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", LinearLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.main_list, "field 'mRecyclerView'", RecyclerView.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'mTitleTv'", TextView.class);
+    target.mNameTv = Utils.findRequiredViewAsType(source, R.id.name_tv, "field 'mNameTv'", TextView.class);
+    target.mHonorNums = Utils.findRequiredViewAsType(source, R.id.hornor_nums, "field 'mHonorNums'", TextView.class);
+    target.mHeadIconView = Utils.findRequiredViewAsType(source, R.id.head_icon, "field 'mHeadIconView'", ImageView.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.airbnb.lottie.LottieAnimationView;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills and clears the ViewHolder fields from a page view. Each lookup is required and typed, and
@@ -26,18 +26,18 @@ public class AchievementDetailDialog$ViewHolder_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.mNextSkillTv = ViewBinder.findRequiredViewAsType(source, R.id.next_skill, "field 'mNextSkillTv'", TextView.class);
-    target.mNextUpgradTv = ViewBinder.findRequiredViewAsType(source, R.id.next_upgrade, "field 'mNextUpgradTv'", TextView.class);
-    target.mProgressBar = ViewBinder.findRequiredViewAsType(source, R.id.progress, "field 'mProgressBar'", ProgressBar.class);
-    target.mCreateTv = ViewBinder.findRequiredViewAsType(source, R.id.create_time, "field 'mCreateTv'", TextView.class);
-    target.mAnimView = ViewBinder.findRequiredViewAsType(source, R.id.lottie_anim, "field 'mAnimView'", LottieAnimationView.class);
+    target.mNextSkillTv = Utils.findRequiredViewAsType(source, R.id.next_skill, "field 'mNextSkillTv'", TextView.class);
+    target.mNextUpgradTv = Utils.findRequiredViewAsType(source, R.id.next_upgrade, "field 'mNextUpgradTv'", TextView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgressBar'", ProgressBar.class);
+    target.mCreateTv = Utils.findRequiredViewAsType(source, R.id.create_time, "field 'mCreateTv'", TextView.class);
+    target.mAnimView = Utils.findRequiredViewAsType(source, R.id.lottie_anim, "field 'mAnimView'", LottieAnimationView.class);
     // icon and title resolve through com.torsazo.log.R. They must name the same ids as R.id.icon
     // and R.id.title in the holder's annotations.
-    target.mImag = ViewBinder.findRequiredViewAsType(source, com.torsazo.log.R.id.icon, "field 'mImag'", ImageView.class);
-    target.mDescTv = ViewBinder.findRequiredViewAsType(source, R.id.desc, "field 'mDescTv'", TextView.class);
-    target.mTitleView = ViewBinder.findRequiredViewAsType(source, com.torsazo.log.R.id.title, "field 'mTitleView'", TextView.class);
-    target.mShareTitleView = ViewBinder.findRequiredViewAsType(source, R.id.title_2, "field 'mShareTitleView'", TextView.class);
-    target.mShareDescView = ViewBinder.findRequiredViewAsType(source, R.id.desc_2, "field 'mShareDescView'", TextView.class);
+    target.mImag = Utils.findRequiredViewAsType(source, com.torsazo.log.R.id.icon, "field 'mImag'", ImageView.class);
+    target.mDescTv = Utils.findRequiredViewAsType(source, R.id.desc, "field 'mDescTv'", TextView.class);
+    target.mTitleView = Utils.findRequiredViewAsType(source, com.torsazo.log.R.id.title, "field 'mTitleView'", TextView.class);
+    target.mShareTitleView = Utils.findRequiredViewAsType(source, R.id.title_2, "field 'mShareTitleView'", TextView.class);
+    target.mShareDescView = Utils.findRequiredViewAsType(source, R.id.desc_2, "field 'mShareDescView'", TextView.class);
   }
 
   @Override

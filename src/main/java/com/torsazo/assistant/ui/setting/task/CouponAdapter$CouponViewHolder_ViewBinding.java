@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.torsazo.assistant.ui.setting.task.widget.SoldOutMaskImageView;
 import com.torsazo.log.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the holder's fields from the inflated item view. The icon id comes from a different R
@@ -25,11 +25,11 @@ public class CouponAdapter$CouponViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mImgIcon = ViewBinder.findViewAsType(source, R.id.icon, "field 'mImgIcon'", SoldOutMaskImageView.class);
-    target.mTvName = ViewBinder.findViewAsType(source, com.torsazo.baiding.R.id.tv_name, "field 'mTvName'", TextView.class);
-    target.mTvCoins = ViewBinder.findViewAsType(source, com.torsazo.baiding.R.id.tv_coins, "field 'mTvCoins'", TextView.class);
-    target.mTvSurpluse = ViewBinder.findViewAsType(source, com.torsazo.baiding.R.id.tv_surplus, "field 'mTvSurpluse'", TextView.class);
-    target.mBtnAction = ViewBinder.findViewAsType(source, com.torsazo.baiding.R.id.btn_action, "field 'mBtnAction'", Button.class);
+    target.mImgIcon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'mImgIcon'", SoldOutMaskImageView.class);
+    target.mTvName = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.tv_name, "field 'mTvName'", TextView.class);
+    target.mTvCoins = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.tv_coins, "field 'mTvCoins'", TextView.class);
+    target.mTvSurpluse = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.tv_surplus, "field 'mTvSurpluse'", TextView.class);
+    target.mBtnAction = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.btn_action, "field 'mBtnAction'", Button.class);
   }
 
   /**

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the fragment's recycler view in the inflated layout.
@@ -21,7 +21,7 @@ public class CouponListFragment_ViewBinding implements Unbinder {
   public CouponListFragment_ViewBinding(CouponListFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = ViewBinder.findViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

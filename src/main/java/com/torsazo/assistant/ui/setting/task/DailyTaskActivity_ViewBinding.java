@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
@@ -43,10 +43,10 @@ public class DailyTaskActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     this.target = target;
 
-    target.mRoot = ViewBinder.findViewAsType(source, R.id.root, "field 'mRoot'", NestedScrollView.class);
+    target.mRoot = Utils.findRequiredViewAsType(source, R.id.root, "field 'mRoot'", NestedScrollView.class);
     View view;
-    view = ViewBinder.findView(source, R.id.tv_history_des, "field 'mTvHistory' and method 'onClick'");
-    target.mTvHistory = ViewBinder.castView(view, R.id.tv_history_des, "field 'mTvHistory'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_history_des, "field 'mTvHistory' and method 'onClick'");
+    target.mTvHistory = Utils.castView(view, R.id.tv_history_des, "field 'mTvHistory'", TextView.class);
     historyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,11 +54,11 @@ public class DailyTaskActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onClick(clicked);
       }
     });
-    target.mTvCoins = ViewBinder.findViewAsType(source, R.id.tv_coins, "field 'mTvCoins'", TextView.class);
-    target.mRecyclerView = ViewBinder.findViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-    target.mTvPoints = ViewBinder.findViewAsType(source, R.id.tv_points_des, "field 'mTvPoints'", TextView.class);
-    view = ViewBinder.findView(source, R.id.tv_more_des, "field 'mTvMore' and method 'onClick'");
-    target.mTvMore = ViewBinder.castView(view, R.id.tv_more_des, "field 'mTvMore'", TextView.class);
+    target.mTvCoins = Utils.findRequiredViewAsType(source, R.id.tv_coins, "field 'mTvCoins'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mTvPoints = Utils.findRequiredViewAsType(source, R.id.tv_points_des, "field 'mTvPoints'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_more_des, "field 'mTvMore' and method 'onClick'");
+    target.mTvMore = Utils.castView(view, R.id.tv_more_des, "field 'mTvMore'", TextView.class);
     moreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,10 +66,10 @@ public class DailyTaskActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onClick(clicked);
       }
     });
-    target.mTabLayout = ViewBinder.findViewAsType(source, R.id.tabs, "field 'mTabLayout'", TabLayout.class);
-    target.mViewPager = ViewBinder.findViewAsType(source, R.id.pager, "field 'mViewPager'", ViewPager.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'mTabLayout'", TabLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'mViewPager'", ViewPager.class);
     // tv_hint has no field. It is bound only for the click handler.
-    view = ViewBinder.findView(source, R.id.tv_hint, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_hint, "method 'onClick'");
     hintView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.log.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's four view fields from the task item layout and clears them again on unbind.
@@ -23,10 +23,10 @@ public class TaskAdapter$TaskViewHolder_ViewBinding implements Unbinder {
   public TaskAdapter$TaskViewHolder_ViewBinding(TaskAdapter.TaskViewHolder target, View source) {
     this.target = target;
 
-    target.mImgIcon = ViewBinder.findRequiredViewAsType(source, R.id.icon, "field 'mImgIcon'", ImageView.class);
-    target.mTvTitle = ViewBinder.findRequiredViewAsType(source, R.id.title, "field 'mTvTitle'", TextView.class);
-    target.mTvSubTitle = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.sub_title, "field 'mTvSubTitle'", TextView.class);
-    target.mBtnAction = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.go_bt, "field 'mBtnAction'", Button.class);
+    target.mImgIcon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'mImgIcon'", ImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTvTitle'", TextView.class);
+    target.mTvSubTitle = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.sub_title, "field 'mTvSubTitle'", TextView.class);
+    target.mBtnAction = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.go_bt, "field 'mBtnAction'", Button.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 public class InvitationCodeActivity_ViewBinding extends BaseActivity_ViewBinding {
   private InvitationCodeActivity target;
@@ -26,11 +26,11 @@ public class InvitationCodeActivity_ViewBinding extends BaseActivity_ViewBinding
 
     // Each lookup passes a description of the field being bound, used when the view is missing or
     // has the wrong type.
-    target.mTitleTv = ViewBinder.findRequiredViewAsType(source, R.id.title_tv, "field 'mTitleTv'", TextView.class);
-    target.mPersonTv = ViewBinder.findRequiredViewAsType(source, R.id.person_tv, "field 'mPersonTv'", TextView.class);
-    target.mTakeCoinTv = ViewBinder.findRequiredViewAsType(source, R.id.take_coin, "field 'mTakeCoinTv'", TextView.class);
-    target.mShareCodeTv = ViewBinder.findRequiredViewAsType(source, R.id.share_code, "field 'mShareCodeTv'", TextView.class);
-    target.mInvitationTips = ViewBinder.findRequiredViewAsType(source, R.id.invitation_tips, "field 'mInvitationTips'", TextView.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'mTitleTv'", TextView.class);
+    target.mPersonTv = Utils.findRequiredViewAsType(source, R.id.person_tv, "field 'mPersonTv'", TextView.class);
+    target.mTakeCoinTv = Utils.findRequiredViewAsType(source, R.id.take_coin, "field 'mTakeCoinTv'", TextView.class);
+    target.mShareCodeTv = Utils.findRequiredViewAsType(source, R.id.share_code, "field 'mShareCodeTv'", TextView.class);
+    target.mInvitationTips = Utils.findRequiredViewAsType(source, R.id.invitation_tips, "field 'mInvitationTips'", TextView.class);
   }
 
   @Override

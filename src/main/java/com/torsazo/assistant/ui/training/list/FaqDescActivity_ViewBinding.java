@@ -9,7 +9,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
 import mms.DebouncingClickListener;
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views and routes clicks on both bottom text views to onBottomTextClick.
@@ -36,8 +36,8 @@ public class FaqDescActivity_ViewBinding extends BaseActivity_ViewBinding {
     View view;
     // The view is required, so binding fails if the layout lacks it. It is kept in viewLikeDesc so
     // unbind can clear its listener.
-    view = ViewBinder.findRequiredView(source, R.id.tv_like_desc, "field 'mTextViewLike' and method 'onBottomTextClick'");
-    target.mTextViewLike = ViewBinder.castView(view, R.id.tv_like_desc, "field 'mTextViewLike'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_like_desc, "field 'mTextViewLike' and method 'onBottomTextClick'");
+    target.mTextViewLike = Utils.castView(view, R.id.tv_like_desc, "field 'mTextViewLike'", TextView.class);
     viewLikeDesc = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -45,8 +45,8 @@ public class FaqDescActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onBottomTextClick(v);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.tv_collect_desc, "field 'mTextViewCollect' and method 'onBottomTextClick'");
-    target.mTextViewCollect = ViewBinder.castView(view, R.id.tv_collect_desc, "field 'mTextViewCollect'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_collect_desc, "field 'mTextViewCollect' and method 'onBottomTextClick'");
+    target.mTextViewCollect = Utils.castView(view, R.id.tv_collect_desc, "field 'mTextViewCollect'", TextView.class);
     viewCollectDesc = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -54,10 +54,10 @@ public class FaqDescActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onBottomTextClick(v);
       }
     });
-    target.mExpandableListView = ViewBinder.findRequiredViewAsType(source, R.id.listview_desc, "field 'mExpandableListView'", ExpandableListView.class);
-    target.mTextViewFinish = ViewBinder.findRequiredViewAsType(source, R.id.title_tv_finish, "field 'mTextViewFinish'", TextView.class);
+    target.mExpandableListView = Utils.findRequiredViewAsType(source, R.id.listview_desc, "field 'mExpandableListView'", ExpandableListView.class);
+    target.mTextViewFinish = Utils.findRequiredViewAsType(source, R.id.title_tv_finish, "field 'mTextViewFinish'", TextView.class);
     // The title is optional and may stay null, which is why the activity null-checks it.
-    target.mTextViewTitle = ViewBinder.findOptionalViewAsType(source, R.id.title_tv, "field 'mTextViewTitle'", TextView.class);
+    target.mTextViewTitle = Utils.findOptionalViewAsType(source, R.id.title_tv, "field 'mTextViewTitle'", TextView.class);
   }
 
   @Override

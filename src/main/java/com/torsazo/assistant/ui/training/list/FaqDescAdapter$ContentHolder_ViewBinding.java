@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds a content row's text view and its container, and both are required.
@@ -22,8 +22,8 @@ public class FaqDescAdapter$ContentHolder_ViewBinding implements Unbinder {
   public FaqDescAdapter$ContentHolder_ViewBinding(FaqDescAdapter.ContentHolder target, View source) {
     this.target = target;
 
-    target.textViewContent = ViewBinder.findRequiredViewAsType(source, R.id.tv_content_teach, "field 'textViewContent'", TextView.class);
-    target.linearLayoutContent = ViewBinder.findRequiredViewAsType(source, R.id.ll_item_faq_desc, "field 'linearLayoutContent'", LinearLayout.class);
+    target.textViewContent = Utils.findRequiredViewAsType(source, R.id.tv_content_teach, "field 'textViewContent'", TextView.class);
+    target.linearLayoutContent = Utils.findRequiredViewAsType(source, R.id.ll_item_faq_desc, "field 'linearLayoutContent'", LinearLayout.class);
   }
 
   @Override

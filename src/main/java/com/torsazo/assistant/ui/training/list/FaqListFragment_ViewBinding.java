@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.torsazo.assistant.ui.training.base.BaseTrainingFragment_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds this fragment's five views by id on top of the bindings set up by the base class.
@@ -25,11 +25,11 @@ public class FaqListFragment_ViewBinding extends BaseTrainingFragment_ViewBindin
 
     this.target = target;
 
-    target.mProgressBar = ViewBinder.findRequiredView(source, R.id.progressbar, "field 'mProgressBar'", ProgressBar.class);
-    target.mRecyclerView = ViewBinder.findRequiredView(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
-    target.mSwipeRefreshLayout = ViewBinder.findRequiredView(source, R.id.swipe_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.mImageViewEmpty = ViewBinder.findRequiredView(source, R.id.iv_empty_message, "field 'mImageViewEmpty'", ImageView.class);
-    target.mTextViewEmpty = ViewBinder.findRequiredView(source, R.id.tv_empty_message, "field 'mTextViewEmpty'", TextView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressbar, "field 'mProgressBar'", ProgressBar.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mImageViewEmpty = Utils.findRequiredViewAsType(source, R.id.iv_empty_message, "field 'mImageViewEmpty'", ImageView.class);
+    target.mTextViewEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty_message, "field 'mTextViewEmpty'", TextView.class);
   }
 
   /**

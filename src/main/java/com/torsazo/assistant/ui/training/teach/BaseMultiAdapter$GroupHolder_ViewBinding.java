@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds GroupHolder.textViewTitle to the tv_title_teach view inside the given row root.
@@ -21,7 +21,7 @@ public class BaseMultiAdapter$GroupHolder_ViewBinding implements Unbinder {
   public BaseMultiAdapter$GroupHolder_ViewBinding(BaseMultiAdapter.GroupHolder target, View source) {
     this.target = target;
 
-    target.textViewTitle = ViewBinder.findView(source, R.id.tv_title_teach, "field 'textViewTitle'", TextView.class);
+    target.textViewTitle = Utils.findRequiredViewAsType(source, R.id.tv_title_teach, "field 'textViewTitle'", TextView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four FaqInputActivity views by id from the given root.
@@ -29,10 +29,10 @@ public class FaqInputActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     this.target = target;
 
-    target.mTextViewFinish = ViewBinder.findView(source, R.id.title_tv_finish, "field 'mTextViewFinish'", TextView.class);
-    target.mEditText = ViewBinder.findView(source, R.id.edit_faq, "field 'mEditText'", EditText.class);
-    target.mTextViewWarning = ViewBinder.findView(source, R.id.tv_faq_warning, "field 'mTextViewWarning'", TextView.class);
-    target.mRelativeLayout = ViewBinder.findView(source, R.id.rl_edit_faq, "field 'mRelativeLayout'", RelativeLayout.class);
+    target.mTextViewFinish = Utils.findRequiredViewAsType(source, R.id.title_tv_finish, "field 'mTextViewFinish'", TextView.class);
+    target.mEditText = Utils.findRequiredViewAsType(source, R.id.edit_faq, "field 'mEditText'", EditText.class);
+    target.mTextViewWarning = Utils.findRequiredViewAsType(source, R.id.tv_faq_warning, "field 'mTextViewWarning'", TextView.class);
+    target.mRelativeLayout = Utils.findRequiredViewAsType(source, R.id.rl_edit_faq, "field 'mRelativeLayout'", RelativeLayout.class);
   }
 
   @Override

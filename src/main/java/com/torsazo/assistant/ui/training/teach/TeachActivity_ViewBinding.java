@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds mFrameLayoutRoot by id. The one-argument constructor searches the window decor view.
@@ -26,7 +26,7 @@ public class TeachActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     this.target = target;
 
-    target.mFrameLayoutRoot = ViewBinder.findView(source, R.id.fl_root_teach, "field 'mFrameLayoutRoot'", FrameLayout.class);
+    target.mFrameLayoutRoot = Utils.findRequiredViewAsType(source, R.id.fl_root_teach, "field 'mFrameLayoutRoot'", FrameLayout.class);
   }
 
   @Override

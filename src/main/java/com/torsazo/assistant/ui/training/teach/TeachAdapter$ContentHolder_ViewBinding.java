@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds ContentHolder's four views by id inside an item_teach_content row.
@@ -23,10 +23,10 @@ public class TeachAdapter$ContentHolder_ViewBinding implements Unbinder {
     // The target is kept only so unbind can clear its fields.
     this.target = target;
 
-    target.textViewContent = ViewBinder.findView(source, R.id.tv_content_teach, "field 'textViewContent'", TextView.class);
-    target.textViewHint = ViewBinder.findView(source, R.id.tv_hint_teach, "field 'textViewHint'", TextView.class);
-    target.imageViewDelete = ViewBinder.findView(source, R.id.iv_delete_teach, "field 'imageViewDelete'", ImageView.class);
-    target.imageViewNewLine = ViewBinder.findView(source, R.id.iv_new_line_teach, "field 'imageViewNewLine'", ImageView.class);
+    target.textViewContent = Utils.findRequiredViewAsType(source, R.id.tv_content_teach, "field 'textViewContent'", TextView.class);
+    target.textViewHint = Utils.findRequiredViewAsType(source, R.id.tv_hint_teach, "field 'textViewHint'", TextView.class);
+    target.imageViewDelete = Utils.findRequiredViewAsType(source, R.id.iv_delete_teach, "field 'imageViewDelete'", ImageView.class);
+    target.imageViewNewLine = Utils.findRequiredViewAsType(source, R.id.iv_new_line_teach, "field 'imageViewNewLine'", ImageView.class);
   }
 
   @Override

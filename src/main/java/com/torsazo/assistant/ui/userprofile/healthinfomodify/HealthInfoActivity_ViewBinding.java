@@ -8,7 +8,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
 import mms.DebouncingClickListener;
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four value TextViews and the four clickable rows. The rows are kept so that unbind can
@@ -33,11 +33,11 @@ public class HealthInfoActivity_ViewBinding extends BaseActivity_ViewBinding {
         super(target, source);
         this.target = target;
         // The description string names the field or method the view is bound for.
-        target.mGenderTv = ViewBinder.findRequiredViewAsType(source, R.id.gender_tv, "field 'mGenderTv'", TextView.class);
-        target.mBirthdayTv = ViewBinder.findRequiredViewAsType(source, R.id.birthday_tv, "field 'mBirthdayTv'", TextView.class);
-        target.mHeightTv = ViewBinder.findRequiredViewAsType(source, R.id.height_tv, "field 'mHeightTv'", TextView.class);
-        target.mWeightTv = ViewBinder.findRequiredViewAsType(source, R.id.weight_tv, "field 'mWeightTv'", TextView.class);
-        View view = ViewBinder.findRequiredView(source, R.id.fl_birthday, "method 'onItemClick'");
+        target.mGenderTv = Utils.findRequiredViewAsType(source, R.id.gender_tv, "field 'mGenderTv'", TextView.class);
+        target.mBirthdayTv = Utils.findRequiredViewAsType(source, R.id.birthday_tv, "field 'mBirthdayTv'", TextView.class);
+        target.mHeightTv = Utils.findRequiredViewAsType(source, R.id.height_tv, "field 'mHeightTv'", TextView.class);
+        target.mWeightTv = Utils.findRequiredViewAsType(source, R.id.weight_tv, "field 'mWeightTv'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.fl_birthday, "method 'onItemClick'");
         this.birthdayItem = view;
         // All four rows call the same onItemClick, which branches on the clicked view's id.
         view.setOnClickListener(new DebouncingClickListener() {
@@ -46,7 +46,7 @@ public class HealthInfoActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.onItemClick(v);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.fl_gender, "method 'onItemClick'");
+        view = Utils.findRequiredView(source, R.id.fl_gender, "method 'onItemClick'");
         this.genderItem = view;
         view.setOnClickListener(new DebouncingClickListener() {
             @Override
@@ -54,7 +54,7 @@ public class HealthInfoActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.onItemClick(v);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.fl_height, "method 'onItemClick'");
+        view = Utils.findRequiredView(source, R.id.fl_height, "method 'onItemClick'");
         this.heightItem = view;
         view.setOnClickListener(new DebouncingClickListener() {
             @Override
@@ -62,7 +62,7 @@ public class HealthInfoActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.onItemClick(v);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.fl_weight, "method 'onItemClick'");
+        view = Utils.findRequiredView(source, R.id.fl_weight, "method 'onItemClick'");
         this.weightItem = view;
         view.setOnClickListener(new DebouncingClickListener() {
             @Override

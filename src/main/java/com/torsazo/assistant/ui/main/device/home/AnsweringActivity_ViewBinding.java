@@ -9,7 +9,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.assistant.ui.widget.RecordingButtonView;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 public class AnsweringActivity_ViewBinding extends BaseActivity_ViewBinding {
     private AnsweringActivity activity;
@@ -26,9 +26,9 @@ public class AnsweringActivity_ViewBinding extends BaseActivity_ViewBinding {
 
         this.activity = activity;
 
-        activity.mRecordButton = ViewBinder.findRequiredViewAsType(source, R.id.record_button, "field 'mRecordButton'", RecordingButtonView.class);
-        activity.chatList = ViewBinder.findRequiredViewAsType(source, R.id.chat_list, "field 'chatList'", RecyclerView.class);
-        activity.swipeLayout = ViewBinder.findRequiredViewAsType(source, R.id.swipe_layout, "field 'swipeLayout'", SwipeRefreshLayout.class);
+        activity.mRecordButton = Utils.findRequiredViewAsType(source, R.id.record_button, "field 'mRecordButton'", RecordingButtonView.class);
+        activity.chatList = Utils.findRequiredViewAsType(source, R.id.chat_list, "field 'chatList'", RecyclerView.class);
+        activity.swipeLayout = Utils.findRequiredViewAsType(source, R.id.swipe_layout, "field 'swipeLayout'", SwipeRefreshLayout.class);
     }
 
     @Override

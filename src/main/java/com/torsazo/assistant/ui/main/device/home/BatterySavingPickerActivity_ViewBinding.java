@@ -8,7 +8,7 @@ import com.torsazo.assistant.ui.widget.TichomeRadioGroup;
 import com.torsazo.baiding.R;
 
 import mms.DebouncingClickListener;
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the radio group and four mode buttons to the activity. All four buttons call the same
@@ -39,8 +39,8 @@ public class BatterySavingPickerActivity_ViewBinding extends BaseActivity_ViewBi
     this.target = target;
 
     View view;
-    target.mRadioGroup = ViewBinder.findRequiredViewAsType(source, R.id.battery_saving_mode_group, "field 'mRadioGroup'", TichomeRadioGroup.class);
-    view = ViewBinder.findRequiredView(source, R.id.battery_saving_mode_never, "method 'onClick'");
+    target.mRadioGroup = Utils.findRequiredViewAsType(source, R.id.battery_saving_mode_group, "field 'mRadioGroup'", TichomeRadioGroup.class);
+    view = Utils.findRequiredView(source, R.id.battery_saving_mode_never, "method 'onClick'");
     neverView = view;
     // One listener instance per button. Each forwards the clicked view itself, so the activity can
     // read its id.
@@ -50,7 +50,7 @@ public class BatterySavingPickerActivity_ViewBinding extends BaseActivity_ViewBi
         target.onClick(clickedView);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.battery_saving_mode_unplugin, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.battery_saving_mode_unplugin, "method 'onClick'");
     unpluginView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -58,7 +58,7 @@ public class BatterySavingPickerActivity_ViewBinding extends BaseActivity_ViewBi
         target.onClick(clickedView);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.battery_saving_mode_idle, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.battery_saving_mode_idle, "method 'onClick'");
     idleView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -66,7 +66,7 @@ public class BatterySavingPickerActivity_ViewBinding extends BaseActivity_ViewBi
         target.onClick(clickedView);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.battery_saving_mode_low_power, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.battery_saving_mode_low_power, "method 'onClick'");
     lowPowerView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the ListView with id R.id.list to mListView.
@@ -26,7 +26,7 @@ public class ChooseDeviceDialogActivity_ViewBinding extends BaseActivity_ViewBin
 
     this.target = target;
 
-    target.mListView = ViewBinder.findRequiredViewAsType(source, R.id.list, "field 'mListView'", ListView.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.list, "field 'mListView'", ListView.class);
   }
 
   @Override

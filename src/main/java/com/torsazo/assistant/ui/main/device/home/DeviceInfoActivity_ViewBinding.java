@@ -12,7 +12,7 @@ import com.torsazo.assistant.ui.widget.TichomeImageView;
 import com.torsazo.baiding.R;
 
 import mms.DebouncingClickListener;
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up each field of DeviceInfoActivity by layout id and attaches its click handlers. Each
@@ -33,12 +33,12 @@ public class DeviceInfoActivity_ViewBinding extends BaseActivity_ViewBinding {
     public DeviceInfoActivity_ViewBinding(final DeviceInfoActivity target, View source) {
         super(target, source);
         this.target = target;
-        target.mDeviceNameTv = ViewBinder.findRequiredViewAsType(source, R.id.device_name, "field 'mDeviceNameTv'", TextView.class);
-        target.mWifiNameTv = ViewBinder.findRequiredViewAsType(source, R.id.connected_wifi, "field 'mWifiNameTv'", TextView.class);
+        target.mDeviceNameTv = Utils.findRequiredViewAsType(source, R.id.device_name, "field 'mDeviceNameTv'", TextView.class);
+        target.mWifiNameTv = Utils.findRequiredViewAsType(source, R.id.connected_wifi, "field 'mWifiNameTv'", TextView.class);
         // device_id is both a bound field and the long-click source. The view is kept so unbind
         // can detach its listener.
-        View view1 = ViewBinder.findRequiredView(source, R.id.device_id, "field 'mDeviceIdTv' and method 'onLongClick'");
-        target.mDeviceIdTv = ViewBinder.castView(view1, R.id.device_id, "field 'mDeviceIdTv'", TextView.class);
+        View view1 = Utils.findRequiredView(source, R.id.device_id, "field 'mDeviceIdTv' and method 'onLongClick'");
+        target.mDeviceIdTv = Utils.castView(view1, R.id.device_id, "field 'mDeviceIdTv'", TextView.class);
         deviceIdView = view1;
         view1.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -46,16 +46,16 @@ public class DeviceInfoActivity_ViewBinding extends BaseActivity_ViewBinding {
                 return target.onLongClick(clicked);
             }
         });
-        target.mDeviceSnTv = ViewBinder.findRequiredViewAsType(source, R.id.device_sn, "field 'mDeviceSnTv'", TextView.class);
-        target.mDeviceWifiMacTv = ViewBinder.findRequiredViewAsType(source, R.id.device_wifi, "field 'mDeviceWifiMacTv'", TextView.class);
-        target.mDeviceBluetoothMacTv = ViewBinder.findRequiredViewAsType(source, R.id.device_bluetooth, "field 'mDeviceBluetoothMacTv'", TextView.class);
-        target.mFirmwareVersionTv = ViewBinder.findRequiredViewAsType(source, R.id.firmware_version, "field 'mFirmwareVersionTv'", TextView.class);
-        target.mBatteryIcon = ViewBinder.findRequiredViewAsType(source, R.id.battery_icon, "field 'mBatteryIcon'", BatteryIconView.class);
-        target.mBatteryHint = ViewBinder.findRequiredViewAsType(source, R.id.battery_hint, "field 'mBatteryHint'", TextView.class);
-        target.mConnectedStatus = ViewBinder.findRequiredViewAsType(source, R.id.connected_status, "field 'mConnectedStatus'", TextView.class);
-        target.mConnectedStatusIv = ViewBinder.findRequiredViewAsType(source, R.id.connected_status_iv, "field 'mConnectedStatusIv'", ImageView.class);
-        View view2 = ViewBinder.findRequiredView(source, R.id.preview, "field 'mPreview' and method 'onClick'");
-        target.mPreview = ViewBinder.castView(view2, R.id.preview, "field 'mPreview'", TichomeImageView.class);
+        target.mDeviceSnTv = Utils.findRequiredViewAsType(source, R.id.device_sn, "field 'mDeviceSnTv'", TextView.class);
+        target.mDeviceWifiMacTv = Utils.findRequiredViewAsType(source, R.id.device_wifi, "field 'mDeviceWifiMacTv'", TextView.class);
+        target.mDeviceBluetoothMacTv = Utils.findRequiredViewAsType(source, R.id.device_bluetooth, "field 'mDeviceBluetoothMacTv'", TextView.class);
+        target.mFirmwareVersionTv = Utils.findRequiredViewAsType(source, R.id.firmware_version, "field 'mFirmwareVersionTv'", TextView.class);
+        target.mBatteryIcon = Utils.findRequiredViewAsType(source, R.id.battery_icon, "field 'mBatteryIcon'", BatteryIconView.class);
+        target.mBatteryHint = Utils.findRequiredViewAsType(source, R.id.battery_hint, "field 'mBatteryHint'", TextView.class);
+        target.mConnectedStatus = Utils.findRequiredViewAsType(source, R.id.connected_status, "field 'mConnectedStatus'", TextView.class);
+        target.mConnectedStatusIv = Utils.findRequiredViewAsType(source, R.id.connected_status_iv, "field 'mConnectedStatusIv'", ImageView.class);
+        View view2 = Utils.findRequiredView(source, R.id.preview, "field 'mPreview' and method 'onClick'");
+        target.mPreview = Utils.castView(view2, R.id.preview, "field 'mPreview'", TichomeImageView.class);
         previewView = view2;
         // Preview taps reach onClick only through DebouncingClickListener.doClick, so the tap
         // counter sees only the clicks that get that far.
@@ -65,9 +65,9 @@ public class DeviceInfoActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.onClick(clicked);
             }
         });
-        target.mBatteryLayout = ViewBinder.findRequiredViewAsType(source, R.id.battery_layout, "field 'mBatteryLayout'", LinearLayout.class);
+        target.mBatteryLayout = Utils.findRequiredViewAsType(source, R.id.battery_layout, "field 'mBatteryLayout'", LinearLayout.class);
         // device_name_layout has no field. It is bound only for its click handler.
-        View view3 = ViewBinder.findRequiredView(source, R.id.device_name_layout, "method 'onClick'");
+        View view3 = Utils.findRequiredView(source, R.id.device_name_layout, "method 'onClick'");
         deviceNameLayoutView = view3;
         view3.setOnClickListener(new DebouncingClickListener() {
             @Override

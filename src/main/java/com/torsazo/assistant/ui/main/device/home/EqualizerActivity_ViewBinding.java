@@ -9,7 +9,7 @@ import com.torsazo.assistant.ui.widget.EqualizerSeekbarWrapper;
 import com.torsazo.assistant.ui.widget.GalleryViewPager;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 public class EqualizerActivity_ViewBinding extends BaseActivity_ViewBinding {
   private EqualizerActivity target;
@@ -26,9 +26,9 @@ public class EqualizerActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     this.target = target;
 
-    target.viewPager = ViewBinder.findRequiredViewAsType(source, R.id.gallery_viewpager, "field 'viewPager'", GalleryViewPager.class);
-    target.mSeekBarWrapper = ViewBinder.findRequiredViewAsType(source, R.id.seekbar_wrapper, "field 'mSeekBarWrapper'", EqualizerSeekbarWrapper.class);
-    target.mVolumeSeekbar = ViewBinder.findRequiredViewAsType(source, R.id.volume_seekbar, "field 'mVolumeSeekbar'", SeekBar.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.gallery_viewpager, "field 'viewPager'", GalleryViewPager.class);
+    target.mSeekBarWrapper = Utils.findRequiredViewAsType(source, R.id.seekbar_wrapper, "field 'mSeekBarWrapper'", EqualizerSeekbarWrapper.class);
+    target.mVolumeSeekbar = Utils.findRequiredViewAsType(source, R.id.volume_seekbar, "field 'mVolumeSeekbar'", SeekBar.class);
   }
 
   @Override

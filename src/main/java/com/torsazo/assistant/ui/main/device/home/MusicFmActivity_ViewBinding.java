@@ -10,7 +10,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
 import mms.DebouncingClickListener;
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds MusicFmActivity's grid, icon, title and artist views, and sends play/pause, list and next
@@ -39,12 +39,12 @@ public class MusicFmActivity_ViewBinding extends BaseActivity_ViewBinding {
     this.target = target;
 
     View view;
-    target.mGridView = ViewBinder.findRequiredViewAsType(source, R.id.fm_grid, "field 'mGridView'", GridView.class);
-    target.mMusicIcon = ViewBinder.findRequiredViewAsType(source, R.id.music_icon, "field 'mMusicIcon'", ImageView.class);
-    target.mMusicTitle = ViewBinder.findRequiredViewAsType(source, R.id.music_title, "field 'mMusicTitle'", TextView.class);
-    target.mMusicArtist = ViewBinder.findRequiredViewAsType(source, R.id.music_artist, "field 'mMusicArtist'", TextView.class);
-    view = ViewBinder.findRequiredView(source, R.id.music_play_pause, "field 'mMusicPlayPause' and method 'onClick'");
-    target.mMusicPlayPause = ViewBinder.castView(view, R.id.music_play_pause, "field 'mMusicPlayPause'", ImageView.class);
+    target.mGridView = Utils.findRequiredViewAsType(source, R.id.fm_grid, "field 'mGridView'", GridView.class);
+    target.mMusicIcon = Utils.findRequiredViewAsType(source, R.id.music_icon, "field 'mMusicIcon'", ImageView.class);
+    target.mMusicTitle = Utils.findRequiredViewAsType(source, R.id.music_title, "field 'mMusicTitle'", TextView.class);
+    target.mMusicArtist = Utils.findRequiredViewAsType(source, R.id.music_artist, "field 'mMusicArtist'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.music_play_pause, "field 'mMusicPlayPause' and method 'onClick'");
+    target.mMusicPlayPause = Utils.castView(view, R.id.music_play_pause, "field 'mMusicPlayPause'", ImageView.class);
     // Keeps the view so unbind can remove its listener after the target's fields are already
     // nulled.
     viewMusicPlayPause = view;
@@ -54,7 +54,7 @@ public class MusicFmActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onClick(v);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.music_list, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.music_list, "method 'onClick'");
     viewMusicList = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class MusicFmActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onClick(v);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.music_next, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.music_next, "method 'onClick'");
     viewMusicNext = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override

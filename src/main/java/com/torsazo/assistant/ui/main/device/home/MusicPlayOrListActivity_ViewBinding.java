@@ -10,7 +10,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
 import mms.DebouncingClickListener;
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the tab layout, pager and music menu button, and sends music menu, back and tichome menu
@@ -38,12 +38,12 @@ public class MusicPlayOrListActivity_ViewBinding extends BaseActivity_ViewBindin
     this.target = target;
 
     View view;
-    target.tab = ViewBinder.findRequiredViewAsType(source, R.id.tab, "field 'tab'", TabLayout.class);
-    target.pager = ViewBinder.findRequiredViewAsType(source, R.id.pager, "field 'pager'", ViewPager.class);
+    target.tab = Utils.findRequiredViewAsType(source, R.id.tab, "field 'tab'", TabLayout.class);
+    target.pager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'pager'", ViewPager.class);
     // ib_music_menu is both a field and a click target, so one lookup serves both, and the view is
     // kept for unbind.
-    view = ViewBinder.findRequiredView(source, R.id.ib_music_menu, "field 'ibMusicMenu' and method 'onClick'");
-    target.ibMusicMenu = ViewBinder.castView(view, R.id.ib_music_menu, "field 'ibMusicMenu'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.ib_music_menu, "field 'ibMusicMenu' and method 'onClick'");
+    target.ibMusicMenu = Utils.castView(view, R.id.ib_music_menu, "field 'ibMusicMenu'", ImageButton.class);
     viewMusicMenu = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -51,7 +51,7 @@ public class MusicPlayOrListActivity_ViewBinding extends BaseActivity_ViewBindin
         target.onClick(v);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.back_img, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.back_img, "method 'onClick'");
     viewBack = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -60,7 +60,7 @@ public class MusicPlayOrListActivity_ViewBinding extends BaseActivity_ViewBindin
       }
     });
     // ib_tichome_menu gets a listener but no field on the target.
-    view = ViewBinder.findRequiredView(source, R.id.ib_tichome_menu, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ib_tichome_menu, "method 'onClick'");
     viewTichomeMenu = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override

@@ -7,7 +7,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
 import mms.DebouncingClickListener;
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds only click handlers and no fields, so unbind removes listeners without touching the
@@ -38,7 +38,7 @@ public class NewbeeTutorial_ViewBinding extends BaseActivity_ViewBinding {
 
     View view;
     // All four views send clicks to the same onClick, which chooses the action by view id.
-    view = ViewBinder.findRequiredView(source, R.id.no_thanks, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.no_thanks, "method 'onClick'");
     viewNoThanks = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -46,7 +46,7 @@ public class NewbeeTutorial_ViewBinding extends BaseActivity_ViewBinding {
         target.onClick(v);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.offline_function, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.offline_function, "method 'onClick'");
     viewOfflineFunction = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -54,7 +54,7 @@ public class NewbeeTutorial_ViewBinding extends BaseActivity_ViewBinding {
         target.onClick(v);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.message_talk, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.message_talk, "method 'onClick'");
     viewMessageTalk = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class NewbeeTutorial_ViewBinding extends BaseActivity_ViewBinding {
         target.onClick(v);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.voice_interaction, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.voice_interaction, "method 'onClick'");
     viewVoiceInteraction = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override

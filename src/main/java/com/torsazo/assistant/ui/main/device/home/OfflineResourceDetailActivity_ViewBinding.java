@@ -8,7 +8,7 @@ import com.torsazo.assistant.ui.widget.SwipeMenuRecyclerView;
 import com.torsazo.baiding.R;
 
 import mms.DebouncingClickListener;
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views and click handlers of OfflineResourceDetailActivity. Every id is required, so a
@@ -36,9 +36,9 @@ public class OfflineResourceDetailActivity_ViewBinding extends BaseActivity_View
 
     this.target = target;
 
-    target.listView = ViewBinder.findRequiredViewAsType(source, R.id.list_view, "field 'listView'", SwipeMenuRecyclerView.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'listView'", SwipeMenuRecyclerView.class);
     View view;
-    view = ViewBinder.findRequiredView(source, R.id.play_all, "field 'mPlayAll' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.play_all, "field 'mPlayAll' and method 'onClick'");
     target.mPlayAll = view;
     playAllView = view;
     // Each click goes through DebouncingClickListener and ends in the activity's onClick, which
@@ -49,8 +49,8 @@ public class OfflineResourceDetailActivity_ViewBinding extends BaseActivity_View
         target.onClick(p0);
       }
     });
-    target.mBatchControl = ViewBinder.findRequiredView(source, R.id.batch_control, "field 'mBatchControl'");
-    view = ViewBinder.findRequiredView(source, R.id.add_favourite, "field 'mAddFavourite' and method 'onClick'");
+    target.mBatchControl = Utils.findRequiredView(source, R.id.batch_control, "field 'mBatchControl'");
+    view = Utils.findRequiredView(source, R.id.add_favourite, "field 'mAddFavourite' and method 'onClick'");
     target.mAddFavourite = view;
     addFavouriteView = view;
     view.setOnClickListener(new DebouncingClickListener() {
@@ -59,7 +59,7 @@ public class OfflineResourceDetailActivity_ViewBinding extends BaseActivity_View
         target.onClick(p0);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.add_favourite_tv, "field 'mAddFavouriteTv' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.add_favourite_tv, "field 'mAddFavouriteTv' and method 'onClick'");
     target.mAddFavouriteTv = view;
     addFavouriteTvView = view;
     view.setOnClickListener(new DebouncingClickListener() {
@@ -70,7 +70,7 @@ public class OfflineResourceDetailActivity_ViewBinding extends BaseActivity_View
     });
     // delete and delete_img have no field in the activity. Only their views are kept here, so that
     // unbind can detach their listeners.
-    view = ViewBinder.findRequiredView(source, R.id.delete, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.delete, "method 'onClick'");
     deleteView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -78,7 +78,7 @@ public class OfflineResourceDetailActivity_ViewBinding extends BaseActivity_View
         target.onClick(p0);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.delete_img, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.delete_img, "method 'onClick'");
     deleteImgView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override

@@ -7,7 +7,7 @@ import android.view.View;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the pager. R.id.pager is required, so the tutorial layout must contain it.
@@ -26,7 +26,7 @@ public class OfflineTutorial_ViewBinding extends BaseActivity_ViewBinding {
 
     this.target = target;
 
-    target.mViewPager = ViewBinder.findRequiredViewAsType(source, R.id.pager, "field 'mViewPager'", ViewPager.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'mViewPager'", ViewPager.class);
   }
 
   @Override

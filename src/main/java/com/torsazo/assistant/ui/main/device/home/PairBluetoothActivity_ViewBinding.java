@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three text views. Each id is required and must be a TextView, or construction fails.
@@ -26,9 +26,9 @@ public class PairBluetoothActivity_ViewBinding extends BaseActivity_ViewBinding 
 
     this.target = target;
 
-    target.mDeviceInfo = ViewBinder.findRequiredViewAsType(source, R.id.tips, "field 'mDeviceInfo'", TextView.class);
-    target.mNext = ViewBinder.findRequiredViewAsType(source, R.id.next, "field 'mNext'", TextView.class);
-    target.mQueryTv = ViewBinder.findRequiredViewAsType(source, R.id.query, "field 'mQueryTv'", TextView.class);
+    target.mDeviceInfo = Utils.findRequiredViewAsType(source, R.id.tips, "field 'mDeviceInfo'", TextView.class);
+    target.mNext = Utils.findRequiredViewAsType(source, R.id.next, "field 'mNext'", TextView.class);
+    target.mQueryTv = Utils.findRequiredViewAsType(source, R.id.query, "field 'mQueryTv'", TextView.class);
   }
 
   @Override

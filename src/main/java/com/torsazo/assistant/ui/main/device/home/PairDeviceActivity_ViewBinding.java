@@ -10,7 +10,7 @@ import com.torsazo.assistant.ui.widget.TichomeLottieAnimationView;
 import com.torsazo.baiding.R;
 
 import mms.DebouncingClickListener;
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds PairDeviceActivity's views and sends clicks on confirm, action and error to its single
@@ -40,8 +40,8 @@ public class PairDeviceActivity_ViewBinding extends BaseActivity_ViewBinding {
     View view;
     // The description names the field and method that need this id, so a missing view can be
     // identified.
-    view = ViewBinder.requireView(source, R.id.confirm, "field 'mConfirm' and method 'onClick'");
-    target.mConfirm = ViewBinder.castView(view, R.id.confirm, "field 'mConfirm'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.confirm, "field 'mConfirm' and method 'onClick'");
+    target.mConfirm = Utils.castView(view, R.id.confirm, "field 'mConfirm'", TextView.class);
     viewConfirm = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -49,8 +49,8 @@ public class PairDeviceActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onClick(clicked);
       }
     });
-    view = ViewBinder.requireView(source, R.id.action, "field 'mAction' and method 'onClick'");
-    target.mAction = ViewBinder.castView(view, R.id.action, "field 'mAction'", Button.class);
+    view = Utils.findRequiredView(source, R.id.action, "field 'mAction' and method 'onClick'");
+    target.mAction = Utils.castView(view, R.id.action, "field 'mAction'", Button.class);
     viewAction = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -58,10 +58,10 @@ public class PairDeviceActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onClick(clicked);
       }
     });
-    target.mPreview = ViewBinder.requireViewAsType(source, R.id.preview, "field 'mPreview'", TichomeLottieAnimationView.class);
+    target.mPreview = Utils.findRequiredViewAsType(source, R.id.preview, "field 'mPreview'", TichomeLottieAnimationView.class);
     // error has no field, only a click handler. The view is kept so unbind can remove that
     // listener.
-    view = ViewBinder.requireView(source, R.id.error, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.error, "method 'onClick'");
     viewError = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override

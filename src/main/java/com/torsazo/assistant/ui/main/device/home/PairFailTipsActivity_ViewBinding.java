@@ -7,7 +7,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
 import mms.DebouncingClickListener;
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the repair button's click handler. No fields are injected into the activity.
@@ -30,7 +30,7 @@ public class PairFailTipsActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     View view;
     // The description names the method that needs this id.
-    view = ViewBinder.requireView(source, R.id.repair, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.repair, "method 'onClick'");
     viewRepair = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override

@@ -8,7 +8,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.assistant.ui.widget.ViewPagerSwipeRefreshLayout;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Injects only list and swipeLl. There are no click handlers, so unbind only clears fields.
@@ -28,8 +28,8 @@ public class RecommendActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     this.target = target;
 
-    target.list = ViewBinder.requireViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
-    target.swipeLl = ViewBinder.requireViewAsType(source, R.id.swipe_ll, "field 'swipeLl'", ViewPagerSwipeRefreshLayout.class);
+    target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
+    target.swipeLl = Utils.findRequiredViewAsType(source, R.id.swipe_ll, "field 'swipeLl'", ViewPagerSwipeRefreshLayout.class);
   }
 
   @Override

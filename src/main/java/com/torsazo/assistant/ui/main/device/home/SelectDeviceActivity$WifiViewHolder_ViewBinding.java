@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.log.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three views of one device row.
@@ -25,9 +25,9 @@ public class SelectDeviceActivity$WifiViewHolder_ViewBinding implements Unbinder
 
         this.target = target;
 
-        target.mName = ViewBinder.findRequiredViewAsType(source, R.id.text, "field 'mName'", TextView.class);
-        target.mRing = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.ring, "field 'mRing'", ImageView.class);
-        target.mLoading = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.progress, "field 'mLoading'", ProgressBar.class);
+        target.mName = Utils.findRequiredViewAsType(source, R.id.text, "field 'mName'", TextView.class);
+        target.mRing = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.ring, "field 'mRing'", ImageView.class);
+        target.mLoading = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.progress, "field 'mLoading'", ProgressBar.class);
     }
 
     @CallSuper

@@ -11,7 +11,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
 import mms.DebouncingClickListener;
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds this screen's views and routes clicks on action, no_device, find_name and always_loading
@@ -42,13 +42,13 @@ public class SelectDeviceActivity_ViewBinding extends BaseActivity_ViewBinding {
         this.target = target;
 
         View view;
-        target.mScanning = ViewBinder.findRequiredViewAsType(source, R.id.scanning, "field 'mScanning'", ProgressBar.class);
-        target.mDeviceList = ViewBinder.findRequiredViewAsType(source, R.id.device_list, "field 'mDeviceList'", RecyclerView.class);
-        target.mDeviceCount = ViewBinder.findRequiredViewAsType(source, R.id.tips, "field 'mDeviceCount'", TextView.class);
+        target.mScanning = Utils.findRequiredViewAsType(source, R.id.scanning, "field 'mScanning'", ProgressBar.class);
+        target.mDeviceList = Utils.findRequiredViewAsType(source, R.id.device_list, "field 'mDeviceList'", RecyclerView.class);
+        target.mDeviceCount = Utils.findRequiredViewAsType(source, R.id.tips, "field 'mDeviceCount'", TextView.class);
         // The action button is both a bound field and a click target, so it is fetched once and
         // then cast.
-        view = ViewBinder.findRequiredView(source, R.id.action, "field 'mAction' and method 'onClick'");
-        target.mAction = ViewBinder.castView(view, R.id.action, "field 'mAction'", Button.class);
+        view = Utils.findRequiredView(source, R.id.action, "field 'mAction' and method 'onClick'");
+        target.mAction = Utils.castView(view, R.id.action, "field 'mAction'", Button.class);
         // Kept so unbind can detach the listener; the other click views are kept for the same
         // reason.
         actionView = view;
@@ -58,7 +58,7 @@ public class SelectDeviceActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.onClick(v);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.no_device, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.no_device, "method 'onClick'");
         noDeviceView = view;
         view.setOnClickListener(new DebouncingClickListener() {
             @Override
@@ -66,7 +66,7 @@ public class SelectDeviceActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.onClick(v);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.find_name, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.find_name, "method 'onClick'");
         findNameView = view;
         view.setOnClickListener(new DebouncingClickListener() {
             @Override
@@ -74,7 +74,7 @@ public class SelectDeviceActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.onClick(v);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.always_loading, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.always_loading, "method 'onClick'");
         alwaysLoadingView = view;
         view.setOnClickListener(new DebouncingClickListener() {
             @Override

@@ -8,7 +8,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.log.R;
 
 import mms.DebouncingClickListener;
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the title text and routes clicks on the close view to onClick().
@@ -32,8 +32,8 @@ public class SelectDeviceTypeActivity_ViewBinding extends BaseActivity_ViewBindi
         this.target = target;
 
         View view;
-        target.mTitleTv = ViewBinder.findRequiredViewAsType(source, R.id.title, "field 'mTitleTv'", TextView.class);
-        view = ViewBinder.findRequiredView(source, com.torsazo.baiding.R.id.close, "method 'onClick'");
+        target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleTv'", TextView.class);
+        view = Utils.findRequiredView(source, com.torsazo.baiding.R.id.close, "method 'onClick'");
         closeView = view;
         view.setOnClickListener(new DebouncingClickListener() {
             @Override

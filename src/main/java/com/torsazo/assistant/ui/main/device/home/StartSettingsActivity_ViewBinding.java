@@ -8,7 +8,7 @@ import com.torsazo.assistant.ui.widget.TichomeLottieAnimationView;
 import com.torsazo.baiding.R;
 
 import mms.DebouncingClickListener;
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Every view and click target is required, so a missing id throws when binding.
@@ -33,11 +33,11 @@ public class StartSettingsActivity_ViewBinding extends BaseActivity_ViewBinding 
     this.target = target;
 
     View view;
-    target.mPreview = ViewBinder.findRequiredViewAsType(source, R.id.preview, "field 'mPreview'", TichomeLottieAnimationView.class);
-    target.mStep = ViewBinder.findRequiredView(source, R.id.step, "field 'mStep'");
-    target.mCurrentPageContent = ViewBinder.findRequiredView(source, R.id.layout_current_page, "field 'mCurrentPageContent'");
-    target.mNextPageContent = ViewBinder.findRequiredView(source, R.id.layout_next_page, "field 'mNextPageContent'");
-    view = ViewBinder.findRequiredView(source, R.id.error, "method 'onClick'");
+    target.mPreview = Utils.findRequiredViewAsType(source, R.id.preview, "field 'mPreview'", TichomeLottieAnimationView.class);
+    target.mStep = Utils.findRequiredView(source, R.id.step, "field 'mStep'");
+    target.mCurrentPageContent = Utils.findRequiredView(source, R.id.layout_current_page, "field 'mCurrentPageContent'");
+    target.mNextPageContent = Utils.findRequiredView(source, R.id.layout_next_page, "field 'mNextPageContent'");
+    view = Utils.findRequiredView(source, R.id.error, "method 'onClick'");
     errorView = view;
     // Both ids go through a debouncing listener to the one onClick, which switches on the view id.
     view.setOnClickListener(new DebouncingClickListener() {
@@ -46,7 +46,7 @@ public class StartSettingsActivity_ViewBinding extends BaseActivity_ViewBinding 
         target.onClick(clickedView);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.action, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.action, "method 'onClick'");
     actionView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override

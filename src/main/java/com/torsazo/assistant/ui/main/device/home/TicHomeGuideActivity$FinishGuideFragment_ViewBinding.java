@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.torsazo.baiding.R;
 
 import mms.DebouncingClickListener;
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the action button, through a debouncing listener, and throws if that id is missing.
@@ -24,7 +24,7 @@ public class TicHomeGuideActivity$FinishGuideFragment_ViewBinding implements Unb
     this.target = target;
 
     View view;
-    view = ViewBinder.findRequiredView(source, R.id.action, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.action, "method 'onClick'");
     actionView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Both TextViews are required and are type-checked when bound.
@@ -22,8 +22,8 @@ public class TicHomeGuideActivity$QueryGuideFragment_ViewBinding implements Unbi
       View source) {
     this.target = target;
 
-    target.mTips = ViewBinder.findRequiredViewAsType(source, R.id.tips, "field 'mTips'", TextView.class);
-    target.mQuery = ViewBinder.findRequiredViewAsType(source, R.id.query, "field 'mQuery'", TextView.class);
+    target.mTips = Utils.findRequiredViewAsType(source, R.id.tips, "field 'mTips'", TextView.class);
+    target.mQuery = Utils.findRequiredViewAsType(source, R.id.query, "field 'mQuery'", TextView.class);
   }
 
   @Override

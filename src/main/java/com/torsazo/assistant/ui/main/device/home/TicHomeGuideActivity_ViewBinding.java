@@ -8,7 +8,7 @@ import com.torsazo.android.common.ui.widget.CirclePageIndicator;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * The pager and the indicator are required, and both are type-checked when bound.
@@ -28,8 +28,8 @@ public class TicHomeGuideActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     this.target = target;
 
-    target.mViewPager = ViewBinder.findRequiredViewAsType(source, R.id.pager, "field 'mViewPager'", ViewPager.class);
-    target.mIndicator = ViewBinder.findRequiredViewAsType(source, R.id.indicator, "field 'mIndicator'", CirclePageIndicator.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'mViewPager'", ViewPager.class);
+    target.mIndicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'mIndicator'", CirclePageIndicator.class);
   }
 
   @Override

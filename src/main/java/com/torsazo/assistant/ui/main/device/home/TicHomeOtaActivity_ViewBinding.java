@@ -12,7 +12,7 @@ import com.torsazo.baiding.R;
 import com.torsazo.companion.view.ObservableScrollView;
 
 import mms.DebouncingClickListener;
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the OTA screen's view fields and the debounced clicks on the action buttons; unbind() undoes
@@ -38,17 +38,17 @@ public class TicHomeOtaActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     this.target = target;
 
-    target.mAnimationContainer = ViewBinder.findRequiredView(source, R.id.layout_anim, "field 'mAnimationContainer'");
-    target.mAnimationView = ViewBinder.findRequiredViewAsType(source, R.id.anim, "field 'mAnimationView'", LottieAnimationView.class);
-    target.mCurrentVersionTv = ViewBinder.findRequiredViewAsType(source, R.id.current_version, "field 'mCurrentVersionTv'", TextView.class);
-    target.mNewVersionTv = ViewBinder.findRequiredViewAsType(source, R.id.new_version, "field 'mNewVersionTv'", TextView.class);
-    target.mStatusTv = ViewBinder.findRequiredViewAsType(source, R.id.status, "field 'mStatusTv'", TextView.class);
-    target.mOldVersion = ViewBinder.findRequiredViewAsType(source, R.id.old_version, "field 'mOldVersion'", TextView.class);
-    target.mUpgradeLogTv = ViewBinder.findRequiredViewAsType(source, R.id.upgrade_log, "field 'mUpgradeLogTv'", TextView.class);
+    target.mAnimationContainer = Utils.findRequiredView(source, R.id.layout_anim, "field 'mAnimationContainer'");
+    target.mAnimationView = Utils.findRequiredViewAsType(source, R.id.anim, "field 'mAnimationView'", LottieAnimationView.class);
+    target.mCurrentVersionTv = Utils.findRequiredViewAsType(source, R.id.current_version, "field 'mCurrentVersionTv'", TextView.class);
+    target.mNewVersionTv = Utils.findRequiredViewAsType(source, R.id.new_version, "field 'mNewVersionTv'", TextView.class);
+    target.mStatusTv = Utils.findRequiredViewAsType(source, R.id.status, "field 'mStatusTv'", TextView.class);
+    target.mOldVersion = Utils.findRequiredViewAsType(source, R.id.old_version, "field 'mOldVersion'", TextView.class);
+    target.mUpgradeLogTv = Utils.findRequiredViewAsType(source, R.id.upgrade_log, "field 'mUpgradeLogTv'", TextView.class);
     // The description names both the field and onClick, so a missing view reports both users of
     // this ID.
-    View view = ViewBinder.findRequiredView(source, R.id.action, "field 'mActionBtn' and method 'onClick'");
-    target.mActionBtn = ViewBinder.castView(view, R.id.action, "field 'mActionBtn'", Button.class);
+    View view = Utils.findRequiredView(source, R.id.action, "field 'mActionBtn' and method 'onClick'");
+    target.mActionBtn = Utils.castView(view, R.id.action, "field 'mActionBtn'", Button.class);
     actionView = view;
     // Taps pass through the debouncing listener before reaching target.onClick, which filters
     // rapid repeats.
@@ -58,11 +58,11 @@ public class TicHomeOtaActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onClick(view);
       }
     });
-    target.mUpdateStatusLl = ViewBinder.findRequiredViewAsType(source, R.id.update_status, "field 'mUpdateStatusLl'", ViewGroup.class);
-    target.animMin = ViewBinder.findRequiredViewAsType(source, R.id.anim_min, "field 'animMin'", LottieAnimationView.class);
-    target.statusMin = ViewBinder.findRequiredViewAsType(source, R.id.status_min, "field 'statusMin'", TextView.class);
-    view = ViewBinder.findRequiredView(source, R.id.action_min, "field 'actionMin' and method 'onClick'");
-    target.actionMin = ViewBinder.castView(view, R.id.action_min, "field 'actionMin'", TextView.class);
+    target.mUpdateStatusLl = Utils.findRequiredViewAsType(source, R.id.update_status, "field 'mUpdateStatusLl'", ViewGroup.class);
+    target.animMin = Utils.findRequiredViewAsType(source, R.id.anim_min, "field 'animMin'", LottieAnimationView.class);
+    target.statusMin = Utils.findRequiredViewAsType(source, R.id.status_min, "field 'statusMin'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.action_min, "field 'actionMin' and method 'onClick'");
+    target.actionMin = Utils.castView(view, R.id.action_min, "field 'actionMin'", TextView.class);
     actionMinView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -70,8 +70,8 @@ public class TicHomeOtaActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onClick(view);
       }
     });
-    target.mScrollView = ViewBinder.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", ObservableScrollView.class);
-    target.mAnimMinLl = ViewBinder.findRequiredView(source, R.id.anim_min_ll, "field 'mAnimMinLl'");
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", ObservableScrollView.class);
+    target.mAnimMinLl = Utils.findRequiredView(source, R.id.anim_min_ll, "field 'mAnimMinLl'");
   }
 
   @Override

@@ -7,7 +7,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.assistant.ui.widget.switchbutton.SwitchButton;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the six annotated view fields of TichomeLabActivity; no listeners are attached here, so
@@ -28,12 +28,12 @@ public class TichomeLabActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     this.target = target;
 
-    target.mQuickWordSb = ViewBinder.findRequiredViewAsType(source, R.id.quick_word, "field 'mQuickWordSb'", SwitchButton.class);
-    target.mQuickWordHint = ViewBinder.findRequiredView(source, R.id.quick_word_hint, "field 'mQuickWordHint'");
-    target.mBreakSb = ViewBinder.findRequiredViewAsType(source, R.id.break_switcher, "field 'mBreakSb'", SwitchButton.class);
-    target.userExperience = ViewBinder.findRequiredView(source, R.id.user_experience, "field 'userExperience'");
-    target.mJoinExperienceLi = ViewBinder.findRequiredView(source, R.id.join_experience_ll, "field 'mJoinExperienceLi'");
-    target.mUserExperienceSb = ViewBinder.findRequiredViewAsType(source, R.id.user_experience_switcher, "field 'mUserExperienceSb'", SwitchButton.class);
+    target.mQuickWordSb = Utils.findRequiredViewAsType(source, R.id.quick_word, "field 'mQuickWordSb'", SwitchButton.class);
+    target.mQuickWordHint = Utils.findRequiredView(source, R.id.quick_word_hint, "field 'mQuickWordHint'");
+    target.mBreakSb = Utils.findRequiredViewAsType(source, R.id.break_switcher, "field 'mBreakSb'", SwitchButton.class);
+    target.userExperience = Utils.findRequiredView(source, R.id.user_experience, "field 'userExperience'");
+    target.mJoinExperienceLi = Utils.findRequiredView(source, R.id.join_experience_ll, "field 'mJoinExperienceLi'");
+    target.mUserExperienceSb = Utils.findRequiredViewAsType(source, R.id.user_experience_switcher, "field 'mUserExperienceSb'", SwitchButton.class);
   }
 
   @Override

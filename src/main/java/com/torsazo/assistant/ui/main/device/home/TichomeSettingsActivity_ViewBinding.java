@@ -12,7 +12,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.assistant.ui.widget.TichomeImageView;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the seven view fields of TichomeSettingsActivity by resource id. The string argument names
@@ -33,13 +33,13 @@ public class TichomeSettingsActivity_ViewBinding extends BaseActivity_ViewBindin
 
     this.target = target;
 
-    target.mGridView = ViewBinder.findViewAsType(source, R.id.grid_list, "field 'mGridView'", GridView.class);
-    target.mConnectStatus = ViewBinder.findViewAsType(source, R.id.connect_status, "field 'mConnectStatus'", TextView.class);
-    target.mBatteryLayout = ViewBinder.findViewAsType(source, R.id.battery_layout, "field 'mBatteryLayout'", ViewGroup.class);
-    target.mBatteryChargingIv = ViewBinder.findViewAsType(source, R.id.battery_charging, "field 'mBatteryChargingIv'", ImageView.class);
-    target.mBatteryIcon = ViewBinder.findViewAsType(source, R.id.battery_icon, "field 'mBatteryIcon'", BatteryIconView.class);
-    target.mBatteryLevel = ViewBinder.findViewAsType(source, R.id.battery_hint, "field 'mBatteryLevel'", TextView.class);
-    target.mPreview = ViewBinder.findViewAsType(source, R.id.preview, "field 'mPreview'", TichomeImageView.class);
+    target.mGridView = Utils.findRequiredViewAsType(source, R.id.grid_list, "field 'mGridView'", GridView.class);
+    target.mConnectStatus = Utils.findRequiredViewAsType(source, R.id.connect_status, "field 'mConnectStatus'", TextView.class);
+    target.mBatteryLayout = Utils.findRequiredViewAsType(source, R.id.battery_layout, "field 'mBatteryLayout'", ViewGroup.class);
+    target.mBatteryChargingIv = Utils.findRequiredViewAsType(source, R.id.battery_charging, "field 'mBatteryChargingIv'", ImageView.class);
+    target.mBatteryIcon = Utils.findRequiredViewAsType(source, R.id.battery_icon, "field 'mBatteryIcon'", BatteryIconView.class);
+    target.mBatteryLevel = Utils.findRequiredViewAsType(source, R.id.battery_hint, "field 'mBatteryLevel'", TextView.class);
+    target.mPreview = Utils.findRequiredViewAsType(source, R.id.preview, "field 'mPreview'", TichomeImageView.class);
   }
 
   @Override

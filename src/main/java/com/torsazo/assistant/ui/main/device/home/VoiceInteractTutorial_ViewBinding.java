@@ -7,7 +7,7 @@ import android.view.View;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds only mViewPager, against the window's decor view when no source view is given.
@@ -26,7 +26,7 @@ public class VoiceInteractTutorial_ViewBinding extends BaseActivity_ViewBinding 
 
     this.target = target;
 
-    target.mViewPager = ViewBinder.findViewAsType(source, R.id.pager, "field 'mViewPager'", ViewPager.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'mViewPager'", ViewPager.class);
   }
 
   @Override

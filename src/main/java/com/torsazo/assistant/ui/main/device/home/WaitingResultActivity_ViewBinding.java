@@ -9,7 +9,7 @@ import com.torsazo.assistant.ui.widget.TichomeLottieAnimationView;
 import com.torsazo.baiding.R;
 
 import mms.DebouncingClickListener;
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 public class WaitingResultActivity_ViewBinding extends BaseActivity_ViewBinding {
     private WaitingResultActivity target;
@@ -29,16 +29,16 @@ public class WaitingResultActivity_ViewBinding extends BaseActivity_ViewBinding 
 
         this.target = target;
 
-        target.mWifiName = ViewBinder.findRequiredViewAsType(source, R.id.wifi_name, "field 'mWifiName'", TextView.class);
+        target.mWifiName = Utils.findRequiredViewAsType(source, R.id.wifi_name, "field 'mWifiName'", TextView.class);
         // The title id is resolved through the com.torsazo.log R class, unlike the other ids here.
-        target.mTitle = ViewBinder.findRequiredViewAsType(source, com.torsazo.log.R.id.title, "field 'mTitle'", TextView.class);
-        target.mCurrentPageContent = ViewBinder.findRequiredView(source, R.id.layout_current_page, "field 'mCurrentPageContent'");
-        target.mNextPageContent = ViewBinder.findRequiredView(source, R.id.layout_next_page, "field 'mNextPageContent'");
-        target.mPairingView = ViewBinder.findRequiredViewAsType(source, R.id.pairing, "field 'mPairingView'", TichomeLottieAnimationView.class);
-        target.mPairSuccessView = ViewBinder.findRequiredViewAsType(source, R.id.pair_success, "field 'mPairSuccessView'", TichomeLottieAnimationView.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, com.torsazo.log.R.id.title, "field 'mTitle'", TextView.class);
+        target.mCurrentPageContent = Utils.findRequiredView(source, R.id.layout_current_page, "field 'mCurrentPageContent'");
+        target.mNextPageContent = Utils.findRequiredView(source, R.id.layout_next_page, "field 'mNextPageContent'");
+        target.mPairingView = Utils.findRequiredViewAsType(source, R.id.pairing, "field 'mPairingView'", TichomeLottieAnimationView.class);
+        target.mPairSuccessView = Utils.findRequiredViewAsType(source, R.id.pair_success, "field 'mPairSuccessView'", TichomeLottieAnimationView.class);
 
         View temp;
-        temp = ViewBinder.findRequiredView(source, R.id.action, "method 'onClick'");
+        temp = Utils.findRequiredView(source, R.id.action, "method 'onClick'");
         actionView = temp;
         // Both buttons route to the single onClick, which tells them apart by view id.
         temp.setOnClickListener(new DebouncingClickListener() {
@@ -48,7 +48,7 @@ public class WaitingResultActivity_ViewBinding extends BaseActivity_ViewBinding 
             }
         });
 
-        temp = ViewBinder.findRequiredView(source, R.id.skip, "method 'onClick'");
+        temp = Utils.findRequiredView(source, R.id.skip, "method 'onClick'");
         skipView = temp;
         temp.setOnClickListener(new DebouncingClickListener() {
             @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.torsazo.assistant.ui.main.voice.template.base.ClientDataTemplate$ViewHolder_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the Baike header views after the parent holder's bindings.
@@ -24,11 +24,11 @@ public class BaikeDataTemplate$ViewHolder_ViewBinding extends ClientDataTemplate
 
     this.target = target;
 
-    target.headerView = ViewBinder.findRequiredView(source, R.id.header, "field 'headerView'");
-    target.titleView = ViewBinder.findRequiredViewAsType(source, com.torsazo.log.R.id.title, "field 'titleView'", TextView.class);
-    target.subTitleView = ViewBinder.findRequiredViewAsType(source, R.id.subtitle, "field 'subTitleView'", TextView.class);
-    target.introductionView = ViewBinder.findRequiredViewAsType(source, R.id.introduction, "field 'introductionView'", TextView.class);
-    target.previewImg = ViewBinder.findRequiredViewAsType(source, R.id.preview, "field 'previewImg'", ImageView.class);
+    target.headerView = Utils.findRequiredView(source, R.id.header, "field 'headerView'");
+    target.titleView = Utils.findRequiredViewAsType(source, com.torsazo.log.R.id.title, "field 'titleView'", TextView.class);
+    target.subTitleView = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'subTitleView'", TextView.class);
+    target.introductionView = Utils.findRequiredViewAsType(source, R.id.introduction, "field 'introductionView'", TextView.class);
+    target.previewImg = Utils.findRequiredViewAsType(source, R.id.preview, "field 'previewImg'", ImageView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import com.amap.api.maps2d.MapView;
 import com.torsazo.assistant.ui.main.voice.template.base.ClientDataTemplate$ViewHolder_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the map and snapshot image views of the bus station holder, after the parent's bindings.
@@ -22,8 +22,8 @@ public class BusStationTemplate$ViewHolder_ViewBinding extends ClientDataTemplat
 
     this.target = target;
 
-    target.mapView = ViewBinder.findRequiredViewAsType(source, R.id.map_picture, "field 'mapView'", MapView.class);
-    target.mapPicture = ViewBinder.findRequiredViewAsType(source, R.id.map, "field 'mapPicture'", ImageView.class);
+    target.mapView = Utils.findRequiredViewAsType(source, R.id.map_picture, "field 'mapView'", MapView.class);
+    target.mapPicture = Utils.findRequiredViewAsType(source, R.id.map, "field 'mapPicture'", ImageView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import com.amap.api.maps2d.MapView;
 import com.torsazo.assistant.ui.main.voice.template.base.ClientDataTemplate$ViewHolder_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the holder's two views by layout id and nulls them on unbind. A second unbind throws.
@@ -21,8 +21,8 @@ public class BusTemplate$ViewHolder_ViewBinding extends ClientDataTemplate$ViewH
     super(holder, view);
     this.holder = holder;
 
-    holder.mapPicture = ViewBinder.findRequiredView(view, R.id.map, "field 'mapPicture'", ImageView.class);
-    holder.mapView = ViewBinder.findRequiredView(view, R.id.map_picture, "field 'mapView'", MapView.class);
+    holder.mapPicture = Utils.findRequiredViewAsType(view, R.id.map, "field 'mapPicture'", ImageView.class);
+    holder.mapView = Utils.findRequiredViewAsType(view, R.id.map_picture, "field 'mapView'", MapView.class);
   }
 
   @Override

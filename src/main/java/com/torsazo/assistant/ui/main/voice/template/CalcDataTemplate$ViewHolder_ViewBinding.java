@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.torsazo.assistant.ui.main.voice.template.base.OnlineBaseTemplate$OnlineBaseViewHolder_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds mExpr and mResult by layout id. unbind nulls both before the parent's unbind and throws if
@@ -21,8 +21,8 @@ public class CalcDataTemplate$ViewHolder_ViewBinding extends OnlineBaseTemplate$
     super(holder, view);
     this.holder = holder;
 
-    holder.mExpr = ViewBinder.findRequiredView(view, R.id.expr, "field 'mExpr'", TextView.class);
-    holder.mResult = ViewBinder.findRequiredView(view, R.id.result, "field 'mResult'", TextView.class);
+    holder.mExpr = Utils.findRequiredViewAsType(view, R.id.expr, "field 'mExpr'", TextView.class);
+    holder.mResult = Utils.findRequiredViewAsType(view, R.id.result, "field 'mResult'", TextView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.torsazo.assistant.ui.main.voice.template.base.OnlineBaseTemplate$OnlineBaseViewHolder_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds each calendar view by its layout id. Some field names differ from their ids: wordDay uses
@@ -23,23 +23,23 @@ public class CalendarTemplate$ViewHolder_ViewBinding extends OnlineBaseTemplate$
     super(holder, view);
     this.holder = holder;
 
-    holder.yearMonth = ViewBinder.findRequiredView(view, R.id.year_month, "field 'yearMonth'", TextView.class);
-    holder.week = ViewBinder.findRequiredView(view, R.id.week, "field 'week'", TextView.class);
-    holder.day = ViewBinder.findRequiredView(view, R.id.day, "field 'day'", TextView.class);
-    holder.festival = ViewBinder.findRequiredView(view, R.id.festival, "field 'festival'", TextView.class);
-    holder.festivalContent = ViewBinder.findRequiredView(view, R.id.festival_content, "field 'festivalContent'", LinearLayout.class);
-    holder.lunar = ViewBinder.findRequiredView(view, R.id.lunar, "field 'lunar'", TextView.class);
-    holder.lunarYear = ViewBinder.findRequiredView(view, R.id.lunar_year, "field 'lunarYear'", TextView.class);
-    holder.lunarChinesYear = ViewBinder.findRequiredView(view, R.id.lunar_chinese_year, "field 'lunarChinesYear'", TextView.class);
-    holder.lunarMonth = ViewBinder.findRequiredView(view, R.id.lunar_month, "field 'lunarMonth'", TextView.class);
-    holder.lunarDay = ViewBinder.findRequiredView(view, R.id.lunar_day, "field 'lunarDay'", TextView.class);
-    holder.weekOfYear = ViewBinder.findRequiredView(view, R.id.week_of_year, "field 'weekOfYear'", TextView.class);
-    holder.constellation = ViewBinder.findRequiredView(view, R.id.constellation, "field 'constellation'", TextView.class);
-    holder.fit = ViewBinder.findRequiredView(view, R.id.fit, "field 'fit'", TextView.class);
-    holder.unfit = ViewBinder.findRequiredView(view, R.id.unfit, "field 'unfit'", TextView.class);
-    holder.wordDay = ViewBinder.findRequiredView(view, R.id.work_day, "field 'wordDay'", TextView.class);
-    holder.sourceLogo = ViewBinder.findRequiredView(view, R.id.source_logo, "field 'sourceLogo'", ImageView.class);
-    holder.sourceText = ViewBinder.findRequiredView(view, R.id.source_text, "field 'sourceText'", TextView.class);
+    holder.yearMonth = Utils.findRequiredViewAsType(view, R.id.year_month, "field 'yearMonth'", TextView.class);
+    holder.week = Utils.findRequiredViewAsType(view, R.id.week, "field 'week'", TextView.class);
+    holder.day = Utils.findRequiredViewAsType(view, R.id.day, "field 'day'", TextView.class);
+    holder.festival = Utils.findRequiredViewAsType(view, R.id.festival, "field 'festival'", TextView.class);
+    holder.festivalContent = Utils.findRequiredViewAsType(view, R.id.festival_content, "field 'festivalContent'", LinearLayout.class);
+    holder.lunar = Utils.findRequiredViewAsType(view, R.id.lunar, "field 'lunar'", TextView.class);
+    holder.lunarYear = Utils.findRequiredViewAsType(view, R.id.lunar_year, "field 'lunarYear'", TextView.class);
+    holder.lunarChinesYear = Utils.findRequiredViewAsType(view, R.id.lunar_chinese_year, "field 'lunarChinesYear'", TextView.class);
+    holder.lunarMonth = Utils.findRequiredViewAsType(view, R.id.lunar_month, "field 'lunarMonth'", TextView.class);
+    holder.lunarDay = Utils.findRequiredViewAsType(view, R.id.lunar_day, "field 'lunarDay'", TextView.class);
+    holder.weekOfYear = Utils.findRequiredViewAsType(view, R.id.week_of_year, "field 'weekOfYear'", TextView.class);
+    holder.constellation = Utils.findRequiredViewAsType(view, R.id.constellation, "field 'constellation'", TextView.class);
+    holder.fit = Utils.findRequiredViewAsType(view, R.id.fit, "field 'fit'", TextView.class);
+    holder.unfit = Utils.findRequiredViewAsType(view, R.id.unfit, "field 'unfit'", TextView.class);
+    holder.wordDay = Utils.findRequiredViewAsType(view, R.id.work_day, "field 'wordDay'", TextView.class);
+    holder.sourceLogo = Utils.findRequiredViewAsType(view, R.id.source_logo, "field 'sourceLogo'", ImageView.class);
+    holder.sourceText = Utils.findRequiredViewAsType(view, R.id.source_text, "field 'sourceText'", TextView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.torsazo.assistant.ui.main.voice.template.base.OnlineBaseTemplate$OnlineBaseViewHolder_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's list and empty tips views from the item view, looked up by id. The field name
@@ -23,8 +23,8 @@ public class CallContactsTemplate$ViewHolder_ViewBinding extends OnlineBaseTempl
     super(target, source);
     this.target = target;
 
-    target.dialList = ViewBinder.findRequiredViewAsType(source, R.id.call_dial_list, "field 'dialList'", RecyclerView.class);
-    target.empty_tips = ViewBinder.findRequiredViewAsType(source, R.id.empty_tips, "field 'empty_tips'", TextView.class);
+    target.dialList = Utils.findRequiredViewAsType(source, R.id.call_dial_list, "field 'dialList'", RecyclerView.class);
+    target.empty_tips = Utils.findRequiredViewAsType(source, R.id.empty_tips, "field 'empty_tips'", TextView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.torsazo.assistant.ui.main.voice.template.base.OnlineBaseTemplate$OnlineBaseViewHolder_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Attaches the nine views of the conversion holder: four on the from side, four on the to side,
@@ -24,15 +24,15 @@ public class ConversionTemplate$ViewHolder_ViewBinding extends OnlineBaseTemplat
     super(target, source);
     this.target = target;
 
-    target.fromSymbol = ViewBinder.findRequiredViewAsType(source, R.id.from_symbol, "field 'fromSymbol'", TextView.class);
-    target.fromNumber = ViewBinder.findRequiredViewAsType(source, R.id.from_number, "field 'fromNumber'", TextView.class);
-    target.fromUnit = ViewBinder.findRequiredViewAsType(source, R.id.from_unit, "field 'fromUnit'", TextView.class);
-    target.fromCode = ViewBinder.findRequiredViewAsType(source, R.id.from_code, "field 'fromCode'", TextView.class);
-    target.toSymbol = ViewBinder.findRequiredViewAsType(source, R.id.to_symbol, "field 'toSymbol'", TextView.class);
-    target.toNumber = ViewBinder.findRequiredViewAsType(source, R.id.to_number, "field 'toNumber'", TextView.class);
-    target.toUnit = ViewBinder.findRequiredViewAsType(source, R.id.to_unit, "field 'toUnit'", TextView.class);
-    target.toCode = ViewBinder.findRequiredViewAsType(source, R.id.to_code, "field 'toCode'", TextView.class);
-    target.swap = ViewBinder.findRequiredViewAsType(source, R.id.swap, "field 'swap'", ImageView.class);
+    target.fromSymbol = Utils.findRequiredViewAsType(source, R.id.from_symbol, "field 'fromSymbol'", TextView.class);
+    target.fromNumber = Utils.findRequiredViewAsType(source, R.id.from_number, "field 'fromNumber'", TextView.class);
+    target.fromUnit = Utils.findRequiredViewAsType(source, R.id.from_unit, "field 'fromUnit'", TextView.class);
+    target.fromCode = Utils.findRequiredViewAsType(source, R.id.from_code, "field 'fromCode'", TextView.class);
+    target.toSymbol = Utils.findRequiredViewAsType(source, R.id.to_symbol, "field 'toSymbol'", TextView.class);
+    target.toNumber = Utils.findRequiredViewAsType(source, R.id.to_number, "field 'toNumber'", TextView.class);
+    target.toUnit = Utils.findRequiredViewAsType(source, R.id.to_unit, "field 'toUnit'", TextView.class);
+    target.toCode = Utils.findRequiredViewAsType(source, R.id.to_code, "field 'toCode'", TextView.class);
+    target.swap = Utils.findRequiredViewAsType(source, R.id.swap, "field 'swap'", ImageView.class);
   }
 
   /**

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.torsazo.assistant.ui.main.voice.template.base.OnlineBaseTemplate$OnlineBaseViewHolder_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the CountDownTemplate.ViewHolder fields after the base bindings. The time view comes from
@@ -22,11 +22,11 @@ public class CountDownTemplate$ViewHolder_ViewBinding extends OnlineBaseTemplate
 
     this.target = target;
 
-    target.desc = ViewBinder.findRequiredView(source, R.id.desc, "field 'desc'");
-    target.countdownTime = ViewBinder.findRequiredViewAsType(source, com.torsazo.log.R.id.time, "field 'countdownTime'", TextView.class);
-    target.keep = ViewBinder.findRequiredViewAsType(source, R.id.keep, "field 'keep'", TextView.class);
-    target.modify = ViewBinder.findRequiredViewAsType(source, R.id.modify, "field 'modify'", TextView.class);
-    target.divider = ViewBinder.findRequiredView(source, R.id.divider, "field 'divider'");
+    target.desc = Utils.findRequiredView(source, R.id.desc, "field 'desc'");
+    target.countdownTime = Utils.findRequiredViewAsType(source, com.torsazo.log.R.id.time, "field 'countdownTime'", TextView.class);
+    target.keep = Utils.findRequiredViewAsType(source, R.id.keep, "field 'keep'", TextView.class);
+    target.modify = Utils.findRequiredViewAsType(source, R.id.modify, "field 'modify'", TextView.class);
+    target.divider = Utils.findRequiredView(source, R.id.divider, "field 'divider'");
   }
 
   @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.torsazo.assistant.ui.main.voice.template.base.OnlineBaseTemplate$OnlineBaseViewHolder_ViewBinding;
 import com.torsazo.log.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * In this file the imported R is com.torsazo.log.R, so the date view has to name the app's R in
@@ -22,8 +22,8 @@ public class CurrentTimeDataTemplate$ViewHolder_ViewBinding extends OnlineBaseTe
 
     this.target = target;
 
-    target.timeView = ViewBinder.findRequiredViewAsType(source, R.id.time, "field 'timeView'", TextView.class);
-    target.dateView = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.date, "field 'dateView'", TextView.class);
+    target.timeView = Utils.findRequiredViewAsType(source, R.id.time, "field 'timeView'", TextView.class);
+    target.dateView = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.date, "field 'dateView'", TextView.class);
   }
 
   @Override

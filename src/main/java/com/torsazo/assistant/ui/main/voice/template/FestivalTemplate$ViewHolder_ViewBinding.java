@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.torsazo.assistant.ui.main.voice.template.base.OnlineBaseTemplate$OnlineBaseViewHolder_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds mImage after the OnlineBaseViewHolder fields have been bound by super.
@@ -21,7 +21,7 @@ public class FestivalTemplate$ViewHolder_ViewBinding extends OnlineBaseTemplate$
 
     this.target = target;
 
-    target.mImage = ViewBinder.findRequiredViewAsType(source, R.id.image_content, "field 'mImage'", ImageView.class);
+    target.mImage = Utils.findRequiredViewAsType(source, R.id.image_content, "field 'mImage'", ImageView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.torsazo.assistant.ui.main.voice.template.base.OnlineBaseTemplate$OnlineBaseViewHolder_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds each TextView of the flight card to its layout id. The quoted field names in the messages
@@ -22,15 +22,15 @@ public class FlightInfoDataTemplate$ViewHolder_ViewBinding extends OnlineBaseTem
 
     this.target = target;
 
-    target.tvFlightName = ViewBinder.b(source, R.id.tvFlightName, "field 'tvFlightName'", TextView.class);
-    target.tvFlighDate = ViewBinder.b(source, R.id.tvFlighDate, "field 'tvFlighDate'", TextView.class);
-    target.tvStatus = ViewBinder.b(source, R.id.tvStatus, "field 'tvStatus'", TextView.class);
-    target.tvActualFromTime = ViewBinder.b(source, R.id.tvActualFromTime, "field 'tvActualFromTime'", TextView.class);
-    target.tvFromTime = ViewBinder.b(source, R.id.tvFromTime, "field 'tvFromTime'", TextView.class);
-    target.tvActualToTime = ViewBinder.b(source, R.id.tvActualToTime, "field 'tvActualToTime'", TextView.class);
-    target.tvToTime = ViewBinder.b(source, R.id.tvToTime, "field 'tvToTime'", TextView.class);
-    target.tvFromStation = ViewBinder.b(source, R.id.tvFromStation, "field 'tvFromStation'", TextView.class);
-    target.tvToStation = ViewBinder.b(source, R.id.tvToStation, "field 'tvToStation'", TextView.class);
+    target.tvFlightName = Utils.findRequiredViewAsType(source, R.id.tvFlightName, "field 'tvFlightName'", TextView.class);
+    target.tvFlighDate = Utils.findRequiredViewAsType(source, R.id.tvFlighDate, "field 'tvFlighDate'", TextView.class);
+    target.tvStatus = Utils.findRequiredViewAsType(source, R.id.tvStatus, "field 'tvStatus'", TextView.class);
+    target.tvActualFromTime = Utils.findRequiredViewAsType(source, R.id.tvActualFromTime, "field 'tvActualFromTime'", TextView.class);
+    target.tvFromTime = Utils.findRequiredViewAsType(source, R.id.tvFromTime, "field 'tvFromTime'", TextView.class);
+    target.tvActualToTime = Utils.findRequiredViewAsType(source, R.id.tvActualToTime, "field 'tvActualToTime'", TextView.class);
+    target.tvToTime = Utils.findRequiredViewAsType(source, R.id.tvToTime, "field 'tvToTime'", TextView.class);
+    target.tvFromStation = Utils.findRequiredViewAsType(source, R.id.tvFromStation, "field 'tvFromStation'", TextView.class);
+    target.tvToStation = Utils.findRequiredViewAsType(source, R.id.tvToStation, "field 'tvToStation'", TextView.class);
   }
 
   @Override

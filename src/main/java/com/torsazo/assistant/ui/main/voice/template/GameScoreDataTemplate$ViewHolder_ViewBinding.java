@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.torsazo.assistant.ui.main.voice.template.base.ClientDataTemplate$ViewHolder_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the "more" TextView on top of the base list bindings.
@@ -21,7 +21,7 @@ public class GameScoreDataTemplate$ViewHolder_ViewBinding extends ClientDataTemp
 
     this.target = target;
 
-    target.more = ViewBinder.b(source, R.id.more, "field 'more'", TextView.class);
+    target.more = Utils.findRequiredViewAsType(source, R.id.more, "field 'more'", TextView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.torsazo.assistant.ui.main.voice.template.base.OnlineBaseTemplate$OnlineBaseViewHolder_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Layout ids are snake_case while the holder fields are camelCase. Both names must change
@@ -23,9 +23,9 @@ public class LocationTemplate$ViewHolder_ViewBinding extends OnlineBaseTemplate$
 
     this.target = target;
 
-    target.locationMap = ViewBinder.b(source, R.id.location_map, "field 'locationMap'", ImageView.class);
-    target.locationName = ViewBinder.b(source, R.id.location_name, "field 'locationName'", TextView.class);
-    target.detail = ViewBinder.b(source, R.id.detail, "field 'detail'", TextView.class);
+    target.locationMap = Utils.findRequiredViewAsType(source, R.id.location_map, "field 'locationMap'", ImageView.class);
+    target.locationName = Utils.findRequiredViewAsType(source, R.id.location_name, "field 'locationName'", TextView.class);
+    target.detail = Utils.findRequiredViewAsType(source, R.id.detail, "field 'detail'", TextView.class);
   }
 
   @Override

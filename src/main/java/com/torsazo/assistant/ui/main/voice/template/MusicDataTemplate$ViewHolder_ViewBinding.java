@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.torsazo.assistant.ui.main.voice.template.base.OnlineBaseTemplate$OnlineBaseViewHolder_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the music card views to their layout ids after the base bindings.
@@ -22,13 +22,13 @@ public class MusicDataTemplate$ViewHolder_ViewBinding extends OnlineBaseTemplate
 
     this.target = target;
 
-    target.logo = ViewBinder.b(source, R.id.logo, "field 'logo'", ImageView.class);
+    target.logo = Utils.findRequiredViewAsType(source, R.id.logo, "field 'logo'", ImageView.class);
     // This id comes from com.torsazo.log.R, not the app's R. The inflated layout must contain that
     // id.
-    target.title = ViewBinder.b(source, com.torsazo.log.R.id.title, "field 'title'", TextView.class);
-    target.subtitle = ViewBinder.b(source, R.id.subtitle, "field 'subtitle'", TextView.class);
-    target.sourceLogo = ViewBinder.b(source, R.id.source_logo, "field 'sourceLogo'", ImageView.class);
-    target.sourceText = ViewBinder.b(source, R.id.source_text, "field 'sourceText'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, com.torsazo.log.R.id.title, "field 'title'", TextView.class);
+    target.subtitle = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'subtitle'", TextView.class);
+    target.sourceLogo = Utils.findRequiredViewAsType(source, R.id.source_logo, "field 'sourceLogo'", ImageView.class);
+    target.sourceText = Utils.findRequiredViewAsType(source, R.id.source_text, "field 'sourceText'", TextView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import android.widget.Button;
 import com.torsazo.assistant.ui.main.voice.template.base.OnlineBaseTemplate$OnlineBaseViewHolder_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 public class NonSupportTemplate$ViewHolder_ViewBinding extends OnlineBaseTemplate$OnlineBaseViewHolder_ViewBinding {
   private NonSupportTemplate.ViewHolder target;
@@ -18,7 +18,7 @@ public class NonSupportTemplate$ViewHolder_ViewBinding extends OnlineBaseTemplat
 
     this.target = target;
 
-    target.upgrade = ViewBinder.findRequiredView(source, R.id.upgrade, "field 'upgrade'", Button.class);
+    target.upgrade = Utils.findRequiredViewAsType(source, R.id.upgrade, "field 'upgrade'", Button.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.torsazo.assistant.ui.main.voice.template.base.OnlineBaseTemplate$OnlineBaseViewHolder_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 public class PoetryTemplate$ViewHolder_ViewBinding extends OnlineBaseTemplate$OnlineBaseViewHolder_ViewBinding {
   private PoetryTemplate.ViewHolder target;
@@ -18,7 +18,7 @@ public class PoetryTemplate$ViewHolder_ViewBinding extends OnlineBaseTemplate$On
 
     this.target = target;
 
-    target.mImage = ViewBinder.findRequiredView(source, R.id.image_content, "field 'mImage'", ImageView.class);
+    target.mImage = Utils.findRequiredViewAsType(source, R.id.image_content, "field 'mImage'", ImageView.class);
   }
 
   @Override

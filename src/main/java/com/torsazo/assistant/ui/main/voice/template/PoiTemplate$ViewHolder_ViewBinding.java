@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.torsazo.assistant.ui.main.voice.template.base.ClientDataTemplate$ViewHolder_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 public class PoiTemplate$ViewHolder_ViewBinding extends ClientDataTemplate$ViewHolder_ViewBinding {
   private PoiTemplate.ViewHolder target;
@@ -18,7 +18,7 @@ public class PoiTemplate$ViewHolder_ViewBinding extends ClientDataTemplate$ViewH
 
     this.target = target;
 
-    target.mapPicture = ViewBinder.findRequiredView(source, R.id.map_picture, "field 'mapPicture'", ImageView.class);
+    target.mapPicture = Utils.findRequiredViewAsType(source, R.id.map_picture, "field 'mapPicture'", ImageView.class);
   }
 
   @Override

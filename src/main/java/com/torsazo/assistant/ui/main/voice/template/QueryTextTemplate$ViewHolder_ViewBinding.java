@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.log.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * A root binding with no base class, so unbind clears only textTv.
@@ -21,7 +21,7 @@ public class QueryTextTemplate$ViewHolder_ViewBinding implements Unbinder {
   public QueryTextTemplate$ViewHolder_ViewBinding(QueryTextTemplate.ViewHolder target, View source) {
     this.target = target;
 
-    target.textTv = ViewBinder.findRequiredView(source, R.id.text, "field 'textTv'", TextView.class);
+    target.textTv = Utils.findRequiredViewAsType(source, R.id.text, "field 'textTv'", TextView.class);
   }
 
   /**

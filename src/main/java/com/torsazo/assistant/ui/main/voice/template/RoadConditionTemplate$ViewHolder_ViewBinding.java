@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.torsazo.assistant.ui.main.voice.template.base.OnlineBaseTemplate$OnlineBaseViewHolder_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 public class RoadConditionTemplate$ViewHolder_ViewBinding extends OnlineBaseTemplate$OnlineBaseViewHolder_ViewBinding {
   private RoadConditionTemplate.ViewHolder target;
@@ -21,11 +21,11 @@ public class RoadConditionTemplate$ViewHolder_ViewBinding extends OnlineBaseTemp
     super(target, source);
     this.target = target;
 
-    target.location = ViewBinder.findRequiredViewAsType(source, R.id.location, "field 'location'", TextView.class);
-    target.city = ViewBinder.findRequiredViewAsType(source, R.id.city, "field 'city'", TextView.class);
-    target.desc = ViewBinder.findRequiredViewAsType(source, R.id.desc, "field 'desc'", TextView.class);
-    target.evaluation = ViewBinder.findRequiredViewAsType(source, R.id.evaluation, "field 'evaluation'", AppCompatTextView.class);
-    target.openMap = ViewBinder.findRequiredViewAsType(source, R.id.open_map, "field 'openMap'", TextView.class);
+    target.location = Utils.findRequiredViewAsType(source, R.id.location, "field 'location'", TextView.class);
+    target.city = Utils.findRequiredViewAsType(source, R.id.city, "field 'city'", TextView.class);
+    target.desc = Utils.findRequiredViewAsType(source, R.id.desc, "field 'desc'", TextView.class);
+    target.evaluation = Utils.findRequiredViewAsType(source, R.id.evaluation, "field 'evaluation'", AppCompatTextView.class);
+    target.openMap = Utils.findRequiredViewAsType(source, R.id.open_map, "field 'openMap'", TextView.class);
   }
 
   @Override

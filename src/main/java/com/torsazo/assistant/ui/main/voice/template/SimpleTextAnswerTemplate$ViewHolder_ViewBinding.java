@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Clears only textTv on unbind and calls no super.
@@ -21,7 +21,7 @@ public class SimpleTextAnswerTemplate$ViewHolder_ViewBinding implements Unbinder
   public SimpleTextAnswerTemplate$ViewHolder_ViewBinding(SimpleTextAnswerTemplate.ViewHolder target, View source) {
     this.target = target;
 
-    target.textTv = ViewBinder.findRequiredViewAsType(source, R.id.display_text, "field 'textTv'", TextView.class);
+    target.textTv = Utils.findRequiredViewAsType(source, R.id.display_text, "field 'textTv'", TextView.class);
   }
 
   /**

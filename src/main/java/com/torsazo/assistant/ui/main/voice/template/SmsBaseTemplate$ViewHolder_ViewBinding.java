@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.torsazo.assistant.ui.main.voice.template.base.OnlineBaseTemplate$OnlineBaseViewHolder_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 public class SmsBaseTemplate$ViewHolder_ViewBinding extends OnlineBaseTemplate$OnlineBaseViewHolder_ViewBinding {
   private SmsBaseTemplate.ViewHolder target;
@@ -23,18 +23,18 @@ public class SmsBaseTemplate$ViewHolder_ViewBinding extends OnlineBaseTemplate$O
     super(target, source);
     this.target = target;
 
-    target.contentContainer = ViewBinder.findRequiredViewAsType(source, R.id.content_container, "field 'contentContainer'", LinearLayout.class);
-    target.name = ViewBinder.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
-    target.content = ViewBinder.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
-    target.numberType = ViewBinder.findRequiredViewAsType(source, R.id.number_type, "field 'numberType'", TextView.class);
-    target.emptyTips = ViewBinder.findRequiredViewAsType(source, R.id.empty_tips, "field 'emptyTips'", TextView.class);
+    target.contentContainer = Utils.findRequiredViewAsType(source, R.id.content_container, "field 'contentContainer'", LinearLayout.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
+    target.numberType = Utils.findRequiredViewAsType(source, R.id.number_type, "field 'numberType'", TextView.class);
+    target.emptyTips = Utils.findRequiredViewAsType(source, R.id.empty_tips, "field 'emptyTips'", TextView.class);
     // The field is numberSelector but the id is R.id.number_selecter, so a rename on either side
     // must be matched here.
-    target.numberSelector = ViewBinder.findRequiredViewAsType(source, R.id.number_selecter, "field 'numberSelector'", ImageView.class);
-    target.cancel = ViewBinder.findRequiredViewAsType(source, R.id.cancel, "field 'cancel'", TextView.class);
-    target.send = ViewBinder.findRequiredViewAsType(source, R.id.send, "field 'send'", TextView.class);
-    target.bottomLayout = ViewBinder.findRequiredViewAsType(source, R.id.bottom_layout, "field 'bottomLayout'", LinearLayout.class);
-    target.topLayout = ViewBinder.findRequiredViewAsType(source, R.id.top_layout, "field 'topLayout'", RelativeLayout.class);
+    target.numberSelector = Utils.findRequiredViewAsType(source, R.id.number_selecter, "field 'numberSelector'", ImageView.class);
+    target.cancel = Utils.findRequiredViewAsType(source, R.id.cancel, "field 'cancel'", TextView.class);
+    target.send = Utils.findRequiredViewAsType(source, R.id.send, "field 'send'", TextView.class);
+    target.bottomLayout = Utils.findRequiredViewAsType(source, R.id.bottom_layout, "field 'bottomLayout'", LinearLayout.class);
+    target.topLayout = Utils.findRequiredViewAsType(source, R.id.top_layout, "field 'topLayout'", RelativeLayout.class);
   }
 
   @Override

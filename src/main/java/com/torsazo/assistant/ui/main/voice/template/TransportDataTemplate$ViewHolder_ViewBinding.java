@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.torsazo.assistant.ui.main.voice.template.base.ClientDataTemplate$ViewHolder_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four header TextViews by id after the base class has bound its own views.
@@ -21,10 +21,10 @@ public class TransportDataTemplate$ViewHolder_ViewBinding extends ClientDataTemp
 
     this.target = target;
 
-    target.dateView = ViewBinder.findViewAsType(source, R.id.transport_header_date, "field 'dateView'", TextView.class);
-    target.weekDayView = ViewBinder.findViewAsType(source, R.id.transport_header_weekday, "field 'weekDayView'", TextView.class);
-    target.fromCity = ViewBinder.findViewAsType(source, R.id.transport_from_station, "field 'fromCity'", TextView.class);
-    target.toCity = ViewBinder.findViewAsType(source, R.id.transport_to_station, "field 'toCity'", TextView.class);
+    target.dateView = Utils.findRequiredViewAsType(source, R.id.transport_header_date, "field 'dateView'", TextView.class);
+    target.weekDayView = Utils.findRequiredViewAsType(source, R.id.transport_header_weekday, "field 'weekDayView'", TextView.class);
+    target.fromCity = Utils.findRequiredViewAsType(source, R.id.transport_from_station, "field 'fromCity'", TextView.class);
+    target.toCity = Utils.findRequiredViewAsType(source, R.id.transport_to_station, "field 'toCity'", TextView.class);
   }
 
   @Override

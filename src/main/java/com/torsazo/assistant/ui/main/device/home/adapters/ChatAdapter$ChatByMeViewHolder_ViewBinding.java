@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.airbnb.lottie.LottieAnimationView;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the ChatByMeViewHolder fields from an item_chat_me view. Each id is a required lookup
@@ -26,11 +26,11 @@ public class ChatAdapter$ChatByMeViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.sendByMeBg = ViewBinder.findRequiredViewAsType(source, R.id.send_by_me, "field 'sendByMeBg'", ImageView.class);
-    target.voiceLength = ViewBinder.findRequiredViewAsType(source, R.id.voice_length, "field 'voiceLength'", TextView.class);
-    target.sengdingProgress = ViewBinder.findRequiredViewAsType(source, R.id.sending, "field 'sengdingProgress'", ProgressBar.class);
-    target.voiceWave = ViewBinder.findRequiredViewAsType(source, R.id.voice_wave, "field 'voiceWave'", LottieAnimationView.class);
-    target.sendError = ViewBinder.findRequiredViewAsType(source, R.id.send_error, "field 'sendError'", ImageView.class);
+    target.sendByMeBg = Utils.findRequiredViewAsType(source, R.id.send_by_me, "field 'sendByMeBg'", ImageView.class);
+    target.voiceLength = Utils.findRequiredViewAsType(source, R.id.voice_length, "field 'voiceLength'", TextView.class);
+    target.sengdingProgress = Utils.findRequiredViewAsType(source, R.id.sending, "field 'sengdingProgress'", ProgressBar.class);
+    target.voiceWave = Utils.findRequiredViewAsType(source, R.id.voice_wave, "field 'voiceWave'", LottieAnimationView.class);
+    target.sendError = Utils.findRequiredViewAsType(source, R.id.send_error, "field 'sendError'", ImageView.class);
   }
 
   @Override

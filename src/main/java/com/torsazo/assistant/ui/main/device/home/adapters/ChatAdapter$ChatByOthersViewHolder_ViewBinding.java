@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.airbnb.lottie.LottieAnimationView;
 import com.torsazo.log.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the ChatByOthersViewHolder fields from an item_chat_others view. The icon id comes from
@@ -26,12 +26,12 @@ public class ChatAdapter$ChatByOthersViewHolder_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.sourceIcon = ViewBinder.findRequiredViewAsType(source, R.id.icon, "field 'sourceIcon'", ImageView.class);
-    target.deviceName = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.device_name, "field 'deviceName'", TextView.class);
-    target.sendByOthersBg = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.send_by_others, "field 'sendByOthersBg'", ImageView.class);
-    target.voiceWave = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.voice_wave, "field 'voiceWave'", LottieAnimationView.class);
-    target.voiceLength = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.voice_length, "field 'voiceLength'", TextView.class);
-    target.redDot = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.red_dot, "field 'redDot'", ImageView.class);
+    target.sourceIcon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'sourceIcon'", ImageView.class);
+    target.deviceName = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.device_name, "field 'deviceName'", TextView.class);
+    target.sendByOthersBg = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.send_by_others, "field 'sendByOthersBg'", ImageView.class);
+    target.voiceWave = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.voice_wave, "field 'voiceWave'", LottieAnimationView.class);
+    target.voiceLength = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.voice_length, "field 'voiceLength'", TextView.class);
+    target.redDot = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.red_dot, "field 'redDot'", ImageView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the single ChatTimeViewHolder field from an item_chat_time view as a required lookup.
@@ -22,7 +22,7 @@ public class ChatAdapter$ChatTimeViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.timeLabel = ViewBinder.findRequiredViewAsType(source, R.id.time_label, "field 'timeLabel'", TextView.class);
+    target.timeLabel = Utils.findRequiredViewAsType(source, R.id.time_label, "field 'timeLabel'", TextView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.log.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the GridViewHolder fields from a layout_setting_grid_item view. The icon id comes from the
@@ -24,9 +24,9 @@ public class GridCenterControlAdapter$GridViewHolder_ViewBinding implements Unbi
       View source) {
     this.target = target;
 
-    target.img = ViewBinder.findRequiredViewAsType(source, R.id.icon, "field 'img'", ImageView.class);
-    target.name = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.name, "field 'name'", TextView.class);
-    target.redDot = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.red_dot, "field 'redDot'", ImageView.class);
+    target.img = Utils.findRequiredViewAsType(source, R.id.icon, "field 'img'", ImageView.class);
+    target.name = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.name, "field 'name'", TextView.class);
+    target.redDot = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.red_dot, "field 'redDot'", ImageView.class);
   }
 
   @Override

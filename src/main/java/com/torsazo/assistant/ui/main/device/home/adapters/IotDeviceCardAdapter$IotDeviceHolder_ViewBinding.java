@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.airbnb.lottie.LottieAnimationView;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Copies the six views of an IotDeviceHolder out of the inflated card layout. Each lookup passes
@@ -26,12 +26,12 @@ public class IotDeviceCardAdapter$IotDeviceHolder_ViewBinding implements Unbinde
       IotDeviceCardAdapter.IotDeviceHolder target, View source) {
     this.target = target;
 
-    target.deviceIconIv = ViewBinder.find(source, R.id.iv_iot_device_icon, "field 'deviceIconIv'", ImageView.class);
-    target.cardDevice = ViewBinder.find(source, R.id.card_iot_device, "field 'cardDevice'", CardView.class);
-    target.lottieView = ViewBinder.find(source, R.id.iot_device_animation, "field 'lottieView'", LottieAnimationView.class);
-    target.deviceRoomTv = ViewBinder.find(source, R.id.tv_iot_device_room, "field 'deviceRoomTv'", TextView.class);
-    target.deviceNameTv = ViewBinder.find(source, R.id.tv_iot_device_name, "field 'deviceNameTv'", TextView.class);
-    target.deviceStatusTv = ViewBinder.find(source, R.id.tv_iot_device_status, "field 'deviceStatusTv'", TextView.class);
+    target.deviceIconIv = Utils.findRequiredViewAsType(source, R.id.iv_iot_device_icon, "field 'deviceIconIv'", ImageView.class);
+    target.cardDevice = Utils.findRequiredViewAsType(source, R.id.card_iot_device, "field 'cardDevice'", CardView.class);
+    target.lottieView = Utils.findRequiredViewAsType(source, R.id.iot_device_animation, "field 'lottieView'", LottieAnimationView.class);
+    target.deviceRoomTv = Utils.findRequiredViewAsType(source, R.id.tv_iot_device_room, "field 'deviceRoomTv'", TextView.class);
+    target.deviceNameTv = Utils.findRequiredViewAsType(source, R.id.tv_iot_device_name, "field 'deviceNameTv'", TextView.class);
+    target.deviceStatusTv = Utils.findRequiredViewAsType(source, R.id.tv_iot_device_status, "field 'deviceStatusTv'", TextView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the single header TextView of a SectionHolder. Unbind clears it and may run once; a second
@@ -23,7 +23,7 @@ public class IotDeviceCardAdapter$SectionHolder_ViewBinding implements Unbinder 
       IotDeviceCardAdapter.SectionHolder target, View source) {
     this.target = target;
 
-    target.sectionTv = ViewBinder.find(source, R.id.tv_section, "field 'sectionTv'", TextView.class);
+    target.sectionTv = Utils.findRequiredViewAsType(source, R.id.tv_section, "field 'sectionTv'", TextView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the icon, name and voice command views of an IotSceneHolder from the inflated card.
@@ -23,9 +23,9 @@ public class IotSceneCardAdapter$IotSceneHolder_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.sceneIconIv = ViewBinder.find(source, R.id.iv_iot_scene_icon, "field 'sceneIconIv'", ImageView.class);
-    target.sceneNameTv = ViewBinder.find(source, R.id.tv_iot_scene_name, "field 'sceneNameTv'", TextView.class);
-    target.voiceCommandTv = ViewBinder.find(source, R.id.tv_voice_command, "field 'voiceCommandTv'", TextView.class);
+    target.sceneIconIv = Utils.findRequiredViewAsType(source, R.id.iv_iot_scene_icon, "field 'sceneIconIv'", ImageView.class);
+    target.sceneNameTv = Utils.findRequiredViewAsType(source, R.id.tv_iot_scene_name, "field 'sceneNameTv'", TextView.class);
+    target.voiceCommandTv = Utils.findRequiredViewAsType(source, R.id.tv_voice_command, "field 'voiceCommandTv'", TextView.class);
   }
 
   @Override

@@ -10,11 +10,11 @@ import butterknife.Unbinder;
 import com.airbnb.lottie.LottieAnimationView;
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the five row views of an ItemViewHolder. line is the only one looked up through
- * findOptional.
+ * findOptionalViewAsType.
  */
 public class MusicPlayAdapter$ItemViewHolder_ViewBinding implements Unbinder {
   private MusicPlayAdapter.ItemViewHolder target;
@@ -24,11 +24,11 @@ public class MusicPlayAdapter$ItemViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.number = ViewBinder.find(source, R.id.number, "field 'number'", TextView.class);
-    target.name = ViewBinder.find(source, R.id.name, "field 'name'", TextView.class);
-    target.musicPlaying = ViewBinder.find(source, R.id.music_playing, "field 'musicPlaying'", LottieAnimationView.class);
-    target.tichomeName = ViewBinder.find(source, R.id.tichome_name, "field 'tichomeName'", TextView.class);
-    target.line = ViewBinder.findOptional(source, R.id.line, "field 'line'");
+    target.number = Utils.findRequiredViewAsType(source, R.id.number, "field 'number'", TextView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.musicPlaying = Utils.findRequiredViewAsType(source, R.id.music_playing, "field 'musicPlaying'", LottieAnimationView.class);
+    target.tichomeName = Utils.findRequiredViewAsType(source, R.id.tichome_name, "field 'tichomeName'", TextView.class);
+    target.line = Utils.findOptionalViewAsType(source, R.id.line, "field 'line'", View.class);
   }
 
   @Override

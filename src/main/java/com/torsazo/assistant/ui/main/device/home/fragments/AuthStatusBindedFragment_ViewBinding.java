@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.torsazo.baiding.R;
 
 import butterknife.internal.DebouncingOnClickListener;
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Wires the views and the unbind_note click into AuthStatusBindedFragment. unbind() undoes all of
@@ -27,14 +27,14 @@ public class AuthStatusBindedFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mNext = ViewBinder.findRequiredViewAsType(source, R.id.next, "field 'mNext'", ImageView.class);
+        target.mNext = Utils.findRequiredViewAsType(source, R.id.next, "field 'mNext'", ImageView.class);
         // The icon and title ids come from com.torsazo.log.R, so the layout must use those ids.
-        target.mIcon = ViewBinder.findRequiredViewAsType(source, com.torsazo.log.R.id.icon, "field 'mIcon'", ImageView.class);
-        target.mNoteTitle = ViewBinder.findRequiredViewAsType(source, com.torsazo.log.R.id.title, "field 'mNoteTitle'", TextView.class);
-        target.mNoteTips = ViewBinder.findRequiredViewAsType(source, R.id.need_auth_tips, "field 'mNoteTips'", TextView.class);
-        target.mAuthStatusTips1 = ViewBinder.findRequiredViewAsType(source, R.id.auth_status_tips1, "field 'mAuthStatusTips1'", TextView.class);
+        target.mIcon = Utils.findRequiredViewAsType(source, com.torsazo.log.R.id.icon, "field 'mIcon'", ImageView.class);
+        target.mNoteTitle = Utils.findRequiredViewAsType(source, com.torsazo.log.R.id.title, "field 'mNoteTitle'", TextView.class);
+        target.mNoteTips = Utils.findRequiredViewAsType(source, R.id.need_auth_tips, "field 'mNoteTips'", TextView.class);
+        target.mAuthStatusTips1 = Utils.findRequiredViewAsType(source, R.id.auth_status_tips1, "field 'mAuthStatusTips1'", TextView.class);
         // unbind_note has no field. It is kept here only so unbind() can remove its listener.
-        view = ViewBinder.findRequiredView(source, R.id.unbind_note, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.unbind_note, "method 'onClick'");
         unbindNoteView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

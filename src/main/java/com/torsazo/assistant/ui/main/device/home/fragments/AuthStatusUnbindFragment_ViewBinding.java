@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.torsazo.baiding.R;
 
 import butterknife.internal.DebouncingOnClickListener;
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 public class AuthStatusUnbindFragment_ViewBinding implements Unbinder {
     private AuthStatusUnbindFragment target;
@@ -23,12 +23,12 @@ public class AuthStatusUnbindFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mNoteIcon = ViewBinder.findRequiredViewAsType(source, R.id.note_icon, "field 'mNoteIcon'", ImageView.class);
-        target.mAuthoStatusTips1 = ViewBinder.findRequiredViewAsType(source, R.id.auth_status_tips1, "field 'mAuthoStatusTips1'", TextView.class);
+        target.mNoteIcon = Utils.findRequiredViewAsType(source, R.id.note_icon, "field 'mNoteIcon'", ImageView.class);
+        target.mAuthoStatusTips1 = Utils.findRequiredViewAsType(source, R.id.auth_status_tips1, "field 'mAuthoStatusTips1'", TextView.class);
         // bind_note is both the mBindTv field and the click target. It is looked up once and then
         // cast to TextView.
-        view = ViewBinder.findRequiredView(source, R.id.bind_note, "field 'mBindTv' and method 'onClick'");
-        target.mBindTv = ViewBinder.castRequiredView(view, R.id.bind_note, "field 'mBindTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.bind_note, "field 'mBindTv' and method 'onClick'");
+        target.mBindTv = Utils.castView(view, R.id.bind_note, "field 'mBindTv'", TextView.class);
         // Kept so unbind() can detach the click listener.
         bindNoteView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

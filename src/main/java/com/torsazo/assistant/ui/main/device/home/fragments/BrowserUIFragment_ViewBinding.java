@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 public class BrowserUIFragment_ViewBinding implements Unbinder {
   private BrowserUIFragment target;
@@ -19,8 +19,8 @@ public class BrowserUIFragment_ViewBinding implements Unbinder {
   public BrowserUIFragment_ViewBinding(BrowserUIFragment target, View source) {
     this.target = target;
 
-    target.mContainer = ViewBinder.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", FrameLayout.class);
-    target.mProgressBar = ViewBinder.findRequiredViewAsType(source, R.id.progress, "field 'mProgressBar'", ProgressBar.class);
+    target.mContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", FrameLayout.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgressBar'", ProgressBar.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.torsazo.baiding.R;
 
 import mms.DebouncingClickListener;
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the bar's views to the fragment fields and routes their clicks to the fragment.
@@ -30,8 +30,8 @@ public class MusicBarFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewBinder.findRequiredView(source, R.id.music_icon, "field 'mMusicIcon' and method 'onClick'");
-    target.mMusicIcon = ViewBinder.castRequiredView(view, R.id.music_icon, "field 'mMusicIcon'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.music_icon, "field 'mMusicIcon' and method 'onClick'");
+    target.mMusicIcon = Utils.castView(view, R.id.music_icon, "field 'mMusicIcon'", ImageView.class);
     musicIconView = view;
     // All five clickable views forward to the single target.onClick, which dispatches on the view
     // id.
@@ -41,10 +41,10 @@ public class MusicBarFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mMusicTitle = ViewBinder.findRequiredViewAsType(source, R.id.music_title, "field 'mMusicTitle'", TextView.class);
-    target.mMusicArtist = ViewBinder.findRequiredViewAsType(source, R.id.music_artist, "field 'mMusicArtist'", TextView.class);
-    view = ViewBinder.findRequiredView(source, R.id.music_play_pause, "field 'mMusicPlayPause' and method 'onClick'");
-    target.mMusicPlayPause = ViewBinder.castRequiredView(view, R.id.music_play_pause, "field 'mMusicPlayPause'", ImageView.class);
+    target.mMusicTitle = Utils.findRequiredViewAsType(source, R.id.music_title, "field 'mMusicTitle'", TextView.class);
+    target.mMusicArtist = Utils.findRequiredViewAsType(source, R.id.music_artist, "field 'mMusicArtist'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.music_play_pause, "field 'mMusicPlayPause' and method 'onClick'");
+    target.mMusicPlayPause = Utils.castView(view, R.id.music_play_pause, "field 'mMusicPlayPause'", ImageView.class);
     musicPlayPauseView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -52,8 +52,8 @@ public class MusicBarFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.music_list, "field 'mMusicListIv' and method 'onClick'");
-    target.mMusicListIv = ViewBinder.castRequiredView(view, R.id.music_list, "field 'mMusicListIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.music_list, "field 'mMusicListIv' and method 'onClick'");
+    target.mMusicListIv = Utils.castView(view, R.id.music_list, "field 'mMusicListIv'", ImageView.class);
     musicListView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -61,8 +61,8 @@ public class MusicBarFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.music_next, "field 'mMusicNextIv' and method 'onClick'");
-    target.mMusicNextIv = ViewBinder.castRequiredView(view, R.id.music_next, "field 'mMusicNextIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.music_next, "field 'mMusicNextIv' and method 'onClick'");
+    target.mMusicNextIv = Utils.castView(view, R.id.music_next, "field 'mMusicNextIv'", ImageView.class);
     musicNextView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -72,7 +72,7 @@ public class MusicBarFragment_ViewBinding implements Unbinder {
     });
     // This view has no field, only a click handler. It is kept here solely so unbind can detach
     // its listener.
-    view = ViewBinder.findRequiredView(source, R.id.music_name_artist, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.music_name_artist, "method 'onClick'");
     musicNameArtistView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override

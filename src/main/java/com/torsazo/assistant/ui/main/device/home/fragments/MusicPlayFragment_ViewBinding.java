@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.torsazo.baiding.R;
 
 import mms.DebouncingClickListener;
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds MusicPlayFragment's views and routes taps on the five control views to its single onClick,
@@ -39,13 +39,13 @@ public class MusicPlayFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mMusicIcon = ViewBinder.findRequiredViewAsType(source, R.id.music_icon, "field 'mMusicIcon'", ImageView.class);
-    target.mMusicTitle = ViewBinder.findRequiredViewAsType(source, R.id.music_title, "field 'mMusicTitle'", TextView.class);
-    target.mMusicArtist = ViewBinder.findRequiredViewAsType(source, R.id.music_artist, "field 'mMusicArtist'", TextView.class);
+    target.mMusicIcon = Utils.findRequiredViewAsType(source, R.id.music_icon, "field 'mMusicIcon'", ImageView.class);
+    target.mMusicTitle = Utils.findRequiredViewAsType(source, R.id.music_title, "field 'mMusicTitle'", TextView.class);
+    target.mMusicArtist = Utils.findRequiredViewAsType(source, R.id.music_artist, "field 'mMusicArtist'", TextView.class);
     // The view is looked up once as a plain View to attach the click listener, then cast for the
     // field.
-    view = ViewBinder.findRequiredView(source, R.id.music_play_pause, "field 'mMusicPlayPause' and method 'onClick'");
-    target.mMusicPlayPause = ViewBinder.castRequiredView(view, R.id.music_play_pause, "field 'mMusicPlayPause'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.music_play_pause, "field 'mMusicPlayPause' and method 'onClick'");
+    target.mMusicPlayPause = Utils.castView(view, R.id.music_play_pause, "field 'mMusicPlayPause'", ImageView.class);
     playPauseView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -53,8 +53,8 @@ public class MusicPlayFragment_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.music_next, "field 'mMusicNextIv' and method 'onClick'");
-    target.mMusicNextIv = ViewBinder.castRequiredView(view, R.id.music_next, "field 'mMusicNextIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.music_next, "field 'mMusicNextIv' and method 'onClick'");
+    target.mMusicNextIv = Utils.castView(view, R.id.music_next, "field 'mMusicNextIv'", ImageView.class);
     nextView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -62,8 +62,8 @@ public class MusicPlayFragment_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.music_status, "field 'mMusicStatus' and method 'onClick'");
-    target.mMusicStatus = ViewBinder.castRequiredView(view, R.id.music_status, "field 'mMusicStatus'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.music_status, "field 'mMusicStatus' and method 'onClick'");
+    target.mMusicStatus = Utils.castView(view, R.id.music_status, "field 'mMusicStatus'", ImageView.class);
     statusView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -71,8 +71,8 @@ public class MusicPlayFragment_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.music_back, "field 'mMusicBack' and method 'onClick'");
-    target.mMusicBack = ViewBinder.castRequiredView(view, R.id.music_back, "field 'mMusicBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.music_back, "field 'mMusicBack' and method 'onClick'");
+    target.mMusicBack = Utils.castView(view, R.id.music_back, "field 'mMusicBack'", ImageView.class);
     backView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -80,8 +80,8 @@ public class MusicPlayFragment_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.music_recommend, "field 'mMusicRecommend' and method 'onClick'");
-    target.mMusicRecommend = ViewBinder.castRequiredView(view, R.id.music_recommend, "field 'mMusicRecommend'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.music_recommend, "field 'mMusicRecommend' and method 'onClick'");
+    target.mMusicRecommend = Utils.castView(view, R.id.music_recommend, "field 'mMusicRecommend'", ImageView.class);
     recommendView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -89,7 +89,7 @@ public class MusicPlayFragment_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    target.mMusicSeekbar = ViewBinder.findRequiredViewAsType(source, R.id.music_seekbar, "field 'mMusicSeekbar'", SeekBar.class);
+    target.mMusicSeekbar = Utils.findRequiredViewAsType(source, R.id.music_seekbar, "field 'mMusicSeekbar'", SeekBar.class);
   }
 
   /**

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the list and bar container views of MusicPlayListFragment; neither gets a click listener.
@@ -22,8 +22,8 @@ public class MusicPlayListFragment_ViewBinding implements Unbinder {
   public MusicPlayListFragment_ViewBinding(MusicPlayListFragment target, View source) {
     this.target = target;
 
-    target.mListView = ViewBinder.findRequiredViewAsType(source, R.id.listview, "field 'mListView'", RecyclerView.class);
-    target.musicBarContainer = ViewBinder.findRequiredViewAsType(source, R.id.music_bar_container, "field 'musicBarContainer'", FrameLayout.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.listview, "field 'mListView'", RecyclerView.class);
+    target.musicBarContainer = Utils.findRequiredViewAsType(source, R.id.music_bar_container, "field 'musicBarContainer'", FrameLayout.class);
   }
 
   /**

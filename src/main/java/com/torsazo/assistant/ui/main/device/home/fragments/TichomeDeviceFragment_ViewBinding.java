@@ -18,7 +18,7 @@ import com.torsazo.assistant.ui.widget.ViewPagerSwipeRefreshLayout;
 import com.torsazo.baiding.R;
 import com.torsazo.companion.view.ObservableScrollView;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's view fields from an inflated layout and clears them again in unbind. Every
@@ -32,20 +32,20 @@ public class TichomeDeviceFragment_ViewBinding implements Unbinder {
         this.target = target;
         // Each string names the field being filled; the class argument sets the type the found
         // view is cast to.
-        target.mListView = ViewBinder.findRequiredViewAsType(source, R.id.list, "field 'mListView'", RecyclerView.class);
-        target.musicLayout = ViewBinder.findRequiredViewAsType(source, R.id.music_bar_container, "field 'musicLayout'", FrameLayout.class);
-        target.mViewPage= ViewBinder.findRequiredViewAsType(source, R.id.pager, "field 'mViewPage'", ViewPager.class);
-        target.mGridView = ViewBinder.findRequiredViewAsType(source, R.id.grid, "field 'mGridView'", NestedGridView.class);
-        target.mSwipeLayout = ViewBinder.findRequiredViewAsType(source, R.id.swipe_ll, "field 'mSwipeLayout'", ViewPagerSwipeRefreshLayout.class);
+        target.mListView = Utils.findRequiredViewAsType(source, R.id.list, "field 'mListView'", RecyclerView.class);
+        target.musicLayout = Utils.findRequiredViewAsType(source, R.id.music_bar_container, "field 'musicLayout'", FrameLayout.class);
+        target.mViewPage= Utils.findRequiredViewAsType(source, R.id.pager, "field 'mViewPage'", ViewPager.class);
+        target.mGridView = Utils.findRequiredViewAsType(source, R.id.grid, "field 'mGridView'", NestedGridView.class);
+        target.mSwipeLayout = Utils.findRequiredViewAsType(source, R.id.swipe_ll, "field 'mSwipeLayout'", ViewPagerSwipeRefreshLayout.class);
         // mTichomeForum and recommendMusicRl are bound as plain View, with no cast.
-        target.mTichomeForum = ViewBinder.findRequiredView(source,R.id.tichome_forum_ll,"field 'mTichomeForum'");
-        target.scrollView = ViewBinder.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollView'", ObservableScrollView.class);
-        target.mAnimationView = ViewBinder.findRequiredViewAsType(source, R.id.animation_view, "field 'mAnimationView'", LottieAnimationView.class);
-        target.musicIcon = ViewBinder.findRequiredViewAsType(source, R.id.music_icon, "field 'musicIcon'", ImageView.class);
-        target.musicTitle = ViewBinder.findRequiredViewAsType(source, R.id.music_title, "field 'musicTitle'", TextView.class);
-        target.musicArtist = ViewBinder.findRequiredViewAsType(source, R.id.music_artist, "field 'musicArtist'", TextView.class);
-        target.recommendMusicRl = ViewBinder.findRequiredView(source,R.id.recommend_music_rl,"field 'recommendMusicRl'");
-        target.mMusicQQVip = ViewBinder.findRequiredViewAsType(source, R.id.tichome_music_qq ,"field 'mMusicQQVip'", QQVipTipTextView.class);
+        target.mTichomeForum = Utils.findRequiredView(source,R.id.tichome_forum_ll,"field 'mTichomeForum'");
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollView'", ObservableScrollView.class);
+        target.mAnimationView = Utils.findRequiredViewAsType(source, R.id.animation_view, "field 'mAnimationView'", LottieAnimationView.class);
+        target.musicIcon = Utils.findRequiredViewAsType(source, R.id.music_icon, "field 'musicIcon'", ImageView.class);
+        target.musicTitle = Utils.findRequiredViewAsType(source, R.id.music_title, "field 'musicTitle'", TextView.class);
+        target.musicArtist = Utils.findRequiredViewAsType(source, R.id.music_artist, "field 'musicArtist'", TextView.class);
+        target.recommendMusicRl = Utils.findRequiredView(source,R.id.recommend_music_rl,"field 'recommendMusicRl'");
+        target.mMusicQQVip = Utils.findRequiredViewAsType(source, R.id.tichome_music_qq ,"field 'mMusicQQVip'", QQVipTipTextView.class);
     }
 
     /**

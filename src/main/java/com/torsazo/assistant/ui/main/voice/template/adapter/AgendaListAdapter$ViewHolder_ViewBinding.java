@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the holder's view fields from the row layout and clears them again on unbind.
@@ -23,9 +23,9 @@ public class AgendaListAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.noteView = ViewBinder.findRequiredViewAsType(source, R.id.note, "field 'noteView'", TextView.class);
-    target.labelView = ViewBinder.findRequiredViewAsType(source, R.id.label, "field 'labelView'", TextView.class);
-    target.doneView = ViewBinder.findRequiredViewAsType(source, R.id.done, "field 'doneView'", CheckBox.class);
+    target.noteView = Utils.findRequiredViewAsType(source, R.id.note, "field 'noteView'", TextView.class);
+    target.labelView = Utils.findRequiredViewAsType(source, R.id.label, "field 'labelView'", TextView.class);
+    target.doneView = Utils.findRequiredViewAsType(source, R.id.done, "field 'doneView'", CheckBox.class);
   }
 
   @Override

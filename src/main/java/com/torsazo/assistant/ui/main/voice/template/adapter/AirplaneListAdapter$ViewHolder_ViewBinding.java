@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the transport row's view fields from their ids and clears them again on unbind.
@@ -24,16 +24,16 @@ public class AirplaneListAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     // Field names don't always match ids. className reads transport_seat_type and discountInfo
     // reads transport_ticket_info.
-    target.fromTime = ViewBinder.findRequiredViewAsType(source, R.id.transport_from_time, "field 'fromTime'", TextView.class);
-    target.fromStation = ViewBinder.findRequiredViewAsType(source, R.id.transport_from_station, "field 'fromStation'", TextView.class);
-    target.duration = ViewBinder.findRequiredViewAsType(source, R.id.transport_duration, "field 'duration'", TextView.class);
-    target.transferInfo = ViewBinder.findRequiredViewAsType(source, R.id.transport_transfer_info, "field 'transferInfo'", TextView.class);
-    target.toTime = ViewBinder.findRequiredViewAsType(source, R.id.transport_to_time, "field 'toTime'", TextView.class);
-    target.toStation = ViewBinder.findRequiredViewAsType(source, R.id.transport_to_station, "field 'toStation'", TextView.class);
-    target.priceInfo = ViewBinder.findRequiredViewAsType(source, R.id.transport_price_info, "field 'priceInfo'", TextView.class);
-    target.className = ViewBinder.findRequiredViewAsType(source, R.id.transport_seat_type, "field 'className'", TextView.class);
-    target.discountInfo = ViewBinder.findRequiredViewAsType(source, R.id.transport_ticket_info, "field 'discountInfo'", TextView.class);
-    target.name = ViewBinder.findRequiredViewAsType(source, R.id.transport_name, "field 'name'", TextView.class);
+    target.fromTime = Utils.findRequiredViewAsType(source, R.id.transport_from_time, "field 'fromTime'", TextView.class);
+    target.fromStation = Utils.findRequiredViewAsType(source, R.id.transport_from_station, "field 'fromStation'", TextView.class);
+    target.duration = Utils.findRequiredViewAsType(source, R.id.transport_duration, "field 'duration'", TextView.class);
+    target.transferInfo = Utils.findRequiredViewAsType(source, R.id.transport_transfer_info, "field 'transferInfo'", TextView.class);
+    target.toTime = Utils.findRequiredViewAsType(source, R.id.transport_to_time, "field 'toTime'", TextView.class);
+    target.toStation = Utils.findRequiredViewAsType(source, R.id.transport_to_station, "field 'toStation'", TextView.class);
+    target.priceInfo = Utils.findRequiredViewAsType(source, R.id.transport_price_info, "field 'priceInfo'", TextView.class);
+    target.className = Utils.findRequiredViewAsType(source, R.id.transport_seat_type, "field 'className'", TextView.class);
+    target.discountInfo = Utils.findRequiredViewAsType(source, R.id.transport_ticket_info, "field 'discountInfo'", TextView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.transport_name, "field 'name'", TextView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.torsazo.assistant.ui.widget.switchbutton.SwitchButton;
 import com.torsazo.log.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the alarm row's time, label and switch views, and clears them on unbind.
@@ -23,9 +23,9 @@ public class AlarmListAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.timeView = ViewBinder.findRequiredViewAsType(source, R.id.time, "field 'timeView'", TextView.class);
-    target.labelView = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.label, "field 'labelView'", TextView.class);
-    target.activeView = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.active, "field 'activeView'", SwitchButton.class);
+    target.timeView = Utils.findRequiredViewAsType(source, R.id.time, "field 'timeView'", TextView.class);
+    target.labelView = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.label, "field 'labelView'", TextView.class);
+    target.activeView = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.active, "field 'activeView'", SwitchButton.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the key and value views from the row layout and clears them on unbind.
@@ -22,8 +22,8 @@ public class BaikeNameCardAdapter$BaikeNameCardViewHolder_ViewBinding implements
       BaikeNameCardAdapter.BaikeNameCardViewHolder target, View source) {
     this.target = target;
 
-    target.keyView = ViewBinder.findRequiredViewAsType(source, R.id.key, "field 'keyView'", TextView.class);
-    target.valueView = ViewBinder.findRequiredViewAsType(source, R.id.value, "field 'valueView'", TextView.class);
+    target.keyView = Utils.findRequiredViewAsType(source, R.id.key, "field 'keyView'", TextView.class);
+    target.valueView = Utils.findRequiredViewAsType(source, R.id.value, "field 'valueView'", TextView.class);
   }
 
   @Override

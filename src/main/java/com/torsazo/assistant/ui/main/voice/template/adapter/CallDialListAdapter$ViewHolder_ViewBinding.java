@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the nested list view from the row layout and clears it on unbind.
@@ -22,7 +22,7 @@ public class CallDialListAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.numberTypeList = ViewBinder.findRequiredViewAsType(source, R.id.number_type_list, "field 'numberTypeList'", RecyclerView.class);
+    target.numberTypeList = Utils.findRequiredViewAsType(source, R.id.number_type_list, "field 'numberTypeList'", RecyclerView.class);
   }
 
   @Override

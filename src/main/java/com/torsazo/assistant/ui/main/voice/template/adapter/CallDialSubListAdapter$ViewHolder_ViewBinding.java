@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 public class CallDialSubListAdapter$ViewHolder_ViewBinding implements Unbinder {
   private CallDialSubListAdapter.ViewHolder holder;
@@ -18,10 +18,10 @@ public class CallDialSubListAdapter$ViewHolder_ViewBinding implements Unbinder {
   @UiThread
   public CallDialSubListAdapter$ViewHolder_ViewBinding(CallDialSubListAdapter.ViewHolder holder, View source) {
     this.holder = holder;
-    holder.dialIcon = ViewBinder.findRequiredViewAsType(source, R.id.dial_icon, "field 'dialIcon'", ImageView.class);
-    holder.name = ViewBinder.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
-    holder.number = ViewBinder.findRequiredViewAsType(source, R.id.number, "field 'number'", TextView.class);
-    holder.type = ViewBinder.findRequiredViewAsType(source, R.id.type, "field 'type'", TextView.class);
+    holder.dialIcon = Utils.findRequiredViewAsType(source, R.id.dial_icon, "field 'dialIcon'", ImageView.class);
+    holder.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    holder.number = Utils.findRequiredViewAsType(source, R.id.number, "field 'number'", TextView.class);
+    holder.type = Utils.findRequiredViewAsType(source, R.id.type, "field 'type'", TextView.class);
   }
 
   @Override

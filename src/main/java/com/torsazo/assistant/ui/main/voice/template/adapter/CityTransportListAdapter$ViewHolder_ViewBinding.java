@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.log.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 public class CityTransportListAdapter$ViewHolder_ViewBinding implements Unbinder {
   private CityTransportListAdapter.ViewHolder holder;
@@ -19,18 +19,18 @@ public class CityTransportListAdapter$ViewHolder_ViewBinding implements Unbinder
     this.holder = holder;
     // title resolves through the imported com.torsazo.log.R, start and end through the support v4
     // R, and the rest through com.torsazo.baiding.R. Each id must be the one the row layout uses.
-    holder.title = ViewBinder.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-    holder.start = ViewBinder.findRequiredViewAsType(source, android.support.v4.R.id.start, "field 'start'", TextView.class);
-    holder.end = ViewBinder.findRequiredViewAsType(source, android.support.v4.R.id.end, "field 'end'", TextView.class);
-    holder.startTimeTitle = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.start_time_title,
+    holder.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    holder.start = Utils.findRequiredViewAsType(source, android.support.v4.R.id.start, "field 'start'", TextView.class);
+    holder.end = Utils.findRequiredViewAsType(source, android.support.v4.R.id.end, "field 'end'", TextView.class);
+    holder.startTimeTitle = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.start_time_title,
         "field 'startTimeTitle'", TextView.class);
-    holder.startTime = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.start_time,
+    holder.startTime = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.start_time,
         "field 'startTime'", TextView.class);
-    holder.endTimeTitle = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.end_time_title,
+    holder.endTimeTitle = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.end_time_title,
         "field 'endTimeTitle'", TextView.class);
-    holder.endTime = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.end_time,
+    holder.endTime = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.end_time,
         "field 'endTime'", TextView.class);
-    holder.price = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.price,
+    holder.price = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.price,
         "field 'price'", TextView.class);
   }
 

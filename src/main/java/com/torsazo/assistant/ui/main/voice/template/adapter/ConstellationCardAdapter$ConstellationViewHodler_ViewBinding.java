@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.torsazo.assistant.ui.widget.SpiderNetGraph;
 import com.torsazo.log.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 public class ConstellationCardAdapter$ConstellationViewHodler_ViewBinding implements Unbinder {
   private ConstellationCardAdapter.ConstellationViewHodler holder;
@@ -22,34 +22,34 @@ public class ConstellationCardAdapter$ConstellationViewHodler_ViewBinding implem
     this.holder = holder;
     // icon resolves through the imported com.torsazo.log.R, while every other id uses the fully
     // qualified com.torsazo.baiding.R. The ids must be the ones in the card layout.
-    holder.icon = ViewBinder.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
-    holder.name = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.name, "field 'name'",
+    holder.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
+    holder.name = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.name, "field 'name'",
         TextView.class);
-    holder.date = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.date, "field 'date'",
+    holder.date = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.date, "field 'date'",
         TextView.class);
-    holder.comments = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.comments,
+    holder.comments = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.comments,
         "field 'comments'", TextView.class);
-    holder.luckColor = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.luck_color,
+    holder.luckColor = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.luck_color,
         "field 'luckColor'", TextView.class);
-    holder.luckNumber = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.luck_number,
+    holder.luckNumber = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.luck_number,
         "field 'luckNumber'", TextView.class);
-    holder.businessLuckScore = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.business_luck_score,
+    holder.businessLuckScore = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.business_luck_score,
         "field 'businessLuckScore'", TextView.class);
-    holder.match = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.match, "field 'match'",
+    holder.match = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.match, "field 'match'",
         TextView.class);
-    holder.fullLuck = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.full_luck,
+    holder.fullLuck = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.full_luck,
         "field 'fullLuck'", TextView.class);
-    holder.loveLuck = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.love_luck,
+    holder.loveLuck = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.love_luck,
         "field 'loveLuck'", TextView.class);
-    holder.ventureLuck = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.venture_luck,
+    holder.ventureLuck = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.venture_luck,
         "field 'ventureLuck'", TextView.class);
-    holder.healthLuck = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.health_luck,
+    holder.healthLuck = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.health_luck,
         "field 'healthLuck'", TextView.class);
-    holder.careerLuck = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.career_luck,
+    holder.careerLuck = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.career_luck,
         "field 'careerLuck'", TextView.class);
     // graph is looked up as a SpiderNetGraph, so the card layout's graph view must be of that type
     // for the lookup to succeed.
-    holder.graph = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.graph, "field 'graph'",
+    holder.graph = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.graph, "field 'graph'",
         SpiderNetGraph.class);
   }
 

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Uses optional lookups because each row layout holds only some of these ids. Missing views stay
@@ -23,13 +23,13 @@ public class ContextHintAdapter$ViewHolder_ViewBinding implements Unbinder {
     public ContextHintAdapter$ViewHolder_ViewBinding(ContextHintAdapter.ViewHolder target, View
             source) {
         this.target = target;
-        target.hint = ViewBinder.findOptionalView(source, R.id.hint_text, "field 'hint'",
+        target.hint = Utils.findOptionalViewAsType(source, R.id.hint_text, "field 'hint'",
                 TextView.class);
-        target.action = ViewBinder.findOptionalView(source, R.id.action, "field 'action'",
+        target.action = Utils.findOptionalViewAsType(source, R.id.action, "field 'action'",
                 ImageView.class);
-        target.share = ViewBinder.findOptionalView(source, R.id.share, "field 'share'",
+        target.share = Utils.findOptionalViewAsType(source, R.id.share, "field 'share'",
                 TextView.class);
-        target.collect = ViewBinder.findOptionalView(source, R.id.collect, "field 'collect'",
+        target.collect = Utils.findOptionalViewAsType(source, R.id.collect, "field 'collect'",
                 TextView.class);
     }
 

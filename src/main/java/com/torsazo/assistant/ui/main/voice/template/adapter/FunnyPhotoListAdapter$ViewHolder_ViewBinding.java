@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.log.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Every view is looked up as required, unlike the optional lookups in ContextHintAdapter.
@@ -25,12 +25,12 @@ public class FunnyPhotoListAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     // title resolves against the imported com.torsazo.log.R; the other ids use com.torsazo.baiding.R
     // explicitly.
-    target.title = ViewBinder.findRequiredView(source, R.id.title, "field 'title'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     // The id is spelled pic_1eft and must match the layout exactly.
-    target.pic1eft = ViewBinder.findRequiredView(source, com.torsazo.baiding.R.id.pic_1eft, "field 'pic1eft'", ImageView.class);
-    target.picMid = ViewBinder.findRequiredView(source, com.torsazo.baiding.R.id.pic_mid, "field 'picMid'", ImageView.class);
-    target.picRight = ViewBinder.findRequiredView(source, com.torsazo.baiding.R.id.pic_right, "field 'picRight'", ImageView.class);
-    target.source = ViewBinder.findRequiredView(source, com.torsazo.baiding.R.id.source, "field 'source'", TextView.class);
+    target.pic1eft = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.pic_1eft, "field 'pic1eft'", ImageView.class);
+    target.picMid = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.pic_mid, "field 'picMid'", ImageView.class);
+    target.picRight = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.pic_right, "field 'picRight'", ImageView.class);
+    target.source = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.source, "field 'source'", TextView.class);
   }
 
   @Override

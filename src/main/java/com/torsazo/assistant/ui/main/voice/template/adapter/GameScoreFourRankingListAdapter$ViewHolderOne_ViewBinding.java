@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * All eight views are required lookups. Note the ids win, draw and lost feed winCount, drawCount
@@ -24,18 +24,18 @@ public class GameScoreFourRankingListAdapter$ViewHolderOne_ViewBinding implement
       View source) {
     this.target = target;
 
-    target.teamRanking = ViewBinder.findRequiredView(source, R.id.team_ranking, "field 'teamRanking'", TextView.class);
+    target.teamRanking = Utils.findRequiredViewAsType(source, R.id.team_ranking, "field 'teamRanking'", TextView.class);
     // The adapter casts this view's layout params to LinearLayout.LayoutParams, so the layout must
     // nest it in a LinearLayout.
-    target.teamName = ViewBinder.findRequiredView(source, R.id.team_name, "field 'teamName'", TextView.class);
-    target.teamLogo = ViewBinder.findRequiredView(source, R.id.team_logo, "field 'teamLogo'", ImageView.class);
+    target.teamName = Utils.findRequiredViewAsType(source, R.id.team_name, "field 'teamName'", TextView.class);
+    target.teamLogo = Utils.findRequiredViewAsType(source, R.id.team_logo, "field 'teamLogo'", ImageView.class);
     // score, goals and the win, draw and lost columns are cast to RelativeLayout.LayoutParams, so
     // each needs a RelativeLayout parent.
-    target.score = ViewBinder.findRequiredView(source, R.id.score, "field 'score'", TextView.class);
-    target.winCount = ViewBinder.findRequiredView(source, R.id.win, "field 'winCount'", TextView.class);
-    target.drawCount = ViewBinder.findRequiredView(source, R.id.draw, "field 'drawCount'", TextView.class);
-    target.lostCount = ViewBinder.findRequiredView(source, R.id.lost, "field 'lostCount'", TextView.class);
-    target.goals = ViewBinder.findRequiredView(source, R.id.goals, "field 'goals'", TextView.class);
+    target.score = Utils.findRequiredViewAsType(source, R.id.score, "field 'score'", TextView.class);
+    target.winCount = Utils.findRequiredViewAsType(source, R.id.win, "field 'winCount'", TextView.class);
+    target.drawCount = Utils.findRequiredViewAsType(source, R.id.draw, "field 'drawCount'", TextView.class);
+    target.lostCount = Utils.findRequiredViewAsType(source, R.id.lost, "field 'lostCount'", TextView.class);
+    target.goals = Utils.findRequiredViewAsType(source, R.id.goals, "field 'goals'", TextView.class);
   }
 
   @Override

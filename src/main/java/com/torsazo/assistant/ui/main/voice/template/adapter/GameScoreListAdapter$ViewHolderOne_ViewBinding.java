@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 public class GameScoreListAdapter$ViewHolderOne_ViewBinding implements Unbinder {
   private GameScoreListAdapter.ViewHolderOne target;
@@ -23,22 +23,22 @@ public class GameScoreListAdapter$ViewHolderOne_ViewBinding implements Unbinder 
 
     // Each field needs a line here with the same id and view type as its @BindView. The quoted
     // name labels the lookup.
-    target.startTime = ViewBinder.findRequiredViewAsType(source, R.id.start_time, "field 'startTime'", TextView.class);
-    target.gameType = ViewBinder.findRequiredViewAsType(source, R.id.game_type, "field 'gameType'", TextView.class);
-    target.timeInfo = ViewBinder.findRequiredViewAsType(source, R.id.time_info, "field 'timeInfo'", LinearLayout.class);
-    target.homeLogo = ViewBinder.findRequiredViewAsType(source, R.id.home_logo, "field 'homeLogo'", ImageView.class);
-    target.homeName = ViewBinder.findRequiredViewAsType(source, R.id.home_name, "field 'homeName'", TextView.class);
-    target.homePoints = ViewBinder.findRequiredViewAsType(source, R.id.home_points, "field 'homePoints'", TextView.class);
-    target.homeInfo = ViewBinder.findRequiredViewAsType(source, R.id.home_info, "field 'homeInfo'", LinearLayout.class);
-    target.awayLogo = ViewBinder.findRequiredViewAsType(source, R.id.away_logo, "field 'awayLogo'", ImageView.class);
-    target.awayName = ViewBinder.findRequiredViewAsType(source, R.id.away_name, "field 'awayName'", TextView.class);
-    target.awayPoints = ViewBinder.findRequiredViewAsType(source, R.id.away_points, "field 'awayPoints'", TextView.class);
-    target.awayInfo = ViewBinder.findRequiredViewAsType(source, R.id.away_info, "field 'awayInfo'", LinearLayout.class);
-    target.alarm = ViewBinder.findRequiredViewAsType(source, R.id.alarm, "field 'alarm'", TextView.class);
-    target.part = ViewBinder.findRequiredViewAsType(source, R.id.part, "field 'part'", TextView.class);
-    target.timeBefore = ViewBinder.findRequiredViewAsType(source, R.id.time_before, "field 'timeBefore'", TextView.class);
-    target.partDetail = ViewBinder.findRequiredViewAsType(source, R.id.part_detail, "field 'partDetail'", LinearLayout.class);
-    target.partInfo = ViewBinder.findRequiredViewAsType(source, R.id.part_info, "field 'partInfo'", LinearLayout.class);
+    target.startTime = Utils.findRequiredViewAsType(source, R.id.start_time, "field 'startTime'", TextView.class);
+    target.gameType = Utils.findRequiredViewAsType(source, R.id.game_type, "field 'gameType'", TextView.class);
+    target.timeInfo = Utils.findRequiredViewAsType(source, R.id.time_info, "field 'timeInfo'", LinearLayout.class);
+    target.homeLogo = Utils.findRequiredViewAsType(source, R.id.home_logo, "field 'homeLogo'", ImageView.class);
+    target.homeName = Utils.findRequiredViewAsType(source, R.id.home_name, "field 'homeName'", TextView.class);
+    target.homePoints = Utils.findRequiredViewAsType(source, R.id.home_points, "field 'homePoints'", TextView.class);
+    target.homeInfo = Utils.findRequiredViewAsType(source, R.id.home_info, "field 'homeInfo'", LinearLayout.class);
+    target.awayLogo = Utils.findRequiredViewAsType(source, R.id.away_logo, "field 'awayLogo'", ImageView.class);
+    target.awayName = Utils.findRequiredViewAsType(source, R.id.away_name, "field 'awayName'", TextView.class);
+    target.awayPoints = Utils.findRequiredViewAsType(source, R.id.away_points, "field 'awayPoints'", TextView.class);
+    target.awayInfo = Utils.findRequiredViewAsType(source, R.id.away_info, "field 'awayInfo'", LinearLayout.class);
+    target.alarm = Utils.findRequiredViewAsType(source, R.id.alarm, "field 'alarm'", TextView.class);
+    target.part = Utils.findRequiredViewAsType(source, R.id.part, "field 'part'", TextView.class);
+    target.timeBefore = Utils.findRequiredViewAsType(source, R.id.time_before, "field 'timeBefore'", TextView.class);
+    target.partDetail = Utils.findRequiredViewAsType(source, R.id.part_detail, "field 'partDetail'", LinearLayout.class);
+    target.partInfo = Utils.findRequiredViewAsType(source, R.id.part_info, "field 'partInfo'", LinearLayout.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Wires ViewHolderTwo's single date field to its view and clears it on unbind.
@@ -22,7 +22,7 @@ public class GameScoreListAdapter$ViewHolderTwo_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.date = ViewBinder.findRequiredViewAsType(source, R.id.date, "field 'date'", TextView.class);
+    target.date = Utils.findRequiredViewAsType(source, R.id.date, "field 'date'", TextView.class);
   }
 
   @Override

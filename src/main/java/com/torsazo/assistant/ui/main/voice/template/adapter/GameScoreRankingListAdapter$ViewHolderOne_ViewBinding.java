@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 public class GameScoreRankingListAdapter$ViewHolderOne_ViewBinding implements Unbinder {
   private GameScoreRankingListAdapter.ViewHolderOne target;
@@ -20,15 +20,15 @@ public class GameScoreRankingListAdapter$ViewHolderOne_ViewBinding implements Un
       GameScoreRankingListAdapter.ViewHolderOne target, View source) {
     this.target = target;
 
-    target.teamRanking = ViewBinder.findRequiredViewAsType(source, R.id.team_ranking, "field 'teamRanking'", TextView.class);
-    target.teamName = ViewBinder.findRequiredViewAsType(source, R.id.team_name, "field 'teamName'", TextView.class);
-    target.teamLogo = ViewBinder.findRequiredViewAsType(source, R.id.team_logo, "field 'teamLogo'", ImageView.class);
-    target.score = ViewBinder.findRequiredViewAsType(source, R.id.score, "field 'score'", TextView.class);
+    target.teamRanking = Utils.findRequiredViewAsType(source, R.id.team_ranking, "field 'teamRanking'", TextView.class);
+    target.teamName = Utils.findRequiredViewAsType(source, R.id.team_name, "field 'teamName'", TextView.class);
+    target.teamLogo = Utils.findRequiredViewAsType(source, R.id.team_logo, "field 'teamLogo'", ImageView.class);
+    target.score = Utils.findRequiredViewAsType(source, R.id.score, "field 'score'", TextView.class);
     // The ids win, draw and lost bind to the fields winCount, drawCount and lostCount.
-    target.winCount = ViewBinder.findRequiredViewAsType(source, R.id.win, "field 'winCount'", TextView.class);
-    target.drawCount = ViewBinder.findRequiredViewAsType(source, R.id.draw, "field 'drawCount'", TextView.class);
-    target.lostCount = ViewBinder.findRequiredViewAsType(source, R.id.lost, "field 'lostCount'", TextView.class);
-    target.goals = ViewBinder.findRequiredViewAsType(source, R.id.goals, "field 'goals'", TextView.class);
+    target.winCount = Utils.findRequiredViewAsType(source, R.id.win, "field 'winCount'", TextView.class);
+    target.drawCount = Utils.findRequiredViewAsType(source, R.id.draw, "field 'drawCount'", TextView.class);
+    target.lostCount = Utils.findRequiredViewAsType(source, R.id.lost, "field 'lostCount'", TextView.class);
+    target.goals = Utils.findRequiredViewAsType(source, R.id.goals, "field 'goals'", TextView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.log.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up each ViewHolder field in the inflated row. A missing id or a wrong view type fails
@@ -25,14 +25,14 @@ public class HotelListAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     // The unqualified R in this file is com.torsazo.log.R, which matches the title binding in the
     // holder. Every other id is qualified.
-    target.title = ViewBinder.findRequiredView(source, R.id.title, "field 'title'", TextView.class);
-    target.preview = ViewBinder.findRequiredView(source, com.torsazo.baiding.R.id.preview, "field 'preview'", ImageView.class);
-    target.tag = ViewBinder.findRequiredView(source, com.torsazo.baiding.R.id.tag, "field 'tag'", TextView.class);
-    target.score = ViewBinder.findRequiredView(source, com.torsazo.baiding.R.id.score, "field 'score'", TextView.class);
-    target.distanceArea = ViewBinder.findRequiredView(source, com.torsazo.baiding.R.id.distance_area, "field 'distanceArea'", TextView.class);
-    target.price = ViewBinder.findRequiredView(source, com.torsazo.baiding.R.id.price, "field 'price'", TextView.class);
-    target.pricePrefix = ViewBinder.findRequiredView(source, com.torsazo.baiding.R.id.price_prefix, "field 'pricePrefix'", TextView.class);
-    target.priceSuffix = ViewBinder.findRequiredView(source, com.torsazo.baiding.R.id.price_suffix, "field 'priceSuffix'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.preview = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.preview, "field 'preview'", ImageView.class);
+    target.tag = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.tag, "field 'tag'", TextView.class);
+    target.score = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.score, "field 'score'", TextView.class);
+    target.distanceArea = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.distance_area, "field 'distanceArea'", TextView.class);
+    target.price = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.price, "field 'price'", TextView.class);
+    target.pricePrefix = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.price_prefix, "field 'pricePrefix'", TextView.class);
+    target.priceSuffix = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.price_suffix, "field 'priceSuffix'", TextView.class);
   }
 
   @Override

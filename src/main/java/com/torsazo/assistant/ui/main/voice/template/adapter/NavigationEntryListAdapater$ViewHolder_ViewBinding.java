@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.log.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the four ViewHolder fields from the row. Each view is required and must be a TextView.
@@ -22,10 +22,10 @@ public class NavigationEntryListAdapater$ViewHolder_ViewBinding implements Unbin
     this.target = target;
 
     // Here R is com.torsazo.log.R, which holds the title id. The other ids are fully qualified.
-    target.title = ViewBinder.findRequiredView(source, R.id.title, "field 'title'", TextView.class);
-    target.distance = ViewBinder.findRequiredView(source, com.torsazo.baiding.R.id.distance, "field 'distance'", TextView.class);
-    target.address = ViewBinder.findRequiredView(source, com.torsazo.baiding.R.id.address, "field 'address'", TextView.class);
-    target.navigation = ViewBinder.findRequiredView(source, com.torsazo.baiding.R.id.navigation, "field 'navigation'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.distance = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.distance, "field 'distance'", TextView.class);
+    target.address = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.address, "field 'address'", TextView.class);
+    target.navigation = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.navigation, "field 'navigation'", TextView.class);
   }
 
   @Override

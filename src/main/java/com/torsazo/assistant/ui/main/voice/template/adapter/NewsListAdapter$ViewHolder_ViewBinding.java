@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.log.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the five ViewHolder fields from the row. Any missing or mistyped view fails at bind time.
@@ -24,11 +24,11 @@ public class NewsListAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     // Title and time use com.torsazo.log.R, imported here as R. Preview, tag and source use the
     // app's R.
-    target.titleView = ViewBinder.findRequiredView(source, R.id.title, "field 'titleView'", TextView.class);
-    target.previewImage = ViewBinder.findRequiredView(source, com.torsazo.baiding.R.id.preview, "field 'previewImage'", ImageView.class);
-    target.tagView = ViewBinder.findRequiredView(source, com.torsazo.baiding.R.id.tag, "field 'tagView'", TextView.class);
-    target.timeView = ViewBinder.findRequiredView(source, R.id.time, "field 'timeView'", TextView.class);
-    target.sourceView = ViewBinder.findRequiredView(source, com.torsazo.baiding.R.id.source, "field 'sourceView'", TextView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleView'", TextView.class);
+    target.previewImage = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.preview, "field 'previewImage'", ImageView.class);
+    target.tagView = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.tag, "field 'tagView'", TextView.class);
+    target.timeView = Utils.findRequiredViewAsType(source, R.id.time, "field 'timeView'", TextView.class);
+    target.sourceView = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.source, "field 'sourceView'", TextView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.log.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the five ViewHolder fields from the row. Each view is required and must be a TextView.
@@ -22,11 +22,11 @@ public class PoiEntryListAdapater$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // R here is com.torsazo.log.R, used only for title. The other ids are fully qualified app ids.
-    target.title = ViewBinder.findRequiredView(source, R.id.title, "field 'title'", TextView.class);
-    target.distance = ViewBinder.findRequiredView(source, com.torsazo.baiding.R.id.distance, "field 'distance'", TextView.class);
-    target.address = ViewBinder.findRequiredView(source, com.torsazo.baiding.R.id.address, "field 'address'", TextView.class);
-    target.callDial = ViewBinder.findRequiredView(source, com.torsazo.baiding.R.id.call_dial, "field 'callDial'", TextView.class);
-    target.navigation = ViewBinder.findRequiredView(source, com.torsazo.baiding.R.id.navigation, "field 'navigation'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.distance = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.distance, "field 'distance'", TextView.class);
+    target.address = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.address, "field 'address'", TextView.class);
+    target.callDial = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.call_dial, "field 'callDial'", TextView.class);
+    target.navigation = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.navigation, "field 'navigation'", TextView.class);
   }
 
   @Override

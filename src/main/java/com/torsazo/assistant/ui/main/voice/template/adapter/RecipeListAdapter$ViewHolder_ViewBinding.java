@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the six recipe holder fields from the item view. Each lookup fails if the id is absent or
@@ -24,14 +24,14 @@ public class RecipeListAdapter$ViewHolder_ViewBinding implements Unbinder {
   public RecipeListAdapter$ViewHolder_ViewBinding(RecipeListAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.preview = ViewBinder.findRequiredViewAsType(source, R.id.preview, "field 'preview'", ImageView.class);
+    target.preview = Utils.findRequiredViewAsType(source, R.id.preview, "field 'preview'", ImageView.class);
     // The title, top and bottom ids come from other R classes. They must resolve to the same ids
     // the layout uses.
-    target.title = ViewBinder.findRequiredViewAsType(source, com.torsazo.log.R.id.title, "field 'title'", TextView.class);
-    target.level = ViewBinder.findRequiredViewAsType(source, R.id.level, "field 'level'", TextView.class);
-    target.top = ViewBinder.findRequiredViewAsType(source, android.support.v4.R.id.top, "field 'top'", LinearLayout.class);
-    target.sources = ViewBinder.findRequiredViewAsType(source, R.id.sources, "field 'sources'", TextView.class);
-    target.bottom = ViewBinder.findRequiredViewAsType(source, android.support.v4.R.id.bottom, "field 'bottom'", LinearLayout.class);
+    target.title = Utils.findRequiredViewAsType(source, com.torsazo.log.R.id.title, "field 'title'", TextView.class);
+    target.level = Utils.findRequiredViewAsType(source, R.id.level, "field 'level'", TextView.class);
+    target.top = Utils.findRequiredViewAsType(source, android.support.v4.R.id.top, "field 'top'", LinearLayout.class);
+    target.sources = Utils.findRequiredViewAsType(source, R.id.sources, "field 'sources'", TextView.class);
+    target.bottom = Utils.findRequiredViewAsType(source, android.support.v4.R.id.bottom, "field 'bottom'", LinearLayout.class);
   }
 
   @Override

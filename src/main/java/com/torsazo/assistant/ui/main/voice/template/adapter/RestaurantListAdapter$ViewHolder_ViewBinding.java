@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.log.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the seven restaurant holder fields. Each lookup fails if the id is absent or the view has
@@ -28,13 +28,13 @@ public class RestaurantListAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     // Here R is com.torsazo.log.R, and only title uses it. The other ids are qualified with the
     // app's R. All must match the layout's ids.
-    target.titleView = ViewBinder.findRequiredViewAsType(source, R.id.title, "field 'titleView'", TextView.class);
-    target.previewImage = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.preview, "field 'previewImage'", ImageView.class);
-    target.tagView = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.tag, "field 'tagView'", TextView.class);
-    target.priceView = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.price, "field 'priceView'", TextView.class);
-    target.distanceView = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.distance, "field 'distanceView'", TextView.class);
-    target.scoreBar = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.score, "field 'scoreBar'", RatingBar.class);
-    target.labelsView = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.labels, "field 'labelsView'", LinearLayout.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleView'", TextView.class);
+    target.previewImage = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.preview, "field 'previewImage'", ImageView.class);
+    target.tagView = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.tag, "field 'tagView'", TextView.class);
+    target.priceView = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.price, "field 'priceView'", TextView.class);
+    target.distanceView = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.distance, "field 'distanceView'", TextView.class);
+    target.scoreBar = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.score, "field 'scoreBar'", RatingBar.class);
+    target.labelsView = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.labels, "field 'labelsView'", LinearLayout.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.log.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the three search holder fields. The title id comes from com.torsazo.log.R and the others
@@ -23,9 +23,9 @@ public class SearchDataListAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.titleView = ViewBinder.findRequiredViewAsType(source, R.id.title, "field 'titleView'", TextView.class);
-    target.summaryView = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.summary, "field 'summaryView'", TextView.class);
-    target.sourceView = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.source, "field 'sourceView'", TextView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleView'", TextView.class);
+    target.summaryView = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.summary, "field 'summaryView'", TextView.class);
+    target.sourceView = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.source, "field 'sourceView'", TextView.class);
   }
 
   @Override

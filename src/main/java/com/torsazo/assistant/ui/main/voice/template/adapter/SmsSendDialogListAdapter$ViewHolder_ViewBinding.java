@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the four SMS holder fields. Each lookup fails if the id is absent or the view has another
@@ -24,10 +24,10 @@ public class SmsSendDialogListAdapter$ViewHolder_ViewBinding implements Unbinder
       View source) {
     this.target = target;
 
-    target.name = ViewBinder.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
-    target.number = ViewBinder.findRequiredViewAsType(source, R.id.number, "field 'number'", TextView.class);
-    target.type = ViewBinder.findRequiredViewAsType(source, R.id.type, "field 'type'", TextView.class);
-    target.contactIcon = ViewBinder.findRequiredViewAsType(source, R.id.contact_ic, "field 'contactIcon'", ImageView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.number = Utils.findRequiredViewAsType(source, R.id.number, "field 'number'", TextView.class);
+    target.type = Utils.findRequiredViewAsType(source, R.id.type, "field 'type'", TextView.class);
+    target.contactIcon = Utils.findRequiredViewAsType(source, R.id.contact_ic, "field 'contactIcon'", ImageView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.log.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds each StationListAdapter.ViewHolder field to its view by id. title is looked up by an id
@@ -22,10 +22,10 @@ public class StationListAdapter$ViewHolder_ViewBinding implements Unbinder {
     @UiThread
     public StationListAdapter$ViewHolder_ViewBinding(StationListAdapter.ViewHolder target, View source) {
         this.target = target;
-        target.title = ViewBinder.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-        target.content = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.content, "field 'content'", TextView.class);
-        target.distance = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.distance, "field 'distance'", TextView.class);
-        target.navi = ViewBinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.navi, "field 'navi'", LinearLayout.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.content = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.content, "field 'content'", TextView.class);
+        target.distance = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.distance, "field 'distance'", TextView.class);
+        target.navi = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.navi, "field 'navi'", LinearLayout.class);
     }
 
     /**

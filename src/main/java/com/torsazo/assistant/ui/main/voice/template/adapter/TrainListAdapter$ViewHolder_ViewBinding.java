@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds each TrainListAdapter.ViewHolder field to its view by id. The row layout must contain
@@ -24,32 +24,32 @@ public class TrainListAdapter$ViewHolder_ViewBinding implements Unbinder {
         // Fields and ids do not always share names. ticketLeftN is bound to
         // transport_ticket_infoN, hineDesc to transport_hint_money_desc, and hintSymbol to
         // transport_hint_money_symbol.
-        viewHolder.fromTime = ViewBinder.findRequiredViewAsType(view, R.id.transport_from_time, "field 'fromTime'", TextView.class);
-        viewHolder.fromStation = ViewBinder.findRequiredViewAsType(view, R.id.transport_from_station, "field 'fromStation'", TextView.class);
-        viewHolder.duration = ViewBinder.findRequiredViewAsType(view, R.id.transport_duration, "field 'duration'", TextView.class);
-        viewHolder.transferInfo = ViewBinder.findRequiredViewAsType(view, R.id.transport_transfer_info, "field 'transferInfo'", TextView.class);
-        viewHolder.toTime = ViewBinder.findRequiredViewAsType(view, R.id.transport_to_time, "field 'toTime'", TextView.class);
-        viewHolder.toStation = ViewBinder.findRequiredViewAsType(view, R.id.transport_to_station, "field 'toStation'", TextView.class);
-        viewHolder.priceInfo = ViewBinder.findRequiredViewAsType(view, R.id.transport_price_info, "field 'priceInfo'", TextView.class);
-        viewHolder.name = ViewBinder.findRequiredViewAsType(view, R.id.transport_name, "field 'name'", TextView.class);
-        viewHolder.hineDesc = ViewBinder.findRequiredViewAsType(view, R.id.transport_hint_money_desc, "field 'hineDesc'", TextView.class);
-        viewHolder.hintSymbol = ViewBinder.findRequiredViewAsType(view, R.id.transport_hint_money_symbol, "field 'hintSymbol'", TextView.class);
+        viewHolder.fromTime = Utils.findRequiredViewAsType(view, R.id.transport_from_time, "field 'fromTime'", TextView.class);
+        viewHolder.fromStation = Utils.findRequiredViewAsType(view, R.id.transport_from_station, "field 'fromStation'", TextView.class);
+        viewHolder.duration = Utils.findRequiredViewAsType(view, R.id.transport_duration, "field 'duration'", TextView.class);
+        viewHolder.transferInfo = Utils.findRequiredViewAsType(view, R.id.transport_transfer_info, "field 'transferInfo'", TextView.class);
+        viewHolder.toTime = Utils.findRequiredViewAsType(view, R.id.transport_to_time, "field 'toTime'", TextView.class);
+        viewHolder.toStation = Utils.findRequiredViewAsType(view, R.id.transport_to_station, "field 'toStation'", TextView.class);
+        viewHolder.priceInfo = Utils.findRequiredViewAsType(view, R.id.transport_price_info, "field 'priceInfo'", TextView.class);
+        viewHolder.name = Utils.findRequiredViewAsType(view, R.id.transport_name, "field 'name'", TextView.class);
+        viewHolder.hineDesc = Utils.findRequiredViewAsType(view, R.id.transport_hint_money_desc, "field 'hineDesc'", TextView.class);
+        viewHolder.hintSymbol = Utils.findRequiredViewAsType(view, R.id.transport_hint_money_symbol, "field 'hintSymbol'", TextView.class);
         // seatsContainer and dashLine are bound as plain View, with no type check. The adapter
         // only changes their visibility, so any view type works in the layout.
-        viewHolder.seatsContainer = ViewBinder.findRequiredView(view, R.id.transport_seats_container, "field 'seatsContainer'");
-        viewHolder.dashLine = ViewBinder.findRequiredView(view, R.id.transport_dash_line, "field 'dashLine'");
-        viewHolder.seatType1 = ViewBinder.findRequiredViewAsType(view, R.id.transport_seat_type1, "field 'seatType1'", TextView.class);
-        viewHolder.ticketLeft1 = ViewBinder.findRequiredViewAsType(view, R.id.transport_ticket_info1, "field 'ticketLeft1'", TextView.class);
-        viewHolder.ticketUnit1 = ViewBinder.findRequiredViewAsType(view, R.id.transport_ticket_unit1, "field 'ticketUnit1'", TextView.class);
-        viewHolder.seatType2 = ViewBinder.findRequiredViewAsType(view, R.id.transport_seat_type2, "field 'seatType2'", TextView.class);
-        viewHolder.ticketLeft2 = ViewBinder.findRequiredViewAsType(view, R.id.transport_ticket_info2, "field 'ticketLeft2'", TextView.class);
-        viewHolder.ticketUnit2 = ViewBinder.findRequiredViewAsType(view, R.id.transport_ticket_unit2, "field 'ticketUnit2'", TextView.class);
-        viewHolder.seatType3 = ViewBinder.findRequiredViewAsType(view, R.id.transport_seat_type3, "field 'seatType3'", TextView.class);
-        viewHolder.ticketLeft3 = ViewBinder.findRequiredViewAsType(view, R.id.transport_ticket_info3, "field 'ticketLeft3'", TextView.class);
-        viewHolder.ticketUnit3 = ViewBinder.findRequiredViewAsType(view, R.id.transport_ticket_unit3, "field 'ticketUnit3'", TextView.class);
-        viewHolder.seatType4 = ViewBinder.findRequiredViewAsType(view, R.id.transport_seat_type4, "field 'seatType4'", TextView.class);
-        viewHolder.ticketLeft4 = ViewBinder.findRequiredViewAsType(view, R.id.transport_ticket_info4, "field 'ticketLeft4'", TextView.class);
-        viewHolder.ticketUnit4 = ViewBinder.findRequiredViewAsType(view, R.id.transport_ticket_unit4, "field 'ticketUnit4'", TextView.class);
+        viewHolder.seatsContainer = Utils.findRequiredView(view, R.id.transport_seats_container, "field 'seatsContainer'");
+        viewHolder.dashLine = Utils.findRequiredView(view, R.id.transport_dash_line, "field 'dashLine'");
+        viewHolder.seatType1 = Utils.findRequiredViewAsType(view, R.id.transport_seat_type1, "field 'seatType1'", TextView.class);
+        viewHolder.ticketLeft1 = Utils.findRequiredViewAsType(view, R.id.transport_ticket_info1, "field 'ticketLeft1'", TextView.class);
+        viewHolder.ticketUnit1 = Utils.findRequiredViewAsType(view, R.id.transport_ticket_unit1, "field 'ticketUnit1'", TextView.class);
+        viewHolder.seatType2 = Utils.findRequiredViewAsType(view, R.id.transport_seat_type2, "field 'seatType2'", TextView.class);
+        viewHolder.ticketLeft2 = Utils.findRequiredViewAsType(view, R.id.transport_ticket_info2, "field 'ticketLeft2'", TextView.class);
+        viewHolder.ticketUnit2 = Utils.findRequiredViewAsType(view, R.id.transport_ticket_unit2, "field 'ticketUnit2'", TextView.class);
+        viewHolder.seatType3 = Utils.findRequiredViewAsType(view, R.id.transport_seat_type3, "field 'seatType3'", TextView.class);
+        viewHolder.ticketLeft3 = Utils.findRequiredViewAsType(view, R.id.transport_ticket_info3, "field 'ticketLeft3'", TextView.class);
+        viewHolder.ticketUnit3 = Utils.findRequiredViewAsType(view, R.id.transport_ticket_unit3, "field 'ticketUnit3'", TextView.class);
+        viewHolder.seatType4 = Utils.findRequiredViewAsType(view, R.id.transport_seat_type4, "field 'seatType4'", TextView.class);
+        viewHolder.ticketLeft4 = Utils.findRequiredViewAsType(view, R.id.transport_ticket_info4, "field 'ticketLeft4'", TextView.class);
+        viewHolder.ticketUnit4 = Utils.findRequiredViewAsType(view, R.id.transport_ticket_unit4, "field 'ticketUnit4'", TextView.class);
     }
 
     /**

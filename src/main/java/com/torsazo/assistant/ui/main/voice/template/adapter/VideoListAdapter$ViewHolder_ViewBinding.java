@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds preview, title and score by id. title uses an id from com.torsazo.log.R, and preview and
@@ -22,9 +22,9 @@ public class VideoListAdapter$ViewHolder_ViewBinding implements Unbinder {
     @UiThread
     public VideoListAdapter$ViewHolder_ViewBinding(VideoListAdapter.ViewHolder viewHolder, View view) {
         this.target = viewHolder;
-        viewHolder.preview = ViewBinder.findRequiredViewAsType(view, R.id.preview, "field 'preview'", ImageView.class);
-        viewHolder.title = ViewBinder.findRequiredViewAsType(view, com.torsazo.log.R.id.title, "field 'title'", TextView.class);
-        viewHolder.score = ViewBinder.findRequiredViewAsType(view, R.id.score, "field 'score'", TextView.class);
+        viewHolder.preview = Utils.findRequiredViewAsType(view, R.id.preview, "field 'preview'", ImageView.class);
+        viewHolder.title = Utils.findRequiredViewAsType(view, com.torsazo.log.R.id.title, "field 'title'", TextView.class);
+        viewHolder.score = Utils.findRequiredViewAsType(view, R.id.score, "field 'score'", TextView.class);
     }
 
     /**

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's view fields from the row view and clears them again on unbind.
@@ -23,11 +23,11 @@ public class WeatherListAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.itemWeek = ViewBinder.findRequiredViewAsType(source, R.id.weather_item_week, "field 'itemWeek'", TextView.class);
-    target.aqi = ViewBinder.findRequiredViewAsType(source, R.id.weather_item_aqi, "field 'aqi'", TextView.class);
-    target.itemImg = ViewBinder.findRequiredViewAsType(source, R.id.weather_item_img, "field 'itemImg'", ImageView.class);
-    target.itemCondition = ViewBinder.findRequiredViewAsType(source, R.id.weather_item_condition, "field 'itemCondition'", TextView.class);
-    target.itemTempRange = ViewBinder.findRequiredViewAsType(source, R.id.weather_item_temp_range, "field 'itemTempRange'", TextView.class);
+    target.itemWeek = Utils.findRequiredViewAsType(source, R.id.weather_item_week, "field 'itemWeek'", TextView.class);
+    target.aqi = Utils.findRequiredViewAsType(source, R.id.weather_item_aqi, "field 'aqi'", TextView.class);
+    target.itemImg = Utils.findRequiredViewAsType(source, R.id.weather_item_img, "field 'itemImg'", ImageView.class);
+    target.itemCondition = Utils.findRequiredViewAsType(source, R.id.weather_item_condition, "field 'itemCondition'", TextView.class);
+    target.itemTempRange = Utils.findRequiredViewAsType(source, R.id.weather_item_temp_range, "field 'itemTempRange'", TextView.class);
   }
 
   /**

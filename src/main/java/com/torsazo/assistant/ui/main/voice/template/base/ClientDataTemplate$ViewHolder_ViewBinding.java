@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the list, more button and source views as optional. A layout without one of them leaves
@@ -26,10 +26,10 @@ public class ClientDataTemplate$ViewHolder_ViewBinding extends OnlineBaseTemplat
 
     this.target = target;
 
-    target.listView = ViewBinder.findOptionalViewAsType(source, R.id.list, "field 'listView'", RecyclerView.class);
-    target.moreBtn = ViewBinder.findOptionalViewAsType(source, R.id.more_btn, "field 'moreBtn'", Button.class);
-    target.sourceText = ViewBinder.findOptionalViewAsType(source, R.id.source_text, "field 'sourceText'", TextView.class);
-    target.sourceLogo = ViewBinder.findOptionalViewAsType(source, R.id.source_logo, "field 'sourceLogo'", ImageView.class);
+    target.listView = Utils.findOptionalViewAsType(source, R.id.list, "field 'listView'", RecyclerView.class);
+    target.moreBtn = Utils.findOptionalViewAsType(source, R.id.more_btn, "field 'moreBtn'", Button.class);
+    target.sourceText = Utils.findOptionalViewAsType(source, R.id.source_text, "field 'sourceText'", TextView.class);
+    target.sourceLogo = Utils.findOptionalViewAsType(source, R.id.source_logo, "field 'sourceLogo'", ImageView.class);
   }
 
   @Override

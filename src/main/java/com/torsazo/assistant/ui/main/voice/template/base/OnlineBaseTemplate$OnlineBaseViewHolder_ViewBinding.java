@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewBinder;
+import butterknife.internal.Utils;
 
 public class OnlineBaseTemplate$OnlineBaseViewHolder_ViewBinding implements Unbinder {
    private OnlineBaseTemplate.OnlineBaseViewHolder target;
@@ -21,11 +21,11 @@ public class OnlineBaseTemplate$OnlineBaseViewHolder_ViewBinding implements Unbi
       // Each lookup fails if the id is missing from the inflated layout or has the wrong view
       // type.
       this.target = target;
-      target.displayTextView = ViewBinder.findView(source, R.id.display_text_layout, "field 'displayTextView'");
-      target.contentView = ViewBinder.findView(source, R.id.content_layout, "field 'contentView'");
-      target.hintView = ViewBinder.findViewAsType(source, R.id.hint_layout, "field 'hintView'", RecyclerView.class);
-      target.displayText = ViewBinder.findViewAsType(source, R.id.display_text, "field 'displayText'", TextView.class);
-      target.displayLogo = ViewBinder.findViewAsType(source, R.id.display_logo, "field 'displayLogo'", ImageView.class);
+      target.displayTextView = Utils.findRequiredView(source, R.id.display_text_layout, "field 'displayTextView'");
+      target.contentView = Utils.findRequiredView(source, R.id.content_layout, "field 'contentView'");
+      target.hintView = Utils.findRequiredViewAsType(source, R.id.hint_layout, "field 'hintView'", RecyclerView.class);
+      target.displayText = Utils.findRequiredViewAsType(source, R.id.display_text, "field 'displayText'", TextView.class);
+      target.displayLogo = Utils.findRequiredViewAsType(source, R.id.display_logo, "field 'displayLogo'", ImageView.class);
    }
 
    @Override
