@@ -12,7 +12,7 @@ import com.torsazo.assistant.community.MarkedImageView;
 import com.torsazo.assistant.community.message.widget.FollowButton;
 import com.torsazo.baiding.R;
 
-import mms.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the row holder's views by id. Each lookup throws if the view is missing or has another

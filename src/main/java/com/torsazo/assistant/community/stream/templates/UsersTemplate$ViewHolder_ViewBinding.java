@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the card's RecyclerView from R.id.list. A missing view or wrong type fails in the

@@ -7,7 +7,7 @@ import com.torsazo.assistant.community.stream.StreamAdapterUtils$ViewHolder_View
 import com.torsazo.baiding.R;
 import com.torsazo.video.view.TicVideoView;
 
-import mms.Utils;
+import butterknife.internal.Utils;
 
 /**
  * The base binder's constructor runs first and binds the inherited views, then this one binds the

@@ -9,7 +9,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.log.R;
 
 import mms.DebouncingOnClickListener;
-import mms.Utils;
+import butterknife.internal.Utils;
 
 /**
  * SelectMultiValueActivity view配置
@@ -32,10 +32,10 @@ public class SelectMultiValueActivity_ViewBinding extends BaseActivity_ViewBindi
 
         this.target = target;
 
-        target.mTitleTv = Utils.b(source, R.id.title, "field 'mTitleTv'", TextView.class);
+        target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleTv'", TextView.class);
         // Cancel and finish both forward to target.onClick, which dispatches on the view id.
-        View view = Utils.a(source, com.torsazo.baiding.R.id.cancel, "field 'mCancelTv' and method 'onClick'");
-        target.mCancelTv = Utils.c(view, com.torsazo.baiding.R.id.cancel, "field 'mCancelTv'", TextView.class);
+        View view = Utils.findRequiredView(source, com.torsazo.baiding.R.id.cancel, "field 'mCancelTv' and method 'onClick'");
+        target.mCancelTv = Utils.castView(view, com.torsazo.baiding.R.id.cancel, "field 'mCancelTv'", TextView.class);
         // Kept so unbind can remove the click listener.
         cancelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,8 +44,8 @@ public class SelectMultiValueActivity_ViewBinding extends BaseActivity_ViewBindi
                 target.onClick(p0);
             }
         });
-        view = Utils.a(source, com.torsazo.baiding.R.id.finish, "field 'mFinishTv' and method 'onClick'");
-        target.mFinishTv = Utils.c(view, com.torsazo.baiding.R.id.finish, "field 'mFinishTv'", TextView.class);
+        view = Utils.findRequiredView(source, com.torsazo.baiding.R.id.finish, "field 'mFinishTv' and method 'onClick'");
+        target.mFinishTv = Utils.castView(view, com.torsazo.baiding.R.id.finish, "field 'mFinishTv'", TextView.class);
         finishView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -53,7 +53,7 @@ public class SelectMultiValueActivity_ViewBinding extends BaseActivity_ViewBindi
                 target.onClick(p0);
             }
         });
-        target.mRvSort = Utils.b(source, com.torsazo.baiding.R.id.rv_sort, "field 'mRvSort'", RecyclerView.class);
+        target.mRvSort = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.rv_sort, "field 'mRvSort'", RecyclerView.class);
     }
 
     @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.Utils;
+import butterknife.internal.Utils;
 
 public class SortDetailFragment_ViewBinding implements Unbinder {
     /**
@@ -21,7 +21,7 @@ public class SortDetailFragment_ViewBinding implements Unbinder {
     public SortDetailFragment_ViewBinding(SortDetailFragment target, View source) {
         this.target = target;
 
-        target.mRv = Utils.b(source, R.id.rv, "field 'mRv'", RecyclerView.class);
+        target.mRv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'mRv'", RecyclerView.class);
     }
 
     @CallSuper

@@ -8,7 +8,7 @@ import com.torsazo.assistant.ui.widget.switchbutton.SwitchButton;
 import com.torsazo.baiding.R;
 
 import mms.DebouncingOnClickListener;
-import mms.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the two switches and routes clicks on delete_log and delete_device to the activity's
@@ -35,8 +35,8 @@ public class AdvancedSettingsActivity_ViewBinding extends BaseActivity_ViewBindi
     this.target = target;
 
     View view;
-    target.mSoundSb = Utils.b(source, R.id.sound, "field 'mSoundSb'", SwitchButton.class);
-    target.mMtklogStatusSb = Utils.b(source, R.id.mtklog_status, "field 'mMtklogStatusSb'", SwitchButton.class);
+    target.mSoundSb = Utils.findRequiredViewAsType(source, R.id.sound, "field 'mSoundSb'", SwitchButton.class);
+    target.mMtklogStatusSb = Utils.findRequiredViewAsType(source, R.id.mtklog_status, "field 'mMtklogStatusSb'", SwitchButton.class);
     view = Utils.findRequiredView(source, R.id.delete_log, "method 'onClick'");
     deleteLogView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -8,7 +8,7 @@ import android.view.View;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the tab and list views. unbind clears both and may be called only once.
@@ -27,8 +27,8 @@ public class AmusementActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     this.target = target;
 
-    target.tab = Utils.b(source, R.id.tab, "field 'tab'", TabLayout.class);
-    target.list = Utils.b(source, R.id.list, "field 'list'", RecyclerView.class);
+    target.tab = Utils.findRequiredViewAsType(source, R.id.tab, "field 'tab'", TabLayout.class);
+    target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
   }
 
   @Override

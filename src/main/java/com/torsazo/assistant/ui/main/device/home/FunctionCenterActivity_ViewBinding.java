@@ -8,7 +8,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
 import mms.DebouncingOnClickListener;
-import mms.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds FunctionCenterActivity's views by id and routes all ten clickable entries to the

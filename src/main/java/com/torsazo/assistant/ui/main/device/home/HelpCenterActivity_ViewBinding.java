@@ -7,7 +7,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
 import mms.DebouncingOnClickListener;
-import mms.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the help center's seven entries to HelpCenterActivity.onClick. light_des is the only one

@@ -8,7 +8,7 @@ import com.torsazo.assistant.ui.widget.TichomeLottieAnimationView;
 import com.torsazo.baiding.R;
 
 import mms.DebouncingOnClickListener;
-import mms.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the preview animation field and routes the next button to onClick.

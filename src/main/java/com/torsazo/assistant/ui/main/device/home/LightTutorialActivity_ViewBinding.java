@@ -8,7 +8,7 @@ import com.torsazo.android.common.ui.widget.CirclePageIndicator;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the pager and indicator. There are no click handlers, so unbind just clears the two

@@ -7,7 +7,7 @@ import android.view.View;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the pager; no click handlers are attached here.
