@@ -8,7 +8,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
 import mms.ViewClickListener;
-import mms.ViewFinder;
+import butterknife.internal.Utils;
 
 public class LoginExpiredAlert_ViewBinding extends BaseActivity_ViewBinding {
   private LoginExpiredAlert target;
@@ -28,8 +28,8 @@ public class LoginExpiredAlert_ViewBinding extends BaseActivity_ViewBinding {
     this.target = target;
 
     View view;
-    target.mMessage = ViewFinder.findViewAsType(source, R.id.message, "field 'mMessage'", TextView.class);
-    view = ViewFinder.findView(source, R.id.done, "method 'onClickDone'");
+    target.mMessage = Utils.findRequiredViewAsType(source, R.id.message, "field 'mMessage'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.done, "method 'onClickDone'");
     doneButton = view;
     // The click handler is a field so unbind can detach it.
     view.setOnClickListener(new ViewClickListener() {

@@ -14,7 +14,7 @@ import com.torsazo.assistant.ui.widget.RandomTextView;
 import com.torsazo.assistant.ui.widget.progressbar.DailyTaskProgressBar;
 import com.torsazo.baiding.R;
 
-import mms.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the header holder's fields to views in the header row. Each lookup is required, so a
@@ -28,16 +28,16 @@ public class DailyTaskActivity$DailyTaskHeaderHolder_ViewBinding implements Unbi
       DailyTaskActivity.DailyTaskHeaderHolder target, View source) {
     this.target = target;
 
-    target.mBannerTv = ViewFinder.findRequiredViewAsType(source, R.id.banner, "field 'mBannerTv'", ImageView.class);
-    target.mBannerLayout = ViewFinder.findRequiredViewAsType(source, R.id.banner_layout, "field 'mBannerLayout'", RelativeLayout.class);
-    target.mTodayProgressTv = ViewFinder.findRequiredViewAsType(source, R.id.today_progress, "field 'mTodayProgressTv'", TextView.class);
-    target.mProgressLl = ViewFinder.findRequiredViewAsType(source, R.id.progress_ll, "field 'mProgressLl'", LinearLayout.class);
-    target.mProgressBar = ViewFinder.findRequiredViewAsType(source, R.id.progress, "field 'mProgressBar'", DailyTaskProgressBar.class);
-    target.mRandomTextView1 = ViewFinder.findRequiredViewAsType(source, R.id.rtv1, "field 'mRandomTextView1'", RandomTextView.class);
-    target.mRandomTextView2 = ViewFinder.findRequiredViewAsType(source, R.id.rtv2, "field 'mRandomTextView2'", RandomTextView.class);
-    target.mRandomTextView3 = ViewFinder.findRequiredViewAsType(source, R.id.rtv3, "field 'mRandomTextView3'", RandomTextView.class);
-    target.mRandomTextView4 = ViewFinder.findRequiredViewAsType(source, R.id.rtv4, "field 'mRandomTextView4'", RandomTextView.class);
-    target.mPercentTipsTv = ViewFinder.findRequiredViewAsType(source, R.id.percent_tips, "field 'mPercentTipsTv'", TextView.class);
+    target.mBannerTv = Utils.findRequiredViewAsType(source, R.id.banner, "field 'mBannerTv'", ImageView.class);
+    target.mBannerLayout = Utils.findRequiredViewAsType(source, R.id.banner_layout, "field 'mBannerLayout'", RelativeLayout.class);
+    target.mTodayProgressTv = Utils.findRequiredViewAsType(source, R.id.today_progress, "field 'mTodayProgressTv'", TextView.class);
+    target.mProgressLl = Utils.findRequiredViewAsType(source, R.id.progress_ll, "field 'mProgressLl'", LinearLayout.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgressBar'", DailyTaskProgressBar.class);
+    target.mRandomTextView1 = Utils.findRequiredViewAsType(source, R.id.rtv1, "field 'mRandomTextView1'", RandomTextView.class);
+    target.mRandomTextView2 = Utils.findRequiredViewAsType(source, R.id.rtv2, "field 'mRandomTextView2'", RandomTextView.class);
+    target.mRandomTextView3 = Utils.findRequiredViewAsType(source, R.id.rtv3, "field 'mRandomTextView3'", RandomTextView.class);
+    target.mRandomTextView4 = Utils.findRequiredViewAsType(source, R.id.rtv4, "field 'mRandomTextView4'", RandomTextView.class);
+    target.mPercentTipsTv = Utils.findRequiredViewAsType(source, R.id.percent_tips, "field 'mPercentTipsTv'", TextView.class);
   }
 
   @CallSuper

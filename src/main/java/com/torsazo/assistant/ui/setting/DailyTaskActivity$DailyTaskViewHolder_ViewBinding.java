@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.log.R;
 
-import mms.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the task row holder's fields. Each lookup is required, so a missing id or a wrong view
@@ -25,11 +25,11 @@ public class DailyTaskActivity$DailyTaskViewHolder_ViewBinding implements Unbind
       DailyTaskActivity.DailyTaskViewHolder target, View source) {
     this.target = target;
 
-    target.mIcon = ViewFinder.findRequiredViewAsType(source, R.id.icon, "field 'mIcon'", ImageView.class);
-    target.mTitle = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mSubTitle = ViewFinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.sub_title, "field 'mSubTitle'", TextView.class);
-    target.mTicon = ViewFinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.ticon, "field 'mTicon'", TextView.class);
-    target.mBt = ViewFinder.findRequiredViewAsType(source, com.torsazo.baiding.R.id.go_bt, "field 'mBt'", Button.class);
+    target.mIcon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'mIcon'", ImageView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mSubTitle = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.sub_title, "field 'mSubTitle'", TextView.class);
+    target.mTicon = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.ticon, "field 'mTicon'", TextView.class);
+    target.mBt = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.go_bt, "field 'mBt'", Button.class);
   }
 
   @CallSuper

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewFinder;
+import butterknife.internal.Utils;
 
 public class DailyTaskActivity_ViewBinding extends BaseActivity_ViewBinding {
   private DailyTaskActivity target;
@@ -27,8 +27,8 @@ public class DailyTaskActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     this.target = target;
 
-    target.mRootLl = ViewFinder.findRequiredViewAsType(source, R.id.root_rl, "field 'mRootLl'", RelativeLayout.class);
-    target.mRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.list, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRootLl = Utils.findRequiredViewAsType(source, R.id.root_rl, "field 'mRootLl'", RelativeLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.list, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ReadingCardTemplate$ViewHolder_ViewBinding extends CardStreamBaseTemplate$StreamBaseViewHolder_ViewBinding {
   private ReadingCardTemplate.ViewHolder target;
@@ -16,7 +16,7 @@ public class ReadingCardTemplate$ViewHolder_ViewBinding extends CardStreamBaseTe
       View source) {
     super(target, source);
     this.target = target;
-    target.mList = ViewFinder.findRequiredViewAsType(source, R.id.reading_list, "field 'mList'", RecyclerView.class);
+    target.mList = Utils.findRequiredViewAsType(source, R.id.reading_list, "field 'mList'", RecyclerView.class);
   }
 
   /**

@@ -9,7 +9,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.assistant.ui.widget.pulltorefresh.XRecyclerView;
 import com.torsazo.baiding.R;
 
-import mms.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills AchievementActivity's view fields from a root view. unbind() clears them again.
@@ -29,9 +29,9 @@ public class AchievementActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     this.target = target;
 
-    target.mContainer = ViewFinder.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", LinearLayout.class);
-    target.mRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.list, "field 'mRecyclerView'", XRecyclerView.class);
-    target.mTitleTv = ViewFinder.findRequiredViewAsType(source, R.id.title_tv, "field 'mTitleTv'", TextView.class);
+    target.mContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", LinearLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.list, "field 'mRecyclerView'", XRecyclerView.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'mTitleTv'", TextView.class);
   }
 
   @Override

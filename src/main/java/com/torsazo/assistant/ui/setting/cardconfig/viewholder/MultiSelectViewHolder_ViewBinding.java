@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Wires the holder's five view fields from the row layout and clears them again on unbind.
@@ -22,12 +22,12 @@ public class MultiSelectViewHolder_ViewBinding implements Unbinder {
   public MultiSelectViewHolder_ViewBinding(MultiSelectViewHolder target, View source) {
     this.target = target;
 
-    target.mLinearLayout = ViewFinder.findView(source, R.id.layout_multi_select, "field 'mLinearLayout'", LinearLayout.class);
+    target.mLinearLayout = Utils.findRequiredViewAsType(source, R.id.layout_multi_select, "field 'mLinearLayout'", LinearLayout.class);
     // The title id comes from the com.torsazo.log R class, unlike the other ids here.
-    target.mTitleTv = ViewFinder.findView(source, com.torsazo.log.R.id.title, "field 'mTitleTv'", TextView.class);
-    target.mValueTv = ViewFinder.findView(source, R.id.value, "field 'mValueTv'", TextView.class);
-    target.mTipsTv = ViewFinder.findView(source, R.id.tips, "field 'mTipsTv'", TextView.class);
-    target.mMultiValueLl = ViewFinder.findView(source, R.id.list, "field 'mMultiValueLl'", LinearLayout.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, com.torsazo.log.R.id.title, "field 'mTitleTv'", TextView.class);
+    target.mValueTv = Utils.findRequiredViewAsType(source, R.id.value, "field 'mValueTv'", TextView.class);
+    target.mTipsTv = Utils.findRequiredViewAsType(source, R.id.tips, "field 'mTipsTv'", TextView.class);
+    target.mMultiValueLl = Utils.findRequiredViewAsType(source, R.id.list, "field 'mMultiValueLl'", LinearLayout.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.torsazo.assistant.ui.widget.switchbutton.SwitchButton;
 import com.torsazo.baiding.R;
 
-import mms.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Wires the switch row's four view fields and clears them on unbind.
@@ -25,10 +25,10 @@ public class SwitchViewHolder_ViewBinding implements Unbinder {
 
     // These ids are the switch-specific ones, not the shared title, value and tips ids of the
     // other rows.
-    target.mSwitchLl = ViewFinder.findView(source, R.id.switch_ll, "field 'mSwitchLl'", LinearLayout.class);
-    target.mSwitchTextView = ViewFinder.findView(source, R.id.card_switch_text, "field 'mSwitchTextView'", TextView.class);
-    target.mSwitch = ViewFinder.findView(source, R.id.card_config_switch, "field 'mSwitch'", SwitchButton.class);
-    target.mTipsTv = ViewFinder.findView(source, R.id.switch_tips, "field 'mTipsTv'", TextView.class);
+    target.mSwitchLl = Utils.findRequiredViewAsType(source, R.id.switch_ll, "field 'mSwitchLl'", LinearLayout.class);
+    target.mSwitchTextView = Utils.findRequiredViewAsType(source, R.id.card_switch_text, "field 'mSwitchTextView'", TextView.class);
+    target.mSwitch = Utils.findRequiredViewAsType(source, R.id.card_config_switch, "field 'mSwitch'", SwitchButton.class);
+    target.mTipsTv = Utils.findRequiredViewAsType(source, R.id.switch_tips, "field 'mTipsTv'", TextView.class);
   }
 
   @Override

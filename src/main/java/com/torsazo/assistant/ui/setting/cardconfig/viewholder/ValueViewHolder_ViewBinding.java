@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Wires the value row's four view fields and clears them on unbind.
@@ -22,11 +22,11 @@ public class ValueViewHolder_ViewBinding implements Unbinder {
   public ValueViewHolder_ViewBinding(ValueViewHolder target, View source) {
     this.target = target;
 
-    target.mLinearLayout = ViewFinder.findView(source, R.id.layout_value, "field 'mLinearLayout'", LinearLayout.class);
+    target.mLinearLayout = Utils.findRequiredViewAsType(source, R.id.layout_value, "field 'mLinearLayout'", LinearLayout.class);
     // The title id comes from the com.torsazo.log R class; the rest come from the app's R.
-    target.mTitleTv = ViewFinder.findView(source, com.torsazo.log.R.id.title, "field 'mTitleTv'", TextView.class);
-    target.mValueTv = ViewFinder.findView(source, R.id.value, "field 'mValueTv'", TextView.class);
-    target.mTipsTv = ViewFinder.findView(source, R.id.tips, "field 'mTipsTv'", TextView.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, com.torsazo.log.R.id.title, "field 'mTitleTv'", TextView.class);
+    target.mValueTv = Utils.findRequiredViewAsType(source, R.id.value, "field 'mValueTv'", TextView.class);
+    target.mTipsTv = Utils.findRequiredViewAsType(source, R.id.tips, "field 'mTipsTv'", TextView.class);
   }
 
   @Override
