@@ -11,7 +11,7 @@ import android.widget.EditText;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -49,9 +49,9 @@ public class SelectLocationActivity_ViewBinding extends BaseActivity_ViewBinding
     view = Utils.findRequiredView(source, R.id.address, "field 'mAddressEt' and method 'onClick'");
     target.mAddressEt = Utils.castView(view, R.id.address, "field 'mAddressEt'", EditText.class);
     viewAddress = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View clickedView) {
+      public void doClick(View clickedView) {
         // The clicked view is passed through, so the activity's single onClick tells the four
         // sources apart by id.
         target.onClick(clickedView);
@@ -61,9 +61,9 @@ public class SelectLocationActivity_ViewBinding extends BaseActivity_ViewBinding
     // No cast is made here, so the field must be declared as View.
     target.mClearIb = view;
     viewCancelBt = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
@@ -75,9 +75,9 @@ public class SelectLocationActivity_ViewBinding extends BaseActivity_ViewBinding
     view = Utils.findRequiredView(source, R.id.not_show_location, "field 'mNotShowLocation' and method 'onClick'");
     target.mNotShowLocation = view;
     viewNotShowLocation = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
@@ -87,9 +87,9 @@ public class SelectLocationActivity_ViewBinding extends BaseActivity_ViewBinding
     // unbinding.
     view = Utils.findRequiredView(source, R.id.cancel, "method 'onClick'");
     viewCancel = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });

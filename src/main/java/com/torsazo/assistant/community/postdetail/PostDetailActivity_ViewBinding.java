@@ -13,7 +13,7 @@ import com.torsazo.assistant.community.comment.PostDetailRecyclerView;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -54,7 +54,7 @@ public class PostDetailActivity_ViewBinding extends BaseActivity_ViewBinding {
         view = Utils.findRequiredView(source, R.id.add_comment, "field 'mAddComment' and method 'onClick'");
         target.mAddComment = Utils.castView(view, R.id.add_comment, "field 'mAddComment'", TextView.class);
         viewAddComment = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -63,7 +63,7 @@ public class PostDetailActivity_ViewBinding extends BaseActivity_ViewBinding {
         view = Utils.findRequiredView(source, R.id.like_ll, "field 'mLikedLl' and method 'onClick'");
         target.mLikedLl = Utils.castView(view, R.id.like_ll, "field 'mLikedLl'", LinearLayout.class);
         viewLikeLl = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -74,7 +74,7 @@ public class PostDetailActivity_ViewBinding extends BaseActivity_ViewBinding {
         view = Utils.findRequiredView(source, R.id.transmit_ll, "field 'mTransmitLl' and method 'onClick'");
         target.mTransmitLl = view;
         viewTransmitLl = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -86,7 +86,7 @@ public class PostDetailActivity_ViewBinding extends BaseActivity_ViewBinding {
         // them.
         view = Utils.findRequiredView(source, R.id.comment_layout, "method 'onClick'");
         viewCommentLayout = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -94,7 +94,7 @@ public class PostDetailActivity_ViewBinding extends BaseActivity_ViewBinding {
         });
         view = Utils.findRequiredView(source, R.id.back, "method 'onClick'");
         viewBack = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

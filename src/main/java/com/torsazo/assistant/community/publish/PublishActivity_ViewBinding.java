@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /** Binds the post editor's location, video views and their clicks on top of the base views. */
@@ -27,7 +27,7 @@ public class PublishActivity_ViewBinding extends BaseActivity_ViewBinding {
     clicked = new View[]{target.mDeleteLocation, target.mDeleteVideoView, target.mVideoLayout,
         Utils.findRequiredView(source, R.id.topic_bt, "method 'onClick'")};
     for (View view : clicked) {
-      view.setOnClickListener(new DebouncingClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View v) {
           target.onClick(v);

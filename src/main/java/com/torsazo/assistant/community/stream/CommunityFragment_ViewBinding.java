@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.torsazo.assistant.community.message.widget.UnreadMsgView;
 import com.torsazo.baiding.R;
 
-import mms.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -42,7 +42,7 @@ public class CommunityFragment_ViewBinding implements Unbinder{
     view = Utils.findRequiredView(source, com.torsazo.log.R.id.icon, "field 'mLogoIv' and method 'onClickUserProfile'");
     target.mLogoIv = Utils.castView(view, com.torsazo.log.R.id.icon, "field 'mLogoIv'", ImageView.class);
     iconView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickUserProfile(v);
@@ -51,7 +51,7 @@ public class CommunityFragment_ViewBinding implements Unbinder{
     view = Utils.findRequiredView(source, R.id.message, "field 'mUnreadMsgView' and method 'onClickMessage'");
     target.mUnreadMsgView = Utils.castView(view, R.id.message, "field 'mUnreadMsgView'", UnreadMsgView.class);
     messageView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickMessage(v);
@@ -60,7 +60,7 @@ public class CommunityFragment_ViewBinding implements Unbinder{
     target.mTaskEntryView = Utils.findRequiredViewAsType(source, R.id.task_entry, "field 'mTaskEntryView'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.post, "method 'onClickPost'");
     postView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickPost(v);

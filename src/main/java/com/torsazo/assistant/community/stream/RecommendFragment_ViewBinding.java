@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /** Binds RecommendFragment's tabs, pager and app bar, and the tabs' clicks. */
@@ -27,7 +27,7 @@ public class RecommendFragment_ViewBinding implements Unbinder {
     View view = Utils.findRequiredView(source, R.id.newest, "field 'mNewest' and method 'onClickNewest'");
     target.mNewest = Utils.castView(view, R.id.newest, "field 'mNewest'", TextView.class);
     newestView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickNewest(v);
@@ -36,7 +36,7 @@ public class RecommendFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.selection, "field 'mSelection' and method 'onClickSelection'");
     target.mSelection = Utils.castView(view, R.id.selection, "field 'mSelection'", TextView.class);
     selectionView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickSelection(v);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 
-import mms.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -44,8 +44,8 @@ public class TopicStreamActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.mViewPager = Utils.findRequiredViewAsType(source, com.torsazo.baiding.R.id.view_fragment_container, "field 'mViewPager'", ViewPager.class);
         // Kept in a field so unbind() can detach its click listener.
         postButton = Utils.findRequiredView(source, com.torsazo.baiding.R.id.post, "method 'onClickPost'");
-        // Clicks reach onClickPost only through DebouncingClickListener.doClick.
-        postButton.setOnClickListener(new DebouncingClickListener() {
+        // Clicks reach onClickPost only through DebouncingOnClickListener.doClick.
+        postButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClickPost(clickedView);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -60,9 +60,9 @@ public class AboutActivity_ViewBinding extends BaseActivity_ViewBinding {
     view = Utils.findRequiredView(source, R.id.new_feature_guide, "field 'mNewFeatrue' and method 'onClick'");
     target.mNewFeatrue = Utils.castView(view, R.id.new_feature_guide, "field 'mNewFeatrue'", RelativeLayout.class);
     viewNewFeatureGuide = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View clickedView) {
+      public void doClick(View clickedView) {
         // The clicked view is forwarded so that onClick can switch on its id. Every row shares
         // this one method.
         target.onClick(clickedView);
@@ -71,45 +71,45 @@ public class AboutActivity_ViewBinding extends BaseActivity_ViewBinding {
     view = Utils.findRequiredView(source, R.id.about_ota, "field 'mOta' and method 'onClick'");
     target.mOta = Utils.castView(view, R.id.about_ota, "field 'mOta'", RelativeLayout.class);
     viewAboutOta = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.feedback, "field 'mFeedback' and method 'onClick'");
     target.mFeedback = Utils.castView(view, R.id.feedback, "field 'mFeedback'", RelativeLayout.class);
     viewFeedback = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.score, "field 'mScore' and method 'onClick'");
     target.mScore = Utils.castView(view, R.id.score, "field 'mScore'", RelativeLayout.class);
     viewScore = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.ticwear_webpage, "field 'mTicwearPage' and method 'onClick'");
     target.mTicwearPage = Utils.castView(view, R.id.ticwear_webpage, "field 'mTicwearPage'", RelativeLayout.class);
     viewTicwearWebpage = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.ticwear_bbs, "field 'mTicwearBbs' and method 'onClick'");
     target.mTicwearBbs = Utils.castView(view, R.id.ticwear_bbs, "field 'mTicwearBbs'", RelativeLayout.class);
     viewTicwearBbs = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
@@ -118,18 +118,18 @@ public class AboutActivity_ViewBinding extends BaseActivity_ViewBinding {
     view = Utils.findRequiredView(source, R.id.wechat, "field 'mWechat' and method 'onClick'");
     target.mWechat = Utils.castView(view, R.id.wechat, "field 'mWechat'", RelativeLayout.class);
     viewWechat = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.weibo, "field 'mWeibo' and method 'onClick'");
     target.mWeibo = Utils.castView(view, R.id.weibo, "field 'mWeibo'", RelativeLayout.class);
     viewWeibo = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
@@ -138,18 +138,18 @@ public class AboutActivity_ViewBinding extends BaseActivity_ViewBinding {
     view = Utils.findRequiredView(source, R.id.user_agreement, "field 'mUserAgreement' and method 'onClick'");
     target.mUserAgreement = Utils.castView(view, R.id.user_agreement, "field 'mUserAgreement'", TextView.class);
     viewUserAgreement = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.privacy_policy, "field 'mprivacyPolicy' and method 'onClick'");
     target.mprivacyPolicy = Utils.castView(view, R.id.privacy_policy, "field 'mprivacyPolicy'", TextView.class);
     viewPrivacyPolicy = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });

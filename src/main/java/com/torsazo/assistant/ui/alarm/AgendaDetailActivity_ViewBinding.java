@@ -9,7 +9,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.assistant.ui.widget.switchbutton.SwitchButton;
 import com.torsazo.baiding.R;
 
-import mms.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -42,9 +42,9 @@ public class AgendaDetailActivity_ViewBinding extends BaseActivity_ViewBinding {
     target.mRepeatView = view;
     repeatDaysLayout = view;
     // Clicks are debounced. The clicked view is passed on so onClick can switch on its id.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
@@ -55,9 +55,9 @@ public class AgendaDetailActivity_ViewBinding extends BaseActivity_ViewBinding {
     target.mSwitchButton = Utils.findRequiredViewAsType(source, R.id.status, "field 'mSwitchButton'", SwitchButton.class);
     view = Utils.findRequiredView(source, R.id.layout_time, "method 'onClick'");
     timeLayout = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });

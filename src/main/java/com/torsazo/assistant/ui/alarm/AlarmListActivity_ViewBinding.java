@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -43,8 +43,8 @@ public class AlarmListActivity_ViewBinding extends BaseActivity_ViewBinding {
         view = Utils.findRequiredView(source, R.id.add, "field 'mAddBtn' and method 'onClick'");
         target.mAddBtn = Utils.castView(view, R.id.add, "field 'mAddBtn'", FloatingActionButton.class);
         addButtonView = view;
-        // Clicks pass through DebouncingClickListener before reaching onClick.
-        view.setOnClickListener(new DebouncingClickListener() {
+        // Clicks pass through DebouncingOnClickListener before reaching onClick.
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -53,7 +53,7 @@ public class AlarmListActivity_ViewBinding extends BaseActivity_ViewBinding {
         view = Utils.findRequiredView(source, R.id.delete, "field 'mDeleteAllTv' and method 'onClick'");
         target.mDeleteAllTv = Utils.castView(view, R.id.delete, "field 'mDeleteAllTv'", TextView.class);
         deleteButtonView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

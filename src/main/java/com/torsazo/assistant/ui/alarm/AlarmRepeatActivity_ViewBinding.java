@@ -7,7 +7,7 @@ import android.view.View;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 public class AlarmRepeatActivity_ViewBinding extends BaseActivity_ViewBinding {
@@ -40,7 +40,7 @@ public class AlarmRepeatActivity_ViewBinding extends BaseActivity_ViewBinding {
         everydayView = view;
         // Each anonymous listener captures target, so while attached it keeps the activity
         // reachable.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // All three presets go to one handler, which switches on the view id.
@@ -49,7 +49,7 @@ public class AlarmRepeatActivity_ViewBinding extends BaseActivity_ViewBinding {
         });
         view = Utils.findRequiredView(source, R.id.repeat_weekday, "method 'onClick'");
         weekdayView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -57,7 +57,7 @@ public class AlarmRepeatActivity_ViewBinding extends BaseActivity_ViewBinding {
         });
         view = Utils.findRequiredView(source, R.id.no_repeat, "method 'onClick'");
         noRepeatView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

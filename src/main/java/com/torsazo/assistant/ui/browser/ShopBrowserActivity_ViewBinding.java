@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -39,7 +39,7 @@ public class ShopBrowserActivity_ViewBinding extends BaseActivity_ViewBinding {
     view = Utils.findRequiredView(source, R.id.close, "field 'mClose' and method 'onClickActionBar'");
     target.mClose = Utils.castView(view, R.id.close, "field 'mClose'", TextView.class);
     closeView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickActionBar(v);
@@ -48,7 +48,7 @@ public class ShopBrowserActivity_ViewBinding extends BaseActivity_ViewBinding {
     view = Utils.findRequiredView(source, R.id.menu, "field 'mMenu' and method 'onClickActionBar'");
     target.mMenu = Utils.castView(view, R.id.menu, "field 'mMenu'", TextView.class);
     menuView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickActionBar(v);
@@ -59,7 +59,7 @@ public class ShopBrowserActivity_ViewBinding extends BaseActivity_ViewBinding {
     target.mTitle = Utils.findRequiredViewAsType(source, com.torsazo.log.R.id.title, "field 'mTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'onClickActionBar'");
     backView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickActionBar(v);

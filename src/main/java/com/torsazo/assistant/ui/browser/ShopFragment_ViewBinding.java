@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.torsazo.baiding.R;
 
-import mms.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -28,7 +28,7 @@ public class ShopFragment_ViewBinding extends BrowserFragment_ViewBinding {
     target.container = Utils.findRequiredView(source, R.id.list_container, "field 'container'");
     View view = Utils.findRequiredView(source, R.id.mask, "method 'onClickMask'");
     maskView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickMask(v);

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -29,7 +29,7 @@ public class CardStreamFragment_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.voice, "method 'onClick'");
     voiceView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -37,7 +37,7 @@ public class CardStreamFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.explore, "method 'onClick'");
     exploreView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -41,7 +41,7 @@ public class ConfigAddressActivity_ViewBinding extends BaseActivity_ViewBinding 
     View currentLayout = Utils.findRequiredView(source, R.id.layout_current, "field 'mCurrentLayout' and method 'onClick'");
     target.mCurrentLayout = currentLayout;
     currentLayoutView = currentLayout;
-    currentLayout.setOnClickListener(new DebouncingClickListener() {
+    currentLayout.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
@@ -53,7 +53,7 @@ public class ConfigAddressActivity_ViewBinding extends BaseActivity_ViewBinding 
     View clear = Utils.findRequiredView(source, R.id.clear, "field 'mClearIb' and method 'onClick'");
     target.mClearIb = Utils.castView(clear, R.id.clear, "field 'mClearIb'", ImageButton.class);
     clearView = clear;
-    clear.setOnClickListener(new DebouncingClickListener() {
+    clear.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
@@ -64,7 +64,7 @@ public class ConfigAddressActivity_ViewBinding extends BaseActivity_ViewBinding 
     // Cancel has no field. Its view is kept only so unbind can remove its listener.
     View cancel = Utils.findRequiredView(source, R.id.cancel, "method 'onClick'");
     cancelView = cancel;
-    cancel.setOnClickListener(new DebouncingClickListener() {
+    cancel.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);

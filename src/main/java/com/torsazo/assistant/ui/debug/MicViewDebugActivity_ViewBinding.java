@@ -7,7 +7,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.assistant.ui.widget.MicView;
 import com.torsazo.baiding.R;
 
-import mms.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 public class MicViewDebugActivity_ViewBinding extends BaseActivity_ViewBinding {
@@ -42,7 +42,7 @@ public class MicViewDebugActivity_ViewBinding extends BaseActivity_ViewBinding {
     // listener is set, because unbind relies on that field.
     view = Utils.findRequiredView(source, android.support.v4.R.id.start, "method 'onMicStateChange'");
     startView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onMicStateChange(clickedView);
@@ -50,7 +50,7 @@ public class MicViewDebugActivity_ViewBinding extends BaseActivity_ViewBinding {
     });
     view = Utils.findRequiredView(source, android.support.v4.R.id.end, "method 'onMicStateChange'");
     endView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onMicStateChange(clickedView);
@@ -58,7 +58,7 @@ public class MicViewDebugActivity_ViewBinding extends BaseActivity_ViewBinding {
     });
     view = Utils.findRequiredView(source, com.torsazo.baiding.R.id.error, "method 'onMicStateChange'");
     errorView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onMicStateChange(clickedView);
@@ -66,7 +66,7 @@ public class MicViewDebugActivity_ViewBinding extends BaseActivity_ViewBinding {
     });
     view = Utils.findRequiredView(source, com.torsazo.baiding.R.id.loading, "method 'onMicStateChange'");
     loadingView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onMicStateChange(clickedView);
@@ -74,7 +74,7 @@ public class MicViewDebugActivity_ViewBinding extends BaseActivity_ViewBinding {
     });
     view = Utils.findRequiredView(source, com.torsazo.baiding.R.id.retry, "method 'onMicStateChange'");
     retryView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onMicStateChange(clickedView);
@@ -82,7 +82,7 @@ public class MicViewDebugActivity_ViewBinding extends BaseActivity_ViewBinding {
     });
     view = Utils.findRequiredView(source, com.torsazo.baiding.R.id.pause, "method 'onMicStateChange'");
     pauseView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onMicStateChange(clickedView);

@@ -9,7 +9,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.assistant.ui.widget.NonScrollViewPager;
 import com.torsazo.baiding.R;
 
-import mms.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -50,7 +50,7 @@ public class MainActivity_ViewBinding extends BaseActivity_ViewBinding {
     // The view is also held in the binding's own field so unbind can still detach its listener
     // after the target's fields are nulled.
     deviceNavItemView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onBottomNavItemSelected(v);
@@ -59,7 +59,7 @@ public class MainActivity_ViewBinding extends BaseActivity_ViewBinding {
     view = Utils.findRequiredView(source, R.id.lab_ll, "field 'mLabNavItem', method 'onBottomNavItemSelected', and method 'onBottomNavItemLongClick'");
     target.mLabNavItem = view;
     labNavItemView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onBottomNavItemSelected(v);
@@ -76,7 +76,7 @@ public class MainActivity_ViewBinding extends BaseActivity_ViewBinding {
     view = Utils.findRequiredView(source, R.id.home_ll, "field 'mHomeNavItem' and method 'onBottomNavItemSelected'");
     target.mHomeNavItem = view;
     homeNavItemView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onBottomNavItemSelected(v);
@@ -85,7 +85,7 @@ public class MainActivity_ViewBinding extends BaseActivity_ViewBinding {
     view = Utils.findRequiredView(source, R.id.market_ll, "field 'mMarketNavItem' and method 'onBottomNavItemSelected'");
     target.mMarketNavItem = view;
     marketNavItemView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onBottomNavItemSelected(v);
@@ -98,7 +98,7 @@ public class MainActivity_ViewBinding extends BaseActivity_ViewBinding {
     view = Utils.findRequiredView(source, R.id.device_top_ll, "field 'mDeviceNavTopItem' and method 'onBottomNavItemSelected'");
     target.mDeviceNavTopItem = view;
     deviceNavTopItemView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onBottomNavItemSelected(v);

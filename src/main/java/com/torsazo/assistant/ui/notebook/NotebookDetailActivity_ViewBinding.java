@@ -10,7 +10,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.assistant.ui.widget.soundwave.RecordViewLine;
 import com.torsazo.baiding.R;
 
-import mms.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -42,7 +42,7 @@ public class NotebookDetailActivity_ViewBinding extends BaseActivity_ViewBinding
     view = Utils.findRequiredView(source, R.id.note, "field 'mNote', method 'onClick', and method 'onLongClick'");
     target.mNote = Utils.castView(view, R.id.note, "field 'mNote'", EditText.class);
     noteView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -59,7 +59,7 @@ public class NotebookDetailActivity_ViewBinding extends BaseActivity_ViewBinding
     view = Utils.findRequiredView(source, R.id.input_voice, "field 'mInputVoice' and method 'onClick'");
     target.mInputVoice = Utils.castView(view, R.id.input_voice, "field 'mInputVoice'", ImageView.class);
     inputVoiceView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -69,7 +69,7 @@ public class NotebookDetailActivity_ViewBinding extends BaseActivity_ViewBinding
     view = Utils.findRequiredView(source, R.id.input_keyboard, "field 'mInputKeyboard' and method 'onClick'");
     target.mInputKeyboard = Utils.castView(view, R.id.input_keyboard, "field 'mInputKeyboard'", ImageView.class);
     inputKeyboardView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -82,7 +82,7 @@ public class NotebookDetailActivity_ViewBinding extends BaseActivity_ViewBinding
     view = Utils.findRequiredView(source, R.id.button, "field 'mButton' and method 'onClick'");
     target.mButton = Utils.castView(view, R.id.button, "field 'mButton'", TextView.class);
     buttonView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

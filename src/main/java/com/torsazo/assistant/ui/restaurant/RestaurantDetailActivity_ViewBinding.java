@@ -14,7 +14,7 @@ import com.torsazo.assistant.ui.widget.HeadZoomScrollView;
 import com.torsazo.assistant.ui.widget.loadview.LoaderTextView;
 import com.torsazo.baiding.R;
 
-import mms.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -67,7 +67,7 @@ public class RestaurantDetailActivity_ViewBinding extends BaseActivity_ViewBindi
     viewAddress = view;
     // The anonymous listener captures the final target. All five clickable views call the same
     // onViewClicked(v), so the activity must tell them apart by v.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -80,7 +80,7 @@ public class RestaurantDetailActivity_ViewBinding extends BaseActivity_ViewBindi
     view = Utils.findRequiredView(source, R.id.more_comments, "field 'mMoreCommentsView' and method 'onViewClicked'");
     target.mMoreCommentsView = Utils.castView(view, R.id.more_comments, "field 'mMoreCommentsView'", TextView.class);
     viewMoreComments = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -100,7 +100,7 @@ public class RestaurantDetailActivity_ViewBinding extends BaseActivity_ViewBindi
     // more_comments.
     target.mActionPhoneCall = view;
     viewActionPhoneCall = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -109,7 +109,7 @@ public class RestaurantDetailActivity_ViewBinding extends BaseActivity_ViewBindi
     view = Utils.findRequiredView(source, R.id.action_navigaton_to, "field 'mActionNavigatonTo' and method 'onViewClicked'");
     target.mActionNavigatonTo = view;
     viewActionNavigatonTo = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -118,7 +118,7 @@ public class RestaurantDetailActivity_ViewBinding extends BaseActivity_ViewBindi
     view = Utils.findRequiredView(source, R.id.action_order_seat, "field 'mActionOrderSeat' and method 'onViewClicked'");
     target.mActionOrderSeat = view;
     viewActionOrderSeat = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

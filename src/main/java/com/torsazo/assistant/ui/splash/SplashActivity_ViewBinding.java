@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 public class SplashActivity_ViewBinding extends BaseActivity_ViewBinding {
@@ -34,7 +34,7 @@ public class SplashActivity_ViewBinding extends BaseActivity_ViewBinding {
     target.mAdImage = Utils.castView(view, R.id.ad, "field 'mAdImage'", ImageView.class);
     // The views are kept so unbind can detach their listeners. Each listener captures target.
     adView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // The ad and jump views both call the same target.onClick, which must tell them apart by
@@ -45,7 +45,7 @@ public class SplashActivity_ViewBinding extends BaseActivity_ViewBinding {
     view = Utils.findRequiredView(source, R.id.jump, "field 'mJump' and method 'onClick'");
     target.mJump = Utils.castView(view, R.id.jump, "field 'mJump'", Button.class);
     jumpView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -40,7 +40,7 @@ public class DeviceCardPopupWindow_ViewBinding implements Unbinder {
     // unbind can remove its listener.
     target.mBuy = Utils.castView(view, R.id.buy, "field 'mBuy'", TextView.class);
     buyView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -50,7 +50,7 @@ public class DeviceCardPopupWindow_ViewBinding implements Unbinder {
     target.mCloseIcon = Utils.castView(view, R.id.close, "field 'mCloseIcon'", ImageView.class);
     closeView = view;
     // onClick has no branch for the close view, so only its initial dismiss runs.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -59,7 +59,7 @@ public class DeviceCardPopupWindow_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.action, "field 'mAction' and method 'onClick'");
     target.mAction = Utils.castView(view, R.id.action, "field 'mAction'", TextView.class);
     actionView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

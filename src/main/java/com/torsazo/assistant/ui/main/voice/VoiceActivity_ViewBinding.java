@@ -10,7 +10,7 @@ import com.torsazo.assistant.ui.help.HelpListView;
 import com.torsazo.assistant.ui.widget.AsrPanel;
 import com.torsazo.baiding.R;
 
-import mms.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -44,7 +44,7 @@ public class VoiceActivity_ViewBinding extends BaseActivity_ViewBinding {
         // Kept so unbind can detach the listeners after the target is cleared.
         this.asrPanelView = asrPanelView;
         asrPanelView.setOnClickListener(
-                new DebouncingClickListener() {
+                new DebouncingOnClickListener() {
                     @Override
                     public void doClick(View v) {
                         target.onClick();

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -39,7 +39,7 @@ public class FaqDescActivity_ViewBinding extends BaseActivity_ViewBinding {
     view = Utils.findRequiredView(source, R.id.tv_like_desc, "field 'mTextViewLike' and method 'onBottomTextClick'");
     target.mTextViewLike = Utils.castView(view, R.id.tv_like_desc, "field 'mTextViewLike'", TextView.class);
     viewLikeDesc = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onBottomTextClick(v);
@@ -48,7 +48,7 @@ public class FaqDescActivity_ViewBinding extends BaseActivity_ViewBinding {
     view = Utils.findRequiredView(source, R.id.tv_collect_desc, "field 'mTextViewCollect' and method 'onBottomTextClick'");
     target.mTextViewCollect = Utils.castView(view, R.id.tv_collect_desc, "field 'mTextViewCollect'", TextView.class);
     viewCollectDesc = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onBottomTextClick(v);

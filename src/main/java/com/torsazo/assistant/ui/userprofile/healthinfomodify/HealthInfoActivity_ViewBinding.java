@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -40,7 +40,7 @@ public class HealthInfoActivity_ViewBinding extends BaseActivity_ViewBinding {
         View view = Utils.findRequiredView(source, R.id.fl_birthday, "method 'onItemClick'");
         this.birthdayItem = view;
         // All four rows call the same onItemClick, which branches on the clicked view's id.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onItemClick(v);
@@ -48,7 +48,7 @@ public class HealthInfoActivity_ViewBinding extends BaseActivity_ViewBinding {
         });
         view = Utils.findRequiredView(source, R.id.fl_gender, "method 'onItemClick'");
         this.genderItem = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onItemClick(v);
@@ -56,7 +56,7 @@ public class HealthInfoActivity_ViewBinding extends BaseActivity_ViewBinding {
         });
         view = Utils.findRequiredView(source, R.id.fl_height, "method 'onItemClick'");
         this.heightItem = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onItemClick(v);
@@ -64,7 +64,7 @@ public class HealthInfoActivity_ViewBinding extends BaseActivity_ViewBinding {
         });
         view = Utils.findRequiredView(source, R.id.fl_weight, "method 'onItemClick'");
         this.weightItem = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onItemClick(v);

@@ -7,7 +7,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.assistant.ui.widget.TichomeRadioGroup;
 import com.torsazo.baiding.R;
 
-import mms.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -44,7 +44,7 @@ public class BatterySavingPickerActivity_ViewBinding extends BaseActivity_ViewBi
     neverView = view;
     // One listener instance per button. Each forwards the clicked view itself, so the activity can
     // read its id.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -52,7 +52,7 @@ public class BatterySavingPickerActivity_ViewBinding extends BaseActivity_ViewBi
     });
     view = Utils.findRequiredView(source, R.id.battery_saving_mode_unplugin, "method 'onClick'");
     unpluginView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -60,7 +60,7 @@ public class BatterySavingPickerActivity_ViewBinding extends BaseActivity_ViewBi
     });
     view = Utils.findRequiredView(source, R.id.battery_saving_mode_idle, "method 'onClick'");
     idleView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -68,7 +68,7 @@ public class BatterySavingPickerActivity_ViewBinding extends BaseActivity_ViewBi
     });
     view = Utils.findRequiredView(source, R.id.battery_saving_mode_low_power, "method 'onClick'");
     lowPowerView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);

@@ -11,7 +11,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.assistant.ui.widget.TichomeImageView;
 import com.torsazo.baiding.R;
 
-import mms.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -57,9 +57,9 @@ public class DeviceInfoActivity_ViewBinding extends BaseActivity_ViewBinding {
         View view2 = Utils.findRequiredView(source, R.id.preview, "field 'mPreview' and method 'onClick'");
         target.mPreview = Utils.castView(view2, R.id.preview, "field 'mPreview'", TichomeImageView.class);
         previewView = view2;
-        // Preview taps reach onClick only through DebouncingClickListener.doClick, so the tap
+        // Preview taps reach onClick only through DebouncingOnClickListener.doClick, so the tap
         // counter sees only the clicks that get that far.
-        view2.setOnClickListener(new DebouncingClickListener() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onClick(clicked);
@@ -69,7 +69,7 @@ public class DeviceInfoActivity_ViewBinding extends BaseActivity_ViewBinding {
         // device_name_layout has no field. It is bound only for its click handler.
         View view3 = Utils.findRequiredView(source, R.id.device_name_layout, "method 'onClick'");
         deviceNameLayoutView = view3;
-        view3.setOnClickListener(new DebouncingClickListener() {
+        view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onClick(clicked);

@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -45,7 +45,7 @@ public class MusicPlayOrListActivity_ViewBinding extends BaseActivity_ViewBindin
     view = Utils.findRequiredView(source, R.id.ib_music_menu, "field 'ibMusicMenu' and method 'onClick'");
     target.ibMusicMenu = Utils.castView(view, R.id.ib_music_menu, "field 'ibMusicMenu'", ImageButton.class);
     viewMusicMenu = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -53,7 +53,7 @@ public class MusicPlayOrListActivity_ViewBinding extends BaseActivity_ViewBindin
     });
     view = Utils.findRequiredView(source, R.id.back_img, "method 'onClick'");
     viewBack = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -62,7 +62,7 @@ public class MusicPlayOrListActivity_ViewBinding extends BaseActivity_ViewBindin
     // ib_tichome_menu gets a listener but no field on the target.
     view = Utils.findRequiredView(source, R.id.ib_tichome_menu, "method 'onClick'");
     viewTichomeMenu = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -7,7 +7,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.assistant.ui.widget.SwipeMenuRecyclerView;
 import com.torsazo.baiding.R;
 
-import mms.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -41,9 +41,9 @@ public class OfflineResourceDetailActivity_ViewBinding extends BaseActivity_View
     view = Utils.findRequiredView(source, R.id.play_all, "field 'mPlayAll' and method 'onClick'");
     target.mPlayAll = view;
     playAllView = view;
-    // Each click goes through DebouncingClickListener and ends in the activity's onClick, which
+    // Each click goes through DebouncingOnClickListener and ends in the activity's onClick, which
     // dispatches by view id.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -53,7 +53,7 @@ public class OfflineResourceDetailActivity_ViewBinding extends BaseActivity_View
     view = Utils.findRequiredView(source, R.id.add_favourite, "field 'mAddFavourite' and method 'onClick'");
     target.mAddFavourite = view;
     addFavouriteView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -62,7 +62,7 @@ public class OfflineResourceDetailActivity_ViewBinding extends BaseActivity_View
     view = Utils.findRequiredView(source, R.id.add_favourite_tv, "field 'mAddFavouriteTv' and method 'onClick'");
     target.mAddFavouriteTv = view;
     addFavouriteTvView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -72,7 +72,7 @@ public class OfflineResourceDetailActivity_ViewBinding extends BaseActivity_View
     // unbind can detach their listeners.
     view = Utils.findRequiredView(source, R.id.delete, "method 'onClick'");
     deleteView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -80,7 +80,7 @@ public class OfflineResourceDetailActivity_ViewBinding extends BaseActivity_View
     });
     view = Utils.findRequiredView(source, R.id.delete_img, "method 'onClick'");
     deleteImgView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

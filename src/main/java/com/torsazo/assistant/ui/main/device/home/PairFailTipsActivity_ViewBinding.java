@@ -6,7 +6,7 @@ import android.view.View;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -32,9 +32,9 @@ public class PairFailTipsActivity_ViewBinding extends BaseActivity_ViewBinding {
     // The description names the method that needs this id.
     view = Utils.findRequiredView(source, R.id.repair, "method 'onClick'");
     viewRepair = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClicked(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });

@@ -7,7 +7,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.assistant.ui.widget.TichomeLottieAnimationView;
 import com.torsazo.baiding.R;
 
-import mms.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -40,7 +40,7 @@ public class StartSettingsActivity_ViewBinding extends BaseActivity_ViewBinding 
     view = Utils.findRequiredView(source, R.id.error, "method 'onClick'");
     errorView = view;
     // Both ids go through a debouncing listener to the one onClick, which switches on the view id.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -48,7 +48,7 @@ public class StartSettingsActivity_ViewBinding extends BaseActivity_ViewBinding 
     });
     view = Utils.findRequiredView(source, R.id.action, "method 'onClick'");
     actionView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);

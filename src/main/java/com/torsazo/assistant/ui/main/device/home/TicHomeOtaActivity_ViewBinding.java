@@ -11,7 +11,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 import com.torsazo.companion.view.ObservableScrollView;
 
-import mms.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -52,9 +52,9 @@ public class TicHomeOtaActivity_ViewBinding extends BaseActivity_ViewBinding {
     actionView = view;
     // Taps pass through the debouncing listener before reaching target.onClick, which filters
     // rapid repeats.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
@@ -64,9 +64,9 @@ public class TicHomeOtaActivity_ViewBinding extends BaseActivity_ViewBinding {
     view = Utils.findRequiredView(source, R.id.action_min, "field 'actionMin' and method 'onClick'");
     target.actionMin = Utils.castView(view, R.id.action_min, "field 'actionMin'", TextView.class);
     actionMinView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });

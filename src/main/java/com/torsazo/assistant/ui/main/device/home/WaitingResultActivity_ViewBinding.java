@@ -8,7 +8,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.assistant.ui.widget.TichomeLottieAnimationView;
 import com.torsazo.baiding.R;
 
-import mms.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 public class WaitingResultActivity_ViewBinding extends BaseActivity_ViewBinding {
@@ -41,7 +41,7 @@ public class WaitingResultActivity_ViewBinding extends BaseActivity_ViewBinding 
         temp = Utils.findRequiredView(source, R.id.action, "method 'onClick'");
         actionView = temp;
         // Both buttons route to the single onClick, which tells them apart by view id.
-        temp.setOnClickListener(new DebouncingClickListener() {
+        temp.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
@@ -50,7 +50,7 @@ public class WaitingResultActivity_ViewBinding extends BaseActivity_ViewBinding 
 
         temp = Utils.findRequiredView(source, R.id.skip, "method 'onClick'");
         skipView = temp;
-        temp.setOnClickListener(new DebouncingClickListener() {
+        temp.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);

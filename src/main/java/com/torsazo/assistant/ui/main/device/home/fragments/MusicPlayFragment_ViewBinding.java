@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.torsazo.baiding.R;
 
-import mms.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -47,7 +47,7 @@ public class MusicPlayFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.music_play_pause, "field 'mMusicPlayPause' and method 'onClick'");
     target.mMusicPlayPause = Utils.castView(view, R.id.music_play_pause, "field 'mMusicPlayPause'", ImageView.class);
     playPauseView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -56,7 +56,7 @@ public class MusicPlayFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.music_next, "field 'mMusicNextIv' and method 'onClick'");
     target.mMusicNextIv = Utils.castView(view, R.id.music_next, "field 'mMusicNextIv'", ImageView.class);
     nextView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -65,7 +65,7 @@ public class MusicPlayFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.music_status, "field 'mMusicStatus' and method 'onClick'");
     target.mMusicStatus = Utils.castView(view, R.id.music_status, "field 'mMusicStatus'", ImageView.class);
     statusView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -74,7 +74,7 @@ public class MusicPlayFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.music_back, "field 'mMusicBack' and method 'onClick'");
     target.mMusicBack = Utils.castView(view, R.id.music_back, "field 'mMusicBack'", ImageView.class);
     backView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -83,7 +83,7 @@ public class MusicPlayFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.music_recommend, "field 'mMusicRecommend' and method 'onClick'");
     target.mMusicRecommend = Utils.castView(view, R.id.music_recommend, "field 'mMusicRecommend'", ImageView.class);
     recommendView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
