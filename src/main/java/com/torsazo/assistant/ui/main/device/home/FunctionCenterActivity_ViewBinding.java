@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.DebouncingOnClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
