@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.baiding.R;
 
-import mms.ViewClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 public class LoginExpiredAlert_ViewBinding extends BaseActivity_ViewBinding {
@@ -32,9 +32,9 @@ public class LoginExpiredAlert_ViewBinding extends BaseActivity_ViewBinding {
     view = Utils.findRequiredView(source, R.id.done, "method 'onClickDone'");
     doneButton = view;
     // The click handler is a field so unbind can detach it.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClicked(View clicked) {
+      public void doClick(View clicked) {
         target.onClickDone();
       }
     });

@@ -14,7 +14,7 @@ import com.torsazo.assistant.ui.help.HotQueryView;
 import com.torsazo.baiding.R;
 
 import butterknife.internal.Utils;
-import mms.ViewClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds VoiceFragment's views and click handlers. unbind() undoes every assignment made here.
@@ -48,9 +48,9 @@ public class VoiceFragment_ViewBinding implements Unbinder {
     musicPlayLayoutView = view;
     // All four music controls call the same showMusicPlayingView and pass the clicked view, so the
     // handler must tell them apart by that view.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View clicked) {
+      public void doClick(View clicked) {
         target.showMusicPlayingView(clicked);
       }
     });
@@ -58,27 +58,27 @@ public class VoiceFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.music_close, "field 'mCloseMusic' and method 'showMusicPlayingView'");
     target.mCloseMusic = Utils.castView(view, R.id.music_close, "field 'mCloseMusic'", ImageButton.class);
     musicCloseView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View clicked) {
+      public void doClick(View clicked) {
         target.showMusicPlayingView(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.music_play, "field 'mPlayMusic' and method 'showMusicPlayingView'");
     target.mPlayMusic = Utils.castView(view, R.id.music_play, "field 'mPlayMusic'", ImageButton.class);
     musicPlayView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View clicked) {
+      public void doClick(View clicked) {
         target.showMusicPlayingView(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.music_pause, "field 'mPauseMusic' and method 'showMusicPlayingView'");
     target.mPauseMusic = Utils.castView(view, R.id.music_pause, "field 'mPauseMusic'", ImageButton.class);
     musicPauseView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View clicked) {
+      public void doClick(View clicked) {
         target.showMusicPlayingView(clicked);
       }
     });
