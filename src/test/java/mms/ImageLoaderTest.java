@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import org.junit.Before;
@@ -25,7 +26,7 @@ import java.io.File;
 import javax.imageio.ImageIO;
 
 /**
- * The list and card screens load pictures through ImageLoader/aqk chains into image views, with
+ * The list and card screens load pictures through ImageLoader/Glide chains into image views, with
  * their transformations (ImageTransformation and its kin), targets and listeners.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +54,7 @@ public class ImageLoaderTest {
 
     @Test
     public void bitmapChainShowsThePictureCroppedToACircle() throws Exception {
-        aqk.b(context).a(picture).j().a(new CircleCropTransformation(context)).a(view);
+        Glide.with(context).load(picture).asBitmap().transform(new CircleCropTransformation(context)).into(view);
         awaitDrawable();
 
         Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();

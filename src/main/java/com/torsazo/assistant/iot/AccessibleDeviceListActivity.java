@@ -46,7 +46,7 @@ import mms.DisplayUtils;
 import mms.DividerItemDecoration2;
 import mms.Logger;
 import mms.SessionInfo;
-import mms.aqk;
+import com.bumptech.glide.Glide;
 import mms.hwi;
 import mms.hwp;
 import mms.hxc;
@@ -228,9 +228,9 @@ public class AccessibleDeviceListActivity extends BaseActivity implements Access
             AuthInfoItem item = items.get(position);
             holder.itemView.setOnClickListener((v) -> onItemClick(item, v));
             if (item != null) {
-                aqk.b(context)
-                        .a(item.icon)
-                        .a(holder.icon);
+                Glide.with(context)
+                        .load(item.icon)
+                        .into(holder.icon);
                 holder.name.setText(item.name);
                 holder.isBind.setSelected(item.isBind);
                 // Both the selected state and the label follow isBind, so the button's styling and

@@ -45,7 +45,7 @@ import mms.ScenariosResult;
 import mms.SceneIconMapper;
 import mms.SceneResult;
 import mms.SessionInfo;
-import mms.aqk;
+import com.bumptech.glide.Glide;
 import mms.hwi;
 import mms.hwp;
 import mms.hwx;
@@ -415,8 +415,8 @@ public class SceneFragment extends Fragment {
                     // The description combines the current assistant's name with the first voice
                     // command.
                     h.sceneDesc.setText(getString(R.string.voice_cmd, assistantName, commands[0]));
-                    aqk.b(context).a((Integer) SceneIconMapper.getIconRes(sceneItem.scenarioMeta.type, false)).a()
-                            .a(R.drawable.ic_scene_custom).a(h.sceneIcon);
+                    Glide.with(context).load((Integer) SceneIconMapper.getIconRes(sceneItem.scenarioMeta.type, false)).crossFade()
+                            .placeholder(R.drawable.ic_scene_custom).into(h.sceneIcon);
                     holder.itemView.setOnClickListener(v -> openSceneDetail(holder, sceneItem, v));
                 } else {
                     h.sceneDesc.setText("");

@@ -21,7 +21,7 @@ import mms.Logger;
 import mms.NetworkUtils;
 import mms.VideoMediaInterface;
 import mms.VideoR;
-import mms.aqk;
+import com.bumptech.glide.Glide;
 import mms.aue;
 import mms.auf;
 import mms.eo;
@@ -378,12 +378,12 @@ public class TicVideoView extends ex {
     post(new Runnable() {
       @Override
       public void run() {
-        aqk.b(getContext()).a(coverUrl)
-            .a(DiskCacheStrategy.RESULT)
-            .a(defaultCoverPicture)
-            .a(new aue[]{new auf(getContext())})
-            .b(defaultCoverPicture)
-            .a(aa);
+        Glide.with(getContext()).load(coverUrl)
+            .diskCacheStrategy(DiskCacheStrategy.RESULT)
+            .placeholder(defaultCoverPicture)
+            .transform(new aue[]{new auf(getContext())})
+            .error(defaultCoverPicture)
+            .into(aa);
       }
     });
   }

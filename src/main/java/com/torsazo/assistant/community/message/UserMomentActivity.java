@@ -31,7 +31,7 @@ import com.torsazo.assistant.ui.setting.achievement.AchievementActivityV2;
 import com.torsazo.assistant.ui.setting.achievement.MedalView;
 import com.torsazo.baiding.R;
 
-import mms.aqk;
+import com.bumptech.glide.Glide;
 import mms.axa;
 import mms.axl;
 import mms.Logger;
@@ -231,8 +231,8 @@ public class UserMomentActivity extends TitledActivity implements FollowActionBu
     private void showUserInfo() {
         if (user != null) {
             int iconSize = getResources().getDimensionPixelSize(R.dimen.navigation_icon_size);
-            aqk.a(this).a(user.imgUrl).j().a(DecodeFormat.PREFER_ARGB_8888)
-                    .b(new axl<Bitmap>(iconSize, iconSize) {
+            Glide.with(this).load(user.imgUrl).asBitmap().format(DecodeFormat.PREFER_ARGB_8888)
+                    .into(new axl<Bitmap>(iconSize, iconSize) {
                         @Override
                         public void a(Bitmap resource, axa animation) {
                             if (resource != null) {

@@ -38,7 +38,7 @@ import mms.StreamFragmentFactory;
 import mms.TitledActivity;
 import mms.Topic;
 import mms.TopicApi;
-import mms.aqk;
+import com.bumptech.glide.Glide;
 import mms.fcn;
 import mms.hlj;
 import mms.hws;
@@ -156,23 +156,23 @@ public class TopicStreamActivity extends TitledActivity {
         // The navigation icon uses half this radius, with integer division; for example, 5px gives
         // 2px.
         int radius = DisplayUtils.dpToPx(this, 3);
-        aqk.a(this)
-                .a(topic.resource.src)
-                .a(new BitmapTransform[] { new CircleCropTransformation(this),
+        Glide.with(this)
+                .load(topic.resource.src)
+                .bitmapTransform(new BitmapTransform[] { new CircleCropTransformation(this),
                         new fcn(this, radius) })
-                .a(mPreviewIv);
+                .into(mPreviewIv);
 
-        aqk.a(this)
-                .a(topic.resource.src)
-                .a(new BitmapTransform[] { new CircleCropTransformation(this),
+        Glide.with(this)
+                .load(topic.resource.src)
+                .bitmapTransform(new BitmapTransform[] { new CircleCropTransformation(this),
                         new fcn(this, radius / 2) })
-                .a(mNavigationView);
+                .into(mNavigationView);
 
-        aqk.a(this)
-                .a(topic.resource.src)
-                .a(new BitmapTransform[] { new CircleCropTransformation(this) })
-                .a(new ImageTransformation[]{ new hlj(this, 10, 3) })
-                .a(mBg);
+        Glide.with(this)
+                .load(topic.resource.src)
+                .bitmapTransform(new BitmapTransform[] { new CircleCropTransformation(this) })
+                .transform(new ImageTransformation[]{ new hlj(this, 10, 3) })
+                .into(mBg);
 
         mNameTv.setText(topic.name);
         mTitle.setText(topic.name);

@@ -35,7 +35,7 @@ import mms.DateUtils2;
 import mms.ListDecoration;
 import mms.Logger;
 import mms.ReadStatus;
-import mms.aqk;
+import com.bumptech.glide.Glide;
 import mms.hws;
 import mms.ich;
 import mms.icp;
@@ -454,7 +454,7 @@ public class NewsFragment extends BaseFragment
           holder.thumbnail.setVisibility(View.GONE);
         } else {
           holder.thumbnail.setVisibility(View.VISIBLE);
-          aqk.a(getActivity()).a(url).j().a(holder.thumbnail);
+          Glide.with(getActivity()).load(url).asBitmap().into(holder.thumbnail);
         }
         holder.time.setText(item.accountName + " " + DateUtils2.formatDate(item.pubTime));
       } else {
@@ -465,7 +465,7 @@ public class NewsFragment extends BaseFragment
           holder.thumbnail.setVisibility(View.GONE);
         } else {
           holder.thumbnail.setVisibility(View.VISIBLE);
-          aqk.a(getActivity()).a(url).j().a(holder.thumbnail);
+          Glide.with(getActivity()).load(url).asBitmap().into(holder.thumbnail);
         }
         holder.time.setText(DateUtils2.formatDate(item.pubTime));
       }

@@ -39,7 +39,7 @@ import mms.Logger;
 import mms.RenameTopicDialog;
 import mms.TopicService;
 import mms.Tracker;
-import mms.aqk;
+import com.bumptech.glide.Glide;
 import mms.hws;
 import mms.ich;
 
@@ -397,7 +397,7 @@ public class TopicInfoActivity extends BaseActivity implements View.OnClickListe
         // Safe to index because getItemCountInternal reports 0 for a null list, so no bind happens
         // then.
         WxAccountInfo accountInfo = keywordInfo.accounts.get(position);
-        aqk.b(getApplicationContext()).a(accountInfo.image).j().a(holder.icon);
+        Glide.with(getApplicationContext()).load(accountInfo.image).asBitmap().into(holder.icon);
         holder.titleView.setText(accountInfo.name);
         holder.summaryView.setText(accountInfo.introduction);
         holder.actionButton.setSelected(accountInfo.isFollow);

@@ -32,7 +32,7 @@ import mms.WeatherData;
 import mms.WeatherRequest;
 import mms.WeatherResponse;
 import mms.WeatherUtils;
-import mms.aqk;
+import com.bumptech.glide.Glide;
 import mms.axa;
 import mms.axl;
 import com.google.gson.Gson;
@@ -135,10 +135,10 @@ public class WeatherActivity extends BaseActivity {
         String background = AppPrefs.getBackgroundUrl();
         // With no stored background URL the layout's own background stays.
         if (!TextUtils.isEmpty(background)) {
-            aqk.a(this).a(background)
-                    .j()
-                    .a(DiskCacheStrategy.SOURCE)
-                    .b(new axl<Bitmap>() {
+            Glide.with(this).load(background)
+                    .asBitmap()
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(new axl<Bitmap>() {
                         @Override
                         public void a(Bitmap resource, axa<? super Bitmap>
                                 transition) {

@@ -30,7 +30,7 @@ import mms.BaseFragment;
 import mms.BindResult;
 import mms.DividerItemDecoration2;
 import mms.KeywordDialog;
-import mms.aqk;
+import com.bumptech.glide.Glide;
 import mms.hws;
 import mms.ich;
 
@@ -291,7 +291,7 @@ public class WxAccountFragment extends BaseFragment {
          */
         public void bindHolder(final AccountViewHolder holder, int position) {
             WxAccountInfo info = accounts.get(position);
-            aqk.a(getActivity()).a(info.image).j().a(holder.icon);
+            Glide.with(getActivity()).load(info.image).asBitmap().into(holder.icon);
             holder.title.setText(info.name);
             holder.summary.setText(info.introduction);
 

@@ -38,7 +38,7 @@ import com.torsazo.assistant.ui.userprofile.ProfileActivity;
 import com.torsazo.baiding.R;
 import com.torsazo.companion.WearableUiUtils;
 
-import mms.aqk;
+import com.bumptech.glide.Glide;
 import mms.aue;
 import mms.AppContextProvider;
 import mms.Logger;
@@ -531,8 +531,8 @@ public class NavigationActivity extends LoginAwareActivity implements Navigation
   }
 
   private void refreshProfile() {
-    aqk.a(this).a(SessionInfo.getAvatarUrl()).a(R.drawable.ic_profile_light)
-      .a(new aue[] {new CircleBorderTransformation(this)}).a(this.mPreviewIv);
+    Glide.with(this).load(SessionInfo.getAvatarUrl()).placeholder(R.drawable.ic_profile_light)
+      .transform(new aue[] {new CircleBorderTransformation(this)}).into(this.mPreviewIv);
     // The wwid is refreshed together with the id because the loader was built with the wwid from
     // onCreate().
     if (TextUtils.isEmpty(this.userId)) {

@@ -35,7 +35,7 @@ import mms.TipDialog;
 import mms.Tracker;
 import mms.UserInfo;
 import mms.UserRepository;
-import mms.aqk;
+import com.bumptech.glide.Glide;
 
 /**
  * Account screen: shows the avatar, nickname and phone from the session, and hands most actions to
@@ -112,10 +112,10 @@ public class ProfileActivity extends BaseActivity implements
 		if (userInfo != null) {
 			// With an empty avatar URL the image view keeps whatever it already shows.
 			if (!TextUtils.isEmpty(userInfo.headUrl)) {
-				aqk.a(this).a(userInfo.headUrl)
-						.a(R.drawable.ic_head_default_icon)
-						.a(new AvatarTransformation(this))
-						.a(headImage);
+				Glide.with(this).load(userInfo.headUrl)
+						.placeholder(R.drawable.ic_head_default_icon)
+						.transform(new AvatarTransformation(this))
+						.into(headImage);
 			}
 			if (!TextUtils.isEmpty(userInfo.nickName)) {
 				nicknameView.setText(userInfo.nickName);

@@ -16,7 +16,7 @@ import android.view.View;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.torsazo.baiding.R;
 
-import mms.aqk;
+import com.bumptech.glide.Glide;
 import mms.axa;
 import mms.axl;
 
@@ -90,9 +90,9 @@ public class MultiCircleView extends View {
     centers[0] = new Point();
     getCircles();
     // circleRadius was just set by getCircles, and the request is built from the diameter.
-    aqk.b(getContext()).a(defaultDrawable).j().a(circleRadius * 2, circleRadius * 2)
-        .c()
-        .a(DiskCacheStrategy.ALL).b(new axl<Bitmap>() {
+    Glide.with(getContext()).load(defaultDrawable).asBitmap().override(circleRadius * 2, circleRadius * 2)
+        .centerCrop()
+        .diskCacheStrategy(DiskCacheStrategy.ALL).into(new axl<Bitmap>() {
       @Override
       public void a(Bitmap resource, axa<? super Bitmap> transition) {
         shaders[0] = new BitmapShader(resource, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
@@ -116,9 +116,9 @@ public class MultiCircleView extends View {
     }
     for (int i = 0; i < drawablesUrls.length; i++) {
       final int index = i;
-      aqk.b(getContext()).a(drawablesUrls[i]).j().a(circleRadius * 2, circleRadius * 2)
-          .c()
-          .a(DiskCacheStrategy.ALL).b(new axl<Bitmap>() {
+      Glide.with(getContext()).load(drawablesUrls[i]).asBitmap().override(circleRadius * 2, circleRadius * 2)
+          .centerCrop()
+          .diskCacheStrategy(DiskCacheStrategy.ALL).into(new axl<Bitmap>() {
         @Override
         public void a(Bitmap resource, axa<? super Bitmap> transition) {
           // A later load may have replaced shaders with a shorter array. The check keeps this late

@@ -43,7 +43,7 @@ import mms.Product;
 import mms.QueryRequest;
 import mms.R;
 import mms.TtsPlayerInfo;
-import mms.aqk;
+import com.bumptech.glide.Glide;
 import mms.aue;
 
 /**
@@ -358,13 +358,13 @@ public class PlayerController extends FrameLayout {
             if (((Activity) context).isDestroyed())
                 return;
         }
-        aqk.b(context)
-                .a(imageUrl)
-                .b(R.drawable.ic_player_default)
-                .a(R.drawable.ic_player_default)
-                .a(DiskCacheStrategy.RESULT)
-                .a(new aue[]{new CoverTransformation(getContext())})
-                .a(coverImage);
+        Glide.with(context)
+                .load(imageUrl)
+                .error(R.drawable.ic_player_default)
+                .placeholder(R.drawable.ic_player_default)
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .transform(new aue[]{new CoverTransformation(getContext())})
+                .into(coverImage);
     }
 
     public void setName(String name) {

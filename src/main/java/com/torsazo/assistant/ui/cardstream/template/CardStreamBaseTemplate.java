@@ -35,7 +35,7 @@ import mms.Card;
 import mms.Logger;
 import mms.SessionInfo;
 import mms.Tracker;
-import mms.aqk;
+import com.bumptech.glide.Glide;
 
 /**
  * 首页Stream卡片模板基类，为卡片提供统一的title定制及actionMenu支持
@@ -365,10 +365,10 @@ public abstract class CardStreamBaseTemplate<T extends Card, VH extends CardStre
             }
             // The icon load is skipped when the holder has no view or context.
             if (itemView != null && itemView.getContext() != null) {
-                aqk.b(itemView.getContext())
-                        .a(card.icon)
-                        .a(defaultId)
-                        .a(titleIcon);
+                Glide.with(itemView.getContext())
+                        .load(card.icon)
+                        .placeholder(defaultId)
+                        .into(titleIcon);
             }
         }
     }

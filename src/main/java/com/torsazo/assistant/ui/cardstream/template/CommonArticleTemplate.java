@@ -19,7 +19,7 @@ import mms.ArticleCard;
 import mms.BaseArticleTemplate;
 import mms.Card;
 import mms.ImageTransforms;
-import mms.aqk;
+import com.bumptech.glide.Glide;
 import mms.auf;
 
 /**
@@ -87,14 +87,14 @@ public class CommonArticleTemplate extends BaseArticleTemplate {
             }
             holder.mTitleView.setText(data.articleContent.title);
             // transform is applied before the rounded corners. Results are cached on disk.
-            aqk.b(holder.itemView.getContext())
-                    .a(data.articleContent.imageUrl)
-                    .j()
-                    .a(R.drawable.shape_rect_grey)
-                    .a(DiskCacheStrategy.ALL)
-                    .a(transform, cornerTransform)
-                    .d()
-                    .a(holder.mCoverImage);
+            Glide.with(holder.itemView.getContext())
+                    .load(data.articleContent.imageUrl)
+                    .asBitmap()
+                    .placeholder(R.drawable.shape_rect_grey)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .transform(transform, cornerTransform)
+                    .dontAnimate()
+                    .into(holder.mCoverImage);
         }
     }
 

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import mms.aqk;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows at most three achievement pictures, or a single empty-medal picture when no achievement is
@@ -88,16 +88,16 @@ public class MedalView extends FrameLayout {
             mIconThird.setVisibility(GONE);
             mIconSencond.setVisibility(GONE);
             mIconFirst.setVisibility(VISIBLE);
-            aqk.b(getContext()).a(achievementList.get(0).getAchievementPic())
-                    .a(mIconFirst);
+            Glide.with(getContext()).load(achievementList.get(0).getAchievementPic())
+                    .into(mIconFirst);
         } else if (achievementSize == 2) {
             mIconThird.setVisibility(GONE);
             mIconFirst.setVisibility(VISIBLE);
             mIconSencond.setVisibility(VISIBLE);
-            aqk.b(getContext()).a(achievementList.get(1).getAchievementPic())
-                    .a(mIconFirst);
-            aqk.b(getContext()).a(achievementList.get(0).getAchievementPic())
-                    .a(mIconSencond);
+            Glide.with(getContext()).load(achievementList.get(1).getAchievementPic())
+                    .into(mIconFirst);
+            Glide.with(getContext()).load(achievementList.get(0).getAchievementPic())
+                    .into(mIconSencond);
         } else {
             // The sorted order is reversed across the slots, so the highest entry lands in the
             // last visible icon. For maxFinished values 9, 5, 2, 1: first shows 2, second shows 5,
@@ -105,12 +105,12 @@ public class MedalView extends FrameLayout {
             mIconFirst.setVisibility(VISIBLE);
             mIconThird.setVisibility(VISIBLE);
             mIconSencond.setVisibility(VISIBLE);
-            aqk.b(getContext()).a(achievementList.get(2).getAchievementPic())
-                    .a(mIconFirst);
-            aqk.b(getContext()).a(achievementList.get(1).getAchievementPic())
-                    .a(mIconSencond);
-            aqk.b(getContext()).a(achievementList.get(0).getAchievementPic())
-                    .a(mIconThird);
+            Glide.with(getContext()).load(achievementList.get(2).getAchievementPic())
+                    .into(mIconFirst);
+            Glide.with(getContext()).load(achievementList.get(1).getAchievementPic())
+                    .into(mIconSencond);
+            Glide.with(getContext()).load(achievementList.get(0).getAchievementPic())
+                    .into(mIconThird);
         }
 
     }

@@ -20,7 +20,7 @@ import com.torsazo.assistant.ui.training.list.FaqListFragment;
 import com.torsazo.baiding.R;
 import com.torsazo.log.page.PageTracker;
 
-import mms.aqk;
+import com.bumptech.glide.Glide;
 import mms.ApiClient;
 import mms.UserInfo;
 import mms.SessionInfo;
@@ -134,8 +134,8 @@ public class MineFragment extends BaseTrainingFragment {
     UserInfo userInfo = SessionInfo.getUserInfo();
     if (userInfo != null) {
       if (!TextUtils.isEmpty(userInfo.headUrl)) {
-        aqk.a(this).a(userInfo.headUrl).a(R.drawable.ic_head_default_icon)
-            .a(new CircleTransformation(mContext)).a(mImageViewUserHead);
+        Glide.with(this).load(userInfo.headUrl).placeholder(R.drawable.ic_head_default_icon)
+            .transform(new CircleTransformation(mContext)).into(mImageViewUserHead);
       }
       if (!TextUtils.isEmpty(userInfo.nickName)) {
         mTextViewUserName.setText(userInfo.nickName);

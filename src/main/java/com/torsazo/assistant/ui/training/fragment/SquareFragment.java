@@ -24,7 +24,7 @@ import com.torsazo.log.page.PageTracker;
 import java.util.ArrayList;
 import java.util.List;
 
-import mms.aqk;
+import com.bumptech.glide.Glide;
 import mms.SchedulerProvider;
 import mms.Tracker;
 import mms.BaseTrainingFragment;
@@ -151,9 +151,9 @@ public class SquareFragment extends BaseTrainingFragment {
         Banner banner = banners.get(position);
         int size = DisplayUtils.dp2px(mContext, 4.0F);
 
-        aqk.a(mContext).a(banner.imageUrl).j()
-            .a(new RoundCornerTransformation(mContext, size)).a(R.drawable.ai_training_square_banner)
-            .a(imageView);
+        Glide.with(mContext).load(banner.imageUrl).asBitmap()
+            .transform(new RoundCornerTransformation(mContext, size)).placeholder(R.drawable.ai_training_square_banner)
+            .into(imageView);
         imageView.setOnClickListener(view -> onBannerClick(banner, view));
         container.addView(itemView);
         return itemView;

@@ -28,7 +28,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 import mms.AppContextProvider;
 import mms.auf;
 import mms.DeviceMessageManager;
-import mms.aqk;
+import com.bumptech.glide.Glide;
 import mms.ImageTransforms;
 import mms.Logger;
 import mms.BaseActivity2;
@@ -95,21 +95,21 @@ public class MusicFmActivity extends BaseActivity2 implements
             }
             if (sessionInfo.metadataInfo != null &&
                     !TextUtils.isEmpty(sessionInfo.metadataInfo.imgUrl)) {
-                aqk.a(this)
-                        .a(sessionInfo.metadataInfo.imgUrl)
-                        .j()
-                        .a(R.drawable.music_default_preview)
-                        .b(R.drawable.music_error_preview)
-                        .a(placeholderTransform, cornerTransform)
-                        .a(mMusicIcon);
+                Glide.with(this)
+                        .load(sessionInfo.metadataInfo.imgUrl)
+                        .asBitmap()
+                        .placeholder(R.drawable.music_default_preview)
+                        .error(R.drawable.music_error_preview)
+                        .transform(placeholderTransform, cornerTransform)
+                        .into(mMusicIcon);
             } else {
-                aqk.a(this)
-                        .a(R.drawable.music_default_preview)
-                        .j()
-                        .a(R.drawable.music_default_preview)
-                        .b(R.drawable.music_error_preview)
-                        .a(placeholderTransform, cornerTransform)
-                        .a(mMusicIcon);
+                Glide.with(this)
+                        .load(R.drawable.music_default_preview)
+                        .asBitmap()
+                        .placeholder(R.drawable.music_default_preview)
+                        .error(R.drawable.music_error_preview)
+                        .transform(placeholderTransform, cornerTransform)
+                        .into(mMusicIcon);
             }
         } else {
             mMusicIcon.setImageResource(R.drawable.music_default_preview);

@@ -33,7 +33,7 @@ import mms.MapHelper;
 import mms.StationMapData;
 import mms.StationResponse;
 import mms.BaseListAdapter;
-import mms.aqk;
+import com.bumptech.glide.Glide;
 import mms.aut;
 import mms.axa;
 import mms.axi;
@@ -237,11 +237,11 @@ public class SubwayStationTemplate extends ClientDataTemplate {
      */
     private void loadMapPicture(ViewHolder holder, boolean releaseMap) {
         holder.mapPicture.setVisibility(View.VISIBLE);
-        aqk.b(context)
-                .a(imagePath)
-                .a(R.drawable.poi_map_placeholder)
-                .b(R.drawable.poi_map_placeholder)
-                .b(new axi(holder.mapPicture) {
+        Glide.with(context)
+                .load(imagePath)
+                .placeholder(R.drawable.poi_map_placeholder)
+                .error(R.drawable.poi_map_placeholder)
+                .into(new axi(holder.mapPicture) {
                     private hwp releaseSubscription;
 
                     @Override

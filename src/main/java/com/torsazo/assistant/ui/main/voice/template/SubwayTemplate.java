@@ -42,7 +42,7 @@ import mms.TrafficBusLineOverlay;
 import mms.TransportResponse;
 import mms.aow;
 import mms.aox;
-import mms.aqk;
+import com.bumptech.glide.Glide;
 import mms.aut;
 import mms.axa;
 import mms.axi;
@@ -288,11 +288,11 @@ public class SubwayTemplate extends ClientDataTemplate {
      */
     private void loadMapPicture(ViewHolder holder, boolean releaseMap) {
         holder.mapPicture.setVisibility(View.VISIBLE);
-        aqk.b(context)
-                .a(imagePath)
-                .a(R.drawable.poi_map_placeholder)
-                .b(R.drawable.poi_map_placeholder)
-                .b(new axi(holder.mapPicture) {
+        Glide.with(context)
+                .load(imagePath)
+                .placeholder(R.drawable.poi_map_placeholder)
+                .error(R.drawable.poi_map_placeholder)
+                .into(new axi(holder.mapPicture) {
                     @Override
                     public void a(aut resource, axa<? super aut> transition) {
                         super.a(resource, transition);

@@ -28,7 +28,7 @@ import mms.BusLine;
 import mms.ImageTransforms;
 import mms.Logger;
 import mms.WeatherData;
-import mms.aqk;
+import com.bumptech.glide.Glide;
 import mms.arc;
 import mms.auf;
 
@@ -144,7 +144,7 @@ public class WeatherDataTemplate extends ClientDataTemplate {
         // The overlay runs before the rounding, so the rounded edge also clips the overlay. The
         // forecast branch for a day other than today reloads this image with the half-rounded
         // variant.
-        aqk.b(this.context).a(Integer.valueOf(getLogoRes(current.getConditionType()))).j().a(this.conditionOverlay, this.roundedCornersFull).a(viewHolder.weatherConditionBg);
+        Glide.with(this.context).load(Integer.valueOf(getLogoRes(current.getConditionType()))).asBitmap().transform(this.conditionOverlay, this.roundedCornersFull).into(viewHolder.weatherConditionBg);
         viewHolder.queryLocation.setText(current.getLocation());
         viewHolder.queryDate.setText(String.format("%s %s", new Object[]{current.getDate(), current.getWeekday()}));
         String str;
@@ -204,7 +204,7 @@ public class WeatherDataTemplate extends ClientDataTemplate {
                 viewHolder.dailyView.setVisibility(8);
                 viewHolder.footerContainer.setVisibility(8);
                 viewHolder.weeklyView.setVisibility(8);
-                aqk.b(this.context).a(Integer.valueOf(getLogoRes(current.getConditionType()))).j().a(this.conditionOverlay, this.roundedCornersHalf).a(viewHolder.weatherConditionBg);
+                Glide.with(this.context).load(Integer.valueOf(getLogoRes(current.getConditionType()))).asBitmap().transform(this.conditionOverlay, this.roundedCornersHalf).into(viewHolder.weatherConditionBg);
             }
             WeatherData.Item[] dailyForecasts = weatherData.detail.getDailyForecasts();
             // Index 3 is read below, so at least five daily entries are required. With fewer, the

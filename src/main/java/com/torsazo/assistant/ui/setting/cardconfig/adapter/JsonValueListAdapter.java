@@ -24,10 +24,10 @@ import mms.BaseHolder.BaseListAdapter;
 import mms.CardRequestSender;
 import mms.PathFilter;
 import mms.SessionInfo;
-import mms.aqk;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
+import com.bumptech.glide.Glide;
 
 /**
  * Lists the user's chosen JSON-typed values. Each removal sends the whole remaining grouped set
@@ -82,7 +82,7 @@ public class JsonValueListAdapter extends BaseListAdapter<CardProperty.JsonCheck
         icon.setVisibility(View.GONE);
       } else {
         icon.setVisibility(View.VISIBLE);
-        aqk.b(context).a(value.icon).a(R.drawable.ic_vpa).a(icon);
+        Glide.with(context).load(value.icon).placeholder(R.drawable.ic_vpa).into(icon);
       }
       titleTv.setText(value.name);
 

@@ -19,7 +19,7 @@ import mms.BaseHolder.BaseListAdapter;
 import mms.CardRequestSender;
 import mms.ItemListener;
 import mms.SessionInfo;
-import mms.aqk;
+import com.bumptech.glide.Glide;
 
 /**
  * Lists proto multi-check values. Removing one sends the remaining list as the property's user mul
@@ -61,7 +61,7 @@ public class MultiValueListAdapter extends BaseListAdapter<CardStreamRecProto.Mu
         icon.setVisibility(View.GONE);
       } else {
         icon.setVisibility(View.VISIBLE);
-        aqk.b(context).a(value.getIcon()).a(R.drawable.ic_vpa).a(icon);
+        Glide.with(context).load(value.getIcon()).placeholder(R.drawable.ic_vpa).into(icon);
       }
       titleTv.setText(value.getName());
 

@@ -31,7 +31,7 @@ import mms.JsonConverter;
 import mms.Logger;
 import mms.RecommendData;
 import mms.Tracker;
-import mms.aqk;
+import com.bumptech.glide.Glide;
 import mms.axa;
 import mms.axl;
 import mms.hws;
@@ -87,7 +87,7 @@ public class RecommendDayAdapter extends RecyclerView.Adapter {
     final Context context = holder.itemView.getContext();
     final RecommendData.RecommendItem item = items.get(position);
     // Integer.MIN_VALUE keeps the image at its original size
-    aqk.b(context).a(item.iconUrl).j().b(new axl<Bitmap>(
+    Glide.with(context).load(item.iconUrl).asBitmap().into(new axl<Bitmap>(
         Integer.MIN_VALUE, Integer.MIN_VALUE) {
       @Override
       public void a(Bitmap resource, axa<? super Bitmap> transition) {

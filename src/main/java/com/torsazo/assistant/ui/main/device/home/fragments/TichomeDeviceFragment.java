@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import mms.aqk;
+import com.bumptech.glide.Glide;
 import mms.arc;
 import mms.auf;
 import com.google.gson.Gson;
@@ -938,12 +938,12 @@ public class TichomeDeviceFragment extends BaseFragment implements
                 musicArtist.setText(recommendMusicList.get(recommendIndex).artists.toString()
                         .replace("[", "").replace("]", ""));
                 musicTitle.setText(recommendMusicList.get(recommendIndex).title);
-                aqk.a(getActivity()).a(recommendMusicList.get(recommendIndex).coverUrl)
-                        .j().a(
+                Glide.with(getActivity()).load(recommendMusicList.get(recommendIndex).coverUrl)
+                        .asBitmap().transform(
                         new auf(getActivity()),
                         ImageTransforms.create(getActivity(), getResources().getDimensionPixelSize(R.dimen.device_card_height))
                 )
-                        .a(musicIcon);
+                        .into(musicIcon);
                 // The panel hides 12 s after each start, even if a later start has shown it again.
                 handler.postDelayed(new Runnable() {
                     @Override
