@@ -114,7 +114,7 @@ public class CachedImageRequest<T> {
             @Override
             public boolean onResourceReady(GlideDrawable resource, T model, Target<GlideDrawable> target,
                     boolean isFromMemoryCache, boolean isFirstResource) {
-                return listener.onResourceReady(aut.of(resource), model, ImageTarget.of(target),
+                return listener.onResourceReady(ImageDrawable.of(resource), model, ImageTarget.of(target),
                         isFromMemoryCache, isFirstResource);
             }
         });

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Glide's GlideDrawable under the name ImageResource (see aut).
+ * Stand-in for Glide's GlideDrawable under the name ImageResource (see ImageDrawable).
  */
 package mms;
 

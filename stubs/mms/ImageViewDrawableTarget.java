@@ -18,7 +18,7 @@ public class ImageViewDrawableTarget extends com.bumptech.glide.request.target.G
     @Override
     public void onResourceReady(GlideDrawable resource,
             com.bumptech.glide.request.animation.GlideAnimation<? super GlideDrawable> animation) {
-        LoadedDrawable drawable = aut.of(resource);
+        LoadedDrawable drawable = ImageDrawable.of(resource);
         ResourceAnimation<? super LoadedDrawable> anim = GlideAnimation.of(animation);
         onResourceReady(drawable, anim);
     }
@@ -31,6 +31,6 @@ public class ImageViewDrawableTarget extends com.bumptech.glide.request.target.G
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void onResourceReady(ImageResource resource, Transition<? super ImageResource> animation) {
-        super.onResourceReady(aut.unwrap(resource), (com.bumptech.glide.request.animation.GlideAnimation) animation);
+        super.onResourceReady(ImageDrawable.unwrap(resource), (com.bumptech.glide.request.animation.GlideAnimation) animation);
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Glide's GlideDrawable under the name LoadedDrawable: the drawable aut.of(..) gives,
- * which answers to aut, ImageDrawable and ImageResource too.
+ * Stand-in for Glide's GlideDrawable under the name LoadedDrawable: the drawable
+ * ImageDrawable.of(..) gives, which answers to ImageDrawable and ImageResource too.
  */
 package mms;
 

@@ -34,10 +34,10 @@ import mms.StationMapData;
 import mms.StationResponse;
 import mms.BaseListAdapter;
 import com.bumptech.glide.Glide;
-import mms.aut;
-import mms.axa;
-import mms.axi;
 import com.google.gson.Gson;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import mms.hwi;
 import mms.hwp;
 import mms.hws;
@@ -241,12 +241,12 @@ public class SubwayStationTemplate extends ClientDataTemplate {
                 .load(imagePath)
                 .placeholder(R.drawable.poi_map_placeholder)
                 .error(R.drawable.poi_map_placeholder)
-                .into(new axi(holder.mapPicture) {
+                .into(new GlideDrawableImageViewTarget(holder.mapPicture) {
                     private hwp releaseSubscription;
 
                     @Override
-                    public void a(aut resource, axa<? super aut> transition) {
-                        super.a(resource, transition);
+                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
+                        super.onResourceReady(resource, transition);
                         if (releaseMap) {
                             // The half-second gap lets the picture appear before the live map is
                             // removed underneath it.

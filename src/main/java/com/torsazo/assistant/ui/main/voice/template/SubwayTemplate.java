@@ -43,9 +43,9 @@ import mms.TransportResponse;
 import mms.aow;
 import mms.aox;
 import com.bumptech.glide.Glide;
-import mms.aut;
-import mms.axa;
-import mms.axi;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import mms.hwi;
 import mms.hwp;
 import mms.hws;
@@ -292,10 +292,10 @@ public class SubwayTemplate extends ClientDataTemplate {
                 .load(imagePath)
                 .placeholder(R.drawable.poi_map_placeholder)
                 .error(R.drawable.poi_map_placeholder)
-                .into(new axi(holder.mapPicture) {
+                .into(new GlideDrawableImageViewTarget(holder.mapPicture) {
                     @Override
-                    public void a(aut resource, axa<? super aut> transition) {
-                        super.a(resource, transition);
+                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
+                        super.onResourceReady(resource, transition);
                         if (releaseMap) {
                             // The half-second gap lets the picture appear before the live map is
                             // removed underneath it.
