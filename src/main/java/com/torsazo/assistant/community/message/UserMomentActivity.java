@@ -32,8 +32,8 @@ import com.torsazo.assistant.ui.setting.achievement.MedalView;
 import com.torsazo.baiding.R;
 
 import com.bumptech.glide.Glide;
-import mms.axa;
-import mms.axl;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import mms.Logger;
 import mms.SessionInfo;
 import mms.TitledActivity;
@@ -232,9 +232,9 @@ public class UserMomentActivity extends TitledActivity implements FollowActionBu
         if (user != null) {
             int iconSize = getResources().getDimensionPixelSize(R.dimen.navigation_icon_size);
             Glide.with(this).load(user.imgUrl).asBitmap().format(DecodeFormat.PREFER_ARGB_8888)
-                    .into(new axl<Bitmap>(iconSize, iconSize) {
+                    .into(new SimpleTarget<Bitmap>(iconSize, iconSize) {
                         @Override
-                        public void a(Bitmap resource, axa animation) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation animation) {
                             if (resource != null) {
                                 // The same rounded bitmap goes to both the large avatar and the
                                 // toolbar avatar.

@@ -33,9 +33,9 @@ import mms.WeatherRequest;
 import mms.WeatherResponse;
 import mms.WeatherUtils;
 import com.bumptech.glide.Glide;
-import mms.axa;
-import mms.axl;
 import com.google.gson.Gson;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import mms.hws;
 import mms.ich;
 import mms.icp;
@@ -138,9 +138,9 @@ public class WeatherActivity extends BaseActivity {
             Glide.with(this).load(background)
                     .asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .into(new axl<Bitmap>() {
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap resource, axa<? super Bitmap>
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap>
                                 transition) {
                             mRootView.setBackground(new BitmapDrawable(getResources(),
                                     resource));

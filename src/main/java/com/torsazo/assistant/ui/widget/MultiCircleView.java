@@ -17,8 +17,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.torsazo.baiding.R;
 
 import com.bumptech.glide.Glide;
-import mms.axa;
-import mms.axl;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * 多头像logo对应的view
@@ -92,9 +92,9 @@ public class MultiCircleView extends View {
     // circleRadius was just set by getCircles, and the request is built from the diameter.
     Glide.with(getContext()).load(defaultDrawable).asBitmap().override(circleRadius * 2, circleRadius * 2)
         .centerCrop()
-        .diskCacheStrategy(DiskCacheStrategy.ALL).into(new axl<Bitmap>() {
+        .diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
       @Override
-      public void a(Bitmap resource, axa<? super Bitmap> transition) {
+      public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
         shaders[0] = new BitmapShader(resource, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         invalidate();
       }
@@ -118,9 +118,9 @@ public class MultiCircleView extends View {
       final int index = i;
       Glide.with(getContext()).load(drawablesUrls[i]).asBitmap().override(circleRadius * 2, circleRadius * 2)
           .centerCrop()
-          .diskCacheStrategy(DiskCacheStrategy.ALL).into(new axl<Bitmap>() {
+          .diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
         @Override
-        public void a(Bitmap resource, axa<? super Bitmap> transition) {
+        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
           // A later load may have replaced shaders with a shorter array. The check keeps this late
           // result from indexing past it.
           if (index < shaders.length) {

@@ -32,8 +32,8 @@ import mms.Logger;
 import mms.RecommendData;
 import mms.Tracker;
 import com.bumptech.glide.Glide;
-import mms.axa;
-import mms.axl;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import mms.hws;
 import mms.ich;
 
@@ -87,10 +87,10 @@ public class RecommendDayAdapter extends RecyclerView.Adapter {
     final Context context = holder.itemView.getContext();
     final RecommendData.RecommendItem item = items.get(position);
     // Integer.MIN_VALUE keeps the image at its original size
-    Glide.with(context).load(item.iconUrl).asBitmap().into(new axl<Bitmap>(
+    Glide.with(context).load(item.iconUrl).asBitmap().into(new SimpleTarget<Bitmap>(
         Integer.MIN_VALUE, Integer.MIN_VALUE) {
       @Override
-      public void a(Bitmap resource, axa<? super Bitmap> transition) {
+      public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
         // The loaded bitmap gets rounded corners, using the dimen resource as the radius.
         Resources res = context.getResources();
         float cornerRadius = res.getDimensionPixelSize(R.dimen.health_common_space_small);
