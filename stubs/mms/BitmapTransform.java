@@ -6,5 +6,7 @@ package mms;
 
 import android.graphics.Bitmap;
 
-public interface BitmapTransform extends arc<Bitmap> {
+import com.bumptech.glide.load.Transformation;
+
+public interface BitmapTransform extends Transformation<Bitmap> {
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for a Glide Bitmap transformation under the name ImageTransformation: the type every
- * Bitmap transformation of the code extends (it answers to aue, arc, BitmapTransform and
+ * Bitmap transformation of the code extends (it answers to BitmapTransform and
  * ImageTransformation2 too). new ImageTransformation(context) fits the image into the target size
  * (Glide's FitCenter); a subclass hands on to another Glide transformation, or overrides
  * transform(pool, bitmap, width, height) and getId().
@@ -14,9 +14,10 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.FitCenter;
 
-public class ImageTransformation extends aue {
+public class ImageTransformation extends BitmapTransformation implements BitmapTransform, ImageTransformation2 {
     private final Transformation<Bitmap> transformation;
 
     public ImageTransformation(Context context) {

@@ -6,5 +6,7 @@ package mms;
 
 import android.graphics.Bitmap;
 
-public interface ImageTransformation2 extends arc<Bitmap> {
+import com.bumptech.glide.load.Transformation;
+
+public interface ImageTransformation2 extends Transformation<Bitmap> {
 }

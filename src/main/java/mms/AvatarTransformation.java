@@ -4,11 +4,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * A user's avatar: a circle crop with a thin light-grey ring, so light pictures keep an edge.
  */
-public class AvatarTransformation extends aue {
+public class AvatarTransformation extends BitmapTransformation implements BitmapTransform, ImageTransformation2 {
 
     static final int RING_COLOR = 0xFFE0E0E0;
 

@@ -5,11 +5,12 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * A circle crop with a white ring of 2 dp round it.
  */
-public class CircleBorderTransformation extends aue {
+public class CircleBorderTransformation extends BitmapTransformation implements BitmapTransform, ImageTransformation2 {
 
     private final int borderWidth;
 

@@ -8,11 +8,12 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * Crops the image to the largest centred circle, on a transparent square.
  */
-public class CircleTransformation extends aue {
+public class CircleTransformation extends BitmapTransformation implements BitmapTransform, ImageTransformation2 {
 
     public CircleTransformation(Context context) {
         super(context);

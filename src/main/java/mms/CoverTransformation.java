@@ -8,9 +8,10 @@ import android.graphics.Paint;
 import android.graphics.Shader;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /** Crops a cover to the centred round disc that the player bar turns while playing. */
-public class CoverTransformation extends aue {
+public class CoverTransformation extends BitmapTransformation implements BitmapTransform, ImageTransformation2 {
     public CoverTransformation(Context context) {
         super(context);
     }

@@ -22,7 +22,7 @@ import mms.NetworkUtils;
 import mms.VideoMediaInterface;
 import mms.VideoR;
 import com.bumptech.glide.Glide;
-import mms.aue;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import mms.auf;
 import mms.eo;
 import mms.eq;
@@ -381,7 +381,7 @@ public class TicVideoView extends ex {
         Glide.with(getContext()).load(coverUrl)
             .diskCacheStrategy(DiskCacheStrategy.RESULT)
             .placeholder(defaultCoverPicture)
-            .transform(new aue[]{new auf(getContext())})
+            .transform(new BitmapTransformation[]{new auf(getContext())})
             .error(defaultCoverPicture)
             .into(aa);
       }

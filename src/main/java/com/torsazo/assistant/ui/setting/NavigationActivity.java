@@ -39,7 +39,7 @@ import com.torsazo.baiding.R;
 import com.torsazo.companion.WearableUiUtils;
 
 import com.bumptech.glide.Glide;
-import mms.aue;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import mms.AppContextProvider;
 import mms.Logger;
 import mms.AppEventBus;
@@ -532,7 +532,7 @@ public class NavigationActivity extends LoginAwareActivity implements Navigation
 
   private void refreshProfile() {
     Glide.with(this).load(SessionInfo.getAvatarUrl()).placeholder(R.drawable.ic_profile_light)
-      .transform(new aue[] {new CircleBorderTransformation(this)}).into(this.mPreviewIv);
+      .transform(new BitmapTransformation[] {new CircleBorderTransformation(this)}).into(this.mPreviewIv);
     // The wwid is refreshed together with the id because the loader was built with the wwid from
     // onCreate().
     if (TextUtils.isEmpty(this.userId)) {

@@ -44,7 +44,7 @@ import mms.QueryRequest;
 import mms.R;
 import mms.TtsPlayerInfo;
 import com.bumptech.glide.Glide;
-import mms.aue;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * A view showing the current cover, name and play, next and list buttons. Player state lives in
@@ -363,7 +363,7 @@ public class PlayerController extends FrameLayout {
                 .error(R.drawable.ic_player_default)
                 .placeholder(R.drawable.ic_player_default)
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                .transform(new aue[]{new CoverTransformation(getContext())})
+                .transform(new BitmapTransformation[]{new CoverTransformation(getContext())})
                 .into(coverImage);
     }
 

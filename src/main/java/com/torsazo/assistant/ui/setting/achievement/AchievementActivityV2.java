@@ -36,7 +36,7 @@ import mms.BaseViewHolder;
 import mms.CircleTransformation;
 import mms.CompositeSubscription;
 import mms.ImageLoader;
-import mms.aue;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import mms.Logger;
 import mms.SessionInfo;
 import mms.Schedulers;
@@ -151,7 +151,7 @@ public class AchievementActivityV2 extends ToolbarActivity {
                 .load(model.avatarUrl)
                 .placeholder(R.drawable.ic_community_default_headicon)
                 .error(R.drawable.ic_community_default_headicon)
-                .transform(new aue[]{new CircleTransformation(this)})
+                .transform(new BitmapTransformation[]{new CircleTransformation(this)})
                 .into(mHeadIconView);
         mNameTv.setText(model.nickname);
     }

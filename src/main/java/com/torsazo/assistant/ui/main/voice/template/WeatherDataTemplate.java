@@ -29,7 +29,6 @@ import mms.ImageTransforms;
 import mms.Logger;
 import mms.WeatherData;
 import com.bumptech.glide.Glide;
-import mms.arc;
 import mms.auf;
 
 /**

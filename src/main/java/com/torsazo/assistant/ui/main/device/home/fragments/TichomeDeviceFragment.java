@@ -52,7 +52,6 @@ import java.util.List;
 import java.util.Random;
 
 import com.bumptech.glide.Glide;
-import mms.arc;
 import mms.auf;
 import com.google.gson.Gson;
 import mms.AppContextProvider;
