@@ -23,7 +23,7 @@ import mms.VideoMediaInterface;
 import mms.VideoR;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import mms.auf;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import mms.eo;
 import mms.eq;
 import mms.eu;
@@ -381,7 +381,7 @@ public class TicVideoView extends ex {
         Glide.with(getContext()).load(coverUrl)
             .diskCacheStrategy(DiskCacheStrategy.RESULT)
             .placeholder(defaultCoverPicture)
-            .transform(new BitmapTransformation[]{new auf(getContext())})
+            .transform(new BitmapTransformation[]{new CenterCrop(getContext())})
             .error(defaultCoverPicture)
             .into(aa);
       }

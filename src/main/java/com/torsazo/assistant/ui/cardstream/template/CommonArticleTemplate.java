@@ -20,7 +20,7 @@ import mms.BaseArticleTemplate;
 import mms.Card;
 import mms.ImageTransforms;
 import com.bumptech.glide.Glide;
-import mms.auf;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 /**
  * Article card showing a rounded cover image and a title.
@@ -32,7 +32,7 @@ public class CommonArticleTemplate extends BaseArticleTemplate {
         // The corner radius comes from a dimension resource and is built once per template.
         cornerTransform = ImageTransforms.roundedCorners(context, context.getResources()
                 .getDimensionPixelSize(R.dimen.common_card_image_radius));
-        transform = new auf(context);
+        transform = new CenterCrop(context);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class CommonArticleTemplate extends BaseArticleTemplate {
     }
 
     private RoundedCornersTransformation cornerTransform;
-    private auf transform;
+    private CenterCrop transform;
 
     @Override
     public String getImageUrl() {

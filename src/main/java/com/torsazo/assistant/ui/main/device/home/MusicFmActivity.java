@@ -26,7 +26,7 @@ import java.util.List;
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import mms.AppContextProvider;
-import mms.auf;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import mms.DeviceMessageManager;
 import com.bumptech.glide.Glide;
 import mms.ImageTransforms;
@@ -52,7 +52,7 @@ public class MusicFmActivity extends BaseActivity2 implements
     String deviceId;
     RecommendMusicAdapter adapter;
     Handler handler;
-    auf placeholderTransform;
+    CenterCrop placeholderTransform;
     RecommendMusicLoader recommendLoader = new RecommendMusicLoader();
     /**
      * Session updates are parsed here and posted to the main handler, which then refreshes the
@@ -125,7 +125,7 @@ public class MusicFmActivity extends BaseActivity2 implements
         this.setTitle(R.string.music_fm);
         cornerTransform = ImageTransforms.createRoundedCorners(this,
                 getResources().getDimensionPixelSize(R.dimen.common_card_image_radius));
-        placeholderTransform = new auf(this);
+        placeholderTransform = new CenterCrop(this);
 
         messageService = ((AssistantApplication)AppContextProvider.getApplication()).getService(DeviceMessageManager.class);
         handler = AppContextProvider.getMainHandler();

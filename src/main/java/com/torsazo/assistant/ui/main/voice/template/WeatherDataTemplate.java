@@ -29,7 +29,7 @@ import mms.ImageTransforms;
 import mms.Logger;
 import mms.WeatherData;
 import com.bumptech.glide.Glide;
-import mms.auf;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 /**
  * Binds a WeatherData card in one of two layouts, chosen by the detail type "forecast" or
@@ -38,7 +38,7 @@ import mms.auf;
 public class WeatherDataTemplate extends ClientDataTemplate {
     private RoundedCornersTransformation roundedCornersFull;
     private RoundedCornersTransformation roundedCornersHalf;
-    private auf conditionOverlay;
+    private CenterCrop conditionOverlay;
 
     static class ViewHolder extends ClientDataTemplate.ViewHolder {
         @BindView(R.id.footer_aqi)
@@ -119,7 +119,7 @@ public class WeatherDataTemplate extends ClientDataTemplate {
         int dimensionPixelSize = context.getResources().getDimensionPixelSize(R.dimen.common_card_corner_radius);
         this.roundedCornersFull = ImageTransforms.roundedCorners(context, dimensionPixelSize, 2);
         this.roundedCornersHalf = ImageTransforms.roundedCorners(context, dimensionPixelSize, 1);
-        this.conditionOverlay = new auf(context);
+        this.conditionOverlay = new CenterCrop(context);
     }
 
     @Override

@@ -52,8 +52,8 @@ import java.util.List;
 import java.util.Random;
 
 import com.bumptech.glide.Glide;
-import mms.auf;
 import com.google.gson.Gson;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import mms.AppContextProvider;
 import mms.Logger;
 import mms.NetworkUtils;
@@ -939,7 +939,7 @@ public class TichomeDeviceFragment extends BaseFragment implements
                 musicTitle.setText(recommendMusicList.get(recommendIndex).title);
                 Glide.with(getActivity()).load(recommendMusicList.get(recommendIndex).coverUrl)
                         .asBitmap().transform(
-                        new auf(getActivity()),
+                        new CenterCrop(getActivity()),
                         ImageTransforms.create(getActivity(), getResources().getDimensionPixelSize(R.dimen.device_card_height))
                 )
                         .into(musicIcon);
