@@ -40,7 +40,7 @@ import mms.Topic;
 import mms.TopicApi;
 import com.bumptech.glide.Glide;
 import mms.fcn;
-import mms.hlj;
+import mms.BlurTransformation;
 import mms.hws;
 import mms.hwx;
 import mms.ich;
@@ -171,7 +171,7 @@ public class TopicStreamActivity extends TitledActivity {
         Glide.with(this)
                 .load(topic.resource.src)
                 .bitmapTransform(new BitmapTransform[] { new CircleCropTransformation(this) })
-                .transform(new ImageTransformation[]{ new hlj(this, 10, 3) })
+                .transform(new ImageTransformation[]{ new BlurTransformation(this, 10, 3) })
                 .into(mBg);
 
         mNameTv.setText(topic.name);
