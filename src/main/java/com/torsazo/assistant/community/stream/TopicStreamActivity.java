@@ -39,7 +39,7 @@ import mms.TitledActivity;
 import mms.Topic;
 import mms.TopicApi;
 import com.bumptech.glide.Glide;
-import mms.fcn;
+import mms.RoundedTransformation;
 import mms.BlurTransformation;
 import mms.hws;
 import mms.hwx;
@@ -159,13 +159,13 @@ public class TopicStreamActivity extends TitledActivity {
         Glide.with(this)
                 .load(topic.resource.src)
                 .bitmapTransform(new BitmapTransform[] { new CircleCropTransformation(this),
-                        new fcn(this, radius) })
+                        new RoundedTransformation(this, radius) })
                 .into(mPreviewIv);
 
         Glide.with(this)
                 .load(topic.resource.src)
                 .bitmapTransform(new BitmapTransform[] { new CircleCropTransformation(this),
-                        new fcn(this, radius / 2) })
+                        new RoundedTransformation(this, radius / 2) })
                 .into(mNavigationView);
 
         Glide.with(this)
