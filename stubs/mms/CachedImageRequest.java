@@ -1,6 +1,6 @@
 /*
  * Stand-in for Glide 3.7.0's request builders (DrawableRequestBuilder, BitmapRequestBuilder) under
- * the names the code calls, real and short: a CachedImageRequest wraps one Glide builder and hands
+ * their real names: a CachedImageRequest wraps one Glide builder and hands
  * each option on to it. Transformations are Bitmap transformations on either kind of request.
  */
 package mms;
@@ -135,62 +135,6 @@ public class CachedImageRequest<T> {
     }
 
     public <Y extends Target<?>> Y intoTarget(Y target) {
-        return into(target);
-    }
-
-    public CachedImageRequest<T> a(int placeholderId) {
-        return placeholder(placeholderId);
-    }
-
-    public CachedImageRequest<T> a(Drawable placeholder) {
-        return placeholder(placeholder);
-    }
-
-    public CachedImageRequest<T> b(int errorId) {
-        return error(errorId);
-    }
-
-    public CachedImageRequest<T> b(Drawable error) {
-        return error(error);
-    }
-
-    public CachedImageRequest<T> a(DiskCacheStrategy strategy) {
-        return diskCacheStrategy(strategy);
-    }
-
-    public CachedImageRequest<T> a(DecodeFormat format) {
-        return format(format);
-    }
-
-    public CachedImageRequest<T> a(int width, int height) {
-        builder.override(width, height);
-        return this;
-    }
-
-    public CachedImageRequest<T> c() {
-        return centerCrop();
-    }
-
-    public CachedImageRequest<T> d() {
-        return dontAnimate();
-    }
-
-    /** Cross-fades a drawable in. */
-    public CachedImageRequest<T> a() {
-        ((DrawableRequestBuilder) builder).crossFade();
-        return this;
-    }
-
-    @SafeVarargs
-    public final CachedImageRequest<T> a(Transformation<Bitmap>... transformations) {
-        return transform(transformations);
-    }
-
-    public Target<?> a(ImageView view) {
-        return into(view);
-    }
-
-    public <Y extends Target<?>> Y b(Y target) {
         return into(target);
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.bumptech.glide.Glide and its RequestManager under the names the code calls: an
- * ImageLoader is a Glide 3.7.0 RequestManager, with the real member names (with, get, load) and the
- * short ones (b(Context), a(model)). Loads hand on to Glide; see CachedImageRequest.
+ * ImageLoader is a Glide 3.7.0 RequestManager, with the real member names (with, get, load). Loads
+ * hand on to Glide; see CachedImageRequest.
  */
 package mms;
 
@@ -41,10 +41,6 @@ public class ImageLoader {
         return with(context);
     }
 
-    public static ImageLoader b(Context context) {
-        return with(context);
-    }
-
     /** Cancels the load into the view and frees its resources. */
     public static void clear(View view) {
         Glide.clear(view);
@@ -52,10 +48,6 @@ public class ImageLoader {
 
     public <T> ImageRequest<T> load(T model) {
         return new ImageRequest<>(manager.load(model));
-    }
-
-    public <T> ImageRequest<T> a(T model) {
-        return load(model);
     }
 
     public void pauseRequests() {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Glide 3.7.0's DrawableTypeRequest (what a load gives): a CachedImageRequest that can
- * still turn into a Bitmap request, asBitmap() or j().
+ * still turn into a Bitmap request, asBitmap().
  */
 package mms;
 
@@ -14,9 +14,5 @@ public class ImageRequest<T> extends CachedImageRequest<T> {
     @SuppressWarnings("unchecked")
     public CachedImageRequest<T> asBitmap() {
         return new CachedImageRequest<>(((DrawableTypeRequest<T>) builder).asBitmap());
-    }
-
-    public CachedImageRequest<T> j() {
-        return asBitmap();
     }
 }

@@ -302,10 +302,10 @@ public class NewsRecommendActivity extends BaseActivity implements View.OnClickL
 
     public void bindHolder(final NewsItemHolder holder, int position) {
       KeywordInfo info = keywordInfos.get(position);
-      ImageLoader.b(NewsRecommendActivity.this.getApplicationContext())
-          .a(info.image)
-          .j()
-          .a(holder.iconView);
+      ImageLoader.with(NewsRecommendActivity.this.getApplicationContext())
+          .load(info.image)
+          .asBitmap()
+          .into(holder.iconView);
       holder.typeView.setText(info.keyword);
       holder.accountsView.setText(
           NewsRecommendActivity.this.getString(R.string.wechat_account_number,

@@ -68,9 +68,9 @@ public class LocationTemplate extends OnlineBaseTemplate<Location, LocationTempl
       holder.locationMap.setVisibility(View.GONE);
     } else {
       holder.locationMap.setVisibility(View.VISIBLE);
-      ImageLoader.b(context).a(url).j().a(R.drawable.poi_map_placeholder)
-          .b(R.drawable.poi_map_placeholder)
-          .a(imageTransform, cornerTransform).a(holder.locationMap);
+      ImageLoader.with(context).load(url).asBitmap().placeholder(R.drawable.poi_map_placeholder)
+          .error(R.drawable.poi_map_placeholder)
+          .transform(imageTransform, cornerTransform).into(holder.locationMap);
     }
 
     holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -157,11 +157,11 @@ public class MusicDataTemplate extends OnlineBaseTemplate<MusicData<MusicItem>, 
     final Context context = holder.itemView.getContext();
     final MusicItem musicItem = musicItems[0];
 
-    ImageLoader.b(context)
-        .a(musicItem.getCoverUrl())
-        .j().a(R.drawable.preview_music_default).b(R.drawable.preview_music_default)
-        .a(imageTransform, cornerTransform)
-        .a(holder.logo);
+    ImageLoader.with(context)
+        .load(musicItem.getCoverUrl())
+        .asBitmap().placeholder(R.drawable.preview_music_default).error(R.drawable.preview_music_default)
+        .transform(imageTransform, cornerTransform)
+        .into(holder.logo);
 
     holder.title.setText(musicItem.getTitle());
     holder.subtitle.setText(musicItem.getSubtitle());
