@@ -39,7 +39,7 @@ import mms.TigerApi;
 import mms.TipQuery;
 import mms.TipSearcher;
 import mms.aph;
-import mms.apj;
+import com.amap.api.services.geocoder.RegeocodeQuery;
 import mms.apk;
 import mms.hwp;
 import mms.hws;
@@ -402,7 +402,7 @@ public class AddressActivity
                         }
                     });
                     LatLonPoint point = new LatLonPoint(tip.getPoint().getLatitude(), tip.getPoint().getLongitude());
-                    apj query = new apj(point, 200.0F, "autonavi");
+                    RegeocodeQuery query = new RegeocodeQuery(point, 200.0F, "autonavi");
                     searcher.getFromLocationAsyn(query);
                     tempList.add(item);
                 }

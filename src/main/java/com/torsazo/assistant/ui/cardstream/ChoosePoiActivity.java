@@ -40,7 +40,7 @@ import mms.LocationManager;
 import mms.LocationPoint;
 import mms.aph;
 import mms.api;
-import mms.apj;
+import com.amap.api.services.geocoder.RegeocodeQuery;
 import mms.apk;
 import mms.apl;
 import mms.apm;
@@ -234,7 +234,7 @@ public class ChoosePoiActivity extends BaseActivity
     public void onCameraChangeFinish(final CameraPosition cameraPosition) {
         LatLonPoint point = new LatLonPoint(
                 cameraPosition.target.latitude, cameraPosition.target.longitude);
-        apj query = new apj(point, 200, "autonavi");
+        RegeocodeQuery query = new RegeocodeQuery(point, 200, "autonavi");
         api geocoding = new api(ChoosePoiActivity.this);
 
         geocoding.a(new api.a() {
