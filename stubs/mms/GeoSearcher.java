@@ -1,37 +1,53 @@
 /*
- * Stand-in for com.amap.api.services.geocoder.GeocodeSearch under another name (it answers to api
- * too): setListener(..) sets the listener, getFromLocationAsyn(query) starts a reverse geocode.
+ * Stand-in for com.amap.api.services.geocoder.GeocodeSearch under another name: a reverse geocode
+ * asks the map search service (see MapSearch) for the place nearest the point and hands on its city
+ * and address as AMap's RegeocodeAddress. setListener(..) sets the listener,
+ * getFromLocationAsyn(query) starts a reverse geocode. Results come as mms.RegeocodeResult.
  */
 package mms;
 
 import android.content.Context;
 
-public class GeoSearcher extends api {
+import com.amap.api.services.geocoder.AoiItem;
+import com.amap.api.services.geocoder.RegeocodeAddress;
+import com.amap.api.services.geocoder.StreetNumber;
+
+import java.util.ArrayList;
+
+public class GeoSearcher {
+    private Listener listener;
+
     public GeoSearcher(Context context) {
-        super(context);
     }
 
     public void setListener(final Listener listener) {
-        a(new api.a() {
-            @Override
-            public void a(apk result, int code) {
-                listener.onRegeocodeSearched(result, code);
-            }
-
-            @Override
-            public void a(aph result, int code) {
-                listener.onGeocodeSearched(result, code);
-            }
-        });
+        this.listener = listener;
     }
 
-    public void getFromLocationAsyn(com.amap.api.services.geocoder.RegeocodeQuery query) {
-        a(query);
+    public void getFromLocationAsyn(final com.amap.api.services.geocoder.RegeocodeQuery query) {
+        MapSearch.<MapSearch.Place>ask("regeo", MapSearch.Place.class, (place, code) -> {
+            RegeocodeAddress address = null;
+            if (place != null) {
+                address = new RegeocodeAddress();
+                address.setCity(place.city);
+                address.setDistrict("");
+                address.setTownship("");
+                address.setFormatAddress(place.address);
+                StreetNumber street = new StreetNumber();
+                street.setStreet(place.address);
+                address.setStreetNumber(street);
+                address.setAois(new ArrayList<AoiItem>());
+            }
+            if (listener != null) {
+                listener.onRegeocodeSearched(address == null ? null : new RegeocodeResult(query, address), code);
+            }
+        }, "location", MapSearch.location(query.getPoint()));
     }
 
+    /** AMap's OnGeocodeSearchListener. */
     public interface Listener {
-        void onRegeocodeSearched(apk result, int code);
+        void onRegeocodeSearched(com.amap.api.services.geocoder.RegeocodeResult result, int code);
 
-        void onGeocodeSearched(aph result, int code);
+        void onGeocodeSearched(com.amap.api.services.geocoder.GeocodeResult result, int code);
     }
 }

@@ -1,6 +1,5 @@
 /*
- * Stand-in for com.amap.api.services.geocoder.GeocodeResult under its own name; it answers to aph
- * too.
+ * Stand-in for com.amap.api.services.geocoder.GeocodeResult under its own name.
  */
 package mms;
 
@@ -9,7 +8,7 @@ import com.amap.api.services.geocoder.GeocodeQuery;
 
 import java.util.List;
 
-public class GeocodeResult extends aph {
+public class GeocodeResult extends com.amap.api.services.geocoder.GeocodeResult {
     public GeocodeResult(GeocodeQuery query, List<GeocodeAddress> addresses) {
         super(query, addresses);
     }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for com.amap.api.services.geocoder.GeocodeSearch under its own name (it answers to api
- * and GeoSearcher too), with AMap's listener names and the results as
+ * Stand-in for com.amap.api.services.geocoder.GeocodeSearch under its own name (it answers to
+ * GeoSearcher too), with AMap's listener names and the results as
  * mms.RegeocodeResult/GeocodeResult.
  */
 package mms;
@@ -13,14 +13,14 @@ public class GeocodeSearch extends GeoSearcher {
     }
 
     public void setOnGeocodeSearchListener(final OnGeocodeSearchListener listener) {
-        a(new api.a() {
+        setListener(new Listener() {
             @Override
-            public void a(apk result, int code) {
+            public void onRegeocodeSearched(com.amap.api.services.geocoder.RegeocodeResult result, int code) {
                 listener.onRegeocodeSearched((RegeocodeResult) result, code);
             }
 
             @Override
-            public void a(aph result, int code) {
+            public void onGeocodeSearched(com.amap.api.services.geocoder.GeocodeResult result, int code) {
                 listener.onGeocodeSearched((GeocodeResult) result, code);
             }
         });

@@ -38,9 +38,9 @@ import mms.PinyinUtils;
 import mms.TigerApi;
 import mms.TipQuery;
 import mms.TipSearcher;
-import mms.aph;
+import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.RegeocodeQuery;
-import mms.apk;
+import com.amap.api.services.geocoder.RegeocodeResult;
 import mms.hwp;
 import mms.hws;
 import mms.hwx;
@@ -391,13 +391,13 @@ public class AddressActivity
                     GeoSearcher searcher = new GeoSearcher(getApplicationContext());
                     searcher.setListener(new GeoSearcher.Listener() {
                         @Override
-                        public void onRegeocodeSearched(apk regeocodeResult, int i) {
-                            String address = regeocodeResult.a().getCity();
+                        public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+                            String address = regeocodeResult.getRegeocodeAddress().getCity();
                             item.city = address;
                         }
 
                         @Override
-                        public void onGeocodeSearched(aph geocodeResult, int i) {
+                        public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
 
                         }
                     });

@@ -38,10 +38,10 @@ import mms.CurrentLocation;
 import mms.JsonConverter;
 import mms.LocationManager;
 import mms.LocationPoint;
-import mms.aph;
-import mms.api;
+import com.amap.api.services.geocoder.GeocodeResult;
+import mms.GeoSearcher;
 import com.amap.api.services.geocoder.RegeocodeQuery;
-import mms.apk;
+import com.amap.api.services.geocoder.RegeocodeResult;
 import mms.apl;
 import mms.apm;
 import mms.apt;
@@ -235,14 +235,14 @@ public class ChoosePoiActivity extends BaseActivity
         LatLonPoint point = new LatLonPoint(
                 cameraPosition.target.latitude, cameraPosition.target.longitude);
         RegeocodeQuery query = new RegeocodeQuery(point, 200, "autonavi");
-        api geocoding = new api(ChoosePoiActivity.this);
+        GeoSearcher geocoding = new GeoSearcher(ChoosePoiActivity.this);
 
-        geocoding.a(new api.a() {
+        geocoding.setListener(new GeoSearcher.Listener() {
             @Override
-            public void a(apk result, int rCode) {
+            public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
                 // 1000 is the AMap success code
-                if (rCode == 1000 && result != null && result.a() != null) {
-                    RegeocodeAddress address = result.a();
+                if (rCode == 1000 && result != null && result.getRegeocodeAddress() != null) {
+                    RegeocodeAddress address = result.getRegeocodeAddress();
                     // The pieces are joined without separators. The first entry of getAois() is added
                     // only when that list is not empty.
                     String formattedAddress = address.getCity() + address.getDistrict() + address.getTownship()
@@ -257,11 +257,11 @@ public class ChoosePoiActivity extends BaseActivity
             }
 
             @Override
-            public void a(aph arg0, int arg1) {
+            public void onGeocodeSearched(GeocodeResult arg0, int arg1) {
             }
         });
 
-        geocoding.a(query);
+        geocoding.getFromLocationAsyn(query);
     }
 
     private void searchNearby(CameraPosition cameraPosition, String address) {
