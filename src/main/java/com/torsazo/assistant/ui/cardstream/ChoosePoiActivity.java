@@ -42,8 +42,7 @@ import com.amap.api.services.geocoder.GeocodeResult;
 import mms.GeoSearcher;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
-import mms.apl;
-import mms.apm;
+import com.amap.api.services.help.InputtipsQuery;
 import mms.apt;
 import mms.apu;
 
@@ -403,10 +402,10 @@ public class ChoosePoiActivity extends BaseActivity
      * Keeps the suggestion names and their locations in the same order, so a suggestion position
      * maps to a location by index.
      */
-    static class TipSearcher implements apl.a {
+    static class TipSearcher implements mms.TipSearcher.OnTipsListener {
         private AutoCompleteTextView input;
         private Context context;
-        private apl searcher;
+        private mms.TipSearcher searcher;
 
         private List<CurrentLocation> pois = new ArrayList<>();
         private List<String> names = new ArrayList<>();
@@ -429,18 +428,18 @@ public class ChoosePoiActivity extends BaseActivity
         }
 
         void searchTips(String keyword, String city) {
-            apm query = new apm(keyword, city);
-            query.a(true);
-            searcher = new apl(context, query);
-            searcher.a(this);
-            searcher.a();
+            InputtipsQuery query = new InputtipsQuery(keyword, city);
+            query.setCityLimit(true);
+            searcher = new mms.TipSearcher(context, query);
+            searcher.setOnTipsListener(this);
+            searcher.search();
         }
 
         /**
          * Fills the suggestion list and the matching locations from the input tips.
          */
         @Override
-        public void a(List<Tip> tips, int rcode) {
+        public void onTips(List<Tip> tips, int rcode) {
             if (rcode == 1000) {
                 ArrayList<String> names = new ArrayList<>();
 
