@@ -43,8 +43,9 @@ import mms.GeoSearcher;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.api.services.help.InputtipsQuery;
-import mms.apt;
-import mms.apu;
+import com.amap.api.services.poisearch.PoiResult;
+import com.amap.api.services.poisearch.PoiSearch;
+import mms.PoiSearcher;
 
 /**
  * Screen for picking a place. Each finished camera move reloads the nearby list, typed text loads
@@ -342,10 +343,10 @@ public class ChoosePoiActivity extends BaseActivity
      * Each searchPois builds a new query and searcher. The callback fills whichever adapter was
      * set last through withAdapter.
      */
-    static class NearbySearcher implements apu.a {
+    static class NearbySearcher implements PoiSearch.OnPoiSearchListener {
         private Context context;
         private PoiAdapter adapter;
-        private apu searcher;
+        private PoiSearcher searcher;
 
         private NearbySearcher(Context context) {
             this.context = context;
@@ -357,21 +358,21 @@ public class ChoosePoiActivity extends BaseActivity
         }
 
         void searchPois(String keyword, String city, double latitude, double longitude) {
-            apu.b query = new apu.b(keyword, "", city);
-            searcher = new apu(context, query);
-            searcher.a(new apu.c(
+            PoiSearch.Query query = new PoiSearch.Query(keyword, "", city);
+            searcher = new PoiSearcher(context, query);
+            searcher.setBound(new PoiSearch.SearchBound(
                     new LatLonPoint(latitude, longitude), 2000));
-            searcher.a(this);
-            searcher.a();
+            searcher.setOnPoiSearchListener(this);
+            searcher.searchPOIAsyn();
         }
 
         @Override
-        public void a(apt poiResult, int rcode) {
+        public void onPoiSearched(PoiResult poiResult, int rcode) {
             // Only a success code with a result updates the list; on any other outcome the
             // previous rows stay.
-            if (rcode == 1000 && poiResult != null && poiResult.a() != null) {
+            if (rcode == 1000 && poiResult != null && poiResult.getQuery() != null) {
                 ArrayList<CurrentLocation> pois = new ArrayList<>();
-                for (PoiItem poiItem : poiResult.b()) {
+                for (PoiItem poiItem : poiResult.getPois()) {
                     LatLonPoint point = poiItem.getLatLonPoint();
                     CurrentLocation poi = new CurrentLocation();
                     poi.point = new LocationPoint();
@@ -393,7 +394,7 @@ public class ChoosePoiActivity extends BaseActivity
         }
 
         @Override
-        public void a(PoiItem poiItem, int i) {
+        public void onPoiItemSearched(PoiItem poiItem, int i) {
 
         }
     }
