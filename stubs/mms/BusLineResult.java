@@ -1,6 +1,7 @@
 /*
- * Stand-in for com.amap.api.services.busline.BusLineResult under its own name (it answers to aow
- * too): getQuery(), getBusLines(), and getCount() for the page count.
+ * Stand-in for com.amap.api.services.busline.BusLineResult under its own name: AMap's result (a
+ * final class) is held; getQuery(), getBusLines(), and getCount() for the page count. The bus line
+ * searcher hands results on as one.
  */
 package mms;
 
@@ -9,9 +10,11 @@ import com.amap.api.services.busline.BusLineQuery;
 
 import java.util.List;
 
-public class BusLineResult extends aow {
+public class BusLineResult {
+    private final com.amap.api.services.busline.BusLineResult result;
+
     BusLineResult(com.amap.api.services.busline.BusLineResult result) {
-        super(result);
+        this.result = result;
     }
 
     static BusLineResult of(com.amap.api.services.busline.BusLineResult result) {

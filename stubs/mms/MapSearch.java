@@ -1,6 +1,6 @@
 /*
  * Stand-in client of the map search service (AMap search 6.9.2's servers, which can't be reached
- * here). The map search classes of this package (apl, api, apu, aox and the names that answer to
+ * here). The map search classes of this package (the *Searcher classes and the names that extend
  * them) ask the service at ADDRESS (its setting is server.<host>; server.routes.MapSearchRoutes is
  * its stand-in) and hand the answers on as AMap's own result classes, on the main thread, with
  * AMap's result codes (1000 for success).

@@ -40,12 +40,12 @@ import mms.StringUtils;
 import mms.BaseListAdapter;
 import mms.TrafficBusLineOverlay;
 import mms.TransportResponse;
-import mms.aow;
-import mms.aox;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import mms.BusLineResult;
+import mms.BusLineSearcher;
 import mms.hwi;
 import mms.hwp;
 import mms.hws;
@@ -183,11 +183,11 @@ public class SubwayTemplate extends ClientDataTemplate {
             String lineName = MapHelper.resolveLineName(context, info, false);
             busLineQuery = new BusLineQuery(lineName,
                     BusLineQuery.SearchType.BY_LINE_NAME, city);
-            aox search = new aox(context, busLineQuery);
-            // The listener is set before a() starts the search, so the result always reaches
+            BusLineSearcher search = new BusLineSearcher(context, busLineQuery);
+            // The listener is set before search() starts the search, so the result always reaches
             // onBusLineResult.
-            search.a((bus, code) -> onBusLineResult(holder, bus, code));
-            search.a();
+            search.setListener((bus, code) -> onBusLineResult(holder, bus, code));
+            search.search();
             holder.map.setOnMapClickListener(latLng -> onMapClick(data, latLng));
             holder.map.setOnMarkerClickListener(marker -> onMarkerClick(data, marker));
         }
@@ -197,15 +197,15 @@ public class SubwayTemplate extends ClientDataTemplate {
         loadMapPicture(holder, true);
     }
 
-    private void onBusLineResult(ViewHolder holder, aow result, int code) {
+    private void onBusLineResult(ViewHolder holder, BusLineResult result, int code) {
         // busLineQuery is overwritten on every render, so a result for an earlier query fails the
         // equals check and lands in the failure branch.
-        if (code == 1000 && result != null && result.b() != null
-                && result.b().equals(busLineQuery)
-                && result.b().getCategory()
-                == BusLineQuery.SearchType.BY_LINE_NAME && result.a() > 0
-                && result.c() != null && result.c().size() > 0) {
-            busLines = result.c();
+        if (code == 1000 && result != null && result.getQuery() != null
+                && result.getQuery().equals(busLineQuery)
+                && result.getQuery().getCategory()
+                == BusLineQuery.SearchType.BY_LINE_NAME && result.getCount() > 0
+                && result.getBusLines() != null && result.getBusLines().size() > 0) {
+            busLines = result.getBusLines();
             BusLineOverlay busLineOverlay = new TrafficBusLineOverlay(context,
                     holder.map, busLines.get(0));
             busLineOverlay.removeFromMap();
