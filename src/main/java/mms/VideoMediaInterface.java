@@ -5,11 +5,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
 
+import cn.jzvd.JZMediaInterface;
+import cn.jzvd.JZVideoPlayerManager;
+
 /**
  * The video players' media engine: the platform's MediaPlayer plays the data source's address on
  * the player's surface, and the current player hears when it is prepared, ends or fails.
  */
-public class VideoMediaInterface extends ep {
+public class VideoMediaInterface extends JZMediaInterface {
     private final Handler main = new Handler(Looper.getMainLooper());
     private MediaPlayer player;
 
@@ -19,23 +22,23 @@ public class VideoMediaInterface extends ep {
         player = new MediaPlayer();
         try {
             player.setDataSource(String.valueOf(jzDataSource.url));
-            player.setOnPreparedListener(mp -> report(() -> ew.c().e()));
-            player.setOnCompletionListener(mp -> report(() -> ew.c().onAutoCompletion()));
+            player.setOnPreparedListener(mp -> report(() -> JZVideoPlayerManager.c().e()));
+            player.setOnCompletionListener(mp -> report(() -> JZVideoPlayerManager.c().onAutoCompletion()));
             player.setOnErrorListener((mp, what, extra) -> {
-                report(() -> ew.c().onError(what, extra));
+                report(() -> JZVideoPlayerManager.c().onError(what, extra));
                 return true;
             });
             player.setVolume(leftVolume, rightVolume);
             player.prepareAsync();
         } catch (Exception e) {
             Logger.w("VideoMediaInterface", "cannot play " + jzDataSource.url, e);
-            report(() -> ew.c().onError(1, 0));
+            report(() -> JZVideoPlayerManager.c().onError(1, 0));
         }
     }
 
     private void report(Runnable event) {
         main.post(() -> {
-            if (ew.c() != null) {
+            if (JZVideoPlayerManager.c() != null) {
                 event.run();
             }
         });

@@ -24,18 +24,18 @@ import mms.VideoR;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import mms.eo;
-import mms.eq;
-import mms.eu;
-import mms.ev;
-import mms.ew;
-import mms.ex;
-import mms.ey;
+import cn.jzvd.JZDataSource;
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZUtils;
+import cn.jzvd.JZVideoPlayer;
+import cn.jzvd.JZVideoPlayerManager;
+import cn.jzvd.JZVideoPlayerStandard;
+import cn.jzvd.R;
 
 /**
  * 播放器视图.
  */
-public class TicVideoView extends ex {
+public class TicVideoView extends JZVideoPlayerStandard {
   private boolean shareVisible;
 
   private ImageView muteView;
@@ -51,7 +51,7 @@ public class TicVideoView extends ex {
   /** Set by a list that plays its videos by itself when scrolled to; every player shares it. */
   public static boolean sAutoPlayDisabled;
   /** What setUp gave this player to play, null before. */
-  public eo mDataSource;
+  public JZDataSource mDataSource;
 
   public TicVideoView(Context context) {
     super(context);
@@ -77,13 +77,13 @@ public class TicVideoView extends ex {
    * 当前是否正在播放.
    */
   public boolean isPlaying() {
-    ev ev = ew.c();
-    return ev != null && ev.m == 3;
+    JZVideoPlayer current = JZVideoPlayerManager.c();
+    return current != null && current.m == 3;
   }
 
   @Override
   public void d() {
-    ew.d();
+    JZVideoPlayerManager.d();
     Logger.log("TicVideoView", "startVideo [" + this.hashCode() + "] ");
     o();
     p();
@@ -94,12 +94,12 @@ public class TicVideoView extends ex {
       mAudioManager.requestAudioFocus(j, AudioManager.STREAM_MUSIC,
           AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
     }
-    eu.b(getContext()).getWindow().addFlags(
+    JZUtils.b(getContext()).getWindow().addFlags(
         WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-    eq.a(z);
-    eq.a().e = A;
+    JZMediaManager.a(z);
+    JZMediaManager.a().e = A;
     g();
-    ew.a(this);
+    JZVideoPlayerManager.a(this);
   }
 
   @Override
@@ -112,7 +112,7 @@ public class TicVideoView extends ex {
   @Override
   public void onClick(View v) {
     super.onClick(v);
-    if (v.getId() == ey.c.start) {
+    if (v.getId() == R.id.start) {
       // onPlayClick fires only when m is not 3.
       if (m != 3 && eventListener != null) {
         eventListener.onPlayClick();
@@ -136,7 +136,7 @@ public class TicVideoView extends ex {
   }
 
   @Override
-  public void a(eo videoModel, int srcIndex) {
+  public void a(JZDataSource videoModel, int srcIndex) {
     super.a(videoModel, srcIndex);
     ac.setVisibility(GONE);
   }
@@ -257,9 +257,9 @@ public class TicVideoView extends ex {
     super.e();
     // Volume is 1/1 when n is 2, otherwise 0/0.
     if (n == 2) {
-      eq.a().f.a(1, 1);
+      JZMediaManager.a().f.a(1, 1);
     } else {
-      eq.a().f.a(0, 0);
+      JZMediaManager.a().f.a(0, 0);
     }
   }
 
@@ -277,14 +277,14 @@ public class TicVideoView extends ex {
     mAudioManager.requestAudioFocus(j, AudioManager.STREAM_MUSIC,
         AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
     b(getContext());
-    ViewGroup vg = (ViewGroup) eu.b(getContext())
+    ViewGroup vg = (ViewGroup) JZUtils.b(getContext())
         .findViewById(android.R.id.content);
     // Remove any earlier view with the fullscreen id so only one stays in the content view.
-    View old = vg.findViewById(ey.c.jz_fullscreen_id);
+    View old = vg.findViewById(R.id.jz_fullscreen_id);
     if (old != null) {
       vg.removeView(old);
     }
-    u.removeView(eq.a);
+    u.removeView(JZMediaManager.a);
     try {
       // Built through getClass(), so a subclass gets its own type; it needs a public (Context)
       // constructor. Any failure is only printed, and the unmute steps below still run.
@@ -292,7 +292,7 @@ public class TicVideoView extends ex {
           .getConstructor(Context.class);
       TicVideoView fullView = (TicVideoView) constructor.newInstance(getContext());
       fullView.setEventListener(eventListener);
-      fullView.setId(ey.c.jz_fullscreen_id);
+      fullView.setId(R.id.jz_fullscreen_id);
       vg.addView(fullView, new FrameLayout.LayoutParams(
           FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
       // 4102 is HIDE_NAVIGATION (2) | FULLSCREEN (4) | IMMERSIVE_STICKY (4096).
@@ -302,8 +302,8 @@ public class TicVideoView extends ex {
       fullView.setState(m);
       fullView.p();
 
-      ew.b(fullView);
-      eu.a(getContext(), c_3);
+      JZVideoPlayerManager.b(fullView);
+      JZUtils.a(getContext(), c_3);
       f();
       fullView.q.setSecondaryProgress(q.getSecondaryProgress());
       fullView.u();
@@ -314,7 +314,7 @@ public class TicVideoView extends ex {
     // Entering this path always unmutes, at volume 1.
     muted = false;
     muteView.setImageResource(VideoR.drawable.ic_open_voice);
-    eq.a().f.a(1, 1);
+    JZMediaManager.a().f.a(1, 1);
     if (m == 6) {
       isFullscreen();
     }
@@ -324,7 +324,7 @@ public class TicVideoView extends ex {
   public void B() {
     super.B();
     // Silences output and gives up the focus requested with the same listener j in d() and x().
-    eq.a().f.a(0, 0);
+    JZMediaManager.a().f.a(0, 0);
     AudioManager mAudioManager =
         (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
     mAudioManager.abandonAudioFocus(j);
@@ -357,14 +357,14 @@ public class TicVideoView extends ex {
       String title, EventListener eventListener, boolean shareVisible) {
     Logger.log("TicVideoView", "onShareListener=" + eventListener);
     this.shareVisible = shareVisible;
-    eu.b(getContext(), url);
+    JZUtils.b(getContext(), url);
     this.eventListener = eventListener;
 
     // The media interface is replaced only when one exists and is not a VideoMediaInterface; a
     // null one stays null.
-    if (eq.a().f != null
-        && !(eq.a().f instanceof VideoMediaInterface)) {
-      ev.setMediaInterface(new VideoMediaInterface());
+    if (JZMediaManager.a().f != null
+        && !(JZMediaManager.a().f instanceof VideoMediaInterface)) {
+      JZVideoPlayer.setMediaInterface(new VideoMediaInterface());
     }
     a(url, title, 1);
     mDataSource = z;
@@ -412,7 +412,7 @@ public class TicVideoView extends ex {
    * @param isMute true 时打开声音, false 时静音
    */
   public void setMute(boolean isMute) {
-    eq jzUserAction = eq.a();
+    JZMediaManager jzUserAction = JZMediaManager.a();
     if (jzUserAction != null && jzUserAction.f != null) {
       if (isMute) {
         muted = false;
@@ -434,25 +434,25 @@ public class TicVideoView extends ex {
    * 判断当前是否处于全屏状态.
    */
   public static boolean isFullscreen() {
-    return ev.b();
+    return JZVideoPlayer.b();
   }
 
   /**
    * 释放资源.
    */
   public static void releaseAll() {
-    ev.a();
+    JZVideoPlayer.a();
   }
 
   /**
    * 如果当前播放的是本视频且不在全屏,则释放.
    */
   public void releaseIfAllowed(){
-    // Releases only when z matches eq.c(), ew.c() is non-null and its n is not 2.
-    if (z.a(eq.c())) {
-      ev jz = ew.c();
+    // Releases only when z matches JZMediaManager.c(), JZVideoPlayerManager.c() is non-null and its n is not 2.
+    if (z.a(JZMediaManager.c())) {
+      JZVideoPlayer jz = JZVideoPlayerManager.c();
       if (jz != null && jz.n != 2) {
-        ev.a();
+        JZVideoPlayer.a();
       }
     }
   }
@@ -475,9 +475,9 @@ public class TicVideoView extends ex {
     View view = row.findViewById(playerId);
     if (view instanceof TicVideoView) {
       TicVideoView player = (TicVideoView) view;
-      ev current = ew.c();
-      if (current != null && current != player && player.z != null && player.z.a(eq.c())) {
-        ew.a(player);
+      JZVideoPlayer current = JZVideoPlayerManager.c();
+      if (current != null && current != player && player.z != null && player.z.a(JZMediaManager.c())) {
+        JZVideoPlayerManager.a(player);
         player.setState(current.m);
       }
     }
@@ -485,40 +485,40 @@ public class TicVideoView extends ex {
 
   /** Back pressed: a full-screen player goes back to its row; true when one did. */
   public static boolean handleBackPressed() {
-    return ev.b();
+    return JZVideoPlayer.b();
   }
 
   /** Pauses the player that is playing, if any. */
   public static void pauseAll() {
-    ev current = ew.c();
-    if (current != null && current.m == ev.STATE_PLAYING) {
-      eq.a().f.pause();
-      current.setState(ev.STATE_PAUSE);
+    JZVideoPlayer current = JZVideoPlayerManager.c();
+    if (current != null && current.m == JZVideoPlayer.STATE_PLAYING) {
+      JZMediaManager.a().f.pause();
+      current.setState(JZVideoPlayer.STATE_PAUSE);
     }
   }
 
   public static void start(Context context, String videoUri) {
-    ex.a(context, TicVideoView.class, videoUri, "");
+    JZVideoPlayerStandard.a(context, TicVideoView.class, videoUri, "");
   }
 
   @Override
   public void D() {
-    // On a mobile network playback waits for the dialog. Confirm runs a(103), d() and sets ev.f_2,
+    // On a mobile network playback waits for the dialog. Confirm runs a(103), d() and sets JZVideoPlayer.f_2,
     // and the negative button calls s(). Cancelling only closes the dialog.
     if (NetworkUtils.isMobileNetwork(getContext())) {
       AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-      builder.setMessage(getResources().getString(ey.e.tips_not_wifi));
-      builder.setPositiveButton(getResources().getString(ey.e.tips_not_wifi_confirm),
+      builder.setMessage(getResources().getString(R.string.tips_not_wifi));
+      builder.setPositiveButton(getResources().getString(R.string.tips_not_wifi_confirm),
           new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
               dialog.dismiss();
               a(103);
               d();
-              ev.f_2 = true;
+              JZVideoPlayer.f_2 = true;
             }
           });
-      builder.setNegativeButton(getResources().getString(ey.e.tips_not_wifi_cancel),
+      builder.setNegativeButton(getResources().getString(R.string.tips_not_wifi_cancel),
           new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {

@@ -3,15 +3,15 @@
  * finds the activity, a(context, orientation) sets its orientation, and the playback position of a
  * url is saved (save), read (progress) and cleared (b(context, url)).
  */
-package mms;
+package cn.jzvd;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 
-public final class eu {
-    private eu() {
+public final class JZUtils {
+    private JZUtils() {
     }
 
     public static Activity b(Context context) {

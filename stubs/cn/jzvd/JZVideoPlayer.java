@@ -1,7 +1,7 @@
 /*
  * Stand-in for cn.jzvd.JZVideoPlayer (the JiaoZi video player, not served) under its short name: a
- * player view that keeps the player's state and screen, drives the media engine through eq, and
- * shows its state through its subclass (ex). Fields: m state, n screen, z data source, A position
+ * player view that keeps the player's state and screen, drives the media engine through JZMediaManager, and
+ * shows its state through its subclass (JZVideoPlayerStandard). Fields: m state, n screen, z data source, A position
  * in a list; p start button, q progress bar, u texture container, v/w top and bottom bars; statics
  * f_2 (the mobile-network dialog was confirmed), h (last fullscreen change), c_3 (fullscreen
  * orientation), j (audio focus listener). Short methods, by JiaoZi's names: c init, a(source,
@@ -10,7 +10,7 @@
  * clearFullscreenLayout, b(context) hideSupportActionBar, B onCompletion, H a tap on the video, D
  * the mobile-network check.
  */
-package mms;
+package cn.jzvd;
 
 import android.app.Activity;
 import android.content.Context;
@@ -29,7 +29,7 @@ import android.widget.SeekBar;
 
 import java.lang.reflect.Constructor;
 
-public abstract class ev extends FrameLayout implements View.OnClickListener {
+public abstract class JZVideoPlayer extends FrameLayout implements View.OnClickListener {
     public static final int STATE_NORMAL = 0;
     public static final int STATE_PREPARING = 1;
     public static final int STATE_PLAYING = 3;
@@ -52,7 +52,7 @@ public abstract class ev extends FrameLayout implements View.OnClickListener {
 
     public int m = -1;
     public int n = -1;
-    public eo z;
+    public JZDataSource z;
     public int A = -1;
     public ImageView p;
     public SeekBar q;
@@ -64,20 +64,20 @@ public abstract class ev extends FrameLayout implements View.OnClickListener {
         @Override
         public void run() {
             if (m == STATE_PLAYING || m == STATE_PAUSE) {
-                long duration = eq.a().f.getDuration();
-                long position = eq.a().f.getCurrentPosition();
+                long duration = JZMediaManager.a().f.getDuration();
+                long position = JZMediaManager.a().f.getCurrentPosition();
                 onProgress(duration > 0 ? (int) (position * 100 / duration) : 0, position, duration);
                 postDelayed(this, 300);
             }
         }
     };
 
-    public ev(Context context) {
+    public JZVideoPlayer(Context context) {
         super(context);
         c(context);
     }
 
-    public ev(Context context, AttributeSet attrs) {
+    public JZVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
         c(context);
     }
@@ -86,20 +86,20 @@ public abstract class ev extends FrameLayout implements View.OnClickListener {
 
     public void c(Context context) {
         View.inflate(context, getLayoutId(), this);
-        p = findViewById(R.id.jz_start);
-        q = findViewById(R.id.jz_progress);
-        u = findViewById(R.id.jz_surface_container);
-        v = findViewById(R.id.jz_layout_top);
-        w = findViewById(R.id.jz_layout_bottom);
+        p = findViewById(mms.R.id.jz_start);
+        q = findViewById(mms.R.id.jz_progress);
+        u = findViewById(mms.R.id.jz_surface_container);
+        v = findViewById(mms.R.id.jz_layout_top);
+        w = findViewById(mms.R.id.jz_layout_bottom);
         p.setOnClickListener(this);
         u.setOnClickListener(this);
     }
 
     public void a(String url, String title, int screen) {
-        a(new eo(url, title), screen);
+        a(new JZDataSource(url, title), screen);
     }
 
-    public void a(eo source, int screen) {
+    public void a(JZDataSource source, int screen) {
         z = source;
         n = screen;
         f();
@@ -108,8 +108,8 @@ public abstract class ev extends FrameLayout implements View.OnClickListener {
     /** releaseAllVideos. */
     public static void a() {
         if (System.currentTimeMillis() - h > 300) {
-            ew.d();
-            eq.a().release();
+            JZVideoPlayerManager.d();
+            JZMediaManager.a().release();
         }
     }
 
@@ -118,25 +118,25 @@ public abstract class ev extends FrameLayout implements View.OnClickListener {
         if (System.currentTimeMillis() - h < 300) {
             return false;
         }
-        ev second = ew.second();
+        JZVideoPlayer second = JZVideoPlayerManager.second();
         if (second == null) {
             return false;
         }
         h = System.currentTimeMillis();
         second.s();
-        ew.b(null);
-        ev first = ew.first();
+        JZVideoPlayerManager.b(null);
+        JZVideoPlayer first = JZVideoPlayerManager.first();
         if (first != null) {
             first.setState(second.m);
             first.p();
             first.u();
-            eu.a(first.getContext(), NORMAL_ORIENTATION);
+            JZUtils.a(first.getContext(), NORMAL_ORIENTATION);
         }
         return true;
     }
 
-    public static void setMediaInterface(ep mediaInterface) {
-        eq.a().f = mediaInterface;
+    public static void setMediaInterface(JZMediaInterface mediaInterface) {
+        JZMediaManager.a().f = mediaInterface;
     }
 
     public void setState(int state) {
@@ -179,11 +179,11 @@ public abstract class ev extends FrameLayout implements View.OnClickListener {
                 a(m == STATE_ERROR ? 1 : 0);
             } else if (m == STATE_PLAYING) {
                 a(3);
-                eq.a().f.pause();
+                JZMediaManager.a().f.pause();
                 onStatePause();
             } else if (m == STATE_PAUSE) {
                 a(4);
-                eq.a().f.start();
+                JZMediaManager.a().f.start();
                 onStatePlaying();
             } else if (m == STATE_AUTO_COMPLETE) {
                 a(2);
@@ -199,28 +199,28 @@ public abstract class ev extends FrameLayout implements View.OnClickListener {
     }
 
     public void d() {
-        ew.d();
+        JZVideoPlayerManager.d();
         o();
         p();
         ((AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE))
                 .requestAudioFocus(j, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
-        Activity activity = eu.b(getContext());
+        Activity activity = JZUtils.b(getContext());
         if (activity != null) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
-        eq.a(z);
-        eq.a().e = A;
+        JZMediaManager.a(z);
+        JZMediaManager.a().e = A;
         g();
-        ew.a(this);
+        JZVideoPlayerManager.a(this);
     }
 
     /** The engine reports it is prepared: playback starts where it was left. */
     public void e() {
-        long saved = eu.progress(getContext(), z == null ? null : z.url);
+        long saved = JZUtils.progress(getContext(), z == null ? null : z.url);
         if (saved > 0) {
-            eq.a().f.seekTo(saved);
+            JZMediaManager.a().f.seekTo(saved);
         }
-        eq.a().f.start();
+        JZMediaManager.a().f.start();
         onStatePlaying();
     }
 
@@ -231,70 +231,70 @@ public abstract class ev extends FrameLayout implements View.OnClickListener {
         if (n == SCREEN_FULLSCREEN || n == SCREEN_TINY) {
             b();
         }
-        eq.a().f.release();
-        eu.b(getContext(), z == null ? null : z.url);
+        JZMediaManager.a().f.release();
+        JZUtils.b(getContext(), z == null ? null : z.url);
     }
 
     public void onError(int what, int extra) {
         onStateError();
-        eq.a().f.release();
+        JZMediaManager.a().f.release();
     }
 
     /** onCompletion: the player stops and lets go of the engine's view, focus and screen. */
     public void B() {
         if ((m == STATE_PLAYING || m == STATE_PAUSE) && z != null) {
-            eu.save(getContext(), z.url, eq.a().f.getCurrentPosition());
+            JZUtils.save(getContext(), z.url, JZMediaManager.a().f.getCurrentPosition());
         }
         removeCallbacks(progressTimer);
         f();
-        if (eq.a != null) {
-            u.removeView(eq.a);
+        if (JZMediaManager.a != null) {
+            u.removeView(JZMediaManager.a);
         }
         ((AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(j);
-        Activity activity = eu.b(getContext());
+        Activity activity = JZUtils.b(getContext());
         if (activity != null) {
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         s();
-        eu.a(getContext(), NORMAL_ORIENTATION);
-        eq.a = null;
+        JZUtils.a(getContext(), NORMAL_ORIENTATION);
+        JZMediaManager.a = null;
     }
 
     public void o() {
-        if (eq.a == null) {
-            eq.a = new TextureView(getContext());
-            eq.a.setSurfaceTextureListener(eq.a());
+        if (JZMediaManager.a == null) {
+            JZMediaManager.a = new TextureView(getContext());
+            JZMediaManager.a.setSurfaceTextureListener(JZMediaManager.a());
         }
     }
 
     public void p() {
-        if (eq.a == null) {
+        if (JZMediaManager.a == null) {
             return;
         }
-        if (eq.a.getParent() != null) {
-            ((ViewGroup) eq.a.getParent()).removeView(eq.a);
+        if (JZMediaManager.a.getParent() != null) {
+            ((ViewGroup) JZMediaManager.a.getParent()).removeView(JZMediaManager.a);
         }
-        u.addView(eq.a, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        u.addView(JZMediaManager.a, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void x() {
         b(getContext());
-        ViewGroup content = eu.b(getContext()).findViewById(android.R.id.content);
+        ViewGroup content = JZUtils.b(getContext()).findViewById(android.R.id.content);
         View old = content.findViewById(R.id.jz_fullscreen_id);
         if (old != null) {
             content.removeView(old);
         }
-        u.removeView(eq.a);
+        u.removeView(JZMediaManager.a);
         try {
-            Constructor<? extends ev> constructor = getClass().getConstructor(Context.class);
-            ev fullView = constructor.newInstance(getContext());
+            Constructor<? extends JZVideoPlayer> constructor = getClass().getConstructor(Context.class);
+            JZVideoPlayer fullView = constructor.newInstance(getContext());
             fullView.setId(R.id.jz_fullscreen_id);
             content.addView(fullView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             fullView.a(z, SCREEN_FULLSCREEN);
             fullView.setState(m);
             fullView.p();
-            ew.b(fullView);
-            eu.a(getContext(), c_3);
+            JZVideoPlayerManager.b(fullView);
+            JZUtils.a(getContext(), c_3);
             f();
             fullView.u();
             h = System.currentTimeMillis();
@@ -304,7 +304,7 @@ public abstract class ev extends FrameLayout implements View.OnClickListener {
     }
 
     public void s() {
-        Activity activity = eu.b(getContext());
+        Activity activity = JZUtils.b(getContext());
         if (activity == null) {
             return;
         }
@@ -323,7 +323,7 @@ public abstract class ev extends FrameLayout implements View.OnClickListener {
     }
 
     public void b(Context context) {
-        Activity activity = eu.b(context);
+        Activity activity = JZUtils.b(context);
         if (activity instanceof AppCompatActivity) {
             ActionBar bar = ((AppCompatActivity) activity).getSupportActionBar();
             if (bar != null) {

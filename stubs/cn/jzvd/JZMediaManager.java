@@ -4,29 +4,29 @@
  * view the player shows, e the position in a list, f the media engine. The engine is prepared once
  * the texture view has a surface.
  */
-package mms;
+package cn.jzvd;
 
 import android.graphics.SurfaceTexture;
 import android.view.Surface;
 import android.view.TextureView;
 
-public class eq implements TextureView.SurfaceTextureListener {
+public class JZMediaManager implements TextureView.SurfaceTextureListener {
     public static TextureView a;
-    private static final eq INSTANCE = new eq();
+    private static final JZMediaManager INSTANCE = new JZMediaManager();
     private static SurfaceTexture savedSurfaceTexture;
 
     public int e = -1;
-    public ep f = new ep();
+    public JZMediaInterface f = new JZMediaInterface();
 
-    public static eq a() {
+    public static JZMediaManager a() {
         return INSTANCE;
     }
 
-    public static void a(eo source) {
+    public static void a(JZDataSource source) {
         INSTANCE.f.jzDataSource = source;
     }
 
-    public static eo c() {
+    public static JZDataSource c() {
         return INSTANCE.f.jzDataSource;
     }
 

@@ -2,13 +2,13 @@
  * Stand-in for cn.jzvd.JZDataSource (JiaoZi video player, not served) under its short name: the url
  * and title of a video; a(url) is containsTheUrl.
  */
-package mms;
+package cn.jzvd;
 
-public class eo {
+public class JZDataSource {
     public final Object url;
     public final String title;
 
-    public eo(Object url, String title) {
+    public JZDataSource(Object url, String title) {
         this.url = url;
         this.title = title;
     }

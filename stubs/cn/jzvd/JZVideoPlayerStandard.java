@@ -6,7 +6,7 @@
  * progress, retry), T() the start button; H() (a tap on the video) shows or hides the bars; static
  * a(context, class, url, title...) starts a player fullscreen.
  */
-package mms;
+package cn.jzvd;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-public abstract class ex extends ev {
+public abstract class JZVideoPlayerStandard extends JZVideoPlayer {
     public ProgressBar U;
     public ProgressBar V;
     public ImageView aa;
@@ -24,37 +24,37 @@ public abstract class ex extends ev {
     public View ac;
     public View af;
 
-    public ex(Context context) {
+    public JZVideoPlayerStandard(Context context) {
         super(context);
     }
 
-    public ex(Context context, AttributeSet attrs) {
+    public JZVideoPlayerStandard(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     @Override
     public void c(Context context) {
         super.c(context);
-        U = findViewById(R.id.jz_bottom_progress);
-        V = findViewById(R.id.jz_loading);
-        aa = findViewById(R.id.jz_thumb);
-        aj = findViewById(R.id.jz_retry_layout);
-        ac = findViewById(R.id.jz_battery_time_layout);
-        af = findViewById(R.id.jz_replay_text);
+        U = findViewById(mms.R.id.jz_bottom_progress);
+        V = findViewById(mms.R.id.jz_loading);
+        aa = findViewById(mms.R.id.jz_thumb);
+        aj = findViewById(mms.R.id.jz_retry_layout);
+        ac = findViewById(mms.R.id.jz_battery_time_layout);
+        af = findViewById(mms.R.id.jz_replay_text);
         aa.setOnClickListener(this);
     }
 
     /** startFullscreen: a new player of the class, fullscreen in the activity, playing the url. */
-    public static void a(Context context, Class<? extends ex> playerClass, String url, Object... titles) {
-        ViewGroup content = eu.b(context).findViewById(android.R.id.content);
+    public static void a(Context context, Class<? extends JZVideoPlayerStandard> playerClass, String url, Object... titles) {
+        ViewGroup content = JZUtils.b(context).findViewById(android.R.id.content);
         View old = content.findViewById(R.id.jz_fullscreen_id);
         if (old != null) {
             content.removeView(old);
         }
         try {
-            ex player = playerClass.getConstructor(Context.class).newInstance(context);
+            JZVideoPlayerStandard player = playerClass.getConstructor(Context.class).newInstance(context);
             player.b(context);
-            eu.a(context, c_3);
+            JZUtils.a(context, c_3);
             player.setId(R.id.jz_fullscreen_id);
             content.addView(player, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             player.a(url, titles.length > 0 ? String.valueOf(titles[0]) : "", SCREEN_FULLSCREEN);

@@ -1,16 +1,16 @@
 /*
  * Stand-in for cn.jzvd.JZMediaInterface (JiaoZi video player, not served): the media engine the
- * player drives through eq. This default has no engine: it plays nothing, and keeps its state
+ * player drives through JZMediaManager. This default has no engine: it plays nothing, and keeps its state
  * (playing, position, volume). An app engine extends it, plays jzDataSource on the surface, and
- * reports to the current player (ew.c()) on the main thread: e() once prepared, onAutoCompletion()
+ * reports to the current player (JZVideoPlayerManager.c()) on the main thread: e() once prepared, onAutoCompletion()
  * at the end, onError(what, extra) on failure.
  */
-package mms;
+package cn.jzvd;
 
 import android.view.Surface;
 
-public class ep {
-    public eo jzDataSource;
+public class JZMediaInterface {
+    public JZDataSource jzDataSource;
     protected boolean playing;
     protected long position;
     protected float leftVolume = 1;

@@ -3,32 +3,32 @@
  * the player in the page (first floor) and its fullscreen copy (second floor). c() is the current
  * one, d() completes both, a(..)/b(..) set the floors.
  */
-package mms;
+package cn.jzvd;
 
-public final class ew {
-    private static ev firstFloor;
-    private static ev secondFloor;
+public final class JZVideoPlayerManager {
+    private static JZVideoPlayer firstFloor;
+    private static JZVideoPlayer secondFloor;
 
-    private ew() {
+    private JZVideoPlayerManager() {
     }
 
-    public static void a(ev player) {
+    public static void a(JZVideoPlayer player) {
         firstFloor = player;
     }
 
-    public static void b(ev player) {
+    public static void b(JZVideoPlayer player) {
         secondFloor = player;
     }
 
-    static ev first() {
+    static JZVideoPlayer first() {
         return firstFloor;
     }
 
-    static ev second() {
+    static JZVideoPlayer second() {
         return secondFloor;
     }
 
-    public static ev c() {
+    public static JZVideoPlayer c() {
         return secondFloor != null ? secondFloor : firstFloor;
     }
 
