@@ -1,6 +1,6 @@
 /*
- * Stand-in for cn.jzvd.JZDataSource (JiaoZi video player, not served) under its short name: the url
- * and title of a video; a(url) is containsTheUrl.
+ * Stand-in for cn.jzvd.JZDataSource (JiaoZi video player, not served): the url and title of a
+ * video.
  */
 package cn.jzvd;
 
@@ -13,7 +13,7 @@ public class JZDataSource {
         this.title = title;
     }
 
-    public boolean a(Object otherUrl) {
+    public boolean containsTheUrl(Object otherUrl) {
         return otherUrl != null && url != null && url.toString().equals(otherUrl.toString());
     }
 }

@@ -1,9 +1,9 @@
 /*
  * Stand-in for cn.jzvd.JZMediaInterface (JiaoZi video player, not served): the media engine the
- * player drives through JZMediaManager. This default has no engine: it plays nothing, and keeps its state
- * (playing, position, volume). An app engine extends it, plays jzDataSource on the surface, and
- * reports to the current player (JZVideoPlayerManager.c()) on the main thread: e() once prepared, onAutoCompletion()
- * at the end, onError(what, extra) on failure.
+ * player drives through JZMediaManager. This default has no engine: it plays nothing, and keeps its
+ * state (playing, position, volume). An app engine extends it, plays jzDataSource on the surface,
+ * and reports to the current player (JZVideoPlayerManager.getCurrentJzvd()) on the main thread:
+ * onPrepared() once prepared, onAutoCompletion() at the end, onError(what, extra) on failure.
  */
 package cn.jzvd;
 
@@ -51,8 +51,7 @@ public class JZMediaInterface {
     public void setSurface(Surface surface) {
     }
 
-    /** setVolume. */
-    public void a(float left, float right) {
+    public void setVolume(float left, float right) {
         leftVolume = left;
         rightVolume = right;
     }

@@ -1,8 +1,8 @@
 /*
- * Stand-in for cn.jzvd.JZMediaManager (JiaoZi video player, not served) under its short name: a()
- * is the instance, a(source) setDataSource, c() the current source; the static a is the texture
- * view the player shows, e the position in a list, f the media engine. The engine is prepared once
- * the texture view has a surface.
+ * Stand-in for cn.jzvd.JZMediaManager (JiaoZi video player, not served): instance() is the
+ * instance, setDataSource(source) sets the source, getCurrentDataSource() gives it; textureView is
+ * the texture view the player shows, positionInList the position in a list, jzMediaInterface the
+ * media engine. The engine is prepared once the texture view has a surface.
  */
 package cn.jzvd;
 
@@ -11,32 +11,32 @@ import android.view.Surface;
 import android.view.TextureView;
 
 public class JZMediaManager implements TextureView.SurfaceTextureListener {
-    public static TextureView a;
+    public static TextureView textureView;
     private static final JZMediaManager INSTANCE = new JZMediaManager();
     private static SurfaceTexture savedSurfaceTexture;
 
-    public int e = -1;
-    public JZMediaInterface f = new JZMediaInterface();
+    public int positionInList = -1;
+    public JZMediaInterface jzMediaInterface = new JZMediaInterface();
 
-    public static JZMediaManager a() {
+    public static JZMediaManager instance() {
         return INSTANCE;
     }
 
-    public static void a(JZDataSource source) {
-        INSTANCE.f.jzDataSource = source;
+    public static void setDataSource(JZDataSource source) {
+        INSTANCE.jzMediaInterface.jzDataSource = source;
     }
 
-    public static JZDataSource c() {
-        return INSTANCE.f.jzDataSource;
+    public static JZDataSource getCurrentDataSource() {
+        return INSTANCE.jzMediaInterface.jzDataSource;
     }
 
     public void prepare() {
-        f.release();
-        f.prepare();
+        jzMediaInterface.release();
+        jzMediaInterface.prepare();
     }
 
     public void release() {
-        f.release();
+        jzMediaInterface.release();
         savedSurfaceTexture = null;
     }
 
@@ -44,10 +44,10 @@ public class JZMediaManager implements TextureView.SurfaceTextureListener {
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         if (savedSurfaceTexture == null) {
             savedSurfaceTexture = surfaceTexture;
-            f.setSurface(new Surface(surfaceTexture));
+            jzMediaInterface.setSurface(new Surface(surfaceTexture));
             prepare();
-        } else if (a != null) {
-            a.setSurfaceTexture(savedSurfaceTexture);
+        } else if (textureView != null) {
+            textureView.setSurfaceTexture(savedSurfaceTexture);
         }
     }
 

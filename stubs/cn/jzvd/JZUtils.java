@@ -1,7 +1,7 @@
 /*
- * Stand-in for cn.jzvd.JZUtils (JiaoZi video player, not served) under its short name: b(context)
- * finds the activity, a(context, orientation) sets its orientation, and the playback position of a
- * url is saved (save), read (progress) and cleared (b(context, url)).
+ * Stand-in for cn.jzvd.JZUtils (JiaoZi video player, not served): scanForActivity(context) finds
+ * the activity, setRequestedOrientation(context, orientation) sets its orientation, and the
+ * playback position of a url is saved (save), read (progress) and cleared (clearSavedProgress).
  */
 package cn.jzvd;
 
@@ -14,7 +14,7 @@ public final class JZUtils {
     private JZUtils() {
     }
 
-    public static Activity b(Context context) {
+    public static Activity scanForActivity(Context context) {
         while (context != null) {
             if (context instanceof Activity) {
                 return (Activity) context;
@@ -24,8 +24,8 @@ public final class JZUtils {
         return null;
     }
 
-    public static void a(Context context, int orientation) {
-        Activity activity = b(context);
+    public static void setRequestedOrientation(Context context, int orientation) {
+        Activity activity = scanForActivity(context);
         if (activity != null) {
             activity.setRequestedOrientation(orientation);
         }
@@ -43,7 +43,7 @@ public final class JZUtils {
         return progress(context).getLong("newVersion:" + url, 0);
     }
 
-    public static void b(Context context, Object url) {
+    public static void clearSavedProgress(Context context, Object url) {
         progress(context).edit().remove("newVersion:" + url).apply();
     }
 }

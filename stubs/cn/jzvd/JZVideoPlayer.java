@@ -1,14 +1,9 @@
 /*
- * Stand-in for cn.jzvd.JZVideoPlayer (the JiaoZi video player, not served) under its short name: a
- * player view that keeps the player's state and screen, drives the media engine through JZMediaManager, and
- * shows its state through its subclass (JZVideoPlayerStandard). Fields: m state, n screen, z data source, A position
- * in a list; p start button, q progress bar, u texture container, v/w top and bottom bars; statics
- * f_2 (the mobile-network dialog was confirmed), h (last fullscreen change), c_3 (fullscreen
- * orientation), j (audio focus listener). Short methods, by JiaoZi's names: c init, a(source,
- * screen) setUp, d startVideo, e onPrepared, a(type) onEvent, x startWindowFullscreen, o
- * initTextureView, p addTextureView, g/f onStatePreparing/Normal, u startProgressTimer, s
- * clearFullscreenLayout, b(context) hideSupportActionBar, B onCompletion, H a tap on the video, D
- * the mobile-network check.
+ * Stand-in for cn.jzvd.JZVideoPlayer (the JiaoZi video player, not served): a player view that
+ * keeps the player's state and screen, drives the media engine through JZMediaManager, and shows
+ * its state through its subclass (JZVideoPlayerStandard), with the library's field and method
+ * names (currentState, currentScreen, jzDataSource, startVideo(), onPrepared(), onEvent(type) ...).
+ * onClickUiToggle() is a tap on the video, showWifiDialog() the mobile-network check.
  */
 package cn.jzvd;
 
@@ -40,32 +35,32 @@ public abstract class JZVideoPlayer extends FrameLayout implements View.OnClickL
     public static final int SCREEN_FULLSCREEN = 2;
     public static final int SCREEN_TINY = 3;
 
-    public static boolean f_2;
-    public static long h;
-    public static int c_3 = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
+    public static boolean WIFI_TIP_DIALOG_SHOWED;
+    public static long CLICK_QUIT_FULLSCREEN_TIME;
+    public static int FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
     public static int NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-    public static AudioManager.OnAudioFocusChangeListener j = focusChange -> {
+    public static AudioManager.OnAudioFocusChangeListener onAudioFocusChangeListener = focusChange -> {
         if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
-            a();
+            releaseAllVideos();
         }
     };
 
-    public int m = -1;
-    public int n = -1;
-    public JZDataSource z;
-    public int A = -1;
-    public ImageView p;
-    public SeekBar q;
-    public ViewGroup u;
-    public ViewGroup v;
-    public ViewGroup w;
+    public int currentState = -1;
+    public int currentScreen = -1;
+    public JZDataSource jzDataSource;
+    public int positionInList = -1;
+    public ImageView startButton;
+    public SeekBar progressBar;
+    public ViewGroup textureViewContainer;
+    public ViewGroup topContainer;
+    public ViewGroup bottomContainer;
 
     private final Runnable progressTimer = new Runnable() {
         @Override
         public void run() {
-            if (m == STATE_PLAYING || m == STATE_PAUSE) {
-                long duration = JZMediaManager.a().f.getDuration();
-                long position = JZMediaManager.a().f.getCurrentPosition();
+            if (currentState == STATE_PLAYING || currentState == STATE_PAUSE) {
+                long duration = JZMediaManager.instance().jzMediaInterface.getDuration();
+                long position = JZMediaManager.instance().jzMediaInterface.getCurrentPosition();
                 onProgress(duration > 0 ? (int) (position * 100 / duration) : 0, position, duration);
                 postDelayed(this, 300);
             }
@@ -74,78 +69,77 @@ public abstract class JZVideoPlayer extends FrameLayout implements View.OnClickL
 
     public JZVideoPlayer(Context context) {
         super(context);
-        c(context);
+        init(context);
     }
 
     public JZVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
-        c(context);
+        init(context);
     }
 
     public abstract int getLayoutId();
 
-    public void c(Context context) {
+    public void init(Context context) {
         View.inflate(context, getLayoutId(), this);
-        p = findViewById(mms.R.id.jz_start);
-        q = findViewById(mms.R.id.jz_progress);
-        u = findViewById(mms.R.id.jz_surface_container);
-        v = findViewById(mms.R.id.jz_layout_top);
-        w = findViewById(mms.R.id.jz_layout_bottom);
-        p.setOnClickListener(this);
-        u.setOnClickListener(this);
+        startButton = findViewById(mms.R.id.jz_start);
+        progressBar = findViewById(mms.R.id.jz_progress);
+        textureViewContainer = findViewById(mms.R.id.jz_surface_container);
+        topContainer = findViewById(mms.R.id.jz_layout_top);
+        bottomContainer = findViewById(mms.R.id.jz_layout_bottom);
+        startButton.setOnClickListener(this);
+        textureViewContainer.setOnClickListener(this);
     }
 
-    public void a(String url, String title, int screen) {
-        a(new JZDataSource(url, title), screen);
+    public void setUp(String url, String title, int screen) {
+        setUp(new JZDataSource(url, title), screen);
     }
 
-    public void a(JZDataSource source, int screen) {
-        z = source;
-        n = screen;
-        f();
+    public void setUp(JZDataSource source, int screen) {
+        jzDataSource = source;
+        currentScreen = screen;
+        onStateNormal();
     }
 
-    /** releaseAllVideos. */
-    public static void a() {
-        if (System.currentTimeMillis() - h > 300) {
-            JZVideoPlayerManager.d();
-            JZMediaManager.a().release();
+    public static void releaseAllVideos() {
+        if (System.currentTimeMillis() - CLICK_QUIT_FULLSCREEN_TIME > 300) {
+            JZVideoPlayerManager.completeAll();
+            JZMediaManager.instance().release();
         }
     }
 
     /** backPress: leaves fullscreen when a fullscreen copy is shown; true if it did. */
-    public static boolean b() {
-        if (System.currentTimeMillis() - h < 300) {
+    public static boolean backPress() {
+        if (System.currentTimeMillis() - CLICK_QUIT_FULLSCREEN_TIME < 300) {
             return false;
         }
         JZVideoPlayer second = JZVideoPlayerManager.second();
         if (second == null) {
             return false;
         }
-        h = System.currentTimeMillis();
-        second.s();
-        JZVideoPlayerManager.b(null);
+        CLICK_QUIT_FULLSCREEN_TIME = System.currentTimeMillis();
+        second.clearFullscreenLayout();
+        JZVideoPlayerManager.setSecondFloor(null);
         JZVideoPlayer first = JZVideoPlayerManager.first();
         if (first != null) {
-            first.setState(second.m);
-            first.p();
-            first.u();
-            JZUtils.a(first.getContext(), NORMAL_ORIENTATION);
+            first.setState(second.currentState);
+            first.addTextureView();
+            first.startProgressTimer();
+            JZUtils.setRequestedOrientation(first.getContext(), NORMAL_ORIENTATION);
         }
         return true;
     }
 
     public static void setMediaInterface(JZMediaInterface mediaInterface) {
-        JZMediaManager.a().f = mediaInterface;
+        JZMediaManager.instance().jzMediaInterface = mediaInterface;
     }
 
     public void setState(int state) {
         switch (state) {
             case STATE_NORMAL:
-                f();
+                onStateNormal();
                 break;
             case STATE_PREPARING:
-                g();
+                onStatePreparing();
                 break;
             case STATE_PLAYING:
                 onStatePlaying();
@@ -166,145 +160,145 @@ public abstract class JZVideoPlayer extends FrameLayout implements View.OnClickL
 
     @Override
     public void onClick(View view) {
-        if (view == p) {
-            if (z == null) {
+        if (view == startButton) {
+            if (jzDataSource == null) {
                 return;
             }
-            if (m == STATE_NORMAL || m == STATE_ERROR) {
-                if (!f_2 && !String.valueOf(z.url).startsWith("file")) {
-                    D();
+            if (currentState == STATE_NORMAL || currentState == STATE_ERROR) {
+                if (!WIFI_TIP_DIALOG_SHOWED && !String.valueOf(jzDataSource.url).startsWith("file")) {
+                    showWifiDialog();
                     return;
                 }
-                d();
-                a(m == STATE_ERROR ? 1 : 0);
-            } else if (m == STATE_PLAYING) {
-                a(3);
-                JZMediaManager.a().f.pause();
+                startVideo();
+                onEvent(currentState == STATE_ERROR ? 1 : 0);
+            } else if (currentState == STATE_PLAYING) {
+                onEvent(3);
+                JZMediaManager.instance().jzMediaInterface.pause();
                 onStatePause();
-            } else if (m == STATE_PAUSE) {
-                a(4);
-                JZMediaManager.a().f.start();
+            } else if (currentState == STATE_PAUSE) {
+                onEvent(4);
+                JZMediaManager.instance().jzMediaInterface.start();
                 onStatePlaying();
-            } else if (m == STATE_AUTO_COMPLETE) {
-                a(2);
-                d();
+            } else if (currentState == STATE_AUTO_COMPLETE) {
+                onEvent(2);
+                startVideo();
             }
-        } else if (view == u) {
-            H();
+        } else if (view == textureViewContainer) {
+            onClickUiToggle();
         }
     }
 
     /** onEvent: a user action (JiaoZi's JZUserAction numbers); a hook for subclasses. */
-    public void a(int type) {
+    public void onEvent(int type) {
     }
 
-    public void d() {
-        JZVideoPlayerManager.d();
-        o();
-        p();
+    public void startVideo() {
+        JZVideoPlayerManager.completeAll();
+        initTextureView();
+        addTextureView();
         ((AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE))
-                .requestAudioFocus(j, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
-        Activity activity = JZUtils.b(getContext());
+                .requestAudioFocus(onAudioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+        Activity activity = JZUtils.scanForActivity(getContext());
         if (activity != null) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
-        JZMediaManager.a(z);
-        JZMediaManager.a().e = A;
-        g();
-        JZVideoPlayerManager.a(this);
+        JZMediaManager.setDataSource(jzDataSource);
+        JZMediaManager.instance().positionInList = positionInList;
+        onStatePreparing();
+        JZVideoPlayerManager.setFirstFloor(this);
     }
 
     /** The engine reports it is prepared: playback starts where it was left. */
-    public void e() {
-        long saved = JZUtils.progress(getContext(), z == null ? null : z.url);
+    public void onPrepared() {
+        long saved = JZUtils.progress(getContext(), jzDataSource == null ? null : jzDataSource.url);
         if (saved > 0) {
-            JZMediaManager.a().f.seekTo(saved);
+            JZMediaManager.instance().jzMediaInterface.seekTo(saved);
         }
-        JZMediaManager.a().f.start();
+        JZMediaManager.instance().jzMediaInterface.start();
         onStatePlaying();
     }
 
     public void onAutoCompletion() {
-        a(6);
+        onEvent(6);
         removeCallbacks(progressTimer);
         onStateAutoComplete();
-        if (n == SCREEN_FULLSCREEN || n == SCREEN_TINY) {
-            b();
+        if (currentScreen == SCREEN_FULLSCREEN || currentScreen == SCREEN_TINY) {
+            backPress();
         }
-        JZMediaManager.a().f.release();
-        JZUtils.b(getContext(), z == null ? null : z.url);
+        JZMediaManager.instance().jzMediaInterface.release();
+        JZUtils.clearSavedProgress(getContext(), jzDataSource == null ? null : jzDataSource.url);
     }
 
     public void onError(int what, int extra) {
         onStateError();
-        JZMediaManager.a().f.release();
+        JZMediaManager.instance().jzMediaInterface.release();
     }
 
     /** onCompletion: the player stops and lets go of the engine's view, focus and screen. */
-    public void B() {
-        if ((m == STATE_PLAYING || m == STATE_PAUSE) && z != null) {
-            JZUtils.save(getContext(), z.url, JZMediaManager.a().f.getCurrentPosition());
+    public void onCompletion() {
+        if ((currentState == STATE_PLAYING || currentState == STATE_PAUSE) && jzDataSource != null) {
+            JZUtils.save(getContext(), jzDataSource.url, JZMediaManager.instance().jzMediaInterface.getCurrentPosition());
         }
         removeCallbacks(progressTimer);
-        f();
-        if (JZMediaManager.a != null) {
-            u.removeView(JZMediaManager.a);
+        onStateNormal();
+        if (JZMediaManager.textureView != null) {
+            textureViewContainer.removeView(JZMediaManager.textureView);
         }
-        ((AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(j);
-        Activity activity = JZUtils.b(getContext());
+        ((AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(onAudioFocusChangeListener);
+        Activity activity = JZUtils.scanForActivity(getContext());
         if (activity != null) {
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
-        s();
-        JZUtils.a(getContext(), NORMAL_ORIENTATION);
-        JZMediaManager.a = null;
+        clearFullscreenLayout();
+        JZUtils.setRequestedOrientation(getContext(), NORMAL_ORIENTATION);
+        JZMediaManager.textureView = null;
     }
 
-    public void o() {
-        if (JZMediaManager.a == null) {
-            JZMediaManager.a = new TextureView(getContext());
-            JZMediaManager.a.setSurfaceTextureListener(JZMediaManager.a());
+    public void initTextureView() {
+        if (JZMediaManager.textureView == null) {
+            JZMediaManager.textureView = new TextureView(getContext());
+            JZMediaManager.textureView.setSurfaceTextureListener(JZMediaManager.instance());
         }
     }
 
-    public void p() {
-        if (JZMediaManager.a == null) {
+    public void addTextureView() {
+        if (JZMediaManager.textureView == null) {
             return;
         }
-        if (JZMediaManager.a.getParent() != null) {
-            ((ViewGroup) JZMediaManager.a.getParent()).removeView(JZMediaManager.a);
+        if (JZMediaManager.textureView.getParent() != null) {
+            ((ViewGroup) JZMediaManager.textureView.getParent()).removeView(JZMediaManager.textureView);
         }
-        u.addView(JZMediaManager.a, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        textureViewContainer.addView(JZMediaManager.textureView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void x() {
-        b(getContext());
-        ViewGroup content = JZUtils.b(getContext()).findViewById(android.R.id.content);
+    public void startWindowFullscreen() {
+        hideSupportActionBar(getContext());
+        ViewGroup content = JZUtils.scanForActivity(getContext()).findViewById(android.R.id.content);
         View old = content.findViewById(R.id.jz_fullscreen_id);
         if (old != null) {
             content.removeView(old);
         }
-        u.removeView(JZMediaManager.a);
+        textureViewContainer.removeView(JZMediaManager.textureView);
         try {
             Constructor<? extends JZVideoPlayer> constructor = getClass().getConstructor(Context.class);
             JZVideoPlayer fullView = constructor.newInstance(getContext());
             fullView.setId(R.id.jz_fullscreen_id);
             content.addView(fullView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-            fullView.a(z, SCREEN_FULLSCREEN);
-            fullView.setState(m);
-            fullView.p();
-            JZVideoPlayerManager.b(fullView);
-            JZUtils.a(getContext(), c_3);
-            f();
-            fullView.u();
-            h = System.currentTimeMillis();
+            fullView.setUp(jzDataSource, SCREEN_FULLSCREEN);
+            fullView.setState(currentState);
+            fullView.addTextureView();
+            JZVideoPlayerManager.setSecondFloor(fullView);
+            JZUtils.setRequestedOrientation(getContext(), FULLSCREEN_ORIENTATION);
+            onStateNormal();
+            fullView.startProgressTimer();
+            CLICK_QUIT_FULLSCREEN_TIME = System.currentTimeMillis();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    public void s() {
-        Activity activity = JZUtils.b(getContext());
+    public void clearFullscreenLayout() {
+        Activity activity = JZUtils.scanForActivity(getContext());
         if (activity == null) {
             return;
         }
@@ -322,8 +316,8 @@ public abstract class JZVideoPlayer extends FrameLayout implements View.OnClickL
         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
-    public void b(Context context) {
-        Activity activity = JZUtils.b(context);
+    public void hideSupportActionBar(Context context) {
+        Activity activity = JZUtils.scanForActivity(context);
         if (activity instanceof AppCompatActivity) {
             ActionBar bar = ((AppCompatActivity) activity).getSupportActionBar();
             if (bar != null) {
@@ -336,63 +330,63 @@ public abstract class JZVideoPlayer extends FrameLayout implements View.OnClickL
         }
     }
 
-    public void u() {
+    public void startProgressTimer() {
         removeCallbacks(progressTimer);
         post(progressTimer);
     }
 
-    public void f() {
-        m = STATE_NORMAL;
+    public void onStateNormal() {
+        currentState = STATE_NORMAL;
         removeCallbacks(progressTimer);
         onStateShown();
     }
 
-    public void g() {
-        m = STATE_PREPARING;
+    public void onStatePreparing() {
+        currentState = STATE_PREPARING;
         onProgress(0, 0, 0);
         onStateShown();
     }
 
     public void onStatePlaying() {
-        m = STATE_PLAYING;
-        u();
+        currentState = STATE_PLAYING;
+        startProgressTimer();
         onStateShown();
     }
 
     public void onStatePause() {
-        m = STATE_PAUSE;
-        u();
+        currentState = STATE_PAUSE;
+        startProgressTimer();
         onStateShown();
     }
 
     public void onStateAutoComplete() {
-        m = STATE_AUTO_COMPLETE;
+        currentState = STATE_AUTO_COMPLETE;
         onProgress(100, 0, 0);
         onStateShown();
     }
 
     public void onStateError() {
-        m = STATE_ERROR;
+        currentState = STATE_ERROR;
         removeCallbacks(progressTimer);
         onStateShown();
     }
 
-    /** Shows the state (m) in the views. */
+    /** Shows the state (currentState) in the views. */
     protected void onStateShown() {
     }
 
     protected void onProgress(int percent, long position, long duration) {
-        if (q != null) {
-            q.setProgress(percent);
+        if (progressBar != null) {
+            progressBar.setProgress(percent);
         }
     }
 
     /** A tap on the video. */
-    public void H() {
+    public void onClickUiToggle() {
     }
 
     /** Asks before playing over a mobile network; this player just plays. */
-    public void D() {
-        d();
+    public void showWifiDialog() {
+        startVideo();
     }
 }

@@ -1,7 +1,7 @@
 /*
- * Stand-in for cn.jzvd.JZVideoPlayerManager (JiaoZi video player, not served) under its short name:
- * the player in the page (first floor) and its fullscreen copy (second floor). c() is the current
- * one, d() completes both, a(..)/b(..) set the floors.
+ * Stand-in for cn.jzvd.JZVideoPlayerManager (JiaoZi video player, not served): the player in the
+ * page (first floor) and its fullscreen copy (second floor). getCurrentJzvd() is the current one,
+ * completeAll() completes both, setFirstFloor(..)/setSecondFloor(..) set the floors.
  */
 package cn.jzvd;
 
@@ -12,11 +12,11 @@ public final class JZVideoPlayerManager {
     private JZVideoPlayerManager() {
     }
 
-    public static void a(JZVideoPlayer player) {
+    public static void setFirstFloor(JZVideoPlayer player) {
         firstFloor = player;
     }
 
-    public static void b(JZVideoPlayer player) {
+    public static void setSecondFloor(JZVideoPlayer player) {
         secondFloor = player;
     }
 
@@ -28,17 +28,17 @@ public final class JZVideoPlayerManager {
         return secondFloor;
     }
 
-    public static JZVideoPlayer c() {
+    public static JZVideoPlayer getCurrentJzvd() {
         return secondFloor != null ? secondFloor : firstFloor;
     }
 
-    public static void d() {
+    public static void completeAll() {
         if (secondFloor != null) {
-            secondFloor.B();
+            secondFloor.onCompletion();
             secondFloor = null;
         }
         if (firstFloor != null) {
-            firstFloor.B();
+            firstFloor.onCompletion();
             firstFloor = null;
         }
     }

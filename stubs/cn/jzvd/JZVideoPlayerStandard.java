@@ -1,10 +1,10 @@
 /*
- * Stand-in for cn.jzvd.JZVideoPlayerStandard (the JiaoZi video player, not served) under its short
- * name: the player with its standard views, shown by state. Fields: U bottom progress bar, V
- * loading indicator, aa thumbnail (inside a RelativeLayout), aj retry layout, ac battery and time,
- * af replay text. a(7 visibilities) sets the views (top, bottom, start, loading, thumbnail, bottom
- * progress, retry), T() the start button; H() (a tap on the video) shows or hides the bars; static
- * a(context, class, url, title...) starts a player fullscreen.
+ * Stand-in for cn.jzvd.JZVideoPlayerStandard (the JiaoZi video player, not served): the player
+ * with its standard views (bottomProgressBar, loadingProgressBar, thumbImageView inside a
+ * RelativeLayout, retryLayout, batteryTimeLayout, replayTextView), shown by state. setAllControlsVisiblity(..)
+ * sets the views (top, bottom, start, loading, thumbnail, bottom progress, retry),
+ * updateStartImage() the start button; onClickUiToggle() (a tap on the video) shows or hides the
+ * bars; static startFullscreen(context, class, url, title...) starts a player fullscreen.
  */
 package cn.jzvd;
 
@@ -17,12 +17,12 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 public abstract class JZVideoPlayerStandard extends JZVideoPlayer {
-    public ProgressBar U;
-    public ProgressBar V;
-    public ImageView aa;
-    public View aj;
-    public View ac;
-    public View af;
+    public ProgressBar bottomProgressBar;
+    public ProgressBar loadingProgressBar;
+    public ImageView thumbImageView;
+    public View retryLayout;
+    public View batteryTimeLayout;
+    public View replayTextView;
 
     public JZVideoPlayerStandard(Context context) {
         super(context);
@@ -33,33 +33,33 @@ public abstract class JZVideoPlayerStandard extends JZVideoPlayer {
     }
 
     @Override
-    public void c(Context context) {
-        super.c(context);
-        U = findViewById(mms.R.id.jz_bottom_progress);
-        V = findViewById(mms.R.id.jz_loading);
-        aa = findViewById(mms.R.id.jz_thumb);
-        aj = findViewById(mms.R.id.jz_retry_layout);
-        ac = findViewById(mms.R.id.jz_battery_time_layout);
-        af = findViewById(mms.R.id.jz_replay_text);
-        aa.setOnClickListener(this);
+    public void init(Context context) {
+        super.init(context);
+        bottomProgressBar = findViewById(mms.R.id.jz_bottom_progress);
+        loadingProgressBar = findViewById(mms.R.id.jz_loading);
+        thumbImageView = findViewById(mms.R.id.jz_thumb);
+        retryLayout = findViewById(mms.R.id.jz_retry_layout);
+        batteryTimeLayout = findViewById(mms.R.id.jz_battery_time_layout);
+        replayTextView = findViewById(mms.R.id.jz_replay_text);
+        thumbImageView.setOnClickListener(this);
     }
 
-    /** startFullscreen: a new player of the class, fullscreen in the activity, playing the url. */
-    public static void a(Context context, Class<? extends JZVideoPlayerStandard> playerClass, String url, Object... titles) {
-        ViewGroup content = JZUtils.b(context).findViewById(android.R.id.content);
+    /** A new player of the class, fullscreen in the activity, playing the url. */
+    public static void startFullscreen(Context context, Class<? extends JZVideoPlayerStandard> playerClass, String url, Object... titles) {
+        ViewGroup content = JZUtils.scanForActivity(context).findViewById(android.R.id.content);
         View old = content.findViewById(R.id.jz_fullscreen_id);
         if (old != null) {
             content.removeView(old);
         }
         try {
             JZVideoPlayerStandard player = playerClass.getConstructor(Context.class).newInstance(context);
-            player.b(context);
-            JZUtils.a(context, c_3);
+            player.hideSupportActionBar(context);
+            JZUtils.setRequestedOrientation(context, FULLSCREEN_ORIENTATION);
             player.setId(R.id.jz_fullscreen_id);
             content.addView(player, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-            player.a(url, titles.length > 0 ? String.valueOf(titles[0]) : "", SCREEN_FULLSCREEN);
-            h = System.currentTimeMillis();
-            player.p.performClick();
+            player.setUp(url, titles.length > 0 ? String.valueOf(titles[0]) : "", SCREEN_FULLSCREEN);
+            CLICK_QUIT_FULLSCREEN_TIME = System.currentTimeMillis();
+            player.startButton.performClick();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -67,8 +67,8 @@ public abstract class JZVideoPlayerStandard extends JZVideoPlayer {
 
     @Override
     public void onClick(View view) {
-        if (view == aa && (m == STATE_NORMAL || m == STATE_ERROR || m == STATE_AUTO_COMPLETE)) {
-            p.performClick();
+        if (view == thumbImageView && (currentState == STATE_NORMAL || currentState == STATE_ERROR || currentState == STATE_AUTO_COMPLETE)) {
+            startButton.performClick();
         } else {
             super.onClick(view);
         }
@@ -76,55 +76,54 @@ public abstract class JZVideoPlayerStandard extends JZVideoPlayer {
 
     @Override
     protected void onStateShown() {
-        switch (m) {
+        switch (currentState) {
             case STATE_PREPARING:
-                a(INVISIBLE, INVISIBLE, INVISIBLE, VISIBLE, VISIBLE, INVISIBLE, INVISIBLE);
+                setAllControlsVisiblity(INVISIBLE, INVISIBLE, INVISIBLE, VISIBLE, VISIBLE, INVISIBLE, INVISIBLE);
                 break;
             case STATE_PLAYING:
-                a(INVISIBLE, INVISIBLE, INVISIBLE, INVISIBLE, INVISIBLE, VISIBLE, INVISIBLE);
+                setAllControlsVisiblity(INVISIBLE, INVISIBLE, INVISIBLE, INVISIBLE, INVISIBLE, VISIBLE, INVISIBLE);
                 break;
             case STATE_PAUSE:
-                a(VISIBLE, VISIBLE, VISIBLE, INVISIBLE, INVISIBLE, INVISIBLE, INVISIBLE);
+                setAllControlsVisiblity(VISIBLE, VISIBLE, VISIBLE, INVISIBLE, INVISIBLE, INVISIBLE, INVISIBLE);
                 break;
             case STATE_ERROR:
-                a(INVISIBLE, INVISIBLE, VISIBLE, INVISIBLE, INVISIBLE, INVISIBLE, VISIBLE);
+                setAllControlsVisiblity(INVISIBLE, INVISIBLE, VISIBLE, INVISIBLE, INVISIBLE, INVISIBLE, VISIBLE);
                 break;
             default:
-                a(VISIBLE, INVISIBLE, VISIBLE, INVISIBLE, VISIBLE, INVISIBLE, INVISIBLE);
+                setAllControlsVisiblity(VISIBLE, INVISIBLE, VISIBLE, INVISIBLE, VISIBLE, INVISIBLE, INVISIBLE);
                 break;
         }
-        T();
+        updateStartImage();
     }
 
     @Override
     protected void onProgress(int percent, long position, long duration) {
         super.onProgress(percent, position, duration);
-        U.setProgress(percent);
+        bottomProgressBar.setProgress(percent);
     }
 
-    /** setAllControlsVisiblity. */
-    public void a(int topContainer, int bottomContainer, int startButton, int loadingProgress, int thumbImg,
+    public void setAllControlsVisiblity(int topContainer, int bottomContainer, int startButton, int loadingProgress, int thumbImg,
             int bottomProgressBar, int retryLayout) {
-        v.setVisibility(topContainer);
-        w.setVisibility(bottomContainer);
-        p.setVisibility(startButton);
-        V.setVisibility(loadingProgress);
-        aa.setVisibility(thumbImg);
-        U.setVisibility(bottomProgressBar);
-        aj.setVisibility(retryLayout);
+        this.topContainer.setVisibility(topContainer);
+        this.bottomContainer.setVisibility(bottomContainer);
+        this.startButton.setVisibility(startButton);
+        loadingProgressBar.setVisibility(loadingProgress);
+        thumbImageView.setVisibility(thumbImg);
+        this.bottomProgressBar.setVisibility(bottomProgressBar);
+        this.retryLayout.setVisibility(retryLayout);
     }
 
-    /** updateStartImage: the start button shows whether the video plays. */
-    public void T() {
-        p.setActivated(m == STATE_PLAYING);
+    /** The start button shows whether the video plays. */
+    public void updateStartImage() {
+        startButton.setActivated(currentState == STATE_PLAYING);
     }
 
     @Override
-    public void H() {
-        if (m == STATE_PLAYING || m == STATE_PAUSE) {
-            boolean shown = w.getVisibility() == VISIBLE;
+    public void onClickUiToggle() {
+        if (currentState == STATE_PLAYING || currentState == STATE_PAUSE) {
+            boolean shown = bottomContainer.getVisibility() == VISIBLE;
             int bars = shown ? INVISIBLE : VISIBLE;
-            a(bars, bars, bars, INVISIBLE, INVISIBLE, shown ? VISIBLE : INVISIBLE, INVISIBLE);
+            setAllControlsVisiblity(bars, bars, bars, INVISIBLE, INVISIBLE, shown ? VISIBLE : INVISIBLE, INVISIBLE);
         }
     }
 }

@@ -22,23 +22,23 @@ public class VideoMediaInterface extends JZMediaInterface {
         player = new MediaPlayer();
         try {
             player.setDataSource(String.valueOf(jzDataSource.url));
-            player.setOnPreparedListener(mp -> report(() -> JZVideoPlayerManager.c().e()));
-            player.setOnCompletionListener(mp -> report(() -> JZVideoPlayerManager.c().onAutoCompletion()));
+            player.setOnPreparedListener(mp -> report(() -> JZVideoPlayerManager.getCurrentJzvd().onPrepared()));
+            player.setOnCompletionListener(mp -> report(() -> JZVideoPlayerManager.getCurrentJzvd().onAutoCompletion()));
             player.setOnErrorListener((mp, what, extra) -> {
-                report(() -> JZVideoPlayerManager.c().onError(what, extra));
+                report(() -> JZVideoPlayerManager.getCurrentJzvd().onError(what, extra));
                 return true;
             });
             player.setVolume(leftVolume, rightVolume);
             player.prepareAsync();
         } catch (Exception e) {
             Logger.w("VideoMediaInterface", "cannot play " + jzDataSource.url, e);
-            report(() -> JZVideoPlayerManager.c().onError(1, 0));
+            report(() -> JZVideoPlayerManager.getCurrentJzvd().onError(1, 0));
         }
     }
 
     private void report(Runnable event) {
         main.post(() -> {
-            if (JZVideoPlayerManager.c() != null) {
+            if (JZVideoPlayerManager.getCurrentJzvd() != null) {
                 event.run();
             }
         });
@@ -100,8 +100,8 @@ public class VideoMediaInterface extends JZMediaInterface {
     }
 
     @Override
-    public void a(float left, float right) {
-        super.a(left, right);
+    public void setVolume(float left, float right) {
+        super.setVolume(left, right);
         if (player != null) {
             player.setVolume(left, right);
         }

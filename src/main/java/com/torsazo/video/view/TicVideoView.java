@@ -67,9 +67,9 @@ public class TicVideoView extends JZVideoPlayerStandard {
    * 点击play按钮播放.
    */
   public void clickPlayButton() {
-    if (p != null) {
+    if (startButton != null) {
       Logger.log("TicVideoView", "startPlay");
-      p.performClick();
+      startButton.performClick();
     }
   }
 
@@ -77,29 +77,29 @@ public class TicVideoView extends JZVideoPlayerStandard {
    * 当前是否正在播放.
    */
   public boolean isPlaying() {
-    JZVideoPlayer current = JZVideoPlayerManager.c();
-    return current != null && current.m == 3;
+    JZVideoPlayer current = JZVideoPlayerManager.getCurrentJzvd();
+    return current != null && current.currentState == 3;
   }
 
   @Override
-  public void d() {
-    JZVideoPlayerManager.d();
+  public void startVideo() {
+    JZVideoPlayerManager.completeAll();
     Logger.log("TicVideoView", "startVideo [" + this.hashCode() + "] ");
-    o();
-    p();
-    // Audio focus is requested only when n is 2; the screen is kept on either way.
-    if (n == 2) {
+    initTextureView();
+    addTextureView();
+    // Audio focus is requested only when currentScreen is 2; the screen is kept on either way.
+    if (currentScreen == 2) {
       AudioManager mAudioManager =
           (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
-      mAudioManager.requestAudioFocus(j, AudioManager.STREAM_MUSIC,
+      mAudioManager.requestAudioFocus(onAudioFocusChangeListener, AudioManager.STREAM_MUSIC,
           AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
     }
-    JZUtils.b(getContext()).getWindow().addFlags(
+    JZUtils.scanForActivity(getContext()).getWindow().addFlags(
         WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-    JZMediaManager.a(z);
-    JZMediaManager.a().e = A;
-    g();
-    JZVideoPlayerManager.a(this);
+    JZMediaManager.setDataSource(jzDataSource);
+    JZMediaManager.instance().positionInList = positionInList;
+    onStatePreparing();
+    JZVideoPlayerManager.setFirstFloor(this);
   }
 
   @Override
@@ -113,37 +113,38 @@ public class TicVideoView extends JZVideoPlayerStandard {
   public void onClick(View v) {
     super.onClick(v);
     if (v.getId() == R.id.start) {
-      // onPlayClick fires only when m is not 3.
-      if (m != 3 && eventListener != null) {
+      // onPlayClick fires only when currentState is not 3.
+      if (currentState != 3 && eventListener != null) {
         eventListener.onPlayClick();
       }
     }
   }
 
   @Override
-  public void H() {
-    // In stream mode, unless n is 2 or 3, this moves to state 7 and calls x() instead of the
-    // superclass behaviour. When m is already 6 it does nothing.
-    if (streamMode && n != 2 && n != 3) {
-      if (m == 6) {
+  public void onClickUiToggle() {
+    // In stream mode, unless currentScreen is 2 or 3, this moves to state 7 and calls
+    // startWindowFullscreen() instead of the superclass behaviour. When currentState is already 6
+    // it does nothing.
+    if (streamMode && currentScreen != 2 && currentScreen != 3) {
+      if (currentState == 6) {
         return;
       }
-      a(7);
-      x();
+      onEvent(7);
+      startWindowFullscreen();
     } else {
-      super.H();
+      super.onClickUiToggle();
     }
   }
 
   @Override
-  public void a(JZDataSource videoModel, int srcIndex) {
-    super.a(videoModel, srcIndex);
-    ac.setVisibility(GONE);
+  public void setUp(JZDataSource videoModel, int srcIndex) {
+    super.setUp(videoModel, srcIndex);
+    batteryTimeLayout.setVisibility(GONE);
   }
 
   @Override
-  public void c(Context context) {
-    super.c(context);
+  public void init(Context context) {
+    super.init(context);
     Logger.log("TicVideoView", "init");
     shareView = findViewById(VideoR.id.share);
     moreView = findViewById(VideoR.id.more_action);
@@ -197,34 +198,34 @@ public class TicVideoView extends JZVideoPlayerStandard {
   }
 
   @Override
-  public void T() {
-    Logger.log("TicVideoView", "currentState=" + m);
-    if (m == 3) {
+  public void updateStartImage() {
+    Logger.log("TicVideoView", "currentState=" + currentState);
+    if (currentState == 3) {
       maskView.setVisibility(GONE);
-      p.setVisibility(View.VISIBLE);
-      p.setImageResource(VideoR.drawable.video_pause);
-      af.setVisibility(View.INVISIBLE);
+      startButton.setVisibility(View.VISIBLE);
+      startButton.setImageResource(VideoR.drawable.video_pause);
+      replayTextView.setVisibility(View.INVISIBLE);
       setShareVisibility(GONE);
-    } else if (m == 7) {
+    } else if (currentState == 7) {
       maskView.setVisibility(GONE);
-      p.setVisibility(View.INVISIBLE);
-      af.setVisibility(View.INVISIBLE);
+      startButton.setVisibility(View.INVISIBLE);
+      replayTextView.setVisibility(View.INVISIBLE);
       setShareVisibility(GONE);
-    } else if (m == 6) {
+    } else if (currentState == 6) {
       maskView.setVisibility(VISIBLE);
-      p.setVisibility(View.VISIBLE);
-      p.setImageResource(VideoR.drawable.video_replay);
+      startButton.setVisibility(View.VISIBLE);
+      startButton.setImageResource(VideoR.drawable.video_replay);
       setShareVisibility(VISIBLE);
-      af.setVisibility(VISIBLE);
+      replayTextView.setVisibility(VISIBLE);
     } else {
       maskView.setVisibility(GONE);
-      p.setImageResource(VideoR.drawable.video_play);
-      af.setVisibility(View.INVISIBLE);
+      startButton.setImageResource(VideoR.drawable.video_play);
+      replayTextView.setVisibility(View.INVISIBLE);
       setShareVisibility(GONE);
     }
 
-    // Mute and more buttons show only when n is 2; the more button also needs a listener.
-    if (n == 2) {
+    // Mute and more buttons show only when currentScreen is 2; the more button also needs a listener.
+    if (currentScreen == 2) {
       muteView.setVisibility(VISIBLE);
       if (eventListener == null) {
         moreView.setVisibility(GONE);
@@ -238,8 +239,8 @@ public class TicVideoView extends JZVideoPlayerStandard {
   }
 
   @Override
-  public void a(int state) {
-    super.a(state);
+  public void onEvent(int state) {
+    super.onEvent(state);
     // After the superclass handles the state, 8 reports onReset and 7 reports onError.
     if (state == 8) {
       if (eventListener != null) {
@@ -253,13 +254,13 @@ public class TicVideoView extends JZVideoPlayerStandard {
   }
 
   @Override
-  public void e() {
-    super.e();
-    // Volume is 1/1 when n is 2, otherwise 0/0.
-    if (n == 2) {
-      JZMediaManager.a().f.a(1, 1);
+  public void onPrepared() {
+    super.onPrepared();
+    // Volume is 1/1 when currentScreen is 2, otherwise 0/0.
+    if (currentScreen == 2) {
+      JZMediaManager.instance().jzMediaInterface.setVolume(1, 1);
     } else {
-      JZMediaManager.a().f.a(0, 0);
+      JZMediaManager.instance().jzMediaInterface.setVolume(0, 0);
     }
   }
 
@@ -271,20 +272,20 @@ public class TicVideoView extends JZVideoPlayerStandard {
   }
 
   @Override
-  public void x() {
+  public void startWindowFullscreen() {
     AudioManager mAudioManager =
         (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
-    mAudioManager.requestAudioFocus(j, AudioManager.STREAM_MUSIC,
+    mAudioManager.requestAudioFocus(onAudioFocusChangeListener, AudioManager.STREAM_MUSIC,
         AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
-    b(getContext());
-    ViewGroup vg = (ViewGroup) JZUtils.b(getContext())
+    hideSupportActionBar(getContext());
+    ViewGroup vg = (ViewGroup) JZUtils.scanForActivity(getContext())
         .findViewById(android.R.id.content);
     // Remove any earlier view with the fullscreen id so only one stays in the content view.
     View old = vg.findViewById(R.id.jz_fullscreen_id);
     if (old != null) {
       vg.removeView(old);
     }
-    u.removeView(JZMediaManager.a);
+    textureViewContainer.removeView(JZMediaManager.textureView);
     try {
       // Built through getClass(), so a subclass gets its own type; it needs a public (Context)
       // constructor. Any failure is only printed, and the unmute steps below still run.
@@ -297,37 +298,38 @@ public class TicVideoView extends JZVideoPlayerStandard {
           FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
       // 4102 is HIDE_NAVIGATION (2) | FULLSCREEN (4) | IMMERSIVE_STICKY (4096).
       fullView.setSystemUiVisibility(4102);
-      fullView.a(z, 2);
+      fullView.setUp(jzDataSource, 2);
       // Copying state and secondary progress lets the new view continue from the same point.
-      fullView.setState(m);
-      fullView.p();
+      fullView.setState(currentState);
+      fullView.addTextureView();
 
-      JZVideoPlayerManager.b(fullView);
-      JZUtils.a(getContext(), c_3);
-      f();
-      fullView.q.setSecondaryProgress(q.getSecondaryProgress());
-      fullView.u();
-      h = System.currentTimeMillis();
+      JZVideoPlayerManager.setSecondFloor(fullView);
+      JZUtils.setRequestedOrientation(getContext(), FULLSCREEN_ORIENTATION);
+      onStateNormal();
+      fullView.progressBar.setSecondaryProgress(progressBar.getSecondaryProgress());
+      fullView.startProgressTimer();
+      CLICK_QUIT_FULLSCREEN_TIME = System.currentTimeMillis();
     } catch (Exception e) {
       e.printStackTrace();
     }
     // Entering this path always unmutes, at volume 1.
     muted = false;
     muteView.setImageResource(VideoR.drawable.ic_open_voice);
-    JZMediaManager.a().f.a(1, 1);
-    if (m == 6) {
+    JZMediaManager.instance().jzMediaInterface.setVolume(1, 1);
+    if (currentState == 6) {
       isFullscreen();
     }
   }
 
   @Override
-  public void B() {
-    super.B();
-    // Silences output and gives up the focus requested with the same listener j in d() and x().
-    JZMediaManager.a().f.a(0, 0);
+  public void onCompletion() {
+    super.onCompletion();
+    // Silences output and gives up the focus requested with the same listener
+    // onAudioFocusChangeListener in startVideo() and startWindowFullscreen().
+    JZMediaManager.instance().jzMediaInterface.setVolume(0, 0);
     AudioManager mAudioManager =
         (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
-    mAudioManager.abandonAudioFocus(j);
+    mAudioManager.abandonAudioFocus(onAudioFocusChangeListener);
   }
 
   // ========== 其他方法 ==========
@@ -357,22 +359,22 @@ public class TicVideoView extends JZVideoPlayerStandard {
       String title, EventListener eventListener, boolean shareVisible) {
     Logger.log("TicVideoView", "onShareListener=" + eventListener);
     this.shareVisible = shareVisible;
-    JZUtils.b(getContext(), url);
+    JZUtils.clearSavedProgress(getContext(), url);
     this.eventListener = eventListener;
 
     // The media interface is replaced only when one exists and is not a VideoMediaInterface; a
     // null one stays null.
-    if (JZMediaManager.a().f != null
-        && !(JZMediaManager.a().f instanceof VideoMediaInterface)) {
+    if (JZMediaManager.instance().jzMediaInterface != null
+        && !(JZMediaManager.instance().jzMediaInterface instanceof VideoMediaInterface)) {
       JZVideoPlayer.setMediaInterface(new VideoMediaInterface());
     }
-    a(url, title, 1);
-    mDataSource = z;
+    setUp(url, title, 1);
+    mDataSource = jzDataSource;
     RelativeLayout.LayoutParams layoutParams =
-        (RelativeLayout.LayoutParams) aa.getLayoutParams();
+        (RelativeLayout.LayoutParams) thumbImageView.getLayoutParams();
     layoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
     layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-    aa.setLayoutParams(layoutParams);
+    thumbImageView.setLayoutParams(layoutParams);
     // Posted, so the cover loads on a later UI-thread pass, after the MATCH_PARENT params above
     // are set.
     post(new Runnable() {
@@ -383,23 +385,23 @@ public class TicVideoView extends JZVideoPlayerStandard {
             .placeholder(defaultCoverPicture)
             .transform(new BitmapTransformation[]{new CenterCrop(getContext())})
             .error(defaultCoverPicture)
-            .into(aa);
+            .into(thumbImageView);
       }
     });
   }
 
   @Override
-  public void a(int topContainer, int bottomContainer, int startButton,
+  public void setAllControlsVisiblity(int topContainer, int bottomContainer, int startButton,
       int loadingProgress, int thumbImg, int bottomProgressBar, int retryLayout) {
     // In stream mode the top and bottom containers, bottom progress bar and retry layout stay
     // INVISIBLE. The start button, loading indicator and thumbnail still follow the arguments.
-    v.setVisibility(streamMode ? INVISIBLE : topContainer);
-    w.setVisibility(streamMode ? INVISIBLE : bottomContainer);
-    p.setVisibility(startButton);
-    V.setVisibility(loadingProgress);
-    aa.setVisibility(thumbImg);
-    U.setVisibility(streamMode ? INVISIBLE : bottomProgressBar);
-    aj.setVisibility(streamMode ? INVISIBLE : retryLayout);
+    this.topContainer.setVisibility(streamMode ? INVISIBLE : topContainer);
+    this.bottomContainer.setVisibility(streamMode ? INVISIBLE : bottomContainer);
+    this.startButton.setVisibility(startButton);
+    loadingProgressBar.setVisibility(loadingProgress);
+    thumbImageView.setVisibility(thumbImg);
+    this.bottomProgressBar.setVisibility(streamMode ? INVISIBLE : bottomProgressBar);
+    this.retryLayout.setVisibility(streamMode ? INVISIBLE : retryLayout);
   }
 
   public void setStreamMode(boolean streamMode) {
@@ -412,20 +414,20 @@ public class TicVideoView extends JZVideoPlayerStandard {
    * @param isMute true 时打开声音, false 时静音
    */
   public void setMute(boolean isMute) {
-    JZMediaManager jzUserAction = JZMediaManager.a();
-    if (jzUserAction != null && jzUserAction.f != null) {
+    JZMediaManager mediaManager = JZMediaManager.instance();
+    if (mediaManager != null && mediaManager.jzMediaInterface != null) {
       if (isMute) {
         muted = false;
         muteView.setImageResource(VideoR.drawable.ic_open_voice);
         float l = 1;
         float r = 1;
-        jzUserAction.f.a(l, r);
+        mediaManager.jzMediaInterface.setVolume(l, r);
       } else {
         muted = true;
         muteView.setImageResource(VideoR.drawable.ic_mute);
         float l = 0;
         float r = 0;
-        jzUserAction.f.a(l, r);
+        mediaManager.jzMediaInterface.setVolume(l, r);
       }
     }
   }
@@ -434,25 +436,26 @@ public class TicVideoView extends JZVideoPlayerStandard {
    * 判断当前是否处于全屏状态.
    */
   public static boolean isFullscreen() {
-    return JZVideoPlayer.b();
+    return JZVideoPlayer.backPress();
   }
 
   /**
    * 释放资源.
    */
   public static void releaseAll() {
-    JZVideoPlayer.a();
+    JZVideoPlayer.releaseAllVideos();
   }
 
   /**
    * 如果当前播放的是本视频且不在全屏,则释放.
    */
   public void releaseIfAllowed(){
-    // Releases only when z matches JZMediaManager.c(), JZVideoPlayerManager.c() is non-null and its n is not 2.
-    if (z.a(JZMediaManager.c())) {
-      JZVideoPlayer jz = JZVideoPlayerManager.c();
-      if (jz != null && jz.n != 2) {
-        JZVideoPlayer.a();
+    // Releases only when jzDataSource matches getCurrentDataSource(), getCurrentJzvd() is non-null
+    // and its currentScreen is not 2.
+    if (jzDataSource.containsTheUrl(JZMediaManager.getCurrentDataSource())) {
+      JZVideoPlayer jz = JZVideoPlayerManager.getCurrentJzvd();
+      if (jz != null && jz.currentScreen != 2) {
+        JZVideoPlayer.releaseAllVideos();
       }
     }
   }
@@ -475,36 +478,37 @@ public class TicVideoView extends JZVideoPlayerStandard {
     View view = row.findViewById(playerId);
     if (view instanceof TicVideoView) {
       TicVideoView player = (TicVideoView) view;
-      JZVideoPlayer current = JZVideoPlayerManager.c();
-      if (current != null && current != player && player.z != null && player.z.a(JZMediaManager.c())) {
-        JZVideoPlayerManager.a(player);
-        player.setState(current.m);
+      JZVideoPlayer current = JZVideoPlayerManager.getCurrentJzvd();
+      if (current != null && current != player && player.jzDataSource != null && player.jzDataSource.containsTheUrl(JZMediaManager.getCurrentDataSource())) {
+        JZVideoPlayerManager.setFirstFloor(player);
+        player.setState(current.currentState);
       }
     }
   }
 
   /** Back pressed: a full-screen player goes back to its row; true when one did. */
   public static boolean handleBackPressed() {
-    return JZVideoPlayer.b();
+    return JZVideoPlayer.backPress();
   }
 
   /** Pauses the player that is playing, if any. */
   public static void pauseAll() {
-    JZVideoPlayer current = JZVideoPlayerManager.c();
-    if (current != null && current.m == JZVideoPlayer.STATE_PLAYING) {
-      JZMediaManager.a().f.pause();
+    JZVideoPlayer current = JZVideoPlayerManager.getCurrentJzvd();
+    if (current != null && current.currentState == JZVideoPlayer.STATE_PLAYING) {
+      JZMediaManager.instance().jzMediaInterface.pause();
       current.setState(JZVideoPlayer.STATE_PAUSE);
     }
   }
 
   public static void start(Context context, String videoUri) {
-    JZVideoPlayerStandard.a(context, TicVideoView.class, videoUri, "");
+    JZVideoPlayerStandard.startFullscreen(context, TicVideoView.class, videoUri, "");
   }
 
   @Override
-  public void D() {
-    // On a mobile network playback waits for the dialog. Confirm runs a(103), d() and sets JZVideoPlayer.f_2,
-    // and the negative button calls s(). Cancelling only closes the dialog.
+  public void showWifiDialog() {
+    // On a mobile network playback waits for the dialog. Confirm runs onEvent(103), startVideo() and
+    // sets WIFI_TIP_DIALOG_SHOWED, and the negative button calls clearFullscreenLayout(). Cancelling
+    // only closes the dialog.
     if (NetworkUtils.isMobileNetwork(getContext())) {
       AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
       builder.setMessage(getResources().getString(R.string.tips_not_wifi));
@@ -513,9 +517,9 @@ public class TicVideoView extends JZVideoPlayerStandard {
             @Override
             public void onClick(DialogInterface dialog, int which) {
               dialog.dismiss();
-              a(103);
-              d();
-              JZVideoPlayer.f_2 = true;
+              onEvent(103);
+              startVideo();
+              JZVideoPlayer.WIFI_TIP_DIALOG_SHOWED = true;
             }
           });
       builder.setNegativeButton(getResources().getString(R.string.tips_not_wifi_cancel),
@@ -523,7 +527,7 @@ public class TicVideoView extends JZVideoPlayerStandard {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
               dialogInterface.dismiss();
-              s();
+              clearFullscreenLayout();
             }
           });
       builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -534,8 +538,8 @@ public class TicVideoView extends JZVideoPlayerStandard {
       });
       builder.create().show();
     } else {
-      a(103);
-      d();
+      onEvent(103);
+      startVideo();
     }
   }
 
