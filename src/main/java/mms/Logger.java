@@ -71,10 +71,6 @@ public final class Logger {
         debug(tag, msg, tr);
     }
 
-    public static void b(String tag, String msg, Object... args) {
-        debug(tag, msg, args);
-    }
-
     public static void log(String tag, String msg, Object... args) {
         debug(tag, msg, args);
     }
@@ -144,10 +140,6 @@ public final class Logger {
     }
 
     public static void e(String tag, String msg, Throwable tr) {
-        error(tag, msg, tr);
-    }
-
-    public static void a(String tag, String msg, Throwable tr) {
         error(tag, msg, tr);
     }
 

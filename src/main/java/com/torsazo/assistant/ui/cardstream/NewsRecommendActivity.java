@@ -133,7 +133,7 @@ public class NewsRecommendActivity extends BaseActivity implements View.OnClickL
    */
   private void onTopicsError(Throwable tr) {
     dismissLoading();
-    Logger.b("NewsRecommendActivity", "error getTopics.", tr);
+    Logger.logFormat("NewsRecommendActivity", "error getTopics.", tr);
   }
 
   /**

@@ -88,13 +88,13 @@ public class IntelligentPushActivity extends BaseActivity
 					public void onClick(DialogInterface dialog, int which) {
 						if (changedSwitch == mIntelligentPushSwitch) {
 							trackEvent("close_push");
-							Logger.b(TAG, "close global push");
+							Logger.debug(TAG, "close global push");
 							// Turning off global push also locks the weather switch. The weather
 							// setting itself is not changed.
 							setWeatherEnabled(false);
 							updatePushSetting("total", false);
 						} else if (changedSwitch == mWeatherPushSwitch) {
-							Logger.b(TAG, "close weather push");
+							Logger.debug(TAG, "close weather push");
 							updatePushSetting("weather", false);
 							trackEvent("close_weather_push");
 						}
@@ -171,7 +171,7 @@ public class IntelligentPushActivity extends BaseActivity
 					}
 
 					public void onResponse(PushSetting response) {
-						Logger.b(TAG, "intelligentResponse: " + response);
+						Logger.debug(TAG, "intelligentResponse: " + response);
 					}
 				}, new hwx() {
 					@Override
@@ -185,7 +185,7 @@ public class IntelligentPushActivity extends BaseActivity
 					 * @param throwable error throwable
 					 */
 					public void onError(Throwable throwable) {
-						Logger.a(TAG, "uploadStatus: ", throwable);
+						Logger.error(TAG, "uploadStatus: ", throwable);
 					}
 				});
 	}
