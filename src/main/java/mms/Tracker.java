@@ -38,10 +38,6 @@ public final class Tracker {
         return INSTANCE;
     }
 
-    public static Tracker b() {
-        return INSTANCE;
-    }
-
     /** A new event builder without a module. */
     public static Event builder() {
         return new Event(INSTANCE);
@@ -69,10 +65,6 @@ public final class Tracker {
     }
 
     public Event pushEvent(String module) {
-        return event(module);
-    }
-
-    public Event b(String module) {
         return event(module);
     }
 
@@ -136,11 +128,6 @@ public final class Tracker {
         track(module, action, page, label, extras);
     }
 
-    public void a(String module, String action, String page, String label,
-            Map<String, String> extras) {
-        track(module, action, page, label, extras);
-    }
-
     public void trackClick(String module, String action, String page, String label,
             Map<String, String> extras) {
         event(module).click().key(action).page(page).label(label).extras(extras).track();
@@ -196,10 +183,6 @@ public final class Tracker {
         }
 
         public Event tag(String module) {
-            return module(module);
-        }
-
-        public Event b(String module) {
             return module(module);
         }
 

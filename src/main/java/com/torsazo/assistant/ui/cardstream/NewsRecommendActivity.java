@@ -331,8 +331,8 @@ public class NewsRecommendActivity extends BaseActivity implements View.OnClickL
     private void onIconClick(KeywordInfo info,
                              View view) {
       NewsRecommendActivity.this.openTopicPage(info);
-      Tracker.b()
-          .b("interest")
+      Tracker.getInstance()
+          .event("interest")
           .click()
           .button("topic_icon")
           .page("interest_guide")

@@ -256,7 +256,7 @@ public class ProfileActivity extends BaseActivity implements
 				}
 				case R.id.torsazo_address_fl: {
 					startActivity(new Intent(ProfileActivity.this, UserAddressActivity.class));
-					Tracker.b().a(getPageName(), "address", getPageId(), null, null);
+					Tracker.getInstance().track(getPageName(), "address", getPageId(), null, null);
 					break;
 				}
 				case R.id.health_info: {

@@ -261,7 +261,7 @@ public class TeachFragment extends BaseTrainingFragment {
 	private void onSaveClick(View v) {
 		saveFaq();
 		// track save action
-		Tracker.b().b("aitrainplan")
+		Tracker.getInstance().event("aitrainplan")
 				.click()
 				.button("save")
 				.page("ai_text_train")
