@@ -73,7 +73,7 @@ public class SessionInfo {
         info.token = getToken();
         info.nickname = getNickname();
         info.headUrl = getHeadUrl();
-        info.phone = b();
+        info.phone = getPhone();
         return info;
     }
 
@@ -83,10 +83,6 @@ public class SessionInfo {
 
     public static String getUserId() {
         return get(KEY_USER_ID);
-    }
-
-    public static String d() {
-        return getUserId();
     }
 
     public static String getWwid() {
@@ -138,7 +134,7 @@ public class SessionInfo {
     }
 
     /** The phone number. */
-    public static String b() {
+    public static String getPhone() {
         return get(KEY_PHONE);
     }
 
@@ -174,16 +170,8 @@ public class SessionInfo {
         prefs().registerOnSharedPreferenceChangeListener(l);
     }
 
-    public static void a(SharedPreferences.OnSharedPreferenceChangeListener l) {
-        registerListener(l);
-    }
-
     public static void unregisterListener(SharedPreferences.OnSharedPreferenceChangeListener l) {
         prefs().unregisterOnSharedPreferenceChangeListener(l);
-    }
-
-    public static void b(SharedPreferences.OnSharedPreferenceChangeListener l) {
-        unregisterListener(l);
     }
 
     /** The signed-in user's picture, nickname and phone; null when nobody is signed in. */
@@ -194,12 +182,8 @@ public class SessionInfo {
         UserInfo info = new UserInfo();
         info.headUrl = getHeadUrl();
         info.nickName = getNickname();
-        info.phoneNumber = b();
+        info.phoneNumber = getPhone();
         return info;
-    }
-
-    public static UserInfo y() {
-        return getUserInfo();
     }
 
     /** Keeps the values of a profile the server gave (those it gave) as the signed-in user's. */

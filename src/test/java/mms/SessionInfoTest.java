@@ -19,7 +19,7 @@ public class SessionInfoTest {
     public void signInKeepsTheAccountUnderEveryNameAndLogoutClearsIt() {
         List<String> changed = new ArrayList<>();
         SharedPreferences.OnSharedPreferenceChangeListener listener = (prefs, key) -> changed.add(key);
-        SessionInfo.a(listener);
+        SessionInfo.registerListener(listener);
 
         SessionInfo.signIn("u1", "w1", "t1", "Ann", "http://img/1", "138");
 
@@ -27,8 +27,8 @@ public class SessionInfoTest {
         assertEquals("t1", AccountSession.getToken());
         assertEquals("t1", SessionInfo.getSessionId());
         assertEquals("w1", AccountSession.a());
-        assertEquals("u1", SessionInfo.d());
-        assertEquals("138", SessionInfo.b());
+        assertEquals("u1", SessionInfo.getUserId());
+        assertEquals("138", SessionInfo.getPhone());
         assertEquals("w1", SessionInfo.getCurrent().wwid);
         assertTrue(changed.contains("key_phone"));
 
@@ -37,6 +37,6 @@ public class SessionInfoTest {
         assertFalse(SessionInfo.isSignedIn());
         assertEquals("", AccountSession.getWwid());
         assertEquals("", SessionInfo.getHeadUrl());
-        SessionInfo.b(listener);
+        SessionInfo.unregisterListener(listener);
     }
 }

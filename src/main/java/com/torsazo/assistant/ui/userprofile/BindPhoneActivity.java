@@ -45,7 +45,7 @@ public class BindPhoneActivity extends BaseActivity {
         phone = (EditText) findViewById(R.id.settings_field_first);
         phone.setInputType(InputType.TYPE_CLASS_PHONE);
         phone.setHint(R.string.settings_phone_hint);
-        phone.setText(SessionInfo.b());
+        phone.setText(SessionInfo.getPhone());
         findViewById(R.id.settings_save).setOnClickListener(v -> save());
     }
 

@@ -61,7 +61,7 @@ public class ProfileActivity extends BaseActivity implements
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("action.LOGOUT");
 		LocalBroadcastManager.getInstance(ProfileActivity.this).registerReceiver(logoutReceiver, intentFilter);
-		SessionInfo.a(this);
+		SessionInfo.registerListener(this);
 	}
 
 	@Override
@@ -108,7 +108,7 @@ public class ProfileActivity extends BaseActivity implements
 	}
 
 	private void refreshProfile() {
-		UserInfo userInfo = SessionInfo.y();
+		UserInfo userInfo = SessionInfo.getUserInfo();
 		if (userInfo != null) {
 			// With an empty avatar URL the image view keeps whatever it already shows.
 			if (!TextUtils.isEmpty(userInfo.headUrl)) {
@@ -143,8 +143,8 @@ public class ProfileActivity extends BaseActivity implements
 		EventDispatcher.a().c(new FollowEvents.Changed());
 		// The user is fetched again only when the session value is non-empty. Both outcomes are
 		// ignored, since the screen was already refreshed above.
-		if(!TextUtils.isEmpty(SessionInfo.d())){
-			UserRepository.b().b(SessionInfo.d()).b(ApiClient.b().b())
+		if(!TextUtils.isEmpty(SessionInfo.getUserId())){
+			UserRepository.b().b(SessionInfo.getUserId()).b(ApiClient.b().b())
 					.a(ApiClient.b().c()).a(ProfileActivity::ignoreResult, ProfileActivity::ignoreError);
 		}
 	}
@@ -198,7 +198,7 @@ public class ProfileActivity extends BaseActivity implements
 		presenter.d();
 		// Undoes the registration made in onCreate.
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(logoutReceiver);
-		SessionInfo.b(this);
+		SessionInfo.unregisterListener(this);
 	}
 
 	@Override
@@ -218,7 +218,7 @@ public class ProfileActivity extends BaseActivity implements
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 		// Only phone changes are reflected here; other keys are ignored.
 		if ("key_phone".equals(key)) {
-			showPhone(SessionInfo.b());
+			showPhone(SessionInfo.getPhone());
 		}
 	}
 
