@@ -77,10 +77,6 @@ public class ApiClient extends Database {
         return INSTANCE;
     }
 
-    public static ApiClient a() {
-        return INSTANCE;
-    }
-
     public static ApiClient getService() {
         return INSTANCE;
     }

@@ -163,7 +163,7 @@ public class IntelligentPushActivity extends BaseActivity
 		request.data = new PushSetting.Item[1];
 		request.data[0] = item;
 
-		ApiClient.a().a(request).b(ApiClient.b().b()).a(ApiClient.b()
+		ApiClient.getInstance().a(request).b(ApiClient.b().b()).a(ApiClient.b()
 				.c()).a(new hwx() {
 					@Override
 					public void call(Object o) {
