@@ -43,10 +43,6 @@ public final class AppContextProvider {
         return getContext();
     }
 
-    public static Context a() {
-        return getContext();
-    }
-
     public static Application getApplication() {
         return (Application) getContext();
     }

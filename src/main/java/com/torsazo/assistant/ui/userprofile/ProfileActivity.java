@@ -156,7 +156,7 @@ public class ProfileActivity extends BaseActivity implements
 
 	@Override
 	public void onAccountCleared() {
-		AccountManager.logout(AppContextProvider.a(), null);
+		AccountManager.logout(AppContextProvider.getContext(), null);
 		finish();
 	}
 
