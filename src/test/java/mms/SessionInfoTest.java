@@ -26,7 +26,7 @@ public class SessionInfoTest {
         assertTrue(SessionInfo.isSignedIn());
         assertEquals("t1", AccountSession.getToken());
         assertEquals("t1", SessionInfo.getSessionId());
-        assertEquals("w1", AccountSession.a());
+        assertEquals("w1", AccountSession.getWwid());
         assertEquals("u1", SessionInfo.getUserId());
         assertEquals("138", SessionInfo.getPhone());
         assertEquals("w1", SessionInfo.getCurrent().wwid);

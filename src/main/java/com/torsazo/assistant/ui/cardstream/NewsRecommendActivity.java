@@ -111,7 +111,7 @@ public class NewsRecommendActivity extends BaseActivity implements View.OnClickL
     // The subscription is kept in subscriptions so that onDestroy can release it before its
     // callbacks touch the views.
     subscriptions.a(cardStreamClient
-        .a(AccountSession.a())
+        .a(AccountSession.getWwid())
         .b(ich.c())
         .a(hws.a())
         .a(keywordMetaList -> that.onTopicsLoaded(keywordMetaList),
@@ -348,7 +348,7 @@ public class NewsRecommendActivity extends BaseActivity implements View.OnClickL
     sendFollowAction(final KeywordInfo info,
                      final boolean isFollow,
                      final NewsItemHolder holder) {
-      String wwid = AccountSession.a();
+      String wwid = AccountSession.getWwid();
 
       CardStreamRecProto.UserUploadData.Builder data =
           CardStreamRecProto.UserUploadData.newBuilder();

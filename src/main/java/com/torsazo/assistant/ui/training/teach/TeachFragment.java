@@ -307,7 +307,7 @@ public class TeachFragment extends BaseTrainingFragment {
 		adapter.notifyDataSetChanged();
 		// add wwid
 		TrainingProto.User.Builder userBuilder = TrainingProto.User.newBuilder();
-		String wwid = AccountSession.a();
+		String wwid = AccountSession.getWwid();
 		// The user field is still attached when there is no wwid, just without one.
 		if (!TextUtils.isEmpty(wwid)) {
 			userBuilder.setWwid(wwid);
