@@ -30,10 +30,6 @@ public final class LogBuilder {
         return tag(tag);
     }
 
-    public static LogBuilder a(String tag) {
-        return tag(tag);
-    }
-
     private void write(int priority, Throwable tr, String msg, Object... args) {
         Logger.write(priority, tag, msg == null && tr != null ? "" : Logger.format(msg, args), tr);
     }
@@ -100,10 +96,6 @@ public final class LogBuilder {
 
     public void e(Throwable tr, String msg, Object... args) {
         error(tr, msg, args);
-    }
-
-    public void b(String msg, Object... args) {
-        error(msg, args);
     }
 
     public void exception(Throwable tr) {

@@ -363,8 +363,8 @@ public class TeachFragment extends BaseTrainingFragment {
 							// Failures are only logged, and the user sees no message.
 							@Override public void onError(Throwable e) {
 								TeachFragment.this.dismissProgress();
-								LogBuilder.a("TeachFragment")
-										.b(e.getMessage());
+								LogBuilder.tag("TeachFragment")
+										.error(e.getMessage());
 							}
 						});
 		/* clear request when destroy view, for prevent
