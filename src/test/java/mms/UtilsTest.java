@@ -30,7 +30,7 @@ public class UtilsTest {
     @Config(qualifiers = "xhdpi")
     public void dpAndSpBecomeRoundedPixels() {
         assertEquals(3, DisplayUtils.dpToPx(app, 1.4f));
-        assertEquals(24, DisplayUtils.a(app, 12f));
+        assertEquals(24, DisplayUtils.dpToPx(app, 12f));
         assertEquals(28, DisplayUtils.sp2px(app, 14f));
         assertEquals(45, DisplayUtils.pxToDp(app, 90f));
     }

@@ -277,7 +277,7 @@ public class TeachFragment extends BaseTrainingFragment {
 	private void setFooterHeight(int blankHeight, View footer) {
 		ViewGroup.LayoutParams layoutParams = footer.getLayoutParams();
 		// The footer never gets shorter than this threshold.
-		int threshold = DisplayUtils.a(activity, 120f);
+		int threshold = DisplayUtils.dpToPx(activity, 120f);
 		// Example with a threshold of 360: a blank area of 600 gives a 600 footer, while a blank
 		// area of 100 gives 360. A negative blank (rows taller than the screen) also gives 360.
 		if (blankHeight > threshold) {
