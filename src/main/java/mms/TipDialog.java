@@ -116,7 +116,7 @@ public class TipDialog extends Dialog {
     }
 
     /** A message without buttons, e.g. while something is in progress. */
-    public void a(int messageRes) {
+    public void setMessageOnly(int messageRes) {
         setMessage(getContext().getText(messageRes));
         leftButton.setVisibility(View.GONE);
         rightButton.setVisibility(View.GONE);

@@ -165,7 +165,7 @@ public class ProfileActivity extends BaseActivity implements
 		// The dialog is created on first use and not shown twice.
 		if (logoutDialog == null) {
 			logoutDialog = new TipDialog(this);
-			logoutDialog.a(R.string.logout_ing);
+			logoutDialog.setMessageOnly(R.string.logout_ing);
 		}
 		if (!logoutDialog.isShowing()) {
 			logoutDialog.show();
