@@ -6,8 +6,7 @@ import android.content.SharedPreferences;
 /**
  * Stored flags about permissions and pushes: whether the permission screen was confirmed,
  * whether the scene list loads for the first time, the token forked for binding a speaker, and the
- * two push switches ({@code l}/{@code f} for smart pushes, {@code k}/{@code e} for weather
- * pushes; both on by default).
+ * two push switches (smart pushes and weather pushes; both on by default).
  */
 public final class PermissionStore {
 
@@ -51,22 +50,22 @@ public final class PermissionStore {
     }
 
     /** Whether smart pushes are on. */
-    public static boolean l() {
+    public static boolean isIntelligentPushEnabled() {
         return prefs().getBoolean(KEY_INTELLIGENT_PUSH, true);
     }
 
     /** Whether weather pushes are on. */
-    public static boolean k() {
+    public static boolean isWeatherPushEnabled() {
         return prefs().getBoolean(KEY_WEATHER_PUSH, true);
     }
 
     /** Turns smart pushes on or off. */
-    public static void f(boolean enabled) {
+    public static void setIntelligentPushEnabled(boolean enabled) {
         prefs().edit().putBoolean(KEY_INTELLIGENT_PUSH, enabled).apply();
     }
 
     /** Turns weather pushes on or off. */
-    public static void e(boolean enabled) {
+    public static void setWeatherPushEnabled(boolean enabled) {
         prefs().edit().putBoolean(KEY_WEATHER_PUSH, enabled).apply();
     }
 }

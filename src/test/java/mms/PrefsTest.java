@@ -17,14 +17,14 @@ public class PrefsTest {
         assertTrue(PermissionStore.isFirstSceneLoad());
         PermissionStore.setFirstSceneLoad(false);
         assertFalse(PermissionStore.isFirstSceneLoad());
-        assertTrue(PermissionStore.l());
-        assertTrue(PermissionStore.k());
-        PermissionStore.f(false);
-        assertFalse(PermissionStore.l());
+        assertTrue(PermissionStore.isIntelligentPushEnabled());
+        assertTrue(PermissionStore.isWeatherPushEnabled());
+        PermissionStore.setIntelligentPushEnabled(false);
+        assertFalse(PermissionStore.isIntelligentPushEnabled());
         // The two push switches are stored apart.
-        assertTrue(PermissionStore.k());
-        PermissionStore.e(false);
-        assertFalse(PermissionStore.k());
+        assertTrue(PermissionStore.isWeatherPushEnabled());
+        PermissionStore.setWeatherPushEnabled(false);
+        assertFalse(PermissionStore.isWeatherPushEnabled());
     }
 
     @Test

@@ -69,12 +69,12 @@ public class IntelligentPushActivity extends BaseActivity
 	private void initSwitches() {
 		// The stored values are applied before the listeners are attached, so restoring them sends
 		// nothing to the server.
-		boolean intelligentPush = PermissionStore.l();
+		boolean intelligentPush = PermissionStore.isIntelligentPushEnabled();
 		setWeatherEnabled(intelligentPush);
 		mIntelligentPushSwitch.setChecked(intelligentPush);
 		mIntelligentPushSwitch.setOnCheckedChangeListener(this);
 
-		boolean weatherPush = PermissionStore.k();
+		boolean weatherPush = PermissionStore.isWeatherPushEnabled();
 		mWeatherPushSwitch.setChecked(weatherPush);
 		mWeatherPushSwitch.setOnCheckedChangeListener(this);
 
@@ -145,10 +145,10 @@ public class IntelligentPushActivity extends BaseActivity
 		// fails. An unknown type skips the local write but is still sent.
 		switch (type) {
 			case "total":
-				PermissionStore.f(enable);
+				PermissionStore.setIntelligentPushEnabled(enable);
 				break;
 			case "weather":
-				PermissionStore.e(enable);
+				PermissionStore.setWeatherPushEnabled(enable);
 				break;
 			default:
 				break;

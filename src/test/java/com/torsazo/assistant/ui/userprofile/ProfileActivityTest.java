@@ -74,13 +74,13 @@ public class ProfileActivityTest {
         IntelligentPushActivity activity = Robolectric.buildActivity(IntelligentPushActivity.class)
                 .setup().get();
         activity.findViewById(R.id.weather_switch).performClick();
-        assertTrue(PermissionStore.k());
+        assertTrue(PermissionStore.isWeatherPushEnabled());
 
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         Await.until(() -> !server.requests("api.assistant.example", "/push/settings").isEmpty());
 
-        assertFalse(PermissionStore.k());
+        assertFalse(PermissionStore.isWeatherPushEnabled());
         PushSettingRequest sent = server.requests("api.assistant.example", "/push/settings").get(0)
                 .json(PushSettingRequest.class);
         assertEquals("weather", sent.data[0].type);
