@@ -111,13 +111,13 @@ public class DialogsTest {
     }
 
     @Test
-    public void alertBuilderShortNamesBuildTheDialog() {
+    public void alertBuilderBuildsTheDialog() {
         AlertDialog dialog = new AlertDialogBuilder.Builder(activity)
-                .b(R.string.tip)
-                .a(R.string.save_or_not)
-                .a(R.string.save, (d, which) -> calls.add("save"))
-                .b(R.string.dont_save, (d, which) -> calls.add("dont"))
-                .a();
+                .setTitle(R.string.tip)
+                .setMessage(R.string.save_or_not)
+                .setPositiveButton(R.string.save, (d, which) -> calls.add("save"))
+                .setNegativeButton(R.string.dont_save, (d, which) -> calls.add("dont"))
+                .create();
         dialog.show();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();

@@ -81,9 +81,9 @@ public class IntelligentPushActivity extends BaseActivity
 		// One dialog is built and reused for both switches; its buttons act on changedSwitch at
 		// click time.
 		pushDialog =  new AlertDialogBuilder.Builder(this)
-				.b(R.string.push_dialog_title)
-				.a(R.string.push_dialog_desc)
-				.a(R.string.push_dialog_action_close, new DialogInterface.OnClickListener() {
+				.setTitle(R.string.push_dialog_title)
+				.setMessage(R.string.push_dialog_desc)
+				.setPositiveButton(R.string.push_dialog_action_close, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						if (changedSwitch == mIntelligentPushSwitch) {
@@ -101,7 +101,7 @@ public class IntelligentPushActivity extends BaseActivity
 						dismissDialog();
 					}
 				})
-				.b(R.string.push_dialog_action_cancle, new DialogInterface.OnClickListener() {
+				.setNegativeButton(R.string.push_dialog_action_cancle, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// Re-checking fires onCheckedChanged again with true, which sends the "on"
@@ -109,7 +109,7 @@ public class IntelligentPushActivity extends BaseActivity
 						changedSwitch.setChecked(true);
 						dismissDialog();
 					}
-				}).a();
+				}).create();
 		pushDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
