@@ -36,8 +36,4 @@ public final class DeviceIds {
         cached = id;
         return id;
     }
-
-    public static String a(Context context) {
-        return getDeviceId(context);
-    }
 }

@@ -155,7 +155,7 @@ public class IntelligentPushActivity extends BaseActivity
 		}
 
 		PushSettingRequest request = new PushSettingRequest();
-		request.userId = DeviceIds.a(this);
+		request.userId = DeviceIds.getDeviceId(this);
 		PushSetting.Item item = new PushSetting.Item();
 		item.type = type;
 		item.enabled = enable;
