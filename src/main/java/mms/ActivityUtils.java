@@ -22,7 +22,7 @@ public final class ActivityUtils {
     }
 
     /** True when the context belongs to an activity that can still show a window. */
-    public static boolean c(Context context) {
+    public static boolean canShowWindow(Context context) {
         while (context instanceof ContextWrapper && !(context instanceof Activity)) {
             context = ((ContextWrapper) context).getBaseContext();
         }

@@ -336,7 +336,7 @@ public class TeachFragment extends BaseTrainingFragment {
 
 							@Override public void onStart() {
 								super.onStart();
-								if (ActivityUtils.c(context)) {
+								if (ActivityUtils.canShowWindow(context)) {
 									TeachFragment.this.progressDialog = ProgressDialog.show(this.context,
 											"", TeachFragment.this.getString(R.string.ai_training_creating), false);
 								}
