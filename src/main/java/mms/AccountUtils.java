@@ -17,7 +17,7 @@ public final class AccountUtils {
     }
 
     /** Signs the account out, tells the app's screens, and opens next if one is given. */
-    public static void a(Context context, Intent next) {
+    public static void logout(Context context, Intent next) {
         SessionInfo.logout();
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(ACTION_LOGOUT));
         if (next != null) {

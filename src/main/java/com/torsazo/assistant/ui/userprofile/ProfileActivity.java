@@ -175,7 +175,7 @@ public class ProfileActivity extends BaseActivity implements
 	@Override
 	public void onLogoutSuccess() {
 		dismissLogoutDialog();
-		AccountUtils.a(this, null);
+		AccountUtils.logout(this, null);
 		finish();
 	}
 
