@@ -4,7 +4,7 @@ package mms;
 public class UserRepository {
     private static final UserRepository INSTANCE = new UserRepository();
 
-    public static UserRepository b() {
+    public static UserRepository getInstance() {
         return INSTANCE;
     }
 

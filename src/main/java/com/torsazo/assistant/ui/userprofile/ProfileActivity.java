@@ -144,7 +144,7 @@ public class ProfileActivity extends BaseActivity implements
 		// The user is fetched again only when the session value is non-empty. Both outcomes are
 		// ignored, since the screen was already refreshed above.
 		if(!TextUtils.isEmpty(SessionInfo.getUserId())){
-			UserRepository.b().b(SessionInfo.getUserId()).b(ApiClient.b().b())
+			UserRepository.getInstance().b(SessionInfo.getUserId()).b(ApiClient.b().b())
 					.a(ApiClient.b().c()).a(ProfileActivity::ignoreResult, ProfileActivity::ignoreError);
 		}
 	}
