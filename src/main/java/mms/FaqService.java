@@ -7,7 +7,7 @@ import com.torsazo.assistant.proto.TrainingProto.Response;
 public class FaqService {
     private static final FaqService INSTANCE = new FaqService();
 
-    public static FaqService a() {
+    public static FaqService getInstance() {
         return INSTANCE;
     }
 

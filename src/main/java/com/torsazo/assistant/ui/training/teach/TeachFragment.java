@@ -322,7 +322,7 @@ public class TeachFragment extends BaseTrainingFragment {
 		}
 
 		builder.setFaq(faqBuilder);
-		FaqService service = FaqService.a();
+		FaqService service = FaqService.getInstance();
 		// updateMode chooses between the two service overloads: update by faqId, or create.
 		hwp subscription = (updateMode == 1 ? service.a(faqId,
 				builder.build()) : service.a(builder.build())).b(
