@@ -21,19 +21,19 @@ public interface ProfileContract {
 
     interface Presenter {
         /** Signs out. */
-        void a();
+        void logout();
 
         /** Changes the nickname. */
-        void b();
+        void editNickname();
 
         /** Changes the profile picture. */
-        void c();
+        void editPicture();
 
         /** The screen is going away. */
-        void d();
+        void destroy();
 
-        void a(int requestCode, int resultCode, Intent data);
+        void onActivityResult(int requestCode, int resultCode, Intent data);
 
-        void a(int requestCode, String[] permissions, int[] grantResults);
+        void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
     }
 }

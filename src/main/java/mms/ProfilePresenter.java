@@ -51,7 +51,7 @@ public class ProfilePresenter implements ProfileContract.Presenter {
     }
 
     @Override
-    public void a() {
+    public void logout() {
         view.showLogoutProgress();
         subscriptions.a(ApiClient.<BindResult>post("account/logout", null, BindResult.class,
                 "token", SessionInfo.getToken())
@@ -66,7 +66,7 @@ public class ProfilePresenter implements ProfileContract.Presenter {
     }
 
     @Override
-    public void b() {
+    public void editNickname() {
         final EditText input = new EditText(context);
         input.setText(SessionInfo.getNickname());
         new AlertDialog.Builder(context)
@@ -97,7 +97,7 @@ public class ProfilePresenter implements ProfileContract.Presenter {
     }
 
     @Override
-    public void c() {
+    public void editPicture() {
         pictures().editPicture();
     }
 
@@ -135,17 +135,12 @@ public class ProfilePresenter implements ProfileContract.Presenter {
     }
 
     @Override
-    public void d() {
-        destroy();
-    }
-
-    @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         pictures().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         pictures().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

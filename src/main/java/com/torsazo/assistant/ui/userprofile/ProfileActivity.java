@@ -195,7 +195,7 @@ public class ProfileActivity extends BaseActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		presenter.d();
+		presenter.destroy();
 		// Undoes the registration made in onCreate.
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(logoutReceiver);
 		SessionInfo.unregisterListener(this);
@@ -204,14 +204,14 @@ public class ProfileActivity extends BaseActivity implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		presenter.a(requestCode, resultCode, data);
+		presenter.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode,
 			@NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		presenter.a(requestCode, permissions, grantResults);
+		presenter.onRequestPermissionsResult(requestCode, permissions, grantResults);
 	}
 
 	@Override
@@ -237,15 +237,15 @@ public class ProfileActivity extends BaseActivity implements
 			// Cases switch on view ids, so each id must match one registered in initViews.
 			switch (v.getId()) {
 				case R.id.profile_item: {
-					presenter.c();
+					presenter.editPicture();
 					break;
 				}
 				case R.id.nickname_fl: {
-					presenter.b();
+					presenter.editNickname();
 					break;
 				}
 				case R.id.logout_fl: {
-					presenter.a();
+					presenter.logout();
 					trackEvent("logout");
 					break;
 				}
