@@ -212,18 +212,18 @@ public class CreateAgendaActivity extends BaseActivity implements TextWatcher {
         if (option.endsWith("小时后")) {
             split = option.split("小时后");
             if (split.length > 0 && TextUtils.isDigitsOnly(split[0])) {
-                return System.currentTimeMillis() + TimeUnit.HOURS.toMillis((long) Integer.valueOf(split[0]).intValue());
+                return System.currentTimeMillis() + TimeUnit.HOURS.toMillis(Integer.parseInt(split[0]));
             }
         } else if (option.endsWith("分钟后")) {
             split = option.split("分钟后");
             if (split.length > 0 && TextUtils.isDigitsOnly(split[0])) {
-                return System.currentTimeMillis() + TimeUnit.MINUTES.toMillis((long) Integer.valueOf(split[0]).intValue());
+                return System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(Integer.parseInt(split[0]));
             }
         } else if (option.contains(":")) {
             split = option.split(":");
             if (split.length > 1 && TextUtils.isDigitsOnly(split[0]) && TextUtils.isDigitsOnly(split[1])) {
-                int hours = Integer.valueOf(split[0]).intValue();
-                int minutes = Integer.valueOf(split[1]).intValue();
+                int hours = Integer.parseInt(split[0]);
+                int minutes = Integer.parseInt(split[1]);
                 Calendar calendar = Calendar.getInstance();
                 if (hours == 0 && minutes == 0) {
                     // Midnight means the start of the next day.

@@ -92,7 +92,7 @@ public class QuickStartActivity extends TicpodBaseActivity {
     pagerAdapter = new QuickStartPagerAdapter(getSupportFragmentManager());
     viewPager.setAdapter(pagerAdapter);
 
-    nextButton = (View) findViewById(R.id.next);
+    nextButton = findViewById(R.id.next);
     nextButton.setOnClickListener(this::onNextClicked);
 
     dot1 = findViewById(R.id.dot1);

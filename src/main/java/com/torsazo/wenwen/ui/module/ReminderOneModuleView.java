@@ -363,9 +363,9 @@ public class ReminderOneModuleView extends AbstractModuleView {
                         setAlarmDay(year, monthOfYear + 1, dayOfMonth);
                         reminder_save_button.setEnabled(setSaveButtonEnableStatus());
                     }
-                }, Integer.valueOf(dateStr[0]).intValue(),
-                Integer.valueOf(dateStr[1]).intValue() - 1,
-                Integer.valueOf(dateStr[2]).intValue());
+                }, Integer.parseInt(dateStr[0]),
+                Integer.parseInt(dateStr[1]) - 1,
+                Integer.parseInt(dateStr[2]));
         datePicker.show();
     }
 
@@ -387,7 +387,7 @@ public class ReminderOneModuleView extends AbstractModuleView {
                         setAlarmTime(hourOfDay, minute);
                         reminder_save_button.setEnabled(setSaveButtonEnableStatus());
                     }
-                }, Integer.valueOf(timeStr[0]).intValue(), Integer.valueOf(timeStr[1]).intValue(),
+                }, Integer.parseInt(timeStr[0]), Integer.parseInt(timeStr[1]),
                 true);
         time.show();
     }

@@ -916,7 +916,7 @@ public class TichomeDeviceFragment extends BaseFragment implements
                 intent.putExtra("params", recommendMusicList.get(recommendIndex).query);
                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 Tracker.getInstance().logAction("device", "daily_play", "daily_recommend",
-                        new Gson().toJson((Object) recommendMusicList.get(recommendIndex)), null);
+                        new Gson().toJson(recommendMusicList.get(recommendIndex)), null);
             }
         });
 
