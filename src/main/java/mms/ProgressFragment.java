@@ -17,6 +17,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import rx.exceptions.Exceptions;
+import rx.schedulers.Schedulers;
 
 /**
  * Update step of a firmware update (argument "direction": 1 the first earbud, 2 the second;
@@ -55,7 +56,7 @@ public class ProgressFragment extends Fragment {
         File file = new File(view.getContext().getFilesDir(), FIRMWARE_FILE);
         download = new UpgradeRepository().downloadFirmware(update.url)
                 .d(data -> save(file, data))
-                .b(ich.c()).a(hws.a())
+                .b(Schedulers.io()).a(hws.a())
                 .a(saved -> report(type, updater.startUpdate(saved) ? 2 : 1), error -> report(type, 1));
     }
 

@@ -5,6 +5,8 @@ import com.torsazo.assistant.data.network.model.RecommendMusicResponseItem;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.schedulers.Schedulers;
+
 /**
  * Loads a further page of the music FM's recommended tracks and reports it to its callback on the
  * main thread.
@@ -30,7 +32,7 @@ public class RecommendMusicLoader {
             callback.onLoadStart();
         }
         MusicApi.getInstance().getRecommendMusic(pageSize, page)
-                .b(ich.c())
+                .b(Schedulers.io())
                 .a(hws.a())
                 .a(response -> {
                     List<RecommendMusicResponseItem> items = response == null || response.items == null

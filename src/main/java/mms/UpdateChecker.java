@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.torsazo.companion.ticpod.core.network.model.CheckUpdateResponse;
 
+import rx.schedulers.Schedulers;
+
 /**
  * Asks the earbud server for the newest firmware of an app and channel, and hands the answer (null
  * when the server could not be asked) to its listener on the main thread.
@@ -23,7 +25,7 @@ public class UpdateChecker {
         subscription = ApiClient.<CheckUpdateResponse>get(ToolsApi.ADDRESS + "api/ota/check",
                 CheckUpdateResponse.class, "app", app, "channel", channel,
                 "version", FirmwareUtils.getFirmwareVersion(context))
-                .b(ich.c()).a(hws.a())
+                .b(Schedulers.io()).a(hws.a())
                 .a(listener::onUpdateResult, error -> listener.onUpdateResult(null));
     }
 

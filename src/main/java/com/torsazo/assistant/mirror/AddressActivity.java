@@ -44,7 +44,7 @@ import com.amap.api.services.geocoder.RegeocodeResult;
 import mms.hwp;
 import mms.hws;
 import mms.hwx;
-import mms.ich;
+import rx.schedulers.Schedulers;
 import mms.icp;
 
 /**
@@ -316,7 +316,7 @@ public class AddressActivity
     private void searchCities(String query) {
         hwp subscription = TigerApi.getInstance(getApplicationContext())
                 .getCities()
-                .b(ich.c())
+                .b(Schedulers.io())
                 .a(hws.a())
                 .a(new hwx() {
                     @Override
@@ -442,7 +442,7 @@ public class AddressActivity
         String userId = AccountConstant.getUserId();
         hwp subscription = TigerApi.getInstance(getApplicationContext())
                 .sendRequest(userId, token, request)
-                .b(ich.c())
+                .b(Schedulers.io())
                 .a(hws.a())
                 .a(new hwx() {
                     @Override
@@ -494,7 +494,7 @@ public class AddressActivity
         String userId = AccountConstant.getUserId();
         hwp subscription = TigerApi.getInstance(getApplicationContext())
                 .sendRequest(userId, token, request)
-                .b(ich.c())
+                .b(Schedulers.io())
                 .a(hws.a())
                 .a(new hwx() {
                     @Override

@@ -42,7 +42,7 @@ import mms.hwi;
 import mms.hwp;
 import mms.hws;
 import mms.hwx;
-import mms.ich;
+import rx.schedulers.Schedulers;
 import mms.icp;
 
 /**
@@ -327,7 +327,7 @@ public class SelectLocationActivity extends BaseActivity {
       return;
     }
 
-    hwp subscription = observable.b(ich.c())
+    hwp subscription = observable.b(Schedulers.io())
         .a(hws.a())
         .a((PoiListData data) -> onPoiResult(data),
             new hwx<Throwable>() {

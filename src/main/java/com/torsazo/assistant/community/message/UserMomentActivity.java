@@ -47,7 +47,7 @@ import mms.BitmapUtils;
 import mms.StatusBarUtils;
 import mms.hwp;
 import mms.hws;
-import mms.ich;
+import rx.schedulers.Schedulers;
 import mms.icp;
 
 /**
@@ -152,7 +152,7 @@ public class UserMomentActivity extends TitledActivity implements FollowActionBu
 
     private void loadAchievements() {
         final hwp subscription = achievementApi.getAchievements(userId, "vpa_android")
-                .b(ich.c())
+                .b(Schedulers.io())
                 .a(hws.a())
                 .a(resp -> showAchievements(resp), UserMomentActivity::logAchievementError);
         // Kept in subscriptions so onDestroy unsubscribes it and no result arrives after the

@@ -43,7 +43,7 @@ import mms.RoundedTransformation;
 import mms.BlurTransformation;
 import mms.hws;
 import mms.hwx;
-import mms.ich;
+import rx.schedulers.Schedulers;
 
 /**
  * Shows one topic's header and a single-page ViewPager holding its StreamFragment. It opens either
@@ -122,7 +122,7 @@ public class TopicStreamActivity extends TitledActivity {
         } else if (topicId > -1) {
             topicApi = new TopicApi();
             topicApi.getTopic(topicId)
-                    .b(ich.c())
+                    .b(Schedulers.io())
                     .a(hws.a())
                     .a(new hwx<DataResult<Topic>>() {
                         @Override

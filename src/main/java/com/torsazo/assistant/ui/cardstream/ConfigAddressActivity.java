@@ -56,7 +56,7 @@ import okhttp3.Response;
 import mms.hwp;
 import mms.hws;
 import mms.hwx;
-import mms.ich;
+import rx.schedulers.Schedulers;
 import mms.icp;
 
 /**
@@ -204,7 +204,7 @@ public class ConfigAddressActivity extends BaseActivity {
     }
     mClearIb.setVisibility(View.VISIBLE);
     hwp subscription = poiRepository.searchPoi(query, city)
-        .b(ich.c())
+        .b(Schedulers.io())
         .a(hws.a())
         .a(data -> showPoiData(data), new hwx<Throwable>() {
           @Override

@@ -32,7 +32,7 @@ import mms.ApiClient2;
 import mms.AppContextProvider;
 import mms.Logger;
 import mms.hws;
-import mms.ich;
+import rx.schedulers.Schedulers;
 
 /**
  * Searches articles, WeChat accounts and news by keyword and shows each result set in its own tab.
@@ -163,7 +163,7 @@ public class ContentSearchActivity extends BaseActivity implements View.OnClickL
     req.setWwid(AccountSession.getWwid());
     req.setKeyword(query);
     searchRepo.searchContent(req.build())
-        .b(ich.c())
+        .b(Schedulers.io())
         .a(hws.a())
         .a(resp -> {
           // A response is shown only if the box still holds the text it was searched for.

@@ -37,7 +37,7 @@ import mms.Logger;
 import mms.ReadStatus;
 import com.bumptech.glide.Glide;
 import mms.hws;
-import mms.ich;
+import rx.schedulers.Schedulers;
 import mms.icp;
 
 public class NewsFragment extends BaseFragment
@@ -214,7 +214,7 @@ public class NewsFragment extends BaseFragment
     subscriptions.a(
         dataHelper
             .fetch(builder.build())
-            .b(ich.c())
+            .b(Schedulers.io())
             .a(hws.a())
             .a(
                 resp -> handleContentResponse(loadMore, resp),
@@ -342,7 +342,7 @@ public class NewsFragment extends BaseFragment
     request.content = actions;
     dataHelper
         .send(request)
-        .b(ich.c())
+        .b(Schedulers.io())
         .a(hws.a())
         .a(
             result -> onActionSent(actionKey, item, result),

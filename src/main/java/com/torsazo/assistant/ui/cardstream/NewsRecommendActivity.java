@@ -38,7 +38,7 @@ import mms.ImageLoader;
 import mms.Logger;
 import mms.Tracker;
 import mms.hws;
-import mms.ich;
+import rx.schedulers.Schedulers;
 import mms.icp;
 
 public class NewsRecommendActivity extends BaseActivity implements View.OnClickListener {
@@ -112,7 +112,7 @@ public class NewsRecommendActivity extends BaseActivity implements View.OnClickL
     // callbacks touch the views.
     subscriptions.a(cardStreamClient
         .a(AccountSession.getWwid())
-        .b(ich.c())
+        .b(Schedulers.io())
         .a(hws.a())
         .a(keywordMetaList -> that.onTopicsLoaded(keywordMetaList),
            throwable -> that.onTopicsError(throwable)));
@@ -371,7 +371,7 @@ public class NewsRecommendActivity extends BaseActivity implements View.OnClickL
       NewsRecommendActivity.this
           .cardStreamClient
           .a(data.build())
-          .b(ich.c())
+          .b(Schedulers.io())
           .a(hws.a())
           .a(bindResult -> that.applyFollowResult(info, isFollow, holder, bindResult),
               throwable -> that.onActionError(throwable));

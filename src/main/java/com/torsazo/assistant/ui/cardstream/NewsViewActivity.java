@@ -55,7 +55,7 @@ import mms.ShareHelper;
 import mms.Tracker;
 import mms.hwp;
 import mms.hws;
-import mms.ich;
+import rx.schedulers.Schedulers;
 import mms.icp;
 
 /**
@@ -431,7 +431,7 @@ public class NewsViewActivity extends BaseActivity implements BrowserFragment.Pa
         request.content = actions;
 
       hwp disposable = actionSender.send(request)
-                                          .b(ich.c())
+                                          .b(Schedulers.io())
                                           .a(hws.a())
                                           .a(NewsViewActivity::logSendSuccess, NewsViewActivity::logSendError);
         // Held so onDestroy can release it.
@@ -551,7 +551,7 @@ public class NewsViewActivity extends BaseActivity implements BrowserFragment.Pa
         request.content = actions;
 
       hwp disposable = actionSender.send(request)
-                                          .b(ich.c())
+                                          .b(Schedulers.io())
                                           .a(hws.a())
                                           .a(NewsViewActivity::logReportSuccess, NewsViewActivity::logReportError);
         disposables.a(disposable);

@@ -51,7 +51,7 @@ import mms.hwi;
 import mms.hwj;
 import mms.hwp;
 import mms.hws;
-import mms.ich;
+import rx.schedulers.Schedulers;
 
 /**
  * 关注话题
@@ -183,7 +183,7 @@ public class TopicListActivity extends BaseActivity {
     showLoading();
     apiClient
         .getTopics(AccountSession.getWwid())
-        .b(ich.c())
+        .b(Schedulers.io())
         .a(hws.a())
         .a(this::showTopics, this::showLoadError);
   }
@@ -353,7 +353,7 @@ public class TopicListActivity extends BaseActivity {
 
     apiClient
         .uploadUserData(userData.build())
-        .b(ich.c())
+        .b(Schedulers.io())
         .a(hws.a())
         .a(this::handleFollowResult, this::onAddTopicError);
   }
@@ -368,7 +368,7 @@ public class TopicListActivity extends BaseActivity {
       LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
       apiClient
           .getTopics(AccountSession.getWwid())
-          .b(ich.c())
+          .b(Schedulers.io())
           .a(hws.a())
           .a(this::refreshTopics, this::onRefreshError);
     } else {
@@ -474,7 +474,7 @@ public class TopicListActivity extends BaseActivity {
     }
 
     userData.setWwid(wwid);
-    return apiClient.uploadUserData(userData.build()).b(ich.c());
+    return apiClient.uploadUserData(userData.build()).b(Schedulers.io());
   }
 
   private void setAccountsFollow(List<KeywordInfo> keywords, boolean follow) {
@@ -510,7 +510,7 @@ public class TopicListActivity extends BaseActivity {
       builder.addOrders(order);
     }
     builder.setWwid(wwid);
-    return apiClient.uploadTopicOrder(builder.build()).b(ich.c());
+    return apiClient.uploadTopicOrder(builder.build()).b(Schedulers.io());
   }
 
   /**

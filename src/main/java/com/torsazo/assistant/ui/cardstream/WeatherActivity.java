@@ -37,7 +37,7 @@ import com.google.gson.Gson;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import mms.hws;
-import mms.ich;
+import rx.schedulers.Schedulers;
 import mms.icp;
 
 /**
@@ -261,7 +261,7 @@ public class WeatherActivity extends BaseActivity {
         ApiClient2 client = new ApiClient2();
         // The subscription is kept in disposables, which onDestroy clears.
         disposables.a(client.send(weatherRequest)
-                .b(ich.c())
+                .b(Schedulers.io())
                 .a(hws.a())
                 .a(this::onWeatherLoaded, WeatherActivity::logFetchError));
     }

@@ -32,7 +32,7 @@ import mms.DividerItemDecoration2;
 import mms.KeywordDialog;
 import com.bumptech.glide.Glide;
 import mms.hws;
-import mms.ich;
+import rx.schedulers.Schedulers;
 
 /**
  * Display wechat accounts.
@@ -171,7 +171,7 @@ public class WxAccountFragment extends BaseFragment {
             builder.addActionList(action.build());
         }
         cardStreamService.send(builder.build())
-                .b(ich.c())
+                .b(Schedulers.io())
                 .a(hws.a())
                 .a(bindResult -> onFollowSuccess(info, bindResult),
                         this::onFollowError);
@@ -220,7 +220,7 @@ public class WxAccountFragment extends BaseFragment {
         builder.setWwid(wwid);
         builder.addActionList(action.build());
         cardStreamService.send(builder.build())
-                .b(ich.c())
+                .b(Schedulers.io())
                 .a(hws.a())
                 .a(bindResult -> onUnfollowSuccess(info, bindResult),
                         this::onUnfollowError);

@@ -44,7 +44,7 @@ import mms.TitledActivity;
 import mms.Tracker;
 import mms.hwp;
 import mms.hws;
-import mms.ich;
+import rx.schedulers.Schedulers;
 import mms.icp;
 
 /**
@@ -142,7 +142,7 @@ public class CardManagerActivity extends TitledActivity implements
         // Added to subscriptions so onDestroy can cancel a request still in flight.
         hwp subscription =
                 repository.getCardList(AccountSession.getAccountId(), ClientInfo.get())
-                        .b(ich.c())
+                        .b(Schedulers.io())
                         .a(hws.a())
                         .a(response -> onCardListLoaded(response), (throwable) -> onLoadError(throwable));
         subscriptions.a(subscription);
@@ -198,7 +198,7 @@ public class CardManagerActivity extends TitledActivity implements
         loadStartTime = System.currentTimeMillis();
         hwp subscription =
                 repository.updateCardConfig(request)
-                        .b(ich.c())
+                        .b(Schedulers.io())
                         .a(hws.a())
                         .a(response -> onSaveResponse(load, response), (throwable) -> onSaveError(throwable));
         subscriptions.a(subscription);

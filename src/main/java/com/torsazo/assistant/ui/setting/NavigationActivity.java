@@ -64,7 +64,7 @@ import mms.NavigationPresenterImpl;
 import mms.HealthManager;
 import mms.CircleBorderTransformation;
 import mms.hws;
-import mms.ich;
+import rx.schedulers.Schedulers;
 import mms.icp;
 
 /**
@@ -178,7 +178,7 @@ public class NavigationActivity extends LoginAwareActivity implements Navigation
   private void loadAchievements() {
     // Runs after every successful profile load, so each resume with a signed-in user requests the
     // medals again.
-    this.subscriptions.a(this.achievementRepo.getAchievementList(SessionInfo.getWwid(), "vpa_android").b(ich.c())
+    this.subscriptions.a(this.achievementRepo.getAchievementList(SessionInfo.getWwid(), "vpa_android").b(Schedulers.io())
       .a(hws.a()).a(response -> showAchievements(response), error -> logAchievementError(error)));
   }
 
@@ -189,7 +189,7 @@ public class NavigationActivity extends LoginAwareActivity implements Navigation
   }
 
   private void loadUserInfo() {
-    this.subscriptions.a(this.achievementRepo.getTcoinInfo(AccountSession.getSessionId()).b(ich.c())
+    this.subscriptions.a(this.achievementRepo.getTcoinInfo(AccountSession.getSessionId()).b(Schedulers.io())
       .a(hws.a()).a(response -> onUserInfoLoaded(response), error -> ignoreSyncError(error)));
   }
 

@@ -34,7 +34,7 @@ import mms.ToolsApi;
 import mms.ToolsItemFragment;
 import mms.hwj;
 import mms.hws;
-import mms.ich;
+import rx.schedulers.Schedulers;
 
 /**
  * Shows widget types as tabs over a ViewPager, one ToolsItemFragment per type. The list comes from
@@ -150,7 +150,7 @@ public class ToolsFragment extends BaseFragment {
      * entry animation. onError only logs, so the pager stays empty.
      */
     private void loadData() {
-        ToolsApi.getInstance().getWidgetTypes(SessionInfo.getSessionId()).b(ich.c()).a(hws.a())
+        ToolsApi.getInstance().getWidgetTypes(SessionInfo.getSessionId()).b(Schedulers.io()).a(hws.a())
                 .a(new hwj<WidgetTypeDataResp>() {
                     @Override
                     public void onCompleted() {

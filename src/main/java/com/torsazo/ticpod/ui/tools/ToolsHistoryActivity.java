@@ -21,7 +21,7 @@ import mms.ToolsApi;
 import mms.ToolsListAdapter;
 import mms.hwj;
 import mms.hws;
-import mms.ich;
+import rx.schedulers.Schedulers;
 
 /**
  * Lists recently played items for the current session. The history is fetched again on every
@@ -97,7 +97,7 @@ public class ToolsHistoryActivity extends BaseActivity {
     private void loadHistory() {
         // onError only logs, so the previous rows and the no-data view remain as they were.
         ToolsApi.getInstance().getHistory(SessionInfo.getSessionId())
-                .b(ich.c()).a(hws.a())
+                .b(Schedulers.io()).a(hws.a())
                 .a(new hwj<SaveMyListResp>() {
                     @Override
                     public void onCompleted() {

@@ -25,7 +25,7 @@ import mms.Logger;
 import mms.SessionInfo;
 import mms.SignInCard;
 import mms.hws;
-import mms.ich;
+import rx.schedulers.Schedulers;
 import mms.icp;
 
 /**
@@ -129,7 +129,7 @@ public class QuicklyCheckInCardTemplate extends BaseCardTemplate<QuicklyCheckInC
             this.loading = true;
 
             this.signInRepo.signIn(SessionInfo.getUserId())
-                    .b(ich.c())
+                    .b(Schedulers.io())
                     .a(hws.a())
                     .a(ret ->  {
                                 if (ret.isSuccess() && holder.itemView != null && holder.itemView.getVisibility() == View.VISIBLE) {

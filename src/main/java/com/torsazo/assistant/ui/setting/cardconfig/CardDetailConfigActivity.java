@@ -40,7 +40,7 @@ import mms.Tracker;
 import mms.ViewTemplate;
 import mms.hwp;
 import mms.hws;
-import mms.ich;
+import rx.schedulers.Schedulers;
 import mms.icp;
 
 /**
@@ -121,7 +121,7 @@ public class CardDetailConfigActivity extends BaseActivity {
     hwp subscription =
         cardConfigService.fetchConfig(SessionInfo.getWwid(), sessionId == null ? "" : sessionId,
             configKey)
-            .b(ich.c())
+            .b(Schedulers.io())
             .a(hws.a())
             .a(this::renderConfig, this::onLoadError);
     // Every request is added to subscriptions, so onDestroy can unsubscribe all of them at once.
@@ -294,7 +294,7 @@ public class CardDetailConfigActivity extends BaseActivity {
   public void pushConfig(CardStreamRecProto.UserCustomCardConfigRequest request, boolean refresh) {
     showLoadingMessage(getString(R.string.loading));
     hwp subscription = cardConfigService.pushConfig(request)
-        .b(ich.c())
+        .b(Schedulers.io())
         .a(hws.a())
         .a(response -> onPushResponse(refresh, response), throwable -> onPushError(refresh,
             throwable));

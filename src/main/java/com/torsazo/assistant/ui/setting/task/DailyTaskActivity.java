@@ -49,7 +49,7 @@ import mms.TitledActivity;
 import mms.Tracker;
 import mms.hws;
 import mms.hwi;
-import mms.ich;
+import rx.schedulers.Schedulers;
 import mms.icp;
 
 /**
@@ -179,7 +179,7 @@ public class DailyTaskActivity extends TitledActivity implements
             showLoading();
             disposables.a(fetchTasks()
                     .g(new RequestParams(2, 2000))
-                    .b(ich.c())
+                    .b(Schedulers.io())
                     .a(hws.a())
                     .a(this::showTasks, this::showError));
         }

@@ -34,7 +34,7 @@ import mms.MorningContentResponse;
 import mms.MorningContentRequest;
 import mms.hwi;
 import mms.hws;
-import mms.ich;
+import rx.schedulers.Schedulers;
 import mms.LogBuilder;
 
 /**
@@ -224,7 +224,7 @@ public class MorningServiceActivity extends BaseActivity2 {
         MorningServiceApi.getInstance()
                 .getMorningContent(sessionId)
                 .flatMap(response -> hwi.a(response.getItem()))
-                .b(ich.c())
+                .b(Schedulers.io())
                 .a(hws.a())
                 .a(this::applyMorningContent,
                         t -> Logger.e(TAG, "Error when get morning call content " + t.getMessage()),
@@ -373,7 +373,7 @@ public class MorningServiceActivity extends BaseActivity2 {
         MorningServiceApi.getInstance()
                 .setMorningContent(sessionId, morningItems)
                 .flatMap(response -> hwi.a(response.getItem()))
-                .b(ich.c())
+                .b(Schedulers.io())
                 .a(hws.a())
                 .a(result -> Logger.d(TAG, "Success set " + result.getType() + " to " + result.getValue()),
                         t -> Logger.e(TAG, "Error when set morning call content " + t.getMessage()),

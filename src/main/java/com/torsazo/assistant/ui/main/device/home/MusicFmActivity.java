@@ -38,7 +38,7 @@ import mms.MusicListDialogFragment;
 import mms.RecommendMusicLoader;
 import mms.hwi;
 import mms.hws;
-import mms.ich;
+import rx.schedulers.Schedulers;
 
 /**
  * Use to display music GridView and player the query music
@@ -163,7 +163,7 @@ public class MusicFmActivity extends BaseActivity2 implements
                     .flatMap(response
                             -> hwi.a(response.getItems()))
                     .r()
-                    .b(ich.c())
+                    .b(Schedulers.io())
                     .a(hws.a())
                     .a(musicList
                                     -> {

@@ -35,7 +35,7 @@ import mms.RecommendData;
 import mms.RecommendResponse;
 import mms.Tracker;
 import mms.hws;
-import mms.ich;
+import rx.schedulers.Schedulers;
 
 /**
  * Daily recommendation list. The full server list is kept in allItems and shown a page at a time
@@ -188,7 +188,7 @@ public class RecommendActivity extends BaseActivity2 {
     String channelSource = "";
     recommendApi
         .fetchDailyRecommend(accountId, AccountSession.getToken(), "vpa-android", channelSource, 0)
-        .b(ich.c())
+        .b(Schedulers.io())
         .a(hws.a())
         .a((recommendResponse) -> showRecommendations(recommendResponse),
             RecommendActivity::logError);

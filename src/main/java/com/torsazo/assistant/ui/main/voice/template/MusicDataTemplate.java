@@ -36,7 +36,7 @@ import mms.MusicData.MusicItem;
 import mms.SourceBinder;
 import mms.Tracker;
 import mms.hws;
-import mms.ich;
+import rx.schedulers.Schedulers;
 
 /**
  * Player template for music resources.
@@ -129,7 +129,7 @@ public class MusicDataTemplate extends OnlineBaseTemplate<MusicData<MusicItem>, 
     // The result arrives through the callbacks. A toast shows only when the result is non-null and
     // reports success.
     service.postAction(request)
-        .b(ich.c())
+        .b(Schedulers.io())
         .a(hws.a())
         .a(result -> onCollectSuccess(result),
             e -> onCollectError(e));

@@ -41,7 +41,7 @@ import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import mms.hwi;
 import mms.hwp;
 import mms.hws;
-import mms.ich;
+import rx.schedulers.Schedulers;
 
 /**
  * Station answer card: a station list plus a map that is drawn live once, saved as a PNG named
@@ -190,7 +190,7 @@ public class SubwayStationTemplate extends ClientDataTemplate {
                         // Snapshots 2 s after the camera settles. Each timer stores itself in a
                         // field of its own callback and unsubscribes when it fires.
                         delaySubscription = hwi.a(2L, TimeUnit.SECONDS)
-                                .b(ich.c())
+                                .b(Schedulers.io())
                                 .a(hws.a())
                                 .c(this::onMapDelay);
                     }
@@ -251,7 +251,7 @@ public class SubwayStationTemplate extends ClientDataTemplate {
                             // The half-second gap lets the picture appear before the live map is
                             // removed underneath it.
                             releaseSubscription = hwi.a(500L, TimeUnit.MILLISECONDS)
-                                    .b(ich.c())
+                                    .b(Schedulers.io())
                                     .a(hws.a())
                                     .c(this::releaseMapView);
                         }

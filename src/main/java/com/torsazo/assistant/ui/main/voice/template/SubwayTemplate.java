@@ -50,7 +50,7 @@ import mms.hwi;
 import mms.hwp;
 import mms.hws;
 import mms.hwx;
-import mms.ich;
+import rx.schedulers.Schedulers;
 
 /**
  * Line answer card: looks the line up by name in the current city, draws it, snapshots it to a PNG
@@ -226,7 +226,7 @@ public class SubwayTemplate extends ClientDataTemplate {
                             // Snapshots 2 s after the camera settles; the timer unsubscribes
                             // itself through the shared subscription field.
                             subscription = hwi.a(2L, TimeUnit.SECONDS)
-                                    .b(ich.c())
+                                    .b(Schedulers.io())
                                     .a(hws.a())
                                     .c(this::onMapDelay);
                         }
@@ -253,7 +253,7 @@ public class SubwayTemplate extends ClientDataTemplate {
             // binds show the picture and skip the search.
             Toast.makeText(context, R.string.traffic_no_map, Toast.LENGTH_SHORT).show();
             subscription = hwi.a(2L, TimeUnit.SECONDS)
-                    .b(ich.c())
+                    .b(Schedulers.io())
                     .a(hws.a())
                     .c((hwx<Long>) delay -> onMapDelay(holder, delay));
         }
@@ -300,7 +300,7 @@ public class SubwayTemplate extends ClientDataTemplate {
                             // The half-second gap lets the picture appear before the live map is
                             // removed underneath it.
                             subscription = hwi.a(500L, TimeUnit.MILLISECONDS)
-                                    .b(ich.c())
+                                    .b(Schedulers.io())
                                     .a(hws.a())
                                     .c(this::releaseMapView);
                         }

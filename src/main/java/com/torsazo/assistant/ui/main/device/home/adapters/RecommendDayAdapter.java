@@ -35,7 +35,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import mms.hws;
-import mms.ich;
+import rx.schedulers.Schedulers;
 
 /**
  * Daily recommendation rows. Tapping a row sends the item's params as a query broadcast. The box
@@ -148,13 +148,13 @@ public class RecommendDayAdapter extends RecyclerView.Adapter {
     // liked and the icon change only in the success callbacks. A failure, a null result or an
     // unsuccessful result leaves both as they were.
     if (!item.liked) {
-      cardStreamService.addAction(request).b(ich.c())
+      cardStreamService.addAction(request).b(Schedulers.io())
           .a(hws.a())
           .a(result -> onActionSent(item, boxView, result),
               error -> logSendError(error)
           );
     } else {
-      cardStreamService.removeAction(request).b(ich.c())
+      cardStreamService.removeAction(request).b(Schedulers.io())
           .a(hws.a())
           .a(result -> onActionUndone(item, boxView, result),
               error -> logUndoError(error)

@@ -88,7 +88,7 @@ import mms.EventHub;
 import mms.FragmentDeviceListener;
 import mms.hws;
 import mms.hwx;
-import mms.ich;
+import rx.schedulers.Schedulers;
 import mms.icp;
 
 /**
@@ -876,7 +876,7 @@ public class TichomeDeviceFragment extends BaseFragment implements
         }
         request.fetchRecommendMusic(accessToken, userId, "vpa-android",
                 currentDevice.info.deviceId, vipType)
-                .b(ich.c())
+                .b(Schedulers.io())
                 .a(hws.a())
                 .a(response -> onRecommendMusicLoaded(response), error -> {
                     logMusicError(error);
@@ -994,7 +994,7 @@ public class TichomeDeviceFragment extends BaseFragment implements
         subscriptions.a(
                 PageRepository.getInstance().getRecommendPage(90,
                         DeviceTypeResolver.toPageType(currentDevice.info.deviceType))
-                        .b(ich.c())
+                        .b(Schedulers.io())
                         .a(hws.a())
                         .a(response -> onRecommendPageLoaded(response),
                                 error -> onRecommendPageError(error)));
