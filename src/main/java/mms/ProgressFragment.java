@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.exceptions.Exceptions;
 import rx.schedulers.Schedulers;
 
@@ -56,7 +57,7 @@ public class ProgressFragment extends Fragment {
         File file = new File(view.getContext().getFilesDir(), FIRMWARE_FILE);
         download = new UpgradeRepository().downloadFirmware(update.url)
                 .d(data -> save(file, data))
-                .b(Schedulers.io()).a(hws.a())
+                .b(Schedulers.io()).a(AndroidSchedulers.mainThread())
                 .a(saved -> report(type, updater.startUpdate(saved) ? 2 : 1), error -> report(type, 1));
     }
 

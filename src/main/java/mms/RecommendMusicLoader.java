@@ -5,6 +5,7 @@ import com.torsazo.assistant.data.network.model.RecommendMusicResponseItem;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -33,7 +34,7 @@ public class RecommendMusicLoader {
         }
         MusicApi.getInstance().getRecommendMusic(pageSize, page)
                 .b(Schedulers.io())
-                .a(hws.a())
+                .a(AndroidSchedulers.mainThread())
                 .a(response -> {
                     List<RecommendMusicResponseItem> items = response == null || response.items == null
                             ? new ArrayList<RecommendMusicResponseItem>() : response.items;

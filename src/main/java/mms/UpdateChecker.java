@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.torsazo.companion.ticpod.core.network.model.CheckUpdateResponse;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -25,7 +26,7 @@ public class UpdateChecker {
         subscription = ApiClient.<CheckUpdateResponse>get(ToolsApi.ADDRESS + "api/ota/check",
                 CheckUpdateResponse.class, "app", app, "channel", channel,
                 "version", FirmwareUtils.getFirmwareVersion(context))
-                .b(Schedulers.io()).a(hws.a())
+                .b(Schedulers.io()).a(AndroidSchedulers.mainThread())
                 .a(listener::onUpdateResult, error -> listener.onUpdateResult(null));
     }
 

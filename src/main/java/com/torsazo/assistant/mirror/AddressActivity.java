@@ -42,7 +42,7 @@ import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import mms.hwp;
-import mms.hws;
+import rx.android.schedulers.AndroidSchedulers;
 import mms.hwx;
 import rx.schedulers.Schedulers;
 import mms.icp;
@@ -317,7 +317,7 @@ public class AddressActivity
         hwp subscription = TigerApi.getInstance(getApplicationContext())
                 .getCities()
                 .b(Schedulers.io())
-                .a(hws.a())
+                .a(AndroidSchedulers.mainThread())
                 .a(new hwx() {
                     @Override
                     public void call(Object obj) {
@@ -443,7 +443,7 @@ public class AddressActivity
         hwp subscription = TigerApi.getInstance(getApplicationContext())
                 .sendRequest(userId, token, request)
                 .b(Schedulers.io())
-                .a(hws.a())
+                .a(AndroidSchedulers.mainThread())
                 .a(new hwx() {
                     @Override
                     public void call(Object obj) {
@@ -495,7 +495,7 @@ public class AddressActivity
         hwp subscription = TigerApi.getInstance(getApplicationContext())
                 .sendRequest(userId, token, request)
                 .b(Schedulers.io())
-                .a(hws.a())
+                .a(AndroidSchedulers.mainThread())
                 .a(new hwx() {
                     @Override
                     public void call(Object obj) {

@@ -40,7 +40,7 @@ import mms.Logger;
 import mms.LocationManager;
 import mms.hwi;
 import mms.hwp;
-import mms.hws;
+import rx.android.schedulers.AndroidSchedulers;
 import mms.hwx;
 import rx.schedulers.Schedulers;
 import mms.icp;
@@ -328,7 +328,7 @@ public class SelectLocationActivity extends BaseActivity {
     }
 
     hwp subscription = observable.b(Schedulers.io())
-        .a(hws.a())
+        .a(AndroidSchedulers.mainThread())
         .a((PoiListData data) -> onPoiResult(data),
             new hwx<Throwable>() {
               @Override

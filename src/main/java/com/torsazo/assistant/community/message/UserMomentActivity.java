@@ -46,7 +46,7 @@ import mms.ApiClient2;
 import mms.BitmapUtils;
 import mms.StatusBarUtils;
 import mms.hwp;
-import mms.hws;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import mms.icp;
 
@@ -153,7 +153,7 @@ public class UserMomentActivity extends TitledActivity implements FollowActionBu
     private void loadAchievements() {
         final hwp subscription = achievementApi.getAchievements(userId, "vpa_android")
                 .b(Schedulers.io())
-                .a(hws.a())
+                .a(AndroidSchedulers.mainThread())
                 .a(resp -> showAchievements(resp), UserMomentActivity::logAchievementError);
         // Kept in subscriptions so onDestroy unsubscribes it and no result arrives after the
         // screen is gone.

@@ -41,7 +41,7 @@ import mms.TopicApi;
 import com.bumptech.glide.Glide;
 import mms.RoundedTransformation;
 import mms.BlurTransformation;
-import mms.hws;
+import rx.android.schedulers.AndroidSchedulers;
 import mms.hwx;
 import rx.schedulers.Schedulers;
 
@@ -123,7 +123,7 @@ public class TopicStreamActivity extends TitledActivity {
             topicApi = new TopicApi();
             topicApi.getTopic(topicId)
                     .b(Schedulers.io())
-                    .a(hws.a())
+                    .a(AndroidSchedulers.mainThread())
                     .a(new hwx<DataResult<Topic>>() {
                         @Override
                         public void call(DataResult<Topic>  dataResult) {

@@ -54,7 +54,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import mms.hwp;
-import mms.hws;
+import rx.android.schedulers.AndroidSchedulers;
 import mms.hwx;
 import rx.schedulers.Schedulers;
 import mms.icp;
@@ -205,7 +205,7 @@ public class ConfigAddressActivity extends BaseActivity {
     mClearIb.setVisibility(View.VISIBLE);
     hwp subscription = poiRepository.searchPoi(query, city)
         .b(Schedulers.io())
-        .a(hws.a())
+        .a(AndroidSchedulers.mainThread())
         .a(data -> showPoiData(data), new hwx<Throwable>() {
           @Override
           public void call(Throwable throwable) {

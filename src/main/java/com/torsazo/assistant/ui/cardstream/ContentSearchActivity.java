@@ -31,7 +31,7 @@ import mms.AccountSession;
 import mms.ApiClient2;
 import mms.AppContextProvider;
 import mms.Logger;
-import mms.hws;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -164,7 +164,7 @@ public class ContentSearchActivity extends BaseActivity implements View.OnClickL
     req.setKeyword(query);
     searchRepo.searchContent(req.build())
         .b(Schedulers.io())
-        .a(hws.a())
+        .a(AndroidSchedulers.mainThread())
         .a(resp -> {
           // A response is shown only if the box still holds the text it was searched for.
           if (query.equals(searchInput.getText().toString())) {

@@ -36,7 +36,7 @@ import mms.ListDecoration;
 import mms.Logger;
 import mms.ReadStatus;
 import com.bumptech.glide.Glide;
-import mms.hws;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import mms.icp;
 
@@ -215,7 +215,7 @@ public class NewsFragment extends BaseFragment
         dataHelper
             .fetch(builder.build())
             .b(Schedulers.io())
-            .a(hws.a())
+            .a(AndroidSchedulers.mainThread())
             .a(
                 resp -> handleContentResponse(loadMore, resp),
                 throwable -> {
@@ -343,7 +343,7 @@ public class NewsFragment extends BaseFragment
     dataHelper
         .send(request)
         .b(Schedulers.io())
-        .a(hws.a())
+        .a(AndroidSchedulers.mainThread())
         .a(
             result -> onActionSent(actionKey, item, result),
             error -> {

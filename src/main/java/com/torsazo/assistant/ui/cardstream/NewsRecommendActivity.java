@@ -37,7 +37,7 @@ import mms.CardStreamClient;
 import mms.ImageLoader;
 import mms.Logger;
 import mms.Tracker;
-import mms.hws;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import mms.icp;
 
@@ -113,7 +113,7 @@ public class NewsRecommendActivity extends BaseActivity implements View.OnClickL
     subscriptions.a(cardStreamClient
         .a(AccountSession.getWwid())
         .b(Schedulers.io())
-        .a(hws.a())
+        .a(AndroidSchedulers.mainThread())
         .a(keywordMetaList -> that.onTopicsLoaded(keywordMetaList),
            throwable -> that.onTopicsError(throwable)));
   }
@@ -372,7 +372,7 @@ public class NewsRecommendActivity extends BaseActivity implements View.OnClickL
           .cardStreamClient
           .a(data.build())
           .b(Schedulers.io())
-          .a(hws.a())
+          .a(AndroidSchedulers.mainThread())
           .a(bindResult -> that.applyFollowResult(info, isFollow, holder, bindResult),
               throwable -> that.onActionError(throwable));
     }

@@ -54,7 +54,7 @@ import mms.ProcessCloser;
 import mms.ShareHelper;
 import mms.Tracker;
 import mms.hwp;
-import mms.hws;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import mms.icp;
 
@@ -432,7 +432,7 @@ public class NewsViewActivity extends BaseActivity implements BrowserFragment.Pa
 
       hwp disposable = actionSender.send(request)
                                           .b(Schedulers.io())
-                                          .a(hws.a())
+                                          .a(AndroidSchedulers.mainThread())
                                           .a(NewsViewActivity::logSendSuccess, NewsViewActivity::logSendError);
         // Held so onDestroy can release it.
         disposables.a(disposable);
@@ -552,7 +552,7 @@ public class NewsViewActivity extends BaseActivity implements BrowserFragment.Pa
 
       hwp disposable = actionSender.send(request)
                                           .b(Schedulers.io())
-                                          .a(hws.a())
+                                          .a(AndroidSchedulers.mainThread())
                                           .a(NewsViewActivity::logReportSuccess, NewsViewActivity::logReportError);
         disposables.a(disposable);
     }

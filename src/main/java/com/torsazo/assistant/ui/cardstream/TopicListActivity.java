@@ -50,7 +50,7 @@ import mms.Tracker;
 import mms.hwi;
 import mms.hwj;
 import mms.hwp;
-import mms.hws;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -184,7 +184,7 @@ public class TopicListActivity extends BaseActivity {
     apiClient
         .getTopics(AccountSession.getWwid())
         .b(Schedulers.io())
-        .a(hws.a())
+        .a(AndroidSchedulers.mainThread())
         .a(this::showTopics, this::showLoadError);
   }
 
@@ -213,7 +213,7 @@ public class TopicListActivity extends BaseActivity {
   private void syncSortOrder() {
     subscription =
         buildSortRequest()
-            .a(hws.a())
+            .a(AndroidSchedulers.mainThread())
             .a(
                 new hwj<BindResult>() {
                   @Override
@@ -354,7 +354,7 @@ public class TopicListActivity extends BaseActivity {
     apiClient
         .uploadUserData(userData.build())
         .b(Schedulers.io())
-        .a(hws.a())
+        .a(AndroidSchedulers.mainThread())
         .a(this::handleFollowResult, this::onAddTopicError);
   }
 
@@ -369,7 +369,7 @@ public class TopicListActivity extends BaseActivity {
       apiClient
           .getTopics(AccountSession.getWwid())
           .b(Schedulers.io())
-          .a(hws.a())
+          .a(AndroidSchedulers.mainThread())
           .a(this::refreshTopics, this::onRefreshError);
     } else {
       dismissLoading();
@@ -590,7 +590,7 @@ public class TopicListActivity extends BaseActivity {
               ok &= sortResult != null ? sortResult.isSuccess() : true;
               return ok;
             })
-        .a(hws.a())
+        .a(AndroidSchedulers.mainThread())
         .a(this::onChangesApplied, this::onApplyError);
   }
 

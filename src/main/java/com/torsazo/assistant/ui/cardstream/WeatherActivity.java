@@ -36,7 +36,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
-import mms.hws;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import mms.icp;
 
@@ -262,7 +262,7 @@ public class WeatherActivity extends BaseActivity {
         // The subscription is kept in disposables, which onDestroy clears.
         disposables.a(client.send(weatherRequest)
                 .b(Schedulers.io())
-                .a(hws.a())
+                .a(AndroidSchedulers.mainThread())
                 .a(this::onWeatherLoaded, WeatherActivity::logFetchError));
     }
 

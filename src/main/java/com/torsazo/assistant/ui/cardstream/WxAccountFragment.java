@@ -31,7 +31,7 @@ import mms.BindResult;
 import mms.DividerItemDecoration2;
 import mms.KeywordDialog;
 import com.bumptech.glide.Glide;
-import mms.hws;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -172,7 +172,7 @@ public class WxAccountFragment extends BaseFragment {
         }
         cardStreamService.send(builder.build())
                 .b(Schedulers.io())
-                .a(hws.a())
+                .a(AndroidSchedulers.mainThread())
                 .a(bindResult -> onFollowSuccess(info, bindResult),
                         this::onFollowError);
     }
@@ -221,7 +221,7 @@ public class WxAccountFragment extends BaseFragment {
         builder.addActionList(action.build());
         cardStreamService.send(builder.build())
                 .b(Schedulers.io())
-                .a(hws.a())
+                .a(AndroidSchedulers.mainThread())
                 .a(bindResult -> onUnfollowSuccess(info, bindResult),
                         this::onUnfollowError);
 

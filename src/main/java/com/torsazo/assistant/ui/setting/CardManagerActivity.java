@@ -43,7 +43,7 @@ import mms.RecyclerItemClickListener;
 import mms.TitledActivity;
 import mms.Tracker;
 import mms.hwp;
-import mms.hws;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import mms.icp;
 
@@ -143,7 +143,7 @@ public class CardManagerActivity extends TitledActivity implements
         hwp subscription =
                 repository.getCardList(AccountSession.getAccountId(), ClientInfo.get())
                         .b(Schedulers.io())
-                        .a(hws.a())
+                        .a(AndroidSchedulers.mainThread())
                         .a(response -> onCardListLoaded(response), (throwable) -> onLoadError(throwable));
         subscriptions.a(subscription);
     }
@@ -199,7 +199,7 @@ public class CardManagerActivity extends TitledActivity implements
         hwp subscription =
                 repository.updateCardConfig(request)
                         .b(Schedulers.io())
-                        .a(hws.a())
+                        .a(AndroidSchedulers.mainThread())
                         .a(response -> onSaveResponse(load, response), (throwable) -> onSaveError(throwable));
         subscriptions.a(subscription);
     }

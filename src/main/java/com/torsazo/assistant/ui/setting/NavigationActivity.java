@@ -63,7 +63,7 @@ import mms.NavigationContract;
 import mms.NavigationPresenterImpl;
 import mms.HealthManager;
 import mms.CircleBorderTransformation;
-import mms.hws;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import mms.icp;
 
@@ -179,7 +179,7 @@ public class NavigationActivity extends LoginAwareActivity implements Navigation
     // Runs after every successful profile load, so each resume with a signed-in user requests the
     // medals again.
     this.subscriptions.a(this.achievementRepo.getAchievementList(SessionInfo.getWwid(), "vpa_android").b(Schedulers.io())
-      .a(hws.a()).a(response -> showAchievements(response), error -> logAchievementError(error)));
+      .a(AndroidSchedulers.mainThread()).a(response -> showAchievements(response), error -> logAchievementError(error)));
   }
 
   @Override
@@ -190,7 +190,7 @@ public class NavigationActivity extends LoginAwareActivity implements Navigation
 
   private void loadUserInfo() {
     this.subscriptions.a(this.achievementRepo.getTcoinInfo(AccountSession.getSessionId()).b(Schedulers.io())
-      .a(hws.a()).a(response -> onUserInfoLoaded(response), error -> ignoreSyncError(error)));
+      .a(AndroidSchedulers.mainThread()).a(response -> onUserInfoLoaded(response), error -> ignoreSyncError(error)));
   }
 
   private void onUserInfoLoaded(UserInfoResponse userInfoResponse) {

@@ -33,7 +33,7 @@ import mms.SessionInfo;
 import mms.ToolsApi;
 import mms.ToolsItemFragment;
 import mms.hwj;
-import mms.hws;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -150,7 +150,7 @@ public class ToolsFragment extends BaseFragment {
      * entry animation. onError only logs, so the pager stays empty.
      */
     private void loadData() {
-        ToolsApi.getInstance().getWidgetTypes(SessionInfo.getSessionId()).b(Schedulers.io()).a(hws.a())
+        ToolsApi.getInstance().getWidgetTypes(SessionInfo.getSessionId()).b(Schedulers.io()).a(AndroidSchedulers.mainThread())
                 .a(new hwj<WidgetTypeDataResp>() {
                     @Override
                     public void onCompleted() {

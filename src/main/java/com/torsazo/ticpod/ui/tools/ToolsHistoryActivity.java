@@ -20,7 +20,7 @@ import mms.SessionInfo;
 import mms.ToolsApi;
 import mms.ToolsListAdapter;
 import mms.hwj;
-import mms.hws;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -97,7 +97,7 @@ public class ToolsHistoryActivity extends BaseActivity {
     private void loadHistory() {
         // onError only logs, so the previous rows and the no-data view remain as they were.
         ToolsApi.getInstance().getHistory(SessionInfo.getSessionId())
-                .b(Schedulers.io()).a(hws.a())
+                .b(Schedulers.io()).a(AndroidSchedulers.mainThread())
                 .a(new hwj<SaveMyListResp>() {
                     @Override
                     public void onCompleted() {

@@ -24,7 +24,7 @@ import mms.BaseViewHolder;
 import mms.Logger;
 import mms.SessionInfo;
 import mms.SignInCard;
-import mms.hws;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import mms.icp;
 
@@ -130,7 +130,7 @@ public class QuicklyCheckInCardTemplate extends BaseCardTemplate<QuicklyCheckInC
 
             this.signInRepo.signIn(SessionInfo.getUserId())
                     .b(Schedulers.io())
-                    .a(hws.a())
+                    .a(AndroidSchedulers.mainThread())
                     .a(ret ->  {
                                 if (ret.isSuccess() && holder.itemView != null && holder.itemView.getVisibility() == View.VISIBLE) {
                                     // Set before the delayed showSuccess, so the reset that

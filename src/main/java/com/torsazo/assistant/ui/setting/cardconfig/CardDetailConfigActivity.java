@@ -39,7 +39,7 @@ import mms.SessionInfo;
 import mms.Tracker;
 import mms.ViewTemplate;
 import mms.hwp;
-import mms.hws;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import mms.icp;
 
@@ -122,7 +122,7 @@ public class CardDetailConfigActivity extends BaseActivity {
         cardConfigService.fetchConfig(SessionInfo.getWwid(), sessionId == null ? "" : sessionId,
             configKey)
             .b(Schedulers.io())
-            .a(hws.a())
+            .a(AndroidSchedulers.mainThread())
             .a(this::renderConfig, this::onLoadError);
     // Every request is added to subscriptions, so onDestroy can unsubscribe all of them at once.
     subscriptions.a(subscription);
@@ -295,7 +295,7 @@ public class CardDetailConfigActivity extends BaseActivity {
     showLoadingMessage(getString(R.string.loading));
     hwp subscription = cardConfigService.pushConfig(request)
         .b(Schedulers.io())
-        .a(hws.a())
+        .a(AndroidSchedulers.mainThread())
         .a(response -> onPushResponse(refresh, response), throwable -> onPushError(refresh,
             throwable));
     subscriptions.a(subscription);

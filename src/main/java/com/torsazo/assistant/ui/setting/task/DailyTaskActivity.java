@@ -47,7 +47,7 @@ import mms.Result;
 import mms.TaskDialog;
 import mms.TitledActivity;
 import mms.Tracker;
-import mms.hws;
+import rx.android.schedulers.AndroidSchedulers;
 import mms.hwi;
 import rx.schedulers.Schedulers;
 import mms.icp;
@@ -180,7 +180,7 @@ public class DailyTaskActivity extends TitledActivity implements
             disposables.a(fetchTasks()
                     .g(new RequestParams(2, 2000))
                     .b(Schedulers.io())
-                    .a(hws.a())
+                    .a(AndroidSchedulers.mainThread())
                     .a(this::showTasks, this::showError));
         }
     }

@@ -33,7 +33,7 @@ import mms.MorningServiceApi;
 import mms.MorningContentResponse;
 import mms.MorningContentRequest;
 import mms.hwi;
-import mms.hws;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import mms.LogBuilder;
 
@@ -225,7 +225,7 @@ public class MorningServiceActivity extends BaseActivity2 {
                 .getMorningContent(sessionId)
                 .flatMap(response -> hwi.a(response.getItem()))
                 .b(Schedulers.io())
-                .a(hws.a())
+                .a(AndroidSchedulers.mainThread())
                 .a(this::applyMorningContent,
                         t -> Logger.e(TAG, "Error when get morning call content " + t.getMessage()),
                         () -> {
@@ -374,7 +374,7 @@ public class MorningServiceActivity extends BaseActivity2 {
                 .setMorningContent(sessionId, morningItems)
                 .flatMap(response -> hwi.a(response.getItem()))
                 .b(Schedulers.io())
-                .a(hws.a())
+                .a(AndroidSchedulers.mainThread())
                 .a(result -> Logger.d(TAG, "Success set " + result.getType() + " to " + result.getValue()),
                         t -> Logger.e(TAG, "Error when set morning call content " + t.getMessage()),
                         () -> {

@@ -37,7 +37,7 @@ import mms.RecommendMusicAdapter;
 import mms.MusicListDialogFragment;
 import mms.RecommendMusicLoader;
 import mms.hwi;
-import mms.hws;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -164,7 +164,7 @@ public class MusicFmActivity extends BaseActivity2 implements
                             -> hwi.a(response.getItems()))
                     .r()
                     .b(Schedulers.io())
-                    .a(hws.a())
+                    .a(AndroidSchedulers.mainThread())
                     .a(musicList
                                     -> {
                                 page = 2;

@@ -34,7 +34,7 @@ import mms.RecommendApi;
 import mms.RecommendData;
 import mms.RecommendResponse;
 import mms.Tracker;
-import mms.hws;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -189,7 +189,7 @@ public class RecommendActivity extends BaseActivity2 {
     recommendApi
         .fetchDailyRecommend(accountId, AccountSession.getToken(), "vpa-android", channelSource, 0)
         .b(Schedulers.io())
-        .a(hws.a())
+        .a(AndroidSchedulers.mainThread())
         .a((recommendResponse) -> showRecommendations(recommendResponse),
             RecommendActivity::logError);
   }

@@ -35,7 +35,7 @@ import mms.MusicData;
 import mms.MusicData.MusicItem;
 import mms.SourceBinder;
 import mms.Tracker;
-import mms.hws;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -130,7 +130,7 @@ public class MusicDataTemplate extends OnlineBaseTemplate<MusicData<MusicItem>, 
     // reports success.
     service.postAction(request)
         .b(Schedulers.io())
-        .a(hws.a())
+        .a(AndroidSchedulers.mainThread())
         .a(result -> onCollectSuccess(result),
             e -> onCollectError(e));
   }

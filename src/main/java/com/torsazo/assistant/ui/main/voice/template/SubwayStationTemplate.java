@@ -40,7 +40,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import mms.hwi;
 import mms.hwp;
-import mms.hws;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -191,7 +191,7 @@ public class SubwayStationTemplate extends ClientDataTemplate {
                         // field of its own callback and unsubscribes when it fires.
                         delaySubscription = hwi.a(2L, TimeUnit.SECONDS)
                                 .b(Schedulers.io())
-                                .a(hws.a())
+                                .a(AndroidSchedulers.mainThread())
                                 .c(this::onMapDelay);
                     }
 
@@ -252,7 +252,7 @@ public class SubwayStationTemplate extends ClientDataTemplate {
                             // removed underneath it.
                             releaseSubscription = hwi.a(500L, TimeUnit.MILLISECONDS)
                                     .b(Schedulers.io())
-                                    .a(hws.a())
+                                    .a(AndroidSchedulers.mainThread())
                                     .c(this::releaseMapView);
                         }
                     }

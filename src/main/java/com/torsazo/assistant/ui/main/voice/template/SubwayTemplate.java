@@ -48,7 +48,7 @@ import mms.BusLineResult;
 import mms.BusLineSearcher;
 import mms.hwi;
 import mms.hwp;
-import mms.hws;
+import rx.android.schedulers.AndroidSchedulers;
 import mms.hwx;
 import rx.schedulers.Schedulers;
 
@@ -227,7 +227,7 @@ public class SubwayTemplate extends ClientDataTemplate {
                             // itself through the shared subscription field.
                             subscription = hwi.a(2L, TimeUnit.SECONDS)
                                     .b(Schedulers.io())
-                                    .a(hws.a())
+                                    .a(AndroidSchedulers.mainThread())
                                     .c(this::onMapDelay);
                         }
 
@@ -254,7 +254,7 @@ public class SubwayTemplate extends ClientDataTemplate {
             Toast.makeText(context, R.string.traffic_no_map, Toast.LENGTH_SHORT).show();
             subscription = hwi.a(2L, TimeUnit.SECONDS)
                     .b(Schedulers.io())
-                    .a(hws.a())
+                    .a(AndroidSchedulers.mainThread())
                     .c((hwx<Long>) delay -> onMapDelay(holder, delay));
         }
     }
@@ -301,7 +301,7 @@ public class SubwayTemplate extends ClientDataTemplate {
                             // removed underneath it.
                             subscription = hwi.a(500L, TimeUnit.MILLISECONDS)
                                     .b(Schedulers.io())
-                                    .a(hws.a())
+                                    .a(AndroidSchedulers.mainThread())
                                     .c(this::releaseMapView);
                         }
                     }

@@ -19,7 +19,7 @@ import mms.BandCallback;
 import mms.BandDeviceInfo;
 import mms.BaseBandActivity;
 import mms.R;
-import mms.hws;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * The band's sit-too-long reminder: on or off, and after how many hours (1 to 4) of sitting. Save
@@ -51,7 +51,7 @@ public class HealthSitReminderActivity extends BaseBandActivity<HealthSitReminde
         intervalView = (TextView) findViewById(R.id.ticwearmirror_sit_interval);
         findViewById(R.id.ticwearmirror_sit_interval_row).setOnClickListener(v -> chooseHours());
         showHours();
-        viewModel.addSubscription(viewModel.queryDeviceInfo(deviceAddress).a(hws.a()).c(this::onDataLoaded));
+        viewModel.addSubscription(viewModel.queryDeviceInfo(deviceAddress).a(AndroidSchedulers.mainThread()).c(this::onDataLoaded));
     }
 
     private void onDataLoaded(BandDeviceInfo info) {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import mms.BandCallback;
 import mms.BandViewModelActivity;
 import mms.R;
-import mms.hws;
+import rx.android.schedulers.AndroidSchedulers;
 import mms.hwx;
 
 /**
@@ -82,12 +82,12 @@ public class HrSettingActivity extends BandViewModelActivity<HeartRateViewModel>
     private void loadHeartRateStatus() {
         // Stored setting first
         viewModel.addSubscription(((HeartRateViewModel) viewModel).observeHeartRateOpen(deviceId)
-                .a(hws.a())
+                .a(AndroidSchedulers.mainThread())
                 .c((hwx<Boolean>) open -> updateSwitchIcons(open)));
 
         // Then the reloaded setting
         viewModel.addSubscription(((HeartRateViewModel) viewModel).observeHeartRateOpenStatus(deviceId)
-                .a(hws.a())
+                .a(AndroidSchedulers.mainThread())
                 .c((hwx<Boolean>) open -> updateSwitchIcons(open)));
     }
 

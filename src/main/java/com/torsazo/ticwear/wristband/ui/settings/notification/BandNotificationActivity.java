@@ -17,7 +17,7 @@ import mms.Logger;
 import mms.MessageReminder;
 import mms.R;
 import mms.hwp;
-import mms.hws;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Three switches: calling, WeChat and SMS. Calling is sent with a null MessageType.
@@ -55,7 +55,7 @@ public class BandNotificationActivity extends BandViewModelActivity<Notification
     private void loadNotificationSettings() {
         viewModel.isListenerEnabled(this);
         viewModel.addSubscription(((NotificationViewModel) viewModel).observeNotificationSettings(deviceId)
-                .a(hws.a())
+                .a(AndroidSchedulers.mainThread())
                 .c(this::updateViews));
     }
 

@@ -20,7 +20,7 @@ import mms.BandDeviceInfo;
 import mms.BaseBandActivity;
 import mms.NightModeSetting;
 import mms.R;
-import mms.hws;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Night mode page
@@ -85,7 +85,7 @@ public class NightModeActivity extends BaseBandActivity<NightModeModel> {
 
     private void loadData() {
         viewModel.addSubscription(((NightModeModel) viewModel).queryDeviceInfo(deviceAddress)
-                .a(hws.a())
+                .a(AndroidSchedulers.mainThread())
                 .a(data -> this.onDataLoaded(data),
                         error -> this.onLoadError(error)));
     }

@@ -13,7 +13,7 @@ import mms.BandCallback;
 import mms.BandDeviceInfo;
 import mms.BaseBandActivity;
 import mms.R;
-import mms.hws;
+import rx.android.schedulers.AndroidSchedulers;
 import mms.hwx;
 
 /**
@@ -54,7 +54,7 @@ public class PrefScreenOrientationActivity extends BaseBandActivity<PrefViewMode
 
         // Loaded once here. The images reflect the stored mode only after this returns.
         viewModel.addSubscription(((PrefViewModel) viewModel).queryDeviceInfo(deviceAddress)
-                .a(hws.a())
+                .a(AndroidSchedulers.mainThread())
                 .c((hwx<BandDeviceInfo>) data -> onDataLoaded(data))
         );
     }

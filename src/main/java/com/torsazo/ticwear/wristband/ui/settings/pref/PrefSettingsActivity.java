@@ -19,7 +19,7 @@ import mms.BandDeviceInfo;
 import mms.BaseBandActivity;
 import mms.NightModeSetting;
 import mms.R;
-import mms.hws;
+import rx.android.schedulers.AndroidSchedulers;
 import mms.hwx;
 
 /**
@@ -102,7 +102,7 @@ public class PrefSettingsActivity extends BaseBandActivity<PrefViewModel> {
      */
     private void loadData() {
         viewModel.addSubscription(((PrefViewModel) viewModel).observeDeviceInfo(deviceAddress)
-                .a(hws.a())
+                .a(AndroidSchedulers.mainThread())
                 .c((hwx<BandDeviceInfo>) deviceInfo -> onDataLoaded(deviceInfo))
         );
     }

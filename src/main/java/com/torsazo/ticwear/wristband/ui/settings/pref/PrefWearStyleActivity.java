@@ -14,7 +14,7 @@ import mms.BandDeviceInfo;
 import mms.BaseBandActivity;
 import mms.Logger;
 import mms.R;
-import mms.hws;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Wear style preferences page
@@ -56,7 +56,7 @@ public class PrefWearStyleActivity extends BaseBandActivity<PrefViewModel> {
         // A load error is only logged and the page stays open. NightModeActivity closes on the
         // same condition.
         viewModel.addSubscription(((PrefViewModel) viewModel).queryDeviceInfo(deviceAddress)
-                .a(hws.a())
+                .a(AndroidSchedulers.mainThread())
                 .a(data -> onDataLoaded(data), error -> onLoadError(error)));
     }
 

@@ -34,7 +34,7 @@ import mms.Tracker;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
-import mms.hws;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -149,13 +149,13 @@ public class RecommendDayAdapter extends RecyclerView.Adapter {
     // unsuccessful result leaves both as they were.
     if (!item.liked) {
       cardStreamService.addAction(request).b(Schedulers.io())
-          .a(hws.a())
+          .a(AndroidSchedulers.mainThread())
           .a(result -> onActionSent(item, boxView, result),
               error -> logSendError(error)
           );
     } else {
       cardStreamService.removeAction(request).b(Schedulers.io())
-          .a(hws.a())
+          .a(AndroidSchedulers.mainThread())
           .a(result -> onActionUndone(item, boxView, result),
               error -> logUndoError(error)
           );

@@ -86,7 +86,7 @@ import mms.ModelThemeHelper;
 import mms.DisplayUtils;
 import mms.EventHub;
 import mms.FragmentDeviceListener;
-import mms.hws;
+import rx.android.schedulers.AndroidSchedulers;
 import mms.hwx;
 import rx.schedulers.Schedulers;
 import mms.icp;
@@ -877,7 +877,7 @@ public class TichomeDeviceFragment extends BaseFragment implements
         request.fetchRecommendMusic(accessToken, userId, "vpa-android",
                 currentDevice.info.deviceId, vipType)
                 .b(Schedulers.io())
-                .a(hws.a())
+                .a(AndroidSchedulers.mainThread())
                 .a(response -> onRecommendMusicLoaded(response), error -> {
                     logMusicError(error);
                 });
@@ -995,7 +995,7 @@ public class TichomeDeviceFragment extends BaseFragment implements
                 PageRepository.getInstance().getRecommendPage(90,
                         DeviceTypeResolver.toPageType(currentDevice.info.deviceType))
                         .b(Schedulers.io())
-                        .a(hws.a())
+                        .a(AndroidSchedulers.mainThread())
                         .a(response -> onRecommendPageLoaded(response),
                                 error -> onRecommendPageError(error)));
     }

@@ -16,7 +16,7 @@ import mms.BandPage;
 import mms.DeviceCallback;
 import mms.PagesAdapter;
 import mms.R;
-import mms.hws;
+import rx.android.schedulers.AndroidSchedulers;
 import mms.hwx;
 
 /**
@@ -64,7 +64,7 @@ public class PrefPagesActivity extends BandBaseActivity<PagesViewModel>
     pagesList.setAdapter(adapter);
     adapter.getItemTouchHelper().attachToRecyclerView(pagesList);
 
-    viewModel.addSubscription(viewModel.loadPages(address).a(hws.a())
+    viewModel.addSubscription(viewModel.loadPages(address).a(AndroidSchedulers.mainThread())
         .c((hwx<List<BandPage>>) pages -> addPages(adapter, pages)));
   }
 
