@@ -6,6 +6,8 @@ import com.torsazo.assistant.proto.AchievementProto.LatestAchievedResult;
 
 import java.util.ArrayList;
 
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * Asks the server which achievement the account reached last ({@link #check()}), for the
  * achievement list to open it; {@link #release()} when the screen goes.
@@ -19,14 +21,14 @@ public class AchievementObserver {
     }
 
     private final Callback callback;
-    private final icp subscriptions = new icp();
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     public AchievementObserver(Context context, Callback callback) {
         this.callback = callback;
     }
 
     public void check() {
-        subscriptions.a(ApiClient.<LatestAchievedResult>get("achievement/latest",
+        subscriptions.add(ApiClient.<LatestAchievedResult>get("achievement/latest",
                 LatestAchievedResult.class, "userId", SessionInfo.getUserId())
                 .b(ApiClient.b().b()).a(ApiClient.b().c())
                 .a(result -> {

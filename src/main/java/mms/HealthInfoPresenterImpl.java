@@ -14,6 +14,8 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * Changes one health value at a time: a picker for it, then the value goes to the server
  * ({@code user/health}) and, once the server took it, into the account's values, which the screen
@@ -22,7 +24,7 @@ import java.util.Map;
 public class HealthInfoPresenterImpl implements HealthInfoContract.HealthInfoPresenter {
     private final HealthInfoContract.HealthInfoView view;
     private final Context context;
-    private final icp subscriptions = new icp();
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     public HealthInfoPresenterImpl(HealthInfoContract.HealthInfoView view) {
         this.view = view;
@@ -78,7 +80,7 @@ public class HealthInfoPresenterImpl implements HealthInfoContract.HealthInfoPre
         Map<String, Object> body = new HashMap<>();
         body.put("userId", SessionInfo.getUserId());
         body.put(key.substring("key_".length()), value);
-        subscriptions.a(ApiClient.<BindResult>post("user/health", body, BindResult.class)
+        subscriptions.add(ApiClient.<BindResult>post("user/health", body, BindResult.class)
                 .b(ApiClient.b().b()).a(ApiClient.b().c())
                 .a(result -> {
                     boolean success = result != null && result.isSuccess();

@@ -11,6 +11,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * Changes the profile picture: the system's picker, then the picture goes to the server
  * ({@code user/avatar}, which answers its address in {@code data}), and the account keeps the new
@@ -21,7 +23,7 @@ public class PictureEditPresenter implements PictureEditContract.Presenter {
 
     private final Context context;
     private final PictureEditContract.View view;
-    private final icp subscriptions = new icp();
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     public PictureEditPresenter(Context context, PictureEditContract.View view) {
         this.context = context;
@@ -48,7 +50,7 @@ public class PictureEditPresenter implements PictureEditContract.Presenter {
             return;
         }
         view.showLoading();
-        subscriptions.a(ApiClient.<BindResult>post("user/avatar", picture, BindResult.class,
+        subscriptions.add(ApiClient.<BindResult>post("user/avatar", picture, BindResult.class,
                 "userId", SessionInfo.getUserId())
                 .b(ApiClient.b().b()).a(ApiClient.b().c())
                 .a(result -> {

@@ -2,11 +2,13 @@ package mms;
 
 import com.torsazo.assistant.community.data.UserBean;
 
+import rx.subscriptions.CompositeSubscription;
+
 /** Loads a user's community profile (follow counts, posts) for the "me" page. */
 public class ProfileLoader {
     private final ProfileLoadListener listener;
     private String wwid;
-    private final icp subscriptions = new icp();
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     public ProfileLoader(ProfileLoadListener listener, String wwid) {
         this.listener = listener;
@@ -18,7 +20,7 @@ public class ProfileLoader {
     }
 
     public void load() {
-        subscriptions.a(ProfilePresenter.fetch(wwid, new ProfileCallback() {
+        subscriptions.add(ProfilePresenter.fetch(wwid, new ProfileCallback() {
             @Override
             public void onUserLoaded(UserBean user) {
                 listener.onProfileLoaded(user);

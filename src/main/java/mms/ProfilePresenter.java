@@ -9,13 +9,15 @@ import android.widget.EditText;
 import com.torsazo.assistant.community.data.UserBean;
 import com.torsazo.baiding.R;
 
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * Two uses: loading a user's community profile for a screen ({@link #ProfilePresenter(
  * ProfileCallback, String)}, {@link #load()}), and the account screen's actions ({@link
  * #ProfilePresenter(Context, ProfileContract.View)}): signing out, a new nickname, a new picture.
  */
 public class ProfilePresenter implements ProfileContract.Presenter {
-    private final icp subscriptions = new icp();
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
     private ProfileCallback callback;
     private String wwid;
     private Context context;
@@ -40,7 +42,7 @@ public class ProfilePresenter implements ProfileContract.Presenter {
     }
 
     public void load() {
-        subscriptions.a(fetch(wwid, callback));
+        subscriptions.add(fetch(wwid, callback));
     }
 
     public void destroy() {
@@ -53,7 +55,7 @@ public class ProfilePresenter implements ProfileContract.Presenter {
     @Override
     public void logout() {
         view.showLogoutProgress();
-        subscriptions.a(ApiClient.<BindResult>post("account/logout", null, BindResult.class,
+        subscriptions.add(ApiClient.<BindResult>post("account/logout", null, BindResult.class,
                 "token", SessionInfo.getToken())
                 .b(ApiClient.b().b()).a(ApiClient.b().c())
                 .a(result -> {
@@ -81,7 +83,7 @@ public class ProfilePresenter implements ProfileContract.Presenter {
         if (TextUtils.isEmpty(nickname)) {
             return;
         }
-        subscriptions.a(ApiClient.<BindResult>post("user/nickname", null, BindResult.class,
+        subscriptions.add(ApiClient.<BindResult>post("user/nickname", null, BindResult.class,
                 "userId", SessionInfo.getUserId(), "nickname", nickname)
                 .b(ApiClient.b().b()).a(ApiClient.b().c())
                 .a(result -> {

@@ -50,7 +50,7 @@ import com.bumptech.glide.Glide;
 import mms.hwi;
 import mms.hwp;
 import mms.hxc;
-import mms.icp;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows third-party accounts in a two-column grid. Tapping a bound account opens its device list;
@@ -71,7 +71,7 @@ public class AccessibleDeviceListActivity extends BaseActivity implements Access
 
     private AccessibleDeviceContract.Presenter presenter;
 
-    private icp disposables = new icp();
+    private CompositeSubscription disposables = new CompositeSubscription();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -186,7 +186,7 @@ public class AccessibleDeviceListActivity extends BaseActivity implements Access
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.a();
+        disposables.clear();
         presenter.detach();
     }
 
@@ -317,7 +317,7 @@ public class AccessibleDeviceListActivity extends BaseActivity implements Access
                         .a(ApiClient.getSchedulers().ui())
                         .a(this::onBindSucceeded,
                                 this::onSyncFailure);
-                disposables.a(subscription);
+                disposables.add(subscription);
             }
             // Request code 2 also starts a second, independent chain. It syncs scenes only if that
             // account now reports bound, and its outcome is only logged.
@@ -328,7 +328,7 @@ public class AccessibleDeviceListActivity extends BaseActivity implements Access
                         .a(ApiClient.getSchedulers().io())
                         .a(AccessibleDeviceListActivity::logSceneResponse,
                                 AccessibleDeviceListActivity::logSyncError);
-                disposables.a(subscription);
+                disposables.add(subscription);
             }
         }
     }

@@ -23,8 +23,8 @@ import mms.ApiClient;
 import mms.SceneListResponse;
 import mms.SceneResult;
 import mms.hwp;
-import mms.icp;
 import timber.log.Timber;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Lists scenes not yet added. Picking one, or creating a custom scene, returns it as
@@ -36,7 +36,7 @@ public class AddSceneActivity extends BaseActivity {
     @BindView(R.id.add_custom_scene)
     View mAddCustom;
     private SceneAdapter adapter;
-    private icp disposables = new icp();
+    private CompositeSubscription disposables = new CompositeSubscription();
     private String[] addedSceneNames;
 
     @Override
@@ -109,7 +109,7 @@ public class AddSceneActivity extends BaseActivity {
                 .a(this::onScenesLoaded,
                         AddSceneActivity::logLoadError
                 );
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     // Adds only the scenes that are not in the already added list
@@ -168,6 +168,6 @@ public class AddSceneActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.a();
+        disposables.clear();
     }
 }

@@ -52,7 +52,7 @@ import mms.SceneActionAdapter;
 import mms.ScenarioResponse;
 import com.google.gson.GsonBuilder;
 import mms.hwp;
-import mms.icp;
+import rx.subscriptions.CompositeSubscription;
 
 public class CustomSceneActivity extends BaseActivity implements View.OnClickListener {
 
@@ -84,7 +84,7 @@ public class CustomSceneActivity extends BaseActivity implements View.OnClickLis
 
   private ScenariosItem scene;
 
-  private icp subscriptions;
+  private CompositeSubscription subscriptions;
 
   private SceneActionAdapter actionAdapter;
 
@@ -152,7 +152,7 @@ public class CustomSceneActivity extends BaseActivity implements View.OnClickLis
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    subscriptions = new icp();
+    subscriptions = new CompositeSubscription();
     initViews();
   }
 
@@ -272,7 +272,7 @@ public class CustomSceneActivity extends BaseActivity implements View.OnClickLis
         .a(ApiClient.getSchedulers().mainThread())
         .a(result -> onDeleteResult(v, result),
             error -> onDeleteError(v, error));
-    subscriptions.a(subscription);
+    subscriptions.add(subscription);
   }
 
   private void onDeleteResult(View v, ScenarioResponse result) {
@@ -367,14 +367,14 @@ public class CustomSceneActivity extends BaseActivity implements View.OnClickLis
             .a(ApiClient.getSchedulers().mainThread())
             .a(this::onSaveResult,
                 this::onSaveError);
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
       } else {
         hwp subscription = ApiClient.getService().addScenario(getSessionId(), scene)
             .b(ApiClient.getSchedulers().io())
             .a(ApiClient.getSchedulers().mainThread())
             .a(this::onUpdateResult,
                 this::onUpdateError);
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
       }
     }
   }
@@ -472,7 +472,7 @@ public class CustomSceneActivity extends BaseActivity implements View.OnClickLis
   public void onDestroy() {
     super.onDestroy();
 
-    subscriptions.a();
+    subscriptions.clear();
     if (actionAdapter != null) {
       actionAdapter.unregisterAdapterDataObserver(dataObserver);
     }

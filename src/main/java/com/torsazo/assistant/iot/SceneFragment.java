@@ -49,8 +49,8 @@ import com.bumptech.glide.Glide;
 import mms.hwi;
 import mms.hwp;
 import mms.hwx;
-import mms.icp;
 import timber.log.Timber;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Lists the user's scenes. When a "huanteng" auth item is bound, the list also ends with a
@@ -70,7 +70,7 @@ public class SceneFragment extends Fragment {
     private boolean isBindPhantom;
     private Unbinder unbinder;
     private SceneAdapter sceneAdapter;
-    private icp mCompositeSubscription = new icp();
+    private CompositeSubscription mCompositeSubscription = new CompositeSubscription();
 
     @Nullable
     @Override
@@ -114,7 +114,7 @@ public class SceneFragment extends Fragment {
                 .c(this::addThirdPartyScenes)
                 .p();
 
-        mCompositeSubscription.a(subscription);
+        mCompositeSubscription.add(subscription);
     }
 
     // When the user has no scenes yet, the first two default scenes are saved for them.
@@ -279,7 +279,7 @@ public class SceneFragment extends Fragment {
                     Toast.makeText(context, R.string.save_scene_failure, Toast.LENGTH_SHORT)
                             .show();
                 });
-        mCompositeSubscription.a(subscription);
+        mCompositeSubscription.add(subscription);
     }
 
     /**
@@ -301,7 +301,7 @@ public class SceneFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        mCompositeSubscription.a();
+        mCompositeSubscription.clear();
         if (unbinder != null) {
             unbinder.unbind();
         }

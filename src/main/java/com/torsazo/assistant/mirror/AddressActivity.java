@@ -45,7 +45,7 @@ import mms.hwp;
 import rx.android.schedulers.AndroidSchedulers;
 import mms.hwx;
 import rx.schedulers.Schedulers;
-import mms.icp;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Picks a home or company address, chosen by the edit_address_type extra. A city is chosen first,
@@ -167,7 +167,7 @@ public class AddressActivity
         }
     }
 
-    private icp subscriptions;
+    private CompositeSubscription subscriptions;
     private AddressAdapter adapter;
     /**
      * Stays -1 until read from the edit_address_type extra, where -1 means the extra was missing.
@@ -190,7 +190,7 @@ public class AddressActivity
         super.onCreate(savedInstanceState);
         // Created before any search so every request can be registered here and cancelled in
         // onDestroy.
-        subscriptions = new icp();
+        subscriptions = new CompositeSubscription();
 
         adapter = new AddressAdapter();
         mDistrictListView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
@@ -363,7 +363,7 @@ public class AddressActivity
                     }
                 });
         // Registered so the unsubscribe in onDestroy covers it.
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void searchTips(String keyword, String city) {
@@ -465,7 +465,7 @@ public class AddressActivity
                         LogBuilder.forTag("AddressActivity").error(throwable, "update failed ");
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -517,7 +517,7 @@ public class AddressActivity
                         LogBuilder.forTag("AddressActivity").error(throwable, "update failed ");
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override

@@ -43,7 +43,7 @@ import mms.hwp;
 import rx.android.schedulers.AndroidSchedulers;
 import mms.hwx;
 import rx.schedulers.Schedulers;
-import mms.icp;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Lets the user pick a place: a search box in a collapsing app bar, a list led by the current
@@ -91,7 +91,7 @@ public class SelectLocationActivity extends BaseActivity {
   private PoiSearchApi poiSearcher = new PoiSearchApi();
   private InputMethodManager inputMethodManager;
   private PoiAdapter adapter;
-  private icp subscriptions = new icp();
+  private CompositeSubscription subscriptions = new CompositeSubscription();
   private CurrentLocation location;
   private String city;
   private String selectedAddress;
@@ -340,7 +340,7 @@ public class SelectLocationActivity extends BaseActivity {
                 Logger.error("SelectLocation", "Error get poi list err=" + th.getMessage());
               }
             });
-    subscriptions.a(subscription);
+    subscriptions.add(subscription);
   }
 
   /**
@@ -403,7 +403,7 @@ public class SelectLocationActivity extends BaseActivity {
   @Override
   public void onDestroy() {
     if (subscriptions != null) {
-      subscriptions.a();
+      subscriptions.clear();
     }
     super.onDestroy();
   }

@@ -48,7 +48,7 @@ import mms.StatusBarUtils;
 import mms.hwp;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import mms.icp;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Profile page for another user: header info, follow buttons, medals and a single media page. The
@@ -90,7 +90,7 @@ public class UserMomentActivity extends TitledActivity implements FollowActionBu
     private boolean isSelf;
     MediaController mediaController;
 
-    private icp subscriptions = new icp();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     private ApiClient2 achievementApi = new ApiClient2();
 
     /**
@@ -157,7 +157,7 @@ public class UserMomentActivity extends TitledActivity implements FollowActionBu
                 .a(resp -> showAchievements(resp), UserMomentActivity::logAchievementError);
         // Kept in subscriptions so onDestroy unsubscribes it and no result arrives after the
         // screen is gone.
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void showAchievements(AchievementProto.AchievementListResponse resp) {

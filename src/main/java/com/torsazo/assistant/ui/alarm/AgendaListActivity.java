@@ -49,7 +49,7 @@ import mms.TipDialog;
 import mms.hwo;
 import mms.hwp;
 import mms.hxc;
-import mms.icp;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Screen listing agendas, either only the undone ones or all of them, with an edit mode for
@@ -79,7 +79,7 @@ public class AgendaListActivity extends BaseActivity {
     private boolean mEditMode;
     private boolean mReceiverRegistered = false;
     private boolean fromNotification = false;
-    private icp subscriptions = new icp();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     /**
      * compareAgenda reads mUndoneAgendas at the time of each comparison, so a sort depends on what
      * that list holds when it runs.
@@ -411,7 +411,7 @@ public class AgendaListActivity extends BaseActivity {
     private void loadAgendas() {
         showLoading2();
         // queryAgendas ignores the list it receives and reads the agendas table instead. The
-        // subscription goes into subscriptions, on which onDestroy calls a().
+        // subscription goes into subscriptions, on which onDestroy calls clear().
         hwp subscription = ItemSourceProvider.getInstance().load("").d(new hxc<List<AgendaBean>, List<AgendaBean>>() {
                     @Override
                     public List<AgendaBean> call(List<AgendaBean> agendaBeen) {
@@ -477,7 +477,7 @@ public class AgendaListActivity extends BaseActivity {
                         refreshViews();
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void refreshViews() {
@@ -534,7 +534,7 @@ public class AgendaListActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        subscriptions.a();
+        subscriptions.clear();
         // The receiver is registered only after login succeeds, so it may not be registered here.
         if (mReceiverRegistered) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(updateReceiver);

@@ -57,7 +57,7 @@ import mms.hwp;
 import rx.android.schedulers.AndroidSchedulers;
 import mms.hwx;
 import rx.schedulers.Schedulers;
-import mms.icp;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Screen for picking a home or company address, either the current location or a POI search
@@ -78,7 +78,7 @@ public class ConfigAddressActivity extends BaseActivity {
   private String city;
   private ApiClient2 poiRepository = new ApiClient2();
   private InputMethodManager inputMethodManager;
-  private icp subscriptions = new icp();
+  private CompositeSubscription subscriptions = new CompositeSubscription();
   private CurrentLocation currentLocation;
   private int addressType;
   private String resultName;
@@ -218,7 +218,7 @@ public class ConfigAddressActivity extends BaseActivity {
         });
 
     // Collected so onDestroy can dispose of outstanding searches together.
-    subscriptions.a(subscription);
+    subscriptions.add(subscription);
   }
 
   private void showPoiData(PoiListData data) {
@@ -333,7 +333,7 @@ public class ConfigAddressActivity extends BaseActivity {
   public void onDestroy() {
     if (subscriptions != null) {
       // Disposes of the subscriptions collected in search() before the activity goes away.
-      subscriptions.a();
+      subscriptions.clear();
     }
     super.onDestroy();
   }

@@ -38,7 +38,7 @@ import mms.ReadStatus;
 import com.bumptech.glide.Glide;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import mms.icp;
+import rx.subscriptions.CompositeSubscription;
 
 public class NewsFragment extends BaseFragment
     implements CustomHeaderRecyclerView.OnRefreshListener,
@@ -67,7 +67,7 @@ public class NewsFragment extends BaseFragment
 
   private String keyword;
 
-  private icp subscriptions;
+  private CompositeSubscription subscriptions;
 
   private DataHelper dataHelper = new DataHelper();
 
@@ -151,7 +151,7 @@ public class NewsFragment extends BaseFragment
       showEmptyWhenNoData = params.getBoolean(PARAMS_KEY_EMPTY);
     }
 
-    subscriptions = new icp();
+    subscriptions = new CompositeSubscription();
   }
 
   @Override
@@ -211,7 +211,7 @@ public class NewsFragment extends BaseFragment
     builder.setTypeOfContent("news");
     builder.setWwid(wwid);
     // The fetch is added to subscriptions, the same object onDestroy acts on.
-    subscriptions.a(
+    subscriptions.add(
         dataHelper
             .fetch(builder.build())
             .b(Schedulers.io())
@@ -397,7 +397,7 @@ public class NewsFragment extends BaseFragment
   @Override
   public void onDestroy() {
     super.onDestroy();
-    subscriptions.a();
+    subscriptions.clear();
   }
 
   @Override

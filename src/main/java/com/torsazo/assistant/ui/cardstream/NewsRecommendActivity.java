@@ -39,14 +39,14 @@ import mms.Logger;
 import mms.Tracker;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import mms.icp;
+import rx.subscriptions.CompositeSubscription;
 
 public class NewsRecommendActivity extends BaseActivity implements View.OnClickListener {
   private List<KeywordInfo> keywordInfos = new ArrayList<>();
   private CardStreamClient cardStreamClient = new CardStreamClient();
   private NewsTopicAdapter topicAdapter;
   private Button actionButton;
-  private icp subscriptions = new icp();
+  private CompositeSubscription subscriptions = new CompositeSubscription();
 
   private BroadcastReceiver followReceiver = new BroadcastReceiver() {
     @Override
@@ -110,7 +110,7 @@ public class NewsRecommendActivity extends BaseActivity implements View.OnClickL
     NewsRecommendActivity that = this;
     // The subscription is kept in subscriptions so that onDestroy can release it before its
     // callbacks touch the views.
-    subscriptions.a(cardStreamClient
+    subscriptions.add(cardStreamClient
         .a(AccountSession.getWwid())
         .b(Schedulers.io())
         .a(AndroidSchedulers.mainThread())
@@ -191,7 +191,7 @@ public class NewsRecommendActivity extends BaseActivity implements View.OnClickL
   public void onDestroy() {
     super.onDestroy();
     LocalBroadcastManager.getInstance(this).unregisterReceiver(followReceiver);
-    subscriptions.a();
+    subscriptions.clear();
   }
 
   @Override

@@ -56,7 +56,7 @@ import mms.Tracker;
 import mms.hwp;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import mms.icp;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Reader screen for a single news or public-account article. It hosts a BrowserFragment on the
@@ -100,7 +100,7 @@ public class NewsViewActivity extends BaseActivity implements BrowserFragment.Pa
     private NewsInfo newsInfo;
     private ActionSender actionSender = new ActionSender();
     private FavoriteBean favorite;
-    private icp disposables = new icp();
+    private CompositeSubscription disposables = new CompositeSubscription();
 
     /**
      * 跳转到新闻
@@ -435,7 +435,7 @@ public class NewsViewActivity extends BaseActivity implements BrowserFragment.Pa
                                           .a(AndroidSchedulers.mainThread())
                                           .a(NewsViewActivity::logSendSuccess, NewsViewActivity::logSendError);
         // Held so onDestroy can release it.
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     private static void logSendSuccess(BindResult bindResult) {
@@ -485,7 +485,7 @@ public class NewsViewActivity extends BaseActivity implements BrowserFragment.Pa
                                                 .b(ApiClient.schedulers().subscribeScheduler())
                                                 .a(ApiClient.schedulers().observeScheduler())
                                                 .a(this::updateFavorIcon, NewsViewActivity::logFavoriteError);
-            disposables.a(disposable);
+            disposables.add(disposable);
         } else {
             favorButton.setVisibility(View.GONE);
         }
@@ -554,7 +554,7 @@ public class NewsViewActivity extends BaseActivity implements BrowserFragment.Pa
                                           .b(Schedulers.io())
                                           .a(AndroidSchedulers.mainThread())
                                           .a(NewsViewActivity::logReportSuccess, NewsViewActivity::logReportError);
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     private static void logReportSuccess(BindResult bindResult) {
@@ -650,7 +650,7 @@ public class NewsViewActivity extends BaseActivity implements BrowserFragment.Pa
                                                 .b(ApiClient.schedulers().subscribeScheduler())
                                                 .a(ApiClient.schedulers().observeScheduler())
                                                 .a(resp -> onAddFavoriteResponse(view, resp), t -> onAddFavoriteError(view, t));
-            disposables.a(disposable);
+            disposables.add(disposable);
         } else {
             // 点击取消收藏
             view.setEnabled(false);
@@ -659,7 +659,7 @@ public class NewsViewActivity extends BaseActivity implements BrowserFragment.Pa
                                                 .a(ApiClient.schedulers().observeScheduler())
                                                 .a(resp -> onDeleteFavoriteResponse(view, resp),
                                                           t -> onDeleteFavoriteError(view, t));
-            disposables.a(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -712,7 +712,7 @@ public class NewsViewActivity extends BaseActivity implements BrowserFragment.Pa
         super.onDestroy();
         pageTracker2.onDestroy(params);
         Logger.debug(TAG, "close process after 2 minutes..");
-        disposables.a();
+        disposables.clear();
         ProcessCloser.closeDelayed(CLOSE_PROCESS_DELAY_MILLIS);
         if (browserFragment != null) {
             browserFragment.clearListener();

@@ -38,7 +38,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import mms.icp;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Full-screen weather page. It shows the WeatherData passed in the "params" extra right away, then
@@ -104,7 +104,7 @@ public class WeatherActivity extends BaseActivity {
 
     private WeatherData weatherData;
 
-    private icp disposables = new icp();
+    private CompositeSubscription disposables = new CompositeSubscription();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -260,7 +260,7 @@ public class WeatherActivity extends BaseActivity {
         }
         ApiClient2 client = new ApiClient2();
         // The subscription is kept in disposables, which onDestroy clears.
-        disposables.a(client.send(weatherRequest)
+        disposables.add(client.send(weatherRequest)
                 .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .a(this::onWeatherLoaded, WeatherActivity::logFetchError));
@@ -288,7 +288,7 @@ public class WeatherActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.a();
+        disposables.clear();
     }
 
     @OnClick({R.id.close, R.id.test_layout})

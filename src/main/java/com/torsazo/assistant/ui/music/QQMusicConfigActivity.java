@@ -22,7 +22,7 @@ import mms.Logger;
 import mms.QqAuthHelper;
 import mms.hwi;
 import mms.hwx;
-import mms.icp;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Lets the user log in to QQ and asks the server whether the account is QQ-authorized. If it is,
@@ -32,7 +32,7 @@ public class QQMusicConfigActivity extends BaseActivity2 {
   /**
    * Every query subscription is added here so onDestroy can end them together.
    */
-  private icp subscriptions = new icp();
+  private CompositeSubscription subscriptions = new CompositeSubscription();
 
   private String deviceId;
   private DeviceInfo deviceInfo;
@@ -56,7 +56,7 @@ public class QQMusicConfigActivity extends BaseActivity2 {
     showLoadingMessage(getString(R.string.loading));
     // Startup check: an account that is already authorized skips the login. Otherwise the login
     // screen stays up with no message.
-    subscriptions.a(
+    subscriptions.add(
         queryAuthStatus()
             .a(new hwx<AuthListResponse>() {
               @Override
@@ -88,7 +88,7 @@ public class QQMusicConfigActivity extends BaseActivity2 {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    subscriptions.a();
+    subscriptions.clear();
   }
 
   private hwi<AuthListResponse> queryAuthStatus() {
@@ -106,7 +106,7 @@ public class QQMusicConfigActivity extends BaseActivity2 {
     if (requestCode == 1 && resultCode == RESULT_OK) {
       // User login authentication success, query whether qq auth is successful through server api.
       showLoadingMessage(getString(R.string.loading));
-      subscriptions.a(
+      subscriptions.add(
           queryAuthStatus()
               .a(new hwx<AuthListResponse>() {
                 @Override

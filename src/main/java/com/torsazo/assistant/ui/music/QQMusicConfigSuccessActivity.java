@@ -28,7 +28,7 @@ import mms.BaseActivity2;
 import mms.Logger;
 import mms.hwi;
 import mms.hwx;
-import mms.icp;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * After QQ authorization, shows the QQ account and links this device to it, subject to how many
@@ -37,7 +37,7 @@ import mms.icp;
 public class QQMusicConfigSuccessActivity extends BaseActivity2 {
   @BindView(R.id.name) TextView mNameTv;
 
-  private icp subscriptions = new icp();
+  private CompositeSubscription subscriptions = new CompositeSubscription();
 
   private String deviceId;
   private DeviceInfo deviceInfo;
@@ -71,7 +71,7 @@ public class QQMusicConfigSuccessActivity extends BaseActivity2 {
     }
 
     showLoadingMessage(getString(R.string.loading));
-    subscriptions.a(
+    subscriptions.add(
         queryMusicStatus()
             .a(new hwx<DeviceQqMusicProto.DeviceQqMusicResponse>() {
               @Override
@@ -120,7 +120,7 @@ public class QQMusicConfigSuccessActivity extends BaseActivity2 {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    subscriptions.a();
+    subscriptions.clear();
   }
 
   @Override

@@ -19,14 +19,14 @@ import java.util.List;
 import mms.ApiClient;
 import mms.BaseActivity;
 import mms.SessionInfo;
-import mms.icp;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * The account's QQ Music authorisation: whether it is a QQ Music VIP and until when, and which of
  * its speakers are connected to QQ Music.
  */
 public class QQMusicInfoActivity extends BaseActivity {
-    private final icp subscriptions = new icp();
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     protected int getLayoutId() {
@@ -48,7 +48,7 @@ public class QQMusicInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setTitle(R.string.settings_qq_music);
         showLoading();
-        subscriptions.a(ApiClient.getInstance().getQqMusicInfo(SessionInfo.getToken())
+        subscriptions.add(ApiClient.getInstance().getQqMusicInfo(SessionInfo.getToken())
                 .b(ApiClient.b().b()).a(ApiClient.b().c())
                 .a(this::showInfo, error -> {
                     dismissLoading();

@@ -40,7 +40,7 @@ import mms.Logger;
 import mms.MenuIconTinter;
 import mms.BaseActivity2;
 import mms.hwx;
-import mms.icp;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Screen showing one device's VIP state, with options to buy, redeem a code, or skip. The "params"
@@ -101,7 +101,7 @@ public class QQMusicVipActivity extends BaseActivity2 {
      * returning from the browser.
      */
     private boolean awaitingBrowserReturn;
-    private icp subscriptions = new icp();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     private String deviceId;
     private DeviceInfo deviceInfo;
     private int source;
@@ -197,7 +197,7 @@ public class QQMusicVipActivity extends BaseActivity2 {
         // another one.
         awaitingBrowserReturn = false;
         String accountId = AccountSession.getAccountId();
-        subscriptions.a(ApiClient.getService()
+        subscriptions.add(ApiClient.getService()
                 .getQqMusicInfo(accountId)
                 .b(ApiClient.getSchedulers().io())
                 .a(ApiClient.getSchedulers().mainThread())
@@ -243,7 +243,7 @@ public class QQMusicVipActivity extends BaseActivity2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     private void showActivatedVip() {
@@ -468,7 +468,7 @@ public class QQMusicVipActivity extends BaseActivity2 {
         // The progress indicator is hidden on both the success path and the error path.
         showLoadingMessage(getString(R.string.qq_music_request_auth_code));
         String accountId = AccountSession.getAccountId();
-        subscriptions.a(ApiClient.getService()
+        subscriptions.add(ApiClient.getService()
                 .getLicenseCode(accountId, deviceId, deviceType, model)
                 .b(ApiClient.getSchedulers().io())
                 .a(ApiClient.getSchedulers().mainThread())

@@ -45,7 +45,7 @@ import mms.Tracker;
 import mms.hwp;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import mms.icp;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Checkbox toggles are collected in changedConfigs and sent in one request on confirm, on back, or
@@ -63,7 +63,7 @@ public class CardManagerActivity extends TitledActivity implements
 
     private LoadingDialog loadingDialog;
     private CardRepository repository;
-    private icp subscriptions;
+    private CompositeSubscription subscriptions;
     /**
      * Maps a card's config key to its cardList index, which is the adapter position minus the
      * header. A later toggle of the same key overwrites the entry.
@@ -98,7 +98,7 @@ public class CardManagerActivity extends TitledActivity implements
         }
 
         repository = new CardRepository();
-        subscriptions = new icp();
+        subscriptions = new CompositeSubscription();
         //first load will be empty Card List
         adapter = new CardAdapter(this,cardList);
         adapter.setOnCardCheckedListener(this);
@@ -145,7 +145,7 @@ public class CardManagerActivity extends TitledActivity implements
                         .b(Schedulers.io())
                         .a(AndroidSchedulers.mainThread())
                         .a(response -> onCardListLoaded(response), (throwable) -> onLoadError(throwable));
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void onLoadError(Throwable throwable) {
@@ -201,7 +201,7 @@ public class CardManagerActivity extends TitledActivity implements
                         .b(Schedulers.io())
                         .a(AndroidSchedulers.mainThread())
                         .a(response -> onSaveResponse(load, response), (throwable) -> onSaveError(throwable));
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void onSaveResponse(boolean load, CardStreamRecProto.CustomCardConfigResponse response) {

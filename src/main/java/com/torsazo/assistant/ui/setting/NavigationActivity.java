@@ -65,7 +65,7 @@ import mms.HealthManager;
 import mms.CircleBorderTransformation;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import mms.icp;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * The user/profile page. It shows the profile, T-coin and check-in status, health steps, and links
@@ -101,7 +101,7 @@ public class NavigationActivity extends LoginAwareActivity implements Navigation
   /**
    * Collects the achievement and T-coin requests and is released in onDestroy().
    */
-  private icp subscriptions;
+  private CompositeSubscription subscriptions;
 
   /**
    * True once a profile has loaded. It suppresses the network-error toast on later refresh
@@ -119,7 +119,7 @@ public class NavigationActivity extends LoginAwareActivity implements Navigation
   private String userId;
 
   public NavigationActivity() {
-    this.subscriptions = new icp();
+    this.subscriptions = new CompositeSubscription();
     this.achievementRepo = new AchievementRepository();
     this.profileLoaded = false;
   }
@@ -178,7 +178,7 @@ public class NavigationActivity extends LoginAwareActivity implements Navigation
   private void loadAchievements() {
     // Runs after every successful profile load, so each resume with a signed-in user requests the
     // medals again.
-    this.subscriptions.a(this.achievementRepo.getAchievementList(SessionInfo.getWwid(), "vpa_android").b(Schedulers.io())
+    this.subscriptions.add(this.achievementRepo.getAchievementList(SessionInfo.getWwid(), "vpa_android").b(Schedulers.io())
       .a(AndroidSchedulers.mainThread()).a(response -> showAchievements(response), error -> logAchievementError(error)));
   }
 
@@ -189,7 +189,7 @@ public class NavigationActivity extends LoginAwareActivity implements Navigation
   }
 
   private void loadUserInfo() {
-    this.subscriptions.a(this.achievementRepo.getTcoinInfo(AccountSession.getSessionId()).b(Schedulers.io())
+    this.subscriptions.add(this.achievementRepo.getTcoinInfo(AccountSession.getSessionId()).b(Schedulers.io())
       .a(AndroidSchedulers.mainThread()).a(response -> onUserInfoLoaded(response), error -> ignoreSyncError(error)));
   }
 

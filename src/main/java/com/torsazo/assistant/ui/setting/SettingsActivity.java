@@ -36,7 +36,7 @@ import mms.hwo;
 import mms.hwp;
 import mms.hwx;
 import mms.hxc;
-import mms.icp;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Settings screen: shows cache size, hotword and TTS voice, toggles TTS, and clears the cache and
@@ -66,7 +66,7 @@ public class SettingsActivity extends BaseActivity {
     @BindView(R.id.tts_switch)
     SwitchButton mTtsSwitch;
 
-    private icp subscriptions;
+    private CompositeSubscription subscriptions;
 
     @Override
     public int getLayoutId() {
@@ -88,7 +88,7 @@ public class SettingsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setTitle(R.string.settings);
 
-        subscriptions = new icp();
+        subscriptions = new CompositeSubscription();
 
         // The "" seed is only a trigger: the mapping function ignores its argument and reads the
         // cache size instead. The work is paired with the io scheduler, and the TextView is
@@ -112,7 +112,7 @@ public class SettingsActivity extends BaseActivity {
                         Logger.info(TAG, "error get total cache size.", throwable);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
 
         // update user config
         String userId = AccountSession.getUserId();
@@ -122,7 +122,7 @@ public class SettingsActivity extends BaseActivity {
             updateUi();
         } else {
             Database database = ApiClient.getDatabase();
-            subscriptions.a(database.getUserConfig(userId)
+            subscriptions.add(database.getUserConfig(userId)
                     .a(ApiClient.getSchedulers().mainThread())
                     .b(ApiClient.getSchedulers().io())
                     .a(new hwx<UserConfigResponse>() {
@@ -200,7 +200,7 @@ public class SettingsActivity extends BaseActivity {
         final String userId = AccountSession.getUserId();
 
         showLoading();
-        subscriptions.a(hwi.a("")
+        subscriptions.add(hwi.a("")
                 .c(new hxc<String, hwi<BindResult>>() {
                     @Override
                     public hwi<BindResult> call(String s) {
@@ -328,7 +328,7 @@ public class SettingsActivity extends BaseActivity {
                         mClearCacheSize.setText(CacheUtils.getCacheSize(SettingsActivity.this));
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override

@@ -16,11 +16,11 @@ import mms.ApiClient;
 import mms.BaseActivity;
 import mms.BindResult;
 import mms.SessionInfo;
-import mms.icp;
+import rx.subscriptions.CompositeSubscription;
 
 /** The account's T-coin messages (tasks done, coins gained), newest first, from the server. */
 public class TaskMessageActivity extends BaseActivity {
-    private final icp subscriptions = new icp();
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     /** Opens the messages; the context need not be an activity. */
     public static void start(Context context) {
@@ -48,7 +48,7 @@ public class TaskMessageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.settings_task_messages);
-        subscriptions.a(ApiClient.<BindResult>get("task/messages", BindResult.class,
+        subscriptions.add(ApiClient.<BindResult>get("task/messages", BindResult.class,
                 "wwid", SessionInfo.getWwid())
                 .b(ApiClient.b().b()).a(ApiClient.b().c())
                 .a(this::showMessages, error -> showServerError()));

@@ -12,14 +12,14 @@ import mms.ApiClient;
 import mms.BaseActivity;
 import mms.BindResult;
 import mms.SessionInfo;
-import mms.icp;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * The account's home and work addresses: saving sends them to the server ({@code user/address})
  * and, once it took them, keeps them for the account and closes the screen.
  */
 public class UserAddressActivity extends BaseActivity {
-    private final icp subscriptions = new icp();
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
     private EditText home;
     private EditText company;
 
@@ -59,7 +59,7 @@ public class UserAddressActivity extends BaseActivity {
         body.put("home", homeAddress);
         body.put("company", companyAddress);
         showLoading();
-        subscriptions.a(ApiClient.<BindResult>post("user/address", body, BindResult.class,
+        subscriptions.add(ApiClient.<BindResult>post("user/address", body, BindResult.class,
                 "userId", SessionInfo.getUserId())
                 .b(ApiClient.b().b()).a(ApiClient.b().c())
                 .a(result -> {

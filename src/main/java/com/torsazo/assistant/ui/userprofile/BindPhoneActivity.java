@@ -12,7 +12,7 @@ import mms.BaseActivity;
 import mms.BindResult;
 import mms.SessionInfo;
 import mms.UserInfo;
-import mms.icp;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * The account's phone number (the sign-in service's binding, answered by the app's server):
@@ -20,7 +20,7 @@ import mms.icp;
  * which the account screen shows, and closes the screen.
  */
 public class BindPhoneActivity extends BaseActivity {
-    private final icp subscriptions = new icp();
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
     private EditText phone;
 
     @Override
@@ -55,7 +55,7 @@ public class BindPhoneActivity extends BaseActivity {
             return;
         }
         showLoading();
-        subscriptions.a(ApiClient.<BindResult>post("user/phone", null, BindResult.class,
+        subscriptions.add(ApiClient.<BindResult>post("user/phone", null, BindResult.class,
                 "userId", SessionInfo.getUserId(), "phone", number)
                 .b(ApiClient.b().b()).a(ApiClient.b().c())
                 .a(result -> {

@@ -26,7 +26,7 @@ import mms.SessionInfo;
 import mms.SignInCard;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import mms.icp;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Card that is either a check-in button or, once signedIn is true, a link to the daily tasks.
@@ -35,14 +35,14 @@ import mms.icp;
 public class QuicklyCheckInCardTemplate extends BaseCardTemplate<QuicklyCheckInCardTemplate.ViewHolder, SignInCard> {
     private boolean signedIn;
     private boolean loading;
-    private icp subscriptions;
+    private CompositeSubscription subscriptions;
     private ApiRepository signInRepo;
 
     public QuicklyCheckInCardTemplate(@NonNull Context context, @Nullable SignInCard card) {
         super(context, card);
         this.signedIn = false;
         this.loading = false;
-        this.subscriptions = new icp();
+        this.subscriptions = new CompositeSubscription();
         this.signInRepo = new ApiRepository();
         // A null card leaves signedIn false, so the check-in state is shown.
         if (card != null) {

@@ -41,7 +41,7 @@ import mms.ViewTemplate;
 import mms.hwp;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import mms.icp;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Edits one card's configuration. Either a card key and title, or a whole LaboratoryCard, must be
@@ -63,7 +63,7 @@ public class CardDetailConfigActivity extends BaseActivity {
   RecyclerView mRecyclerView;
 
   private CardConfigService cardConfigService = new CardConfigService();
-  private icp subscriptions = new icp();
+  private CompositeSubscription subscriptions = new CompositeSubscription();
   private String configKey;
   LaboratoryProto.LaboratoryCard card;
   private String title;
@@ -125,7 +125,7 @@ public class CardDetailConfigActivity extends BaseActivity {
             .a(AndroidSchedulers.mainThread())
             .a(this::renderConfig, this::onLoadError);
     // Every request is added to subscriptions, so onDestroy can unsubscribe all of them at once.
-    subscriptions.a(subscription);
+    subscriptions.add(subscription);
   }
 
   private void onLoadError(Throwable throwable) {
@@ -298,7 +298,7 @@ public class CardDetailConfigActivity extends BaseActivity {
         .a(AndroidSchedulers.mainThread())
         .a(response -> onPushResponse(refresh, response), throwable -> onPushError(refresh,
             throwable));
-    subscriptions.a(subscription);
+    subscriptions.add(subscription);
   }
 
   private void onPushResponse(boolean refresh, CardStreamRecProto.CustomCardConfigResponse

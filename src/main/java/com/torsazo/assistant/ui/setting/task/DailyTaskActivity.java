@@ -50,7 +50,7 @@ import mms.Tracker;
 import rx.android.schedulers.AndroidSchedulers;
 import mms.hwi;
 import rx.schedulers.Schedulers;
-import mms.icp;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * DailyTaskActivity.
@@ -76,7 +76,7 @@ public class DailyTaskActivity extends TitledActivity implements
     @BindView(R.id.pager)
     ViewPager mViewPager;
 
-    private icp disposables = new icp();
+    private CompositeSubscription disposables = new CompositeSubscription();
     private TaskAdapter taskAdapter;
     private CouponListFragment productFragment;
     private CouponListFragment completeFragment;
@@ -159,7 +159,7 @@ public class DailyTaskActivity extends TitledActivity implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.a();
+        disposables.clear();
         // Pairs with registerReceiver2 in onCreate. It stops broadcasts reaching a destroyed
         // activity.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(taskReceiver);
@@ -177,7 +177,7 @@ public class DailyTaskActivity extends TitledActivity implements
         if (!isLoggedIn() && !loading) {
             loading = true;
             showLoading();
-            disposables.a(fetchTasks()
+            disposables.add(fetchTasks()
                     .g(new RequestParams(2, 2000))
                     .b(Schedulers.io())
                     .a(AndroidSchedulers.mainThread())

@@ -32,8 +32,8 @@ import mms.TrainingSubscriber;
 import mms.TrainingRequests;
 import mms.DisplayUtils;
 import mms.hwp;
-import mms.icp;
 import timber.log.Timber;
+import rx.subscriptions.CompositeSubscription;
 
 public class MineFragment extends BaseTrainingFragment {
 
@@ -56,7 +56,7 @@ public class MineFragment extends BaseTrainingFragment {
   TextView mTextViewFaqCount;
 
   private String[] titles;
-  private icp subscriptions = new icp();
+  private CompositeSubscription subscriptions = new CompositeSubscription();
   private int faqCount;
 
   FaqListFragment[] fragments = new FaqListFragment[3];
@@ -217,7 +217,7 @@ public class MineFragment extends BaseTrainingFragment {
               Timber.tag("MineFragment").e(e.getLocalizedMessage());
             }
           });
-      subscriptions.a(subscription);
+      subscriptions.add(subscription);
     }
   }
 
@@ -252,7 +252,7 @@ public class MineFragment extends BaseTrainingFragment {
   @Override public void onDestroyView() {
     super.onDestroyView();
     if (subscriptions != null) {
-      subscriptions.a();
+      subscriptions.clear();
     }
   }
 

@@ -34,8 +34,8 @@ import mms.DisplayUtils;
 import okhttp3.ResponseBody;
 import mms.hwo;
 import mms.hwp;
-import mms.icp;
 import timber.log.Timber;
+import rx.subscriptions.CompositeSubscription;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -61,7 +61,7 @@ public class SquareFragment extends BaseTrainingFragment {
   private String[] titles;
   private List<Banner> banners = new ArrayList<>();
 
-  private icp subscriptions = new icp();
+  private CompositeSubscription subscriptions = new CompositeSubscription();
   FaqListFragment[] fragments = new FaqListFragment[2];
 
   @Override public int getLayoutId() {
@@ -124,7 +124,7 @@ public class SquareFragment extends BaseTrainingFragment {
             Timber.tag("SquareFragment").e("onError: %s", e.getMessage());
           }
         });
-    subscriptions.a(subscription);
+    subscriptions.add(subscription);
   }
 
   private void parseBanners(String response) throws JSONException {
@@ -237,7 +237,7 @@ public class SquareFragment extends BaseTrainingFragment {
 
   @Override public void onDestroy() {
     super.onDestroy();
-    subscriptions.a();
+    subscriptions.clear();
     pageTracker.onDestroy("ai_square");
   }
 

@@ -40,7 +40,7 @@ import mms.TrainingApi;
 import mms.hwi;
 import mms.hwp;
 import mms.hwx;
-import mms.icp;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * One tab of the training FAQ lists, chosen by list_index: 0 all, 1 hot, 2 collected, 3 taught, 4
@@ -56,7 +56,7 @@ public class FaqListFragment extends BaseTrainingFragment {
   @BindView(R.id.tv_empty_message) TextView mTextViewEmpty;
 
   private FaqAdapter adapter;
-  private icp subscriptions = new icp();
+  private CompositeSubscription subscriptions = new CompositeSubscription();
   /**
    * One live fragment per list index. A later attach with the same index replaces the earlier
    * entry, and onDestroy removes it.
@@ -155,7 +155,7 @@ public class FaqListFragment extends BaseTrainingFragment {
                   }
                 });
 
-    subscriptions.a(subscription);
+    subscriptions.add(subscription);
   }
 
   private void onInitialTotal(Response response) {
@@ -233,7 +233,7 @@ public class FaqListFragment extends BaseTrainingFragment {
                   }
                 });
 
-    subscriptions.a(subscription);
+    subscriptions.add(subscription);
   }
 
   private void onRefreshTotal(Response response) {
@@ -447,7 +447,7 @@ public class FaqListFragment extends BaseTrainingFragment {
                   }
                 });
 
-    subscriptions.a(subscription);
+    subscriptions.add(subscription);
   }
 
   /**
@@ -484,7 +484,7 @@ public class FaqListFragment extends BaseTrainingFragment {
                   }
                 });
 
-    subscriptions.a(subscription);
+    subscriptions.add(subscription);
   }
 
   /**
@@ -550,7 +550,7 @@ public class FaqListFragment extends BaseTrainingFragment {
                   }
                 });
 
-    subscriptions.a(subscription);
+    subscriptions.add(subscription);
   }
 
   /**
@@ -718,7 +718,7 @@ public class FaqListFragment extends BaseTrainingFragment {
     // Unregisters the fragment so findByIndex and refreshAll no longer reach it.
     fragments.remove(listIndex);
     if (subscriptions != null) {
-      subscriptions.a();
+      subscriptions.clear();
     }
   }
 }

@@ -14,11 +14,11 @@ import mms.ApiClient;
 import mms.BaseActivity;
 import mms.BindResult;
 import mms.SessionInfo;
-import mms.icp;
+import rx.subscriptions.CompositeSubscription;
 
 /** The training messages (replies to what the user taught, likes), newest first, from the server. */
 public class AIMessageActivity extends BaseActivity {
-    private final icp subscriptions = new icp();
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     protected int getLayoutId() {
@@ -39,7 +39,7 @@ public class AIMessageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.settings_ai_messages);
-        subscriptions.a(ApiClient.<BindResult>get("training/messages", BindResult.class,
+        subscriptions.add(ApiClient.<BindResult>get("training/messages", BindResult.class,
                 "wwid", SessionInfo.getWwid())
                 .b(ApiClient.b().b()).a(ApiClient.b().c())
                 .a(this::showMessages, error -> showServerError()));

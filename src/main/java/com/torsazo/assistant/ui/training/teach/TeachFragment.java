@@ -38,7 +38,7 @@ import mms.Tracker;
 import mms.TeachGroup;
 import mms.TrainingSubscriber;
 import mms.hwp;
-import mms.icp;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * A {@link BaseTrainingFragment} subclass. Activities that contain this fragment
@@ -70,7 +70,7 @@ public class TeachFragment extends BaseTrainingFragment {
 	 */
 	private int availableHeight;
 	private int faqId;
-	private icp subscriptions = new icp();
+	private CompositeSubscription subscriptions = new CompositeSubscription();
 	private ProgressDialog progressDialog;
 
 	public static TeachFragment newInstance() {
@@ -369,7 +369,7 @@ public class TeachFragment extends BaseTrainingFragment {
 						});
 		/* clear request when destroy view, for prevent
 		 * leaking when destroy view before response */
-		subscriptions.a(subscription);
+		subscriptions.add(subscription);
 	}
 
 	/**
@@ -440,7 +440,7 @@ public class TeachFragment extends BaseTrainingFragment {
 		super.onDestroyView();
 		// The container is created with the field, and clearing it drops any save still in flight.
 		if (subscriptions != null) {
-			subscriptions.a();
+			subscriptions.clear();
 		}
 		dismissProgress();
 	}

@@ -45,7 +45,7 @@ import mms.SessionInfo;
 import com.google.gson.Gson;
 import mms.hwo;
 import mms.hwp;
-import mms.icp;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Collects a baby's name, birthday, gender and hobbies for one device and submits them. On success
@@ -71,7 +71,7 @@ public class BabyInfoActivity extends BaseActivity2 {
   private BabyInfo babyInfo;
 
   private String deviceId;
-  private icp subscriptions;
+  private CompositeSubscription subscriptions;
   private DeviceInfo deviceInfo;
 
   /**
@@ -128,7 +128,7 @@ public class BabyInfoActivity extends BaseActivity2 {
     mGridView.setLayoutManager(layoutManager);
     mGridView.setAdapter(hobbyAdapter);
 
-    subscriptions = new icp();
+    subscriptions = new CompositeSubscription();
   }
 
   /**
@@ -293,12 +293,12 @@ public class BabyInfoActivity extends BaseActivity2 {
         .b(ApiClient.getInstance().ioScheduler())
         .b(ApiClient.getInstance().mainScheduler())
         .b(subscriber);
-    subscriptions.a(subscription);
+    subscriptions.add(subscription);
   }
 
   @Override
   public void onDestroy() {
-    subscriptions.a();
+    subscriptions.clear();
     super.onDestroy();
   }
 

@@ -89,7 +89,7 @@ import mms.FragmentDeviceListener;
 import rx.android.schedulers.AndroidSchedulers;
 import mms.hwx;
 import rx.schedulers.Schedulers;
-import mms.icp;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * devices fragment
@@ -170,9 +170,9 @@ public class TichomeDeviceFragment extends BaseFragment implements
     ObservableScrollView scrollView;
 
     /**
-     * Recommend page requests are collected here, and onDestroy calls a() on it.
+     * Recommend page requests are collected here, and onDestroy calls clear() on it.
      */
-    private icp subscriptions = new icp();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     private View.OnClickListener functionCenterClickListener = view -> onFunctionCenterClick(view);
 
@@ -569,7 +569,7 @@ public class TichomeDeviceFragment extends BaseFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        subscriptions.a();
+        subscriptions.clear();
         // The heartbeat is sent after the subscriptions are handled, and only if a device is
         // selected.
         sendHeartbeat();
@@ -991,7 +991,7 @@ public class TichomeDeviceFragment extends BaseFragment implements
     }
 
     private void requestRecommendPage() {
-        subscriptions.a(
+        subscriptions.add(
                 PageRepository.getInstance().getRecommendPage(90,
                         DeviceTypeResolver.toPageType(currentDevice.info.deviceType))
                         .b(Schedulers.io())
