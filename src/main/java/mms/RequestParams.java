@@ -19,7 +19,7 @@ public class RequestParams implements rx.functions.Func1<Observable<? extends Th
     @Override
     public hwi<?> call(Observable<? extends Throwable> errors) {
         final int[] retries = {0};
-        return errors.c((hxc<Throwable, hwi<Long>>) error -> ++retries[0] > maxRetries
+        return errors.c((rx.functions.Func1<Throwable, hwi<Long>>) error -> ++retries[0] > maxRetries
                 ? hwi.wrap(rx.Observable.<Long>error(error))
                 : hwi.b(delayMs, TimeUnit.MILLISECONDS));
     }

@@ -49,7 +49,7 @@ import mms.SessionInfo;
 import com.bumptech.glide.Glide;
 import mms.hwi;
 import mms.hwp;
-import mms.hxc;
+import rx.functions.Func1;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -323,7 +323,7 @@ public class AccessibleDeviceListActivity extends BaseActivity implements Access
             // account now reports bound, and its outcome is only logged.
             if (requestCode == 2) {
                 hwp subscription = database.getAuthInfos(getSessionId())
-                        .c((hxc<AuthInfoResponse, hwi<ThirdPartySceneResponse>>) (response) -> findHuantengAuth(database, sessionId, response))
+                        .c((Func1<AuthInfoResponse, hwi<ThirdPartySceneResponse>>) (response) -> findHuantengAuth(database, sessionId, response))
                         .b(ApiClient.getSchedulers().io())
                         .a(ApiClient.getSchedulers().io())
                         .a(AccessibleDeviceListActivity::logSceneResponse,

@@ -48,8 +48,8 @@ import mms.SessionInfo;
 import com.bumptech.glide.Glide;
 import mms.hwi;
 import mms.hwp;
-import mms.hwx;
 import timber.log.Timber;
+import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -103,12 +103,12 @@ public class SceneFragment extends Fragment {
                         .b(ApiClient.getSchedulers().io())
                         .a(ApiClient.getSchedulers().mainThread())
                         .e(SceneFragment::handleScenesError)
-                        .b((hwx<List>) scenes -> showScenes(scenes)),
+                        .b((Action1<List>) scenes -> showScenes(scenes)),
                 ApiClient.getService().getAuthInfos(getUid())
                         .b(ApiClient.getSchedulers().io())
                         .a(ApiClient.getSchedulers().mainThread())
                         .e(SceneFragment::handleAuthInfoError)
-                        .b((hwx<AuthInfoResponse>) result -> updateBindState(result)))
+                        .b((Action1<AuthInfoResponse>) result -> updateBindState(result)))
                 .a(ApiClient.getSchedulers().mainThread())
                 .e(SceneFragment::handleLoadError)
                 .c(this::addThirdPartyScenes)

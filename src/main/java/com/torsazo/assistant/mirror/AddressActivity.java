@@ -43,7 +43,7 @@ import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import mms.hwp;
 import rx.android.schedulers.AndroidSchedulers;
-import mms.hwx;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
@@ -318,7 +318,7 @@ public class AddressActivity
                 .getCities()
                 .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
-                .a(new hwx() {
+                .a(new Action1() {
                     @Override
                     public void call(Object obj) {
                         handleCities((List<City>) obj);
@@ -349,7 +349,7 @@ public class AddressActivity
                         adapter.setItems(addressList);
                     }
 
-                }, new hwx() {
+                }, new Action1() {
                     @Override
                     public void call(Object throwable) {
                         handleError((Throwable) throwable);
@@ -444,7 +444,7 @@ public class AddressActivity
                 .sendRequest(userId, token, request)
                 .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
-                .a(new hwx() {
+                .a(new Action1() {
                     @Override
                     public void call(Object obj) {
                         handleResponse((TigerProto.TigerResponse) obj);
@@ -455,7 +455,7 @@ public class AddressActivity
                             Logger.info("AddressActivity", "update home desc success.");
                         }
                     }
-                }, new hwx() {
+                }, new Action1() {
                     @Override
                     public void call(Object throwable) {
                         handleError((Throwable) throwable);
@@ -496,7 +496,7 @@ public class AddressActivity
                 .sendRequest(userId, token, request)
                 .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
-                .a(new hwx() {
+                .a(new Action1() {
                     @Override
                     public void call(Object obj) {
                         handleResponse((TigerProto.TigerResponse) obj);
@@ -507,7 +507,7 @@ public class AddressActivity
                             Logger.info("AddressActivity", "update company desc success.");
                         }
                     }
-                }, new hwx() {
+                }, new Action1() {
                     @Override
                     public void call(Object throwable) {
                         handleError((Throwable) throwable);

@@ -17,7 +17,7 @@ import mms.DeviceInfoApi;
 import mms.LocationManager;
 import mms.ChannelUtil;
 import mms.Logger;
-import mms.hwx;
+import rx.functions.Action1;
 
 /**
  * Sends one device-info report per start intent; the intent's contents are never read, so it may
@@ -71,7 +71,7 @@ public class UploadInfoService extends IntentService {
     // The call is not awaited; onHandleIntent returns before any response arrives.
     DeviceInfoApi.getInstance().uploadDeviceInfo(request)
             .b(ApiClient.getInstance().getScheduler())
-            .a(new hwx<DeviceInfoProto.DeviceInfoResponse>() {
+            .a(new Action1<DeviceInfoProto.DeviceInfoResponse>() {
               @Override
               public void call(DeviceInfoProto.DeviceInfoResponse result) {
                 onUploadResponse(result);
@@ -83,7 +83,7 @@ public class UploadInfoService extends IntentService {
                   Logger.debug("UploadInfoService", "success upload device info.");
                 }
               }
-            }, new hwx<Throwable>() {
+            }, new Action1<Throwable>() {
               @Override
               public void call(Throwable throwable) {
                 onUploadError(throwable);

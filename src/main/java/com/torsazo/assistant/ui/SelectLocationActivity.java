@@ -41,7 +41,7 @@ import mms.LocationManager;
 import mms.hwi;
 import mms.hwp;
 import rx.android.schedulers.AndroidSchedulers;
-import mms.hwx;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
@@ -330,7 +330,7 @@ public class SelectLocationActivity extends BaseActivity {
     hwp subscription = observable.b(Schedulers.io())
         .a(AndroidSchedulers.mainThread())
         .a((PoiListData data) -> onPoiResult(data),
-            new hwx<Throwable>() {
+            new Action1<Throwable>() {
               @Override
               public void call(Throwable throwable) {
                 onError(throwable);

@@ -42,7 +42,7 @@ import com.bumptech.glide.Glide;
 import mms.RoundedTransformation;
 import mms.BlurTransformation;
 import rx.android.schedulers.AndroidSchedulers;
-import mms.hwx;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -124,7 +124,7 @@ public class TopicStreamActivity extends TitledActivity {
             topicApi.getTopic(topicId)
                     .b(Schedulers.io())
                     .a(AndroidSchedulers.mainThread())
-                    .a(new hwx<DataResult<Topic>>() {
+                    .a(new Action1<DataResult<Topic>>() {
                         @Override
                         public void call(DataResult<Topic>  dataResult) {
 
@@ -139,7 +139,7 @@ public class TopicStreamActivity extends TitledActivity {
                             // instead of the "position" extra.
                             bindTopic(topic.sortNum);
                         }
-                    }, new hwx<Throwable>() {
+                    }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             Logger.e("TopicStreamActivity", "getMessage error" + throwable.getMessage());

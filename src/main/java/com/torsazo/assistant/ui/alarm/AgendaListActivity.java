@@ -48,7 +48,7 @@ import mms.Logger;
 import mms.TipDialog;
 import mms.hwo;
 import mms.hwp;
-import mms.hxc;
+import rx.functions.Func1;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -412,7 +412,7 @@ public class AgendaListActivity extends BaseActivity {
         showLoading2();
         // queryAgendas ignores the list it receives and reads the agendas table instead. The
         // subscription goes into subscriptions, on which onDestroy calls clear().
-        hwp subscription = ItemSourceProvider.getInstance().load("").d(new hxc<List<AgendaBean>, List<AgendaBean>>() {
+        hwp subscription = ItemSourceProvider.getInstance().load("").d(new Func1<List<AgendaBean>, List<AgendaBean>>() {
                     @Override
                     public List<AgendaBean> call(List<AgendaBean> agendaBeen) {
                         return queryAgendas(agendaBeen);

@@ -55,7 +55,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import mms.hwp;
 import rx.android.schedulers.AndroidSchedulers;
-import mms.hwx;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
@@ -206,7 +206,7 @@ public class ConfigAddressActivity extends BaseActivity {
     hwp subscription = poiRepository.searchPoi(query, city)
         .b(Schedulers.io())
         .a(AndroidSchedulers.mainThread())
-        .a(data -> showPoiData(data), new hwx<Throwable>() {
+        .a(data -> showPoiData(data), new Action1<Throwable>() {
           @Override
           public void call(Throwable throwable) {
             logError(throwable);

@@ -21,7 +21,7 @@ import mms.BaseActivity2;
 import mms.Logger;
 import mms.QqAuthHelper;
 import mms.hwi;
-import mms.hwx;
+import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -58,7 +58,7 @@ public class QQMusicConfigActivity extends BaseActivity2 {
     // screen stays up with no message.
     subscriptions.add(
         queryAuthStatus()
-            .a(new hwx<AuthListResponse>() {
+            .a(new Action1<AuthListResponse>() {
               @Override
               public void call(AuthListResponse response) {
                 dismissLoading();
@@ -66,7 +66,7 @@ public class QQMusicConfigActivity extends BaseActivity2 {
                   navigateToSuccess();
                 }
               }
-            }, new hwx<Throwable>() {
+            }, new Action1<Throwable>() {
               @Override
               public void call(Throwable throwable) {
                 dismissLoading();
@@ -108,7 +108,7 @@ public class QQMusicConfigActivity extends BaseActivity2 {
       showLoadingMessage(getString(R.string.loading));
       subscriptions.add(
           queryAuthStatus()
-              .a(new hwx<AuthListResponse>() {
+              .a(new Action1<AuthListResponse>() {
                 @Override
                 public void call(AuthListResponse response) {
                   dismissLoading();
@@ -120,7 +120,7 @@ public class QQMusicConfigActivity extends BaseActivity2 {
                     showConfigFailDialog();
                   }
                 }
-              }, new hwx<Throwable>() {
+              }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
                   dismissLoading();

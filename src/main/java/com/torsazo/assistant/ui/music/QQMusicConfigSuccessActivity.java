@@ -27,7 +27,7 @@ import mms.AppContextProvider;
 import mms.BaseActivity2;
 import mms.Logger;
 import mms.hwi;
-import mms.hwx;
+import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -73,7 +73,7 @@ public class QQMusicConfigSuccessActivity extends BaseActivity2 {
     showLoadingMessage(getString(R.string.loading));
     subscriptions.add(
         queryMusicStatus()
-            .a(new hwx<DeviceQqMusicProto.DeviceQqMusicResponse>() {
+            .a(new Action1<DeviceQqMusicProto.DeviceQqMusicResponse>() {
               @Override
               public void call(DeviceQqMusicProto.DeviceQqMusicResponse deviceQqMusicResponse) {
                 dismissLoading();
@@ -100,7 +100,7 @@ public class QQMusicConfigSuccessActivity extends BaseActivity2 {
                   finish();
                 }
               }
-            }, new hwx<Throwable>() {
+            }, new Action1<Throwable>() {
               @Override
               public void call(Throwable throwable) {
                 dismissLoading();
@@ -247,14 +247,14 @@ public class QQMusicConfigSuccessActivity extends BaseActivity2 {
         .bindQqMusic(accountId, deviceId)
         .b(ApiClient.getSchedulers().background())
         .a(ApiClient.getSchedulers().ui())
-        .a(new hwx<DeviceQqMusicProto.DeviceQqMusicResponse>() {
+        .a(new Action1<DeviceQqMusicProto.DeviceQqMusicResponse>() {
           @Override
           public void call(DeviceQqMusicProto.DeviceQqMusicResponse deviceQqMusicResponse) {
             Logger.i("QQMusicConfigSuccess", "success bind device with qq, deviceId = %s",
                 deviceId);
             onBindResult(true);
           }
-        }, new hwx<Throwable>() {
+        }, new Action1<Throwable>() {
           @Override
           public void call(Throwable throwable) {
             Logger.e("QQMusicConfigSuccess", "error bind device with qq", throwable);

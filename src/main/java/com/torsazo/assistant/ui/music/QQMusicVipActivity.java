@@ -39,7 +39,7 @@ import mms.LicenseCodeDialog;
 import mms.Logger;
 import mms.MenuIconTinter;
 import mms.BaseActivity2;
-import mms.hwx;
+import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -201,7 +201,7 @@ public class QQMusicVipActivity extends BaseActivity2 {
                 .getQqMusicInfo(accountId)
                 .b(ApiClient.getSchedulers().io())
                 .a(ApiClient.getSchedulers().mainThread())
-                .a(new hwx<DeviceQqMusicProto.DeviceQqMusicResponse>() {
+                .a(new Action1<DeviceQqMusicProto.DeviceQqMusicResponse>() {
                     @Override
                     public void call(DeviceQqMusicProto.DeviceQqMusicResponse response) {
                         // Any exception while reading the response or updating the screen is
@@ -231,7 +231,7 @@ public class QQMusicVipActivity extends BaseActivity2 {
                             showRequestError();
                         }
                     }
-                }, new hwx<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         Logger.e(TAG, "error get vip info", throwable);
@@ -472,7 +472,7 @@ public class QQMusicVipActivity extends BaseActivity2 {
                 .getLicenseCode(accountId, deviceId, deviceType, model)
                 .b(ApiClient.getSchedulers().io())
                 .a(ApiClient.getSchedulers().mainThread())
-                .a(new hwx<DeviceQqMusicProto.DeviceQqMusicResponse>() {
+                .a(new Action1<DeviceQqMusicProto.DeviceQqMusicResponse>() {
                     @Override
                     public void call(DeviceQqMusicProto.DeviceQqMusicResponse response) {
                         hideProgress();
@@ -486,7 +486,7 @@ public class QQMusicVipActivity extends BaseActivity2 {
                             showRequestError();
                         }
                     }
-                }, new hwx<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         Logger.e(TAG, "error get license code", throwable);

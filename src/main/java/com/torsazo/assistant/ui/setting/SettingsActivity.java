@@ -34,8 +34,8 @@ import mms.VoiceSettings;
 import mms.hwi;
 import mms.hwo;
 import mms.hwp;
-import mms.hwx;
-import mms.hxc;
+import rx.functions.Action1;
+import rx.functions.Func1;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -94,19 +94,19 @@ public class SettingsActivity extends BaseActivity {
         // cache size instead. The work is paired with the io scheduler, and the TextView is
         // written only in the result callback, which is paired with mainThread.
         hwp subscription = hwi.a("")
-                .d(new hxc<String, String>() {
+                .d(new Func1<String, String>() {
                     @Override
                     public String call(String s) {
                         return CacheUtils.getCacheSize(SettingsActivity.this);
                     }
                 }).b(ApiClient.getSchedulers().io())
                 .a(ApiClient.getSchedulers().mainThread())
-                .a(new hwx<String>() {
+                .a(new Action1<String>() {
                     @Override
                     public void call(String s) {
                         mClearCacheSize.setText(s);
                     }
-                }, new hwx<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         Logger.info(TAG, "error get total cache size.", throwable);
@@ -125,7 +125,7 @@ public class SettingsActivity extends BaseActivity {
             subscriptions.add(database.getUserConfig(userId)
                     .a(ApiClient.getSchedulers().mainThread())
                     .b(ApiClient.getSchedulers().io())
-                    .a(new hwx<UserConfigResponse>() {
+                    .a(new Action1<UserConfigResponse>() {
                         @Override
                         public void call(UserConfigResponse response) {
                             // A null response or null settings leaves the stored values untouched.
@@ -144,7 +144,7 @@ public class SettingsActivity extends BaseActivity {
                             Logger.debug(TAG, "success get user config %s", userSettings);
                             updateUi();
                         }
-                    }, new hwx<Throwable>() {
+                    }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             Logger.info(TAG, "error fetch user config.", throwable);
@@ -201,7 +201,7 @@ public class SettingsActivity extends BaseActivity {
 
         showLoading();
         subscriptions.add(hwi.a("")
-                .c(new hxc<String, hwi<BindResult>>() {
+                .c(new Func1<String, hwi<BindResult>>() {
                     @Override
                     public hwi<BindResult> call(String s) {
                         // With no user id the chain continues with a null result. A null or empty
@@ -214,7 +214,7 @@ public class SettingsActivity extends BaseActivity {
                         return hwi.a((BindResult) null);
                     }
                 })
-                .d(new hxc<BindResult, Void>() {
+                .d(new Func1<BindResult, Void>() {
                     @Override
                     public Void call(BindResult bindResult) {
                         // When the lookup returns a non-empty result, nothing is cleared locally,
@@ -227,7 +227,7 @@ public class SettingsActivity extends BaseActivity {
                 })
                 .b(ApiClient.getSchedulers().io())
                 .a(ApiClient.getSchedulers().mainThread())
-                .a(new hwx<Void>() {
+                .a(new Action1<Void>() {
                     @Override
                     public void call(Void result) {
                         Logger.info(TAG, "success clear voice query.");
@@ -238,7 +238,7 @@ public class SettingsActivity extends BaseActivity {
                                 .sendBroadcast(new Intent("action.CLEAR_VOICE_QUERY"));
                         Toast.makeText(getApplicationContext(), R.string.clear_voice_query_success, Toast.LENGTH_SHORT).show();
                     }
-                }, new hwx<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         Logger.info(TAG, "Error when clear voice query.", throwable);

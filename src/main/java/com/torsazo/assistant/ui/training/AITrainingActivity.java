@@ -39,7 +39,7 @@ import mms.LogBuilder;
 import mms.SessionInfo;
 import mms.TrainingPage;
 import mms.hwi;
-import mms.hwx;
+import rx.functions.Action1;
 
 /**
  * Hosts a two-page training screen: page 0 is Square and page 1 is Mine. The Teach item opens its
@@ -128,7 +128,7 @@ public class AITrainingActivity extends BaseTrainingActivity
         // Set up the pages off the main thread after a short delay, then build the pager on the main thread.
         hwi.b(50, TimeUnit.MILLISECONDS)
                 .b(ApiClient.getInstance().ioScheduler())
-                .b((hwx<Long>) it -> onInitDelayed(it))
+                .b((Action1<Long>) it -> onInitDelayed(it))
                 .a(ApiClient.getInstance().uiScheduler())
                 .a(() -> setupViewPager())
                 .p();

@@ -19,7 +19,7 @@ import mms.Logger;
 import mms.PermissionStore;
 import mms.PushSetting;
 import mms.PushSettingRequest;
-import mms.hwx;
+import rx.functions.Action1;
 
 /**
  * Toggles for global push and weather push. Turning a switch on takes effect at once; turning one
@@ -164,7 +164,7 @@ public class IntelligentPushActivity extends BaseActivity
 		request.data[0] = item;
 
 		ApiClient.getInstance().a(request).b(ApiClient.b().b()).a(ApiClient.b()
-				.c()).a(new hwx() {
+				.c()).a(new Action1() {
 					@Override
 					public void call(Object o) {
 						onResponse((PushSetting) o);
@@ -173,7 +173,7 @@ public class IntelligentPushActivity extends BaseActivity
 					public void onResponse(PushSetting response) {
 						Logger.debug(TAG, "intelligentResponse: " + response);
 					}
-				}, new hwx() {
+				}, new Action1() {
 					@Override
 					public void call(Object o) {
 						onError((Throwable) o);

@@ -39,7 +39,7 @@ import mms.SessionInfo;
 import mms.TrainingApi;
 import mms.hwi;
 import mms.hwp;
-import mms.hwx;
+import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -132,7 +132,7 @@ public class FaqListFragment extends BaseTrainingFragment {
         createPageRequest(1)
             .b(ApiClient.getInstance().getIoScheduler())
             .a(ApiClient.getInstance().getMainScheduler())
-            .b((hwx<Response>) this::onInitialTotal)
+            .b((Action1<Response>) this::onInitialTotal)
             .b(ApiClient.getInstance().getIoScheduler())
             .c(this::parseFaqs)
             .a(ApiClient.getInstance().getMainScheduler())
@@ -202,7 +202,7 @@ public class FaqListFragment extends BaseTrainingFragment {
         createPageRequest(1)
             .b(ApiClient.getInstance().getIoScheduler())
             .a(ApiClient.getInstance().getMainScheduler())
-            .b((hwx<Response>) this::onRefreshTotal)
+            .b((Action1<Response>) this::onRefreshTotal)
             .b(ApiClient.getInstance().getIoScheduler())
             .c(this::parseRefreshFaqs)
             .a(ApiClient.getInstance().getMainScheduler())

@@ -36,7 +36,7 @@ import mms.LogBuilder;
 import mms.SessionInfo;
 import mms.hwi;
 import mms.hwo;
-import mms.hxc;
+import rx.functions.Func1;
 
 public class OfflineResourceActivity extends BaseActivity2 {
     @BindView(R.id.connect_status) TextView mConnectStatus;
@@ -303,7 +303,7 @@ public class OfflineResourceActivity extends BaseActivity2 {
         loading = true;
         // Each onNext call below receives one bean and fills at most one of the six playlist
         // slots, chosen by playlistType.
-        localPlayListResponseObservable.c(new hxc<LocalPlayListResponse, hwi<LocalPlayListResponse.UserDetailListBean>>() {
+        localPlayListResponseObservable.c(new Func1<LocalPlayListResponse, hwi<LocalPlayListResponse.UserDetailListBean>>() {
             @Override
             public hwi<LocalPlayListResponse.UserDetailListBean> call(LocalPlayListResponse localPlayListResponse) {
                 if (!localPlayListResponse.isSuccess()) {

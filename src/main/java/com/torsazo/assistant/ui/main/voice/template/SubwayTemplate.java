@@ -49,7 +49,7 @@ import mms.BusLineSearcher;
 import mms.hwi;
 import mms.hwp;
 import rx.android.schedulers.AndroidSchedulers;
-import mms.hwx;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -255,7 +255,7 @@ public class SubwayTemplate extends ClientDataTemplate {
             subscription = hwi.a(2L, TimeUnit.SECONDS)
                     .b(Schedulers.io())
                     .a(AndroidSchedulers.mainThread())
-                    .c((hwx<Long>) delay -> onMapDelay(holder, delay));
+                    .c((Action1<Long>) delay -> onMapDelay(holder, delay));
         }
     }
 

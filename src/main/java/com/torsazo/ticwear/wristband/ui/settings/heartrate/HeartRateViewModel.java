@@ -6,7 +6,7 @@ import com.torsazo.ticwear.wristband.ui.base.BandBaseViewModel;
 import mms.BandCallback;
 import mms.DeviceInfo;
 import mms.hwi;
-import mms.hwx;
+import rx.functions.Action1;
 
 public class HeartRateViewModel extends BandBaseViewModel {
     /**
@@ -39,7 +39,7 @@ public class HeartRateViewModel extends BandBaseViewModel {
             public void onSuccess(String id) {
                 // The caller's callback runs before the local record is updated.
                 super.onSuccess(id);
-                deviceRepository.queryDevice(deviceId).c((hwx<DeviceInfo>) e -> saveDetectionMode(detectionMode, e));
+                deviceRepository.queryDevice(deviceId).c((Action1<DeviceInfo>) e -> saveDetectionMode(detectionMode, e));
             }
 
             private void saveDetectionMode(HeartRateDetectionMode hrDetectionMode, DeviceInfo e) {

@@ -11,7 +11,7 @@ import mms.BandCallback;
 import mms.BandViewModelActivity;
 import mms.R;
 import rx.android.schedulers.AndroidSchedulers;
-import mms.hwx;
+import rx.functions.Action1;
 
 /**
  * Exactly one of the two check images is visible at a time, and that visibility is the on-screen
@@ -83,12 +83,12 @@ public class HrSettingActivity extends BandViewModelActivity<HeartRateViewModel>
         // Stored setting first
         viewModel.addSubscription(((HeartRateViewModel) viewModel).observeHeartRateOpen(deviceId)
                 .a(AndroidSchedulers.mainThread())
-                .c((hwx<Boolean>) open -> updateSwitchIcons(open)));
+                .c((Action1<Boolean>) open -> updateSwitchIcons(open)));
 
         // Then the reloaded setting
         viewModel.addSubscription(((HeartRateViewModel) viewModel).observeHeartRateOpenStatus(deviceId)
                 .a(AndroidSchedulers.mainThread())
-                .c((hwx<Boolean>) open -> updateSwitchIcons(open)));
+                .c((Action1<Boolean>) open -> updateSwitchIcons(open)));
     }
 
     private void setHeartRateEnabled(boolean enabled) {

@@ -18,7 +18,7 @@ import mms.MessageConfig;
 import mms.MessageReminder;
 import mms.PermissionHelper;
 import mms.hwi;
-import mms.hwx;
+import rx.functions.Action1;
 
 public class NotificationViewModel extends BandBaseViewModel {
     /**
@@ -100,7 +100,7 @@ public class NotificationViewModel extends BandBaseViewModel {
                 @Override
                 public void onSuccess(String deviceId) {
                     super.onSuccess(deviceId);
-                    deviceRepository.queryDevice(deviceId).c((hwx<DeviceInfo>) e -> saveReminder(type, isChecked, e));
+                    deviceRepository.queryDevice(deviceId).c((Action1<DeviceInfo>) e -> saveReminder(type, isChecked, e));
                 }
 
                 private void saveReminder(MessageType type, boolean isChecked, DeviceInfo e) {
@@ -130,7 +130,7 @@ public class NotificationViewModel extends BandBaseViewModel {
                 @Override
                 public void onSuccess(String deviceId) {
                     super.onSuccess(deviceId);
-                    deviceRepository.queryDevice(deviceId).c((hwx<DeviceInfo>) e -> saveCallReminder(callReminder, e));
+                    deviceRepository.queryDevice(deviceId).c((Action1<DeviceInfo>) e -> saveCallReminder(callReminder, e));
                 }
 
                 private void saveCallReminder(CallReminderSetting callReminder, DeviceInfo e) {

@@ -26,7 +26,7 @@ import mms.UpgradeCheckPolicy;
 import mms.UpgradeInfo;
 import mms.UpgradeModelResolver;
 import mms.UpgradeRepository;
-import mms.hwx;
+import rx.functions.Action1;
 
 public class OtherViewModel extends BandBaseViewModel {
     private final UpgradeRepository upgradeRepository;
@@ -155,7 +155,7 @@ public class OtherViewModel extends BandBaseViewModel {
                 if (listener != null) {
                     Observable.just(listener)
                             .a(AndroidSchedulers.mainThread())
-                            .c((hwx<DeviceUpgradeListener>) it -> it.onUpgradeProgress(i));
+                            .c((Action1<DeviceUpgradeListener>) it -> it.onUpgradeProgress(i));
                 }
             }
         };

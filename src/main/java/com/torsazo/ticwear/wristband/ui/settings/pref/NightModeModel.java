@@ -10,7 +10,7 @@ import mms.AppContextProvider;
 import mms.BandCallback;
 import mms.BandDeviceInfo;
 import mms.NightModeSetting;
-import mms.hwx;
+import rx.functions.Action1;
 
 /**
  * Saves night mode settings to the band and the local device info
@@ -35,7 +35,7 @@ public class NightModeModel extends BandBaseViewModel {
 
     void queryAndApplyNightMode(String deviceAddress, NightModeSetting nightMode) {
         deviceRepository.queryDevice(deviceAddress)
-                .c((hwx<BandDeviceInfo>) deviceInfo -> applyNightMode(nightMode, deviceInfo));
+                .c((Action1<BandDeviceInfo>) deviceInfo -> applyNightMode(nightMode, deviceInfo));
     }
 
     private void applyNightMode(NightModeSetting nightMode, BandDeviceInfo deviceInfo) {

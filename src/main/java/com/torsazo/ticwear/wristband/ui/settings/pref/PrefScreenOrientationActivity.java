@@ -14,7 +14,7 @@ import mms.BandDeviceInfo;
 import mms.BaseBandActivity;
 import mms.R;
 import rx.android.schedulers.AndroidSchedulers;
-import mms.hwx;
+import rx.functions.Action1;
 
 /**
  * Screen orientation preferences page
@@ -55,7 +55,7 @@ public class PrefScreenOrientationActivity extends BaseBandActivity<PrefViewMode
         // Loaded once here. The images reflect the stored mode only after this returns.
         viewModel.addSubscription(((PrefViewModel) viewModel).queryDeviceInfo(deviceAddress)
                 .a(AndroidSchedulers.mainThread())
-                .c((hwx<BandDeviceInfo>) data -> onDataLoaded(data))
+                .c((Action1<BandDeviceInfo>) data -> onDataLoaded(data))
         );
     }
 

@@ -20,7 +20,7 @@ import mms.BaseBandActivity;
 import mms.NightModeSetting;
 import mms.R;
 import rx.android.schedulers.AndroidSchedulers;
-import mms.hwx;
+import rx.functions.Action1;
 
 /**
  * Preferences settings of the band
@@ -103,7 +103,7 @@ public class PrefSettingsActivity extends BaseBandActivity<PrefViewModel> {
     private void loadData() {
         viewModel.addSubscription(((PrefViewModel) viewModel).observeDeviceInfo(deviceAddress)
                 .a(AndroidSchedulers.mainThread())
-                .c((hwx<BandDeviceInfo>) deviceInfo -> onDataLoaded(deviceInfo))
+                .c((Action1<BandDeviceInfo>) deviceInfo -> onDataLoaded(deviceInfo))
         );
     }
 

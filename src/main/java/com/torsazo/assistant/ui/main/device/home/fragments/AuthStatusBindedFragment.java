@@ -19,7 +19,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import mms.ApiClient;
 import mms.AccountSession;
-import mms.hwx;
+import rx.functions.Action1;
 import mms.BaseFragment;
 import mms.BindResult;
 import mms.CircleCropTransformation;
@@ -144,7 +144,7 @@ public class AuthStatusBindedFragment extends BaseFragment{
         ApiClient.getInstance().unbindOauth(AccountSession.getUserId(), oauthInfo.unbindId)
                 .subscribeOn(ApiClient.schedulers().io())
                 .observeOn(ApiClient.schedulers().mainThread())
-                .subscribe(new hwx<BindResult>() {
+                .subscribe(new Action1<BindResult>() {
                     @Override
                     public void call(BindResult bindResult) {
                         handleUnbindResult(bindResult);
@@ -166,7 +166,7 @@ public class AuthStatusBindedFragment extends BaseFragment{
                             Toast.makeText(getActivity(), R.string.unbind_fail, Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, new hwx<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         handleUnbindError(throwable);

@@ -87,7 +87,7 @@ import mms.DisplayUtils;
 import mms.EventHub;
 import mms.FragmentDeviceListener;
 import rx.android.schedulers.AndroidSchedulers;
-import mms.hwx;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
@@ -1211,7 +1211,7 @@ public class TichomeDeviceFragment extends BaseFragment implements
                 .getVoiceMessageStatus(accessToken, currentDevice.info.deviceId)
                 .b(ApiClient.getSchedulers().subscribeScheduler())
                 .a(ApiClient.getSchedulers().observeScheduler())
-                .a(new hwx<VoiceMessageStatus>() {
+                .a(new Action1<VoiceMessageStatus>() {
                     @Override
                     public void call(VoiceMessageStatus status) {
                         if (null != status) {
@@ -1227,7 +1227,7 @@ public class TichomeDeviceFragment extends BaseFragment implements
                             }
                         }
                     }
-                }, new hwx<Throwable>() {
+                }, new Action1<Throwable>() {
                     // Errors are ignored, so the red dot keeps its previous value.
                     @Override
                     public void call(Throwable throwable) {

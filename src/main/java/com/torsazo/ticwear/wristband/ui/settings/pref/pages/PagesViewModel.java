@@ -9,7 +9,7 @@ import mms.BandPage;
 import mms.DeviceCallback;
 import mms.DeviceInfo;
 import mms.hwi;
-import mms.hwx;
+import rx.functions.Action1;
 
 /**
  * ViewModel for band pages.
@@ -39,7 +39,7 @@ public class PagesViewModel extends BandBaseViewModel {
             super.onSuccess(address);
             // The stored device info is updated only after the band accepts the pages, and it
             // keeps this same list instance.
-            deviceRepository.queryDevice(address).c((hwx<DeviceInfo>) deviceInfo -> updatePages(pages, deviceInfo));
+            deviceRepository.queryDevice(address).c((Action1<DeviceInfo>) deviceInfo -> updatePages(pages, deviceInfo));
           }
 
           private void updatePages(List<BandPage> pages, DeviceInfo deviceInfo) {

@@ -17,7 +17,7 @@ import mms.DeviceCallback;
 import mms.PagesAdapter;
 import mms.R;
 import rx.android.schedulers.AndroidSchedulers;
-import mms.hwx;
+import rx.functions.Action1;
 
 /**
  * Allows user to set pages in the watch.
@@ -65,7 +65,7 @@ public class PrefPagesActivity extends BandBaseActivity<PagesViewModel>
     adapter.getItemTouchHelper().attachToRecyclerView(pagesList);
 
     viewModel.addSubscription(viewModel.loadPages(address).a(AndroidSchedulers.mainThread())
-        .c((hwx<List<BandPage>>) pages -> addPages(adapter, pages)));
+        .c((Action1<List<BandPage>>) pages -> addPages(adapter, pages)));
   }
 
   private void addPages(PagesAdapter adapter, List<BandPage> pages) {
