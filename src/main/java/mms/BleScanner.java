@@ -4,7 +4,6 @@ import com.torsazo.ticpod.ble.bean.BLEDevice;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
-import io.reactivex.Scheduler;
 
 /** A BLE scan whose found devices come as an observable stream. */
 public interface BleScanner {
@@ -19,20 +18,12 @@ public interface BleScanner {
 
     void stopScan();
 
-    /** The found devices, with the short names observeOn = a(Scheduler) and subscribe = a(Observer). */
+    /** The found devices. */
     class Scan extends Observable<BLEDevice> {
         private final Observable<BLEDevice> source;
 
         public Scan(Observable<BLEDevice> source) {
             this.source = source;
-        }
-
-        public Scan a(Scheduler scheduler) {
-            return new Scan(source.observeOn(scheduler));
-        }
-
-        public void a(Observer<? super BLEDevice> observer) {
-            subscribe(observer);
         }
 
         @Override

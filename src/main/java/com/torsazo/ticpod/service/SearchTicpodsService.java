@@ -26,9 +26,9 @@ import mms.BluetoothDeviceReceiver;
 import mms.Logger;
 import mms.R;
 import mms.TicpodsHelper;
-import mms.hjp;
-import mms.hjt;
-import mms.hjv;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Runs classic discovery and a BLE scan together. It stops itself on the first Ticpods name, or
@@ -70,11 +70,11 @@ public class SearchTicpodsService extends Service implements BluetoothDeviceRece
             return;
         }
         // The 60000 passed here matches the delay used for stopScanTask in onCreate.
-        bleScanner.scan(60000, false).a(hjt.a())
-                .a(new hjp<BLEDevice>() {
+        bleScanner.scan(60000, false).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BLEDevice>() {
 
                     @Override
-                    public void onSubscribe(hjv disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         Logger.d(TAG, "onSubscribe: " + disposable.isDisposed());
                     }
 
