@@ -48,7 +48,7 @@ import mms.DragSortViewHolder;
 import mms.Logger;
 import mms.Tracker;
 import mms.hwi;
-import mms.hwj;
+import rx.Observer;
 import mms.hwp;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -215,7 +215,7 @@ public class TopicListActivity extends BaseActivity {
         buildSortRequest()
             .a(AndroidSchedulers.mainThread())
             .a(
-                new hwj<BindResult>() {
+                new Observer<BindResult>() {
                   @Override
                   public void onCompleted() {}
 

@@ -32,7 +32,7 @@ import mms.R;
 import mms.SessionInfo;
 import mms.ToolsApi;
 import mms.ToolsItemFragment;
-import mms.hwj;
+import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -151,7 +151,7 @@ public class ToolsFragment extends BaseFragment {
      */
     private void loadData() {
         ToolsApi.getInstance().getWidgetTypes(SessionInfo.getSessionId()).b(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                .a(new hwj<WidgetTypeDataResp>() {
+                .a(new Observer<WidgetTypeDataResp>() {
                     @Override
                     public void onCompleted() {
                         Logger.log("ToolsFragment", "onCompleted: ");

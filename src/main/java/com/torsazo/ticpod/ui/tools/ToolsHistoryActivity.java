@@ -19,7 +19,7 @@ import mms.SaveMyListResp;
 import mms.SessionInfo;
 import mms.ToolsApi;
 import mms.ToolsListAdapter;
-import mms.hwj;
+import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -98,7 +98,7 @@ public class ToolsHistoryActivity extends BaseActivity {
         // onError only logs, so the previous rows and the no-data view remain as they were.
         ToolsApi.getInstance().getHistory(SessionInfo.getSessionId())
                 .b(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                .a(new hwj<SaveMyListResp>() {
+                .a(new Observer<SaveMyListResp>() {
                     @Override
                     public void onCompleted() {
 
