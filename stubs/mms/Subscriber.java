@@ -1,10 +1,10 @@
 /*
  * Stand-in for RxJava 1's rx.Subscriber under the name the app's code calls it (hands on to
- * rxjava 1.3.8). It is an mms.hwo too, so one subscriber serves both OnSubscribe shapes.
+ * rxjava 1.3.8).
  */
 package mms;
 
-public abstract class Subscriber<T> extends hwo<T> {
+public abstract class Subscriber<T> extends rx.Subscriber<T> {
     protected Subscriber() {
     }
 

@@ -20,7 +20,7 @@ import rx.functions.Func3;
 public class hwi<T> {
     /** rx.Observable.OnSubscribe under its short name. */
     public interface a<T> {
-        void call(hwo<? super T> subscriber);
+        void call(rx.Subscriber<? super T> subscriber);
     }
 
     final rx.Observable<T> source;
@@ -337,7 +337,7 @@ public class hwi<T> {
         return source.toCompletable();
     }
 
-    /** An mms.Subscriber (so an hwo too) that hands every call on to the served subscriber. */
+    /** An mms.Subscriber that hands every call on to the served subscriber. */
     static <T> Subscriber<T> forward(final rx.Subscriber<? super T> actual) {
         return new Subscriber<T>(actual) {
             @Override

@@ -46,7 +46,7 @@ import mms.DateUtils2;
 import mms.ItemSourceProvider;
 import mms.Logger;
 import mms.TipDialog;
-import mms.hwo;
+import rx.Subscriber;
 import mms.hwp;
 import rx.functions.Func1;
 import rx.subscriptions.CompositeSubscription;
@@ -440,7 +440,7 @@ public class AgendaListActivity extends BaseActivity {
                 })
                 .b(ApiClient.getSchedulers().io())
                 .a(ApiClient.getSchedulers().mainThread())
-                .b(new hwo<List<AgendaBean>>() {
+                .b(new Subscriber<List<AgendaBean>>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -32,7 +32,7 @@ import mms.UserConfigResponse;
 import mms.UserSettings;
 import mms.VoiceSettings;
 import mms.hwi;
-import mms.hwo;
+import rx.Subscriber;
 import mms.hwp;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -304,7 +304,7 @@ public class SettingsActivity extends BaseActivity {
         Logger.info(TAG, "clear cache");
         hwp subscription = hwi.a(new hwi.a<String>() {
             @Override
-            public void call(hwo<? super String> emitter) {
+            public void call(Subscriber<? super String> emitter) {
                 // Clearing and re-measuring happen in the same emission, so the size shown
                 // afterwards is the size after clearing.
                 CacheUtils.clearCache(SettingsActivity.this);
@@ -313,7 +313,7 @@ public class SettingsActivity extends BaseActivity {
             }
         }).b(ApiClient.getSchedulers().io())
                 .a(ApiClient.getSchedulers().mainThread())
-                .b(new hwo<String>() {
+                .b(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
                     }

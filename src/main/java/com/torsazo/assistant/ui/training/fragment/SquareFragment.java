@@ -32,7 +32,7 @@ import mms.TrainingRequests;
 import mms.RoundCornerTransformation;
 import mms.DisplayUtils;
 import okhttp3.ResponseBody;
-import mms.hwo;
+import rx.Subscriber;
 import mms.hwp;
 import timber.log.Timber;
 import rx.subscriptions.CompositeSubscription;
@@ -107,7 +107,7 @@ public class SquareFragment extends BaseTrainingFragment {
     hwp subscription = TrainingRequests.getInstance().getBanners()
         .b(SchedulerProvider.getInstance().ioScheduler())
         .a(SchedulerProvider.getInstance().mainScheduler())
-        .b(new hwo<ResponseBody>() {
+        .b(new Subscriber<ResponseBody>() {
           @Override public void onNext(ResponseBody response) {
             try {
               parseBanners(response.string());

@@ -43,7 +43,7 @@ import mms.DevicePrefs;
 import mms.Logger;
 import mms.SessionInfo;
 import com.google.gson.Gson;
-import mms.hwo;
+import rx.Subscriber;
 import mms.hwp;
 import rx.subscriptions.CompositeSubscription;
 
@@ -245,7 +245,7 @@ public class BabyInfoActivity extends BaseActivity2 {
    */
   private void submitBabyInfo() {
     showLoading();
-    final hwo subscriber = new hwo() {
+    final Subscriber subscriber = new Subscriber() {
       @Override
       public void onCompleted() {
         Logger.debug(TAG, "onCompleted");

@@ -35,7 +35,7 @@ import mms.Logger;
 import mms.LogBuilder;
 import mms.SessionInfo;
 import mms.hwi;
-import mms.hwo;
+import rx.Subscriber;
 import rx.functions.Func1;
 
 public class OfflineResourceActivity extends BaseActivity2 {
@@ -318,7 +318,7 @@ public class OfflineResourceActivity extends BaseActivity2 {
                 return hwi.a(userDetailListBeens);
             }
         }).b(ApiClient.schedulers().backgroundScheduler()).a(ApiClient.schedulers().mainScheduler())
-          .b(new hwo<LocalPlayListResponse.UserDetailListBean>() {
+          .b(new Subscriber<LocalPlayListResponse.UserDetailListBean>() {
             @Override
             public void onNext(LocalPlayListResponse.UserDetailListBean userDetail) {
                 loading = false;

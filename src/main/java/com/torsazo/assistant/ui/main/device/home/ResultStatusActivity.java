@@ -19,7 +19,7 @@ import mms.AccountSession;
 import mms.BaseActivity2;
 import mms.DeviceModelUtils;
 import mms.LogBuilder;
-import mms.hwo;
+import rx.Subscriber;
 
 /**
  * Shown when the Wi-Fi setup result is unclear. One option opens the failure tips; the other asks
@@ -68,7 +68,7 @@ public class ResultStatusActivity extends BaseActivity2 implements View.OnClickL
     ApiClient.getService().getBindInfo(token, false)
         .b(ApiClient.getSchedulers().subscribeScheduler())
         .a(ApiClient.getSchedulers().observeScheduler())
-        .b(new hwo() {
+        .b(new Subscriber() {
           @Override
           public void onCompleted() {
             hideLoading();
