@@ -1,6 +1,6 @@
 /*
- * Stand-in for RxJava 1's rx.Subscription under another name; every subscribe(..) of mms.hwi /
- * mms.Observable returns an mms.hwp, which is one of these.
+ * Stand-in for RxJava 1's rx.Subscription under another name; every subscribe(..) of
+ * mms.Observable returns an mms.Subscription, which is one of these.
  */
 package mms;
 

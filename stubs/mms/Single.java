@@ -52,12 +52,12 @@ public final class Single<T> {
         return observeOn(scheduler);
     }
 
-    public hwp subscribe(rx.functions.Action1<? super T> onSuccess,
+    public Subscription subscribe(rx.functions.Action1<? super T> onSuccess,
             rx.functions.Action1<Throwable> onError) {
-        return new hwp(source.subscribe(onSuccess, onError));
+        return Subscription.of(source.subscribe(onSuccess, onError));
     }
 
-    public hwp a(rx.functions.Action1<? super T> onSuccess, rx.functions.Action1<Throwable> onError) {
+    public Subscription a(rx.functions.Action1<? super T> onSuccess, rx.functions.Action1<Throwable> onError) {
         return subscribe(onSuccess, onError);
     }
 }

@@ -27,7 +27,7 @@ public final class TimedStream {
         return new TimedStream(source.observeOn(scheduler));
     }
 
-    public hwp subscribe(rx.functions.Action1<? super Long> onNext) {
-        return new hwp(source.subscribe(onNext));
+    public Subscription subscribe(rx.functions.Action1<? super Long> onNext) {
+        return Subscription.of(source.subscribe(onNext));
     }
 }

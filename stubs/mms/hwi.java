@@ -3,7 +3,7 @@
  * Observable and answers to both name sets the app's code uses: the real names (subscribeOn,
  * observeOn, map, subscribe ...) and the short ones (b = subscribeOn, a = observeOn, d = map ...).
  * Every operator returns an mms.Observable (an hwi too), so a chain may mix the two sets and its
- * result may be kept as either type; every subscribe returns an mms.hwp.
+ * result may be kept as either type; every subscribe returns an mms.Subscription.
  */
 package mms;
 
@@ -272,63 +272,63 @@ public class hwi<T> {
 
     // ---- subscribing ----
 
-    public final hwp subscribe() {
-        return new hwp(source.subscribe());
+    public final Subscription subscribe() {
+        return Subscription.of(source.subscribe());
     }
 
-    public final hwp p() {
+    public final Subscription p() {
         return subscribe();
     }
 
-    public final hwp subscribe(rx.functions.Action1<? super T> onNext) {
-        return new hwp(source.subscribe(onNext));
+    public final Subscription subscribe(rx.functions.Action1<? super T> onNext) {
+        return Subscription.of(source.subscribe(onNext));
     }
 
-    public final hwp a(rx.functions.Action1<? super T> onNext) {
+    public final Subscription a(rx.functions.Action1<? super T> onNext) {
         return subscribe(onNext);
     }
 
-    public final hwp c(rx.functions.Action1<? super T> onNext) {
+    public final Subscription c(rx.functions.Action1<? super T> onNext) {
         return subscribe(onNext);
     }
 
-    public final hwp subscribe(rx.functions.Action1<? super T> onNext,
+    public final Subscription subscribe(rx.functions.Action1<? super T> onNext,
             rx.functions.Action1<Throwable> onError) {
-        return new hwp(source.subscribe(onNext, onError));
+        return Subscription.of(source.subscribe(onNext, onError));
     }
 
-    public final hwp a(rx.functions.Action1<? super T> onNext,
+    public final Subscription a(rx.functions.Action1<? super T> onNext,
             rx.functions.Action1<Throwable> onError) {
         return subscribe(onNext, onError);
     }
 
-    public final hwp subscribe(rx.functions.Action1<? super T> onNext,
+    public final Subscription subscribe(rx.functions.Action1<? super T> onNext,
             rx.functions.Action1<Throwable> onError, Action0 onCompleted) {
-        return new hwp(source.subscribe(onNext, onError, onCompleted));
+        return Subscription.of(source.subscribe(onNext, onError, onCompleted));
     }
 
-    public final hwp a(rx.functions.Action1<? super T> onNext,
+    public final Subscription a(rx.functions.Action1<? super T> onNext,
             rx.functions.Action1<Throwable> onError, Action0 onCompleted) {
         return subscribe(onNext, onError, onCompleted);
     }
 
-    public final hwp subscribe(rx.Observer<? super T> observer) {
-        return new hwp(source.subscribe(observer));
+    public final Subscription subscribe(rx.Observer<? super T> observer) {
+        return Subscription.of(source.subscribe(observer));
     }
 
-    public final hwp a(rx.Observer<? super T> observer) {
+    public final Subscription a(rx.Observer<? super T> observer) {
         return subscribe(observer);
     }
 
-    public final hwp subscribe(rx.Subscriber<? super T> subscriber) {
-        return new hwp(source.subscribe(subscriber));
+    public final Subscription subscribe(rx.Subscriber<? super T> subscriber) {
+        return Subscription.of(source.subscribe(subscriber));
     }
 
-    public final hwp b(rx.Subscriber<? super T> subscriber) {
+    public final Subscription b(rx.Subscriber<? super T> subscriber) {
         return subscribe(subscriber);
     }
 
-    public final hwp subscribeWith(rx.Subscriber<? super T> subscriber) {
+    public final Subscription subscribeWith(rx.Subscriber<? super T> subscriber) {
         return subscribe(subscriber);
     }
 

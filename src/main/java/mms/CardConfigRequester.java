@@ -8,6 +8,8 @@ import android.widget.Toast;
 import com.torsazo.assistant.proto.CardStreamRecProto.UserCustomCardConfigRequest;
 import com.torsazo.baiding.R;
 
+import rx.Subscription;
+
 /**
  * Saves a change of a card's configuration; once the server took it, the card lists hear of it
  * (the broadcast "action.CARD_MANAGER_CONFIG_CHANGED"); a refusal or failure is shown.
@@ -22,11 +24,11 @@ public class CardConfigRequester {
         this.context = context;
     }
 
-    public hwp send(UserCustomCardConfigRequest.Builder request) {
+    public Subscription send(UserCustomCardConfigRequest.Builder request) {
         return send(request, true);
     }
 
-    hwp send(UserCustomCardConfigRequest.Builder request, final boolean announce) {
+    Subscription send(UserCustomCardConfigRequest.Builder request, final boolean announce) {
         return service.pushConfig(request.build())
                 .b(ApiClient.b().b()).a(ApiClient.b().c())
                 .a(response -> {

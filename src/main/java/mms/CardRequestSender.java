@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.torsazo.assistant.proto.CardStreamRecProto.UserCustomCardConfigRequest;
 
+import rx.Subscription;
+
 /**
  * The sender of a card configuration screen's rows ({@link ViewTemplate#sender}): saves a row's
  * change, and with {@code refresh} has the card lists reload once it is saved.
@@ -13,7 +15,7 @@ public class CardRequestSender extends CardConfigRequester {
         super(context);
     }
 
-    public hwp sendRequest(UserCustomCardConfigRequest.Builder request, boolean refresh) {
+    public Subscription sendRequest(UserCustomCardConfigRequest.Builder request, boolean refresh) {
         return send(request, refresh);
     }
 }

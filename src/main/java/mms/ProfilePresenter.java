@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.torsazo.assistant.community.data.UserBean;
 import com.torsazo.baiding.R;
 
+import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -35,7 +36,7 @@ public class ProfilePresenter implements ProfileContract.Presenter {
     }
 
     /** Fetches wwid's community profile and tells callback; the result is in the subscription. */
-    static hwp fetch(String wwid, final ProfileCallback callback) {
+    static Subscription fetch(String wwid, final ProfileCallback callback) {
         return ApiClient.<UserBean>get("community/user", UserBean.class, "wwid", wwid)
                 .b(ApiClient.b().b()).a(ApiClient.b().c())
                 .a(callback::onUserLoaded, error -> callback.onError(-1, error.getMessage()));

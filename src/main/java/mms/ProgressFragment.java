@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.exceptions.Exceptions;
 import rx.schedulers.Schedulers;
@@ -30,7 +31,7 @@ import rx.schedulers.Schedulers;
 public class ProgressFragment extends Fragment {
     static final String FIRMWARE_FILE = "ticpod_firmware.bin";
     private OtaUpdater updater;
-    private hwp download;
+    private Subscription download;
 
     @Nullable
     @Override

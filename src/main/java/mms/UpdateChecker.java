@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.torsazo.companion.ticpod.core.network.model.CheckUpdateResponse;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -14,7 +15,7 @@ import rx.schedulers.Schedulers;
 public class UpdateChecker {
     private final Context context;
     private final Listener listener;
-    private hwp subscription;
+    private Subscription subscription;
 
     public UpdateChecker(Context context, Listener listener) {
         this.context = context;

@@ -48,7 +48,7 @@ import mms.Logger;
 import mms.SessionInfo;
 import com.bumptech.glide.Glide;
 import mms.hwi;
-import mms.hwp;
+import rx.Subscription;
 import rx.functions.Func1;
 import rx.subscriptions.CompositeSubscription;
 
@@ -312,7 +312,7 @@ public class AccessibleDeviceListActivity extends BaseActivity implements Access
             if (requestCode == 1
                     || requestCode == 2
                     || requestCode == 3) {
-                hwp subscription = database.syncDevices(sessionId, null)
+                Subscription subscription = database.syncDevices(sessionId, null)
                         .b(ApiClient.getSchedulers().io())
                         .a(ApiClient.getSchedulers().ui())
                         .a(this::onBindSucceeded,
@@ -322,7 +322,7 @@ public class AccessibleDeviceListActivity extends BaseActivity implements Access
             // Request code 2 also starts a second, independent chain. It syncs scenes only if that
             // account now reports bound, and its outcome is only logged.
             if (requestCode == 2) {
-                hwp subscription = database.getAuthInfos(getSessionId())
+                Subscription subscription = database.getAuthInfos(getSessionId())
                         .c((Func1<AuthInfoResponse, hwi<ThirdPartySceneResponse>>) (response) -> findHuantengAuth(database, sessionId, response))
                         .b(ApiClient.getSchedulers().io())
                         .a(ApiClient.getSchedulers().io())

@@ -22,8 +22,8 @@ import java.util.List;
 import mms.ApiClient;
 import mms.SceneListResponse;
 import mms.SceneResult;
-import mms.hwp;
 import timber.log.Timber;
+import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -102,7 +102,7 @@ public class AddSceneActivity extends BaseActivity {
     }
 
     private void loadScenes() {
-        hwp subscription = ApiClient.getRepository()
+        Subscription subscription = ApiClient.getRepository()
                 .getSceneList("")
                 .b(ApiClient.getSchedulers().io())
                 .a(ApiClient.getSchedulers().ui())

@@ -51,7 +51,7 @@ import mms.Logger;
 import mms.SceneActionAdapter;
 import mms.ScenarioResponse;
 import com.google.gson.GsonBuilder;
-import mms.hwp;
+import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 public class CustomSceneActivity extends BaseActivity implements View.OnClickListener {
@@ -267,7 +267,7 @@ public class CustomSceneActivity extends BaseActivity implements View.OnClickLis
   }
 
   private void deleteScene(View v) {
-    hwp subscription = ApiClient.getService().deleteScenario(getSessionId(), scene.scenarioId)
+    Subscription subscription = ApiClient.getService().deleteScenario(getSessionId(), scene.scenarioId)
         .b(ApiClient.getSchedulers().io())
         .a(ApiClient.getSchedulers().mainThread())
         .a(result -> onDeleteResult(v, result),
@@ -362,14 +362,14 @@ public class CustomSceneActivity extends BaseActivity implements View.OnClickLis
     // checked for error code -10.
     if (needSync) {
       if (isEditMode) {
-        hwp subscription = ApiClient.getService().updateScenario(getSessionId(), scene.scenarioId, scene)
+        Subscription subscription = ApiClient.getService().updateScenario(getSessionId(), scene.scenarioId, scene)
             .b(ApiClient.getSchedulers().io())
             .a(ApiClient.getSchedulers().mainThread())
             .a(this::onSaveResult,
                 this::onSaveError);
         subscriptions.add(subscription);
       } else {
-        hwp subscription = ApiClient.getService().addScenario(getSessionId(), scene)
+        Subscription subscription = ApiClient.getService().addScenario(getSessionId(), scene)
             .b(ApiClient.getSchedulers().io())
             .a(ApiClient.getSchedulers().mainThread())
             .a(this::onUpdateResult,

@@ -47,8 +47,8 @@ import mms.SceneResult;
 import mms.SessionInfo;
 import com.bumptech.glide.Glide;
 import mms.hwi;
-import mms.hwp;
 import timber.log.Timber;
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;
 
@@ -97,7 +97,7 @@ public class SceneFragment extends Fragment {
      * isBindPhantom. addThirdPartyScenes then appends the third-party pair based on that flag.
      */
     private void loadScenes() {
-        hwp subscription = hwi.b(
+        Subscription subscription = hwi.b(
                 ApiClient.getService().getScenarios(getUid())
                         .d(this::getSpecifyScenes)
                         .b(ApiClient.getSchedulers().io())
@@ -253,7 +253,7 @@ public class SceneFragment extends Fragment {
      * caller and not re-read from the fragment.
      */
     private void saveSceneInfo(final Context context, ScenariosItem item, final boolean isAdd) {
-        hwp subscription = ApiClient.getService().saveScene(getUid(), item)
+        Subscription subscription = ApiClient.getService().saveScene(getUid(), item)
                 .b(ApiClient.getSchedulers().io())
                 .a(ApiClient.getSchedulers().mainThread())
                 .a(response -> {

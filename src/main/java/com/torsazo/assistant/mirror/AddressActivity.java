@@ -41,7 +41,7 @@ import mms.TipSearcher;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
-import mms.hwp;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -314,7 +314,7 @@ public class AddressActivity
     }
 
     private void searchCities(String query) {
-        hwp subscription = TigerApi.getInstance(getApplicationContext())
+        Subscription subscription = TigerApi.getInstance(getApplicationContext())
                 .getCities()
                 .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
@@ -440,7 +440,7 @@ public class AddressActivity
                 .build();
         String token = AccountSession.getToken();
         String userId = AccountConstant.getUserId();
-        hwp subscription = TigerApi.getInstance(getApplicationContext())
+        Subscription subscription = TigerApi.getInstance(getApplicationContext())
                 .sendRequest(userId, token, request)
                 .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
@@ -492,7 +492,7 @@ public class AddressActivity
                 .build();
         String token = AccountSession.getToken();
         String userId = AccountConstant.getUserId();
-        hwp subscription = TigerApi.getInstance(getApplicationContext())
+        Subscription subscription = TigerApi.getInstance(getApplicationContext())
                 .sendRequest(userId, token, request)
                 .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())

@@ -39,7 +39,7 @@ import mms.DisplayUtils;
 import mms.Logger;
 import mms.LocationManager;
 import mms.hwi;
-import mms.hwp;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -327,7 +327,7 @@ public class SelectLocationActivity extends BaseActivity {
       return;
     }
 
-    hwp subscription = observable.b(Schedulers.io())
+    Subscription subscription = observable.b(Schedulers.io())
         .a(AndroidSchedulers.mainThread())
         .a((PoiListData data) -> onPoiResult(data),
             new Action1<Throwable>() {

@@ -45,7 +45,7 @@ import mms.MediaController;
 import mms.ApiClient2;
 import mms.BitmapUtils;
 import mms.StatusBarUtils;
-import mms.hwp;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
@@ -151,7 +151,7 @@ public class UserMomentActivity extends TitledActivity implements FollowActionBu
     }
 
     private void loadAchievements() {
-        final hwp subscription = achievementApi.getAchievements(userId, "vpa_android")
+        final Subscription subscription = achievementApi.getAchievements(userId, "vpa_android")
                 .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .a(resp -> showAchievements(resp), UserMomentActivity::logAchievementError);

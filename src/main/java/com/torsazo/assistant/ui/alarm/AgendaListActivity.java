@@ -47,7 +47,7 @@ import mms.ItemSourceProvider;
 import mms.Logger;
 import mms.TipDialog;
 import rx.Subscriber;
-import mms.hwp;
+import rx.Subscription;
 import rx.functions.Func1;
 import rx.subscriptions.CompositeSubscription;
 
@@ -412,7 +412,7 @@ public class AgendaListActivity extends BaseActivity {
         showLoading2();
         // queryAgendas ignores the list it receives and reads the agendas table instead. The
         // subscription goes into subscriptions, on which onDestroy calls clear().
-        hwp subscription = ItemSourceProvider.getInstance().load("").d(new Func1<List<AgendaBean>, List<AgendaBean>>() {
+        Subscription subscription = ItemSourceProvider.getInstance().load("").d(new Func1<List<AgendaBean>, List<AgendaBean>>() {
                     @Override
                     public List<AgendaBean> call(List<AgendaBean> agendaBeen) {
                         return queryAgendas(agendaBeen);

@@ -53,7 +53,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import mms.hwp;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -203,7 +203,7 @@ public class ConfigAddressActivity extends BaseActivity {
       return;
     }
     mClearIb.setVisibility(View.VISIBLE);
-    hwp subscription = poiRepository.searchPoi(query, city)
+    Subscription subscription = poiRepository.searchPoi(query, city)
         .b(Schedulers.io())
         .a(AndroidSchedulers.mainThread())
         .a(data -> showPoiData(data), new Action1<Throwable>() {

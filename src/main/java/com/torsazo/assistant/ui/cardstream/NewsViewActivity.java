@@ -53,7 +53,7 @@ import mms.NewsFeed;
 import mms.ProcessCloser;
 import mms.ShareHelper;
 import mms.Tracker;
-import mms.hwp;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
@@ -430,7 +430,7 @@ public class NewsViewActivity extends BaseActivity implements BrowserFragment.Pa
         actions.add(action);
         request.content = actions;
 
-      hwp disposable = actionSender.send(request)
+      Subscription disposable = actionSender.send(request)
                                           .b(Schedulers.io())
                                           .a(AndroidSchedulers.mainThread())
                                           .a(NewsViewActivity::logSendSuccess, NewsViewActivity::logSendError);
@@ -481,7 +481,7 @@ public class NewsViewActivity extends BaseActivity implements BrowserFragment.Pa
 
           // The click listener is attached only when this check answers, so the button cannot
           // toggle before its state is known.
-          hwp disposable = favoriteManager.isFavorite(getUserToken(), "article", favoriteBean.id)
+          Subscription disposable = favoriteManager.isFavorite(getUserToken(), "article", favoriteBean.id)
                                                 .b(ApiClient.schedulers().subscribeScheduler())
                                                 .a(ApiClient.schedulers().observeScheduler())
                                                 .a(this::updateFavorIcon, NewsViewActivity::logFavoriteError);
@@ -550,7 +550,7 @@ public class NewsViewActivity extends BaseActivity implements BrowserFragment.Pa
         actions.add(action);
         request.content = actions;
 
-      hwp disposable = actionSender.send(request)
+      Subscription disposable = actionSender.send(request)
                                           .b(Schedulers.io())
                                           .a(AndroidSchedulers.mainThread())
                                           .a(NewsViewActivity::logReportSuccess, NewsViewActivity::logReportError);
@@ -646,7 +646,7 @@ public class NewsViewActivity extends BaseActivity implements BrowserFragment.Pa
                 return;
             }
             Logger.debug(TAG, "collectItem=" + item);
-          hwp disposable = favoriteManager.addFavorite(getUserToken(), "article", item, favorite)
+          Subscription disposable = favoriteManager.addFavorite(getUserToken(), "article", item, favorite)
                                                 .b(ApiClient.schedulers().subscribeScheduler())
                                                 .a(ApiClient.schedulers().observeScheduler())
                                                 .a(resp -> onAddFavoriteResponse(view, resp), t -> onAddFavoriteError(view, t));
@@ -654,7 +654,7 @@ public class NewsViewActivity extends BaseActivity implements BrowserFragment.Pa
         } else {
             // 点击取消收藏
             view.setEnabled(false);
-          hwp disposable = favoriteManager.deleteFavorite(getUserToken(), "article", favorite.articleId)
+          Subscription disposable = favoriteManager.deleteFavorite(getUserToken(), "article", favorite.articleId)
                                                 .b(ApiClient.schedulers().subscribeScheduler())
                                                 .a(ApiClient.schedulers().observeScheduler())
                                                 .a(resp -> onDeleteFavoriteResponse(view, resp),

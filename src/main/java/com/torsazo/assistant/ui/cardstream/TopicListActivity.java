@@ -49,7 +49,7 @@ import mms.Logger;
 import mms.Tracker;
 import mms.hwi;
 import rx.Observer;
-import mms.hwp;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -66,7 +66,7 @@ public class TopicListActivity extends BaseActivity {
   private ImageView errorIcon;
   private CustomLinearLayoutManager layoutManager;
 
-  hwp subscription;
+  Subscription subscription;
 
   private ContentRecApi apiClient = new ContentRecApi();
 

@@ -42,7 +42,7 @@ import mms.Logger;
 import mms.RecyclerItemClickListener;
 import mms.TitledActivity;
 import mms.Tracker;
-import mms.hwp;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
@@ -140,7 +140,7 @@ public class CardManagerActivity extends TitledActivity implements
     private void loadCardList() {
         showLoadingDialog(getString(R.string.loading));
         // Added to subscriptions so onDestroy can cancel a request still in flight.
-        hwp subscription =
+        Subscription subscription =
                 repository.getCardList(AccountSession.getAccountId(), ClientInfo.get())
                         .b(Schedulers.io())
                         .a(AndroidSchedulers.mainThread())
@@ -196,7 +196,7 @@ public class CardManagerActivity extends TitledActivity implements
         // The start time is read by onSaveResponse to keep the dialog up for at least two seconds
         // before exiting.
         loadStartTime = System.currentTimeMillis();
-        hwp subscription =
+        Subscription subscription =
                 repository.updateCardConfig(request)
                         .b(Schedulers.io())
                         .a(AndroidSchedulers.mainThread())

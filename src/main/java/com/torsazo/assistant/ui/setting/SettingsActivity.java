@@ -33,7 +33,7 @@ import mms.UserSettings;
 import mms.VoiceSettings;
 import mms.hwi;
 import rx.Subscriber;
-import mms.hwp;
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.subscriptions.CompositeSubscription;
@@ -93,7 +93,7 @@ public class SettingsActivity extends BaseActivity {
         // The "" seed is only a trigger: the mapping function ignores its argument and reads the
         // cache size instead. The work is paired with the io scheduler, and the TextView is
         // written only in the result callback, which is paired with mainThread.
-        hwp subscription = hwi.a("")
+        Subscription subscription = hwi.a("")
                 .d(new Func1<String, String>() {
                     @Override
                     public String call(String s) {
@@ -302,7 +302,7 @@ public class SettingsActivity extends BaseActivity {
 
     public void clearCache() {
         Logger.info(TAG, "clear cache");
-        hwp subscription = hwi.a(new hwi.a<String>() {
+        Subscription subscription = hwi.a(new hwi.a<String>() {
             @Override
             public void call(Subscriber<? super String> emitter) {
                 // Clearing and re-measuring happen in the same emission, so the size shown

@@ -38,7 +38,7 @@ import mms.SelectViewTemplate;
 import mms.SessionInfo;
 import mms.Tracker;
 import mms.ViewTemplate;
-import mms.hwp;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
@@ -118,7 +118,7 @@ public class CardDetailConfigActivity extends BaseActivity {
     CardViewUtils.hideErrorView(mRootLl);
     showLoadingMessage(getString(R.string.loading));
     String sessionId = SessionInfo.getSessionId();
-    hwp subscription =
+    Subscription subscription =
         cardConfigService.fetchConfig(SessionInfo.getWwid(), sessionId == null ? "" : sessionId,
             configKey)
             .b(Schedulers.io())
@@ -293,7 +293,7 @@ public class CardDetailConfigActivity extends BaseActivity {
 
   public void pushConfig(CardStreamRecProto.UserCustomCardConfigRequest request, boolean refresh) {
     showLoadingMessage(getString(R.string.loading));
-    hwp subscription = cardConfigService.pushConfig(request)
+    Subscription subscription = cardConfigService.pushConfig(request)
         .b(Schedulers.io())
         .a(AndroidSchedulers.mainThread())
         .a(response -> onPushResponse(refresh, response), throwable -> onPushError(refresh,

@@ -31,8 +31,8 @@ import mms.BaseTrainingFragment;
 import mms.TrainingSubscriber;
 import mms.TrainingRequests;
 import mms.DisplayUtils;
-import mms.hwp;
 import timber.log.Timber;
+import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 public class MineFragment extends BaseTrainingFragment {
@@ -205,7 +205,7 @@ public class MineFragment extends BaseTrainingFragment {
   public void requestTrainingInfo() {
     if (!TextUtils.isEmpty(AccountSession.getAccountId())
         && !TextUtils.isEmpty(AccountSession.getSessionId())) {
-      hwp subscription = TrainingRequests.getInstance().queryUserInfo(AccountSession.getAccountId())
+      Subscription subscription = TrainingRequests.getInstance().queryUserInfo(AccountSession.getAccountId())
           .b(ApiClient.getInstance().ioScheduler())
           .a(ApiClient.getInstance().mainScheduler())
           .b(new TrainingSubscriber<TrainingProto.Response>(mContext) {

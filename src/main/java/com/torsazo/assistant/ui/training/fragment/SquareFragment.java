@@ -33,8 +33,8 @@ import mms.RoundCornerTransformation;
 import mms.DisplayUtils;
 import okhttp3.ResponseBody;
 import rx.Subscriber;
-import mms.hwp;
 import timber.log.Timber;
+import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 import org.json.JSONArray;
@@ -104,7 +104,7 @@ public class SquareFragment extends BaseTrainingFragment {
 
   // banners
   private void loadBanners() {
-    hwp subscription = TrainingRequests.getInstance().getBanners()
+    Subscription subscription = TrainingRequests.getInstance().getBanners()
         .b(SchedulerProvider.getInstance().ioScheduler())
         .a(SchedulerProvider.getInstance().mainScheduler())
         .b(new Subscriber<ResponseBody>() {

@@ -38,7 +38,7 @@ import mms.LogBuilder;
 import mms.SessionInfo;
 import mms.TrainingApi;
 import mms.hwi;
-import mms.hwp;
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;
 
@@ -128,7 +128,7 @@ public class FaqListFragment extends BaseTrainingFragment {
 
     // The page 1 response is first used to report the total, then parsed into beans and given to a
     // new adapter.
-    hwp subscription =
+    Subscription subscription =
         createPageRequest(1)
             .b(ApiClient.getInstance().getIoScheduler())
             .a(ApiClient.getInstance().getMainScheduler())
@@ -198,7 +198,7 @@ public class FaqListFragment extends BaseTrainingFragment {
       mSwipeRefreshLayout.setRefreshing(true);
     }
 
-    hwp subscription =
+    Subscription subscription =
         createPageRequest(1)
             .b(ApiClient.getInstance().getIoScheduler())
             .a(ApiClient.getInstance().getMainScheduler())
@@ -390,7 +390,7 @@ public class FaqListFragment extends BaseTrainingFragment {
       }
     }
 
-    hwp subscription =
+    Subscription subscription =
         observable
             .b(ApiClient.getInstance().getIoScheduler())
             .a(ApiClient.getInstance().getMainScheduler())
@@ -455,7 +455,7 @@ public class FaqListFragment extends BaseTrainingFragment {
    * empty load asks for the same page again.
    */
   private void loadMore() {
-    hwp subscription =
+    Subscription subscription =
         createPageRequest(page)
             .b(ApiClient.getInstance().getIoScheduler())
             .c(FaqListFragment::parseMoreFaqs)
@@ -517,7 +517,7 @@ public class FaqListFragment extends BaseTrainingFragment {
    */
   private void deleteFaq(FaqBean item, int position) {
     TrainingApi api = TrainingApi.getInstance();
-    hwp subscription =
+    Subscription subscription =
         api.deleteFaq(item.faqId)
             .b(ApiClient.getInstance().getIoScheduler())
             .a(ApiClient.getInstance().getMainScheduler())

@@ -37,7 +37,7 @@ import mms.LogBuilder;
 import mms.Tracker;
 import mms.TeachGroup;
 import mms.TrainingSubscriber;
-import mms.hwp;
+import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -324,7 +324,7 @@ public class TeachFragment extends BaseTrainingFragment {
 		builder.setFaq(faqBuilder);
 		FaqService service = FaqService.getInstance();
 		// updateMode chooses between the two service overloads: update by faqId, or create.
-		hwp subscription = (updateMode == 1 ? service.a(faqId,
+		Subscription subscription = (updateMode == 1 ? service.a(faqId,
 				builder.build()) : service.a(builder.build())).b(
 				ApiClient.b().b()).a(ApiClient.b().c()).d(1000L, TimeUnit.MILLISECONDS)
 						.a(ApiClient.b().c()).b(new TrainingSubscriber(this.activity){

@@ -44,7 +44,7 @@ import mms.Logger;
 import mms.SessionInfo;
 import com.google.gson.Gson;
 import rx.Subscriber;
-import mms.hwp;
+import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -288,7 +288,7 @@ public class BabyInfoActivity extends BaseActivity2 {
     };
 
     String session = SessionInfo.getSession();
-    hwp subscription = DeviceApi.getInstance(this)
+    Subscription subscription = DeviceApi.getInstance(this)
         .updateBabyInfo(session, deviceId, deviceInfo.model, babyInfo)
         .b(ApiClient.getInstance().ioScheduler())
         .b(ApiClient.getInstance().mainScheduler())

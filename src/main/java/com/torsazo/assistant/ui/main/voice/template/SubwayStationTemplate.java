@@ -39,7 +39,7 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import mms.hwi;
-import mms.hwp;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -51,7 +51,7 @@ public class SubwayStationTemplate extends ClientDataTemplate {
 
     private String stationCode;
     private String imagePath;
-    private hwp subscription;
+    private Subscription subscription;
 
     /**
      * stationCode stays null when the BusLine has no segment, and is handed to the list adapter as
@@ -183,7 +183,7 @@ public class SubwayStationTemplate extends ClientDataTemplate {
         holder.map.animateCamera(CameraUpdateFactory
                         .newLatLngBounds(holder.boundsBuilder.build(), 25)
                 , new AMap.CancelableCallback() {
-                    private hwp delaySubscription;
+                    private Subscription delaySubscription;
 
                     @Override
                     public void onFinish() {
@@ -242,7 +242,7 @@ public class SubwayStationTemplate extends ClientDataTemplate {
                 .placeholder(R.drawable.poi_map_placeholder)
                 .error(R.drawable.poi_map_placeholder)
                 .into(new GlideDrawableImageViewTarget(holder.mapPicture) {
-                    private hwp releaseSubscription;
+                    private Subscription releaseSubscription;
 
                     @Override
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {

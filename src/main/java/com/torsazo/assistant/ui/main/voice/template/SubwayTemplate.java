@@ -47,7 +47,7 @@ import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import mms.BusLineResult;
 import mms.BusLineSearcher;
 import mms.hwi;
-import mms.hwp;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -63,7 +63,7 @@ public class SubwayTemplate extends ClientDataTemplate {
      * Holds the lines from the latest accepted search; only the first one is drawn.
      */
     private List<BusLineItem> busLines = null;
-    private hwp subscription;
+    private Subscription subscription;
     private String imagePath;
 
     public SubwayTemplate(@NonNull Context context, @NonNull BusLine data) {

@@ -16,7 +16,7 @@ import mms.DeviceInfo;
 import mms.Logger;
 import mms.MessageReminder;
 import mms.R;
-import mms.hwp;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -50,7 +50,7 @@ public class BandNotificationActivity extends BandViewModelActivity<Notification
         smsSwitch = (SwitchButton) findViewById(R.id.sms_sb);
     }
 
-    private hwp subscription;
+    private Subscription subscription;
 
     private void loadNotificationSettings() {
         viewModel.isListenerEnabled(this);
