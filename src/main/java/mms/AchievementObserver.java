@@ -30,8 +30,8 @@ public class AchievementObserver {
     public void check() {
         subscriptions.add(ApiClient.<LatestAchievedResult>get("achievement/latest",
                 LatestAchievedResult.class, "userId", SessionInfo.getUserId())
-                .b(ApiClient.b().b()).a(ApiClient.b().c())
-                .a(result -> {
+                .subscribeOn(ApiClient.b().b()).observeOn(ApiClient.b().c())
+                .subscribe(result -> {
                     if (result != null && result.getId() != 0) {
                         callback.onLatestAchieved(result);
                     }

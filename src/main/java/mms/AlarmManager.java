@@ -27,7 +27,7 @@ public final class AlarmManager {
 
     /** The events that take place between start and end (ms), one item per occurrence. */
     public static Observable<List<CalendarItems.EventItemData>> queryInRange(Context context, long start, long end) {
-        return hwi.wrap(rx.Observable.fromCallable(() -> events(context, start, end)));
+        return Observable.wrap(rx.Observable.fromCallable(() -> events(context, start, end)));
     }
 
     static List<CalendarItems.EventItemData> events(Context context, long start, long end) {
@@ -55,7 +55,7 @@ public final class AlarmManager {
 
     /** How many minutes before the event its first reminder is, or null when it has none. */
     public static Observable<Integer> queryReminderMinutes(Context context, long eventId) {
-        return hwi.wrap(rx.Observable.fromCallable(() -> {
+        return Observable.wrap(rx.Observable.fromCallable(() -> {
             try (Cursor c = CalendarContract.Reminders.query(context.getContentResolver(), eventId,
                     new String[]{CalendarContract.Reminders.MINUTES})) {
                 return c != null && c.moveToFirst() ? c.getInt(0) : null;

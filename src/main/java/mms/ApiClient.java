@@ -228,7 +228,7 @@ public class ApiClient extends Database {
     }
 
     private static <T> Observable<T> call(final Request request, final Type type) {
-        return hwi.wrap(rx.Observable.fromCallable(() -> {
+        return Observable.wrap(rx.Observable.fromCallable(() -> {
             try (Response response = http().newCall(request).execute()) {
                 ResponseBody body = response.body();
                 byte[] bytes = body == null ? new byte[0] : body.bytes();

@@ -30,8 +30,8 @@ public class CardConfigRequester {
 
     Subscription send(UserCustomCardConfigRequest.Builder request, final boolean announce) {
         return service.pushConfig(request.build())
-                .b(ApiClient.b().b()).a(ApiClient.b().c())
-                .a(response -> {
+                .subscribeOn(ApiClient.b().b()).observeOn(ApiClient.b().c())
+                .subscribe(response -> {
                     if (response == null || !response.getSuccess()) {
                         Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
                     } else if (announce) {

@@ -181,7 +181,7 @@ public abstract class Database {
 
     /** Keeps notes on the phone (preferences "notes", JSON by id) until a sync takes them. */
     public <T> Observable<List<NoteItem<T>>> saveNotes(List<NoteItem<T>> items) {
-        return hwi.wrap(rx.Observable.fromCallable(() -> {
+        return Observable.wrap(rx.Observable.fromCallable(() -> {
             android.content.SharedPreferences.Editor notes = AppContextProvider.get()
                     .getSharedPreferences("notes", Context.MODE_PRIVATE).edit();
             for (NoteItem<T> item : items) {
@@ -266,7 +266,7 @@ public abstract class Database {
 
     /** Keeps the devices on the phone (by device id), for the scenes that name them. */
     public Observable<List<DeviceListItem>> saveDeviceList(final List<DeviceListItem> devices) {
-        return hwi.wrap(rx.Observable.fromCallable(() -> {
+        return Observable.wrap(rx.Observable.fromCallable(() -> {
             Gson converter = new Gson();
             for (DeviceListItem device : devices) {
                 SceneActionAdapter.saveDeviceJson(String.valueOf(device.deviceId),
@@ -336,7 +336,7 @@ public abstract class Database {
 
     /** Keeps the messages' read status on the phone ("voice_messages" preferences, by id). */
     public Observable<List<ChatMessage>> saveMessages(final List<ChatMessage> messages) {
-        return hwi.wrap(rx.Observable.fromCallable(() -> {
+        return Observable.wrap(rx.Observable.fromCallable(() -> {
             android.content.SharedPreferences.Editor editor = ApiClient.context()
                     .getSharedPreferences("voice_messages", Context.MODE_PRIVATE).edit();
             for (ChatMessage message : messages) {

@@ -81,8 +81,8 @@ public class HealthInfoPresenterImpl implements HealthInfoContract.HealthInfoPre
         body.put("userId", SessionInfo.getUserId());
         body.put(key.substring("key_".length()), value);
         subscriptions.add(ApiClient.<BindResult>post("user/health", body, BindResult.class)
-                .b(ApiClient.b().b()).a(ApiClient.b().c())
-                .a(result -> {
+                .subscribeOn(ApiClient.b().b()).observeOn(ApiClient.b().c())
+                .subscribe(result -> {
                     boolean success = result != null && result.isSuccess();
                     if (success) {
                         SharedPreferences.Editor editor = SessionInfo.prefs().edit();

@@ -20,7 +20,7 @@ public class ItemSourceProvider {
     }
 
     public Observable<List<AgendaBean>> agendas(String userId) {
-        return hwi.wrap(rx.Observable.fromCallable(() -> ApiClient.getDatabase().agendas()));
+        return Observable.wrap(rx.Observable.fromCallable(() -> ApiClient.getDatabase().agendas()));
     }
 
     public Observable<List<AgendaBean>> load(String userId) {
@@ -28,7 +28,7 @@ public class ItemSourceProvider {
     }
 
     public Observable<List<AlarmBean>> alarms(String userId) {
-        return hwi.wrap(rx.Observable.fromCallable(() -> ApiClient.getDatabase().alarms()));
+        return Observable.wrap(rx.Observable.fromCallable(() -> ApiClient.getDatabase().alarms()));
     }
 
     public Observable<List<AlarmBean>> observeItems(String userId) {

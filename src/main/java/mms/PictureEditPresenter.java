@@ -52,8 +52,8 @@ public class PictureEditPresenter implements PictureEditContract.Presenter {
         view.showLoading();
         subscriptions.add(ApiClient.<BindResult>post("user/avatar", picture, BindResult.class,
                 "userId", SessionInfo.getUserId())
-                .b(ApiClient.b().b()).a(ApiClient.b().c())
-                .a(result -> {
+                .subscribeOn(ApiClient.b().b()).observeOn(ApiClient.b().c())
+                .subscribe(result -> {
                     view.hideLoading();
                     if (result != null && result.isSuccess() && result.data instanceof String) {
                         UserInfo info = new UserInfo();

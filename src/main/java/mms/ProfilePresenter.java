@@ -38,8 +38,8 @@ public class ProfilePresenter implements ProfileContract.Presenter {
     /** Fetches wwid's community profile and tells callback; the result is in the subscription. */
     static Subscription fetch(String wwid, final ProfileCallback callback) {
         return ApiClient.<UserBean>get("community/user", UserBean.class, "wwid", wwid)
-                .b(ApiClient.b().b()).a(ApiClient.b().c())
-                .a(callback::onUserLoaded, error -> callback.onError(-1, error.getMessage()));
+                .subscribeOn(ApiClient.b().b()).observeOn(ApiClient.b().c())
+                .subscribe(callback::onUserLoaded, error -> callback.onError(-1, error.getMessage()));
     }
 
     public void load() {
@@ -58,8 +58,8 @@ public class ProfilePresenter implements ProfileContract.Presenter {
         view.showLogoutProgress();
         subscriptions.add(ApiClient.<BindResult>post("account/logout", null, BindResult.class,
                 "token", SessionInfo.getToken())
-                .b(ApiClient.b().b()).a(ApiClient.b().c())
-                .a(result -> {
+                .subscribeOn(ApiClient.b().b()).observeOn(ApiClient.b().c())
+                .subscribe(result -> {
                     if (result != null && result.isSuccess()) {
                         view.onLogoutSuccess();
                     } else {
@@ -86,8 +86,8 @@ public class ProfilePresenter implements ProfileContract.Presenter {
         }
         subscriptions.add(ApiClient.<BindResult>post("user/nickname", null, BindResult.class,
                 "userId", SessionInfo.getUserId(), "nickname", nickname)
-                .b(ApiClient.b().b()).a(ApiClient.b().c())
-                .a(result -> {
+                .subscribeOn(ApiClient.b().b()).observeOn(ApiClient.b().c())
+                .subscribe(result -> {
                     if (result != null && result.isSuccess()) {
                         UserInfo info = new UserInfo();
                         info.nickName = nickname;

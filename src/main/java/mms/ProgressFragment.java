@@ -57,9 +57,9 @@ public class ProgressFragment extends Fragment {
         updater = new OtaUpdater(device);
         File file = new File(view.getContext().getFilesDir(), FIRMWARE_FILE);
         download = new UpgradeRepository().downloadFirmware(update.url)
-                .d(data -> save(file, data))
-                .b(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                .a(saved -> report(type, updater.startUpdate(saved) ? 2 : 1), error -> report(type, 1));
+                .map(data -> save(file, data))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(saved -> report(type, updater.startUpdate(saved) ? 2 : 1), error -> report(type, 1));
     }
 
     private static File save(File file, FirmwareData data) {

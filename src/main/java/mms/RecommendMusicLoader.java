@@ -33,9 +33,9 @@ public class RecommendMusicLoader {
             callback.onLoadStart();
         }
         MusicApi.getInstance().getRecommendMusic(pageSize, page)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     List<RecommendMusicResponseItem> items = response == null || response.items == null
                             ? new ArrayList<RecommendMusicResponseItem>() : response.items;
                     if (callback != null) {

@@ -27,8 +27,8 @@ public class UpdateChecker {
         subscription = ApiClient.<CheckUpdateResponse>get(ToolsApi.ADDRESS + "api/ota/check",
                 CheckUpdateResponse.class, "app", app, "channel", channel,
                 "version", FirmwareUtils.getFirmwareVersion(context))
-                .b(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                .a(listener::onUpdateResult, error -> listener.onUpdateResult(null));
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(listener::onUpdateResult, error -> listener.onUpdateResult(null));
     }
 
     public void release() {

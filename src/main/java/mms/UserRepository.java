@@ -11,7 +11,7 @@ public class UserRepository {
     /** Fetches the profile of userId; a profile found is kept as the signed-in user's. */
     public Observable<ProfileResponse> b(String userId) {
         return ApiClient.<ProfileResponse>get("user/profile", ProfileResponse.class, "userId", userId)
-                .d(response -> {
+                .map(response -> {
                     if (response != null && response.result != null) {
                         SessionInfo.setUserInfo(response.result);
                     }

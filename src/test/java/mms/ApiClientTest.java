@@ -51,7 +51,7 @@ public class ApiClientTest {
                 .setDeviceName("Kitchen").setUpdatedAt(5).build());
 
         TicAssistantResponse shortNames = ApiClient.getService().getBindInfo("t", false)
-                .b(ApiClient.b().b()).d(response -> response).q().a();
+                .subscribeOn(ApiClient.b().b()).map(response -> response).toBlocking().first();
         TicAssistantResponse realNames = ApiClient.getInstance().getDeviceList("t", false)
                 .subscribeOn(ApiClient.getSchedulers().io()).map(response -> response)
                 .toBlocking().first();
@@ -92,7 +92,7 @@ public class ApiClientTest {
     public void anErrorStatusReachesOnError() {
         AtomicReference<Throwable> error = new AtomicReference<>();
 
-        ApiClient.get("no/such/call", BindResult.class).a(result -> {
+        ApiClient.get("no/such/call", BindResult.class).subscribe(result -> {
         }, error::set);
 
         assertTrue(error.get() instanceof IOException);

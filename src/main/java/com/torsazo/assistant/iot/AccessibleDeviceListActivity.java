@@ -47,7 +47,7 @@ import mms.DividerItemDecoration2;
 import mms.Logger;
 import mms.SessionInfo;
 import com.bumptech.glide.Glide;
-import mms.hwi;
+import mms.Observable;
 import rx.Subscription;
 import rx.functions.Func1;
 import rx.subscriptions.CompositeSubscription;
@@ -313,9 +313,9 @@ public class AccessibleDeviceListActivity extends BaseActivity implements Access
                     || requestCode == 2
                     || requestCode == 3) {
                 Subscription subscription = database.syncDevices(sessionId, null)
-                        .b(ApiClient.getSchedulers().io())
-                        .a(ApiClient.getSchedulers().ui())
-                        .a(this::onBindSucceeded,
+                        .subscribeOn(ApiClient.getSchedulers().io())
+                        .observeOn(ApiClient.getSchedulers().ui())
+                        .subscribe(this::onBindSucceeded,
                                 this::onSyncFailure);
                 disposables.add(subscription);
             }
@@ -323,10 +323,10 @@ public class AccessibleDeviceListActivity extends BaseActivity implements Access
             // account now reports bound, and its outcome is only logged.
             if (requestCode == 2) {
                 Subscription subscription = database.getAuthInfos(getSessionId())
-                        .c((Func1<AuthInfoResponse, hwi<ThirdPartySceneResponse>>) (response) -> findHuantengAuth(database, sessionId, response))
-                        .b(ApiClient.getSchedulers().io())
-                        .a(ApiClient.getSchedulers().io())
-                        .a(AccessibleDeviceListActivity::logSceneResponse,
+                        .flatMap((Func1<AuthInfoResponse, Observable<ThirdPartySceneResponse>>) (response) -> findHuantengAuth(database, sessionId, response))
+                        .subscribeOn(ApiClient.getSchedulers().io())
+                        .observeOn(ApiClient.getSchedulers().io())
+                        .subscribe(AccessibleDeviceListActivity::logSceneResponse,
                                 AccessibleDeviceListActivity::logSyncError);
                 disposables.add(subscription);
             }
@@ -346,7 +346,7 @@ public class AccessibleDeviceListActivity extends BaseActivity implements Access
      * Returns the scene sync only when the response succeeded and an item of the type started with
      * request code 2 is bound. Otherwise it returns null.
      */
-    private static hwi findHuantengAuth(Database database, String sessionId, AuthInfoResponse response) {
+    private static Observable findHuantengAuth(Database database, String sessionId, AuthInfoResponse response) {
         if (response.isSuccess()) {
             for (AuthInfoItem item : response.authInfos) {
                 if (TextUtils.equals("huanteng", item.type) && item.isBind) {

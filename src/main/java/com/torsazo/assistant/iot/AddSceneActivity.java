@@ -104,9 +104,9 @@ public class AddSceneActivity extends BaseActivity {
     private void loadScenes() {
         Subscription subscription = ApiClient.getRepository()
                 .getSceneList("")
-                .b(ApiClient.getSchedulers().io())
-                .a(ApiClient.getSchedulers().ui())
-                .a(this::onScenesLoaded,
+                .subscribeOn(ApiClient.getSchedulers().io())
+                .observeOn(ApiClient.getSchedulers().ui())
+                .subscribe(this::onScenesLoaded,
                         AddSceneActivity::logLoadError
                 );
         disposables.add(subscription);

@@ -268,9 +268,9 @@ public class CustomSceneActivity extends BaseActivity implements View.OnClickLis
 
   private void deleteScene(View v) {
     Subscription subscription = ApiClient.getService().deleteScenario(getSessionId(), scene.scenarioId)
-        .b(ApiClient.getSchedulers().io())
-        .a(ApiClient.getSchedulers().mainThread())
-        .a(result -> onDeleteResult(v, result),
+        .subscribeOn(ApiClient.getSchedulers().io())
+        .observeOn(ApiClient.getSchedulers().mainThread())
+        .subscribe(result -> onDeleteResult(v, result),
             error -> onDeleteError(v, error));
     subscriptions.add(subscription);
   }
@@ -363,16 +363,16 @@ public class CustomSceneActivity extends BaseActivity implements View.OnClickLis
     if (needSync) {
       if (isEditMode) {
         Subscription subscription = ApiClient.getService().updateScenario(getSessionId(), scene.scenarioId, scene)
-            .b(ApiClient.getSchedulers().io())
-            .a(ApiClient.getSchedulers().mainThread())
-            .a(this::onSaveResult,
+            .subscribeOn(ApiClient.getSchedulers().io())
+            .observeOn(ApiClient.getSchedulers().mainThread())
+            .subscribe(this::onSaveResult,
                 this::onSaveError);
         subscriptions.add(subscription);
       } else {
         Subscription subscription = ApiClient.getService().addScenario(getSessionId(), scene)
-            .b(ApiClient.getSchedulers().io())
-            .a(ApiClient.getSchedulers().mainThread())
-            .a(this::onUpdateResult,
+            .subscribeOn(ApiClient.getSchedulers().io())
+            .observeOn(ApiClient.getSchedulers().mainThread())
+            .subscribe(this::onUpdateResult,
                 this::onUpdateError);
         subscriptions.add(subscription);
       }

@@ -46,10 +46,9 @@ import mms.SceneIconMapper;
 import mms.SceneResult;
 import mms.SessionInfo;
 import com.bumptech.glide.Glide;
-import mms.hwi;
 import timber.log.Timber;
+import mms.Observable;
 import rx.Subscription;
-import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -97,22 +96,22 @@ public class SceneFragment extends Fragment {
      * isBindPhantom. addThirdPartyScenes then appends the third-party pair based on that flag.
      */
     private void loadScenes() {
-        Subscription subscription = hwi.b(
+        Subscription subscription = Observable.concat(
                 ApiClient.getService().getScenarios(getUid())
-                        .d(this::getSpecifyScenes)
-                        .b(ApiClient.getSchedulers().io())
-                        .a(ApiClient.getSchedulers().mainThread())
-                        .e(SceneFragment::handleScenesError)
-                        .b((Action1<List>) scenes -> showScenes(scenes)),
+                        .map(this::getSpecifyScenes)
+                        .subscribeOn(ApiClient.getSchedulers().io())
+                        .observeOn(ApiClient.getSchedulers().mainThread())
+                        .onErrorResumeNext(SceneFragment::handleScenesError)
+                        .doOnNext(scenes -> showScenes(scenes)),
                 ApiClient.getService().getAuthInfos(getUid())
-                        .b(ApiClient.getSchedulers().io())
-                        .a(ApiClient.getSchedulers().mainThread())
-                        .e(SceneFragment::handleAuthInfoError)
-                        .b((Action1<AuthInfoResponse>) result -> updateBindState(result)))
-                .a(ApiClient.getSchedulers().mainThread())
-                .e(SceneFragment::handleLoadError)
-                .c(this::addThirdPartyScenes)
-                .p();
+                        .subscribeOn(ApiClient.getSchedulers().io())
+                        .observeOn(ApiClient.getSchedulers().mainThread())
+                        .onErrorResumeNext(SceneFragment::handleAuthInfoError)
+                        .doOnNext(result -> updateBindState(result)))
+                .observeOn(ApiClient.getSchedulers().mainThread())
+                .onErrorResumeNext(SceneFragment::handleLoadError)
+                .doOnCompleted(this::addThirdPartyScenes)
+                .subscribe();
 
         mCompositeSubscription.add(subscription);
     }
@@ -130,7 +129,7 @@ public class SceneFragment extends Fragment {
                 // Default scenes are seeded only on the first scene load.
                 if (PermissionStore.isFirstSceneLoad()) {
                     PermissionStore.setFirstSceneLoad(false);
-                    SceneResult listSceneResponse = ApiClient.getService().getSceneList(getUid()).q().b();
+                    SceneResult listSceneResponse = ApiClient.getService().getSceneList(getUid()).toBlocking().single();
                     if (listSceneResponse.isSuccess()) {
                         List<SceneItem> defaultScenarios = listSceneResponse.getData().getScenes();
                         // Reads exactly indices 0 and 1. If fewer than two default scenes come
@@ -156,9 +155,9 @@ public class SceneFragment extends Fragment {
         return null;
     }
 
-    private static <T> hwi<T> handleScenesError(Throwable throwable) {
+    private static <T> Observable<T> handleScenesError(Throwable throwable) {
         Timber.tag(TAG).e(throwable);
-        return hwi.c();
+        return Observable.empty();
     }
 
     private void showScenes(List<ScenariosItem> scenes) {
@@ -169,9 +168,9 @@ public class SceneFragment extends Fragment {
         }
     }
 
-    private static <T> hwi<T> handleAuthInfoError(Throwable throwable) {
+    private static <T> Observable<T> handleAuthInfoError(Throwable throwable) {
         Timber.tag(TAG).e(throwable);
-        return hwi.c();
+        return Observable.empty();
     }
 
     /**
@@ -188,9 +187,9 @@ public class SceneFragment extends Fragment {
         }
     }
 
-    private static <T> hwi<T> handleLoadError(Throwable throwable) {
+    private static <T> Observable<T> handleLoadError(Throwable throwable) {
         Timber.tag(TAG).e(throwable);
-        return hwi.c();
+        return Observable.empty();
     }
 
     /**
@@ -254,9 +253,9 @@ public class SceneFragment extends Fragment {
      */
     private void saveSceneInfo(final Context context, ScenariosItem item, final boolean isAdd) {
         Subscription subscription = ApiClient.getService().saveScene(getUid(), item)
-                .b(ApiClient.getSchedulers().io())
-                .a(ApiClient.getSchedulers().mainThread())
-                .a(response -> {
+                .subscribeOn(ApiClient.getSchedulers().io())
+                .observeOn(ApiClient.getSchedulers().mainThread())
+                .subscribe(response -> {
                     Timber.tag(TAG).e(response.getCode() + " " + response.getMessage());
                     if (response.isSuccess()) {
                         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(

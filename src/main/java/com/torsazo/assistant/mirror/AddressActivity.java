@@ -316,9 +316,9 @@ public class AddressActivity
     private void searchCities(String query) {
         Subscription subscription = TigerApi.getInstance(getApplicationContext())
                 .getCities()
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object obj) {
                         handleCities((List<City>) obj);
@@ -442,9 +442,9 @@ public class AddressActivity
         String userId = AccountConstant.getUserId();
         Subscription subscription = TigerApi.getInstance(getApplicationContext())
                 .sendRequest(userId, token, request)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object obj) {
                         handleResponse((TigerProto.TigerResponse) obj);
@@ -494,9 +494,9 @@ public class AddressActivity
         String userId = AccountConstant.getUserId();
         Subscription subscription = TigerApi.getInstance(getApplicationContext())
                 .sendRequest(userId, token, request)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object obj) {
                         handleResponse((TigerProto.TigerResponse) obj);

@@ -70,8 +70,8 @@ public class UploadInfoService extends IntentService {
 
     // The call is not awaited; onHandleIntent returns before any response arrives.
     DeviceInfoApi.getInstance().uploadDeviceInfo(request)
-            .b(ApiClient.getInstance().getScheduler())
-            .a(new Action1<DeviceInfoProto.DeviceInfoResponse>() {
+            .subscribeOn(ApiClient.getInstance().getScheduler())
+            .subscribe(new Action1<DeviceInfoProto.DeviceInfoResponse>() {
               @Override
               public void call(DeviceInfoProto.DeviceInfoResponse result) {
                 onUploadResponse(result);

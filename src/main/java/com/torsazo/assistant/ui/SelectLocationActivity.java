@@ -38,7 +38,7 @@ import mms.CurrentLocation;
 import mms.DisplayUtils;
 import mms.Logger;
 import mms.LocationManager;
-import mms.hwi;
+import mms.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -302,7 +302,7 @@ public class SelectLocationActivity extends BaseActivity {
   };
 
   private void searchPoi() {
-    hwi<PoiListData> observable = null;
+    Observable<PoiListData> observable = null;
     String query = mAddressEt.getText().toString();
     // Empty query with coordinates lists nearby places; coordinates are rounded to three decimals
     // in the US locale, e.g. 116.39748 becomes "116.397", and longitude is passed first.
@@ -327,9 +327,9 @@ public class SelectLocationActivity extends BaseActivity {
       return;
     }
 
-    Subscription subscription = observable.b(Schedulers.io())
-        .a(AndroidSchedulers.mainThread())
-        .a((PoiListData data) -> onPoiResult(data),
+    Subscription subscription = observable.subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe((PoiListData data) -> onPoiResult(data),
             new Action1<Throwable>() {
               @Override
               public void call(Throwable throwable) {

@@ -152,9 +152,9 @@ public class UserMomentActivity extends TitledActivity implements FollowActionBu
 
     private void loadAchievements() {
         final Subscription subscription = achievementApi.getAchievements(userId, "vpa_android")
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(resp -> showAchievements(resp), UserMomentActivity::logAchievementError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(resp -> showAchievements(resp), UserMomentActivity::logAchievementError);
         // Kept in subscriptions so onDestroy unsubscribes it and no result arrives after the
         // screen is gone.
         subscriptions.add(subscription);

@@ -122,9 +122,9 @@ public class TopicStreamActivity extends TitledActivity {
         } else if (topicId > -1) {
             topicApi = new TopicApi();
             topicApi.getTopic(topicId)
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Action1<DataResult<Topic>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<DataResult<Topic>>() {
                         @Override
                         public void call(DataResult<Topic>  dataResult) {
 

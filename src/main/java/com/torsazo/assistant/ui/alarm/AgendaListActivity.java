@@ -412,7 +412,7 @@ public class AgendaListActivity extends BaseActivity {
         showLoading2();
         // queryAgendas ignores the list it receives and reads the agendas table instead. The
         // subscription goes into subscriptions, on which onDestroy calls clear().
-        Subscription subscription = ItemSourceProvider.getInstance().load("").d(new Func1<List<AgendaBean>, List<AgendaBean>>() {
+        Subscription subscription = ItemSourceProvider.getInstance().load("").map(new Func1<List<AgendaBean>, List<AgendaBean>>() {
                     @Override
                     public List<AgendaBean> call(List<AgendaBean> agendaBeen) {
                         return queryAgendas(agendaBeen);
@@ -438,9 +438,9 @@ public class AgendaListActivity extends BaseActivity {
                         return result;
                     }
                 })
-                .b(ApiClient.getSchedulers().io())
-                .a(ApiClient.getSchedulers().mainThread())
-                .b(new Subscriber<List<AgendaBean>>() {
+                .subscribeOn(ApiClient.getSchedulers().io())
+                .observeOn(ApiClient.getSchedulers().mainThread())
+                .subscribe(new Subscriber<List<AgendaBean>>() {
                     @Override
                     public void onCompleted() {
                     }

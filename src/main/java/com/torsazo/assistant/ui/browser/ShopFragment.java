@@ -79,9 +79,9 @@ public class ShopFragment extends BrowserFragment {
         Subscription subscription =
           new ProductListRequest()
             .execute()
-            .b(Schedulers.c())
-            .a(AndroidSchedulers.a())
-            .a(response -> {
+            .subscribeOn(Schedulers.c())
+            .observeOn(AndroidSchedulers.a())
+            .subscribe(response -> {
                 // setItems ignores a null product list, so the notify then redraws the old items.
                 adapter.setItems(response.getProducts());
                 adapter.notifyDataSetChanged();

@@ -204,9 +204,9 @@ public class ConfigAddressActivity extends BaseActivity {
     }
     mClearIb.setVisibility(View.VISIBLE);
     Subscription subscription = poiRepository.searchPoi(query, city)
-        .b(Schedulers.io())
-        .a(AndroidSchedulers.mainThread())
-        .a(data -> showPoiData(data), new Action1<Throwable>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(data -> showPoiData(data), new Action1<Throwable>() {
           @Override
           public void call(Throwable throwable) {
             logError(throwable);

@@ -163,9 +163,9 @@ public class ContentSearchActivity extends BaseActivity implements View.OnClickL
     req.setWwid(AccountSession.getWwid());
     req.setKeyword(query);
     searchRepo.searchContent(req.build())
-        .b(Schedulers.io())
-        .a(AndroidSchedulers.mainThread())
-        .a(resp -> {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(resp -> {
           // A response is shown only if the box still holds the text it was searched for.
           if (query.equals(searchInput.getText().toString())) {
             showSearchResults(query, resp);

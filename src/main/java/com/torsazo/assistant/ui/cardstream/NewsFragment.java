@@ -214,9 +214,9 @@ public class NewsFragment extends BaseFragment
     subscriptions.add(
         dataHelper
             .fetch(builder.build())
-            .b(Schedulers.io())
-            .a(AndroidSchedulers.mainThread())
-            .a(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 resp -> handleContentResponse(loadMore, resp),
                 throwable -> {
                   if (loadMore) {
@@ -342,9 +342,9 @@ public class NewsFragment extends BaseFragment
     request.content = actions;
     dataHelper
         .send(request)
-        .b(Schedulers.io())
-        .a(AndroidSchedulers.mainThread())
-        .a(
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(
             result -> onActionSent(actionKey, item, result),
             error -> {
               onActionError(error);

@@ -112,9 +112,9 @@ public class NewsRecommendActivity extends BaseActivity implements View.OnClickL
     // callbacks touch the views.
     subscriptions.add(cardStreamClient
         .a(AccountSession.getWwid())
-        .b(Schedulers.io())
-        .a(AndroidSchedulers.mainThread())
-        .a(keywordMetaList -> that.onTopicsLoaded(keywordMetaList),
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(keywordMetaList -> that.onTopicsLoaded(keywordMetaList),
            throwable -> that.onTopicsError(throwable)));
   }
 
@@ -371,9 +371,9 @@ public class NewsRecommendActivity extends BaseActivity implements View.OnClickL
       NewsRecommendActivity.this
           .cardStreamClient
           .a(data.build())
-          .b(Schedulers.io())
-          .a(AndroidSchedulers.mainThread())
-          .a(bindResult -> that.applyFollowResult(info, isFollow, holder, bindResult),
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(bindResult -> that.applyFollowResult(info, isFollow, holder, bindResult),
               throwable -> that.onActionError(throwable));
     }
 

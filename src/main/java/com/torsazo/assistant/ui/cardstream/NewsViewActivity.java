@@ -431,9 +431,9 @@ public class NewsViewActivity extends BaseActivity implements BrowserFragment.Pa
         request.content = actions;
 
       Subscription disposable = actionSender.send(request)
-                                          .b(Schedulers.io())
-                                          .a(AndroidSchedulers.mainThread())
-                                          .a(NewsViewActivity::logSendSuccess, NewsViewActivity::logSendError);
+                                          .subscribeOn(Schedulers.io())
+                                          .observeOn(AndroidSchedulers.mainThread())
+                                          .subscribe(NewsViewActivity::logSendSuccess, NewsViewActivity::logSendError);
         // Held so onDestroy can release it.
         disposables.add(disposable);
     }
@@ -482,9 +482,9 @@ public class NewsViewActivity extends BaseActivity implements BrowserFragment.Pa
           // The click listener is attached only when this check answers, so the button cannot
           // toggle before its state is known.
           Subscription disposable = favoriteManager.isFavorite(getUserToken(), "article", favoriteBean.id)
-                                                .b(ApiClient.schedulers().subscribeScheduler())
-                                                .a(ApiClient.schedulers().observeScheduler())
-                                                .a(this::updateFavorIcon, NewsViewActivity::logFavoriteError);
+                                                .subscribeOn(ApiClient.schedulers().subscribeScheduler())
+                                                .observeOn(ApiClient.schedulers().observeScheduler())
+                                                .subscribe(this::updateFavorIcon, NewsViewActivity::logFavoriteError);
             disposables.add(disposable);
         } else {
             favorButton.setVisibility(View.GONE);
@@ -551,9 +551,9 @@ public class NewsViewActivity extends BaseActivity implements BrowserFragment.Pa
         request.content = actions;
 
       Subscription disposable = actionSender.send(request)
-                                          .b(Schedulers.io())
-                                          .a(AndroidSchedulers.mainThread())
-                                          .a(NewsViewActivity::logReportSuccess, NewsViewActivity::logReportError);
+                                          .subscribeOn(Schedulers.io())
+                                          .observeOn(AndroidSchedulers.mainThread())
+                                          .subscribe(NewsViewActivity::logReportSuccess, NewsViewActivity::logReportError);
         disposables.add(disposable);
     }
 
@@ -647,17 +647,17 @@ public class NewsViewActivity extends BaseActivity implements BrowserFragment.Pa
             }
             Logger.debug(TAG, "collectItem=" + item);
           Subscription disposable = favoriteManager.addFavorite(getUserToken(), "article", item, favorite)
-                                                .b(ApiClient.schedulers().subscribeScheduler())
-                                                .a(ApiClient.schedulers().observeScheduler())
-                                                .a(resp -> onAddFavoriteResponse(view, resp), t -> onAddFavoriteError(view, t));
+                                                .subscribeOn(ApiClient.schedulers().subscribeScheduler())
+                                                .observeOn(ApiClient.schedulers().observeScheduler())
+                                                .subscribe(resp -> onAddFavoriteResponse(view, resp), t -> onAddFavoriteError(view, t));
             disposables.add(disposable);
         } else {
             // 点击取消收藏
             view.setEnabled(false);
           Subscription disposable = favoriteManager.deleteFavorite(getUserToken(), "article", favorite.articleId)
-                                                .b(ApiClient.schedulers().subscribeScheduler())
-                                                .a(ApiClient.schedulers().observeScheduler())
-                                                .a(resp -> onDeleteFavoriteResponse(view, resp),
+                                                .subscribeOn(ApiClient.schedulers().subscribeScheduler())
+                                                .observeOn(ApiClient.schedulers().observeScheduler())
+                                                .subscribe(resp -> onDeleteFavoriteResponse(view, resp),
                                                           t -> onDeleteFavoriteError(view, t));
             disposables.add(disposable);
         }

@@ -269,7 +269,7 @@ public class TopicInfoActivity extends BaseActivity implements View.OnClickListe
 
         dataBuilder.setWwid(accountId);
         dataBuilder.addActionList(actionBuilder.build());
-        topicService.uploadUserData(dataBuilder.build()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(result ->
+        topicService.uploadUserData(dataBuilder.build()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result ->
                 handleDeleteResponse(result), throwable -> onDeleteTopicError(keywordInfo, throwable));
     }
 
@@ -309,7 +309,7 @@ public class TopicInfoActivity extends BaseActivity implements View.OnClickListe
         orderBuilder.setKeyWord(keyword);
         builder.addOrders(orderBuilder);
         builder.setWwid(accountId);
-        topicService.renameKeyword(builder.build()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(result ->
+        topicService.renameKeyword(builder.build()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result ->
                 onRenameSuccess(keywordInfo, keyword, result), throwable -> onRenameError(throwable));
     }
 
@@ -447,7 +447,7 @@ public class TopicInfoActivity extends BaseActivity implements View.OnClickListe
         actionBuilder.addAccount(accountInfo.name);
         dataBuilder.setWwid(accountId);
         dataBuilder.addActionList(actionBuilder.build());
-        topicService.uploadUserData(dataBuilder.build()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(result ->
+        topicService.uploadUserData(dataBuilder.build()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result ->
                 onFollowSuccess(holder, accountInfo, result), throwable -> {
                     accountInfo.isFollow = !accountInfo.isFollow;
                     onFollowError(throwable);

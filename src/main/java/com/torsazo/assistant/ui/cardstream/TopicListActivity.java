@@ -47,7 +47,7 @@ import mms.DragSortCallback;
 import mms.DragSortViewHolder;
 import mms.Logger;
 import mms.Tracker;
-import mms.hwi;
+import mms.Observable;
 import rx.Observer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -183,9 +183,9 @@ public class TopicListActivity extends BaseActivity {
     showLoading();
     apiClient
         .getTopics(AccountSession.getWwid())
-        .b(Schedulers.io())
-        .a(AndroidSchedulers.mainThread())
-        .a(this::showTopics, this::showLoadError);
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(this::showTopics, this::showLoadError);
   }
 
   private void showTopics(ContentRecProto.KeywordMetaList result) {
@@ -213,8 +213,8 @@ public class TopicListActivity extends BaseActivity {
   private void syncSortOrder() {
     subscription =
         buildSortRequest()
-            .a(AndroidSchedulers.mainThread())
-            .a(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 new Observer<BindResult>() {
                   @Override
                   public void onCompleted() {}
@@ -353,9 +353,9 @@ public class TopicListActivity extends BaseActivity {
 
     apiClient
         .uploadUserData(userData.build())
-        .b(Schedulers.io())
-        .a(AndroidSchedulers.mainThread())
-        .a(this::handleFollowResult, this::onAddTopicError);
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(this::handleFollowResult, this::onAddTopicError);
   }
 
   /**
@@ -368,9 +368,9 @@ public class TopicListActivity extends BaseActivity {
       LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
       apiClient
           .getTopics(AccountSession.getWwid())
-          .b(Schedulers.io())
-          .a(AndroidSchedulers.mainThread())
-          .a(this::refreshTopics, this::onRefreshError);
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(this::refreshTopics, this::onRefreshError);
     } else {
       dismissLoading();
       Logger.warn(TAG, "error upload user attention.");
@@ -443,11 +443,11 @@ public class TopicListActivity extends BaseActivity {
     adapter.notifyItemMoved(fromPosition, toPosition);
   }
 
-  private hwi<BindResult> uploadKeywordActions(List<KeywordInfo> keywords, boolean follow) {
+  private Observable<BindResult> uploadKeywordActions(List<KeywordInfo> keywords, boolean follow) {
     final int size = keywords.size();
     // Nothing is uploaded for an empty list. applyChanges treats the resulting null as success.
     if (size == 0) {
-      return hwi.a((BindResult) null);
+      return Observable.just((BindResult) null);
     }
 
     String wwid = AccountSession.getWwid();
@@ -474,7 +474,7 @@ public class TopicListActivity extends BaseActivity {
     }
 
     userData.setWwid(wwid);
-    return apiClient.uploadUserData(userData.build()).b(Schedulers.io());
+    return apiClient.uploadUserData(userData.build()).subscribeOn(Schedulers.io());
   }
 
   private void setAccountsFollow(List<KeywordInfo> keywords, boolean follow) {
@@ -490,11 +490,11 @@ public class TopicListActivity extends BaseActivity {
   /***
    * 构造话题排序的请求对象，仅在排序有变化时
    */
-  private hwi<BindResult> buildSortRequest() {
+  private Observable<BindResult> buildSortRequest() {
     // The order is uploaded only after a drag and only when at least one topic is followed.
     // Otherwise the null result counts as success in applyChanges.
     if (followedKeywords.size() == 0 || !orderChanged) {
-      return hwi.a((BindResult) null);
+      return Observable.just((BindResult) null);
     }
 
     String wwid = AccountSession.getWwid();
@@ -510,7 +510,7 @@ public class TopicListActivity extends BaseActivity {
       builder.addOrders(order);
     }
     builder.setWwid(wwid);
-    return apiClient.uploadTopicOrder(builder.build()).b(Schedulers.io());
+    return apiClient.uploadTopicOrder(builder.build()).subscribeOn(Schedulers.io());
   }
 
   /**
@@ -579,7 +579,7 @@ public class TopicListActivity extends BaseActivity {
     // Sends the full state: a cancel for every unfollowed topic, an attention for every followed
     // one, and the order if it changed. A null result from any part counts as success, so an empty
     // list or an unchanged order never fails the whole apply.
-    hwi.b(
+    Observable.zip(
             uploadKeywordActions(unfollowedKeywords, false),
             uploadKeywordActions(followedKeywords, true),
             buildSortRequest(),
@@ -590,8 +590,8 @@ public class TopicListActivity extends BaseActivity {
               ok &= sortResult != null ? sortResult.isSuccess() : true;
               return ok;
             })
-        .a(AndroidSchedulers.mainThread())
-        .a(this::onChangesApplied, this::onApplyError);
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(this::onChangesApplied, this::onApplyError);
   }
 
   /**

@@ -261,9 +261,9 @@ public class WeatherActivity extends BaseActivity {
         ApiClient2 client = new ApiClient2();
         // The subscription is kept in disposables, which onDestroy clears.
         disposables.add(client.send(weatherRequest)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onWeatherLoaded, WeatherActivity::logFetchError));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onWeatherLoaded, WeatherActivity::logFetchError));
     }
 
     /**

@@ -171,9 +171,9 @@ public class WxAccountFragment extends BaseFragment {
             builder.addActionList(action.build());
         }
         cardStreamService.send(builder.build())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(bindResult -> onFollowSuccess(info, bindResult),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(bindResult -> onFollowSuccess(info, bindResult),
                         this::onFollowError);
     }
 
@@ -220,9 +220,9 @@ public class WxAccountFragment extends BaseFragment {
         builder.setWwid(wwid);
         builder.addActionList(action.build());
         cardStreamService.send(builder.build())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(bindResult -> onUnfollowSuccess(info, bindResult),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(bindResult -> onUnfollowSuccess(info, bindResult),
                         this::onUnfollowError);
 
     }

@@ -109,20 +109,20 @@ public class HotQueryView extends FrameLayout {
    * dropped while the view is not visible.
    */
   private void loadHotQueries() {
-    Subscription subscription = Observable.a(0L, 10L, TimeUnit.SECONDS, Schedulers.c())
-            .i(new Func1<Long, Boolean>() {
+    Subscription subscription = Observable.interval(0L, 10L, TimeUnit.SECONDS, Schedulers.c())
+            .filter(new Func1<Long, Boolean>() {
       @Override
       public Boolean call(Long aLong) {
         return getVisibility() == View.VISIBLE;
       }
-    }).c(new Func1<Long, Observable<List<String>>>() {
+    }).flatMap(new Func1<Long, Observable<List<String>>>() {
       @Override
       public Observable<List<String>> call(Long aLong) {
         LogBuilder.tag("HotQueryView").debug("call: " + aLong);
         return ApiClient.getInstance().getHotQueries(8);
       }
-    }).b(Schedulers.c())
-            .a(AndroidSchedulers.a()).b(new Subscriber<List<String>>() {
+    }).subscribeOn(Schedulers.c())
+            .observeOn(AndroidSchedulers.a()).subscribe(new Subscriber<List<String>>() {
       @Override
       public void onCompleted() {
 

@@ -20,7 +20,7 @@ import mms.ApiClient;
 import mms.BaseActivity2;
 import mms.Logger;
 import mms.QqAuthHelper;
-import mms.hwi;
+import mms.Observable;
 import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;
 
@@ -58,7 +58,7 @@ public class QQMusicConfigActivity extends BaseActivity2 {
     // screen stays up with no message.
     subscriptions.add(
         queryAuthStatus()
-            .a(new Action1<AuthListResponse>() {
+            .subscribe(new Action1<AuthListResponse>() {
               @Override
               public void call(AuthListResponse response) {
                 dismissLoading();
@@ -91,12 +91,12 @@ public class QQMusicConfigActivity extends BaseActivity2 {
     subscriptions.clear();
   }
 
-  private hwi<AuthListResponse> queryAuthStatus() {
+  private Observable<AuthListResponse> queryAuthStatus() {
     return ApiClient
         .getApi()
         .getAuthList(AccountSession.getAccountId())
-        .b(ApiClient.getSchedulers().background())
-        .a(ApiClient.getSchedulers().ui());
+        .subscribeOn(ApiClient.getSchedulers().background())
+        .observeOn(ApiClient.getSchedulers().ui());
   }
 
   @Override
@@ -108,7 +108,7 @@ public class QQMusicConfigActivity extends BaseActivity2 {
       showLoadingMessage(getString(R.string.loading));
       subscriptions.add(
           queryAuthStatus()
-              .a(new Action1<AuthListResponse>() {
+              .subscribe(new Action1<AuthListResponse>() {
                 @Override
                 public void call(AuthListResponse response) {
                   dismissLoading();

@@ -26,7 +26,7 @@ import mms.ApiClient;
 import mms.AppContextProvider;
 import mms.BaseActivity2;
 import mms.Logger;
-import mms.hwi;
+import mms.Observable;
 import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;
 
@@ -73,7 +73,7 @@ public class QQMusicConfigSuccessActivity extends BaseActivity2 {
     showLoadingMessage(getString(R.string.loading));
     subscriptions.add(
         queryMusicStatus()
-            .a(new Action1<DeviceQqMusicProto.DeviceQqMusicResponse>() {
+            .subscribe(new Action1<DeviceQqMusicProto.DeviceQqMusicResponse>() {
               @Override
               public void call(DeviceQqMusicProto.DeviceQqMusicResponse deviceQqMusicResponse) {
                 dismissLoading();
@@ -166,12 +166,12 @@ public class QQMusicConfigSuccessActivity extends BaseActivity2 {
     }
   }
 
-  private hwi<DeviceQqMusicProto.DeviceQqMusicResponse> queryMusicStatus() {
+  private Observable<DeviceQqMusicProto.DeviceQqMusicResponse> queryMusicStatus() {
     return ApiClient
         .getApi()
         .getQqMusicStatus(AccountSession.getAccountId(), deviceId)
-        .b(ApiClient.getSchedulers().background())
-        .a(ApiClient.getSchedulers().ui());
+        .subscribeOn(ApiClient.getSchedulers().background())
+        .observeOn(ApiClient.getSchedulers().ui());
   }
 
   private ArrayList<DeviceInfo> parseBoundDevices(DeviceQqMusicProto.DeviceQqMusicResponse response) throws Exception {
@@ -245,9 +245,9 @@ public class QQMusicConfigSuccessActivity extends BaseActivity2 {
     ApiClient
         .getApi()
         .bindQqMusic(accountId, deviceId)
-        .b(ApiClient.getSchedulers().background())
-        .a(ApiClient.getSchedulers().ui())
-        .a(new Action1<DeviceQqMusicProto.DeviceQqMusicResponse>() {
+        .subscribeOn(ApiClient.getSchedulers().background())
+        .observeOn(ApiClient.getSchedulers().ui())
+        .subscribe(new Action1<DeviceQqMusicProto.DeviceQqMusicResponse>() {
           @Override
           public void call(DeviceQqMusicProto.DeviceQqMusicResponse deviceQqMusicResponse) {
             Logger.i("QQMusicConfigSuccess", "success bind device with qq, deviceId = %s",

@@ -49,8 +49,8 @@ public class QQMusicInfoActivity extends BaseActivity {
         setTitle(R.string.settings_qq_music);
         showLoading();
         subscriptions.add(ApiClient.getInstance().getQqMusicInfo(SessionInfo.getToken())
-                .b(ApiClient.b().b()).a(ApiClient.b().c())
-                .a(this::showInfo, error -> {
+                .subscribeOn(ApiClient.b().b()).observeOn(ApiClient.b().c())
+                .subscribe(this::showInfo, error -> {
                     dismissLoading();
                     showServerError();
                 }));

@@ -199,9 +199,9 @@ public class QQMusicVipActivity extends BaseActivity2 {
         String accountId = AccountSession.getAccountId();
         subscriptions.add(ApiClient.getService()
                 .getQqMusicInfo(accountId)
-                .b(ApiClient.getSchedulers().io())
-                .a(ApiClient.getSchedulers().mainThread())
-                .a(new Action1<DeviceQqMusicProto.DeviceQqMusicResponse>() {
+                .subscribeOn(ApiClient.getSchedulers().io())
+                .observeOn(ApiClient.getSchedulers().mainThread())
+                .subscribe(new Action1<DeviceQqMusicProto.DeviceQqMusicResponse>() {
                     @Override
                     public void call(DeviceQqMusicProto.DeviceQqMusicResponse response) {
                         // Any exception while reading the response or updating the screen is
@@ -470,9 +470,9 @@ public class QQMusicVipActivity extends BaseActivity2 {
         String accountId = AccountSession.getAccountId();
         subscriptions.add(ApiClient.getService()
                 .getLicenseCode(accountId, deviceId, deviceType, model)
-                .b(ApiClient.getSchedulers().io())
-                .a(ApiClient.getSchedulers().mainThread())
-                .a(new Action1<DeviceQqMusicProto.DeviceQqMusicResponse>() {
+                .subscribeOn(ApiClient.getSchedulers().io())
+                .observeOn(ApiClient.getSchedulers().mainThread())
+                .subscribe(new Action1<DeviceQqMusicProto.DeviceQqMusicResponse>() {
                     @Override
                     public void call(DeviceQqMusicProto.DeviceQqMusicResponse response) {
                         hideProgress();

@@ -142,9 +142,9 @@ public class CardManagerActivity extends TitledActivity implements
         // Added to subscriptions so onDestroy can cancel a request still in flight.
         Subscription subscription =
                 repository.getCardList(AccountSession.getAccountId(), ClientInfo.get())
-                        .b(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(response -> onCardListLoaded(response), (throwable) -> onLoadError(throwable));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(response -> onCardListLoaded(response), (throwable) -> onLoadError(throwable));
         subscriptions.add(subscription);
     }
 
@@ -198,9 +198,9 @@ public class CardManagerActivity extends TitledActivity implements
         loadStartTime = System.currentTimeMillis();
         Subscription subscription =
                 repository.updateCardConfig(request)
-                        .b(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(response -> onSaveResponse(load, response), (throwable) -> onSaveError(throwable));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(response -> onSaveResponse(load, response), (throwable) -> onSaveError(throwable));
         subscriptions.add(subscription);
     }
 

@@ -178,8 +178,8 @@ public class NavigationActivity extends LoginAwareActivity implements Navigation
   private void loadAchievements() {
     // Runs after every successful profile load, so each resume with a signed-in user requests the
     // medals again.
-    this.subscriptions.add(this.achievementRepo.getAchievementList(SessionInfo.getWwid(), "vpa_android").b(Schedulers.io())
-      .a(AndroidSchedulers.mainThread()).a(response -> showAchievements(response), error -> logAchievementError(error)));
+    this.subscriptions.add(this.achievementRepo.getAchievementList(SessionInfo.getWwid(), "vpa_android").subscribeOn(Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread()).subscribe(response -> showAchievements(response), error -> logAchievementError(error)));
   }
 
   @Override
@@ -189,8 +189,8 @@ public class NavigationActivity extends LoginAwareActivity implements Navigation
   }
 
   private void loadUserInfo() {
-    this.subscriptions.add(this.achievementRepo.getTcoinInfo(AccountSession.getSessionId()).b(Schedulers.io())
-      .a(AndroidSchedulers.mainThread()).a(response -> onUserInfoLoaded(response), error -> ignoreSyncError(error)));
+    this.subscriptions.add(this.achievementRepo.getTcoinInfo(AccountSession.getSessionId()).subscribeOn(Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread()).subscribe(response -> onUserInfoLoaded(response), error -> ignoreSyncError(error)));
   }
 
   private void onUserInfoLoaded(UserInfoResponse userInfoResponse) {
@@ -507,8 +507,8 @@ public class NavigationActivity extends LoginAwareActivity implements Navigation
     if (!TextUtils.isEmpty(SessionInfo.getUserId())) {
       // A sync runs only when a user id exists. Its result and errors are both ignored.
       ProfileRepository.getInstance().sync(SessionInfo.getUserId())
-        .b(ApiClient.getInstance().subscribeScheduler()).a(ApiClient.getInstance().observeScheduler())
-        .a(NavigationActivity::ignoreSyncResult, error -> ignoreFollowError(error));
+        .subscribeOn(ApiClient.getInstance().subscribeScheduler()).observeOn(ApiClient.getInstance().observeScheduler())
+        .subscribe(NavigationActivity::ignoreSyncResult, error -> ignoreFollowError(error));
     }
   }
 

@@ -31,7 +31,7 @@ import mms.TtsManager;
 import mms.UserConfigResponse;
 import mms.UserSettings;
 import mms.VoiceSettings;
-import mms.hwi;
+import mms.Observable;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.functions.Action1;
@@ -93,15 +93,15 @@ public class SettingsActivity extends BaseActivity {
         // The "" seed is only a trigger: the mapping function ignores its argument and reads the
         // cache size instead. The work is paired with the io scheduler, and the TextView is
         // written only in the result callback, which is paired with mainThread.
-        Subscription subscription = hwi.a("")
-                .d(new Func1<String, String>() {
+        Subscription subscription = Observable.just("")
+                .map(new Func1<String, String>() {
                     @Override
                     public String call(String s) {
                         return CacheUtils.getCacheSize(SettingsActivity.this);
                     }
-                }).b(ApiClient.getSchedulers().io())
-                .a(ApiClient.getSchedulers().mainThread())
-                .a(new Action1<String>() {
+                }).subscribeOn(ApiClient.getSchedulers().io())
+                .observeOn(ApiClient.getSchedulers().mainThread())
+                .subscribe(new Action1<String>() {
                     @Override
                     public void call(String s) {
                         mClearCacheSize.setText(s);
@@ -123,9 +123,9 @@ public class SettingsActivity extends BaseActivity {
         } else {
             Database database = ApiClient.getDatabase();
             subscriptions.add(database.getUserConfig(userId)
-                    .a(ApiClient.getSchedulers().mainThread())
-                    .b(ApiClient.getSchedulers().io())
-                    .a(new Action1<UserConfigResponse>() {
+                    .observeOn(ApiClient.getSchedulers().mainThread())
+                    .subscribeOn(ApiClient.getSchedulers().io())
+                    .subscribe(new Action1<UserConfigResponse>() {
                         @Override
                         public void call(UserConfigResponse response) {
                             // A null response or null settings leaves the stored values untouched.
@@ -200,10 +200,10 @@ public class SettingsActivity extends BaseActivity {
         final String userId = AccountSession.getUserId();
 
         showLoading();
-        subscriptions.add(hwi.a("")
-                .c(new Func1<String, hwi<BindResult>>() {
+        subscriptions.add(Observable.just("")
+                .flatMap(new Func1<String, Observable<BindResult>>() {
                     @Override
-                    public hwi<BindResult> call(String s) {
+                    public Observable<BindResult> call(String s) {
                         // With no user id the chain continues with a null result. A null or empty
                         // result is what leads to clearing the local "query" table.
                         if (!TextUtils.isEmpty(userId)) {
@@ -211,10 +211,10 @@ public class SettingsActivity extends BaseActivity {
                         }
                         // The cast fixes the element type as BindResult so this branch matches the
                         // declared return type.
-                        return hwi.a((BindResult) null);
+                        return Observable.just((BindResult) null);
                     }
                 })
-                .d(new Func1<BindResult, Void>() {
+                .map(new Func1<BindResult, Void>() {
                     @Override
                     public Void call(BindResult bindResult) {
                         // When the lookup returns a non-empty result, nothing is cleared locally,
@@ -225,9 +225,9 @@ public class SettingsActivity extends BaseActivity {
                         return null;
                     }
                 })
-                .b(ApiClient.getSchedulers().io())
-                .a(ApiClient.getSchedulers().mainThread())
-                .a(new Action1<Void>() {
+                .subscribeOn(ApiClient.getSchedulers().io())
+                .observeOn(ApiClient.getSchedulers().mainThread())
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void result) {
                         Logger.info(TAG, "success clear voice query.");
@@ -302,18 +302,18 @@ public class SettingsActivity extends BaseActivity {
 
     public void clearCache() {
         Logger.info(TAG, "clear cache");
-        Subscription subscription = hwi.a(new hwi.a<String>() {
+        Subscription subscription = Observable.create(new Observable.OnSubscribe<String>() {
             @Override
-            public void call(Subscriber<? super String> emitter) {
+            public void call(mms.Subscriber<? super String> emitter) {
                 // Clearing and re-measuring happen in the same emission, so the size shown
                 // afterwards is the size after clearing.
                 CacheUtils.clearCache(SettingsActivity.this);
                 emitter.onNext(CacheUtils.getCacheSize(SettingsActivity.this));
                 emitter.onCompleted();
             }
-        }).b(ApiClient.getSchedulers().io())
-                .a(ApiClient.getSchedulers().mainThread())
-                .b(new Subscriber<String>() {
+        }).subscribeOn(ApiClient.getSchedulers().io())
+                .observeOn(ApiClient.getSchedulers().mainThread())
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -50,8 +50,8 @@ public class TaskMessageActivity extends BaseActivity {
         setTitle(R.string.settings_task_messages);
         subscriptions.add(ApiClient.<BindResult>get("task/messages", BindResult.class,
                 "wwid", SessionInfo.getWwid())
-                .b(ApiClient.b().b()).a(ApiClient.b().c())
-                .a(this::showMessages, error -> showServerError()));
+                .subscribeOn(ApiClient.b().b()).observeOn(ApiClient.b().c())
+                .subscribe(this::showMessages, error -> showServerError()));
     }
 
     @SuppressWarnings("unchecked")

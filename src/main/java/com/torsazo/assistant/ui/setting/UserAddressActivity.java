@@ -61,8 +61,8 @@ public class UserAddressActivity extends BaseActivity {
         showLoading();
         subscriptions.add(ApiClient.<BindResult>post("user/address", body, BindResult.class,
                 "userId", SessionInfo.getUserId())
-                .b(ApiClient.b().b()).a(ApiClient.b().c())
-                .a(result -> {
+                .subscribeOn(ApiClient.b().b()).observeOn(ApiClient.b().c())
+                .subscribe(result -> {
                     dismissLoading();
                     if (result != null && result.isSuccess()) {
                         SessionInfo.setHomeAddress(homeAddress);

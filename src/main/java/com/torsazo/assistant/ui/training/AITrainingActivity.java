@@ -38,8 +38,7 @@ import mms.DeviceMessageManager;
 import mms.LogBuilder;
 import mms.SessionInfo;
 import mms.TrainingPage;
-import mms.hwi;
-import rx.functions.Action1;
+import mms.Observable;
 
 /**
  * Hosts a two-page training screen: page 0 is Square and page 1 is Mine. The Teach item opens its
@@ -126,12 +125,12 @@ public class AITrainingActivity extends BaseTrainingActivity
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Set up the pages off the main thread after a short delay, then build the pager on the main thread.
-        hwi.b(50, TimeUnit.MILLISECONDS)
-                .b(ApiClient.getInstance().ioScheduler())
-                .b((Action1<Long>) it -> onInitDelayed(it))
-                .a(ApiClient.getInstance().uiScheduler())
-                .a(() -> setupViewPager())
-                .p();
+        Observable.timer(50, TimeUnit.MILLISECONDS)
+                .subscribeOn(ApiClient.getInstance().ioScheduler())
+                .doOnNext(it -> onInitDelayed(it))
+                .observeOn(ApiClient.getInstance().uiScheduler())
+                .doOnCompleted(() -> setupViewPager())
+                .subscribe();
     }
 
     @Override

@@ -57,8 +57,8 @@ public class BindPhoneActivity extends BaseActivity {
         showLoading();
         subscriptions.add(ApiClient.<BindResult>post("user/phone", null, BindResult.class,
                 "userId", SessionInfo.getUserId(), "phone", number)
-                .b(ApiClient.b().b()).a(ApiClient.b().c())
-                .a(result -> {
+                .subscribeOn(ApiClient.b().b()).observeOn(ApiClient.b().c())
+                .subscribe(result -> {
                     dismissLoading();
                     if (result != null && result.isSuccess()) {
                         UserInfo info = new UserInfo();

@@ -150,8 +150,8 @@ public class ToolsFragment extends BaseFragment {
      * entry animation. onError only logs, so the pager stays empty.
      */
     private void loadData() {
-        ToolsApi.getInstance().getWidgetTypes(SessionInfo.getSessionId()).b(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                .a(new Observer<WidgetTypeDataResp>() {
+        ToolsApi.getInstance().getWidgetTypes(SessionInfo.getSessionId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<WidgetTypeDataResp>() {
                     @Override
                     public void onCompleted() {
                         Logger.log("ToolsFragment", "onCompleted: ");

@@ -97,8 +97,8 @@ public class ToolsHistoryActivity extends BaseActivity {
     private void loadHistory() {
         // onError only logs, so the previous rows and the no-data view remain as they were.
         ToolsApi.getInstance().getHistory(SessionInfo.getSessionId())
-                .b(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                .a(new Observer<SaveMyListResp>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<SaveMyListResp>() {
                     @Override
                     public void onCompleted() {
 

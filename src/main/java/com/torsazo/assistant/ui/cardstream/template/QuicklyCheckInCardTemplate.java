@@ -129,9 +129,9 @@ public class QuicklyCheckInCardTemplate extends BaseCardTemplate<QuicklyCheckInC
             this.loading = true;
 
             this.signInRepo.signIn(SessionInfo.getUserId())
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(ret ->  {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(ret ->  {
                                 if (ret.isSuccess() && holder.itemView != null && holder.itemView.getVisibility() == View.VISIBLE) {
                                     // Set before the delayed showSuccess, so the reset that
                                     // follows redraws the button in the daily-task state.

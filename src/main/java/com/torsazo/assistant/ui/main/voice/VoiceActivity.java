@@ -48,7 +48,7 @@ import mms.PermissionUtils;
 import mms.ScreenHelper;
 import mms.Tracker;
 import mms.VoiceSession;
-import mms.hwi;
+import mms.Observable;
 
 /**
  * Full-screen voice input screen. It hosts VoiceFragment, the ASR panel and a help list, and opens
@@ -178,10 +178,10 @@ public class VoiceActivity extends BaseActivity {
 
         // AtomicBoolean so the callback can set a flag that the caller reads right after.
         AtomicBoolean canFinish = new AtomicBoolean(true);
-        hwi.a(ActivityStack.getInstance().getActivities())
-                .b(VoiceActivity::isMainActivity)
-                .a(ArrayList<Activity>::new, ArrayList::add)
-                .c((rx.functions.Action1<ArrayList<Activity>>) activities -> startMainIfEmpty(canFinish, activities));
+        Observable.from(ActivityStack.getInstance().getActivities())
+                .filter(VoiceActivity::isMainActivity)
+                .collect(ArrayList<Activity>::new, ArrayList::add)
+                .subscribe(activities -> startMainIfEmpty(canFinish, activities));
         // If MainActivity had to be started fresh, this activity has already finished and the exit
         // reveal is skipped. Otherwise the panel hides, and 400 ms later the reveal shrinks the
         // screen. Its end listener starts MainActivity and finishes.

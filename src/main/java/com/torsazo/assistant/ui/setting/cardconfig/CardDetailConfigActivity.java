@@ -121,9 +121,9 @@ public class CardDetailConfigActivity extends BaseActivity {
     Subscription subscription =
         cardConfigService.fetchConfig(SessionInfo.getWwid(), sessionId == null ? "" : sessionId,
             configKey)
-            .b(Schedulers.io())
-            .a(AndroidSchedulers.mainThread())
-            .a(this::renderConfig, this::onLoadError);
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(this::renderConfig, this::onLoadError);
     // Every request is added to subscriptions, so onDestroy can unsubscribe all of them at once.
     subscriptions.add(subscription);
   }
@@ -294,9 +294,9 @@ public class CardDetailConfigActivity extends BaseActivity {
   public void pushConfig(CardStreamRecProto.UserCustomCardConfigRequest request, boolean refresh) {
     showLoadingMessage(getString(R.string.loading));
     Subscription subscription = cardConfigService.pushConfig(request)
-        .b(Schedulers.io())
-        .a(AndroidSchedulers.mainThread())
-        .a(response -> onPushResponse(refresh, response), throwable -> onPushError(refresh,
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(response -> onPushResponse(refresh, response), throwable -> onPushError(refresh,
             throwable));
     subscriptions.add(subscription);
   }

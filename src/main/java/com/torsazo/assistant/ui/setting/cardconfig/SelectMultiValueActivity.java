@@ -408,8 +408,8 @@ public class SelectMultiValueActivity extends BaseActivity implements OnItemChec
 
         CardStreamRecProto.UserCustomCardConfigRequest request = builder.build();
         Subscription s = cardService.updateUserCardConfig(request)
-                .b(Schedulers.c()).a(AndroidSchedulers.a())
-                .a(this::onSubmitResponse, this::onSubmitError);
+                .subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.a())
+                .subscribe(this::onSubmitResponse, this::onSubmitError);
         // Kept so onDestroy can unsubscribe it.
         subscriptions.a(s);
     }

@@ -48,7 +48,7 @@ import mms.TaskDialog;
 import mms.TitledActivity;
 import mms.Tracker;
 import rx.android.schedulers.AndroidSchedulers;
-import mms.hwi;
+import mms.Observable;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
@@ -178,10 +178,10 @@ public class DailyTaskActivity extends TitledActivity implements
             loading = true;
             showLoading();
             disposables.add(fetchTasks()
-                    .g(new RequestParams(2, 2000))
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(this::showTasks, this::showError));
+                    .retryWhen(new RequestParams(2, 2000))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::showTasks, this::showError));
         }
     }
 
@@ -205,14 +205,14 @@ public class DailyTaskActivity extends TitledActivity implements
      * Combines the task list, the products (1) and the completed coupons (0) into one
      * DailyTaskInfo. On failure, fallbackTasks supplies an empty one.
      */
-    public hwi<DailyTaskInfo> fetchTasks() {
-        return hwi.a(
+    public Observable<DailyTaskInfo> fetchTasks() {
+        return Observable.zip(
                 dataSource.getTaskList(AccountSession.getAccountId()),
                 dataLoader.getProducts(1),
                 dataLoader.getProducts(0),
                 DailyTaskActivity::buildTaskInfo
         )
-                .e(DailyTaskActivity::fallbackTasks);
+                .onErrorResumeNext(DailyTaskActivity::fallbackTasks);
     }
 
     /**
@@ -240,9 +240,9 @@ public class DailyTaskActivity extends TitledActivity implements
      * The empty DailyTaskInfo has no task or coupon lists, so bindTasks still runs and both
      * fragments report a network error.
      */
-    private static hwi fallbackTasks(Throwable failure) {
+    private static Observable fallbackTasks(Throwable failure) {
         Logger.error(TAG, "getDataFormServer  error : " + failure);
-        return hwi.a(new DailyTaskInfo());
+        return Observable.just(new DailyTaskInfo());
     }
 
     private void bindTasks(DailyTaskInfo info) {

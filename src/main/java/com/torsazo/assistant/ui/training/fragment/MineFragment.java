@@ -206,9 +206,9 @@ public class MineFragment extends BaseTrainingFragment {
     if (!TextUtils.isEmpty(AccountSession.getAccountId())
         && !TextUtils.isEmpty(AccountSession.getSessionId())) {
       Subscription subscription = TrainingRequests.getInstance().queryUserInfo(AccountSession.getAccountId())
-          .b(ApiClient.getInstance().ioScheduler())
-          .a(ApiClient.getInstance().mainScheduler())
-          .b(new TrainingSubscriber<TrainingProto.Response>(mContext) {
+          .subscribeOn(ApiClient.getInstance().ioScheduler())
+          .observeOn(ApiClient.getInstance().mainScheduler())
+          .subscribe(new TrainingSubscriber<TrainingProto.Response>(mContext) {
             @Override public void onNext(TrainingProto.Response response) {
               onTrainingResponse(response);
             }

@@ -105,9 +105,9 @@ public class SquareFragment extends BaseTrainingFragment {
   // banners
   private void loadBanners() {
     Subscription subscription = TrainingRequests.getInstance().getBanners()
-        .b(SchedulerProvider.getInstance().ioScheduler())
-        .a(SchedulerProvider.getInstance().mainScheduler())
-        .b(new Subscriber<ResponseBody>() {
+        .subscribeOn(SchedulerProvider.getInstance().ioScheduler())
+        .observeOn(SchedulerProvider.getInstance().mainScheduler())
+        .subscribe(new Subscriber<ResponseBody>() {
           @Override public void onNext(ResponseBody response) {
             try {
               parseBanners(response.string());

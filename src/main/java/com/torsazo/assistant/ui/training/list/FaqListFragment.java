@@ -37,9 +37,8 @@ import mms.FragmentSubscriber;
 import mms.LogBuilder;
 import mms.SessionInfo;
 import mms.TrainingApi;
-import mms.hwi;
+import mms.Observable;
 import rx.Subscription;
-import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -130,13 +129,13 @@ public class FaqListFragment extends BaseTrainingFragment {
     // new adapter.
     Subscription subscription =
         createPageRequest(1)
-            .b(ApiClient.getInstance().getIoScheduler())
-            .a(ApiClient.getInstance().getMainScheduler())
-            .b((Action1<Response>) this::onInitialTotal)
-            .b(ApiClient.getInstance().getIoScheduler())
-            .c(this::parseFaqs)
-            .a(ApiClient.getInstance().getMainScheduler())
-            .b(
+            .subscribeOn(ApiClient.getInstance().getIoScheduler())
+            .observeOn(ApiClient.getInstance().getMainScheduler())
+            .doOnNext(this::onInitialTotal)
+            .subscribeOn(ApiClient.getInstance().getIoScheduler())
+            .flatMap(this::parseFaqs)
+            .observeOn(ApiClient.getInstance().getMainScheduler())
+            .subscribe(
                 new FragmentSubscriber(this) {
 
                   @Override
@@ -162,7 +161,7 @@ public class FaqListFragment extends BaseTrainingFragment {
     notifyTotal(response.getFaqs().getTotal());
   }
 
-  private hwi parseFaqs(Response response) {
+  private Observable parseFaqs(Response response) {
     List<FaqBean> faqs = new ArrayList<>();
     for (Faq faq : response.getFaqs().getDataList()) {
       FaqBean faqBean = new FaqBean();
@@ -182,7 +181,7 @@ public class FaqListFragment extends BaseTrainingFragment {
       faqs.add(faqBean);
     }
     sortFaqs(faqs);
-    return hwi.a((Object) faqs);
+    return Observable.just(faqs);
   }
 
   public void refresh() {
@@ -200,13 +199,13 @@ public class FaqListFragment extends BaseTrainingFragment {
 
     Subscription subscription =
         createPageRequest(1)
-            .b(ApiClient.getInstance().getIoScheduler())
-            .a(ApiClient.getInstance().getMainScheduler())
-            .b((Action1<Response>) this::onRefreshTotal)
-            .b(ApiClient.getInstance().getIoScheduler())
-            .c(this::parseRefreshFaqs)
-            .a(ApiClient.getInstance().getMainScheduler())
-            .b(
+            .subscribeOn(ApiClient.getInstance().getIoScheduler())
+            .observeOn(ApiClient.getInstance().getMainScheduler())
+            .doOnNext(this::onRefreshTotal)
+            .subscribeOn(ApiClient.getInstance().getIoScheduler())
+            .flatMap(this::parseRefreshFaqs)
+            .observeOn(ApiClient.getInstance().getMainScheduler())
+            .subscribe(
                 new ContextSubscriber(context) {
 
                   @Override
@@ -240,7 +239,7 @@ public class FaqListFragment extends BaseTrainingFragment {
     notifyTotal(response.getFaqs().getTotal());
   }
 
-  private hwi parseRefreshFaqs(Response response) {
+  private Observable parseRefreshFaqs(Response response) {
     List<FaqBean> faqs = new ArrayList<>();
     for (Faq faq : response.getFaqs().getDataList()) {
       FaqBean faqBean = new FaqBean();
@@ -260,7 +259,7 @@ public class FaqListFragment extends BaseTrainingFragment {
       faqs.add(faqBean);
     }
     sortFaqs(faqs);
-    return hwi.a((Object) faqs);
+    return Observable.just(faqs);
   }
 
   /**
@@ -373,7 +372,7 @@ public class FaqListFragment extends BaseTrainingFragment {
 
     TrainingApi api = TrainingApi.getInstance();
     long faqId = item.faqId;
-    hwi<Response> observable;
+    Observable<Response> observable;
     // The request is the opposite of the current local state. That state is flipped only after the
     // server answers ok.
     if (isLike) {
@@ -392,9 +391,9 @@ public class FaqListFragment extends BaseTrainingFragment {
 
     Subscription subscription =
         observable
-            .b(ApiClient.getInstance().getIoScheduler())
-            .a(ApiClient.getInstance().getMainScheduler())
-            .b(
+            .subscribeOn(ApiClient.getInstance().getIoScheduler())
+            .observeOn(ApiClient.getInstance().getMainScheduler())
+            .subscribe(
                 new ContextSubscriber(context) {
 
                   @Override
@@ -457,10 +456,10 @@ public class FaqListFragment extends BaseTrainingFragment {
   private void loadMore() {
     Subscription subscription =
         createPageRequest(page)
-            .b(ApiClient.getInstance().getIoScheduler())
-            .c(FaqListFragment::parseMoreFaqs)
-            .a(ApiClient.getInstance().getMainScheduler())
-            .b(
+            .subscribeOn(ApiClient.getInstance().getIoScheduler())
+            .flatMap(FaqListFragment::parseMoreFaqs)
+            .observeOn(ApiClient.getInstance().getMainScheduler())
+            .subscribe(
                 new ContextSubscriber(context) {
 
                   @Override
@@ -490,7 +489,7 @@ public class FaqListFragment extends BaseTrainingFragment {
   /**
    * Later pages are appended in server order and are never sorted. updateTime is not filled here.
    */
-  private static hwi parseMoreFaqs(Response response) {
+  private static Observable parseMoreFaqs(Response response) {
     ArrayList<FaqBean> faqs = new ArrayList<>();
     for (Faq faq : response.getFaqs().getDataList()) {
       FaqBean faqBean = new FaqBean();
@@ -508,7 +507,7 @@ public class FaqListFragment extends BaseTrainingFragment {
       faqBean.sortOrder = faq.getLikedNum();
       faqs.add(faqBean);
     }
-    return hwi.a((Object) faqs);
+    return Observable.just(faqs);
   }
 
   /**
@@ -519,9 +518,9 @@ public class FaqListFragment extends BaseTrainingFragment {
     TrainingApi api = TrainingApi.getInstance();
     Subscription subscription =
         api.deleteFaq(item.faqId)
-            .b(ApiClient.getInstance().getIoScheduler())
-            .a(ApiClient.getInstance().getMainScheduler())
-            .b(
+            .subscribeOn(ApiClient.getInstance().getIoScheduler())
+            .observeOn(ApiClient.getInstance().getMainScheduler())
+            .subscribe(
                 new ContextSubscriber(context) {
 
                   @Override
@@ -604,10 +603,10 @@ public class FaqListFragment extends BaseTrainingFragment {
    * Any index outside 0 to 4 falls back to the liked list. Lists 2 and 4 query by the session user
    * id.
    */
-  public hwi<Response> createPageRequest(int page) {
+  public Observable<Response> createPageRequest(int page) {
     TrainingApi api = TrainingApi.getInstance();
     String userId = SessionInfo.getUserId();
-    hwi<Response> observable;
+    Observable<Response> observable;
 
     switch (listIndex) {
       case 0:

@@ -41,8 +41,8 @@ public class AIMessageActivity extends BaseActivity {
         setTitle(R.string.settings_ai_messages);
         subscriptions.add(ApiClient.<BindResult>get("training/messages", BindResult.class,
                 "wwid", SessionInfo.getWwid())
-                .b(ApiClient.b().b()).a(ApiClient.b().c())
-                .a(this::showMessages, error -> showServerError()));
+                .subscribeOn(ApiClient.b().b()).observeOn(ApiClient.b().c())
+                .subscribe(this::showMessages, error -> showServerError()));
     }
 
     @SuppressWarnings("unchecked")

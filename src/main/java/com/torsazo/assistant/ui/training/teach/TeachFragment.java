@@ -325,9 +325,9 @@ public class TeachFragment extends BaseTrainingFragment {
 		FaqService service = FaqService.getInstance();
 		// updateMode chooses between the two service overloads: update by faqId, or create.
 		Subscription subscription = (updateMode == 1 ? service.a(faqId,
-				builder.build()) : service.a(builder.build())).b(
-				ApiClient.b().b()).a(ApiClient.b().c()).d(1000L, TimeUnit.MILLISECONDS)
-						.a(ApiClient.b().c()).b(new TrainingSubscriber(this.activity){
+				builder.build()) : service.a(builder.build())).subscribeOn(
+				ApiClient.b().b()).observeOn(ApiClient.b().c()).delay(1000L, TimeUnit.MILLISECONDS)
+						.observeOn(ApiClient.b().c()).subscribe(new TrainingSubscriber(this.activity){
 							@Override public void onNext(Object o) {
 								TeachFragment.this.dismissProgress();
 								TrainingProto.Response response = (TrainingProto.Response) o;

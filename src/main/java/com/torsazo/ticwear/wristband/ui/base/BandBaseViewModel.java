@@ -57,7 +57,7 @@ public class BandBaseViewModel extends ViewModel {
      * each time the record changes.
      */
     public Observable<BandDevice> loadDeviceInfo(String address) {
-        return deviceRepository.queryDevice(address).d(this::reload)
+        return deviceRepository.queryDevice(address).map(this::reload)
                 .flatMap(device -> deviceRepository.observeDevice(address));
     }
 

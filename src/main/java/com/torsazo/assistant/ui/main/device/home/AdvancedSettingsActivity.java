@@ -257,9 +257,9 @@ public class AdvancedSettingsActivity extends BaseActivity2 {
         .build();
 
     unbindSubscription = database.sendRequest(request)
-        .b(schedulerProvider.backgroundScheduler())
-        .a(schedulerProvider.uiScheduler())
-        .a(new Action1<TicAssistantProto.TicAssistantResponse>() {
+        .subscribeOn(schedulerProvider.backgroundScheduler())
+        .observeOn(schedulerProvider.uiScheduler())
+        .subscribe(new Action1<TicAssistantProto.TicAssistantResponse>() {
           @Override
           public void call(TicAssistantProto.TicAssistantResponse response) {
             if (response.getOk()) {

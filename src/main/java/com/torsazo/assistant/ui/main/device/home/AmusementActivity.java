@@ -128,9 +128,9 @@ public class AmusementActivity extends BaseActivity2 {
 
   private void loadRecommendPages(int deviceType) {
     subscriptions.a(RecommendApi.getInstance().getRecommendPages(deviceType)
-        .b(Schedulers.c())
-        .a(AndroidSchedulers.a())
-        .a(response -> onRecommendLoaded(response),
+        .subscribeOn(Schedulers.c())
+        .observeOn(AndroidSchedulers.a())
+        .subscribe(response -> onRecommendLoaded(response),
             e -> onRecommendError(e)));
   }
 
@@ -182,9 +182,9 @@ public class AmusementActivity extends BaseActivity2 {
     Tracker.getInstance().forModule("tichome").onCreate("webpage_" + id);
     Tracker.getInstance().forModule("tichome").onShow("webpage_" + id);
     subscriptions.a(RecommendApi.getInstance().getPageCards(id, DeviceCategories.fromDeviceType(deviceInfo.deviceType))
-        .b(Schedulers.c())
-        .a(AndroidSchedulers.a())
-        .a(response -> onPageLoaded(id, response),
+        .subscribeOn(Schedulers.c())
+        .observeOn(AndroidSchedulers.a())
+        .subscribe(response -> onPageLoaded(id, response),
             e -> onPageError(e)));
   }
 

@@ -290,9 +290,9 @@ public class BabyInfoActivity extends BaseActivity2 {
     String session = SessionInfo.getSession();
     Subscription subscription = DeviceApi.getInstance(this)
         .updateBabyInfo(session, deviceId, deviceInfo.model, babyInfo)
-        .b(ApiClient.getInstance().ioScheduler())
-        .b(ApiClient.getInstance().mainScheduler())
-        .b(subscriber);
+        .subscribeOn(ApiClient.getInstance().ioScheduler())
+        .subscribeOn(ApiClient.getInstance().mainScheduler())
+        .subscribe(subscriber);
     subscriptions.add(subscription);
   }
 

@@ -32,7 +32,7 @@ import mms.BaseActivity2;
 import mms.MorningServiceApi;
 import mms.MorningContentResponse;
 import mms.MorningContentRequest;
-import mms.hwi;
+import mms.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import mms.LogBuilder;
@@ -223,10 +223,10 @@ public class MorningServiceActivity extends BaseActivity2 {
     private void fetchMorningContent(final String sessionId) {
         MorningServiceApi.getInstance()
                 .getMorningContent(sessionId)
-                .flatMap(response -> hwi.a(response.getItem()))
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::applyMorningContent,
+                .flatMap(response -> Observable.from(response.getItem()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::applyMorningContent,
                         t -> Logger.e(TAG, "Error when get morning call content " + t.getMessage()),
                         () -> {
 
@@ -372,10 +372,10 @@ public class MorningServiceActivity extends BaseActivity2 {
         morningItems.add(item);
         MorningServiceApi.getInstance()
                 .setMorningContent(sessionId, morningItems)
-                .flatMap(response -> hwi.a(response.getItem()))
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(result -> Logger.d(TAG, "Success set " + result.getType() + " to " + result.getValue()),
+                .flatMap(response -> Observable.from(response.getItem()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> Logger.d(TAG, "Success set " + result.getType() + " to " + result.getValue()),
                         t -> Logger.e(TAG, "Error when set morning call content " + t.getMessage()),
                         () -> {
                             if ("weather".equals(key)) {

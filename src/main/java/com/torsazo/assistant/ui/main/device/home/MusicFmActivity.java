@@ -36,7 +36,7 @@ import mms.MusicApi;
 import mms.RecommendMusicAdapter;
 import mms.MusicListDialogFragment;
 import mms.RecommendMusicLoader;
-import mms.hwi;
+import mms.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -161,11 +161,11 @@ public class MusicFmActivity extends BaseActivity2 implements
             MusicApi.getInstance()
                     .getRecommendMusic(1024, 1)
                     .flatMap(response
-                            -> hwi.a(response.getItems()))
-                    .r()
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(musicList
+                            -> Observable.from(response.getItems()))
+                    .toList()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(musicList
                                     -> {
                                 page = 2;
                                 recommendedItems = new ArrayList<>(musicList);

@@ -34,7 +34,7 @@ import mms.JsonConverter;
 import mms.Logger;
 import mms.LogBuilder;
 import mms.SessionInfo;
-import mms.hwi;
+import mms.Observable;
 import rx.Subscriber;
 import rx.functions.Func1;
 
@@ -298,27 +298,27 @@ public class OfflineResourceActivity extends BaseActivity2 {
             return;
         }
         String sessionId = SessionInfo.getSessionId();
-        hwi<LocalPlayListResponse> localPlayListResponseObservable = ApiClient.getApi()
+        Observable<LocalPlayListResponse> localPlayListResponseObservable = ApiClient.getApi()
                 .getLocalPlayList(sessionId, deviceId, oemVersion, model);
         loading = true;
         // Each onNext call below receives one bean and fills at most one of the six playlist
         // slots, chosen by playlistType.
-        localPlayListResponseObservable.c(new Func1<LocalPlayListResponse, hwi<LocalPlayListResponse.UserDetailListBean>>() {
+        localPlayListResponseObservable.flatMap(new Func1<LocalPlayListResponse, Observable<LocalPlayListResponse.UserDetailListBean>>() {
             @Override
-            public hwi<LocalPlayListResponse.UserDetailListBean> call(LocalPlayListResponse localPlayListResponse) {
+            public Observable<LocalPlayListResponse.UserDetailListBean> call(LocalPlayListResponse localPlayListResponse) {
                 if (!localPlayListResponse.isSuccess()) {
                     Logger.error("OfflineResource", "get empty user detail response");
-                    return hwi.a((LocalPlayListResponse.UserDetailListBean) null);
+                    return Observable.just((LocalPlayListResponse.UserDetailListBean) null);
                 }
                 List<LocalPlayListResponse.UserDetailListBean> userDetailListBeens = localPlayListResponse.userDetailList;
                 if (userDetailListBeens == null || userDetailListBeens.size() == 0) {
                     Logger.error("OfflineResource", "get empty user detail item");
-                    return hwi.a((LocalPlayListResponse.UserDetailListBean) null);
+                    return Observable.just((LocalPlayListResponse.UserDetailListBean) null);
                 }
-                return hwi.a(userDetailListBeens);
+                return Observable.from(userDetailListBeens);
             }
-        }).b(ApiClient.schedulers().backgroundScheduler()).a(ApiClient.schedulers().mainScheduler())
-          .b(new Subscriber<LocalPlayListResponse.UserDetailListBean>() {
+        }).subscribeOn(ApiClient.schedulers().backgroundScheduler()).observeOn(ApiClient.schedulers().mainScheduler())
+          .subscribe(new Subscriber<LocalPlayListResponse.UserDetailListBean>() {
             @Override
             public void onNext(LocalPlayListResponse.UserDetailListBean userDetail) {
                 loading = false;

@@ -188,9 +188,9 @@ public class RecommendActivity extends BaseActivity2 {
     String channelSource = "";
     recommendApi
         .fetchDailyRecommend(accountId, AccountSession.getToken(), "vpa-android", channelSource, 0)
-        .b(Schedulers.io())
-        .a(AndroidSchedulers.mainThread())
-        .a((recommendResponse) -> showRecommendations(recommendResponse),
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe((recommendResponse) -> showRecommendations(recommendResponse),
             RecommendActivity::logError);
   }
 

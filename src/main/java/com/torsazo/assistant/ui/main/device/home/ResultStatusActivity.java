@@ -66,9 +66,9 @@ public class ResultStatusActivity extends BaseActivity2 implements View.OnClickL
     showLoading();
     String token = AccountSession.getAccountId();
     ApiClient.getService().getBindInfo(token, false)
-        .b(ApiClient.getSchedulers().subscribeScheduler())
-        .a(ApiClient.getSchedulers().observeScheduler())
-        .b(new Subscriber() {
+        .subscribeOn(ApiClient.getSchedulers().subscribeScheduler())
+        .observeOn(ApiClient.getSchedulers().observeScheduler())
+        .subscribe(new Subscriber() {
           @Override
           public void onCompleted() {
             hideLoading();

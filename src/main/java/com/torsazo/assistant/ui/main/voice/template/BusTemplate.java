@@ -206,8 +206,8 @@ public class BusTemplate
         public void onFinish() {
           // The shared subscription field is overwritten by each scheduling. Each callback
           // unsubscribes whatever the field holds when it runs.
-          subscription = Observable.a(2L, TimeUnit.SECONDS)
-              .b(Schedulers.c()).a(AndroidSchedulers.mainThread())
+          subscription = Observable.interval(2L, TimeUnit.SECONDS)
+              .subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread())
               .subscribe((l) -> {
             MapHelper.snapshotMap(context, holder.aMap, imagePath, 0, () -> reloadPicture(holder));
             subscription.unsubscribe();
@@ -224,8 +224,8 @@ public class BusTemplate
       });
     } else {
       Toast.makeText(context, R.string.traffic_no_map, Toast.LENGTH_SHORT).show();
-      subscription = Observable.a(2L, TimeUnit.SECONDS)
-          .b(Schedulers.c()).a(AndroidSchedulers.mainThread())
+      subscription = Observable.interval(2L, TimeUnit.SECONDS)
+          .subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread())
           .subscribe((l) -> {
             MapHelper.snapshotMap(context, holder.aMap, imagePath, 0, () -> showPicture(holder));
             subscription.unsubscribe();
@@ -264,8 +264,8 @@ public class BusTemplate
             super.onResourceReady(resource, transition);
             if (showLater) {
               // Release the live map shortly after the snapshot is shown
-              subscription = Observable.a(500L, TimeUnit.MILLISECONDS)
-                  .b(Schedulers.c()).a(AndroidSchedulers.mainThread())
+              subscription = Observable.interval(500L, TimeUnit.MILLISECONDS)
+                  .subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread())
                   .subscribe((l) -> {
                     holder.mapView.setVisibility(View.GONE);
                     // onPause must come before onDestroy to follow the MapView lifecycle order.

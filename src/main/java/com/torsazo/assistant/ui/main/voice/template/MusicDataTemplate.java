@@ -129,9 +129,9 @@ public class MusicDataTemplate extends OnlineBaseTemplate<MusicData<MusicItem>, 
     // The result arrives through the callbacks. A toast shows only when the result is non-null and
     // reports success.
     service.postAction(request)
-        .b(Schedulers.io())
-        .a(AndroidSchedulers.mainThread())
-        .a(result -> onCollectSuccess(result),
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(result -> onCollectSuccess(result),
             e -> onCollectError(e));
   }
 

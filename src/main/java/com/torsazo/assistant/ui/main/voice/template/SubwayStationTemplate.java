@@ -38,7 +38,7 @@ import com.google.gson.Gson;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
-import mms.hwi;
+import mms.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -189,10 +189,10 @@ public class SubwayStationTemplate extends ClientDataTemplate {
                     public void onFinish() {
                         // Snapshots 2 s after the camera settles. Each timer stores itself in a
                         // field of its own callback and unsubscribes when it fires.
-                        delaySubscription = hwi.a(2L, TimeUnit.SECONDS)
-                                .b(Schedulers.io())
-                                .a(AndroidSchedulers.mainThread())
-                                .c(this::onMapDelay);
+                        delaySubscription = Observable.interval(2L, TimeUnit.SECONDS)
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(this::onMapDelay);
                     }
 
                     // A cancelled animation takes no snapshot, so no file is written and the next
@@ -250,10 +250,10 @@ public class SubwayStationTemplate extends ClientDataTemplate {
                         if (releaseMap) {
                             // The half-second gap lets the picture appear before the live map is
                             // removed underneath it.
-                            releaseSubscription = hwi.a(500L, TimeUnit.MILLISECONDS)
-                                    .b(Schedulers.io())
-                                    .a(AndroidSchedulers.mainThread())
-                                    .c(this::releaseMapView);
+                            releaseSubscription = Observable.interval(500L, TimeUnit.MILLISECONDS)
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(this::releaseMapView);
                         }
                     }
 

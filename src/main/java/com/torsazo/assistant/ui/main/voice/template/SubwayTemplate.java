@@ -46,10 +46,9 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import mms.BusLineResult;
 import mms.BusLineSearcher;
-import mms.hwi;
+import mms.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -225,10 +224,10 @@ public class SubwayTemplate extends ClientDataTemplate {
                         public void onFinish() {
                             // Snapshots 2 s after the camera settles; the timer unsubscribes
                             // itself through the shared subscription field.
-                            subscription = hwi.a(2L, TimeUnit.SECONDS)
-                                    .b(Schedulers.io())
-                                    .a(AndroidSchedulers.mainThread())
-                                    .c(this::onMapDelay);
+                            subscription = Observable.interval(2L, TimeUnit.SECONDS)
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(this::onMapDelay);
                         }
 
                         // A cancelled animation takes no snapshot, so the next bind runs the
@@ -252,10 +251,10 @@ public class SubwayTemplate extends ClientDataTemplate {
             // Even on failure the bare map is snapshotted after 2 s. Once the file exists, later
             // binds show the picture and skip the search.
             Toast.makeText(context, R.string.traffic_no_map, Toast.LENGTH_SHORT).show();
-            subscription = hwi.a(2L, TimeUnit.SECONDS)
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .c((Action1<Long>) delay -> onMapDelay(holder, delay));
+            subscription = Observable.interval(2L, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(delay -> onMapDelay(holder, delay));
         }
     }
 
@@ -299,10 +298,10 @@ public class SubwayTemplate extends ClientDataTemplate {
                         if (releaseMap) {
                             // The half-second gap lets the picture appear before the live map is
                             // removed underneath it.
-                            subscription = hwi.a(500L, TimeUnit.MILLISECONDS)
-                                    .b(Schedulers.io())
-                                    .a(AndroidSchedulers.mainThread())
-                                    .c(this::releaseMapView);
+                            subscription = Observable.interval(500L, TimeUnit.MILLISECONDS)
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(this::releaseMapView);
                         }
                     }
 

@@ -128,8 +128,8 @@ public class SnInputActivity extends BandBaseActivity<SnPairViewModel>
         // A single space keeps the dialog up with blank text until the first state arrives.
         showProgress(" ");
         viewModel.addSubscription(viewModel.pairBySn(this, snInputWatcher.getSn())
-            .a(AndroidSchedulers.a())
-            .a(this::handleConnectState, this::handleConnectError));
+            .observeOn(AndroidSchedulers.a())
+            .subscribe(this::handleConnectState, this::handleConnectError));
     }
 
     /**

@@ -14,7 +14,6 @@ import mms.PairKeys;
 import mms.PairResponse;
 import mms.PairResult;
 import mms.Schedulers;
-import mms.Func1;
 
 /**
  * Looks up the hardware for a serial number on the server, then continues pairing through
@@ -33,8 +32,8 @@ class SnPairViewModel extends BandPairViewModel {
         // make the two disagree.
         long timestamp = System.currentTimeMillis();
         return repository.queryHardwear(PairKeys.sign(timestamp), timestamp, sn)
-            .b(Schedulers.c())
-            .c((Func1<PairResponse, Observable<PairResult>>) pairResponse -> handlePairResponse(context, pairResponse));
+            .subscribeOn(Schedulers.c())
+            .flatMap(pairResponse -> handlePairResponse(context, pairResponse));
     }
 
     /**
@@ -44,7 +43,7 @@ class SnPairViewModel extends BandPairViewModel {
     private Observable handlePairResponse(Context context, PairResponse pairResponse) {
         HardwearInfo hardwear = pairResponse.hardwear;
         if (hardwear == null || TextUtils.isEmpty(hardwear.mac)) {
-            return Observable.a(new PairResult(6, ""));
+            return Observable.just(new PairResult(6, ""));
         }
 
         // Stored before the MAC is decoded, so it is set even if decoding or the permission step

@@ -37,8 +37,8 @@ public class AlarmDetailsViewModel extends BandBaseViewModel {
 
     private void updateReminderOnDevice(final String macAddress, Reminder reminder) {
         deviceRepository.queryDevice(macAddress)
-            .d(settings -> mergeReminder(reminder, settings))
-            .c(deviceRepository::updateDeviceInfo);
+            .map(settings -> mergeReminder(reminder, settings))
+            .subscribe(deviceRepository::updateDeviceInfo);
     }
 
     /**

@@ -90,8 +90,8 @@ public class AlarmListActivity extends BandBaseActivity<AlarmListModel> implemen
 
     private void loadAlarms() {
         viewModel.addSubscription(viewModel.loadAlarms(macAddress)
-            .a(AndroidSchedulers.a())
-            .c(this::onAlarmsLoaded));
+            .observeOn(AndroidSchedulers.a())
+            .subscribe(this::onAlarmsLoaded));
     }
 
     private void onAlarmsLoaded(List<Reminder> alarms) {
@@ -215,8 +215,8 @@ public class AlarmListActivity extends BandBaseActivity<AlarmListModel> implemen
     private void deleteSelectedAlarms() {
         showLoading("");
         viewModel.addSubscription(viewModel.saveAlarmsSequentially(macAddress, alarmAdapter.getSelectedAlarms())
-            .a(AndroidSchedulers.a())
-            .a(AlarmListActivity::logDeleted,
+            .observeOn(AndroidSchedulers.a())
+            .subscribe(AlarmListActivity::logDeleted,
                 AlarmListActivity::logDeleteError,
                 this::hideLoading));
     }

@@ -23,7 +23,7 @@ public class AlarmListModel extends AlarmDetailsViewModel {
      * s pass. Only acknowledged alarms are emitted, and unsubscribing stops before the next alarm.
      */
     Observable<Reminder> saveAlarmsSequentially(String macAddress, List<Reminder> alarms) {
-        return Observable.b(new Observable.a<Reminder>() {
+        return Observable.create(new Observable.OnSubscribe<Reminder>() {
             @Override
             public void call(Subscriber<? super Reminder> subscriber) {
                 for (Reminder alarm : alarms) {
@@ -53,7 +53,7 @@ public class AlarmListModel extends AlarmDetailsViewModel {
                 subscriber.onCompleted();
             }
         })
-            .b(Schedulers.c());
+            .subscribeOn(Schedulers.c());
     }
 
     /**
@@ -75,8 +75,8 @@ public class AlarmListModel extends AlarmDetailsViewModel {
 
     private void removeReminderOnDevice(final String macAddress, Reminder reminder) {
         deviceRepository.queryDevice(macAddress)
-            .d(settings -> removeReminder(reminder, settings))
-            .c(deviceRepository::updateDeviceInfo);
+            .map(settings -> removeReminder(reminder, settings))
+            .subscribe(deviceRepository::updateDeviceInfo);
     }
 
     /**
@@ -100,9 +100,9 @@ public class AlarmListModel extends AlarmDetailsViewModel {
 
     Observable<List<Reminder>> loadAlarms(String macAddress) {
         return loadSettings(macAddress)
-            .b(Schedulers.c())
-            .d(AlarmListModel::getReminders)
-            .b(AlarmListModel::sortByIndexDesc);
+            .subscribeOn(Schedulers.c())
+            .map(AlarmListModel::getReminders)
+            .doOnNext(AlarmListModel::sortByIndexDesc);
     }
 
     /**

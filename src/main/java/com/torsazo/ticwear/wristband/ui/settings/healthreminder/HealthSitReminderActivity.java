@@ -51,7 +51,7 @@ public class HealthSitReminderActivity extends BaseBandActivity<HealthSitReminde
         intervalView = (TextView) findViewById(R.id.ticwearmirror_sit_interval);
         findViewById(R.id.ticwearmirror_sit_interval_row).setOnClickListener(v -> chooseHours());
         showHours();
-        viewModel.addSubscription(viewModel.queryDeviceInfo(deviceAddress).a(AndroidSchedulers.mainThread()).c(this::onDataLoaded));
+        viewModel.addSubscription(viewModel.queryDeviceInfo(deviceAddress).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onDataLoaded));
     }
 
     private void onDataLoaded(BandDeviceInfo info) {
@@ -123,7 +123,7 @@ public class HealthSitReminderActivity extends BaseBandActivity<HealthSitReminde
             bandManager.setSedentary(address, info, new CallbackWrapper(this, callback) {
                 @Override
                 public void onSuccess(String addr) {
-                    deviceRepository.queryDevice(addr).c(device -> {
+                    deviceRepository.queryDevice(addr).subscribe(device -> {
                         device.sedentaryInfos = Collections.singletonList(info);
                         deviceRepository.updateDeviceInfo(device);
                     });

@@ -5,24 +5,23 @@ import com.torsazo.ticwear.wristband.ui.base.BandBaseViewModel;
 
 import mms.BandCallback;
 import mms.DeviceInfo;
-import mms.hwi;
-import rx.functions.Action1;
+import mms.Observable;
 
 public class HeartRateViewModel extends BandBaseViewModel {
     /**
      * Emits true only when the stored mode is OPEN. CLOSE or a null hrDetectionMode both give
      * false.
      */
-    hwi<Boolean> observeHeartRateOpen(String deviceId) {
-        return deviceRepository.queryDevice(deviceId).d(d -> isEnabled(d));
+    Observable<Boolean> observeHeartRateOpen(String deviceId) {
+        return deviceRepository.queryDevice(deviceId).map(d -> isEnabled(d));
     }
 
     private static Boolean isEnabled(DeviceInfo e) {
         return HeartRateDetectionMode.OPEN.equals(e.hrDetectionMode);
     }
 
-    hwi<Boolean> observeHeartRateOpenStatus(String deviceId) {
-        return loadDeviceInfo(deviceId).d(s -> isDetectionOpen(s));
+    Observable<Boolean> observeHeartRateOpenStatus(String deviceId) {
+        return loadDeviceInfo(deviceId).map(s -> isDetectionOpen(s));
     }
 
     private static Boolean isDetectionOpen(DeviceInfo s) {
@@ -39,7 +38,7 @@ public class HeartRateViewModel extends BandBaseViewModel {
             public void onSuccess(String id) {
                 // The caller's callback runs before the local record is updated.
                 super.onSuccess(id);
-                deviceRepository.queryDevice(deviceId).c((Action1<DeviceInfo>) e -> saveDetectionMode(detectionMode, e));
+                deviceRepository.queryDevice(deviceId).subscribe(e -> saveDetectionMode(detectionMode, e));
             }
 
             private void saveDetectionMode(HeartRateDetectionMode hrDetectionMode, DeviceInfo e) {

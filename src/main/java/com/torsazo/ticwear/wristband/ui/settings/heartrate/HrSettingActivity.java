@@ -11,7 +11,6 @@ import mms.BandCallback;
 import mms.BandViewModelActivity;
 import mms.R;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action1;
 
 /**
  * Exactly one of the two check images is visible at a time, and that visibility is the on-screen
@@ -82,13 +81,13 @@ public class HrSettingActivity extends BandViewModelActivity<HeartRateViewModel>
     private void loadHeartRateStatus() {
         // Stored setting first
         viewModel.addSubscription(((HeartRateViewModel) viewModel).observeHeartRateOpen(deviceId)
-                .a(AndroidSchedulers.mainThread())
-                .c((Action1<Boolean>) open -> updateSwitchIcons(open)));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(open -> updateSwitchIcons(open)));
 
         // Then the reloaded setting
         viewModel.addSubscription(((HeartRateViewModel) viewModel).observeHeartRateOpenStatus(deviceId)
-                .a(AndroidSchedulers.mainThread())
-                .c((Action1<Boolean>) open -> updateSwitchIcons(open)));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(open -> updateSwitchIcons(open)));
     }
 
     private void setHeartRateEnabled(boolean enabled) {

@@ -55,8 +55,8 @@ public class BandNotificationActivity extends BandViewModelActivity<Notification
     private void loadNotificationSettings() {
         viewModel.isListenerEnabled(this);
         viewModel.addSubscription(((NotificationViewModel) viewModel).observeNotificationSettings(deviceId)
-                .a(AndroidSchedulers.mainThread())
-                .c(this::updateViews));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::updateViews));
     }
 
     /**
@@ -139,7 +139,7 @@ public class BandNotificationActivity extends BandViewModelActivity<Notification
                         super.onFailure(code);
                         revertToggle(b, isChecked);
                     }
-                }).a(f -> revertIfFailed(b, isChecked, f), t -> onToggleError(b, isChecked, t));
+                }).subscribe(f -> revertIfFailed(b, isChecked, f), t -> onToggleError(b, isChecked, t));
         viewModel.addSubscription(subscription);
     }
 

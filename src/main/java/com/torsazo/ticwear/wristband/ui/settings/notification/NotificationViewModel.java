@@ -17,8 +17,7 @@ import mms.DeviceInfo;
 import mms.MessageConfig;
 import mms.MessageReminder;
 import mms.PermissionHelper;
-import mms.hwi;
-import rx.functions.Action1;
+import mms.Observable;
 
 public class NotificationViewModel extends BandBaseViewModel {
     /**
@@ -44,7 +43,7 @@ public class NotificationViewModel extends BandBaseViewModel {
         BandNotificationTipsActivity.start(context);
     }
 
-    hwi<Boolean> enableNotification(FragmentActivity activity, String deviceId, boolean
+    Observable<Boolean> enableNotification(FragmentActivity activity, String deviceId, boolean
             isChecked, MessageType type, BandCallback callback) {
         // A null type means phone calls, which need all three runtime permissions.
         if (type == null) {
@@ -52,16 +51,16 @@ public class NotificationViewModel extends BandBaseViewModel {
                     Manifest.permission
                             .READ_CONTACTS,
                     Manifest.permission.CALL_PHONE)
-                    .d(f -> onCallPermissionResult(deviceId, isChecked, type, callback, f));
+                    .map(f -> onCallPermissionResult(deviceId, isChecked, type, callback, f));
         } else if (MessageType.WECHAT.equals(type)) {
             // WeChat needs no runtime permission, only notification listener access. It is read
             // once, when this method is called.
-            return hwi.a(Boolean.valueOf(isListenerEnabled(activity)))
-                    .d(f -> onWeChatPermissionResult(deviceId, isChecked, type, callback, f));
+            return Observable.just(Boolean.valueOf(isListenerEnabled(activity)))
+                    .map(f -> onWeChatPermissionResult(deviceId, isChecked, type, callback, f));
         } else {
             return PermissionHelper.request(activity, Manifest.permission.RECEIVE_SMS, Manifest.permission
                     .READ_SMS)
-                    .d(f -> onSmsPermissionResult(deviceId, isChecked, type, callback, f));
+                    .map(f -> onSmsPermissionResult(deviceId, isChecked, type, callback, f));
         }
     }
 
@@ -100,7 +99,7 @@ public class NotificationViewModel extends BandBaseViewModel {
                 @Override
                 public void onSuccess(String deviceId) {
                     super.onSuccess(deviceId);
-                    deviceRepository.queryDevice(deviceId).c((Action1<DeviceInfo>) e -> saveReminder(type, isChecked, e));
+                    deviceRepository.queryDevice(deviceId).subscribe(e -> saveReminder(type, isChecked, e));
                 }
 
                 private void saveReminder(MessageType type, boolean isChecked, DeviceInfo e) {
@@ -130,7 +129,7 @@ public class NotificationViewModel extends BandBaseViewModel {
                 @Override
                 public void onSuccess(String deviceId) {
                     super.onSuccess(deviceId);
-                    deviceRepository.queryDevice(deviceId).c((Action1<DeviceInfo>) e -> saveCallReminder(callReminder, e));
+                    deviceRepository.queryDevice(deviceId).subscribe(e -> saveCallReminder(callReminder, e));
                 }
 
                 private void saveCallReminder(CallReminderSetting callReminder, DeviceInfo e) {

@@ -98,8 +98,8 @@ public class OtherActivity extends BandBaseActivity {
     private void loadVersionInfo() {
         ((OtherViewModel) viewModel).addSubscription(
                 ((OtherViewModel) viewModel).loadDevice(macAddress)
-                        .a(AndroidSchedulers.mainThread())
-                        .a(
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 this::showDeviceInfo,
                                 OtherActivity::ignoreUpgradeError
                         )
@@ -129,8 +129,8 @@ public class OtherActivity extends BandBaseActivity {
     private void loadUpgradeInfo() {
         ((OtherViewModel) viewModel).addSubscription(
                 ((OtherViewModel) viewModel).checkUpgradeInfo(macAddress)
-                        .a(AndroidSchedulers.mainThread())
-                        .a(
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 this::onUpgradeInfo,
                                 OtherActivity::ignoreCheckError
                         )
@@ -153,8 +153,8 @@ public class OtherActivity extends BandBaseActivity {
         showLoading(getString(R.string.band_check_updating));
         ((OtherViewModel) viewModel).addSubscription(
                 ((OtherViewModel) viewModel).queryDeviceUpgrade(macAddress)
-                        .a(AndroidSchedulers.mainThread())
-                        .a(
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 this::handleCheckResult,
                                 this::onCheckError
                         )
@@ -264,9 +264,9 @@ public class OtherActivity extends BandBaseActivity {
                             }
                         }
                 )
-                        .b(Schedulers.c())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(
+                        .subscribeOn(Schedulers.c())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 this::onUpgradeResult,
                                 this::onUpgradeError
                         )

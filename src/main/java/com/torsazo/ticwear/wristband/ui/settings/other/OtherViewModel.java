@@ -26,7 +26,6 @@ import mms.UpgradeCheckPolicy;
 import mms.UpgradeInfo;
 import mms.UpgradeModelResolver;
 import mms.UpgradeRepository;
-import rx.functions.Action1;
 
 public class OtherViewModel extends BandBaseViewModel {
     private final UpgradeRepository upgradeRepository;
@@ -41,9 +40,9 @@ public class OtherViewModel extends BandBaseViewModel {
     Observable<UpgradeInfo> queryDeviceUpgrade(String macAddress) {
         UpgradeCheckPolicy.markChecked();
         return deviceRepository.queryDevice(macAddress)
-                .b(Schedulers.c())
-                .c(this::buildUpgradeRequest)
-                .b(this::saveUpgradeFlag);
+                .subscribeOn(Schedulers.c())
+                .flatMap(this::buildUpgradeRequest)
+                .doOnNext(this::saveUpgradeFlag);
     }
 
     private Observable<UpgradeInfo> buildUpgradeRequest(BandDevice info) {
@@ -69,10 +68,10 @@ public class OtherViewModel extends BandBaseViewModel {
 
     Observable<UpgradeInfo> checkUpgradeInfo(String macAddress) {
         return Observable.just(macAddress)
-                .b(
+                .filter(
                         OtherViewModel::isCheckingEnabled
                 )
-                .c(
+                .flatMap(
                         this::queryDeviceUpgrade
                 );
     }
@@ -83,7 +82,7 @@ public class OtherViewModel extends BandBaseViewModel {
 
     Observable<Boolean> prepareAndUpgrade(String macAddress, String url, DeviceUpgradeListener listener) {
         return Observable.<Boolean>create((args) -> prepareFirmware(url, macAddress, listener, args))
-                .b(Schedulers.c());
+                .subscribeOn(Schedulers.c());
     }
 
     private void prepareFirmware(String url, String macAddress, DeviceUpgradeListener listener, Subscriber subscriber) {
@@ -92,8 +91,8 @@ public class OtherViewModel extends BandBaseViewModel {
         if (file == null) {
             FirmwareData body = (FirmwareData) upgradeRepository
                     .downloadFirmware(url)
-                    .q()
-                    .a();
+                    .toBlocking()
+                    .first();
             FirmwareCache.save(
                     getContext(),
                     url,
@@ -134,8 +133,8 @@ public class OtherViewModel extends BandBaseViewModel {
                 DeviceUpgradeListener targetListener = callbackMap.get(this);
                 if (targetListener != null) {
                     Observable.just(targetListener)
-                            .a(AndroidSchedulers.mainThread())
-                            .c(it -> {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(it -> {
                                 it.onUpgradeStatusChanged(deviceAddress, deviceUpgradeStatus, i);
                             });
                 }
@@ -154,8 +153,8 @@ public class OtherViewModel extends BandBaseViewModel {
                 DeviceUpgradeListener listener = callbackMap.get(this);
                 if (listener != null) {
                     Observable.just(listener)
-                            .a(AndroidSchedulers.mainThread())
-                            .c((Action1<DeviceUpgradeListener>) it -> it.onUpgradeProgress(i));
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(it -> it.onUpgradeProgress(i));
                 }
             }
         };

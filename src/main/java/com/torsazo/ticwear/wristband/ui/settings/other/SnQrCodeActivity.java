@@ -88,8 +88,8 @@ public class SnQrCodeActivity extends FragmentActivity {
         }
         viewModel.addSubscription(
                 viewModel.saveQrToGallery(this, saveArea, macAddress)
-                        .a(AndroidSchedulers.mainThread())
-                        .a(
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 this::onSaveResult,
                                 this::onSaveError
                         )

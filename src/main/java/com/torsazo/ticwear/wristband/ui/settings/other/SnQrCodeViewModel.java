@@ -55,7 +55,7 @@ public class SnQrCodeViewModel extends BandBaseViewModel {
         return PermissionHelper.requestPermission(
                 activity,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
-        ).c(
+        ).flatMap(
                 (Func1<PermissionResult, Observable<Boolean>>) result -> buildSaveObservable(canvasArea, mac, result)
         );
     }

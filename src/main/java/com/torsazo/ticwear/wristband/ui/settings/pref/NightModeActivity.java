@@ -85,8 +85,8 @@ public class NightModeActivity extends BaseBandActivity<NightModeModel> {
 
     private void loadData() {
         viewModel.addSubscription(((NightModeModel) viewModel).queryDeviceInfo(deviceAddress)
-                .a(AndroidSchedulers.mainThread())
-                .a(data -> this.onDataLoaded(data),
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(data -> this.onDataLoaded(data),
                         error -> this.onLoadError(error)));
     }
 

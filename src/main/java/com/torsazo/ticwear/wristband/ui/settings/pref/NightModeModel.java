@@ -10,7 +10,6 @@ import mms.AppContextProvider;
 import mms.BandCallback;
 import mms.BandDeviceInfo;
 import mms.NightModeSetting;
-import rx.functions.Action1;
 
 /**
  * Saves night mode settings to the band and the local device info
@@ -35,7 +34,7 @@ public class NightModeModel extends BandBaseViewModel {
 
     void queryAndApplyNightMode(String deviceAddress, NightModeSetting nightMode) {
         deviceRepository.queryDevice(deviceAddress)
-                .c((Action1<BandDeviceInfo>) deviceInfo -> applyNightMode(nightMode, deviceInfo));
+                .subscribe(deviceInfo -> applyNightMode(nightMode, deviceInfo));
     }
 
     private void applyNightMode(NightModeSetting nightMode, BandDeviceInfo deviceInfo) {

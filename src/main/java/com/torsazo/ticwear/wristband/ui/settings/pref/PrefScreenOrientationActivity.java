@@ -14,7 +14,6 @@ import mms.BandDeviceInfo;
 import mms.BaseBandActivity;
 import mms.R;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action1;
 
 /**
  * Screen orientation preferences page
@@ -54,8 +53,8 @@ public class PrefScreenOrientationActivity extends BaseBandActivity<PrefViewMode
 
         // Loaded once here. The images reflect the stored mode only after this returns.
         viewModel.addSubscription(((PrefViewModel) viewModel).queryDeviceInfo(deviceAddress)
-                .a(AndroidSchedulers.mainThread())
-                .c((Action1<BandDeviceInfo>) data -> onDataLoaded(data))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(data -> onDataLoaded(data))
         );
     }
 

@@ -20,7 +20,6 @@ import mms.BaseBandActivity;
 import mms.NightModeSetting;
 import mms.R;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action1;
 
 /**
  * Preferences settings of the band
@@ -102,8 +101,8 @@ public class PrefSettingsActivity extends BaseBandActivity<PrefViewModel> {
      */
     private void loadData() {
         viewModel.addSubscription(((PrefViewModel) viewModel).observeDeviceInfo(deviceAddress)
-                .a(AndroidSchedulers.mainThread())
-                .c((Action1<BandDeviceInfo>) deviceInfo -> onDataLoaded(deviceInfo))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(deviceInfo -> onDataLoaded(deviceInfo))
         );
     }
 

@@ -6,7 +6,6 @@ import com.torsazo.ticwear.wristband.ui.base.BandBaseViewModel;
 
 import mms.BandCallback;
 import mms.BandDeviceInfo;
-import rx.functions.Action1;
 
 /**
  * Preferences model
@@ -27,7 +26,7 @@ public class PrefViewModel extends BandBaseViewModel {
                 // Looks the device up by the address reported in the callback, not by the
                 // deviceAddress argument.
                 PrefViewModel.this.deviceRepository.queryDevice(addr)
-                        .c((Action1<BandDeviceInfo>) deviceInfo -> applyWearingStyle(wearingStyle, deviceInfo));
+                        .subscribe(deviceInfo -> applyWearingStyle(wearingStyle, deviceInfo));
             }
 
             private void applyWearingStyle(PedometerWearingStyles wearingStyle, BandDeviceInfo deviceInfo) {
@@ -48,7 +47,7 @@ public class PrefViewModel extends BandBaseViewModel {
             public void onSuccess(String addr) {
                 super.onSuccess(addr);
                 PrefViewModel.this.deviceRepository.queryDevice(addr)
-                        .c((Action1<BandDeviceInfo>) deviceInfo -> applyScreenMode(screenMode, deviceInfo));
+                        .subscribe(deviceInfo -> applyScreenMode(screenMode, deviceInfo));
             }
 
             private void applyScreenMode(PedometerScreenMode screenMode, BandDeviceInfo deviceInfo) {

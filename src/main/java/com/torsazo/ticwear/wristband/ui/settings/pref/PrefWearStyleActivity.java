@@ -56,8 +56,8 @@ public class PrefWearStyleActivity extends BaseBandActivity<PrefViewModel> {
         // A load error is only logged and the page stays open. NightModeActivity closes on the
         // same condition.
         viewModel.addSubscription(((PrefViewModel) viewModel).queryDeviceInfo(deviceAddress)
-                .a(AndroidSchedulers.mainThread())
-                .a(data -> onDataLoaded(data), error -> onLoadError(error)));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(data -> onDataLoaded(data), error -> onLoadError(error)));
     }
 
     private void onLeftClick(View view) {

@@ -61,7 +61,7 @@ public class AlarmDetailsActivityTest {
         assertTrue(sent.enable);
         assertEquals("2,3,4,5,6", RepeatCodec.decode(sent.repeatDay));
         assertEquals(activity.getString(R.string.band_alarm), sent.reminderContent);
-        assertEquals(2, BandDeviceStore.getInstance().queryDevice(BandTesting.MAC).q().a().reminders.get(0).index);
+        assertEquals(2, BandDeviceStore.getInstance().queryDevice(BandTesting.MAC).toBlocking().first().reminders.get(0).index);
         assertTrue(activity.isFinishing());
     }
 

@@ -45,7 +45,7 @@ public class AlarmListActivityTest {
 
     @Test
     public void listsTheBandsAlarmsAndDeletesTheSelected() throws Exception {
-        BandDevice device = BandDeviceStore.getInstance().queryDevice(BandTesting.MAC).q().a();
+        BandDevice device = BandDeviceStore.getInstance().queryDevice(BandTesting.MAC).toBlocking().first();
         device.reminders = new ArrayList<>(Arrays.asList(alarm(1, 7), alarm(3, 8)));
         BandDeviceStore.getInstance().updateDeviceInfo(device);
         Intent intent = new Intent().putExtra("mac_address", BandTesting.MAC);
@@ -71,8 +71,8 @@ public class AlarmListActivityTest {
 
         Reminder sent = (Reminder) band.settings.get("alarm.3");
         assertFalse(sent.enable);
-        BandTesting.waitUntil(() -> BandDeviceStore.getInstance().queryDevice(BandTesting.MAC).q().a().reminders.size() == 1);
-        assertEquals(1, BandDeviceStore.getInstance().queryDevice(BandTesting.MAC).q().a().reminders.get(0).index);
+        BandTesting.waitUntil(() -> BandDeviceStore.getInstance().queryDevice(BandTesting.MAC).toBlocking().first().reminders.size() == 1);
+        assertEquals(1, BandDeviceStore.getInstance().queryDevice(BandTesting.MAC).toBlocking().first().reminders.get(0).index);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.delete).getVisibility());
     }
 }

@@ -46,7 +46,7 @@ public class HealthSitReminderActivityTest {
         PedometerSedentaryInfo sent = (PedometerSedentaryInfo) band.settings.get("sedentary");
         assertTrue(sent.isEnableSedentaryReminder());
         assertEquals(180, sent.getEnableSedentaryTime());
-        assertEquals(180, BandDeviceStore.getInstance().queryDevice(BandTesting.MAC).q().a()
+        assertEquals(180, BandDeviceStore.getInstance().queryDevice(BandTesting.MAC).toBlocking().first()
                 .sedentaryInfos.get(0).getEnableSedentaryTime());
         assertTrue(activity.isFinishing());
     }

@@ -34,12 +34,12 @@ public class HrSettingActivityTest {
         BandTesting.waitUntil(() -> activity.findViewById(R.id.close_iv).getVisibility() == View.VISIBLE);
 
         activity.findViewById(R.id.fl_hr_open).performClick();
-        BandTesting.waitUntil(() -> BandDeviceStore.getInstance().queryDevice(BandTesting.MAC).q().a()
+        BandTesting.waitUntil(() -> BandDeviceStore.getInstance().queryDevice(BandTesting.MAC).toBlocking().first()
                 .hrDetectionMode == HeartRateDetectionMode.OPEN);
 
         assertEquals(HeartRateDetectionMode.OPEN, band.settings.get("heart_rate"));
         assertEquals(HeartRateDetectionMode.OPEN,
-                BandDeviceStore.getInstance().queryDevice(BandTesting.MAC).q().a().hrDetectionMode);
+                BandDeviceStore.getInstance().queryDevice(BandTesting.MAC).toBlocking().first().hrDetectionMode);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.open_iv).getVisibility());
     }
 

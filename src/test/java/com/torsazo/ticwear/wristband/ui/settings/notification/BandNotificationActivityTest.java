@@ -54,7 +54,7 @@ public class BandNotificationActivityTest {
         BandTesting.idle();
 
         assertEquals(true, band.settings.get("message.SMS"));
-        BandDevice device = BandDeviceStore.getInstance().queryDevice(BandTesting.MAC).q().a();
+        BandDevice device = BandDeviceStore.getInstance().queryDevice(BandTesting.MAC).toBlocking().first();
         for (MessageReminder reminder : device.notifications) {
             assertEquals(reminder.type == MessageType.SMS, reminder.isReceive);
         }

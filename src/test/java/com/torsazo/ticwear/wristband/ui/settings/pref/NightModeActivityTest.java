@@ -48,7 +48,7 @@ public class NightModeActivityTest {
         BandTesting.idle();
 
         assertEquals("23:30-07:00", band.settings.get("night_mode"));
-        NightModeSetting stored = BandDeviceStore.getInstance().queryDevice(BandTesting.MAC).q().a().nightMode;
+        NightModeSetting stored = BandDeviceStore.getInstance().queryDevice(BandTesting.MAC).toBlocking().first().nightMode;
         assertTrue(stored.isOpen);
         assertEquals(23, stored.startHour);
         assertTrue(activity.isFinishing());

@@ -37,7 +37,7 @@ public class PrefScreenOrientationActivityTest {
 
         assertEquals(PedometerScreenMode.HORIZONTAL, band.settings.get("screen_mode"));
         assertEquals(PedometerScreenMode.HORIZONTAL,
-                BandDeviceStore.getInstance().queryDevice(BandTesting.MAC).q().a().screenMode);
+                BandDeviceStore.getInstance().queryDevice(BandTesting.MAC).toBlocking().first().screenMode);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.screen_horizontal_iv).getVisibility());
     }
 }

@@ -46,7 +46,7 @@ public class PrefSettingsActivityTest {
         assertEquals(activity.getString(R.string.band_close), text(activity, R.id.night_mode_tv));
         assertEquals(activity.getString(R.string.band_wear_left), text(activity, R.id.wear_style_tv));
 
-        BandDevice device = BandDeviceStore.getInstance().queryDevice(BandTesting.MAC).q().a();
+        BandDevice device = BandDeviceStore.getInstance().queryDevice(BandTesting.MAC).toBlocking().first();
         device.hrDetectionMode = HeartRateDetectionMode.OPEN;
         device.wearingStyle = PedometerWearingStyles.RIGHT;
         PedometerSedentaryInfo sedentary = new PedometerSedentaryInfo();

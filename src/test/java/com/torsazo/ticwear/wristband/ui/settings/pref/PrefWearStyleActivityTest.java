@@ -46,7 +46,7 @@ public class PrefWearStyleActivityTest {
 
         assertEquals(PedometerWearingStyles.RIGHT, band.settings.get("wearing_style"));
         assertEquals(PedometerWearingStyles.RIGHT,
-                BandDeviceStore.getInstance().queryDevice(BandTesting.MAC).q().a().wearingStyle);
+                BandDeviceStore.getInstance().queryDevice(BandTesting.MAC).toBlocking().first().wearingStyle);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.wear_right_iv).getVisibility());
     }
 

@@ -148,15 +148,15 @@ public class RecommendDayAdapter extends RecyclerView.Adapter {
     // liked and the icon change only in the success callbacks. A failure, a null result or an
     // unsuccessful result leaves both as they were.
     if (!item.liked) {
-      cardStreamService.addAction(request).b(Schedulers.io())
-          .a(AndroidSchedulers.mainThread())
-          .a(result -> onActionSent(item, boxView, result),
+      cardStreamService.addAction(request).subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(result -> onActionSent(item, boxView, result),
               error -> logSendError(error)
           );
     } else {
-      cardStreamService.removeAction(request).b(Schedulers.io())
-          .a(AndroidSchedulers.mainThread())
-          .a(result -> onActionUndone(item, boxView, result),
+      cardStreamService.removeAction(request).subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(result -> onActionUndone(item, boxView, result),
               error -> logUndoError(error)
           );
     }

@@ -876,9 +876,9 @@ public class TichomeDeviceFragment extends BaseFragment implements
         }
         request.fetchRecommendMusic(accessToken, userId, "vpa-android",
                 currentDevice.info.deviceId, vipType)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> onRecommendMusicLoaded(response), error -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> onRecommendMusicLoaded(response), error -> {
                     logMusicError(error);
                 });
     }
@@ -994,9 +994,9 @@ public class TichomeDeviceFragment extends BaseFragment implements
         subscriptions.add(
                 PageRepository.getInstance().getRecommendPage(90,
                         DeviceTypeResolver.toPageType(currentDevice.info.deviceType))
-                        .b(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(response -> onRecommendPageLoaded(response),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(response -> onRecommendPageLoaded(response),
                                 error -> onRecommendPageError(error)));
     }
 
@@ -1209,9 +1209,9 @@ public class TichomeDeviceFragment extends BaseFragment implements
         String accessToken = SessionInfo.getAccessToken();
         ApiClient.getApi()
                 .getVoiceMessageStatus(accessToken, currentDevice.info.deviceId)
-                .b(ApiClient.getSchedulers().subscribeScheduler())
-                .a(ApiClient.getSchedulers().observeScheduler())
-                .a(new Action1<VoiceMessageStatus>() {
+                .subscribeOn(ApiClient.getSchedulers().subscribeScheduler())
+                .observeOn(ApiClient.getSchedulers().observeScheduler())
+                .subscribe(new Action1<VoiceMessageStatus>() {
                     @Override
                     public void call(VoiceMessageStatus status) {
                         if (null != status) {

@@ -8,8 +8,7 @@ import java.util.List;
 import mms.BandPage;
 import mms.DeviceCallback;
 import mms.DeviceInfo;
-import mms.hwi;
-import rx.functions.Action1;
+import mms.Observable;
 
 /**
  * ViewModel for band pages.
@@ -17,9 +16,9 @@ import rx.functions.Action1;
 
 public class PagesViewModel extends BandBaseViewModel {
 
-  hwi<List<BandPage>> loadPages(String address) {
+  Observable<List<BandPage>> loadPages(String address) {
     return deviceRepository.queryDevice(address)
-        .d(PagesViewModel::pagesOrDefault);
+        .map(PagesViewModel::pagesOrDefault);
   }
 
   /**
@@ -39,7 +38,7 @@ public class PagesViewModel extends BandBaseViewModel {
             super.onSuccess(address);
             // The stored device info is updated only after the band accepts the pages, and it
             // keeps this same list instance.
-            deviceRepository.queryDevice(address).c((Action1<DeviceInfo>) deviceInfo -> updatePages(pages, deviceInfo));
+            deviceRepository.queryDevice(address).subscribe(deviceInfo -> updatePages(pages, deviceInfo));
           }
 
           private void updatePages(List<BandPage> pages, DeviceInfo deviceInfo) {

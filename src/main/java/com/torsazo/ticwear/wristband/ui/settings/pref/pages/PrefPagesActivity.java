@@ -17,7 +17,6 @@ import mms.DeviceCallback;
 import mms.PagesAdapter;
 import mms.R;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action1;
 
 /**
  * Allows user to set pages in the watch.
@@ -64,8 +63,8 @@ public class PrefPagesActivity extends BandBaseActivity<PagesViewModel>
     pagesList.setAdapter(adapter);
     adapter.getItemTouchHelper().attachToRecyclerView(pagesList);
 
-    viewModel.addSubscription(viewModel.loadPages(address).a(AndroidSchedulers.mainThread())
-        .c((Action1<List<BandPage>>) pages -> addPages(adapter, pages)));
+    viewModel.addSubscription(viewModel.loadPages(address).observeOn(AndroidSchedulers.mainThread())
+        .subscribe(pages -> addPages(adapter, pages)));
   }
 
   private void addPages(PagesAdapter adapter, List<BandPage> pages) {

@@ -44,6 +44,6 @@ public class PrefPagesActivityTest {
         assertEquals("0,4,1,2,3,5", band.settings.get("pages"));
         assertEquals(Arrays.asList(BandPage.TIME, BandPage.HEART_RATE, BandPage.STEPS, BandPage.DISTANCE,
                 BandPage.CALORIES, BandPage.SLEEP),
-                BandDeviceStore.getInstance().queryDevice(BandTesting.MAC).q().a().pages);
+                BandDeviceStore.getInstance().queryDevice(BandTesting.MAC).toBlocking().first().pages);
     }
 }
