@@ -2,7 +2,7 @@
  * Stand-in for com.amap.api.services.geocoder.GeocodeSearch under another name: a reverse geocode
  * asks the map search service (see MapSearch) for the place nearest the point and hands on its city
  * and address as AMap's RegeocodeAddress. setListener(..) sets the listener,
- * getFromLocationAsyn(query) starts a reverse geocode. Results come as mms.RegeocodeResult.
+ * getFromLocationAsyn(query) starts a reverse geocode. Results come as AMap's RegeocodeResult.
  */
 package mms;
 
@@ -39,7 +39,7 @@ public class GeoSearcher {
                 address.setAois(new ArrayList<AoiItem>());
             }
             if (listener != null) {
-                listener.onRegeocodeSearched(address == null ? null : new RegeocodeResult(query, address), code);
+                listener.onRegeocodeSearched(address == null ? null : new com.amap.api.services.geocoder.RegeocodeResult(query, address), code);
             }
         }, "location", MapSearch.location(query.getPoint()));
     }

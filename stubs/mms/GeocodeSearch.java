@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.amap.api.services.geocoder.GeocodeSearch under its own name (it answers to
  * GeoSearcher too), with AMap's listener names and the results as
- * mms.RegeocodeResult/GeocodeResult.
+ * AMap's RegeocodeResult/GeocodeResult.
  */
 package mms;
 
@@ -16,19 +16,19 @@ public class GeocodeSearch extends GeoSearcher {
         setListener(new Listener() {
             @Override
             public void onRegeocodeSearched(com.amap.api.services.geocoder.RegeocodeResult result, int code) {
-                listener.onRegeocodeSearched((RegeocodeResult) result, code);
+                listener.onRegeocodeSearched(result, code);
             }
 
             @Override
             public void onGeocodeSearched(com.amap.api.services.geocoder.GeocodeResult result, int code) {
-                listener.onGeocodeSearched((GeocodeResult) result, code);
+                listener.onGeocodeSearched(result, code);
             }
         });
     }
 
     public interface OnGeocodeSearchListener {
-        void onRegeocodeSearched(RegeocodeResult result, int code);
+        void onRegeocodeSearched(com.amap.api.services.geocoder.RegeocodeResult result, int code);
 
-        void onGeocodeSearched(GeocodeResult result, int code);
+        void onGeocodeSearched(com.amap.api.services.geocoder.GeocodeResult result, int code);
     }
 }

@@ -7,6 +7,9 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.geocoder.GeocodeResult;
+import com.amap.api.services.geocoder.RegeocodeQuery;
+import com.amap.api.services.geocoder.RegeocodeResult;
 
 /**
  * The phone's location as the app last knew it: {@link #requestLocation()} asks the system's
