@@ -36,7 +36,7 @@ import mms.LogBuilder;
 import mms.Logger;
 import mms.PinyinUtils;
 import mms.TigerApi;
-import mms.TipQuery;
+import com.amap.api.services.help.InputtipsQuery;
 import mms.TipSearcher;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.RegeocodeQuery;
@@ -367,7 +367,7 @@ public class AddressActivity
     }
 
     private void searchTips(String keyword, String city) {
-        TipQuery query = new TipQuery(keyword, city);
+        InputtipsQuery query = new InputtipsQuery(keyword, city);
         // Tips are restricted to the given city.
         query.setCityLimit(true);
         TipSearcher searcher = new TipSearcher(AddressActivity.this, query);
