@@ -2,7 +2,7 @@
  * Stand-in for com.amap.api.services.busline.BusLineSearch under another name: it asks the map
  * search service (see MapSearch) for the line named in the query, in its city, and hands it on as
  * AMap's BusLineItem (first and last stop, stations, their points). setListener(..) sets the
- * listener, search() starts the search; results come as mms.BusLineResult.
+ * listener, search() starts the search; results come as AMap's BusLineResult.
  */
 package mms;
 
@@ -10,6 +10,7 @@ import android.content.Context;
 
 import com.amap.api.services.busline.BusLineItem;
 import com.amap.api.services.busline.BusLineQuery;
+import com.amap.api.services.busline.BusLineResult;
 import com.amap.api.services.busline.BusStationItem;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.SuggestionCity;
@@ -37,9 +38,9 @@ public class BusLineSearcher {
                 for (MapSearch.Line line : lines) {
                     items.add(item(line));
                 }
-                result = BusLineResult.of(com.amap.api.services.busline.BusLineResult.createPagedResult(
+                result = BusLineResult.createPagedResult(
                         query, items.isEmpty() ? 0 : 1, new ArrayList<SuggestionCity>(),
-                        new ArrayList<String>(), items));
+                        new ArrayList<String>(), items);
             }
             if (listener != null) {
                 listener.onBusLineSearched(result, code);

@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import mms.BusLineData;
-import mms.BusLineResult;
+import com.amap.api.services.busline.BusLineResult;
 import mms.BusLineSearcher;
 import mms.CityTransportData;
 import mms.CurrentLocation;
@@ -183,7 +183,7 @@ public class BusTemplate
     if (rCode == 1000 && result != null && result.getQuery() != null
         && result.getQuery().equals(busLineQuery)
         && result.getQuery().getCategory() == BusLineQuery.SearchType.BY_LINE_NAME
-        && result.getCount() > 0 && result.getBusLines() != null
+        && result.getPageCount() > 0 && result.getBusLines() != null
         && result.getBusLines().size() > 0) {
       busLines = result.getBusLines();
       BusLineOverlay busLineOverlay =

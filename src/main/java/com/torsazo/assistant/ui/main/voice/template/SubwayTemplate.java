@@ -44,7 +44,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
-import mms.BusLineResult;
+import com.amap.api.services.busline.BusLineResult;
 import mms.BusLineSearcher;
 import mms.Observable;
 import rx.Subscription;
@@ -202,7 +202,7 @@ public class SubwayTemplate extends ClientDataTemplate {
         if (code == 1000 && result != null && result.getQuery() != null
                 && result.getQuery().equals(busLineQuery)
                 && result.getQuery().getCategory()
-                == BusLineQuery.SearchType.BY_LINE_NAME && result.getCount() > 0
+                == BusLineQuery.SearchType.BY_LINE_NAME && result.getPageCount() > 0
                 && result.getBusLines() != null && result.getBusLines().size() > 0) {
             busLines = result.getBusLines();
             BusLineOverlay busLineOverlay = new TrafficBusLineOverlay(context,
