@@ -10,7 +10,7 @@ import mms.BandDeviceStore;
 import mms.BandManager;
 import mms.CompositeSubscription;
 import mms.Observable;
-import mms.ViewModel;
+import android.arch.lifecycle.ViewModel;
 
 /**
  * Base of the band pages' view models: the band's commands (bandManager, also under the names

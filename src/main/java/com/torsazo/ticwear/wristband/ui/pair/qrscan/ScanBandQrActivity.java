@@ -35,9 +35,9 @@ import mms.PairResult;
 import mms.PairRepositoryFactory;
 import mms.R;
 import mms.ThemeHelper;
-import mms.ViewModel;
-import mms.ViewModelProvider;
-import mms.ViewModelProviders;
+import android.arch.lifecycle.ViewModel;
+import android.arch.lifecycle.ViewModelProvider;
+import android.arch.lifecycle.ViewModelProviders;
 
 /**
  * The activity to scan Qr and pair band with Qr codes.

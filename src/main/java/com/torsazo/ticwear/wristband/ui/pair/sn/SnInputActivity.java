@@ -24,7 +24,7 @@ import mms.PairResult;
 import mms.R;
 import mms.RepositoryFactory;
 import mms.SnInputWatcher;
-import mms.ViewModel;
+import android.arch.lifecycle.ViewModel;
 
 /**
  * Pairs a band from a typed serial number. It reports pairing progress as states 0–7 from the view

@@ -24,7 +24,7 @@ import mms.Schedulers;
 import mms.TwoButtonDialog;
 import mms.UpgradeInfo;
 import mms.UpgradeRepositoryProvider;
-import mms.ViewModel;
+import android.arch.lifecycle.ViewModel;
 
 public class OtherActivity extends BandBaseActivity {
     private TextView versionTitleView;

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import mms.AndroidSchedulers;
 import mms.BandBaseActivity;
 import mms.R;
-import mms.ViewModelProviders;
+import android.arch.lifecycle.ViewModelProviders;
 
 public class SnQrCodeActivity extends FragmentActivity {
     private SnQrCodeViewModel viewModel;
