@@ -57,7 +57,7 @@ import mms.Subscriber;
 import mms.Subscription;
 import mms.TigerApi;
 import mms.Tracker;
-import mms.ZoomAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Asks the mirror to take a photo, polls for the result, then shows the photo with sharing and
@@ -162,7 +162,7 @@ public class TakePicturesActivity extends BaseActivity implements View.OnClickLi
             popupWindow.showAtLocation(mContentLayout, Gravity.CENTER, 0, 0);
             ImageView imageView = (ImageView) view.findViewById(R.id.zoom_pictures);
             imageView.setImageBitmap(bitmap);
-            ZoomAttacher attacher = new ZoomAttacher(imageView);
+            PhotoViewAttacher attacher = new PhotoViewAttacher(imageView);
             attacher.update();
 
             view.setOnClickListener(new View.OnClickListener() {

@@ -35,7 +35,7 @@ import mms.ImageRequestListener;
 import mms.ImageTarget;
 import mms.ImageTransformation;
 import mms.Logger;
-import mms.PhotoAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -153,16 +153,12 @@ public class PictureViewPagerAdapter extends PagerAdapter {
                     .transform(new ImageTransformation(itemView.getContext()))
                     .into(photoView);
             // Tapping the photo closes the viewer through the activity's back handling.
-            photoView.setOnPhotoTapListener(new PhotoAttacher.OnPhotoTapListener() {
+            photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
                 @Override
                 public void onPhotoTap(View view, float x, float y) {
                     if (activityRef.get() != null) {
                         activityRef.get().onBackPressed();
                     }
-                }
-
-                @Override
-                public void onOutsidePhotoTap() {
                 }
             });
         } else if (imageView instanceof GifImageView) {

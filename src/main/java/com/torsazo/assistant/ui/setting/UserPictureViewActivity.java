@@ -28,7 +28,7 @@ import mms.ImageRequestListener;
 import mms.ImageTarget;
 import mms.ImageTransformation;
 import mms.Logger;
-import mms.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import mms.PictureEditContract;
 import mms.PictureEditPresenter;
 import mms.SessionInfo;
@@ -168,11 +168,6 @@ public class UserPictureViewActivity extends TitledActivity implements PictureEd
             @Override
             public void onPhotoTap(View view, float x, float y) {
                 finish();
-            }
-
-            @Override
-            public void onOutsidePhotoTap() {
-
             }
         });
     }
