@@ -26,7 +26,7 @@ import com.torsazo.be.ticassistant.TicAssistantProto.TicAssistantResponse;
 import java.util.concurrent.TimeUnit;
 
 import mms.AccountSession;
-import mms.AnimatorListenerAdapter;
+import android.animation.AnimatorListenerAdapter;
 import mms.ApiClient;
 import mms.BaseActivity2;
 import mms.DeviceIdCache;
