@@ -30,7 +30,7 @@ import mms.AgendaManager;
 import mms.IdUtils;
 import mms.Logger;
 import mms.SyncItem;
-import mms.TimePickerDialog;
+import android.app.TimePickerDialog;
 
 /**
  * Screen for creating or editing one agenda. A reminder time of 0 means "no reminder". A non-null
@@ -213,7 +213,7 @@ public class AgendaDetailActivity extends BaseActivity {
                 calendar.set(Calendar.SECOND, 0);
                 setReminderTime(calendar);
             }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
-        timePickerDialog.updateTime(calendar);
+        timePickerDialog.updateTime(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
         timePickerDialog.show();
     }
 
