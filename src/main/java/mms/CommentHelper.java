@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.google.gson.reflect.TypeToken;
 import com.torsazo.baiding.R;
 
 import java.lang.reflect.Type;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v7.app.AlertDialog;
 import android.text.style.ForegroundColorSpan;
 
+import com.google.gson.reflect.TypeToken;
 import com.torsazo.assistant.community.DSwipeRefresh;
 import com.torsazo.assistant.community.comment.PostDetailRecyclerView;
 import com.torsazo.assistant.community.postdetail.templates.CommentHeaderTemplate;

@@ -2,6 +2,7 @@ package mms;
 
 import android.widget.Toast;
 
+import com.google.gson.reflect.TypeToken;
 import com.torsazo.assistant.community.message.presenter.view.FollowActionButton;
 import com.torsazo.baiding.R;
 

@@ -1,5 +1,6 @@
 package mms;
 
+import com.google.gson.reflect.TypeToken;
 import com.torsazo.assistant.community.data.MessageBean;
 
 import java.lang.reflect.Type;

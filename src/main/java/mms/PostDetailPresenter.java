@@ -2,6 +2,8 @@ package mms;
 
 import android.content.Context;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.io.IOException;
 import java.lang.reflect.Type;
 

@@ -4,6 +4,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.google.gson.reflect.TypeToken;
 import com.torsazo.baiding.R;
 
 import java.io.File;

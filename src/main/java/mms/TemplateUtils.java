@@ -8,6 +8,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.reflect.TypeToken;
 import com.torsazo.assistant.community.data.SimpleUserData;
 import com.torsazo.baiding.R;
 import com.torsazo.log.Properties;

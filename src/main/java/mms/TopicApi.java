@@ -1,5 +1,7 @@
 package mms;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.lang.reflect.Type;
 
 /** Topics of the community server. */

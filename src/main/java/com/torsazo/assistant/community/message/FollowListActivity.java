@@ -26,7 +26,7 @@ import mms.FollowController;
 import mms.Logger;
 import mms.Schedulers;
 import mms.SessionInfo;
-import mms.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * A user's follows ("params" 0), followers (1) or posts (2); "id" names the user (the signed-in

@@ -23,7 +23,7 @@ import mms.ImageLoader;
 import mms.Logger;
 import mms.Schedulers;
 import mms.SessionInfo;
-import mms.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * The community tab: the recommended posts and the topics as two pages, the user's avatar (opens

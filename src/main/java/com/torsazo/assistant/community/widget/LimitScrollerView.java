@@ -16,7 +16,7 @@ import java.util.List;
 
 import mms.JsonConverter;
 import mms.Logger;
-import mms.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Shows a few rows of a longer list at a time and moves on to the next rows every few seconds

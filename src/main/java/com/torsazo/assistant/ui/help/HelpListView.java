@@ -27,7 +27,7 @@ import java.util.List;
 import mms.ImageLoader;
 import mms.JsonConverter;
 import mms.JsonConverterBuilder;
-import mms.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import mms.ApiClient;
 import mms.HelpItem;
 import mms.BaseViewHolder;

@@ -42,7 +42,7 @@ import mms.Subscription;
 import mms.AndroidSchedulers;
 import mms.Schedulers;
 import mms.Tracker;
-import mms.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 卡片多选过滤活动界面
