@@ -185,7 +185,7 @@ public abstract class Database {
             android.content.SharedPreferences.Editor notes = AppContextProvider.get()
                     .getSharedPreferences("notes", Context.MODE_PRIVATE).edit();
             for (NoteItem<T> item : items) {
-                notes.putString(item.id, new JsonConverter().toJson(item));
+                notes.putString(item.id, new Gson().toJson(item));
             }
             notes.commit();
             return items;

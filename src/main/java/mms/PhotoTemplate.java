@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.google.gson.Gson;
 import com.torsazo.baiding.R;
 
 /**
@@ -40,7 +41,7 @@ public class PhotoTemplate extends BaseTemplate<PhotoInfo, RecyclerView.ViewHold
                 ? (int) (width * photo.height / photo.width) : width;
         load(image, photo);
         image.setOnClickListener(v -> context.startActivity(new Intent().setClassName(context, PICTURE_VIEW)
-                .putExtra("item", new JsonConverter().toJson(photo.postDetail))
+                .putExtra("item", new Gson().toJson(photo.postDetail))
                 .putExtra("position", photo.pos)));
     }
 

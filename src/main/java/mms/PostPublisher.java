@@ -4,6 +4,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.torsazo.baiding.R;
 
@@ -85,7 +86,7 @@ public class PostPublisher {
                 items.add(new VideoPostData.VideoContentItem(2, null, 0));
             }
         }
-        return new JsonConverter().toJson(items);
+        return new Gson().toJson(items);
     }
 
     /** Fills the uploaded ids into the picture items (or the video's cover and video). */
@@ -100,7 +101,7 @@ public class PostPublisher {
                 item.imageId = ids.get(1);
             }
         }
-        return new JsonConverter().toJson(items);
+        return new Gson().toJson(items);
     }
 
     /** Uploads the files one after the other; the ids of the resources made. */

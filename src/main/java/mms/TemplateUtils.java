@@ -8,6 +8,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.torsazo.assistant.community.data.SimpleUserData;
 import com.torsazo.baiding.R;
@@ -101,7 +102,7 @@ public final class TemplateUtils {
         }
         if (content.trim().startsWith("[")) {
             try {
-                List<VideoPostData.VideoContentItem> parsed = new JsonConverter().fromJson(content,
+                List<VideoPostData.VideoContentItem> parsed = new Gson().fromJson(content,
                         new TypeToken<List<VideoPostData.VideoContentItem>>() {
                         }.getType());
                 if (parsed != null) {

@@ -2,6 +2,7 @@ package mms;
 
 import static org.junit.Assert.assertEquals;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import org.junit.Test;
 
@@ -16,6 +17,6 @@ public class GsonTest {
         Widget widget = new Gson().fromJson("{\"widget_name\":\"clock\"}", Widget.class);
 
         assertEquals("clock", widget.name);
-        assertEquals("{\"widget_name\":\"clock\"}", new JsonConverter().toJson(widget));
+        assertEquals("{\"widget_name\":\"clock\"}", new Gson().toJson(widget));
     }
 }

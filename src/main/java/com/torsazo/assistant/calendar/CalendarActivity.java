@@ -60,7 +60,7 @@ import mms.Database;
 import mms.DateUtils2;
 import mms.DividerItemDecoration2;
 import mms.ItemSourceProvider;
-import mms.JsonConverter;
+import com.google.gson.Gson;
 import mms.Logger;
 import mms.Observable;
 import mms.RepeatFormatter;
@@ -354,7 +354,7 @@ public class CalendarActivity extends BaseActivity {
         }
 
         private void openEventDetail(Context context, CalendarItems.EventItemData item) {
-            JsonConverter jsonConverter = new JsonConverter();
+            Gson jsonConverter = new Gson();
             // The event travels to the detail screen as JSON under the "json" extra.
             context.startActivity(new Intent(context, CalendarDetailActivity.class)
                     .putExtra("json", jsonConverter.toJson(item)));

@@ -26,7 +26,7 @@ import mms.ApiClient;
 import mms.CalendarItems;
 import mms.CompositeSubscription;
 import mms.DateUtils2;
-import mms.JsonConverter;
+import com.google.gson.Gson;
 import mms.Logger;
 import mms.Subscriber;
 import mms.Subscription;
@@ -60,7 +60,7 @@ public class CalendarDetailActivity extends BaseActivity {
     // A missing or unparsable "json" extra leaves event null. The activity then finishes before
     // the toolbar or any views are touched.
     String json = getIntent().getStringExtra("json");
-    event = new JsonConverter().fromJson(json, CalendarItems.EventItemData.class);
+    event = new Gson().fromJson(json, CalendarItems.EventItemData.class);
     if (event == null) {
       finish();
       return;

@@ -45,7 +45,7 @@ import mms.EventBus;
 import mms.FollowButtonHelper;
 import mms.FollowEvents;
 import mms.GifTemplate;
-import mms.JsonConverter;
+import com.google.gson.Gson;
 import mms.LongPhotoTemplate;
 import mms.Logger;
 import mms.PhotoInfo;
@@ -214,7 +214,7 @@ public class PostDetailActivity extends BaseLoginActivity
         if (intent != null) {
             String params = intent.getStringExtra("params");
             if (!TextUtils.isEmpty(params)) {
-                JsonConverter convert = new JsonConverter();
+                Gson convert = new Gson();
                 postData = convert.fromJson(params, VideoPostData.class);
             }
             if (postData != null) {

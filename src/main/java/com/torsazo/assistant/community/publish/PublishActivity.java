@@ -59,7 +59,7 @@ import me.toptas.fancyshowcase.FocusShape;
 import mms.ImageLoader;
 import mms.ImageTransformation;
 import mms.CircleCropTransformation;
-import mms.JsonConverter;
+import com.google.gson.Gson;
 import mms.Logger;
 import mms.SessionInfo;
 import mms.Tracker;
@@ -110,7 +110,7 @@ public class PublishActivity extends BaseActivity
      */
     public static void startWithTopic(Context context, Topic topic) {
         Intent intent = new Intent(context, PublishActivity.class);
-        intent.putExtra("topic", new JsonConverter().toJson(topic));
+        intent.putExtra("topic", new Gson().toJson(topic));
         context.startActivity(intent);
     }
 
@@ -226,7 +226,7 @@ public class PublishActivity extends BaseActivity
         // publishManager exists.
         String json = getIntent().getStringExtra("topic");
         if (!TextUtils.isEmpty(json)) {
-            Topic topic = new JsonConverter().fromJson(json, Topic.class);
+            Topic topic = new Gson().fromJson(json, Topic.class);
             publishManager.addTopic(topic, false);
         }
     }
@@ -622,7 +622,7 @@ public class PublishActivity extends BaseActivity
         if (TextUtils.isEmpty(draft)) {
             return;
         }
-        PostDraft postDraft = new JsonConverter().fromJson(draft, PostDraft.class);
+        PostDraft postDraft = new Gson().fromJson(draft, PostDraft.class);
         if (!TextUtils.isEmpty(postDraft.content)) {
             contentEdit.setText(postDraft.content);
             contentEdit.setSelection(contentEdit.length());
@@ -1521,7 +1521,7 @@ public class PublishActivity extends BaseActivity
      * present and are null otherwise.
      */
     public void saveDraft() {
-        JsonConverter converter = new JsonConverter();
+        Gson converter = new Gson();
         PostDraft postDraft = new PostDraft();
         if (photoPaths != null && photoPaths.size() > 0) {
             postDraft.photos = photoPaths;

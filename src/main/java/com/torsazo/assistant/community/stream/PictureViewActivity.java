@@ -24,7 +24,7 @@ import mms.DownloadTask;
 import mms.EventBusHelper;
 import mms.EventSubscriber;
 import mms.FollowEvents;
-import mms.JsonConverter;
+import com.google.gson.Gson;
 import mms.LikeApi;
 import mms.LikeApiImpl;
 import mms.LikeResult;
@@ -87,7 +87,7 @@ public class PictureViewActivity extends LoginAwareActivity {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         String item = intent.getStringExtra("item");
-        post = new JsonConverter().fromJson(item, VideoPostData.class);
+        post = new Gson().fromJson(item, VideoPostData.class);
         currentPosition = intent.getIntExtra("position", 0);
         //过滤资源
         resources = TemplateUtils.filterResources(TemplateUtils.parseContent(post.content), post.resources);

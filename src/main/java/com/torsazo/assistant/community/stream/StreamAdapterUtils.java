@@ -27,7 +27,7 @@ import mms.DateUtils2;
 import mms.EventBus;
 import mms.FollowEvents;
 import mms.ImageLoader;
-import mms.JsonConverter;
+import com.google.gson.Gson;
 import mms.LikeApiImpl;
 import mms.Logger;
 import mms.SessionInfo;
@@ -153,7 +153,7 @@ public class StreamAdapterUtils {
     /** Opens the post's detail, drawn at once from the post itself. */
     public static void openPost(Context context, VideoPostData post) {
         Intent intent = new Intent().setClassName(context, POST_DETAIL)
-                .putExtra("params", new JsonConverter().toJson(post));
+                .putExtra("params", new Gson().toJson(post));
         start(context, intent);
     }
 

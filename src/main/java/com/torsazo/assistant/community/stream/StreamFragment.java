@@ -38,7 +38,7 @@ import mms.BaseFragment;
 import mms.EventBusManager;
 import mms.FollowEvents;
 import mms.ImageLoader;
-import mms.JsonConverter;
+import com.google.gson.Gson;
 import mms.LoadingUtils;
 import mms.Logger;
 import mms.NetworkUtils;
@@ -89,7 +89,7 @@ public abstract class StreamFragment extends BaseFragment implements
     public static void openPictureViewer(Fragment fragment, VideoPostData itemData, View view, int position) {
         FragmentActivity activity = fragment.getActivity();
         if (activity != null) {
-            PictureViewActivity.start(activity, new JsonConverter().toJson(itemData), position);
+            PictureViewActivity.start(activity, new Gson().toJson(itemData), position);
         }
     }
 

@@ -32,7 +32,7 @@ import mms.CircleCropTransformation;
 import mms.DataResult;
 import mms.DisplayUtils;
 import mms.ImageTransformation;
-import mms.JsonConverter;
+import com.google.gson.Gson;
 import mms.Logger;
 import mms.StreamFragmentFactory;
 import mms.TitledActivity;
@@ -78,7 +78,7 @@ public class TopicStreamActivity extends TitledActivity {
      * other value shows none.
      */
     public static void start(Context context, @NonNull Topic topic, final int position) {
-        String data = new JsonConverter().toJson(topic);
+        String data = new Gson().toJson(topic);
         Intent intent = new Intent(context, TopicStreamActivity.class);
         intent.putExtra("topic", data);
         intent.putExtra("position", position);
@@ -116,7 +116,7 @@ public class TopicStreamActivity extends TitledActivity {
         // A "topic" extra takes precedence over "id". With neither present, the id defaults to -1
         // and nothing is bound. An id of 0 is still fetched.
         if (!TextUtils.isEmpty(data)) {
-            topic = new JsonConverter().fromJson(data, Topic.class);
+            topic = new Gson().fromJson(data, Topic.class);
 
             bindTopic(position);
         } else if (topicId > -1) {

@@ -14,7 +14,7 @@ import com.torsazo.baiding.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import mms.JsonConverter;
+import com.google.gson.Gson;
 import mms.Logger;
 import com.google.gson.reflect.TypeToken;
 
@@ -91,7 +91,7 @@ public class LimitScrollerView extends LinearLayout {
                 return;
             }
             try {
-                List<Product> parsed = new JsonConverter().fromJson(json,
+                List<Product> parsed = new Gson().fromJson(json,
                         new TypeToken<List<Product>>() {
                         }.getType());
                 if (parsed != null) {

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mms.CurrentLocation;
-import mms.JsonConverter;
+import com.google.gson.Gson;
 import mms.LocationManager;
 import mms.LocationPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -219,7 +219,7 @@ public class ChoosePoiActivity extends BaseActivity
         }
 
         Intent data = new Intent();
-        JsonConverter converter = new JsonConverter();
+        Gson converter = new Gson();
         data.putExtra(Intent.EXTRA_RETURN_RESULT, converter.toJson(poi));
         setResult(RESULT_OK, data);
         finish();

@@ -41,7 +41,7 @@ import mms.AccountSession;
 import mms.BaseViewHolder;
 import mms.CurrentLocation;
 import mms.DividerItemDecoration2;
-import mms.JsonConverter;
+import com.google.gson.Gson;
 import mms.LocationManager;
 import mms.Logger;
 import mms.SessionInfo;
@@ -252,7 +252,7 @@ public class ConfigAddressActivity extends BaseActivity {
 
     OkHttpClient client = ApiClient.http();
     RequestBody body = RequestBody.create(MediaType.parse("application/json"),
-        new JsonConverter().toJson(request));
+        new Gson().toJson(request));
 
     client.newCall(new Request.Builder()
         .url("https://account.example/info/custom_address?sessionId=" + sessionId)

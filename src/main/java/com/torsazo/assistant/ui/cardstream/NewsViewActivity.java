@@ -47,7 +47,7 @@ import mms.CurrentLocation;
 import mms.Database;
 import mms.DisplayUtils;
 import mms.FavoriteConverter;
-import mms.JsonConverter;
+import com.google.gson.Gson;
 import mms.Logger;
 import mms.NewsFeed;
 import mms.ProcessCloser;
@@ -280,7 +280,7 @@ public class NewsViewActivity extends BaseActivity implements BrowserFragment.Pa
         Tracker.getInstance().setWwid(AccountSession.getWwid());
         try {
             CurrentLocation location =
-                    new JsonConverter().fromJson(AppPreferences.getLocationJson(), CurrentLocation.class);
+                    new Gson().fromJson(AppPreferences.getLocationJson(), CurrentLocation.class);
             Tracker.getInstance().setLocation(location);
         } catch (Exception e) {
         }

@@ -27,7 +27,7 @@ import java.util.Locale;
 import mms.AddressFormatter;
 import mms.CurrentLocation;
 import mms.ForumSettings;
-import mms.JsonConverter;
+import com.google.gson.Gson;
 import mms.LocationManager;
 import mms.StreamDebugSettings;
 
@@ -188,7 +188,7 @@ public class StreamDebugActivity extends BaseActivity implements View.OnClickLis
     private void updateAddressText(String locationJson) {
         CurrentLocation location = null;
         if (!TextUtils.isEmpty(locationJson)) {
-            location = (new JsonConverter()).fromJson(locationJson, CurrentLocation.class);
+            location = (new Gson()).fromJson(locationJson, CurrentLocation.class);
         }
         // fall back to the current location when no debug address is set
         if (location == null) {

@@ -25,8 +25,8 @@ import com.torsazo.baiding.R;
 import java.util.List;
 
 import mms.ImageLoader;
-import mms.JsonConverter;
-import mms.JsonConverterBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import mms.ApiClient;
 import mms.HelpItem;
@@ -302,8 +302,8 @@ public class HelpListView extends LinearLayout {
                         LogBuilder.tag("HelpListView").error(e);
 
                         // Fall back to the bundled help list when loading fails
-                        final JsonConverterBuilder lf = new JsonConverterBuilder();
-                        final JsonConverter converter = lf.applyDefaultOptions().applyExtraOptions().create();
+                        final GsonBuilder builder = new GsonBuilder();
+                        final Gson converter = builder.setLenient().create();
                         // Bundled fallback list. Its keys are unquoted, so it needs a converter
                         // that accepts that relaxed form. Every entry has at least one example, as
                         // getGroupView requires.

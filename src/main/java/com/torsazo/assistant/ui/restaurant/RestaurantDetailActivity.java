@@ -49,7 +49,7 @@ import mms.HttpRequest;
 import mms.HttpResponse;
 import mms.HttpResponseBody;
 import mms.ImageLoader;
-import mms.JsonConverter;
+import com.google.gson.Gson;
 import mms.LocationManager;
 import mms.MapAppRegistry;
 import mms.NavigationHelper;
@@ -257,7 +257,7 @@ public class RestaurantDetailActivity extends BaseActivity {
                             HttpResponseBody body = response.body();
                             String json = body != null ? body.string() : null;
                             if (json != null) {
-                                JsonConverter converter = new JsonConverter();
+                                Gson converter = new Gson();
                                 RestaurantDetailBean detail =
                                         converter.fromJson(json, RestaurantDetailBean.class);
                                 subscriber.onNext(detail);

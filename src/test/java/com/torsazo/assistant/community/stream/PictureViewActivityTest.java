@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-import mms.JsonConverter;
+import com.google.gson.Gson;
 import mms.SessionInfo;
 import mms.StreamCardData;
 import mms.VideoResource;
@@ -58,7 +58,7 @@ public class PictureViewActivityTest {
         StreamCardData post = community.addPost("w2", "Two", "pictures");
         post.resources = Arrays.asList(picture(1), picture(2));
         Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
-        PictureViewActivity.start(opener, new JsonConverter().toJson(post), 1);
+        PictureViewActivity.start(opener, new Gson().toJson(post), 1);
 
         PictureViewActivity viewer = Robolectric.buildActivity(PictureViewActivity.class,
                 shadowOf(opener).getNextStartedActivity()).setup().get();

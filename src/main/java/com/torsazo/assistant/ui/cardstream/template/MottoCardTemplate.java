@@ -27,7 +27,7 @@ import mms.CircleCropTransformation;
 import mms.ImageLoader;
 import mms.ImageTransformation;
 import mms.ImageTransforms;
-import mms.JsonConverter;
+import com.google.gson.Gson;
 import mms.MottoCard;
 import mms.MottoShareHelper;
 import mms.Tracker;
@@ -139,7 +139,7 @@ public class MottoCardTemplate extends BaseCardTemplate {
 
     private void openMottoDetail(View view) {
 
-        JsonConverter converter = new JsonConverter();
+        Gson converter = new Gson();
         // The whole card is serialized to JSON and handed to the detail screen.
         String dataStr = converter.toJson(data);
 

@@ -40,7 +40,7 @@ import mms.ClipboardHelper;
 import mms.DeviceCapability;
 import mms.DeviceMessageManager;
 import mms.FirmwareVersionStore;
-import mms.JsonConverter;
+import com.google.gson.Gson;
 import mms.LogBuilder;
 
 /**
@@ -146,7 +146,7 @@ public class DeviceInfoActivity extends BaseActivity2 {
                     }
                     break;
                 case "/ota/get_version":
-                    final VersionInfo versionInfo = new JsonConverter().fromJson(new String(data), VersionInfo.class);
+                    final VersionInfo versionInfo = new Gson().fromJson(new String(data), VersionInfo.class);
                     if (versionInfo != null) {
                         AppContextProvider.getMainHandler().post(new Runnable() {
                             @Override

@@ -19,7 +19,7 @@ import com.torsazo.baiding.R;
 import mms.AppContextProvider;
 import mms.BaseActivity2;
 import mms.DeviceMessageManager;
-import mms.JsonConverter;
+import com.google.gson.Gson;
 import mms.Logger;
 import mms.PushToggles;
 
@@ -160,7 +160,7 @@ public class DevicePushSettingsActivity extends BaseActivity2 {
     }
 
     private void applySettings(String settings) {
-        weatherSettings = new JsonConverter().fromJson(settings, PushToggles.class);
+        weatherSettings = new Gson().fromJson(settings, PushToggles.class);
         if (weatherSettings != null) {
             // setCheckedNoEvent keeps the device's own state from being sent back to it as a set
             // request.
@@ -195,7 +195,7 @@ public class DevicePushSettingsActivity extends BaseActivity2 {
                     if (weatherSettings != null) {
                         weatherSettings.weatherEnabled = isChecked;
                         // The whole toggles object is sent as JSON, not just the weather flag.
-                        String json = new JsonConverter().toJson(weatherSettings);
+                        String json = new Gson().toJson(weatherSettings);
                         messageClient.sendMessage("/proactive/set_proactive_push_toggles",
                                 json.getBytes(), deviceId);
                     }

@@ -30,7 +30,7 @@ import mms.BaseActivity2;
 import mms.ChannelStateManager;
 import mms.DeviceMessageManager;
 import mms.HomeInfoCache;
-import mms.JsonConverter;
+import com.google.gson.Gson;
 import mms.Logger;
 import mms.LogBuilder;
 import mms.SessionInfo;
@@ -94,7 +94,7 @@ public class OfflineResourceActivity extends BaseActivity2 {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            homeInfo = new JsonConverter().parse(new String(data), HomeInfo.class);
+                            homeInfo = new Gson().fromJson(new String(data), HomeInfo.class);
                             oemVersion = homeInfo.oemVersion;
 
                             // The Wi-Fi SSID is shown only while channel type 2 is unavailable, so
@@ -172,7 +172,7 @@ public class OfflineResourceActivity extends BaseActivity2 {
         // loads only after the /device/basic_info reply arrives (see the message listener).
         String value = HomeInfoCache.getCachedHomeInfo(deviceId);
         if (value != null) {
-            HomeInfo localHomeInfo = new JsonConverter().parse(value, HomeInfo.class);
+            HomeInfo localHomeInfo = new Gson().fromJson(value, HomeInfo.class);
             oemVersion = localHomeInfo.oemVersion;
             showLoading();
             loadUserDetails(oemVersion);

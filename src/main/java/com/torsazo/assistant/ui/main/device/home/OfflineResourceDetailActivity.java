@@ -29,7 +29,7 @@ import mms.BaseActivity2;
 import mms.DeviceMessageManager;
 import mms.DisplayUtils;
 import mms.DividerItemDecoration2;
-import mms.JsonConverter;
+import com.google.gson.Gson;
 import mms.Logger;
 import mms.OfflineResourceListener;
 import mms.PlayRequest;
@@ -229,7 +229,7 @@ public class OfflineResourceDetailActivity extends BaseActivity2 implements Offl
             request.resourceUrls = new String[]{url};
         }
 
-        JsonConverter converter = new JsonConverter();
+        Gson converter = new Gson();
         return converter.toJson(request);
     }
 

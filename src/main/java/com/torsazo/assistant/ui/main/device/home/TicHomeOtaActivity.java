@@ -30,7 +30,7 @@ import com.torsazo.tichome.ota.VersionInfo;
 import mms.AppContextProvider;
 import mms.BaseActivity2;
 import mms.DeviceMessageManager;
-import mms.JsonConverter;
+import com.google.gson.Gson;
 import mms.Logger;
 import mms.OtaPrefs;
 import mms.SimpleAnimatorListener;
@@ -335,7 +335,7 @@ public class TicHomeOtaActivity extends BaseActivity2 {
     }
 
     private void applyVersionInfo(String data, boolean isDownloaded) {
-        versionInfo = (new JsonConverter()).fromJson(data, VersionInfo.class);
+        versionInfo = (new Gson()).fromJson(data, VersionInfo.class);
         downloaded = isDownloaded;
 
         updateVersionInfo();

@@ -21,7 +21,7 @@ import mms.ClickHelper;
 import mms.DeviceHelper;
 import mms.DeviceMessageManager;
 import mms.DeviceVersionHelper;
-import mms.JsonConverter;
+import com.google.gson.Gson;
 import mms.TipDialog;
 
 /**
@@ -209,7 +209,7 @@ public class TichomeLabActivity extends BaseActivity2 {
                 case "/ota/get_version":
                     // Replaces the version taken from DeviceVersionHelper with the one the device
                     // reports.
-                    JsonConverter converter = new JsonConverter();
+                    Gson converter = new Gson();
                     VersionInfo versionInfo = converter.fromJson(new String(message), VersionInfo.class);
                     version = versionInfo.version_name;
                     break;

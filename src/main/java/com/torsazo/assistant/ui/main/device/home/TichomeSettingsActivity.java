@@ -43,7 +43,7 @@ import mms.DeviceMessageManager;
 import mms.DeviceMessageManager.MessageListener;
 import mms.DeviceStorage;
 import mms.DeviceUtils;
-import mms.JsonConverter;
+import com.google.gson.Gson;
 import mms.LogBuilder;
 import mms.SessionInfo;
 import mms.TipDialog;
@@ -234,7 +234,7 @@ public class TichomeSettingsActivity extends DeviceBaseActivity {
         // loading and wait up to 5000 ms for "/device/basic_info".
         String deviceInfoStr = DeviceStorage.getBasicInfo(deviceInfo.deviceId);
         if (deviceInfoStr != null) {
-            homeInfo = new JsonConverter().fromJson(deviceInfoStr, HomeInfo.class);
+            homeInfo = new Gson().fromJson(deviceInfoStr, HomeInfo.class);
         }
         if (homeInfo != null) {
             updateVoiceMessageState();

@@ -31,7 +31,7 @@ import mms.BusStationData;
 import mms.BaseListAdapter;
 import mms.ImageLoader;
 import mms.ImageViewDrawableTarget;
-import mms.JsonConverter;
+import com.google.gson.Gson;
 import mms.LoadedDrawable;
 import mms.Logger;
 import mms.MainThreadScheduling;
@@ -253,7 +253,7 @@ public class BusStationTemplate extends ClientDataTemplate<StationResponse.Stati
      */
     private void openStationMap(BusStationData dataItem) {
         Intent intent = new Intent(context, StationMapActivity.class);
-        JsonConverter converter = new JsonConverter();
+        Gson converter = new Gson();
         intent.putExtra("data", converter.toJson(dataItem));
         if (busLine.getSegment() != null) {
             intent.putExtra("name", busLine.getSegment().detail.getName());

@@ -27,7 +27,7 @@ import mms.BaseViewHolder;
 import mms.BindResult;
 import mms.CardStreamRequest;
 import mms.CardStreamService;
-import mms.JsonConverter;
+import com.google.gson.Gson;
 import mms.Logger;
 import mms.RecommendData;
 import mms.Tracker;
@@ -110,7 +110,7 @@ public class RecommendDayAdapter extends RecyclerView.Adapter {
         intent.putExtra("params", item.params);
         // The broadcast goes only to receivers inside this app.
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
-        Tracker.getInstance().track("device", "daily_play", "daily_recommend", new JsonConverter().toJson(item), null);
+        Tracker.getInstance().track("device", "daily_play", "daily_recommend", new Gson().toJson(item), null);
       }
     });
     // The icon is set from liked on every bind, so a recycled row never keeps another item's

@@ -16,7 +16,7 @@ import com.torsazo.baiding.R;
 
 import mms.BaseListAdapter;
 import mms.BaseViewHolder;
-import mms.JsonConverter;
+import com.google.gson.Gson;
 import mms.StringUtils;
 import mms.TransportData;
 
@@ -97,7 +97,7 @@ public class CityTransportListAdapter extends BaseListAdapter {
             Toast.makeText(context, context.getString(R.string.traffic_no_detail), Toast.LENGTH_SHORT).show();
             return;
         }
-        JsonConverter converter = new JsonConverter();
+        Gson converter = new Gson();
         for (int i = 0; i < ((TransportData.Line[]) this.data).length; ++i) {
             String json = converter.toJson(((TransportData.Line[]) this.data)[i]);
             // Each line is sent as JSON under "data" plus its index. For example, tapping the

@@ -16,7 +16,7 @@ import com.torsazo.baiding.R;
 
 import mms.CurrentLocation;
 import mms.AppContextProvider;
-import mms.JsonConverter;
+import com.google.gson.Gson;
 import mms.LocationManager;
 import mms.BaseViewHolder;
 import mms.StationResponse;
@@ -83,7 +83,7 @@ public class StationListAdapter extends BaseListAdapter<StationResponse.StationI
         Intent intent = new Intent(this.context, StationDetailActivity.class);
         // The station is passed as JSON under "data" so the detail screen can rebuild it from the
         // extra.
-        intent.putExtra("data", new JsonConverter().toJson(stationInfos));
+        intent.putExtra("data", new Gson().toJson(stationInfos));
         intent.putExtra("web_url", naviUrl);
         intent.putExtra("source", this.source);
         this.context.startActivity(intent);
