@@ -42,12 +42,12 @@ import java.text.DecimalFormat;
 
 import mms.CurrentLocation;
 import mms.ApiClient;
-import mms.HttpCall;
-import mms.HttpCallback;
-import mms.HttpClient;
-import mms.HttpRequest;
-import mms.HttpResponse;
-import mms.HttpResponseBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import mms.ImageLoader;
 import com.google.gson.Gson;
 import mms.LocationManager;
@@ -240,21 +240,21 @@ public class RestaurantDetailActivity extends BaseActivity {
         mSubscription = Observable.create(new Observable.OnSubscribe<RestaurantDetailBean>() {
             @Override
             public void call(Subscriber<? super RestaurantDetailBean> subscriber) {
-                HttpClient client = new HttpClient();
-                HttpRequest request = new HttpRequest.Builder().url(detailUrl).build();
-                HttpCall call = client.newCall(request);
-                call.enqueue(new HttpCallback() {
+                OkHttpClient client = ApiClient.http();
+                Request request = new Request.Builder().url(detailUrl).build();
+                Call call = client.newCall(request);
+                call.enqueue(new Callback() {
                     @Override
-                    public void onFailure(@NonNull HttpCall call, @NonNull IOException e) {
+                    public void onFailure(@NonNull Call call, @NonNull IOException e) {
                         // A network failure ends in the subscriber's onError, which closes this
                         // screen.
                         subscriber.onError(e);
                     }
 
                     @Override
-                    public void onResponse(@NonNull HttpCall call, @NonNull HttpResponse response) throws IOException {
+                    public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                         if (response.isSuccessful()) {
-                            HttpResponseBody body = response.body();
+                            ResponseBody body = response.body();
                             String json = body != null ? body.string() : null;
                             if (json != null) {
                                 Gson converter = new Gson();
@@ -264,6 +264,7 @@ public class RestaurantDetailActivity extends BaseActivity {
                             }
                         }
                         subscriber.onCompleted();
+                        response.close();
                     }
                 });
             }
