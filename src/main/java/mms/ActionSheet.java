@@ -8,6 +8,8 @@ import android.widget.Toast;
 
 import com.torsazo.baiding.R;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * The actions on a post: share it, delete it (the user's own post) or report it. A deletion
  * reaches every list as a delete event.
@@ -49,7 +51,7 @@ public class ActionSheet extends BottomSheetDialog {
         ApiClient.post("community/post/delete", null, BindResult.class, "id", postId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(r -> EventBus.getInstance().post(new FollowEvents.DeletePostEvent(postId)),
+                .subscribe(r -> EventBus.getDefault().post(new FollowEvents.DeletePostEvent(postId)),
                         e -> Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show());
     }
 

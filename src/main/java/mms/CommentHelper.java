@@ -9,6 +9,8 @@ import android.widget.Toast;
 import com.google.gson.reflect.TypeToken;
 import com.torsazo.baiding.R;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.lang.reflect.Type;
 
 /**
@@ -75,7 +77,7 @@ public class CommentHelper {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
-                    EventBus.getInstance().post(new FollowEvents.CommentEvent(postId));
+                    EventBus.getDefault().post(new FollowEvents.CommentEvent(postId));
                     if (callback != null) {
                         callback.onCommentSent(String.valueOf(result.data == null ? 0 : result.data.id));
                     }

@@ -14,6 +14,8 @@ import com.torsazo.assistant.community.postdetail.templates.ParentCommentTemplat
 import com.torsazo.assistant.community.postdetail.templates.SubCommentTextTemplate;
 import com.torsazo.baiding.R;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.lang.reflect.Type;
 import java.util.List;
 
@@ -163,7 +165,7 @@ public class CommentLoader implements CommentContract.Listener {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> {
-                    EventBus.getInstance().post(new FollowEvents.DeleteCommentEvent(post.id, comment));
+                    EventBus.getDefault().post(new FollowEvents.DeleteCommentEvent(post.id, comment));
                     loadComments(null, pageSize);
                 }, e -> Logger.e("CommentLoader", "delete failed: " + e.getMessage())));
     }

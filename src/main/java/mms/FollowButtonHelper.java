@@ -7,6 +7,8 @@ import android.view.View;
 
 import com.torsazo.assistant.community.message.widget.FollowButton;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Makes a follow button follow or unfollow its user when tapped (a login first when there is no
  * session), and tells the callback how it went.
@@ -58,7 +60,7 @@ public class FollowButtonHelper {
             subscriptions.add(FollowController.request(wwid, follow).subscribe(result -> {
                 int newStatus = result.data == null ? 0 : result.data;
                 button.setButtonStyle(newStatus);
-                EventBus.getInstance().post(new FollowEvents.FollowStatusEvent(wwid, newStatus));
+                EventBus.getDefault().post(new FollowEvents.FollowStatusEvent(wwid, newStatus));
                 if (callback != null) {
                     callback.onFollowSuccess(wwid);
                     if (follow) {

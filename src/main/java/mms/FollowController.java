@@ -6,6 +6,8 @@ import com.google.gson.reflect.TypeToken;
 import com.torsazo.assistant.community.message.presenter.view.FollowActionButton;
 import com.torsazo.baiding.R;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.lang.reflect.Type;
 
 /**
@@ -40,7 +42,7 @@ public class FollowController {
         subscriptions.add(request(wwid, path.endsWith("/follow")).subscribe(result -> {
             int status = result.data == null ? 0 : result.data;
             button.setButtonStyle(status);
-            EventBus.getInstance().post(new FollowEvents.FollowStatusEvent(wwid, status));
+            EventBus.getDefault().post(new FollowEvents.FollowStatusEvent(wwid, status));
         }, e -> Toast.makeText(button.getContext(), R.string.follow_failed, Toast.LENGTH_SHORT).show()));
     }
 

@@ -2,6 +2,9 @@ package mms;
 
 import android.content.Context;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 /** Hands the follow changes posted on the event bus to a listener, until released. */
 public class FollowStateTracker {
 
@@ -9,7 +12,7 @@ public class FollowStateTracker {
 
     public FollowStateTracker(FollowManager.FollowListener listener, Context context) {
         this.listener = listener;
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Subscribe
@@ -23,6 +26,6 @@ public class FollowStateTracker {
 
     public void release() {
         listener = null;
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.IOException;
 import java.lang.reflect.Type;
 
@@ -52,14 +54,14 @@ public class PostDetailPresenter implements PostDetailContract.Presenter {
     @Override
     public void like(long postId) {
         subscriptions.add(likeApi.like(postId, SessionInfo.getWwid()).subscribe(
-                result -> EventBus.getInstance().post(new FollowEvents.LikeEvent(postId, true)),
+                result -> EventBus.getDefault().post(new FollowEvents.LikeEvent(postId, true)),
                 e -> showError(e)));
     }
 
     @Override
     public void unlike(long postId) {
         subscriptions.add(likeApi.unlike(postId, SessionInfo.getWwid()).subscribe(
-                result -> EventBus.getInstance().post(new FollowEvents.LikeEvent(postId, false)),
+                result -> EventBus.getDefault().post(new FollowEvents.LikeEvent(postId, false)),
                 e -> showError(e)));
     }
 

@@ -10,6 +10,8 @@ import android.view.Window;
 import com.torsazo.assistant.share.ShareContent;
 import com.torsazo.baiding.R;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Share dialogs: the choice between a WeChat chat and the moments for a link, a dialog that
  * shares a picture of a view, and sharing text with a picture to other apps.
@@ -50,7 +52,7 @@ public class ShareHelper {
                             ApiClient.post("community/post/share", null, BindResult.class, "id", postId)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe(r -> EventBus.getInstance().post(new FollowEvents.ShareEvent(postId)),
+                                    .subscribe(r -> EventBus.getDefault().post(new FollowEvents.ShareEvent(postId)),
                                             e -> Logger.e("ShareHelper", "share not counted: " + e.getMessage()));
                         })
                 .show();

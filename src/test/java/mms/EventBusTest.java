@@ -2,6 +2,9 @@ package mms;
 
 import static org.junit.Assert.assertEquals;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,13 +14,12 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The community screens register under one name of the bus and post under another (StreamFragment
- * listens through EventBusManager with @Subscribe, ProfileActivity posts through EventDispatcher,
- * NavigationActivity through AppEventBus, TopicFragment through EventBus with the real @Subscribe).
+ * The community screens register and post on greenrobot's default bus (StreamFragment listens,
+ * ProfileActivity and NavigationActivity post), each handler marked with its @Subscribe.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventBusTest {
-    public static class AliasListener {
+    public static class ManyListener {
         final List<Object> events = new ArrayList<>();
 
         @Subscribe
@@ -25,41 +27,51 @@ public class EventBusTest {
             events.add(event);
         }
 
-        @org.greenrobot.eventbus.Subscribe
+        @Subscribe
         public void onNumber(Integer event) {
             events.add(event);
         }
 
-        @EventSubscriber
+        @Subscribe
         public void onLong(Long event) {
             events.add(event);
         }
     }
 
-    public static class RealListener {
+    public static class TextListener {
         final List<Object> events = new ArrayList<>();
 
-        @org.greenrobot.eventbus.Subscribe
+        @Subscribe
         public void onText(String event) {
             events.add(event);
         }
     }
 
+    public static class QuietListener {
+        public void onText(String event) {
+        }
+    }
+
     @Test
-    public void eventsPostedUnderAnyNameReachMethodsMarkedWithAnyAlias() {
-        AliasListener aliases = new AliasListener();
-        RealListener real = new RealListener();
-        EventBusManager.getInstance().register(aliases);
-        EventBus.getInstance().register(real);
+    public void eventsPostedOnTheDefaultBusReachSubscribedMethodsUntilUnregistered() {
+        ManyListener many = new ManyListener();
+        TextListener text = new TextListener();
+        EventBus.getDefault().register(many);
+        EventBus.getDefault().register(text);
 
-        AppEventBus.getInstance().post("refresh");
-        EventDispatcher.a().c(7);
-        EventBusHelper.getInstance().post(8L);
-        EventBus.getInstance().unregister(aliases);
-        EventBus.getInstance().unregister(real);
-        AppEventBus.getInstance().post("after unregister");
+        EventBus.getDefault().post("refresh");
+        EventBus.getDefault().post(7);
+        EventBus.getDefault().post(8L);
+        EventBus.getDefault().unregister(many);
+        EventBus.getDefault().unregister(text);
+        EventBus.getDefault().post("after unregister");
 
-        assertEquals(Arrays.<Object>asList("refresh", 7, 8L), aliases.events);
-        assertEquals(Arrays.<Object>asList("refresh"), real.events);
+        assertEquals(Arrays.<Object>asList("refresh", 7, 8L), many.events);
+        assertEquals(Arrays.<Object>asList("refresh"), text.events);
+    }
+
+    @Test(expected = EventBusException.class)
+    public void registeringAnObjectWithoutSubscribedMethodsFails() {
+        EventBus.getDefault().register(new QuietListener());
     }
 }

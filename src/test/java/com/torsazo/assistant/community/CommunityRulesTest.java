@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import mms.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import mms.FollowEvents;
 import mms.ListLoader;
 import mms.ListPresenter;
@@ -27,7 +27,7 @@ import mms.SessionInfo;
 import mms.StreamCardData;
 import mms.StreamPresenterImpl;
 import mms.StreamView;
-import mms.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import mms.Topic;
 import mms.VideoPostData;
 import server.StandInServer;
@@ -45,12 +45,12 @@ public class CommunityRulesTest {
         server = StandInServer.start();
         community = server.route(CommunityRoutes.class);
         SessionInfo.signIn("u1", "w1", "token", "Ann", "", "");
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @After
     public void stop() {
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         server.close();
     }
 

@@ -22,14 +22,14 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import mms.CommentHelper;
-import mms.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import mms.FollowEvents;
 import mms.PageData;
 import mms.PostPublisher;
 import mms.SessionInfo;
 import mms.StreamActionHandlerImpl;
 import mms.StreamCardData;
-import mms.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import mms.TemplateUtils;
 import mms.Topic;
 import mms.VideoResource;
@@ -49,12 +49,12 @@ public class CommunityServerTest {
         community = server.route(CommunityRoutes.class);
         community.addUser("w1", "Ann");
         SessionInfo.signIn("u1", "w1", "token", "Ann", "", "");
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @After
     public void stop() {
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         server.close();
     }
 

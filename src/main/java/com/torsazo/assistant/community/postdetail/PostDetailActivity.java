@@ -41,7 +41,7 @@ import mms.ClickUtils;
 import mms.CommentListTemplate;
 import mms.CommentLoader;
 import mms.EmptyViewHelper;
-import mms.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import mms.FollowButtonHelper;
 import mms.FollowEvents;
 import mms.GifTemplate;
@@ -56,7 +56,7 @@ import mms.PostDetailPresenter;
 import mms.SessionInfo;
 import mms.StatusBarHelper;
 import mms.StreamAdapter;
-import mms.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import mms.Template;
 import mms.TemplateUtils;
 import mms.Tracker;
@@ -154,7 +154,7 @@ public class PostDetailActivity extends BaseLoginActivity
         initViews();
         parseIntent();
         loadPost();
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -617,7 +617,7 @@ public class PostDetailActivity extends BaseLoginActivity
         if (commentLoader != null) {
             commentLoader.release();
         }
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -21,8 +21,8 @@ import java.util.List;
 
 import mms.CommentHelper;
 import mms.DownloadTask;
-import mms.EventBusHelper;
-import mms.EventSubscriber;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import mms.FollowEvents;
 import com.google.gson.Gson;
 import mms.LikeApi;
@@ -150,7 +150,7 @@ public class PictureViewActivity extends LoginAwareActivity {
 
         });
         mComment.setOnClickListener(view -> onClickComment(view));
-        EventBusHelper.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -233,7 +233,7 @@ public class PictureViewActivity extends LoginAwareActivity {
         commentHelper.show(post.id, null, null);
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onComment(FollowEvents.CommentEvent event) {
         post.commentNum++;
         mCommentNum.setText(String.valueOf(post.commentNum));
@@ -277,7 +277,7 @@ public class PictureViewActivity extends LoginAwareActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (shareHelper != null) {
             shareHelper.release();
         }

@@ -24,7 +24,7 @@ import java.util.List;
 
 import mms.CircleCropTransformation;
 import mms.DateUtils2;
-import mms.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import mms.FollowEvents;
 import mms.ImageLoader;
 import com.google.gson.Gson;
@@ -186,7 +186,7 @@ public class StreamAdapterUtils {
         LikeApiImpl api = new LikeApiImpl();
         (like ? api.like(post.id, SessionInfo.getWwid()) : api.unlike(post.id, SessionInfo.getWwid()))
                 .subscribe(result -> {
-                    EventBus.getInstance().post(new FollowEvents.LikeEvent(post.id, like));
+                    EventBus.getDefault().post(new FollowEvents.LikeEvent(post.id, like));
                     if (callback != null) {
                         callback.onLikeResult(post.id);
                     }

@@ -35,7 +35,7 @@ import mms.ActionDialogFragment;
 import mms.ActionInfo;
 import mms.ActionSheet;
 import mms.BaseFragment;
-import mms.EventBusManager;
+import org.greenrobot.eventbus.EventBus;
 import mms.FollowEvents;
 import mms.ImageLoader;
 import com.google.gson.Gson;
@@ -52,7 +52,7 @@ import mms.StreamCardData;
 import mms.StreamFragmentAdapter;
 import mms.StreamItem;
 import mms.StreamTemplateCallback;
-import mms.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import mms.VideoPostData;
 
 /**
@@ -244,7 +244,7 @@ public abstract class StreamFragment extends BaseFragment implements
 
         // Unregistered in onDestroyView. The handlers below use the adapter, which is created per
         // view.
-        EventBusManager.getInstance().register(this);
+        EventBus.getDefault().register(this);
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("action.LOGIN");
@@ -575,7 +575,7 @@ public abstract class StreamFragment extends BaseFragment implements
         if (actionSheet != null) {
             actionSheet.dismiss();
         }
-        EventBusManager.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (getContext() != null && receiverRegistered) {
             LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(loginReceiver);
             receiverRegistered = false;

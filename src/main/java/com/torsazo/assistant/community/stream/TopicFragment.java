@@ -24,7 +24,7 @@ import mms.StreamView;
 import mms.Topic;
 import mms.Tracker;
 import org.greenrobot.eventbus.Subscribe;
-import mms.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Paged list of topics filled by the presenter through the StreamView<Topic> callbacks. The
@@ -66,7 +66,7 @@ public class TopicFragment extends BaseListFragment implements CustomHeaderRecyc
         mListView.setAdapter(adapter);
         loadData();
         // Paired with the unregister in onDestroyView; the two calls must stay balanced.
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -167,7 +167,7 @@ public class TopicFragment extends BaseListFragment implements CustomHeaderRecyc
     public void onDestroyView() {
         // Undoes the setup from onViewCreated before the base class tears the view down.
         presenter.destroy();
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 }

@@ -42,7 +42,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import mms.AppContextProvider;
 import mms.Logger;
-import mms.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import mms.ApiClient;
 import mms.SessionInfo;
 import mms.Tracker;
@@ -503,7 +503,7 @@ public class NavigationActivity extends LoginAwareActivity implements Navigation
     // Refreshes the same way onResume() does, then asks other screens to reload follow data.
     this.refreshProfile();
     this.loadUserInfo();
-    AppEventBus.getInstance().post(new FollowEvents.Refresh());
+    EventBus.getDefault().post(new FollowEvents.Refresh());
     if (!TextUtils.isEmpty(SessionInfo.getUserId())) {
       // A sync runs only when a user id exists. Its result and errors are both ignored.
       ProfileRepository.getInstance().sync(SessionInfo.getUserId())

@@ -19,7 +19,7 @@ import com.torsazo.baiding.R;
 
 import mms.AccountApi;
 import mms.ApiClient;
-import mms.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import mms.FitCenterTransformation;
 import mms.FollowEvents;
 import mms.ImageDrawable;
@@ -212,7 +212,7 @@ public class UserPictureViewActivity extends TitledActivity implements PictureEd
         pictureUrl = SessionInfo.getAvatarUrl();
         loadPicture();
 
-        AppEventBus.getInstance().post(new FollowEvents.UserInfoChanged());
+        EventBus.getDefault().post(new FollowEvents.UserInfoChanged());
 
         if (!TextUtils.isEmpty(SessionInfo.getToken())) {
             AccountApi.getInstance().getUserInfo(SessionInfo.getToken())

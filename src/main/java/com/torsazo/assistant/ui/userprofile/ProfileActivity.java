@@ -25,7 +25,7 @@ import mms.AccountUtils;
 import mms.AppContextProvider;
 import mms.ApiClient;
 import mms.AvatarTransformation;
-import mms.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import mms.FollowEvents;
 import mms.ProfileContract;
 import mms.ProfilePresenter;
@@ -140,7 +140,7 @@ public class ProfileActivity extends BaseActivity implements
 	public void onProfileUpdated(String msg) {
 		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 		refreshProfile();
-		EventDispatcher.a().c(new FollowEvents.Changed());
+		EventBus.getDefault().post(new FollowEvents.Changed());
 		// The user is fetched again only when the session value is non-empty. Both outcomes are
 		// ignored, since the screen was already refreshed above.
 		if(!TextUtils.isEmpty(SessionInfo.getUserId())){
