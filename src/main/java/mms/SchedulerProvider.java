@@ -4,8 +4,8 @@ import rx.Scheduler;
 
 /**
  * The app's two Rx threads under every name its screens ask for: the I/O pool (io, background,
- * subscribeScheduler, b ...) that API calls run on, and the main thread (mainThread, ui, main,
- * observeScheduler, c ...) that results are delivered on.
+ * subscribeScheduler ...) that API calls run on, and the main thread (mainThread, ui, main,
+ * observeScheduler ...) that results are delivered on.
  */
 public class SchedulerProvider {
     private static final SchedulerProvider INSTANCE = new SchedulerProvider();
@@ -37,10 +37,6 @@ public class SchedulerProvider {
         return io();
     }
 
-    public Scheduler b() {
-        return io();
-    }
-
     public Scheduler mainThread() {
         return rx.android.schedulers.AndroidSchedulers.mainThread();
     }
@@ -66,10 +62,6 @@ public class SchedulerProvider {
     }
 
     public Scheduler observeScheduler() {
-        return mainThread();
-    }
-
-    public Scheduler c() {
         return mainThread();
     }
 }

@@ -49,7 +49,7 @@ public class QQMusicInfoActivity extends BaseActivity {
         setTitle(R.string.settings_qq_music);
         showLoading();
         subscriptions.add(ApiClient.getInstance().getQqMusicInfo(SessionInfo.getToken())
-                .subscribeOn(ApiClient.b().b()).observeOn(ApiClient.b().c())
+                .subscribeOn(ApiClient.b().io()).observeOn(ApiClient.b().mainThread())
                 .subscribe(this::showInfo, error -> {
                     dismissLoading();
                     showServerError();

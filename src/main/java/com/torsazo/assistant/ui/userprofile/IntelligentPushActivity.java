@@ -163,8 +163,8 @@ public class IntelligentPushActivity extends BaseActivity
 		request.data = new PushSetting.Item[1];
 		request.data[0] = item;
 
-		ApiClient.getInstance().a(request).subscribeOn(ApiClient.b().b()).observeOn(ApiClient.b()
-				.c()).subscribe(new Action1() {
+		ApiClient.getInstance().a(request).subscribeOn(ApiClient.b().io()).observeOn(ApiClient.b()
+				.mainThread()).subscribe(new Action1() {
 					@Override
 					public void call(Object o) {
 						onResponse((PushSetting) o);
