@@ -30,7 +30,7 @@ public class AchievementObserver {
     public void check() {
         subscriptions.add(ApiClient.<LatestAchievedResult>get("achievement/latest",
                 LatestAchievedResult.class, "userId", SessionInfo.getUserId())
-                .subscribeOn(ApiClient.b().io()).observeOn(ApiClient.b().mainThread())
+                .subscribeOn(ApiClient.getSchedulers().io()).observeOn(ApiClient.getSchedulers().mainThread())
                 .subscribe(result -> {
                     if (result != null && result.getId() != 0) {
                         callback.onLatestAchieved(result);

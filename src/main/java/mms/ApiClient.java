@@ -123,10 +123,6 @@ public class ApiClient extends Database {
         return getSchedulers();
     }
 
-    public static SchedulerProvider b() {
-        return getSchedulers();
-    }
-
     /** The I/O scheduler API calls subscribe on. */
     public static Scheduler getScheduler() {
         return getSchedulers().io();

@@ -30,7 +30,7 @@ public class CardConfigRequester {
 
     Subscription send(UserCustomCardConfigRequest.Builder request, final boolean announce) {
         return service.pushConfig(request.build())
-                .subscribeOn(ApiClient.b().io()).observeOn(ApiClient.b().mainThread())
+                .subscribeOn(ApiClient.getSchedulers().io()).observeOn(ApiClient.getSchedulers().mainThread())
                 .subscribe(response -> {
                     if (response == null || !response.getSuccess()) {
                         Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();

@@ -81,7 +81,7 @@ public class HealthInfoPresenterImpl implements HealthInfoContract.HealthInfoPre
         body.put("userId", SessionInfo.getUserId());
         body.put(key.substring("key_".length()), value);
         subscriptions.add(ApiClient.<BindResult>post("user/health", body, BindResult.class)
-                .subscribeOn(ApiClient.b().io()).observeOn(ApiClient.b().mainThread())
+                .subscribeOn(ApiClient.getSchedulers().io()).observeOn(ApiClient.getSchedulers().mainThread())
                 .subscribe(result -> {
                     boolean success = result != null && result.isSuccess();
                     if (success) {

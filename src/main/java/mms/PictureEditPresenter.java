@@ -52,7 +52,7 @@ public class PictureEditPresenter implements PictureEditContract.Presenter {
         view.showLoading();
         subscriptions.add(ApiClient.<BindResult>post("user/avatar", picture, BindResult.class,
                 "userId", SessionInfo.getUserId())
-                .subscribeOn(ApiClient.b().io()).observeOn(ApiClient.b().mainThread())
+                .subscribeOn(ApiClient.getSchedulers().io()).observeOn(ApiClient.getSchedulers().mainThread())
                 .subscribe(result -> {
                     view.hideLoading();
                     if (result != null && result.isSuccess() && result.data instanceof String) {

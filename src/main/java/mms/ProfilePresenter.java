@@ -38,7 +38,7 @@ public class ProfilePresenter implements ProfileContract.Presenter {
     /** Fetches wwid's community profile and tells callback; the result is in the subscription. */
     static Subscription fetch(String wwid, final ProfileCallback callback) {
         return ApiClient.<UserBean>get("community/user", UserBean.class, "wwid", wwid)
-                .subscribeOn(ApiClient.b().io()).observeOn(ApiClient.b().mainThread())
+                .subscribeOn(ApiClient.getSchedulers().io()).observeOn(ApiClient.getSchedulers().mainThread())
                 .subscribe(callback::onUserLoaded, error -> callback.onError(-1, error.getMessage()));
     }
 
@@ -58,7 +58,7 @@ public class ProfilePresenter implements ProfileContract.Presenter {
         view.showLogoutProgress();
         subscriptions.add(ApiClient.<BindResult>post("account/logout", null, BindResult.class,
                 "token", SessionInfo.getToken())
-                .subscribeOn(ApiClient.b().io()).observeOn(ApiClient.b().mainThread())
+                .subscribeOn(ApiClient.getSchedulers().io()).observeOn(ApiClient.getSchedulers().mainThread())
                 .subscribe(result -> {
                     if (result != null && result.isSuccess()) {
                         view.onLogoutSuccess();
@@ -86,7 +86,7 @@ public class ProfilePresenter implements ProfileContract.Presenter {
         }
         subscriptions.add(ApiClient.<BindResult>post("user/nickname", null, BindResult.class,
                 "userId", SessionInfo.getUserId(), "nickname", nickname)
-                .subscribeOn(ApiClient.b().io()).observeOn(ApiClient.b().mainThread())
+                .subscribeOn(ApiClient.getSchedulers().io()).observeOn(ApiClient.getSchedulers().mainThread())
                 .subscribe(result -> {
                     if (result != null && result.isSuccess()) {
                         UserInfo info = new UserInfo();

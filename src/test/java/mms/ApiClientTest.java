@@ -51,7 +51,7 @@ public class ApiClientTest {
                 .setDeviceName("Kitchen").setUpdatedAt(5).build());
 
         TicAssistantResponse shortNames = ApiClient.getService().getBindInfo("t", false)
-                .subscribeOn(ApiClient.b().io()).map(response -> response).toBlocking().first();
+                .subscribeOn(ApiClient.getSchedulers().io()).map(response -> response).toBlocking().first();
         TicAssistantResponse realNames = ApiClient.getInstance().getDeviceList("t", false)
                 .subscribeOn(ApiClient.getSchedulers().io()).map(response -> response)
                 .toBlocking().first();

@@ -49,7 +49,7 @@ public class QQMusicInfoActivity extends BaseActivity {
         setTitle(R.string.settings_qq_music);
         showLoading();
         subscriptions.add(ApiClient.getInstance().getQqMusicInfo(SessionInfo.getToken())
-                .subscribeOn(ApiClient.b().io()).observeOn(ApiClient.b().mainThread())
+                .subscribeOn(ApiClient.getSchedulers().io()).observeOn(ApiClient.getSchedulers().mainThread())
                 .subscribe(this::showInfo, error -> {
                     dismissLoading();
                     showServerError();

@@ -50,7 +50,7 @@ public class TaskMessageActivity extends BaseActivity {
         setTitle(R.string.settings_task_messages);
         subscriptions.add(ApiClient.<BindResult>get("task/messages", BindResult.class,
                 "wwid", SessionInfo.getWwid())
-                .subscribeOn(ApiClient.b().io()).observeOn(ApiClient.b().mainThread())
+                .subscribeOn(ApiClient.getSchedulers().io()).observeOn(ApiClient.getSchedulers().mainThread())
                 .subscribe(this::showMessages, error -> showServerError()));
     }
 

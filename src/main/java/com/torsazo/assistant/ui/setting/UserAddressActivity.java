@@ -61,7 +61,7 @@ public class UserAddressActivity extends BaseActivity {
         showLoading();
         subscriptions.add(ApiClient.<BindResult>post("user/address", body, BindResult.class,
                 "userId", SessionInfo.getUserId())
-                .subscribeOn(ApiClient.b().io()).observeOn(ApiClient.b().mainThread())
+                .subscribeOn(ApiClient.getSchedulers().io()).observeOn(ApiClient.getSchedulers().mainThread())
                 .subscribe(result -> {
                     dismissLoading();
                     if (result != null && result.isSuccess()) {

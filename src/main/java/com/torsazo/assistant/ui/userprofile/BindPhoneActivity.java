@@ -57,7 +57,7 @@ public class BindPhoneActivity extends BaseActivity {
         showLoading();
         subscriptions.add(ApiClient.<BindResult>post("user/phone", null, BindResult.class,
                 "userId", SessionInfo.getUserId(), "phone", number)
-                .subscribeOn(ApiClient.b().io()).observeOn(ApiClient.b().mainThread())
+                .subscribeOn(ApiClient.getSchedulers().io()).observeOn(ApiClient.getSchedulers().mainThread())
                 .subscribe(result -> {
                     dismissLoading();
                     if (result != null && result.isSuccess()) {

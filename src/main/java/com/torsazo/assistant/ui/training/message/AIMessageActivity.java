@@ -41,7 +41,7 @@ public class AIMessageActivity extends BaseActivity {
         setTitle(R.string.settings_ai_messages);
         subscriptions.add(ApiClient.<BindResult>get("training/messages", BindResult.class,
                 "wwid", SessionInfo.getWwid())
-                .subscribeOn(ApiClient.b().io()).observeOn(ApiClient.b().mainThread())
+                .subscribeOn(ApiClient.getSchedulers().io()).observeOn(ApiClient.getSchedulers().mainThread())
                 .subscribe(this::showMessages, error -> showServerError()));
     }
 

@@ -326,8 +326,8 @@ public class TeachFragment extends BaseTrainingFragment {
 		// updateMode chooses between the two service overloads: update by faqId, or create.
 		Subscription subscription = (updateMode == 1 ? service.a(faqId,
 				builder.build()) : service.a(builder.build())).subscribeOn(
-				ApiClient.b().io()).observeOn(ApiClient.b().mainThread()).delay(1000L, TimeUnit.MILLISECONDS)
-						.observeOn(ApiClient.b().mainThread()).subscribe(new TrainingSubscriber(this.activity){
+				ApiClient.getSchedulers().io()).observeOn(ApiClient.getSchedulers().mainThread()).delay(1000L, TimeUnit.MILLISECONDS)
+						.observeOn(ApiClient.getSchedulers().mainThread()).subscribe(new TrainingSubscriber(this.activity){
 							@Override public void onNext(Object o) {
 								TeachFragment.this.dismissProgress();
 								TrainingProto.Response response = (TrainingProto.Response) o;
