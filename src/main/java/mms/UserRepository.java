@@ -9,7 +9,7 @@ public class UserRepository {
     }
 
     /** Fetches the profile of userId; a profile found is kept as the signed-in user's. */
-    public Observable<ProfileResponse> b(String userId) {
+    public Observable<ProfileResponse> fetchProfile(String userId) {
         return ApiClient.<ProfileResponse>get("user/profile", ProfileResponse.class, "userId", userId)
                 .map(response -> {
                     if (response != null && response.result != null) {

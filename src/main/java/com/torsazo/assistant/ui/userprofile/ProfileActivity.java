@@ -144,7 +144,7 @@ public class ProfileActivity extends BaseActivity implements
 		// The user is fetched again only when the session value is non-empty. Both outcomes are
 		// ignored, since the screen was already refreshed above.
 		if(!TextUtils.isEmpty(SessionInfo.getUserId())){
-			UserRepository.getInstance().b(SessionInfo.getUserId()).subscribeOn(ApiClient.getSchedulers().io())
+			UserRepository.getInstance().fetchProfile(SessionInfo.getUserId()).subscribeOn(ApiClient.getSchedulers().io())
 					.observeOn(ApiClient.getSchedulers().mainThread()).subscribe(ProfileActivity::ignoreResult, ProfileActivity::ignoreError);
 		}
 	}
