@@ -3,7 +3,7 @@ package mms;
 import com.torsazo.assistant.proto.TrainingProto.Request;
 import com.torsazo.assistant.proto.TrainingProto.Response;
 
-/** Teaching: a new FAQ ({@link #a(Request)}) or the new lines of one taught before. */
+/** Teaching: a new FAQ ({@link #createFaq(Request)}) or the new lines of one taught before. */
 public class FaqService {
     private static final FaqService INSTANCE = new FaqService();
 
@@ -12,12 +12,12 @@ public class FaqService {
     }
 
     /** Creates the FAQ of the request. */
-    public Observable<Response> a(Request request) {
+    public Observable<Response> createFaq(Request request) {
         return ApiClient.post("training/faq", request, Response.class);
     }
 
     /** Replaces the lines of FAQ faqId with those of the request. */
-    public Observable<Response> a(int faqId, Request request) {
+    public Observable<Response> updateFaq(int faqId, Request request) {
         return ApiClient.post("training/faq/update", request, Response.class, "id", faqId);
     }
 }

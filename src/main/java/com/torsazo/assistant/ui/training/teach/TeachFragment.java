@@ -323,9 +323,9 @@ public class TeachFragment extends BaseTrainingFragment {
 
 		builder.setFaq(faqBuilder);
 		FaqService service = FaqService.getInstance();
-		// updateMode chooses between the two service overloads: update by faqId, or create.
-		Subscription subscription = (updateMode == 1 ? service.a(faqId,
-				builder.build()) : service.a(builder.build())).subscribeOn(
+		// updateMode chooses between the two service calls: update by faqId, or create.
+		Subscription subscription = (updateMode == 1 ? service.updateFaq(faqId,
+				builder.build()) : service.createFaq(builder.build())).subscribeOn(
 				ApiClient.getSchedulers().io()).observeOn(ApiClient.getSchedulers().mainThread()).delay(1000L, TimeUnit.MILLISECONDS)
 						.observeOn(ApiClient.getSchedulers().mainThread()).subscribe(new TrainingSubscriber(this.activity){
 							@Override public void onNext(Object o) {
