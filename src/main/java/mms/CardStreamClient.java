@@ -7,11 +7,11 @@ import com.torsazo.assistant.proto.ContentRecProto.KeywordMetaList;
 public class CardStreamClient {
     private final ContentRecApi api = new ContentRecApi();
 
-    public Observable<KeywordMetaList> a(String wwid) {
+    public Observable<KeywordMetaList> getTopics(String wwid) {
         return api.getTopics(wwid);
     }
 
-    public Observable<BindResult> a(UserUploadData data) {
+    public Observable<BindResult> uploadUserData(UserUploadData data) {
         return api.uploadUserData(data);
     }
 }

@@ -111,7 +111,7 @@ public class NewsRecommendActivity extends BaseActivity implements View.OnClickL
     // The subscription is kept in subscriptions so that onDestroy can release it before its
     // callbacks touch the views.
     subscriptions.add(cardStreamClient
-        .a(AccountSession.getWwid())
+        .getTopics(AccountSession.getWwid())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(keywordMetaList -> that.onTopicsLoaded(keywordMetaList),
@@ -370,7 +370,7 @@ public class NewsRecommendActivity extends BaseActivity implements View.OnClickL
       NewsTopicAdapter that = this;
       NewsRecommendActivity.this
           .cardStreamClient
-          .a(data.build())
+          .uploadUserData(data.build())
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(bindResult -> that.applyFollowResult(info, isFollow, holder, bindResult),
