@@ -92,7 +92,7 @@ public abstract class Database {
     }
 
     /** Saves the push settings (a PushSettingRequest). */
-    public Observable<PushSetting> a(Object pushSettingRequest) {
+    public Observable<PushSetting> savePushSettings(Object pushSettingRequest) {
         return ApiClient.post("push/settings", pushSettingRequest, PushSetting.class);
     }
 

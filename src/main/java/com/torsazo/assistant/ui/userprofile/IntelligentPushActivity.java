@@ -163,7 +163,7 @@ public class IntelligentPushActivity extends BaseActivity
 		request.data = new PushSetting.Item[1];
 		request.data[0] = item;
 
-		ApiClient.getInstance().a(request).subscribeOn(ApiClient.getSchedulers().io()).observeOn(ApiClient.getSchedulers()
+		ApiClient.getInstance().savePushSettings(request).subscribeOn(ApiClient.getSchedulers().io()).observeOn(ApiClient.getSchedulers()
 				.mainThread()).subscribe(new Action1() {
 					@Override
 					public void call(Object o) {
