@@ -1,7 +1,6 @@
 /*
  * Stand-in for a Glide Bitmap transformation under the name ImageTransformation: the type every
- * Bitmap transformation of the code extends (it answers to BitmapTransform and
- * ImageTransformation2 too). new ImageTransformation(context) fits the image into the target size
+ * Bitmap transformation of the code extends. new ImageTransformation(context) fits the image into the target size
  * (Glide's FitCenter); a subclass hands on to another Glide transformation, or overrides
  * transform(pool, bitmap, width, height) and getId().
  */
@@ -17,7 +16,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.FitCenter;
 
-public class ImageTransformation extends BitmapTransformation implements BitmapTransform, ImageTransformation2 {
+public class ImageTransformation extends BitmapTransformation {
     private final Transformation<Bitmap> transformation;
 
     public ImageTransformation(Context context) {

@@ -9,7 +9,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 /**
  * A user's avatar: a circle crop with a thin light-grey ring, so light pictures keep an edge.
  */
-public class AvatarTransformation extends BitmapTransformation implements BitmapTransform, ImageTransformation2 {
+public class AvatarTransformation extends BitmapTransformation {
 
     static final int RING_COLOR = 0xFFE0E0E0;
 

@@ -10,7 +10,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 /**
  * A circle crop with a white ring of 2 dp round it.
  */
-public class CircleBorderTransformation extends BitmapTransformation implements BitmapTransform, ImageTransformation2 {
+public class CircleBorderTransformation extends BitmapTransformation {
 
     private final int borderWidth;
 

@@ -13,7 +13,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 /**
  * Crops the image to the largest centred circle, on a transparent square.
  */
-public class CircleTransformation extends BitmapTransformation implements BitmapTransform, ImageTransformation2 {
+public class CircleTransformation extends BitmapTransformation {
 
     public CircleTransformation(Context context) {
         super(context);

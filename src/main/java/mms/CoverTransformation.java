@@ -11,7 +11,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /** Crops a cover to the centred round disc that the player bar turns while playing. */
-public class CoverTransformation extends BitmapTransformation implements BitmapTransform, ImageTransformation2 {
+public class CoverTransformation extends BitmapTransformation {
     public CoverTransformation(Context context) {
         super(context);
     }

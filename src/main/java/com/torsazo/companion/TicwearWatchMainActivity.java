@@ -84,7 +84,7 @@ import mms.GridSpacingItemDecoration;
 import mms.HealthDataPresenter;
 import mms.HealthSyncHelper;
 import mms.ImageLoader;
-import mms.ImageTransformation2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import mms.JsonUtils;
 import mms.LaunchRecorder;
 import mms.LogUtil;
@@ -596,7 +596,7 @@ public class TicwearWatchMainActivity extends BaseTrackedActivity
             ImageLoader.with(this)
                     .load(url)
                     .placeholder(R.drawable.ic_head_big)
-                    .transform(new ImageTransformation2[]{new CircleBorderTransformation(this)})
+                    .transform(new BitmapTransformation[]{new CircleBorderTransformation(this)})
                     .into(mUserHeadImg);
         } else {
             mUserHeadImg.setImageResource(R.drawable.ic_head_big);

@@ -20,7 +20,7 @@ import mms.BaseViewHolder;
 import mms.CircleCropTransformation;
 import mms.DisplayUtils;
 import mms.ImageLoader;
-import mms.ImageTransformation2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import mms.RoundedTransformation;
 import mms.Topic;
 
@@ -91,7 +91,7 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.ViewHolder> 
           .load(topic.resource.src)
           .asBitmap()
           .placeholder(R.drawable.ic_community_default_topic)
-          .transform(new ImageTransformation2[]{
+          .transform(new BitmapTransformation[]{
           new CircleCropTransformation(holder.itemView.getContext()),
           new RoundedTransformation(holder.itemView.getContext(), cornerRadius)
       })

@@ -27,7 +27,7 @@ import com.torsazo.assistant.community.publish.PublishActivity;
 import com.torsazo.baiding.R;
 import com.torsazo.video.view.TicVideoView;
 
-import mms.BitmapTransform;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import mms.CircleCropTransformation;
 import mms.DataResult;
 import mms.DisplayUtils;
@@ -158,19 +158,19 @@ public class TopicStreamActivity extends TitledActivity {
         int radius = DisplayUtils.dpToPx(this, 3);
         Glide.with(this)
                 .load(topic.resource.src)
-                .bitmapTransform(new BitmapTransform[] { new CircleCropTransformation(this),
+                .bitmapTransform(new BitmapTransformation[] { new CircleCropTransformation(this),
                         new RoundedTransformation(this, radius) })
                 .into(mPreviewIv);
 
         Glide.with(this)
                 .load(topic.resource.src)
-                .bitmapTransform(new BitmapTransform[] { new CircleCropTransformation(this),
+                .bitmapTransform(new BitmapTransformation[] { new CircleCropTransformation(this),
                         new RoundedTransformation(this, radius / 2) })
                 .into(mNavigationView);
 
         Glide.with(this)
                 .load(topic.resource.src)
-                .bitmapTransform(new BitmapTransform[] { new CircleCropTransformation(this) })
+                .bitmapTransform(new BitmapTransformation[] { new CircleCropTransformation(this) })
                 .transform(new ImageTransformation[]{ new BlurTransformation(this, 10, 3) })
                 .into(mBg);
 

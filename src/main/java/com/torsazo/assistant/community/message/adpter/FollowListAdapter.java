@@ -22,7 +22,7 @@ import java.util.List;
 import mms.AvatarTransformation;
 import mms.BaseViewHolder;
 import mms.ImageLoader;
-import mms.ImageTransformation2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import mms.MenuIconTinter;
 import mms.SessionInfo;
 
@@ -115,7 +115,7 @@ public class FollowListAdapter extends RecyclerView.Adapter {
             ImageLoader.with(holder.itemView.getContext())
                     .load(bean.imgUrl)
                     .placeholder(R.drawable.ic_profile_light)
-                    .transform(new ImageTransformation2[]{
+                    .transform(new BitmapTransformation[]{
                             new AvatarTransformation(holder.itemView.getContext())})
                     .into(holder.mIcon);
             holder.mName.setText(bean.nickName);

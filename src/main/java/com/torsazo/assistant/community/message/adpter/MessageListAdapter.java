@@ -26,7 +26,7 @@ import mms.BaseViewHolder;
 import mms.DateUtils2;
 import mms.IconSpanUtils;
 import mms.ImageLoader;
-import mms.ImageTransformation2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * One row per message with no header. listType decides which text is shown and whether the reply
@@ -78,7 +78,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
         ImageLoader.with(holder.itemView.getContext())
                 .load(bean.from_img_url_low)
                 .placeholder(R.drawable.ic_profile_light)
-                .transform(new ImageTransformation2[]{
+                .transform(new BitmapTransformation[]{
                         new AvatarTransformation(holder.itemView.getContext())})
                 .into(holder.mIcon);
         // Opens the sender's moments page using from_wwid.

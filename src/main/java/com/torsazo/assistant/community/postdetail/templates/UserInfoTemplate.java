@@ -23,7 +23,7 @@ import mms.CircleTransformation;
 import mms.DateUtils2;
 import mms.FollowButtonHelper;
 import mms.ImageLoader;
-import mms.ImageTransformation2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import mms.Tracker;
 import mms.TemplateUtils;
 import mms.VideoPostData;
@@ -67,7 +67,7 @@ public class UserInfoTemplate extends BaseTemplate<VideoPostData, UserInfoTempla
         ImageLoader.with(context)
                 .load(user.imgUrl)
                 .placeholder(R.drawable.ic_community_default_headicon)
-                .transform(new ImageTransformation2[]{new CircleTransformation(context)})
+                .transform(new BitmapTransformation[]{new CircleTransformation(context)})
                 .into(viewHolder.mMarkedImageView
                         .getBigCircleImageView());
         TemplateUtils.bindVip(viewHolder.mMarkedImageView.getSmallCircleImageView(), user.isVip);

@@ -47,7 +47,7 @@ import mms.DeviceItem;
 import mms.DeviceListener;
 import mms.DeviceManager;
 import mms.ImageLoader;
-import mms.ImageTransformation2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import mms.Logger;
 import mms.RefreshableFragment;
 import mms.ScanState;
@@ -557,7 +557,7 @@ public class DeviceFragment extends BaseFragment implements
         String url = SessionInfo.getHeadUrl();
         ImageLoader.with(DeviceFragment.this).load(url)
                 .placeholder(R.drawable.ic_profile_black)
-                .transform(new ImageTransformation2[]{new CircleTransformation(getActivity())})
+                .transform(new BitmapTransformation[]{new CircleTransformation(getActivity())})
                 .into(mProfileIconIv);
     }
 
