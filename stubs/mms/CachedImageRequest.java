@@ -102,22 +102,8 @@ public class CachedImageRequest<T> {
         return this;
     }
 
-    /** Listens to a drawable load; the listener gets the drawable and target under their mms names. */
-    public CachedImageRequest<T> listener(final ImageRequestListener<T, ImageDrawable> listener) {
-        builder.listener(new RequestListener<T, GlideDrawable>() {
-            @Override
-            public boolean onException(Exception e, T model, Target<GlideDrawable> target,
-                    boolean isFirstResource) {
-                return listener.onException(e, model, ImageTarget.of(target), isFirstResource);
-            }
-
-            @Override
-            public boolean onResourceReady(GlideDrawable resource, T model, Target<GlideDrawable> target,
-                    boolean isFromMemoryCache, boolean isFirstResource) {
-                return listener.onResourceReady(ImageDrawable.of(resource), model, ImageTarget.of(target),
-                        isFromMemoryCache, isFirstResource);
-            }
-        });
+    public CachedImageRequest<T> listener(RequestListener<? super T, GlideDrawable> listener) {
+        builder.listener(listener);
         return this;
     }
 

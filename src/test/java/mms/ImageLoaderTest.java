@@ -12,6 +12,11 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.request.target.Target;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,23 +71,23 @@ public class ImageLoaderTest {
     public void drawableChainGivesListenerAndTargetTheDrawableAndShowsGlidesOwn() throws Exception {
         final Object[] seen = new Object[2];
         ImageLoader.with(context).load(picture)
-                .listener(new ImageRequestListener<File, ImageDrawable>() {
+                .listener(new RequestListener<File, GlideDrawable>() {
                     @Override
-                    public boolean onException(Exception e, File model, ImageTarget<ImageDrawable> target,
+                    public boolean onException(Exception e, File model, Target<GlideDrawable> target,
                             boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(ImageDrawable resource, File model,
-                            ImageTarget<ImageDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(GlideDrawable resource, File model,
+                            Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         seen[0] = resource;
                         return false;
                     }
                 })
-                .into(new ImageTarget<ImageDrawable>(view) {
+                .into(new GlideDrawableImageViewTarget(view) {
                     @Override
-                    public void onResourceReady(ImageResource resource, Transition<? super ImageResource> transition) {
+                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
                         seen[1] = resource;
                         super.onResourceReady(resource, transition);
                     }

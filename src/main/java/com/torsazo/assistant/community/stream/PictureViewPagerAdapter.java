@@ -29,10 +29,10 @@ import mms.AppContextProvider;
 import mms.DisplayUtils;
 import mms.FileTarget;
 import mms.ImageAnimation;
-import mms.ImageDrawable;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import mms.ImageLoader;
-import mms.ImageRequestListener;
-import mms.ImageTarget;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import mms.ImageTransformation;
 import mms.Logger;
 import uk.co.senab.photoview.PhotoViewAttacher;
@@ -91,10 +91,10 @@ public class PictureViewPagerAdapter extends PagerAdapter {
         final View imageView = itemView.findViewById(R.id.picture);
         // Used only on the PhotoView path. Both callbacks hide the spinner, and a failure also
         // logs and shows a toast.
-        ImageRequestListener<String, ImageDrawable> listener = new ImageRequestListener<String, ImageDrawable>() {
+        RequestListener<String, GlideDrawable> listener = new RequestListener<String, GlideDrawable>() {
 
             @Override
-            public boolean onException(Exception e, String model, ImageTarget<ImageDrawable> target, boolean isFirstResource) {
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 loading.setVisibility(View.GONE);
                 if (e != null) {
                     Logger.error("PVAdapter", "glide exception=" + e.getMessage());
@@ -104,7 +104,7 @@ public class PictureViewPagerAdapter extends PagerAdapter {
             }
 
             @Override
-            public boolean onResourceReady(ImageDrawable streamBitmapTransformation, String model, ImageTarget<ImageDrawable> target,
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target,
                                            boolean isFromMemoryCache, boolean isFirstResource) {
                 loading.setVisibility(View.GONE);
                 return false;

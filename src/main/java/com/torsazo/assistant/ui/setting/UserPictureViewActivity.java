@@ -22,10 +22,10 @@ import mms.ApiClient;
 import org.greenrobot.eventbus.EventBus;
 import mms.FitCenterTransformation;
 import mms.FollowEvents;
-import mms.ImageDrawable;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import mms.ImageLoader;
-import mms.ImageRequestListener;
-import mms.ImageTarget;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import mms.ImageTransformation;
 import mms.Logger;
 import uk.co.senab.photoview.PhotoViewAttacher;
@@ -138,9 +138,9 @@ public class UserPictureViewActivity extends TitledActivity implements PictureEd
      * the photo closes the screen.
      */
     private void loadPicture() {
-        ImageLoader.with(this).load(pictureUrl).listener(new ImageRequestListener<String, ImageDrawable>() {
+        ImageLoader.with(this).load(pictureUrl).listener(new RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean onException(Exception e, String s, ImageTarget<ImageDrawable> target, boolean
+            public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean
                     isFirstResource) {
                 Logger.e("UserPictureViewActivity", "Exception : " + pictureUrl
                         + " " + e.getMessage());
@@ -154,7 +154,7 @@ public class UserPictureViewActivity extends TitledActivity implements PictureEd
             }
 
             @Override
-            public boolean onResourceReady(ImageDrawable resource, String model, ImageTarget<ImageDrawable> target, boolean
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean
                     isFromMemoryCache, boolean isFirstResource) {
                 mProgressBar.setVisibility(View.GONE);
                 mPhotoView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

@@ -30,13 +30,13 @@ import mms.BusLine;
 import mms.BusStationData;
 import mms.BaseListAdapter;
 import mms.ImageLoader;
-import mms.ImageViewDrawableTarget;
 import com.google.gson.Gson;
-import mms.LoadedDrawable;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import mms.Logger;
 import mms.MainThreadScheduling;
 import mms.MapHelper;
-import mms.ResourceAnimation;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import mms.StationResponse;
 import mms.StreamSubscription;
 import mms.TimedStream;
@@ -204,11 +204,11 @@ public class BusStationTemplate extends ClientDataTemplate<StationResponse.Stati
         ImageLoader.with(context).load(picturePath)
                 .placeholder(R.drawable.poi_map_placeholder)
                 .error(R.drawable.poi_map_placeholder)
-                .intoTarget(new ImageViewDrawableTarget(holder.mapPicture) {
+                .intoTarget(new GlideDrawableImageViewTarget(holder.mapPicture) {
                     private StreamSubscription subscription;
 
                     @Override
-                    public void onResourceReady(LoadedDrawable resource, ResourceAnimation<? super LoadedDrawable> glideAnimation) {
+                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                         super.onResourceReady(resource, glideAnimation);
 
                         if (withAnim) {

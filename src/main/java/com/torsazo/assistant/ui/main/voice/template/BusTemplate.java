@@ -37,8 +37,8 @@ import mms.CityTransportData;
 import mms.CurrentLocation;
 import mms.CustomBusLineOverlay;
 import mms.ImageLoader;
-import mms.ImageResource;
-import mms.ImageTarget;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import mms.BaseListAdapter;
 import mms.LocationManager;
 import mms.Logger;
@@ -49,7 +49,7 @@ import mms.Schedulers;
 import mms.StringUtils;
 import mms.Subscription;
 import mms.BusLine;
-import mms.Transition;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 /**
  * Card for a bus-line answer. The first bind draws a live map with the first matching line on it.
@@ -258,9 +258,9 @@ public class BusTemplate
     ImageLoader.with(context).load(imagePath)
         .placeholder(R.drawable.poi_map_placeholder)
         .error(R.drawable.poi_map_placeholder)
-        .into(new ImageTarget(holder.mapPicture) {
-          @Override public void onResourceReady(ImageResource resource,
-              Transition<? super ImageResource> transition) {
+        .into(new GlideDrawableImageViewTarget(holder.mapPicture) {
+          @Override public void onResourceReady(GlideDrawable resource,
+              GlideAnimation<? super GlideDrawable> transition) {
             super.onResourceReady(resource, transition);
             if (showLater) {
               // Release the live map shortly after the snapshot is shown
