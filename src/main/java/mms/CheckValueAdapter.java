@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.torsazo.assistant.ui.setting.cardconfig.data.CardProperty;
 import com.torsazo.baiding.R;
 
@@ -50,7 +51,7 @@ public class CheckValueAdapter extends RecyclerView.Adapter<CheckValueAdapter.Ho
             holder.icon.setVisibility(View.GONE);
         } else {
             holder.icon.setVisibility(View.VISIBLE);
-            ImageLoader.with(context).load(value.icon).into(holder.icon);
+            Glide.with(context).load(value.icon).into(holder.icon);
         }
         holder.itemView.setOnClickListener(v -> {
             int at = holder.getAdapterPosition();

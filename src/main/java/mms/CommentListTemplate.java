@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.torsazo.assistant.community.data.SimpleUserData;
 import com.torsazo.baiding.R;
 
@@ -44,7 +45,7 @@ public class CommentListTemplate extends BaseTemplate<VideoPostData, RecyclerVie
             SimpleUserData user = post.likedUsers.get(i);
             ImageView avatar = new ImageView(context);
             avatar.setLayoutParams(new LinearLayout.LayoutParams(size, size));
-            ImageLoader.with(context).load(user.icon)
+            Glide.with(context).load(user.icon)
                     .placeholder(R.drawable.ic_community_default_headicon)
                     .transform(new CircleCropTransformation(context))
                     .into(avatar);

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.torsazo.assistant.data.network.model.DeviceListItem;
 import com.torsazo.assistant.iot.DeviceListViewHolder;
@@ -99,7 +100,7 @@ public abstract class DeviceAdapter extends RecyclerView.Adapter<DeviceListViewH
         } else if (TextUtils.isEmpty(item.icon)) {
             SceneIconMapper.bindIcon(displayName(item), null, holder.icon);
         } else {
-            ImageLoader.with(holder.itemView.getContext())
+            Glide.with(holder.itemView.getContext())
                     .load(SceneIconMapper.getIconUrl(item.icon))
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .into(holder.icon);

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bumptech.glide.Glide;
 import com.torsazo.assistant.data.model.FavoriteBean;
 import com.torsazo.assistant.ui.favorite.FavoriteHolder;
 import com.torsazo.baiding.R;
@@ -62,9 +63,9 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteHolder> {
         }
         holder.mChecked.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(favorite.image)) {
-            ImageLoader.with(context).load(favorite.image).into(holder.preview);
+            Glide.with(context).load(favorite.image).into(holder.preview);
         } else {
-            ImageLoader.clear(holder.preview);
+            Glide.clear(holder.preview);
             holder.preview.setImageDrawable(null);
         }
         holder.itemView.setOnClickListener(v -> {

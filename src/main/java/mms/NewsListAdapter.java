@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.torsazo.assistant.ui.cardstream.bean.NewsInfo;
 import com.torsazo.baiding.R;
 
@@ -90,7 +91,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         boolean hasImage = showThumbnails && item.images != null && !item.images.isEmpty();
         row.thumbnail.setVisibility(hasImage ? View.VISIBLE : View.GONE);
         if (hasImage) {
-            ImageLoader.with(context).load(item.images.get(0)).into(row.thumbnail);
+            Glide.with(context).load(item.images.get(0)).into(row.thumbnail);
         }
         row.itemView.setOnClickListener(v -> {
             if (callback != null) {

@@ -7,6 +7,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+
 /** Shows a picture over the whole screen, from the given top offset; a tap closes it. */
 public class PhotoPreviewDialog extends Dialog {
 
@@ -21,6 +23,6 @@ public class PhotoPreviewDialog extends Dialog {
         if (getWindow() != null) {
             getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
         }
-        ImageLoader.with(activity).load(url).into(image);
+        Glide.with(activity).load(url).into(image);
     }
 }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
+import com.bumptech.glide.Glide;
 import com.torsazo.baiding.R;
 
 /**
@@ -46,6 +47,6 @@ public class PhotoTemplate extends BaseTemplate<PhotoInfo, RecyclerView.ViewHold
     }
 
     protected void load(ImageView image, PhotoInfo photo) {
-        ImageLoader.with(context).load(photo.backgroundUrl).placeholder(placeholder).into(image);
+        Glide.with(context).load(photo.backgroundUrl).placeholder(placeholder).into(image);
     }
 }

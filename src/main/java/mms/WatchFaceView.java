@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
@@ -55,7 +56,7 @@ public class WatchFaceView extends GridLayout {
             cell.setGravity(Gravity.CENTER_HORIZONTAL);
             ImageView image = new ImageView(getContext());
             cell.addView(image, new LinearLayout.LayoutParams(size, size));
-            ImageLoader.with(getContext()).load(face.imageUrl).into(image);
+            Glide.with(getContext()).load(face.imageUrl).into(image);
             TextView name = new TextView(getContext());
             name.setText(face.name);
             name.setVisibility(showNames ? View.VISIBLE : View.GONE);

@@ -31,7 +31,7 @@ import java.io.File;
 import javax.imageio.ImageIO;
 
 /**
- * The list and card screens load pictures through ImageLoader/Glide chains into image views, with
+ * The list and card screens load pictures through Glide chains into image views, with
  * their transformations (ImageTransformation and its kin), targets and listeners.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +70,7 @@ public class ImageLoaderTest {
     @Test
     public void drawableChainGivesListenerAndTargetTheDrawableAndShowsGlidesOwn() throws Exception {
         final Object[] seen = new Object[2];
-        ImageLoader.with(context).load(picture)
+        Glide.with(context).load(picture)
                 .listener(new RequestListener<File, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, File model, Target<GlideDrawable> target,

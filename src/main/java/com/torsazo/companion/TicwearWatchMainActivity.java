@@ -83,7 +83,7 @@ import mms.FindWatchHelper;
 import mms.GridSpacingItemDecoration;
 import mms.HealthDataPresenter;
 import mms.HealthSyncHelper;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import mms.JsonUtils;
 import mms.LaunchRecorder;
@@ -593,7 +593,7 @@ public class TicwearWatchMainActivity extends BaseTrackedActivity
         }
 
         if (!TextUtils.isEmpty(url)) {
-            ImageLoader.with(this)
+            Glide.with(this)
                     .load(url)
                     .placeholder(R.drawable.ic_head_big)
                     .transform(new BitmapTransformation[]{new CircleBorderTransformation(this)})
@@ -1579,7 +1579,7 @@ public class TicwearWatchMainActivity extends BaseTrackedActivity
                 action.link = link;
                 final String title = response.title;
                 if (!TextUtils.isEmpty(url)) {
-                    ImageLoader.with(TicwearWatchMainActivity.this)
+                    Glide.with(TicwearWatchMainActivity.this)
                             .load(url)
                             .dontAnimate()
                             .placeholder(R.drawable.banner_default)

@@ -26,7 +26,7 @@ import com.torsazo.baiding.R;
 import mms.ApiClient;
 import mms.BaseActivity2;
 import mms.BindResult;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import mms.Logger;
 import mms.SceneIconMapper;
 import mms.SessionInfo;
@@ -86,7 +86,7 @@ public class DeviceInfoActivity extends BaseActivity2 {
         originalLocation = deviceItem.tag;
 
         if (!TextUtils.isEmpty(deviceItem.icon)) {
-            ImageLoader.with(this)
+            Glide.with(this)
                     .load(SceneIconMapper.getIconUrl(deviceItem.icon))
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .into(mIcon);

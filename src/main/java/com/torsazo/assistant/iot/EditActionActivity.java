@@ -20,7 +20,7 @@ import com.torsazo.assistant.data.network.model.DeviceListItem;
 import com.torsazo.baiding.R;
 
 import mms.BaseActivity2;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import mms.SceneIconMapper;
 
 /**
@@ -97,7 +97,7 @@ public class EditActionActivity extends BaseActivity2 {
         });
 
         mName.setText(deviceItem.nameAlias);
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(SceneIconMapper.getIconUrl(deviceItem.icon))
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
                 .into(mIcon);

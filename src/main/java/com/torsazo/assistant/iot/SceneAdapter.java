@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mms.BaseViewHolder;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import mms.SceneIconMapper;
 
 /**
@@ -76,7 +76,7 @@ class SceneAdapter extends RecyclerView.Adapter {
   public void bindItem(@NonNull final ViewHolder holder, int position) {
     Context context = holder.itemView.getContext();
     SceneItem scene = scenes.get(position);
-    ImageLoader.with(context)
+    Glide.with(context)
         .load(SceneIconMapper.getIconRes(scene.getType(), false))
         .diskCacheStrategy(DiskCacheStrategy.RESULT)
         .into(holder.icon);

@@ -39,7 +39,7 @@ import mms.BrandDetail;
 import mms.CompositeSubscription;
 import mms.ConfirmDialog;
 import mms.DisplayUtils;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import mms.Logger;
 import mms.SessionInfo;
 import mms.Subscriber;
@@ -90,7 +90,7 @@ public class ThirdPartyBrandActivity extends BaseActivity {
             }
             // This is set even when firm is null, which shows empty text.
             mBrandFirm.setText(brandInfo.firm);
-            ImageLoader.with(this).load(brandInfo.icon).into(mBrandLogo);
+            Glide.with(this).load(brandInfo.icon).into(mBrandLogo);
             mBindBt.setSelected(false);
             // The label offers the opposite action: "unbind" when already bound, "bind" otherwise.
             mBindBt.setText(brandInfo.isBind ? R.string.device_unbind : R.string.bind_third_party_account);

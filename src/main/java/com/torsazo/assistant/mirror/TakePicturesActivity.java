@@ -44,7 +44,7 @@ import mms.CompositeSubscription;
 import mms.Func1;
 import mms.Func2;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import mms.ImageTransforms;
 import mms.IoUtils;
 import mms.LogBuilder;
@@ -352,7 +352,7 @@ public class TakePicturesActivity extends BaseActivity implements View.OnClickLi
             LogBuilder.of("TakePicturesActivity").info("Get picture url error!");
             finish();
         } else {
-            ImageLoader.with(getApplicationContext())
+            Glide.with(getApplicationContext())
                     .load(url)
                     .asBitmap()
                     .placeholder(R.drawable.poi_map_placeholder)

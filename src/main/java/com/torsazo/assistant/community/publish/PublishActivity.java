@@ -56,7 +56,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import me.toptas.fancyshowcase.FocusShape;
 
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import mms.ImageTransformation;
 import mms.CircleCropTransformation;
 import com.google.gson.Gson;
@@ -1005,7 +1005,7 @@ public class PublishActivity extends BaseActivity
             // Entering video mode discards any photos.
             photoPaths.clear();
             File file = new File(TextUtils.isEmpty(coverPath) ? filePath : coverPath);
-            ImageLoader.with(this)
+            Glide.with(this)
                     .load(Uri.fromFile(file))
                     .asBitmap()
                     .centerCrop()
@@ -1146,7 +1146,7 @@ public class PublishActivity extends BaseActivity
                 // This position is fixed at bind time and only stays correct because the grid is
                 // fully rebound after changes.
                 holder.itemView.setOnClickListener(view -> onPhotoClick(position, view));
-                ImageLoader.with(PublishActivity.this)
+                Glide.with(PublishActivity.this)
                         .load(uri)
                         .asBitmap()
                         .centerCrop()

@@ -19,7 +19,7 @@ import mms.BaseFragment;
 import mms.CircleCropTransformation;
 import mms.CompositeSubscription;
 import mms.DataResult;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import mms.Logger;
 import mms.Schedulers;
 import mms.SessionInfo;
@@ -81,7 +81,7 @@ public class CommunityFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (mLogoIv != null) {
-            ImageLoader.with(getContext()).load(SessionInfo.getAvatarUrl())
+            Glide.with(getContext()).load(SessionInfo.getAvatarUrl())
                     .placeholder(R.drawable.ic_community_default_headicon)
                     .transform(new CircleCropTransformation(getContext()))
                     .into(mLogoIv);

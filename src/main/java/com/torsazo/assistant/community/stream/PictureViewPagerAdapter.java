@@ -27,10 +27,10 @@ import java.util.List;
 
 import mms.AppContextProvider;
 import mms.DisplayUtils;
-import mms.FileTarget;
-import mms.ImageAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import mms.ImageTransformation;
@@ -116,9 +116,9 @@ public class PictureViewPagerAdapter extends PagerAdapter {
             final SubsamplingScaleImageView longImage = (SubsamplingScaleImageView) imageView;
             // Long photos are loaded as a file so SubsamplingScaleImageView can decode them in
             // tiles from the file URI.
-            ImageLoader.with(itemView.getContext())
+            Glide.with(itemView.getContext())
                     .load(model != null ? model.src : "")
-                    .into(new FileTarget<File>() {
+                    .downloadOnly(new SimpleTarget<File>() {
                         @Override
                         public void onLoadFailed(Exception e, Drawable errorDrawable) {
                             super.onLoadFailed(e, errorDrawable);
@@ -130,7 +130,7 @@ public class PictureViewPagerAdapter extends PagerAdapter {
                         }
 
                         @Override
-                        public void onResourceReady(File resource, ImageAnimation<? super File> transition) {
+                        public void onResourceReady(File resource, GlideAnimation<? super File> transition) {
                             loading.setVisibility(View.GONE);
                             // The image starts scaled so its width fills the screen. A 540px-wide
                             // image on a 1080px screen starts at 2.0; with width 0 or no model the
@@ -147,7 +147,7 @@ public class PictureViewPagerAdapter extends PagerAdapter {
         } else if (imageView instanceof PhotoView) {
             //图片
             final PhotoView photoView = (PhotoView) imageView;
-            ImageLoader.with(itemView.getContext())
+            Glide.with(itemView.getContext())
                     .load(model != null ? model.src : "")
                     .listener(listener)
                     .transform(new ImageTransformation(itemView.getContext()))
@@ -163,12 +163,12 @@ public class PictureViewPagerAdapter extends PagerAdapter {
             });
         } else if (imageView instanceof GifImageView) {
             //GIF
-            ImageLoader.with(activityRef.get())
+            Glide.with(activityRef.get())
                     .load(model != null ? model.src : "")
-                    .into(new FileTarget<File>() {
+                    .downloadOnly(new SimpleTarget<File>() {
                         // The GIF is shown from the downloaded file's URI.
                         @Override
-                        public void onResourceReady(File resource, ImageAnimation<? super File> transition) {
+                        public void onResourceReady(File resource, GlideAnimation<? super File> transition) {
                             loading.setVisibility(View.GONE);
                             ((ImageView) imageView).setImageURI(Uri.fromFile(resource));
                         }
@@ -193,7 +193,7 @@ public class PictureViewPagerAdapter extends PagerAdapter {
         // Clears any pending load for the removed page so it does not complete into a detached
         // view.
         if (view.findViewById(R.id.picture) != null) {
-            ImageLoader.clear(view.findViewById(R.id.picture));
+            Glide.clear((View) view.findViewById(R.id.picture));
         }
     }
 

@@ -26,8 +26,8 @@ import mms.CircleCropTransformation;
 import mms.DateUtils2;
 import org.greenrobot.eventbus.EventBus;
 import mms.FollowEvents;
-import mms.ImageLoader;
 import com.google.gson.Gson;
+import com.bumptech.glide.Glide;
 import mms.LikeApiImpl;
 import mms.Logger;
 import mms.SessionInfo;
@@ -123,7 +123,7 @@ public class StreamAdapterUtils {
             holder.mGroupName.setText(post.forumName);
         }
         if (holder.mHeadIcon != null) {
-            ImageLoader.with(context).load(post.imgUrl)
+            Glide.with(context).load(post.imgUrl)
                     .placeholder(R.drawable.ic_community_default_headicon)
                     .transform(new CircleCropTransformation(context))
                     .into(holder.mHeadIcon);
@@ -227,7 +227,7 @@ public class StreamAdapterUtils {
         VideoResource resource = resources.get(index);
         Context context = imageView.getContext();
         imageView.setVisibility(View.VISIBLE);
-        ImageLoader.with(context).load(resource.src)
+        Glide.with(context).load(resource.src)
                 .placeholder(R.drawable.forum_photo_post_place)
                 .into(imageView);
         if (markView != null) {
@@ -266,7 +266,7 @@ public class StreamAdapterUtils {
     /** Shows a user's honor badge. */
     public static void bindHonor(ImageView view, String honorId, String honorPic, String wwid) {
         view.setTag(honorId);
-        ImageLoader.with(view.getContext()).load(honorPic).into(view);
+        Glide.with(view.getContext()).load(honorPic).into(view);
     }
 
     /** A row holder that lets go of what it loads when the row is recycled. */
@@ -308,7 +308,7 @@ public class StreamAdapterUtils {
         public void recycle() {
             super.recycle();
             if (mHeadIcon != null) {
-                ImageLoader.clear(mHeadIcon);
+                Glide.clear(mHeadIcon);
             }
         }
     }

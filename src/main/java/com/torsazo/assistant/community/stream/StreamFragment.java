@@ -37,8 +37,8 @@ import mms.ActionSheet;
 import mms.BaseFragment;
 import org.greenrobot.eventbus.EventBus;
 import mms.FollowEvents;
-import mms.ImageLoader;
 import com.google.gson.Gson;
+import com.bumptech.glide.Glide;
 import mms.LoadingUtils;
 import mms.Logger;
 import mms.NetworkUtils;
@@ -589,14 +589,14 @@ public abstract class StreamFragment extends BaseFragment implements
         if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) {
             return;
         }
-        ImageLoader.with(getContext()).resumeRequests();
+        Glide.with(getContext()).resumeRequests();
     }
 
     private void pauseImageLoading() {
         if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) {
             return;
         }
-        ImageLoader.with(getContext()).pauseRequests();
+        Glide.with(getContext()).pauseRequests();
     }
 
 

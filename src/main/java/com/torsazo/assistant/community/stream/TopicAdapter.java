@@ -19,7 +19,7 @@ import java.util.List;
 import mms.BaseViewHolder;
 import mms.CircleCropTransformation;
 import mms.DisplayUtils;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import mms.RoundedTransformation;
 import mms.Topic;
@@ -87,7 +87,7 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.ViewHolder> 
 
     int cornerRadius = DisplayUtils.dpToPx(holder.itemView.getContext(), 3f);
     if (topic.resource != null && topic.resource.src != null) {
-      ImageLoader.with(holder.itemView.getContext())
+      Glide.with(holder.itemView.getContext())
           .load(topic.resource.src)
           .asBitmap()
           .placeholder(R.drawable.ic_community_default_topic)

@@ -26,7 +26,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import mms.BaseViewHolder;
 import mms.CircleCropTransformation;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import mms.ImageTransforms;
 import mms.LogBuilder;
 import mms.QqAuthLauncher;
@@ -73,13 +73,13 @@ import mms.QqAuthLauncher;
     // the image is circle-cropped and rounded, and the same default drawable is shown while
     // loading or on failure.
     if (TextUtils.isEmpty(iconUrl)) {
-      ImageLoader.with(context)
+      Glide.with(context)
           .load(Integer.valueOf(R.drawable.restaurant_default_preview))
           .asBitmap()
           .transform(cornerTransform)
           .into(holder.icon);
     } else {
-      ImageLoader.with(context)
+      Glide.with(context)
           .load(iconUrl)
           .asBitmap()
           .placeholder(R.drawable.restaurant_default_preview)

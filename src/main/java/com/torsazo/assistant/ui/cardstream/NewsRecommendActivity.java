@@ -34,7 +34,7 @@ import mms.AccountSession;
 import mms.BaseViewHolder;
 import mms.BindResult;
 import mms.CardStreamClient;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import mms.Logger;
 import mms.Tracker;
 import rx.android.schedulers.AndroidSchedulers;
@@ -302,7 +302,7 @@ public class NewsRecommendActivity extends BaseActivity implements View.OnClickL
 
     public void bindHolder(final NewsItemHolder holder, int position) {
       KeywordInfo info = keywordInfos.get(position);
-      ImageLoader.with(NewsRecommendActivity.this.getApplicationContext())
+      Glide.with(NewsRecommendActivity.this.getApplicationContext())
           .load(info.image)
           .asBitmap()
           .into(holder.iconView);

@@ -24,10 +24,10 @@ import com.torsazo.baiding.R;
 
 import java.util.List;
 
-import mms.ImageLoader;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
+import com.bumptech.glide.Glide;
 import mms.ApiClient;
 import mms.HelpItem;
 import mms.BaseViewHolder;
@@ -195,7 +195,7 @@ public class HelpListView extends LinearLayout {
                 convertView.setTag(holder = new GroupViewHolder(convertView));
             }
 
-            ImageLoader.with(getContext()).load(items.get(groupPosition).getIcon())
+            Glide.with(getContext()).load(items.get(groupPosition).getIcon())
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .skipMemoryCache(false)
                     .into(holder.icon);

@@ -48,8 +48,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import mms.ImageLoader;
 import com.google.gson.Gson;
+import com.bumptech.glide.Glide;
 import mms.LocationManager;
 import mms.MapAppRegistry;
 import mms.NavigationHelper;
@@ -444,7 +444,7 @@ public class RestaurantDetailActivity extends BaseActivity {
             mActionNavigatonTo.setBackgroundResource(R.drawable.btn_shape_right);
         }
 
-        ImageLoader.with(this).load(detail.photoUrl).options().into(mImageView);
+        Glide.with(this).load(detail.photoUrl).into(mImageView);
         mScrollView.setContent(mImageView, true);
         mScrollView.setOnScrollListener(new HeadZoomScrollView.ScrollListener() {
             @Override

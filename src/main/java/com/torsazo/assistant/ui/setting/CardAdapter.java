@@ -20,7 +20,7 @@ import java.util.List;
 
 import mms.BaseViewHolder;
 import mms.IconTextUtils;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import mms.MenuIconTinter;
 
 /**
@@ -95,7 +95,7 @@ public class CardAdapter extends RecyclerView.Adapter {
             //headerview ==0;
             final LaboratoryCard card = cards.get(cardViewHolder.getAdapterPosition() - 1);
             if (card != null) {
-                ImageLoader.with(context).load(card.getIcon()).into(cardViewHolder.mImgIcon);
+                Glide.with(context).load(card.getIcon()).into(cardViewHolder.mImgIcon);
                 cardViewHolder.mTvName.setText(card.getDisplayName());
                 CharSequence name = card.getDisplayName();
                 if (card.getTag() == LaboratoryProto.Tag.NEW) {

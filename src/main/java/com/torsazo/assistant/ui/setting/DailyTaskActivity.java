@@ -47,7 +47,7 @@ import mms.DailyTaskInfo;
 import mms.DisplayUtils;
 import mms.ErrorViewHelper;
 import mms.EventTracker;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import mms.LogUtils;
 import mms.MainThreadSchedulers;
 import mms.RandomTextHelper;
@@ -370,7 +370,7 @@ public class DailyTaskActivity extends BaseActivity {
         @Override
         public void onViewRecycled(RecyclerView.ViewHolder holder) {
             if (holder instanceof DailyTaskViewHolder) {
-                ImageLoader.clear(((DailyTaskViewHolder) holder).mIcon);
+                Glide.clear(((DailyTaskViewHolder) holder).mIcon);
             }
             super.onViewRecycled(holder);
         }
@@ -419,7 +419,7 @@ public class DailyTaskActivity extends BaseActivity {
                 if (taskVo == null) {
                     return;
                 }
-                ImageLoader.with(context)
+                Glide.with(context)
                         .load(taskVo.iconUrl)
                         .placeholder(R.drawable.ic_profile_light)
                         .into(itemHolder.mIcon);

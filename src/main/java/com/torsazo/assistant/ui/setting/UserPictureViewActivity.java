@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus;
 import mms.FitCenterTransformation;
 import mms.FollowEvents;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import mms.ImageTransformation;
@@ -138,7 +138,7 @@ public class UserPictureViewActivity extends TitledActivity implements PictureEd
      * the photo closes the screen.
      */
     private void loadPicture() {
-        ImageLoader.with(this).load(pictureUrl).listener(new RequestListener<String, GlideDrawable>() {
+        Glide.with(this).load(pictureUrl).listener(new RequestListener<String, GlideDrawable>() {
             @Override
             public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean
                     isFirstResource) {

@@ -16,7 +16,7 @@ import com.torsazo.assistant.ui.main.MainActivity;
 import com.torsazo.baiding.R;
 
 import mms.AppState;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import mms.SplashAdService;
 
 /**
@@ -46,7 +46,7 @@ public class SplashActivity extends BaseActivity implements SplashAdService.Call
     public void onAd(String imageUrl, String linkUrl) {
         adLink = linkUrl;
         mAdImage.setVisibility(View.VISIBLE);
-        ImageLoader.with(this).load(imageUrl).into(mAdImage);
+        Glide.with(this).load(imageUrl).into(mAdImage);
         mJump.setVisibility(View.VISIBLE);
         handler.postDelayed(this::goOn, AD_MILLIS);
     }

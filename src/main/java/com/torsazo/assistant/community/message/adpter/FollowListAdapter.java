@@ -21,7 +21,7 @@ import java.util.List;
 
 import mms.AvatarTransformation;
 import mms.BaseViewHolder;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import mms.MenuIconTinter;
 import mms.SessionInfo;
@@ -112,7 +112,7 @@ public class FollowListAdapter extends RecyclerView.Adapter {
         }
         if (bean != null) {
             FollowListAdapter.ViewHolder holder = (FollowListAdapter.ViewHolder) baseHolder;
-            ImageLoader.with(holder.itemView.getContext())
+            Glide.with(holder.itemView.getContext())
                     .load(bean.imgUrl)
                     .placeholder(R.drawable.ic_profile_light)
                     .transform(new BitmapTransformation[]{

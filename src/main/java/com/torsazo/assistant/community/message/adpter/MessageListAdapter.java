@@ -25,7 +25,7 @@ import mms.AvatarTransformation;
 import mms.BaseViewHolder;
 import mms.DateUtils2;
 import mms.IconSpanUtils;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
@@ -75,7 +75,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
     public void bindItemHolder(@NonNull MessageListAdapter.ViewHolder holder, int position) {
         // The click lambdas capture this row's bean when it is bound, not the position.
         final MessageBean bean = beans.get(position);
-        ImageLoader.with(holder.itemView.getContext())
+        Glide.with(holder.itemView.getContext())
                 .load(bean.from_img_url_low)
                 .placeholder(R.drawable.ic_profile_light)
                 .transform(new BitmapTransformation[]{
@@ -107,7 +107,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
             holder.mPostIcon.setVisibility(View.GONE);
         } else {
             holder.mPostIcon.setVisibility(View.VISIBLE);
-            ImageLoader.with(holder.itemView.getContext())
+            Glide.with(holder.itemView.getContext())
                     .load(bean.post_img_url)
                     .placeholder(R.color.common_text_gray_4A)
                     .into(holder.mPostIcon);

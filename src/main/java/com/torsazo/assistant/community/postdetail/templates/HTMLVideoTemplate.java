@@ -18,7 +18,7 @@ import com.torsazo.assistant.community.stream.StreamAdapterUtils;
 import com.torsazo.assistant.community.widget.HTMLVideoActivity;
 import com.torsazo.baiding.R;
 
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import mms.StreamTemplate;
 import mms.VideoPostData;
 import mms.VideoResource;
@@ -83,7 +83,7 @@ public class HTMLVideoTemplate extends StreamTemplate {
         // Without thumbnailInfo no image load is started, and the placeholder is not applied
         // either.
         if (this.thumbnailInfo != null) {
-            ImageLoader.with(this.mContext).load(this.thumbnailInfo.src).placeholder(this.placeholder).centerCrop().into(holder.mVideoThumb);
+            Glide.with(this.mContext).load(this.thumbnailInfo.src).placeholder(this.placeholder).centerCrop().into(holder.mVideoThumb);
         }
     }
 
@@ -100,13 +100,13 @@ public class HTMLVideoTemplate extends StreamTemplate {
         }
 
         /**
-         * After the base recycle step, ImageLoader.clear is called on the thumbnail view of the
+         * After the base recycle step, Glide.clear is called on the thumbnail view of the
          * holder being recycled.
          */
         @Override
         public void recycle() {
             super.recycle();
-            ImageLoader.clear(this.mVideoThumb);
+            Glide.clear(this.mVideoThumb);
         }
     }
 }

@@ -28,7 +28,7 @@ import mms.ClickUtils;
 import mms.Comment;
 import mms.CommentContract;
 import mms.DateUtils2;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import mms.SessionInfo;
 import mms.StreamTemplate;
 import mms.TemplateUtils;
@@ -85,7 +85,7 @@ public class ParentCommentTemplate extends StreamTemplate {
 
         // The avatar is circle-cropped and then decorated. The VIP mark goes on the small image of
         // the same MarkedImageView.
-        ImageLoader.with(this.mContext).load(data.user != null ? data.user.icon : null).placeholder(R.drawable.ic_community_default_headicon).transform(new CircleCropTransformation(this.mContext), new AvatarTransformation(this.mContext)).into(holder.mCommentUserIcon.getBigCircleImageView());
+        Glide.with(this.mContext).load(data.user != null ? data.user.icon : null).placeholder(R.drawable.ic_community_default_headicon).transform(new CircleCropTransformation(this.mContext), new AvatarTransformation(this.mContext)).into(holder.mCommentUserIcon.getBigCircleImageView());
         holder.mCommentUserIcon.setOnClickListener(data.user == null ? null : view -> openUserProfile(data, view));
         TemplateUtils.setVipMark(holder.mCommentUserIcon.getSmallCircleImageView(), data.user != null && data.user.isVip);
         holder.mContentRoot.setOnClickListener(view -> onCommentClick(data, view));

@@ -22,7 +22,7 @@ import mms.BaseViewHolder;
 import mms.CircleTransformation;
 import mms.DateUtils2;
 import mms.FollowButtonHelper;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import mms.Tracker;
 import mms.TemplateUtils;
@@ -64,7 +64,7 @@ public class UserInfoTemplate extends BaseTemplate<VideoPostData, UserInfoTempla
     public void bindViewHolder(@NonNull ViewHolder viewHolder, @NonNull VideoPostData user) {
         // Until the image loads, the default head icon shows. The loaded image is cropped to a
         // circle.
-        ImageLoader.with(context)
+        Glide.with(context)
                 .load(user.imgUrl)
                 .placeholder(R.drawable.ic_community_default_headicon)
                 .transform(new BitmapTransformation[]{new CircleTransformation(context)})

@@ -17,7 +17,7 @@ import com.torsazo.assistant.community.widget.HTMLVideoActivity;
 import com.torsazo.baiding.R;
 
 import mms.BaseVideoTemplate;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import mms.ImageTransformation;
 import mms.ImageTransforms;
 import mms.CircleCropTransformation;
@@ -94,7 +94,7 @@ public class HTMLVideoTemplate
         // Transforms apply in array order, circle crop then rounded corners; the placeholder color
         // shows until the bitmap arrives.
         if (image != null) {
-            ImageLoader.with(context)
+            Glide.with(context)
                     .load(image.src)
                     .asBitmap()
                     .placeholder(new ColorDrawable(context.getResources().getColor(R.color.picker_common_primary)))

@@ -16,7 +16,7 @@ import com.torsazo.baiding.R;
 import java.util.List;
 
 import mms.BasePhotoTemplate;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import mms.VideoPostData;
 import mms.VideoResource;
 import mms.StreamActionHandler;
@@ -161,10 +161,10 @@ public class PhotoFourPostTemplate
         @Override
         public void recycle() {
             super.recycle();
-            ImageLoader.clear(mImageView1);
-            ImageLoader.clear(mImageView2);
-            ImageLoader.clear(mImageView3);
-            ImageLoader.clear(mImageView4);
+            Glide.clear(mImageView1);
+            Glide.clear(mImageView2);
+            Glide.clear(mImageView3);
+            Glide.clear(mImageView4);
         }
     }
 }

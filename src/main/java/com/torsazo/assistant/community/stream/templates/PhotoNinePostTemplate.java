@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Locale;
 
 import mms.BasePostTemplate;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import mms.StreamActionHandler;
 import mms.StreamItemData;
 import mms.StreamTemplateCallback;
@@ -260,15 +260,15 @@ public class PhotoNinePostTemplate extends BasePostTemplate {
         @Override
         public void recycle() {
             super.recycle();
-            ImageLoader.clear(mImageView1);
-            ImageLoader.clear(mImageView2);
-            ImageLoader.clear(mImageView3);
-            ImageLoader.clear(mImageView4);
-            ImageLoader.clear(mImageView5);
-            ImageLoader.clear(mImageView6);
-            ImageLoader.clear(mImageView7);
-            ImageLoader.clear(mImageView8);
-            ImageLoader.clear(mImageView9);
+            Glide.clear(mImageView1);
+            Glide.clear(mImageView2);
+            Glide.clear(mImageView3);
+            Glide.clear(mImageView4);
+            Glide.clear(mImageView5);
+            Glide.clear(mImageView6);
+            Glide.clear(mImageView7);
+            Glide.clear(mImageView8);
+            Glide.clear(mImageView9);
         }
     }
 }

@@ -18,7 +18,7 @@ import java.util.List;
 
 import mms.BasePostTemplate;
 import mms.DisplayUtils;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import mms.Logger;
 import mms.StreamActionHandler;
 import mms.StreamItemData;
@@ -150,7 +150,7 @@ public class PhotoOnePostTemplate extends BasePostTemplate {
         @Override
         public void recycle() {
             super.recycle();
-            ImageLoader.clear(mImageView1);
+            Glide.clear(mImageView1);
         }
     }
 }

@@ -18,7 +18,7 @@ import com.torsazo.baiding.R;
 import mms.BaseViewHolder;
 import mms.CircleCropTransformation;
 import mms.DisplayUtils;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import mms.ImageTransformation;
 import mms.RoundedCornerTransformation;
 import mms.StreamTemplate;
@@ -64,7 +64,7 @@ public class TopicTemplate extends StreamTemplate {
         int RADIUS = DisplayUtils.dpToPx(holder.itemView.getContext(), 3.0F);
         if (topic.resource != null && topic.resource.src != null) {
             // Circle crop runs before the rounded-corner transform.
-            ImageLoader.with(holder.itemView.getContext()).load(topic.resource.src).asBitmap()
+            Glide.with(holder.itemView.getContext()).load(topic.resource.src).asBitmap()
                     .placeholder(R.drawable.ic_community_default_topic)
                     .transform(new ImageTransformation[]{new CircleCropTransformation(holder.itemView.getContext()),
                             new RoundedCornerTransformation(holder.itemView.getContext(), RADIUS)})

@@ -32,7 +32,7 @@ import mms.FollowButtonHelper;
 import mms.FollowEvents;
 import mms.FollowManager;
 import mms.FollowStateTracker;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import mms.ImageTransforms;
 import mms.StreamCardData;
 import mms.StreamTemplate;
@@ -182,10 +182,10 @@ public class UsersTemplate extends StreamTemplate {
                     item.postNum));
             vh.mFollowBt.setButtonStyle(item.followingStatus);
             // avatar and bg
-            ImageLoader.with(context)
+            Glide.with(context)
                     .load(item.icon)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .transform(new CircleCropTransformation(context),
+                    .bitmapTransform(new CircleCropTransformation(context),
                             new BlurTransformation(context, 23, 1),
                             new ColorOverlayTransformation(context, 0x80000000),
                             ImageTransforms.roundedCorners(
@@ -198,7 +198,7 @@ public class UsersTemplate extends StreamTemplate {
 
             // Foreground avatar with a border. Both placeholder and error fall back to the default
             // head icon.
-            ImageLoader.with(context)
+            Glide.with(context)
                     .load(item.icon)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .transform(new CircleBorderTransformation(context))

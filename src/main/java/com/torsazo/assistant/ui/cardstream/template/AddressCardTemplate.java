@@ -19,7 +19,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 import mms.AccountSession;
 import mms.AddressCardItem;
 import mms.CircleCropTransformation;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import mms.ImageTransformation;
 import mms.ImageTransforms;
 
@@ -81,7 +81,7 @@ public class AddressCardTemplate extends CardStreamBaseTemplate<AddressCardItem,
 
     holder.bindTitle(R.drawable.ic_card_address, R.string.title_card_address, 0xFF4A8CF0, item);
 
-    ImageLoader.with(context)
+    Glide.with(context)
         .load(item.imageUrl)
         .asBitmap()
         .transform(cropTransform, cornerTransform)

@@ -14,7 +14,7 @@ import com.torsazo.baiding.R;
 
 import mms.HtmlCard;
 import mms.HtmlCardTemplate;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import mms.StreamCard;
 
 /**
@@ -92,7 +92,7 @@ public class CommonHTMLVideoTemplate extends HtmlCardTemplate {
                 if (card.videoContent.thumbnails.isEmpty()) {
                     holder.mVideoThumb.setImageResource(R.drawable.shape_rect_grey);
                 } else {
-                    ImageLoader.with(holder.itemView.getContext())
+                    Glide.with(holder.itemView.getContext())
                             .load(card.videoContent.thumbnails.get(0).url)
                             .asBitmap()
                             .placeholder(R.drawable.shape_rect_grey)

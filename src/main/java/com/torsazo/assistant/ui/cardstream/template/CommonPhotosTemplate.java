@@ -27,7 +27,7 @@ import java.util.List;
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import mms.CardStreamItem;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import mms.ImageTransformation;
 import mms.CircleCropTransformation;
 import mms.AppContextProvider;
@@ -288,7 +288,7 @@ public class CommonPhotosTemplate extends PhotoCardBaseTemplate {
      * caches on disk. Both transforms are passed as one array, circle crop first.
      */
     private void loadImage(@NonNull ViewHolder holder, ImageView imageView, PhotoCardItem.MediaItem photo) {
-        ImageLoader
+        Glide
                 .with(holder.itemView.getContext())
                 .load(photo.url)
                 .asBitmap()
@@ -550,16 +550,16 @@ public class CommonPhotosTemplate extends PhotoCardBaseTemplate {
             super.clear();
             // All ten image views are cleared, including mSingleImg, because a recycled holder may
             // have loaded into any of them.
-            ImageLoader.clear(mImageView1);
-            ImageLoader.clear(mImageView2);
-            ImageLoader.clear(mImageView3);
-            ImageLoader.clear(mImageView4);
-            ImageLoader.clear(mImageView5);
-            ImageLoader.clear(mImageView6);
-            ImageLoader.clear(mImageView7);
-            ImageLoader.clear(mImageView8);
-            ImageLoader.clear(mImageView9);
-            ImageLoader.clear(mSingleImg);
+            Glide.clear(mImageView1);
+            Glide.clear(mImageView2);
+            Glide.clear(mImageView3);
+            Glide.clear(mImageView4);
+            Glide.clear(mImageView5);
+            Glide.clear(mImageView6);
+            Glide.clear(mImageView7);
+            Glide.clear(mImageView8);
+            Glide.clear(mImageView9);
+            Glide.clear(mSingleImg);
         }
     }
 

@@ -24,7 +24,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 import mms.BaseCardTemplate;
 import mms.BaseViewHolder;
 import mms.CircleCropTransformation;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import mms.ImageTransformation;
 import mms.ImageTransforms;
 import com.google.gson.Gson;
@@ -125,7 +125,7 @@ public class MottoCardTemplate extends BaseCardTemplate {
 
         // bgImageUrl is preferred, and imageUrl is used when it is empty. Circle crop then rounded
         // corners are applied in array order.
-        ImageLoader.with(context).load(TextUtils.isEmpty(((MottoCard) this.data).bgImageUrl) ? ((MottoCard) this.data).imageUrl : ((MottoCard) this.data).bgImageUrl)
+        Glide.with(context).load(TextUtils.isEmpty(((MottoCard) this.data).bgImageUrl) ? ((MottoCard) this.data).imageUrl : ((MottoCard) this.data).bgImageUrl)
                 .asBitmap()
                 .error(R.drawable.pic_card_bg)
                 .centerCrop()

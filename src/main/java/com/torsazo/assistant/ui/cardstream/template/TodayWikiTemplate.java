@@ -18,7 +18,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import mms.CircleCropTransformation;
 import mms.DividerItemDecoration2;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import mms.ImageTransformation;
 import mms.ImageTransforms;
 import mms.WikiCard;
@@ -106,7 +106,7 @@ public class TodayWikiTemplate extends CardStreamBaseTemplate<WikiCard, TodayWik
             holder.previewImg.setVisibility(View.VISIBLE);
             // A failed load shows the same drawable as the placeholder. Both transforms are passed
             // together: circle crop first, then rounded corners.
-            ImageLoader.with(context)
+            Glide.with(context)
                     .load(wikiCard.backgroundUrl)
                     .asBitmap()
                     .placeholder(R.drawable.baike_preview_default)

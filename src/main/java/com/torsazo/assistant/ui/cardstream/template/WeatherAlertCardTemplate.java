@@ -18,7 +18,7 @@ import java.util.List;
 
 import mms.BaseViewHolder;
 import mms.DeviceUtils;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import mms.StringUtils;
 import mms.WeatherAlertCard;
 
@@ -130,7 +130,7 @@ public class WeatherAlertCardTemplate extends CardStreamBaseTemplate<WeatherAler
                 WeatherAlertCard.Icon icon = item.icons.get(item.icons.size() - 1);
                 String iconUrl = icon.url;
                 if (!StringUtils.isEmpty(iconUrl)) {
-                    ImageLoader.with(context).load(iconUrl).into(holder.icon);
+                    Glide.with(context).load(iconUrl).into(holder.icon);
                 }
             }
 

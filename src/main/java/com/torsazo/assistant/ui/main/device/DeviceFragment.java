@@ -46,7 +46,7 @@ import mms.DeviceDetail;
 import mms.DeviceItem;
 import mms.DeviceListener;
 import mms.DeviceManager;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import mms.Logger;
 import mms.RefreshableFragment;
@@ -555,7 +555,7 @@ public class DeviceFragment extends BaseFragment implements
     private void loadProfileIcon() {
         // Reloaded on login, on logout and whenever the head URL preference changes.
         String url = SessionInfo.getHeadUrl();
-        ImageLoader.with(DeviceFragment.this).load(url)
+        Glide.with(DeviceFragment.this).load(url)
                 .placeholder(R.drawable.ic_profile_black)
                 .transform(new BitmapTransformation[]{new CircleTransformation(getActivity())})
                 .into(mProfileIconIv);

@@ -35,7 +35,7 @@ import mms.CardSwitchListener;
 import mms.DisplayUtils;
 import mms.ErrorViewHelper;
 import mms.EventTracker;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import mms.ListDividerDecoration;
 import mms.LogUtils;
 import mms.SubscriptionHandle;
@@ -404,7 +404,7 @@ public class AchievementActivity
         // Unachieved items show the line picture. Achieved items show the home picture.
         String url = !itemResult.getIsAchieved() ? itemResult.getLinePictureUrl() : itemResult
             .getHomePictureUrl();
-        ImageLoader.with(AchievementActivity.this).load(url).into(itemHolder.logoView);
+        Glide.with(AchievementActivity.this).load(url).into(itemHolder.logoView);
         itemHolder.itemLayout.setOnClickListener(v -> {
           // Passes the whole list and this index so the detail screen can page through every
           // result.

@@ -35,7 +35,7 @@ import mms.AndroidSchedulers;
 import mms.BaseViewHolder;
 import mms.CircleTransformation;
 import mms.CompositeSubscription;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import mms.Logger;
 import mms.SessionInfo;
@@ -147,7 +147,7 @@ public class AchievementActivityV2 extends ToolbarActivity {
     private void bindUser(UserModel model) {
         // The same default head icon is shown while loading and on failure, and the image is
         // cropped to a circle.
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(model.avatarUrl)
                 .placeholder(R.drawable.ic_community_default_headicon)
                 .error(R.drawable.ic_community_default_headicon)
@@ -372,7 +372,7 @@ public class AchievementActivityV2 extends ToolbarActivity {
                 }
                 SubHolder vh = (SubHolder) holder;
                 vh.mTitleView.setText(achievement.getAchievementName());
-                ImageLoader.with(AchievementActivityV2.this)
+                Glide.with(AchievementActivityV2.this)
                         .load(achievement.getAchievementPic())
                         .into(vh.mIconView);
 

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 
 import mms.EventTracker;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import mms.LogUtils;
 import mms.ShareDialogHelper;
 
@@ -145,7 +145,7 @@ public class AchievementDetailActivity extends BaseActivity {
     View shareView = LayoutInflater.from(this)
         .inflate(R.layout.layout_dialog_honor_share, (ViewGroup) getWindow().getDecorView(), false);
     View view = shareView.findViewById(R.id.content_view);
-    ImageLoader.with(this).load(currentResult.getPictureUrl())
+    Glide.with(this).load(currentResult.getPictureUrl())
         .into((ImageView) view.findViewById(R.id.logo));
     TextView titleView = (TextView) view.findViewById(com.torsazo.log.R.id.title);
     // Vertical gradient over the title text height.
@@ -218,7 +218,7 @@ public class AchievementDetailActivity extends BaseActivity {
         } else {
           detailViews = (AchievementDetailViews) tag;
         }
-        ImageLoader.with(AchievementDetailActivity.this)
+        Glide.with(AchievementDetailActivity.this)
             .load(result.getPictureUrl()).into(detailViews.getLogoView());
         detailViews.getTitleView().setText(result.getName());
         detailViews.getTipsView().setText(result.getWayToGet());

@@ -41,11 +41,11 @@ import mms.Action1;
 import mms.AndroidSchedulers;
 import mms.BindResult;
 import mms.BitmapUtils;
-import mms.CachedImageRequest;
+import com.bumptech.glide.DrawableRequestBuilder;
 import mms.ColorOverlayTransformation;
 import mms.CompositeSubscription;
-import mms.ImageLoader;
-import mms.ImageRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableTypeRequest;
 import mms.ImageSaver;
 import mms.ImageTransformation;
 import mms.Logger;
@@ -327,7 +327,7 @@ public class AchievementDetailDialog extends Dialog implements View.OnClickListe
         TabLayout.Tab tab = tabLayout.newTab();
         View view = LayoutInflater.from(context).inflate(R.layout.achievement_tab_item, null);
         ImageView imageView = (ImageView) view.findViewById(R.id.image_view);
-        ImageRequest<String> request = ImageLoader.with(context).load(achievementDetail.getPic());
+        DrawableTypeRequest<String> request = Glide.with(context).load(achievementDetail.getPic());
         if (!finished) {
             request.transform(new ImageTransformation[]{overlayTransform}).into(imageView);
         } else {
@@ -467,7 +467,7 @@ public class AchievementDetailDialog extends Dialog implements View.OnClickListe
                 // set share desc
                 SkillTextFormatter.setFormattedText(getContext(), holder.mShareDescView, item.getCurrentSkill(), R.string.achievement_skill);
 
-                CachedImageRequest<String> imageRequest = ImageLoader.with(context).load(item.getBigPic()).diskCacheStrategy(DiskCacheStrategy.RESULT);
+                DrawableRequestBuilder<String> imageRequest = Glide.with(context).load(item.getBigPic()).diskCacheStrategy(DiskCacheStrategy.RESULT);
 
                 boolean isFinished = isAchievementFinished(position, response);
                 // set next skill

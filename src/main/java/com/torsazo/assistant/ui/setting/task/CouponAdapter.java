@@ -18,7 +18,7 @@ import com.torsazo.baiding.R;
 import java.util.List;
 
 import mms.BaseViewHolder;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Coupon adapter.
@@ -66,7 +66,7 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
         // A null entry leaves the recycled row showing whatever it last bound.
         Product product = products.get(position);
         if (product != null) {
-            ImageLoader.with(context)
+            Glide.with(context)
                        .load(product.imageUrl)
                        .placeholder(R.drawable.icon_coupon_default)
                        .into(holder.mImgIcon);

@@ -17,7 +17,7 @@ import com.torsazo.be.vpabounty.TaskProto;
 
 import java.util.List;
 
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import mms.BaseViewHolder;
 
 /**
@@ -72,7 +72,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
         // A null entry skips binding, and the recycled row keeps whatever it showed for its
         // previous item.
         if (task != null) {
-            ImageLoader.with(context).load(task.getTaskPic()).into(holder.mImgIcon);
+            Glide.with(context).load(task.getTaskPic()).into(holder.mImgIcon);
             holder.mTvTitle.setText(task.getTaskName());
             holder.mTvSubTitle.setText(task.getTaskDesc());
             holder.mBtnAction.setEnabled(!task.getFinished());

@@ -22,7 +22,7 @@ import mms.BaikeData;
 import mms.BusLine;
 import mms.BaseListAdapter;
 import mms.CircleCropTransformation;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import mms.ImageTransforms;
 import mms.LogBuilder;
 
@@ -81,7 +81,7 @@ public class BaikeDataTemplate extends ClientDataTemplate<BaikeData.NameCard, Ba
             holder.previewImg.setVisibility(View.GONE);
         } else {
             holder.previewImg.setVisibility(View.VISIBLE);
-            ImageLoader.with(context).load(dataItem.response.getImageUrl())
+            Glide.with(context).load(dataItem.response.getImageUrl())
                     .asBitmap()
                     .placeholder(R.drawable.baike_preview_default)
                     .error(R.drawable.baike_preview_default)

@@ -29,8 +29,8 @@ import java.util.concurrent.TimeUnit;
 import mms.BusLine;
 import mms.BusStationData;
 import mms.BaseListAdapter;
-import mms.ImageLoader;
 import com.google.gson.Gson;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import mms.Logger;
@@ -201,10 +201,10 @@ public class BusStationTemplate extends ClientDataTemplate<StationResponse.Stati
 
     private void loadPicture(ViewHolder holder, boolean withAnim) {
         holder.mapPicture.setVisibility(View.VISIBLE);
-        ImageLoader.with(context).load(picturePath)
+        Glide.with(context).load(picturePath)
                 .placeholder(R.drawable.poi_map_placeholder)
                 .error(R.drawable.poi_map_placeholder)
-                .intoTarget(new GlideDrawableImageViewTarget(holder.mapPicture) {
+                .into(new GlideDrawableImageViewTarget(holder.mapPicture) {
                     private StreamSubscription subscription;
 
                     @Override

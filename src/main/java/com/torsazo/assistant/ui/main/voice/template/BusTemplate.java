@@ -36,7 +36,7 @@ import mms.BusLineSearcher;
 import mms.CityTransportData;
 import mms.CurrentLocation;
 import mms.CustomBusLineOverlay;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import mms.BaseListAdapter;
@@ -255,7 +255,7 @@ public class BusTemplate
   private void loadMapPicture(ViewHolder holder, boolean showLater) {
     holder.mapPicture.setVisibility(View.VISIBLE);
     // The placeholder also stands in when the file at imagePath is missing or unreadable.
-    ImageLoader.with(context).load(imagePath)
+    Glide.with(context).load(imagePath)
         .placeholder(R.drawable.poi_map_placeholder)
         .error(R.drawable.poi_map_placeholder)
         .into(new GlideDrawableImageViewTarget(holder.mapPicture) {

@@ -20,7 +20,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import mms.CardTemplate;
 import mms.CircleCropTransformation;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import mms.ImageTransforms;
 import mms.Tracker;
 
@@ -66,7 +66,7 @@ public class FestivalTemplate extends CardTemplate<ContentRecProto.FestivalCardR
     protected void onBindData(@NonNull ViewHolder holder, @NonNull ContentRecProto
             .FestivalCardResponse data) {
         // The circle crop is applied before the rounded corners, in the order they are passed.
-        ImageLoader.with(mContext)
+        Glide.with(mContext)
                 .load(data.getBackgroud())
                 .asBitmap()
                 .placeholder(R.drawable.restaurant_default_preview)

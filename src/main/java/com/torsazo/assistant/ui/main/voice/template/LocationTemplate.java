@@ -15,7 +15,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import mms.BusLine;
 import mms.CircleCropTransformation;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import mms.ImageTransforms;
 import mms.Location;
 import mms.NavigationApps;
@@ -68,7 +68,7 @@ public class LocationTemplate extends OnlineBaseTemplate<Location, LocationTempl
       holder.locationMap.setVisibility(View.GONE);
     } else {
       holder.locationMap.setVisibility(View.VISIBLE);
-      ImageLoader.with(context).load(url).asBitmap().placeholder(R.drawable.poi_map_placeholder)
+      Glide.with(context).load(url).asBitmap().placeholder(R.drawable.poi_map_placeholder)
           .error(R.drawable.poi_map_placeholder)
           .transform(imageTransform, cornerTransform).into(holder.locationMap);
     }

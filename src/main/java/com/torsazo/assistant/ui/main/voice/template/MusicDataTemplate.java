@@ -28,7 +28,7 @@ import mms.AccountSession;
 import mms.BindResult;
 import mms.BusLine;
 import mms.CircleCropTransformation;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import mms.ImageTransforms;
 import mms.Logger;
 import mms.MusicData;
@@ -157,7 +157,7 @@ public class MusicDataTemplate extends OnlineBaseTemplate<MusicData<MusicItem>, 
     final Context context = holder.itemView.getContext();
     final MusicItem musicItem = musicItems[0];
 
-    ImageLoader.with(context)
+    Glide.with(context)
         .load(musicItem.getCoverUrl())
         .asBitmap().placeholder(R.drawable.preview_music_default).error(R.drawable.preview_music_default)
         .transform(imageTransform, cornerTransform)

@@ -19,7 +19,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import mms.BusLine;
 import mms.CircleCropTransformation;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import mms.ImageTransforms;
 import mms.LatLng;
 import mms.NavigationApps;
@@ -123,7 +123,7 @@ public class NavigationTemplate extends ClientDataTemplate {
       vh.mapPicture.setVisibility(View.GONE);
     } else {
       vh.mapPicture.setVisibility(View.VISIBLE);
-      ImageLoader.with(context).load(url).asBitmap()
+      Glide.with(context).load(url).asBitmap()
           .placeholder(R.drawable.poi_map_placeholder)
           .error(R.drawable.poi_map_placeholder)
           .transform(imageTransform, cornerTransform)

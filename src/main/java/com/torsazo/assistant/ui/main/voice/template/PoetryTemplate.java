@@ -14,7 +14,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import mms.BusLine;
 import mms.CircleCropTransformation;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import mms.ImageTransforms;
 import mms.PoetrySegment;
 
@@ -59,7 +59,7 @@ public class PoetryTemplate extends OnlineBaseTemplate {
                                 @NonNull PoetrySegment content) {
     // Placeholder and error share one drawable, so a slow load and a failed one look alike. The
     // circle crop is applied before the rounded corners.
-    ImageLoader.with(context).load(content.content.imageUrl).asBitmap()
+    Glide.with(context).load(content.content.imageUrl).asBitmap()
         .error(R.drawable.restaurant_default_preview)
         .placeholder(R.drawable.restaurant_default_preview)
         .transform(imageTransform, cornerTransform).into(vh.mImage);

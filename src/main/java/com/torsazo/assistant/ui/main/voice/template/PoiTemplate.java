@@ -16,7 +16,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import mms.BusLine;
 import mms.CircleCropTransformation;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import mms.ImageTransforms;
 import mms.PoiSegment;
 import mms.RecyclerAdapter;
@@ -100,7 +100,7 @@ public class PoiTemplate extends ClientDataTemplate {
       vh.mapPicture.setVisibility(View.GONE);
     } else {
       vh.mapPicture.setVisibility(View.VISIBLE);
-      ImageLoader.with(context).load(url).asBitmap()
+      Glide.with(context).load(url).asBitmap()
           .placeholder(R.drawable.poi_map_placeholder)
           .error(R.drawable.poi_map_placeholder)
           .transform(imageTransform, cornerTransform)

@@ -32,7 +32,7 @@ import mms.CardConfigCallback;
 import mms.CardConfigRequester;
 import mms.CardPropertyViewHolder;
 import mms.AccountManager;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Row for a multi-choice property: a title, a summary value, one removable row per chosen value,
@@ -120,7 +120,7 @@ public class MultiSelectViewHolder extends CardPropertyViewHolder {
                 icon.setVisibility(View.GONE);
             } else {
                 icon.setVisibility(View.VISIBLE);
-                ImageLoader.get(context).load(item.getIcon())
+                Glide.with(context).load(item.getIcon())
                         .placeholder(R.drawable.ic_vpa).into(icon);
             }
             TextView title = (TextView) childView.findViewById(R.id.item_title);

@@ -24,7 +24,7 @@ import java.util.List;
 import mms.AppContextProvider;
 import mms.ApiClient;
 import mms.BaseViewHolder;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import mms.LogBuilder;
 import mms.SceneIconMapper;
 import mms.SceneResult;
@@ -86,9 +86,9 @@ public class IotSceneCardAdapter extends RecyclerView.Adapter {
         // The common device icon stands in while the scenario type's icon loads.
         // DiskCacheStrategy.RESULT caches the cropped result rather than the source image.
         int sceneIcon = SceneIconMapper.iconResId(scenario.scenarioMeta.type, false);
-        ImageLoader.with(context)
+        Glide.with(context)
                 .load(sceneIcon)
-                .crop()
+                .centerCrop()
                 .placeholder(R.drawable.ic_iot_device_common)
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
                 .into(holder.sceneIconIv);

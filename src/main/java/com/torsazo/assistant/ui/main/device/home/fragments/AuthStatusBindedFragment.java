@@ -23,7 +23,7 @@ import rx.functions.Action1;
 import mms.BaseFragment;
 import mms.BindResult;
 import mms.CircleCropTransformation;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import mms.ImageTransformation;
 import mms.ImageTransforms;
 import mms.TipDialog;
@@ -79,17 +79,17 @@ public class AuthStatusBindedFragment extends BaseFragment{
         // With no icon URL, the default drawable gets only rounded corners. With a URL, the image
         // is circle-cropped and then rounded, and the default shows while it loads or if it fails.
         if (TextUtils.isEmpty(oauthInfo.iconUrl)) {
-            ImageLoader.with(getActivity())
+            Glide.with(getActivity())
                     .load(R.drawable.restaurant_default_preview)
                     .centerCrop()
-                    .transform(radiusTransformation)
+                    .bitmapTransform(radiusTransformation)
                     .into(mIcon);
         }else{
-            ImageLoader.with(getActivity())
+            Glide.with(getActivity())
                     .load(oauthInfo.iconUrl)
                     .centerCrop().placeholder(R.drawable.restaurant_default_preview)
                     .error(R.drawable.restaurant_default_preview)
-                    .transform(corpTransformation, radiusTransformation)
+                    .bitmapTransform(corpTransformation, radiusTransformation)
                     .into(mIcon);
         }
     }

@@ -20,7 +20,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import mms.BaseFragment;
 import mms.CircleCropTransformation;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import mms.ImageTransformation;
 import mms.ImageTransforms;
 
@@ -68,18 +68,18 @@ public class AuthStatusUnbindFragment extends BaseFragment {
         // With no icon URL, the default drawable gets only rounded corners. With a URL, the image
         // is circle-cropped and then rounded, with the default as placeholder and error image.
         if (TextUtils.isEmpty(oauthInfo.iconUrl)) {
-            ImageLoader.with(getActivity())
+            Glide.with(getActivity())
                     .load(R.drawable.restaurant_default_preview)
                     .centerCrop()
-                    .transform(radiusTransformation)
+                    .bitmapTransform(radiusTransformation)
                     .into(mNoteIcon);
         } else {
-            ImageLoader.with(getActivity())
+            Glide.with(getActivity())
                     .load(oauthInfo.iconUrl)
                     .centerCrop()
                     .placeholder(R.drawable.restaurant_default_preview)
                     .error(R.drawable.restaurant_default_preview)
-                    .transform(corpTransformation, radiusTransformation)
+                    .bitmapTransform(corpTransformation, radiusTransformation)
                     .into(mNoteIcon);
         }
 

@@ -32,7 +32,7 @@ import mms.BaseFragment;
 import mms.ChannelStateManager;
 import mms.CircleCropTransformation;
 import mms.DeviceMessageManager;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import mms.ImageTransforms;
 import mms.LogBuilder;
 import mms.Logger;
@@ -335,7 +335,7 @@ public class MusicBarFragment extends BaseFragment implements VoiceQueryListener
 
       if (mediaSessionInfo.metadataInfo != null &&
           !TextUtils.isEmpty(mediaSessionInfo.metadataInfo.imgUrl)) {
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(mediaSessionInfo.metadataInfo.imgUrl)
             .asBitmap()
             .placeholder(R.drawable.music_default_preview)
@@ -345,7 +345,7 @@ public class MusicBarFragment extends BaseFragment implements VoiceQueryListener
       } else {
         // Without a cover URL, the default drawable goes through the same transforms so it matches
         // remote covers.
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(Integer.valueOf(R.drawable.music_default_preview))
             .asBitmap()
             .placeholder(R.drawable.music_default_preview)

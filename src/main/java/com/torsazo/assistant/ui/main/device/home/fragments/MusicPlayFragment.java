@@ -31,7 +31,7 @@ import mms.AppContextProvider;
 import mms.BaseFragment;
 import mms.CircleCropTransformation;
 import mms.DeviceMessageManager;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import mms.ImageTransformation;
 import mms.ImageTransforms;
 import mms.Logger;
@@ -372,7 +372,7 @@ public class MusicPlayFragment extends BaseFragment implements SeekBar.OnSeekBar
             }
 
             if (mediaSessionInfo.metadataInfo != null && !TextUtils.isEmpty(mediaSessionInfo.metadataInfo.imgUrl)) {
-                ImageLoader.with(this).load(mediaSessionInfo.metadataInfo.imgUrl).asBitmap()
+                Glide.with(this).load(mediaSessionInfo.metadataInfo.imgUrl).asBitmap()
                         .placeholder(R.drawable.music_default_preview)
                         .error(R.drawable.music_error_preview)
                         .transform(circleTransformation, cornerTransformation)
@@ -380,7 +380,7 @@ public class MusicPlayFragment extends BaseFragment implements SeekBar.OnSeekBar
             } else {
                 // Without a cover URL the default image goes through the same loader, so it gets
                 // the same circle and corner transforms.
-                ImageLoader.with(this).load(Integer.valueOf(R.drawable.music_default_preview)).asBitmap()
+                Glide.with(this).load(Integer.valueOf(R.drawable.music_default_preview)).asBitmap()
                         .placeholder(R.drawable.music_default_preview)
                         .error(R.drawable.music_error_preview)
                         .transform(circleTransformation, cornerTransformation)

@@ -21,7 +21,7 @@ import mms.BaseViewHolder;
 import mms.CircleCropTransformation;
 import mms.DateUtils2;
 import mms.FunnyPhotoData;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import mms.ImageTransformation;
 import mms.ImageTransforms;
 import mms.TemplateListAdapter;
@@ -114,7 +114,7 @@ public class FunnyPhotoListAdapter extends TemplateListAdapter {
 
         if (item.getPics() != null && item.getPics().size() > 0) {
             for (int i = 0; i < Math.min(item.getPics().size(), imageViews.length); i++) {
-                ImageLoader.with(context)
+                Glide.with(context)
                         .load(item.getPics().get(i))
                         .asBitmap()
                         .placeholder(R.drawable.pic_default_preview)

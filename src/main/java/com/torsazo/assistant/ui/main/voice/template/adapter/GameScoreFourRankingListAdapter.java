@@ -18,7 +18,7 @@ import com.torsazo.assistant.ui.browser.BrowserActivity;
 import com.torsazo.baiding.R;
 
 import mms.BaseViewHolder;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import mms.RankingData;
 import mms.TemplateListAdapter;
 
@@ -137,7 +137,7 @@ public class GameScoreFourRankingListAdapter extends TemplateListAdapter {
                 teamLogo.setVisibility(View.GONE);
             } else {
                 teamLogo.setVisibility(View.VISIBLE);
-                ImageLoader.with(context)
+                Glide.with(context)
                         .load(item.getLogoUrl())
                         .asBitmap()
                         .placeholder(R.drawable.ic_translate_en)

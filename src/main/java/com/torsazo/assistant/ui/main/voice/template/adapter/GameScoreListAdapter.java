@@ -20,7 +20,7 @@ import mms.BaseRecyclerAdapter;
 import mms.BaseViewHolder;
 import mms.DateUtils;
 import mms.GameScoreData;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import mms.Logger;
 import mms.StringUtils;
 
@@ -125,7 +125,7 @@ public class GameScoreListAdapter
             }
             startTime.setText(startMonth);
             gameType.setText(seasonName(gameInfo));
-            ImageLoader.with(context)
+            Glide.with(context)
                     .load(gameInfo.getHomeLogo())
                     .asBitmap()
                     .placeholder(R.drawable.gamescore_default_preview)
@@ -148,7 +148,7 @@ public class GameScoreListAdapter
                 homePoints.setPadding(0, 0, 0, 0);
             }
 
-            ImageLoader.with(context)
+            Glide.with(context)
                     .load(gameInfo.getAwayLogo())
                     .asBitmap()
                     .placeholder(R.drawable.gamescore_default_preview)

@@ -15,7 +15,7 @@ import com.torsazo.baiding.R;
 import mms.BaseRecyclerAdapter;
 import mms.BaseViewHolder;
 import mms.GameRankingData;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Standings list with group title rows and team rows, chosen per position by isGroupTitle.
@@ -100,7 +100,7 @@ public class GameScoreRankingListAdapter
             winCount.setText(String.valueOf(team.getWinCount()));
             lostCount.setText(String.valueOf(team.getLostCount()));
             drawCount.setText(String.valueOf(team.getDrawCount()));
-            ImageLoader.with(context)
+            Glide.with(context)
                     .load(team.getLogo())
                     .asBitmap()
                     .placeholder(R.drawable.ic_translate_en)

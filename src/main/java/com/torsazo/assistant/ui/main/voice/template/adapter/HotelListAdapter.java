@@ -19,7 +19,7 @@ import mms.BaseCardAdapter;
 import mms.BaseViewHolder;
 import mms.CircleCropTransformation;
 import mms.HotelCard;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import mms.ImageTransforms;
 
 /**
@@ -54,7 +54,7 @@ public class HotelListAdapter extends BaseCardAdapter<HotelCard.Hotel, HotelList
     // With no image URL, the bundled default drawable is loaded directly and only rounded, with no
     // circle crop.
     if (TextUtils.isEmpty(previewUrl)) {
-      ImageLoader.with(context)
+      Glide.with(context)
           .load(R.drawable.restaurant_default_preview)
           .asBitmap()
           .transform(roundedCorners)
@@ -62,7 +62,7 @@ public class HotelListAdapter extends BaseCardAdapter<HotelCard.Hotel, HotelList
     } else {
       // The placeholder and error images are the same default drawable, so a loading or failed
       // image looks like a row with no URL.
-      ImageLoader.with(context)
+      Glide.with(context)
           .load(previewUrl)
           .asBitmap()
           .placeholder(R.drawable.restaurant_default_preview)

@@ -18,7 +18,7 @@ import mms.BaseCardAdapter;
 import mms.BaseViewHolder;
 import mms.CircleCropTransformation;
 import mms.DateUtils2;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import mms.ImageTransforms;
 import mms.NewsCard;
 
@@ -68,7 +68,7 @@ public class NewsListAdapter extends BaseCardAdapter<NewsCard.News, NewsListAdap
     // Only the first image is used. The default drawable serves as both placeholder and error
     // image.
     if (news.getImages() != null && news.getImages().length > 0) {
-      ImageLoader.with(context)
+      Glide.with(context)
           .load(news.getImages()[0])
           .asBitmap()
           .placeholder(R.drawable.news_default)
@@ -77,7 +77,7 @@ public class NewsListAdapter extends BaseCardAdapter<NewsCard.News, NewsListAdap
           .into(hodler.previewImage);
     } else {
       // With no images, the default drawable is only rounded, with no circle crop.
-      ImageLoader.with(context)
+      Glide.with(context)
           .load(R.drawable.news_default)
           .asBitmap()
           .transform(roundedCorners)

@@ -19,7 +19,7 @@ import com.torsazo.baiding.R;
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import mms.CircleCropTransformation;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import mms.ImageTransformation;
 import mms.RecipeData;
 import mms.BaseViewHolder;
@@ -66,7 +66,7 @@ public class RecipeListAdapter extends BaseTemplateAdapter<RecipeData.Recipe, Re
         fillProperties(holder.bottom, item.getProperties());
         // The circle crop is applied before the rounded corners. The same drawable is shown while
         // loading and on failure.
-        ImageLoader.with(context).load(item.getImageUrl())
+        Glide.with(context).load(item.getImageUrl())
                 .asBitmap()
                 .placeholder(R.drawable.restaurant_default_preview)
                 .error(R.drawable.restaurant_default_preview)

@@ -23,7 +23,7 @@ import com.torsazo.baiding.R;
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import mms.CircleCropTransformation;
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import mms.ImageTransformation;
 import mms.RestaurantData;
 import mms.BaseViewHolder;
@@ -157,7 +157,7 @@ public class RestaurantListAdapter extends BaseTemplateAdapter<RestaurantData.Re
         holder.priceView.setText(item.getPrice());
         // Badges are rebuilt on every bind because holders are recycled.
         fillLabels(holder.labelsView, item.getLabels());
-        ImageLoader.with(context).load(item.getImageUrl())
+        Glide.with(context).load(item.getImageUrl())
                 .asBitmap()
                 .placeholder(R.drawable.restaurant_default_preview)
                 .error(R.drawable.restaurant_default_preview)

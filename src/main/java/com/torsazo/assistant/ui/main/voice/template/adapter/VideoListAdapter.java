@@ -15,7 +15,7 @@ import com.torsazo.baiding.R;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
-import mms.ImageLoader;
+import com.bumptech.glide.Glide;
 import mms.ImageTransformation;
 import mms.CircleCropTransformation;
 import mms.VideoResponse;
@@ -56,7 +56,7 @@ public class VideoListAdapter extends BaseListAdapter<VideoResponse.VideoInfo, V
         final String webUrl = videoInfo.getWebUrl();
         // The same default image is shown while loading and on failure. The transformations are
         // passed circle crop first, then rounded corners.
-        ImageLoader.with(context).load(videoInfo.getImageUrl()).asBitmap().placeholder(R.drawable.video_preview_default).error(R.drawable.video_preview_default).transform(this.imageTransform, this.cornerTransform).into(viewHolder.preview);
+        Glide.with(context).load(videoInfo.getImageUrl()).asBitmap().placeholder(R.drawable.video_preview_default).error(R.drawable.video_preview_default).transform(this.imageTransform, this.cornerTransform).into(viewHolder.preview);
         viewHolder.title.setText(videoInfo.getTitle());
         // TextUtils.isEmpty treats null as empty, so a missing score also shows video_no_score.
         if (TextUtils.isEmpty(videoInfo.getScore())) {
