@@ -13,6 +13,8 @@ import com.bumptech.glide.Glide;
 import com.torsazo.assistant.community.data.SimpleUserData;
 import com.torsazo.baiding.R;
 
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
+
 /** The row of the post detail that shows who liked the post: the count and their avatars. */
 public class CommentListTemplate extends BaseTemplate<VideoPostData, RecyclerView.ViewHolder> {
 
@@ -47,7 +49,7 @@ public class CommentListTemplate extends BaseTemplate<VideoPostData, RecyclerVie
             avatar.setLayoutParams(new LinearLayout.LayoutParams(size, size));
             Glide.with(context).load(user.icon)
                     .placeholder(R.drawable.ic_community_default_headicon)
-                    .transform(new CircleCropTransformation(context))
+                    .bitmapTransform(new CropCircleTransformation(Glide.get(context).getBitmapPool()))
                     .into(avatar);
             avatars.addView(avatar);
         }

@@ -18,6 +18,8 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.bumptech.glide.request.target.Target;
 
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,7 +61,7 @@ public class ImageLoaderTest {
 
     @Test
     public void bitmapChainShowsThePictureCroppedToACircle() throws Exception {
-        Glide.with(context).load(picture).asBitmap().transform(new CircleCropTransformation(context)).into(view);
+        Glide.with(context).load(picture).asBitmap().transform(new CropCircleTransformation(Glide.get(context).getBitmapPool())).into(view);
         awaitDrawable();
 
         Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();

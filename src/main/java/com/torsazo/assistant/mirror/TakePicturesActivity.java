@@ -39,7 +39,7 @@ import mms.AccountSession;
 import mms.AlertDialogBuilder;
 import mms.AndroidSchedulers;
 import mms.BlurBuilder;
-import mms.CircleCropTransformation;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import mms.CompositeSubscription;
 import mms.Func1;
 import mms.Func2;
@@ -346,7 +346,7 @@ public class TakePicturesActivity extends BaseActivity implements View.OnClickLi
         int radius = getResources().getDimensionPixelSize(R.dimen.common_card_image_nomal_radius);
         RoundedCornersTransformation transformation =
                 ImageTransforms.roundedCorners(getApplicationContext(), radius, 1);
-        CircleCropTransformation cropTransformation = new CircleCropTransformation(getApplicationContext());
+        CropCircleTransformation cropTransformation = new CropCircleTransformation(Glide.get(getApplicationContext()).getBitmapPool());
 
         if (url == null) {
             LogBuilder.of("TakePicturesActivity").info("Get picture url error!");

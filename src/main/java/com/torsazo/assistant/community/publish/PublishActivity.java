@@ -58,8 +58,8 @@ import me.toptas.fancyshowcase.FocusShape;
 
 import com.bumptech.glide.Glide;
 import mms.ImageTransformation;
-import mms.CircleCropTransformation;
 import com.google.gson.Gson;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import mms.Logger;
 import mms.SessionInfo;
 import mms.Tracker;
@@ -1010,7 +1010,7 @@ public class PublishActivity extends BaseActivity
                     .asBitmap()
                     .centerCrop()
                     .placeholder(placeholder)
-                    .transform(new CircleCropTransformation(this),
+                    .transform(new CropCircleTransformation(Glide.get(this).getBitmapPool()),
                             cornerTransform)
                     .into(mVideoImg);
         } else {
@@ -1151,7 +1151,7 @@ public class PublishActivity extends BaseActivity
                         .asBitmap()
                         .centerCrop()
                         .placeholder(placeholder)
-                        .transform(new CircleCropTransformation(PublishActivity.this),
+                        .transform(new CropCircleTransformation(Glide.get(PublishActivity.this).getBitmapPool()),
                                 cornerTransform)
                         .into(holder.image);
                 holder.itemView.setOnLongClickListener(view -> onPhotoLongClick(holder, view));

@@ -16,7 +16,7 @@ import com.torsazo.baiding.R;
 import mms.AndroidSchedulers;
 import mms.ApiClient;
 import mms.BaseFragment;
-import mms.CircleCropTransformation;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import mms.CompositeSubscription;
 import mms.DataResult;
 import com.bumptech.glide.Glide;
@@ -83,7 +83,7 @@ public class CommunityFragment extends BaseFragment {
         if (mLogoIv != null) {
             Glide.with(getContext()).load(SessionInfo.getAvatarUrl())
                     .placeholder(R.drawable.ic_community_default_headicon)
-                    .transform(new CircleCropTransformation(getContext()))
+                    .bitmapTransform(new CropCircleTransformation(Glide.get(getContext()).getBitmapPool()))
                     .into(mLogoIv);
         }
         loadUnreadCount();

@@ -22,7 +22,7 @@ import com.torsazo.baiding.R;
 
 import java.util.List;
 
-import mms.CircleCropTransformation;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import mms.DateUtils2;
 import org.greenrobot.eventbus.EventBus;
 import mms.FollowEvents;
@@ -125,7 +125,7 @@ public class StreamAdapterUtils {
         if (holder.mHeadIcon != null) {
             Glide.with(context).load(post.imgUrl)
                     .placeholder(R.drawable.ic_community_default_headicon)
-                    .transform(new CircleCropTransformation(context))
+                    .bitmapTransform(new CropCircleTransformation(Glide.get(context).getBitmapPool()))
                     .into(holder.mHeadIcon);
             holder.mHeadIcon.setOnClickListener(v -> openUser(context, post.wwid));
         }

@@ -17,10 +17,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mms.BaseViewHolder;
-import mms.CircleCropTransformation;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import mms.DisplayUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import mms.RoundedTransformation;
 import mms.Topic;
 
@@ -91,10 +90,10 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.ViewHolder> 
           .load(topic.resource.src)
           .asBitmap()
           .placeholder(R.drawable.ic_community_default_topic)
-          .transform(new BitmapTransformation[]{
-          new CircleCropTransformation(holder.itemView.getContext()),
+          .transform(
+          new CropCircleTransformation(Glide.get(holder.itemView.getContext()).getBitmapPool()),
           new RoundedTransformation(holder.itemView.getContext(), cornerRadius)
-      })
+      )
           .into(holder.mTopicIcon);
     } else {
       // The placeholder is set directly so a recycled row never keeps the previous topic's icon.

@@ -28,7 +28,7 @@ import com.torsazo.baiding.R;
 import com.torsazo.video.view.TicVideoView;
 
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import mms.CircleCropTransformation;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import mms.DataResult;
 import mms.DisplayUtils;
 import mms.ImageTransformation;
@@ -158,19 +158,19 @@ public class TopicStreamActivity extends TitledActivity {
         int radius = DisplayUtils.dpToPx(this, 3);
         Glide.with(this)
                 .load(topic.resource.src)
-                .bitmapTransform(new BitmapTransformation[] { new CircleCropTransformation(this),
-                        new RoundedTransformation(this, radius) })
+                .bitmapTransform(new CropCircleTransformation(Glide.get(this).getBitmapPool()),
+                        new RoundedTransformation(this, radius))
                 .into(mPreviewIv);
 
         Glide.with(this)
                 .load(topic.resource.src)
-                .bitmapTransform(new BitmapTransformation[] { new CircleCropTransformation(this),
-                        new RoundedTransformation(this, radius / 2) })
+                .bitmapTransform(new CropCircleTransformation(Glide.get(this).getBitmapPool()),
+                        new RoundedTransformation(this, radius / 2))
                 .into(mNavigationView);
 
         Glide.with(this)
                 .load(topic.resource.src)
-                .bitmapTransform(new BitmapTransformation[] { new CircleCropTransformation(this) })
+                .bitmapTransform(new CropCircleTransformation(Glide.get(this).getBitmapPool()))
                 .transform(new ImageTransformation[]{ new BlurTransformation(this, 10, 3) })
                 .into(mBg);
 

@@ -25,7 +25,7 @@ import java.util.List;
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import mms.BaseViewHolder;
-import mms.CircleCropTransformation;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import com.bumptech.glide.Glide;
 import mms.ImageTransforms;
 import mms.LogBuilder;
@@ -40,7 +40,7 @@ import mms.QqAuthLauncher;
   private Context context;
   private List<AuthListResponse.OauthServiceInfoBean.OauthInfoBean> infos;
   private RoundedCornersTransformation cornerTransform;
-  private CircleCropTransformation transformation;
+  private CropCircleTransformation transformation;
 
   AuthSubListAdapter(@NonNull Context context,
                      List<AuthListResponse.OauthServiceInfoBean.OauthInfoBean> infos) {
@@ -48,7 +48,7 @@ import mms.QqAuthLauncher;
     this.infos = infos;
     // Built once per adapter and shared by every row.
     cornerTransform = ImageTransforms.roundedCorners(context, this.context.getResources().getDimensionPixelSize(R.dimen.common_card_image_radius));
-    transformation = new CircleCropTransformation(context);
+    transformation = new CropCircleTransformation(Glide.get(context).getBitmapPool());
   }
 
   /**

@@ -23,7 +23,7 @@ import java.util.List;
 import mms.AccountSession;
 import mms.AvatarTransformation;
 import mms.BaseViewHolder;
-import mms.CircleCropTransformation;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import mms.ClickUtils;
 import mms.Comment;
 import mms.CommentContract;
@@ -85,7 +85,7 @@ public class ParentCommentTemplate extends StreamTemplate {
 
         // The avatar is circle-cropped and then decorated. The VIP mark goes on the small image of
         // the same MarkedImageView.
-        Glide.with(this.mContext).load(data.user != null ? data.user.icon : null).placeholder(R.drawable.ic_community_default_headicon).transform(new CircleCropTransformation(this.mContext), new AvatarTransformation(this.mContext)).into(holder.mCommentUserIcon.getBigCircleImageView());
+        Glide.with(this.mContext).load(data.user != null ? data.user.icon : null).placeholder(R.drawable.ic_community_default_headicon).bitmapTransform(new CropCircleTransformation(Glide.get(this.mContext).getBitmapPool()), new AvatarTransformation(this.mContext)).into(holder.mCommentUserIcon.getBigCircleImageView());
         holder.mCommentUserIcon.setOnClickListener(data.user == null ? null : view -> openUserProfile(data, view));
         TemplateUtils.setVipMark(holder.mCommentUserIcon.getSmallCircleImageView(), data.user != null && data.user.isVip);
         holder.mContentRoot.setOnClickListener(view -> onCommentClick(data, view));

@@ -20,7 +20,7 @@ import mms.BaseVideoTemplate;
 import com.bumptech.glide.Glide;
 import mms.ImageTransformation;
 import mms.ImageTransforms;
-import mms.CircleCropTransformation;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import mms.StreamActionHandler;
 import mms.StreamTemplateCallback;
 import mms.VideoPostData;
@@ -99,7 +99,7 @@ public class HTMLVideoTemplate
                     .asBitmap()
                     .placeholder(new ColorDrawable(context.getResources().getColor(R.color.picker_common_primary)))
                     .transform(
-                            new CircleCropTransformation(context),
+                            new CropCircleTransformation(Glide.get(context).getBitmapPool()),
                                     ImageTransforms.roundedCorners(
                                             context,
                                             context.getResources().getDimensionPixelSize(R.dimen.common_card_image_radius)

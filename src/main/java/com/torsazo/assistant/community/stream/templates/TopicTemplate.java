@@ -16,10 +16,9 @@ import com.torsazo.assistant.community.stream.TopicStreamActivity;
 import com.torsazo.baiding.R;
 
 import mms.BaseViewHolder;
-import mms.CircleCropTransformation;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import mms.DisplayUtils;
 import com.bumptech.glide.Glide;
-import mms.ImageTransformation;
 import mms.RoundedCornerTransformation;
 import mms.StreamTemplate;
 import mms.TopicData;
@@ -66,8 +65,8 @@ public class TopicTemplate extends StreamTemplate {
             // Circle crop runs before the rounded-corner transform.
             Glide.with(holder.itemView.getContext()).load(topic.resource.src).asBitmap()
                     .placeholder(R.drawable.ic_community_default_topic)
-                    .transform(new ImageTransformation[]{new CircleCropTransformation(holder.itemView.getContext()),
-                            new RoundedCornerTransformation(holder.itemView.getContext(), RADIUS)})
+                    .transform(new CropCircleTransformation(Glide.get(holder.itemView.getContext()).getBitmapPool()),
+                            new RoundedCornerTransformation(holder.itemView.getContext(), RADIUS))
                     .into(holder.mTopicIcon);
         } else {
             // With no source, the placeholder is set directly instead of loading.

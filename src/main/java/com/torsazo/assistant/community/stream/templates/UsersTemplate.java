@@ -26,7 +26,7 @@ import com.torsazo.baiding.R;
 import mms.BindingViewHolder;
 import mms.BlurTransformation;
 import mms.CircleBorderTransformation;
-import mms.CircleCropTransformation;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import mms.ColorOverlayTransformation;
 import mms.FollowButtonHelper;
 import mms.FollowEvents;
@@ -185,7 +185,7 @@ public class UsersTemplate extends StreamTemplate {
             Glide.with(context)
                     .load(item.icon)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .bitmapTransform(new CircleCropTransformation(context),
+                    .bitmapTransform(new CropCircleTransformation(Glide.get(context).getBitmapPool()),
                             new BlurTransformation(context, 23, 1),
                             new ColorOverlayTransformation(context, 0x80000000),
                             ImageTransforms.roundedCorners(

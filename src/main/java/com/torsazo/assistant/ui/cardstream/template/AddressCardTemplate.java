@@ -18,7 +18,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import mms.AccountSession;
 import mms.AddressCardItem;
-import mms.CircleCropTransformation;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import com.bumptech.glide.Glide;
 import mms.ImageTransformation;
 import mms.ImageTransforms;
@@ -57,12 +57,12 @@ public class AddressCardTemplate extends CardStreamBaseTemplate<AddressCardItem,
   }
 
   private RoundedCornersTransformation cornerTransform;
-  private CircleCropTransformation cropTransform;
+  private CropCircleTransformation cropTransform;
 
   public AddressCardTemplate(Context context, AddressCardItem viewModel) {
     super(context, viewModel);
     cornerTransform = ImageTransforms.roundedCorners(context, context.getResources().getDimensionPixelSize(R.dimen.common_card_corner_radius), 2);
-    cropTransform = new CircleCropTransformation(context);
+    cropTransform = new CropCircleTransformation(Glide.get(context).getBitmapPool());
   }
 
   @Override

@@ -29,7 +29,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 import mms.CardStreamItem;
 import com.bumptech.glide.Glide;
 import mms.ImageTransformation;
-import mms.CircleCropTransformation;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import mms.AppContextProvider;
 import mms.PhotoCardItem;
 import mms.PhotoCardBaseTemplate;
@@ -44,7 +44,7 @@ public class CommonPhotosTemplate extends PhotoCardBaseTemplate {
      * Built once per template and reused for every image this template loads.
      */
     private RoundedCornersTransformation cornerTransform;
-    private CircleCropTransformation pictureTransform;
+    private CropCircleTransformation pictureTransform;
 
     /**
      * Snapshot of the pictures passed to the constructor; the viewer opened on click reads this
@@ -57,7 +57,7 @@ public class CommonPhotosTemplate extends PhotoCardBaseTemplate {
         int radio =
                 context.getResources().getDimensionPixelSize(R.dimen.common_card_image_radius);
         cornerTransform = ImageTransforms.roundedCorners(context, radio);
-        pictureTransform = new CircleCropTransformation(context);
+        pictureTransform = new CropCircleTransformation(Glide.get(context).getBitmapPool());
         // A null item, null media or an empty picture list leaves resourceModels empty, so taps on
         // photos then open nothing.
         if(itemData != null

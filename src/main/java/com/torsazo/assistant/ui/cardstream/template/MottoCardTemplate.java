@@ -23,7 +23,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import mms.BaseCardTemplate;
 import mms.BaseViewHolder;
-import mms.CircleCropTransformation;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import com.bumptech.glide.Glide;
 import mms.ImageTransformation;
 import mms.ImageTransforms;
@@ -38,7 +38,7 @@ import mms.Tracker;
  */
 public class MottoCardTemplate extends BaseCardTemplate {
 
-    private final CircleCropTransformation imageTransform;
+    private final CropCircleTransformation imageTransform;
     private final MottoShareHelper shareHelper;
     private RoundedCornersTransformation cornerTransform;
 
@@ -77,7 +77,7 @@ public class MottoCardTemplate extends BaseCardTemplate {
     public MottoCardTemplate(Context context, MottoCard data) {
         super(context, data);
         cornerTransform = ImageTransforms.roundedCorners(context, context.getResources().getDimensionPixelSize(R.dimen.common_card_image_radius));
-        imageTransform = new CircleCropTransformation(context);
+        imageTransform = new CropCircleTransformation(Glide.get(context).getBitmapPool());
         shareHelper = new MottoShareHelper();
     }
 

@@ -16,7 +16,7 @@ import com.torsazo.baiding.R;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
-import mms.CircleCropTransformation;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import mms.DividerItemDecoration2;
 import com.bumptech.glide.Glide;
 import mms.ImageTransformation;
@@ -29,7 +29,7 @@ import mms.WikiCard;
  */
 public class TodayWikiTemplate extends CardStreamBaseTemplate<WikiCard, TodayWikiTemplate.ViewHolder> {
 
-    private CircleCropTransformation circleTransform;
+    private CropCircleTransformation circleTransform;
     private RoundedCornersTransformation cornerTransform;
 
     public TodayWikiTemplate(Context context, WikiCard card) {
@@ -41,7 +41,7 @@ public class TodayWikiTemplate extends CardStreamBaseTemplate<WikiCard, TodayWik
                 .roundedCorners(context, context
                         .getResources()
                         .getDimensionPixelSize(R.dimen.common_card_image_radius));
-        circleTransform = new CircleCropTransformation(context);
+        circleTransform = new CropCircleTransformation(Glide.get(context).getBitmapPool());
     }
 
     @Override

@@ -21,7 +21,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 import mms.BaikeData;
 import mms.BusLine;
 import mms.BaseListAdapter;
-import mms.CircleCropTransformation;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import com.bumptech.glide.Glide;
 import mms.ImageTransforms;
 import mms.LogBuilder;
@@ -33,7 +33,7 @@ import mms.LogBuilder;
 public class BaikeDataTemplate extends ClientDataTemplate<BaikeData.NameCard, BaikeData.Content, BaikeData, BaikeDataTemplate.ViewHolder> {
 
     private RoundedCornersTransformation cornerTransform;
-    private CircleCropTransformation bitmapTransform;
+    private CropCircleTransformation bitmapTransform;
 
 
     public BaikeDataTemplate(@NonNull Context context, @NonNull BusLine headerLine) {
@@ -45,7 +45,7 @@ public class BaikeDataTemplate extends ClientDataTemplate<BaikeData.NameCard, Ba
                 context.getResources().getDimensionPixelSize(R.dimen.common_card_image_radius));
 
         // Both transforms are built once and reused on every bind.
-        bitmapTransform = new CircleCropTransformation(context);
+        bitmapTransform = new CropCircleTransformation(Glide.get(context).getBitmapPool());
     }
 
     @Override

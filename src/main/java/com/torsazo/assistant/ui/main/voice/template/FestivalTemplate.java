@@ -19,7 +19,7 @@ import com.torsazo.baiding.R;
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import mms.CardTemplate;
-import mms.CircleCropTransformation;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import com.bumptech.glide.Glide;
 import mms.ImageTransforms;
 import mms.Tracker;
@@ -33,7 +33,7 @@ public class FestivalTemplate extends CardTemplate<ContentRecProto.FestivalCardR
      */
     private ContentRecProto.FestivalCardResponse cardResponse;
     private RoundedCornersTransformation cornerTransform;
-    private CircleCropTransformation imageTransform;
+    private CropCircleTransformation imageTransform;
 
     public FestivalTemplate(@NonNull Context context, @NonNull ContentRecProto
             .FestivalCardResponse festivalCardResponse) {
@@ -43,7 +43,7 @@ public class FestivalTemplate extends CardTemplate<ContentRecProto.FestivalCardR
         cornerTransform = ImageTransforms.createRoundedCorners(context,
                 context.getResources().getDimensionPixelSize(R.dimen.common_card_corner_radius),
                 1);
-        imageTransform = new CircleCropTransformation(context);
+        imageTransform = new CropCircleTransformation(Glide.get(context).getBitmapPool());
     }
 
     @Override

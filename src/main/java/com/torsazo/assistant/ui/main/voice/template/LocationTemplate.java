@@ -14,7 +14,7 @@ import com.torsazo.baiding.R;
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import mms.BusLine;
-import mms.CircleCropTransformation;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import com.bumptech.glide.Glide;
 import mms.ImageTransforms;
 import mms.Location;
@@ -37,7 +37,7 @@ public class LocationTemplate extends OnlineBaseTemplate<Location, LocationTempl
     }
   }
 
-  private CircleCropTransformation imageTransform;
+  private CropCircleTransformation imageTransform;
   private RoundedCornersTransformation cornerTransform;
 
   public LocationTemplate(@NonNull Context context, @NonNull BusLine item) {
@@ -49,7 +49,7 @@ public class LocationTemplate extends OnlineBaseTemplate<Location, LocationTempl
     // are passed to the loader with the circle crop first.
     cornerTransform = ImageTransforms
         .roundedCornersOfType(context, context.getResources().getDimensionPixelSize(R.dimen.common_card_image_radius), 2);
-    imageTransform = new CircleCropTransformation(context);
+    imageTransform = new CropCircleTransformation(Glide.get(context).getBitmapPool());
   }
 
   @Override

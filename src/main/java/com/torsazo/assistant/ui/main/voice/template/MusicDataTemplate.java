@@ -27,7 +27,7 @@ import mms.ActionService;
 import mms.AccountSession;
 import mms.BindResult;
 import mms.BusLine;
-import mms.CircleCropTransformation;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import com.bumptech.glide.Glide;
 import mms.ImageTransforms;
 import mms.Logger;
@@ -63,7 +63,7 @@ public class MusicDataTemplate extends OnlineBaseTemplate<MusicData<MusicItem>, 
   }
 
   private RoundedCornersTransformation cornerTransform;
-  private CircleCropTransformation imageTransform;
+  private CropCircleTransformation imageTransform;
 
   public MusicDataTemplate(@NonNull Context context, @NonNull BusLine item) {
     super(context, item);
@@ -72,7 +72,7 @@ public class MusicDataTemplate extends OnlineBaseTemplate<MusicData<MusicItem>, 
 
     cornerTransform = ImageTransforms.roundedCorners(context,
         context.getResources().getDimensionPixelSize(R.dimen.common_card_image_radius));
-    imageTransform = new CircleCropTransformation(context);
+    imageTransform = new CropCircleTransformation(Glide.get(context).getBitmapPool());
   }
 
   @Override

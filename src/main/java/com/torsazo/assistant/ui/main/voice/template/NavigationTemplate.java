@@ -18,7 +18,7 @@ import com.torsazo.baiding.R;
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import mms.BusLine;
-import mms.CircleCropTransformation;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import com.bumptech.glide.Glide;
 import mms.ImageTransforms;
 import mms.LatLng;
@@ -31,7 +31,7 @@ import mms.RecyclerAdapter;
  */
 public class NavigationTemplate extends ClientDataTemplate {
   private RoundedCornersTransformation cornerTransform;
-  private CircleCropTransformation imageTransform;
+  private CropCircleTransformation imageTransform;
   /**
    * Captured once from the route at construction. openFirstEntry reads these, not the entries of a
    * segment bound later.
@@ -47,7 +47,7 @@ public class NavigationTemplate extends ClientDataTemplate {
     super(context, busLine);
     cornerTransform = ImageTransforms.roundedCorners(context,
         context.getResources().getDimensionPixelSize(R.dimen.common_card_image_radius), 2);
-    imageTransform = new CircleCropTransformation(context);
+    imageTransform = new CropCircleTransformation(Glide.get(context).getBitmapPool());
     navigationEntries = (NavigationSegment.Entry[]) busLine.getRoute().content.getEntries();
     headerText = busLine.getRoute().title;
   }

@@ -13,7 +13,7 @@ import com.torsazo.baiding.R;
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import mms.BusLine;
-import mms.CircleCropTransformation;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import com.bumptech.glide.Glide;
 import mms.ImageTransforms;
 import mms.PoetrySegment;
@@ -24,7 +24,7 @@ import mms.PoetrySegment;
 
 public class PoetryTemplate extends OnlineBaseTemplate {
   private RoundedCornersTransformation cornerTransform;
-  private CircleCropTransformation imageTransform;
+  private CropCircleTransformation imageTransform;
 
   /**
    * enableHints runs right after the base constructor. The transforms are built once and reused on
@@ -35,7 +35,7 @@ public class PoetryTemplate extends OnlineBaseTemplate {
     enableHints();
     cornerTransform = ImageTransforms.roundedCorners(context,
         context.getResources().getDimensionPixelSize(R.dimen.common_card_corner_radius), 1);
-    imageTransform = new CircleCropTransformation(context);
+    imageTransform = new CropCircleTransformation(Glide.get(context).getBitmapPool());
   }
 
   @Override

@@ -15,7 +15,7 @@ import com.torsazo.baiding.R;
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import mms.BusLine;
-import mms.CircleCropTransformation;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import com.bumptech.glide.Glide;
 import mms.ImageTransforms;
 import mms.PoiSegment;
@@ -27,14 +27,14 @@ import mms.RecyclerAdapter;
  */
 public class PoiTemplate extends ClientDataTemplate {
   private RoundedCornersTransformation cornerTransform;
-  private CircleCropTransformation imageTransform;
+  private CropCircleTransformation imageTransform;
   private String headerText;
 
   public PoiTemplate(@NonNull Context context, @NonNull BusLine busLine) {
     super(context, busLine);
     cornerTransform = ImageTransforms.roundedCorners(context,
         context.getResources().getDimensionPixelSize(R.dimen.common_card_image_radius), 2);
-    imageTransform = new CircleCropTransformation(context);
+    imageTransform = new CropCircleTransformation(Glide.get(context).getBitmapPool());
     // Falls back to an empty title when the route is null, so the adapter always gets a non-null
     // header.
     headerText = busLine.getRoute() != null ? busLine.getRoute().title : "";

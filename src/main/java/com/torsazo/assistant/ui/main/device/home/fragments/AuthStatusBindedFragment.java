@@ -22,7 +22,7 @@ import mms.AccountSession;
 import rx.functions.Action1;
 import mms.BaseFragment;
 import mms.BindResult;
-import mms.CircleCropTransformation;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import com.bumptech.glide.Glide;
 import mms.ImageTransformation;
 import mms.ImageTransforms;
@@ -67,7 +67,7 @@ public class AuthStatusBindedFragment extends BaseFragment{
         RoundedCornersTransformation radiusTransformation =
                 ImageTransforms.roundedCorners(getActivity(), cornerRadius);
 
-        CircleCropTransformation corpTransformation = new CircleCropTransformation(getActivity());
+        CropCircleTransformation corpTransformation = new CropCircleTransformation(Glide.get(getActivity()).getBitmapPool());
 
 
 

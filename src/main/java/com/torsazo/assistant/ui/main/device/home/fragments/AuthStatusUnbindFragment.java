@@ -19,7 +19,7 @@ import com.torsazo.baiding.R;
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import mms.BaseFragment;
-import mms.CircleCropTransformation;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import com.bumptech.glide.Glide;
 import mms.ImageTransformation;
 import mms.ImageTransforms;
@@ -63,7 +63,7 @@ public class AuthStatusUnbindFragment extends BaseFragment {
         RoundedCornersTransformation radiusTransformation =
                 ImageTransforms.roundedCorners(getActivity(), cornerRadius);
 
-        CircleCropTransformation corpTransformation = new CircleCropTransformation(getActivity());
+        CropCircleTransformation corpTransformation = new CropCircleTransformation(Glide.get(getActivity()).getBitmapPool());
 
         // With no icon URL, the default drawable gets only rounded corners. With a URL, the image
         // is circle-cropped and then rounded, with the default as placeholder and error image.

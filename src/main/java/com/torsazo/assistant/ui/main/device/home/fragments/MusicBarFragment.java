@@ -30,7 +30,7 @@ import mms.AlertDialogBuilder;
 import mms.AppContextProvider;
 import mms.BaseFragment;
 import mms.ChannelStateManager;
-import mms.CircleCropTransformation;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import mms.DeviceMessageManager;
 import com.bumptech.glide.Glide;
 import mms.ImageTransforms;
@@ -67,7 +67,7 @@ public class MusicBarFragment extends BaseFragment implements VoiceQueryListener
   private DeviceMessageManager messageClient;
   private Handler handler;
   private RoundedCornersTransformation cornersTransform;
-  private CircleCropTransformation iconTransform;
+  private CropCircleTransformation iconTransform;
 
   @BindView(R.id.music_icon) ImageView mMusicIcon;
   @BindView(R.id.music_title) TextView mMusicTitle;
@@ -167,7 +167,7 @@ public class MusicBarFragment extends BaseFragment implements VoiceQueryListener
     super.onCreate(savedInstanceState);
     cornersTransform = ImageTransforms.roundedCorners(getActivity(),
         getResources().getDimensionPixelSize(R.dimen.common_card_image_radius));
-    iconTransform = new CircleCropTransformation(getActivity());
+    iconTransform = new CropCircleTransformation(Glide.get(getActivity()).getBitmapPool());
     messageClient =
         ((AssistantApplication) AppContextProvider.getAppContext()).getService(DeviceMessageManager.class);
     Bundle bundle = getArguments();

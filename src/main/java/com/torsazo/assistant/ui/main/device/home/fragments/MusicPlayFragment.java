@@ -29,7 +29,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import mms.AppContextProvider;
 import mms.BaseFragment;
-import mms.CircleCropTransformation;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import mms.DeviceMessageManager;
 import com.bumptech.glide.Glide;
 import mms.ImageTransformation;
@@ -71,7 +71,7 @@ public class MusicPlayFragment extends BaseFragment implements SeekBar.OnSeekBar
     private MediaSessionInfo mediaSessionInfo;
     private ObjectAnimator rotateAnimator;
     private boolean deviceConnected = false;
-    private CircleCropTransformation circleTransformation;
+    private CropCircleTransformation circleTransformation;
     private RoundedCornersTransformation cornerTransformation;
     /**
      * One listener serves both registered paths. Session info is accepted only from the device
@@ -166,7 +166,7 @@ public class MusicPlayFragment extends BaseFragment implements SeekBar.OnSeekBar
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         cornerTransformation = ImageTransforms.roundedCorners(getActivity(), getResources().getDimensionPixelSize(R.dimen.device_card_height));
-        circleTransformation = new CircleCropTransformation(getActivity());
+        circleTransformation = new CropCircleTransformation(Glide.get(getActivity()).getBitmapPool());
         messageManager = ((AssistantApplication) AppContextProvider.getContext()).getService(DeviceMessageManager.class);
         Bundle bundle = getArguments();
         deviceInfo = bundle.getParcelable("device_info");

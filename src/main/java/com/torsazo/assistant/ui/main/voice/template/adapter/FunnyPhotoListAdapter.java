@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import mms.BaseViewHolder;
-import mms.CircleCropTransformation;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import mms.DateUtils2;
 import mms.FunnyPhotoData;
 import com.bumptech.glide.Glide;
@@ -32,7 +32,7 @@ import mms.TemplateListAdapter;
  */
 public class FunnyPhotoListAdapter extends TemplateListAdapter {
 
-    private CircleCropTransformation imageTransform;
+    private CropCircleTransformation imageTransform;
     private RoundedCornersTransformation cornerTransform;
 
     @Override
@@ -80,7 +80,7 @@ public class FunnyPhotoListAdapter extends TemplateListAdapter {
 
         this.cornerTransform = ImageTransforms.rounded(context, context.getResources()
                 .getDimensionPixelSize(R.dimen.common_card_image_radius));
-        this.imageTransform = new CircleCropTransformation(context);
+        this.imageTransform = new CropCircleTransformation(Glide.get(context).getBitmapPool());
     }
 
     public FunnyPhotoListAdapter.ViewHolder createHolder(ViewGroup parent, int viewType) {

@@ -17,7 +17,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import mms.BaseCardAdapter;
 import mms.BaseViewHolder;
-import mms.CircleCropTransformation;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import mms.HotelCard;
 import com.bumptech.glide.Glide;
 import mms.ImageTransforms;
@@ -27,7 +27,7 @@ import mms.ImageTransforms;
  * price.
  */
 public class HotelListAdapter extends BaseCardAdapter<HotelCard.Hotel, HotelListAdapter.ViewHolder> {
-  private CircleCropTransformation previewTransform;
+  private CropCircleTransformation previewTransform;
   private RoundedCornersTransformation roundedCorners;
 
   public HotelListAdapter(@NonNull Context context,
@@ -37,7 +37,7 @@ public class HotelListAdapter extends BaseCardAdapter<HotelCard.Hotel, HotelList
     // from common_card_image_radius.
     roundedCorners = ImageTransforms.createRoundedCorners(context,
         context.getResources().getDimensionPixelSize(R.dimen.common_card_image_radius));
-    previewTransform = new CircleCropTransformation(context);
+    previewTransform = new CropCircleTransformation(Glide.get(context).getBitmapPool());
   }
 
   @Override

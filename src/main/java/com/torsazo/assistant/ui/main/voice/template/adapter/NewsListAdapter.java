@@ -16,7 +16,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import mms.BaseCardAdapter;
 import mms.BaseViewHolder;
-import mms.CircleCropTransformation;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import mms.DateUtils2;
 import com.bumptech.glide.Glide;
 import mms.ImageTransforms;
@@ -26,14 +26,14 @@ import mms.NewsCard;
  * Binds news items into rows with title, first tag, source, time and preview image.
  */
 public class NewsListAdapter extends BaseCardAdapter<NewsCard.News, NewsListAdapter.ViewHolder> {
-  private CircleCropTransformation previewTransform;
+  private CropCircleTransformation previewTransform;
   private RoundedCornersTransformation roundedCorners;
 
   public NewsListAdapter(@NonNull Context context, @NonNull NewsCard.News[] news) {
     super(context, news);
     roundedCorners = ImageTransforms.createRoundedCorners(context,
         context.getResources().getDimensionPixelSize(R.dimen.common_card_image_radius));
-    previewTransform = new CircleCropTransformation(context);
+    previewTransform = new CropCircleTransformation(Glide.get(context).getBitmapPool());
   }
 
   @Override

@@ -18,7 +18,7 @@ import com.torsazo.baiding.R;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
-import mms.CircleCropTransformation;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import com.bumptech.glide.Glide;
 import mms.ImageTransformation;
 import mms.RecipeData;
@@ -33,7 +33,7 @@ import mms.ImageTransforms;
 public class RecipeListAdapter extends BaseTemplateAdapter<RecipeData.Recipe, RecipeListAdapter.ViewHolder> {
 
     private RoundedCornersTransformation cornerTransformation;
-    private CircleCropTransformation imageTransformation;
+    private CropCircleTransformation imageTransformation;
 
     public RecipeListAdapter(@NonNull Context context, @NonNull RecipeData.Recipe[] items) {
         super(context, items);
@@ -42,7 +42,7 @@ public class RecipeListAdapter extends BaseTemplateAdapter<RecipeData.Recipe, Re
         // from resources once per adapter.
         cornerTransformation = ImageTransforms.roundedCorners(context, context.getResources()
                 .getDimensionPixelSize(R.dimen.common_card_image_radius));
-        imageTransformation = new CircleCropTransformation(context);
+        imageTransformation = new CropCircleTransformation(Glide.get(context).getBitmapPool());
     }
 
     @Override

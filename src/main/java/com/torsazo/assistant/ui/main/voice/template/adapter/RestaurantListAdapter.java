@@ -22,7 +22,7 @@ import com.torsazo.baiding.R;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
-import mms.CircleCropTransformation;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import com.bumptech.glide.Glide;
 import mms.ImageTransformation;
 import mms.RestaurantData;
@@ -38,7 +38,7 @@ import mms.LogBuilder;
 public class RestaurantListAdapter extends BaseTemplateAdapter<RestaurantData.Restaurant, RestaurantListAdapter.ViewHolder> {
 
     private RoundedCornersTransformation cornerTransformation;
-    private CircleCropTransformation imageTransformation;
+    private CropCircleTransformation imageTransformation;
 
     public RestaurantListAdapter(@NonNull Context context, @NonNull RestaurantData.Restaurant[] items) {
         super(context, items);
@@ -47,7 +47,7 @@ public class RestaurantListAdapter extends BaseTemplateAdapter<RestaurantData.Re
         // adapter.
         cornerTransformation = ImageTransforms.roundedCorners(context, context.getResources()
                 .getDimensionPixelSize(R.dimen.common_card_image_radius));
-        imageTransformation = new CircleCropTransformation(context);
+        imageTransformation = new CropCircleTransformation(Glide.get(context).getBitmapPool());
     }
 
     static public class ViewHolder extends BaseViewHolder {

@@ -17,7 +17,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import com.bumptech.glide.Glide;
 import mms.ImageTransformation;
-import mms.CircleCropTransformation;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import mms.VideoResponse;
 import mms.BaseViewHolder;
 import mms.BaseListAdapter;
@@ -30,14 +30,14 @@ import mms.LogBuilder;
  */
 public class VideoListAdapter extends BaseListAdapter<VideoResponse.VideoInfo, VideoListAdapter.ViewHolder> {
     private RoundedCornersTransformation cornerTransform;
-    private CircleCropTransformation imageTransform;
+    private CropCircleTransformation imageTransform;
 
     public VideoListAdapter(@NonNull Context context, @NonNull VideoResponse.VideoInfo[] videos) {
         super(context, videos);
         // Both transformations are built once per adapter and reused for every row. The corner
         // radius comes from common_card_image_radius.
         this.cornerTransform = ImageTransforms.roundedCorners(context, context.getResources().getDimensionPixelSize(R.dimen.common_card_image_radius));
-        this.imageTransform = new CircleCropTransformation(context);
+        this.imageTransform = new CropCircleTransformation(Glide.get(context).getBitmapPool());
     }
 
     @NonNull
