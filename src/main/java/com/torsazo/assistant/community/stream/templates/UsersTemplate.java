@@ -27,7 +27,7 @@ import mms.BindingViewHolder;
 import mms.BlurTransformation;
 import mms.CircleBorderTransformation;
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
-import mms.ColorOverlayTransformation;
+import jp.wasabeef.glide.transformations.ColorFilterTransformation;
 import mms.FollowButtonHelper;
 import mms.FollowEvents;
 import mms.FollowManager;
@@ -187,7 +187,7 @@ public class UsersTemplate extends StreamTemplate {
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .bitmapTransform(new CropCircleTransformation(Glide.get(context).getBitmapPool()),
                             new BlurTransformation(context, 23, 1),
-                            new ColorOverlayTransformation(context, 0x80000000),
+                            new ColorFilterTransformation(Glide.get(context).getBitmapPool(), 0x80000000),
                             ImageTransforms.roundedCorners(
                                     context,
                                     context.getResources().getDimensionPixelSize(

@@ -42,12 +42,11 @@ import mms.AndroidSchedulers;
 import mms.BindResult;
 import mms.BitmapUtils;
 import com.bumptech.glide.DrawableRequestBuilder;
-import mms.ColorOverlayTransformation;
+import jp.wasabeef.glide.transformations.ColorFilterTransformation;
 import mms.CompositeSubscription;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.DrawableTypeRequest;
 import mms.ImageSaver;
-import mms.ImageTransformation;
 import mms.Logger;
 import mms.SessionInfo;
 import mms.ShareHelper;
@@ -193,8 +192,8 @@ public class AchievementDetailDialog extends Dialog implements View.OnClickListe
         closeView.setOnClickListener(this);
 
         // 50% black overlay that dims images of levels not yet finished.
-        overlayTransform = new ColorOverlayTransformation(
-                getContext(), getContext().getResources().getColor(R.color.private_black_50));
+        overlayTransform = new ColorFilterTransformation(
+                Glide.get(getContext()).getBitmapPool(), getContext().getResources().getColor(R.color.private_black_50));
         // Request details
         requestDetails();
     }
@@ -329,7 +328,7 @@ public class AchievementDetailDialog extends Dialog implements View.OnClickListe
         ImageView imageView = (ImageView) view.findViewById(R.id.image_view);
         DrawableTypeRequest<String> request = Glide.with(context).load(achievementDetail.getPic());
         if (!finished) {
-            request.transform(new ImageTransformation[]{overlayTransform}).into(imageView);
+            request.bitmapTransform(overlayTransform).into(imageView);
         } else {
             request.into(imageView);
         }
@@ -338,7 +337,7 @@ public class AchievementDetailDialog extends Dialog implements View.OnClickListe
     }
 
 
-    private ColorOverlayTransformation overlayTransform;
+    private ColorFilterTransformation overlayTransform;
 
     /**
      * Pager pages for each detail of one response. Removed pages are kept and rebound, not
@@ -483,7 +482,7 @@ public class AchievementDetailDialog extends Dialog implements View.OnClickListe
                     // Set create time
                     holder.mCreateTv.setText("");
                     // show image with overlay.
-                    imageRequest.transform(new ImageTransformation[]{overlayTransform}).into(holder.mImag);
+                    imageRequest.bitmapTransform(overlayTransform).into(holder.mImag);
                     // hide lottie congratulation
                     holder.mAnimView.setVisibility(View.GONE);
                 } else {
