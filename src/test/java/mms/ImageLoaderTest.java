@@ -34,7 +34,7 @@ import javax.imageio.ImageIO;
 
 /**
  * The list and card screens load pictures through Glide chains into image views, with
- * their transformations (ImageTransformation and its kin), targets and listeners.
+ * their transformations, targets and listeners.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageLoaderTest {

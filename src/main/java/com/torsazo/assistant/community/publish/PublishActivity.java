@@ -57,7 +57,6 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 import me.toptas.fancyshowcase.FocusShape;
 
 import com.bumptech.glide.Glide;
-import mms.ImageTransformation;
 import com.google.gson.Gson;
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import mms.Logger;

@@ -33,7 +33,7 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import mms.ImageTransformation;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import mms.Logger;
 import uk.co.senab.photoview.PhotoViewAttacher;
 
@@ -150,7 +150,7 @@ public class PictureViewPagerAdapter extends PagerAdapter {
             Glide.with(itemView.getContext())
                     .load(model != null ? model.src : "")
                     .listener(listener)
-                    .transform(new ImageTransformation(itemView.getContext()))
+                    .transform(new FitCenter(itemView.getContext()))
                     .into(photoView);
             // Tapping the photo closes the viewer through the activity's back handling.
             photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {

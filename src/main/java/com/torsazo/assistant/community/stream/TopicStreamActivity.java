@@ -31,7 +31,6 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import mms.DataResult;
 import mms.DisplayUtils;
-import mms.ImageTransformation;
 import com.google.gson.Gson;
 import mms.Logger;
 import mms.StreamFragmentFactory;
@@ -171,7 +170,7 @@ public class TopicStreamActivity extends TitledActivity {
         Glide.with(this)
                 .load(topic.resource.src)
                 .bitmapTransform(new CropCircleTransformation(Glide.get(this).getBitmapPool()))
-                .transform(new ImageTransformation[]{ new BlurTransformation(this, 10, 3) })
+                .transform(new BitmapTransformation[]{ new BlurTransformation(this, 10, 3) })
                 .into(mBg);
 
         mNameTv.setText(topic.name);

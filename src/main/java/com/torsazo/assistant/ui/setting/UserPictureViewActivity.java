@@ -20,13 +20,12 @@ import com.torsazo.baiding.R;
 import mms.AccountApi;
 import mms.ApiClient;
 import org.greenrobot.eventbus.EventBus;
-import mms.FitCenterTransformation;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import mms.FollowEvents;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import mms.ImageTransformation;
 import mms.Logger;
 import uk.co.senab.photoview.PhotoViewAttacher;
 import mms.PictureEditContract;
@@ -162,7 +161,7 @@ public class UserPictureViewActivity extends TitledActivity implements PictureEd
             }
         })
                 .error(R.drawable.video_preview_default)
-                .transform(new ImageTransformation[]{new FitCenterTransformation(UserPictureViewActivity.this)})
+                .transform(new FitCenter(UserPictureViewActivity.this))
                 .into(mPhotoView);
         mPhotoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override

@@ -18,7 +18,6 @@ import com.torsazo.baiding.R;
 
 import mms.BaseVideoTemplate;
 import com.bumptech.glide.Glide;
-import mms.ImageTransformation;
 import mms.ImageTransforms;
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import mms.StreamActionHandler;

@@ -20,7 +20,6 @@ import mms.AccountSession;
 import mms.AddressCardItem;
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import com.bumptech.glide.Glide;
-import mms.ImageTransformation;
 import mms.ImageTransforms;
 
 /**

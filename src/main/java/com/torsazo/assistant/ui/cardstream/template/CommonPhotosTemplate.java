@@ -28,7 +28,6 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import mms.CardStreamItem;
 import com.bumptech.glide.Glide;
-import mms.ImageTransformation;
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import mms.AppContextProvider;
 import mms.PhotoCardItem;

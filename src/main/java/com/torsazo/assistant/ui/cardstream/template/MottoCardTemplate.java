@@ -25,7 +25,6 @@ import mms.BaseCardTemplate;
 import mms.BaseViewHolder;
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import com.bumptech.glide.Glide;
-import mms.ImageTransformation;
 import mms.ImageTransforms;
 import com.google.gson.Gson;
 import mms.MottoCard;

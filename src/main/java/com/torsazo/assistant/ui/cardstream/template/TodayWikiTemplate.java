@@ -19,7 +19,6 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import mms.DividerItemDecoration2;
 import com.bumptech.glide.Glide;
-import mms.ImageTransformation;
 import mms.ImageTransforms;
 import mms.WikiCard;
 

@@ -24,7 +24,6 @@ import mms.BaseFragment;
 import mms.BindResult;
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import com.bumptech.glide.Glide;
-import mms.ImageTransformation;
 import mms.ImageTransforms;
 import mms.TipDialog;
 

@@ -21,7 +21,6 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 import mms.BaseFragment;
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import com.bumptech.glide.Glide;
-import mms.ImageTransformation;
 import mms.ImageTransforms;
 
 /**

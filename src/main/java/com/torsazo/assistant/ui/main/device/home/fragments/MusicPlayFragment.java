@@ -32,7 +32,6 @@ import mms.BaseFragment;
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import mms.DeviceMessageManager;
 import com.bumptech.glide.Glide;
-import mms.ImageTransformation;
 import mms.ImageTransforms;
 import mms.Logger;
 import mms.LogBuilder;

@@ -22,7 +22,6 @@ import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import mms.DateUtils2;
 import mms.FunnyPhotoData;
 import com.bumptech.glide.Glide;
-import mms.ImageTransformation;
 import mms.ImageTransforms;
 import mms.TemplateListAdapter;
 

@@ -24,7 +24,6 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import com.bumptech.glide.Glide;
-import mms.ImageTransformation;
 import mms.RestaurantData;
 import mms.BaseViewHolder;
 import mms.BaseTemplateAdapter;

@@ -16,7 +16,6 @@ import com.torsazo.baiding.R;
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import com.bumptech.glide.Glide;
-import mms.ImageTransformation;
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import mms.VideoResponse;
 import mms.BaseViewHolder;
