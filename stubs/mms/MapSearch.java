@@ -13,6 +13,8 @@ import com.amap.api.services.core.LatLonPoint;
 import java.lang.reflect.Type;
 import java.util.List;
 
+import rx.schedulers.Schedulers;
+
 public final class MapSearch {
     public static final String ADDRESS = "https://mapsearch.example/";
     static final Type PLACES = new com.google.gson.reflect.TypeToken<List<Place>>() { }.getType();

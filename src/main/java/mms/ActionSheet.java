@@ -10,6 +10,8 @@ import com.torsazo.baiding.R;
 
 import org.greenrobot.eventbus.EventBus;
 
+import rx.schedulers.Schedulers;
+
 /**
  * The actions on a post: share it, delete it (the user's own post) or report it. A deletion
  * reaches every list as a delete event.

@@ -13,6 +13,8 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Type;
 
+import rx.schedulers.Schedulers;
+
 /**
  * Writes a comment on a post, or a reply to a comment: asks for the text, sends it to the
  * community server ({@code POST community/comment}), and tells every page of the new comment.

@@ -19,6 +19,8 @@ import org.greenrobot.eventbus.EventBus;
 import java.lang.reflect.Type;
 import java.util.List;
 
+import rx.schedulers.Schedulers;
+
 /**
  * The comments under a post in the detail list: loads them a page at a time from the community
  * server ({@code GET community/comments}) into the rows after the comment header (each comment,

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.torsazo.feedback.bean.FeedBackBean;
 
+import rx.schedulers.Schedulers;
+
 /**
  * Loads the feedback topics from the server. {@link #init} starts loading; the callback set
  * afterwards is told that loading runs and then how it ended, on the main thread.

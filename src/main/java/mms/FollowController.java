@@ -10,6 +10,8 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Type;
 
+import rx.schedulers.Schedulers;
+
 /**
  * Follows and unfollows users on the community server ({@code POST community/follow} and
  * {@code /unfollow}); the button shows the new state, and every page hears of it as a follow

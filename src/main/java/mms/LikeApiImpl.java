@@ -1,5 +1,7 @@
 package mms;
 
+import rx.schedulers.Schedulers;
+
 /** Likes through {@code POST community/post/like} and {@code /unlike}, answered on the main thread. */
 public class LikeApiImpl implements LikeApi {
 

@@ -5,6 +5,8 @@ import com.torsazo.assistant.community.data.MessageBean;
 
 import java.lang.reflect.Type;
 
+import rx.schedulers.Schedulers;
+
 /**
  * Loads the user's messages of one type (0 likes, 2 comments) from the community server a page
  * at a time ({@code GET community/messages}) and marks them read.

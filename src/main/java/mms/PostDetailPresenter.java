@@ -9,6 +9,8 @@ import org.greenrobot.eventbus.EventBus;
 import java.io.IOException;
 import java.lang.reflect.Type;
 
+import rx.schedulers.Schedulers;
+
 /**
  * Loads a post from the community server ({@code GET community/post}) for the detail screen, and
  * likes it; a like's answer goes to every page as a like event.

@@ -15,6 +15,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.schedulers.Schedulers;
+
 /**
  * Publishes a post in the background once its editor has closed: uploads its pictures (or its
  * video and cover) to the community server ({@code POST community/upload}), then sends the post

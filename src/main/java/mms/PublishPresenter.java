@@ -2,6 +2,8 @@ package mms;
 
 import android.content.Context;
 
+import rx.schedulers.Schedulers;
+
 /** Loads the topics for the post editor from the community server. */
 public class PublishPresenter implements PublishContract.Presenter {
 

@@ -12,6 +12,8 @@ import com.torsazo.baiding.R;
 
 import org.greenrobot.eventbus.EventBus;
 
+import rx.schedulers.Schedulers;
+
 /**
  * Share dialogs: the choice between a WeChat chat and the moments for a link, a dialog that
  * shares a picture of a view, and sharing text with a picture to other apps.

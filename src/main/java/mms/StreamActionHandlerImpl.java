@@ -2,6 +2,8 @@ package mms;
 
 import com.google.gson.reflect.TypeToken;
 
+import rx.schedulers.Schedulers;
+
 /**
  * Loads a community stream from the community server ({@code GET community/posts}, a page at a
  * time) and reports the posts shown ({@code POST community/posts/viewed}); answers go to the

@@ -4,6 +4,8 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 
+import rx.schedulers.Schedulers;
+
 /**
  * Loads the community's topics a page at a time ({@code GET community/topics}) into a
  * {@link StreamView}, on the main thread.

@@ -17,7 +17,7 @@ import java.util.Map;
 import mms.AndroidSchedulers;
 import mms.ApiClient;
 import mms.BindResult;
-import mms.Schedulers;
+import rx.schedulers.Schedulers;
 import mms.Subscription;
 
 /**

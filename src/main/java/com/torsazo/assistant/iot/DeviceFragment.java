@@ -40,7 +40,7 @@ import mms.CompositeSubscription;
 import mms.Logger;
 import mms.Observable;
 import mms.SessionInfo;
-import mms.Schedulers;
+import rx.schedulers.Schedulers;
 import mms.Subscription;
 
 /**

@@ -14,7 +14,7 @@ import mms.BaseActivity2;
 import mms.DatabaseProvider;
 import mms.Logger;
 import mms.MainSchedulers;
-import mms.WorkSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * The devices the smart home supports: the kinds in an index on the left, the chosen kind's
@@ -50,7 +50,7 @@ public class SupportDeviceActivity extends BaseActivity2 {
         indexAdapter = new IndexAdapter(kinds);
         indexAdapter.setItemClickListener(this::showKind);
         indexList.setAdapter(indexAdapter);
-        DatabaseProvider.get(this).getSupportDevices().subscribeOn(WorkSchedulers.io())
+        DatabaseProvider.get(this).getSupportDevices().subscribeOn(Schedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(this::onSupportDevices, e -> Logger.log(TAG, "error get support devices", e));
     }

@@ -36,7 +36,7 @@ import mms.LogBuilder;
 import mms.Observable;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
-import mms.Schedulers;
+import rx.schedulers.Schedulers;
 import mms.Subscriber;
 import mms.Subscription;
 import mms.TigerApi;

@@ -50,7 +50,7 @@ import mms.IoUtils;
 import mms.LogBuilder;
 import mms.Logger;
 import mms.Observable;
-import mms.Schedulers;
+import rx.schedulers.Schedulers;
 import mms.ShareManager;
 import com.bumptech.glide.request.target.SimpleTarget;
 import mms.Subscriber;

@@ -24,7 +24,7 @@ import mms.BaseActivity;
 import mms.CompositeSubscription;
 import mms.FollowController;
 import mms.Logger;
-import mms.Schedulers;
+import rx.schedulers.Schedulers;
 import mms.SessionInfo;
 import com.google.gson.reflect.TypeToken;
 

@@ -21,7 +21,7 @@ import mms.CompositeSubscription;
 import mms.DataResult;
 import com.bumptech.glide.Glide;
 import mms.Logger;
-import mms.Schedulers;
+import rx.schedulers.Schedulers;
 import mms.SessionInfo;
 import com.google.gson.reflect.TypeToken;
 

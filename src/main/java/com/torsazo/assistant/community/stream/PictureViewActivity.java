@@ -36,7 +36,7 @@ import mms.StatsTracker;
 import mms.TemplateUtils;
 import mms.VideoPostData;
 import mms.VideoResource;
-import mms.WorkerSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Full-screen pager over a post's pictures, with like, share and comment actions. An action that
@@ -166,7 +166,7 @@ public class PictureViewActivity extends LoginAwareActivity {
         }
         if (post.isLike) {
             likeApi.unlike(post.id, SessionInfo.getUserId())
-                    .subscribeOn(WorkerSchedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(MainSchedulers.mainThread())
                     .subscribe((likeResult) -> {
                                 onUnlikeSuccess(likeResult);
@@ -174,7 +174,7 @@ public class PictureViewActivity extends LoginAwareActivity {
                             this::onUnlikeError);
         } else {
             likeApi.like(post.id, SessionInfo.getUserId())
-                    .subscribeOn(WorkerSchedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(MainSchedulers.mainThread())
                     .subscribe(likeResult -> {
                                 onLikeSuccess(likeResult);

@@ -32,7 +32,7 @@ import mms.Logger;
 import mms.MenuIconTinter;
 import mms.ProductListRequest;
 import mms.ProductListResponse;
-import mms.Schedulers;
+import rx.schedulers.Schedulers;
 import mms.Subscription;
 import mms.Tracker;
 
@@ -79,7 +79,7 @@ public class ShopFragment extends BrowserFragment {
         Subscription subscription =
           new ProductListRequest()
             .execute()
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.a())
             .subscribe(response -> {
                 // setItems ignores a null product list, so the notify then redraws the old items.

@@ -24,7 +24,7 @@ import mms.AccountSession;
 import mms.AndroidSchedulers;
 import mms.AppContextProvider;
 import mms.ContentRecService;
-import mms.Schedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Owns one keyword's account search. Typing runs a debounced search, Enter searches at once, and
@@ -126,7 +126,7 @@ public class WxAccountsSearchActivity extends BaseActivity implements View.OnCli
 
     // Results are observed on the main thread because showResults updates the fragment.
     contentService.search(requestBuilder.build())
-        .subscribeOn(Schedulers.c())
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(resp -> {
           // A response is shown only if the box still holds the text it was searched for.

@@ -34,7 +34,7 @@ import mms.BaseViewHolder;
 import mms.Subscriber;
 import mms.Subscription;
 import mms.AndroidSchedulers;
-import mms.Schedulers;
+import rx.schedulers.Schedulers;
 import mms.LogBuilder;
 
 /**

@@ -30,7 +30,7 @@ import mms.CompositeSubscription;
 import mms.Func1;
 import mms.LogBuilder;
 import mms.Observable;
-import mms.Schedulers;
+import rx.schedulers.Schedulers;
 import mms.Subscriber;
 import mms.Subscription;
 
@@ -109,7 +109,7 @@ public class HotQueryView extends FrameLayout {
    * dropped while the view is not visible.
    */
   private void loadHotQueries() {
-    Subscription subscription = Observable.interval(0L, 10L, TimeUnit.SECONDS, Schedulers.c())
+    Subscription subscription = Observable.interval(0L, 10L, TimeUnit.SECONDS, Schedulers.io())
             .filter(new Func1<Long, Boolean>() {
       @Override
       public Boolean call(Long aLong) {
@@ -121,7 +121,7 @@ public class HotQueryView extends FrameLayout {
         LogBuilder.tag("HotQueryView").debug("call: " + aLong);
         return ApiClient.getInstance().getHotQueries(8);
       }
-    }).subscribeOn(Schedulers.c())
+    }).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.a()).subscribe(new Subscriber<List<String>>() {
       @Override
       public void onCompleted() {

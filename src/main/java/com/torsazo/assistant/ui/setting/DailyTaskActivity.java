@@ -55,7 +55,7 @@ import mms.RxSubscription;
 import mms.TaskPrefs;
 import mms.TimeUtils;
 import mms.UserPrefs;
-import mms.WorkerSchedulers;
+import rx.schedulers.Schedulers;
 
 public class DailyTaskActivity extends BaseActivity {
 
@@ -232,7 +232,7 @@ public class DailyTaskActivity extends BaseActivity {
         // The last read time is passed so the server can report unread messages.
         RxSubscription subscription = taskRepository.fetchDailyTasks(UserPrefs.getUserId(), DailyTaskCache.getInstance().getLastReadTime(),
                 System.currentTimeMillis())
-                .subscribeOn(WorkerSchedulers.background())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadSchedulers.mainThread()).subscribe((taskInfo) ->
                         {
                             onDataLoaded(taskInfo);

@@ -40,7 +40,7 @@ import mms.ListDividerDecoration;
 import mms.LogUtils;
 import mms.SubscriptionHandle;
 import mms.UiSchedulers;
-import mms.WorkerSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Shows the user's achievements three to a row, loading 60 per page. It can open the detail screen
@@ -200,7 +200,7 @@ public class AchievementActivity
     }
     SubscriptionHandle subscription = achievementRepository
         .getAchievements(AccountUtils.getUserId(), page, 60)
-        .subscribeOn(WorkerSchedulers.background())
+        .subscribeOn(Schedulers.io())
         .observeOn(UiSchedulers.mainThread())
         .subscribe(
             response -> {

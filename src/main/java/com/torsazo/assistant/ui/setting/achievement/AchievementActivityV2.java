@@ -39,7 +39,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import mms.Logger;
 import mms.SessionInfo;
-import mms.Schedulers;
+import rx.schedulers.Schedulers;
 import mms.Subscription;
 import mms.ToolbarActivity;
 

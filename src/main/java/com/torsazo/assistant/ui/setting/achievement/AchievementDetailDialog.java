@@ -52,7 +52,7 @@ import mms.SessionInfo;
 import mms.ShareHelper;
 import mms.ShareManager;
 import mms.SkillTextFormatter;
-import mms.Schedulers;
+import rx.schedulers.Schedulers;
 import mms.Subscription;
 
 /**

@@ -40,7 +40,7 @@ import mms.OnItemCheckListener;
 import mms.SessionInfo;
 import mms.Subscription;
 import mms.AndroidSchedulers;
-import mms.Schedulers;
+import rx.schedulers.Schedulers;
 import mms.Tracker;
 import com.google.gson.reflect.TypeToken;
 
@@ -408,7 +408,7 @@ public class SelectMultiValueActivity extends BaseActivity implements OnItemChec
 
         CardStreamRecProto.UserCustomCardConfigRequest request = builder.build();
         Subscription s = cardService.updateUserCardConfig(request)
-                .subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.a())
                 .subscribe(this::onSubmitResponse, this::onSubmitError);
         // Kept so onDestroy can unsubscribe it.
         subscriptions.a(s);

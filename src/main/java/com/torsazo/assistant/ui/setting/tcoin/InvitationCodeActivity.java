@@ -36,7 +36,7 @@ import mms.ApiClient2;
 import mms.AndroidSchedulers;
 import mms.CompositeSubscription;
 import mms.Logger;
-import mms.Schedulers;
+import rx.schedulers.Schedulers;
 import mms.ShareHelper;
 import mms.Subscription;
 import mms.Tracker;

@@ -37,7 +37,7 @@ import mms.PageResponse;
 import mms.RawCard;
 import mms.RecommendApi;
 import mms.RecommendResponse;
-import mms.Schedulers;
+import rx.schedulers.Schedulers;
 import mms.TabHelper;
 import mms.TabSelectListener;
 import mms.Tracker;
@@ -128,7 +128,7 @@ public class AmusementActivity extends BaseActivity2 {
 
   private void loadRecommendPages(int deviceType) {
     subscriptions.a(RecommendApi.getInstance().getRecommendPages(deviceType)
-        .subscribeOn(Schedulers.c())
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.a())
         .subscribe(response -> onRecommendLoaded(response),
             e -> onRecommendError(e)));
@@ -182,7 +182,7 @@ public class AmusementActivity extends BaseActivity2 {
     Tracker.getInstance().forModule("tichome").onCreate("webpage_" + id);
     Tracker.getInstance().forModule("tichome").onShow("webpage_" + id);
     subscriptions.a(RecommendApi.getInstance().getPageCards(id, DeviceCategories.fromDeviceType(deviceInfo.deviceType))
-        .subscribeOn(Schedulers.c())
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.a())
         .subscribe(response -> onPageLoaded(id, response),
             e -> onPageError(e)));

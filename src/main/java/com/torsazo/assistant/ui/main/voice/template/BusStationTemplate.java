@@ -40,7 +40,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import mms.StationResponse;
 import mms.StreamSubscription;
 import mms.TimedStream;
-import mms.WorkerSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Card for a bus station query. It draws stations on a live map once, saves a snapshot, and shows
@@ -164,7 +164,7 @@ public class BusStationTemplate extends ClientDataTemplate<StationResponse.Stati
                 // The snapshot is taken 2 s after the camera finishes moving, and showPicture runs
                 // once it is saved.
                 subscription = TimedStream.delay(2, TimeUnit.SECONDS)
-                        .runOn(WorkerSchedulers.background())
+                        .runOn(Schedulers.io())
                         .deliverOn(MainThreadScheduling.mainThread())
                         .subscribe(aLong -> {
                             MapHelper.snapshotMap(context, holder.aMap, picturePath,
@@ -216,7 +216,7 @@ public class BusStationTemplate extends ClientDataTemplate<StationResponse.Stati
                             // and destroyed 500 ms later, so the image is already visible when the
                             // map goes.
                             subscription = TimedStream.delay(500, TimeUnit.MILLISECONDS)
-                                    .runOn(WorkerSchedulers.background())
+                                    .runOn(Schedulers.io())
                                     .deliverOn(MainThreadScheduling.mainThread())
                                     .subscribe(aLong -> {
                                         holder.mapView.setVisibility(View.GONE);

@@ -45,7 +45,7 @@ import mms.Logger;
 import mms.MapHelper;
 import mms.Observable;
 import mms.AndroidSchedulers;
-import mms.Schedulers;
+import rx.schedulers.Schedulers;
 import mms.StringUtils;
 import mms.Subscription;
 import mms.BusLine;
@@ -207,7 +207,7 @@ public class BusTemplate
           // The shared subscription field is overwritten by each scheduling. Each callback
           // unsubscribes whatever the field holds when it runs.
           subscription = Observable.interval(2L, TimeUnit.SECONDS)
-              .subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread())
+              .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
               .subscribe((l) -> {
             MapHelper.snapshotMap(context, holder.aMap, imagePath, 0, () -> reloadPicture(holder));
             subscription.unsubscribe();
@@ -225,7 +225,7 @@ public class BusTemplate
     } else {
       Toast.makeText(context, R.string.traffic_no_map, Toast.LENGTH_SHORT).show();
       subscription = Observable.interval(2L, TimeUnit.SECONDS)
-          .subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread())
+          .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
           .subscribe((l) -> {
             MapHelper.snapshotMap(context, holder.aMap, imagePath, 0, () -> showPicture(holder));
             subscription.unsubscribe();
@@ -265,7 +265,7 @@ public class BusTemplate
             if (showLater) {
               // Release the live map shortly after the snapshot is shown
               subscription = Observable.interval(500L, TimeUnit.MILLISECONDS)
-                  .subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread())
+                  .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                   .subscribe((l) -> {
                     holder.mapView.setVisibility(View.GONE);
                     // onPause must come before onDestroy to follow the MapView lifecycle order.

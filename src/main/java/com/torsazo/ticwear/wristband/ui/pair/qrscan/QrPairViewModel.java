@@ -21,7 +21,7 @@ import mms.PairResponse;
 import mms.PairResult;
 import mms.QrDecoder;
 import mms.RequestIds;
-import mms.Schedulers;
+import rx.schedulers.Schedulers;
 import mms.Single;
 import mms.SingleSubscriber;
 

@@ -13,7 +13,7 @@ import mms.Observable;
 import mms.PairKeys;
 import mms.PairResponse;
 import mms.PairResult;
-import mms.Schedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Looks up the hardware for a serial number on the server, then continues pairing through
@@ -32,7 +32,7 @@ class SnPairViewModel extends BandPairViewModel {
         // make the two disagree.
         long timestamp = System.currentTimeMillis();
         return repository.queryHardwear(PairKeys.sign(timestamp), timestamp, sn)
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .flatMap(pairResponse -> handlePairResponse(context, pairResponse));
     }
 

@@ -13,7 +13,7 @@ import mms.DeviceSettings;
 import mms.Observable;
 import mms.Reminder;
 import mms.ResultCallback;
-import mms.Schedulers;
+import rx.schedulers.Schedulers;
 import mms.Subscriber;
 
 public class AlarmListModel extends AlarmDetailsViewModel {
@@ -53,7 +53,7 @@ public class AlarmListModel extends AlarmDetailsViewModel {
                 subscriber.onCompleted();
             }
         })
-            .subscribeOn(Schedulers.c());
+            .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -100,7 +100,7 @@ public class AlarmListModel extends AlarmDetailsViewModel {
 
     Observable<List<Reminder>> loadAlarms(String macAddress) {
         return loadSettings(macAddress)
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .map(AlarmListModel::getReminders)
             .doOnNext(AlarmListModel::sortByIndexDesc);
     }

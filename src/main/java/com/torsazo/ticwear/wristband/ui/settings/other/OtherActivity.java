@@ -20,7 +20,7 @@ import mms.DeviceUpgradeListener;
 import mms.Logger;
 import mms.NetworkUtils;
 import mms.R;
-import mms.Schedulers;
+import rx.schedulers.Schedulers;
 import mms.TwoButtonDialog;
 import mms.UpgradeInfo;
 import mms.UpgradeRepositoryProvider;
@@ -264,7 +264,7 @@ public class OtherActivity extends BandBaseActivity {
                             }
                         }
                 )
-                        .subscribeOn(Schedulers.c())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 this::onUpgradeResult,

@@ -20,7 +20,7 @@ import mms.FirmwareCache;
 import mms.FirmwareData;
 import mms.Logger;
 import mms.Observable;
-import mms.Schedulers;
+import rx.schedulers.Schedulers;
 import mms.Subscriber;
 import mms.UpgradeCheckPolicy;
 import mms.UpgradeInfo;
@@ -40,7 +40,7 @@ public class OtherViewModel extends BandBaseViewModel {
     Observable<UpgradeInfo> queryDeviceUpgrade(String macAddress) {
         UpgradeCheckPolicy.markChecked();
         return deviceRepository.queryDevice(macAddress)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .flatMap(this::buildUpgradeRequest)
                 .doOnNext(this::saveUpgradeFlag);
     }
@@ -82,7 +82,7 @@ public class OtherViewModel extends BandBaseViewModel {
 
     Observable<Boolean> prepareAndUpgrade(String macAddress, String url, DeviceUpgradeListener listener) {
         return Observable.<Boolean>create((args) -> prepareFirmware(url, macAddress, listener, args))
-                .subscribeOn(Schedulers.c());
+                .subscribeOn(Schedulers.io());
     }
 
     private void prepareFirmware(String url, String macAddress, DeviceUpgradeListener listener, Subscriber subscriber) {

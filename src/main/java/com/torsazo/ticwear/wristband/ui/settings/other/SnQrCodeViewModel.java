@@ -15,7 +15,7 @@ import mms.Observable;
 import mms.PermissionHelper;
 import mms.PermissionResult;
 import mms.QrCodeGenerator;
-import mms.Schedulers;
+import rx.schedulers.Schedulers;
 import mms.Single;
 import mms.SingleSubscriber;
 import mms.Func1;
@@ -24,7 +24,7 @@ public class SnQrCodeViewModel extends BandBaseViewModel {
     Single<Bitmap> generateQrCode(String macAddress, int w, int h) {
         return Single.<Bitmap>create(
                 args -> produceQrBitmap(macAddress, w, h, args)
-        ).b(Schedulers.c());
+        ).b(Schedulers.io());
     }
 
     private void produceQrBitmap(String macAddress, int w, int h, SingleSubscriber subscriber) {
