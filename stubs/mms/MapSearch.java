@@ -13,6 +13,7 @@ import com.amap.api.services.core.LatLonPoint;
 import java.lang.reflect.Type;
 import java.util.List;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public final class MapSearch {

@@ -13,6 +13,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Type;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**

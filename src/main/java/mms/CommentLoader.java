@@ -19,6 +19,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.lang.reflect.Type;
 import java.util.List;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**

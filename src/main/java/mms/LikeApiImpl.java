@@ -1,5 +1,6 @@
 package mms;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /** Likes through {@code POST community/post/like} and {@code /unlike}, answered on the main thread. */

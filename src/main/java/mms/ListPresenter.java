@@ -5,6 +5,7 @@ import com.torsazo.assistant.community.data.MessageBean;
 
 import java.lang.reflect.Type;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**

@@ -2,6 +2,7 @@ package mms;
 
 import android.content.Context;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /** Loads the topics for the post editor from the community server. */

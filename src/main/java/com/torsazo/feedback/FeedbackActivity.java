@@ -14,7 +14,7 @@ import com.torsazo.baiding.R;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import mms.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import mms.ApiClient;
 import mms.BindResult;
 import rx.schedulers.Schedulers;

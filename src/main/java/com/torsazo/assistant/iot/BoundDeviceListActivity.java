@@ -32,7 +32,7 @@ import mms.DatabaseProvider;
 import mms.DeviceListAdapter;
 import mms.DeviceListResult;
 import mms.Logger;
-import mms.MainSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import mms.SessionInfo;
 import rx.schedulers.Schedulers;
 
@@ -148,7 +148,7 @@ public class BoundDeviceListActivity extends BaseActivity2 {
         this.mSyncContainer.setEnabled(false);
         // Work runs on the io scheduler, and results come back on the main thread so views can be
         // updated.
-        this.presenter.syncDevices(SessionInfo.getUserId(), "").subscribeOn(Schedulers.io()).observeOn(MainSchedulers.mainThread()).subscribe(result -> onSyncResult(anim, result), e -> {
+        this.presenter.syncDevices(SessionInfo.getUserId(), "").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onSyncResult(anim, result), e -> {
             onSyncFailed(anim);
             logSyncError(e);
         });
@@ -192,7 +192,7 @@ public class BoundDeviceListActivity extends BaseActivity2 {
 
     private void loadBoundDevices() {
         // Filters by brand type; an empty type is passed unchanged.
-        this.presenter.getDeviceList(SessionInfo.getUserId(), this.brandItem.type).subscribeOn(Schedulers.io()).observeOn(MainSchedulers.mainThread()).subscribe(result -> onDeviceListLoaded(result), BoundDeviceListActivity::logLoadError);
+        this.presenter.getDeviceList(SessionInfo.getUserId(), this.brandItem.type).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onDeviceListLoaded(result), BoundDeviceListActivity::logLoadError);
     }
 
     private void onDeviceListLoaded(DeviceListResult listBaseResult) {

@@ -34,7 +34,7 @@ import mms.Database;
 import mms.DatabaseFactory;
 import mms.DeviceAdapter;
 import mms.DeviceListResult;
-import mms.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import mms.ApiClient;
 import mms.CompositeSubscription;
 import mms.Logger;

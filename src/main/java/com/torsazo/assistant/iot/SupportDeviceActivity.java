@@ -13,7 +13,7 @@ import java.util.List;
 import mms.BaseActivity2;
 import mms.DatabaseProvider;
 import mms.Logger;
-import mms.MainSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -51,7 +51,7 @@ public class SupportDeviceActivity extends BaseActivity2 {
         indexAdapter.setItemClickListener(this::showKind);
         indexList.setAdapter(indexAdapter);
         DatabaseProvider.get(this).getSupportDevices().subscribeOn(Schedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSupportDevices, e -> Logger.log(TAG, "error get support devices", e));
     }
 

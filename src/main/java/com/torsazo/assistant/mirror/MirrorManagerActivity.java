@@ -24,7 +24,7 @@ import mms.AccountSession;
 import mms.Action1;
 import mms.AlertDialogBuilder;
 import mms.ApiClient;
-import mms.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import mms.CompositeSubscription;
 import mms.CurrentLocation;
 import mms.Func1;

@@ -37,7 +37,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 import mms.Action1;
 import mms.AccountSession;
 import mms.AlertDialogBuilder;
-import mms.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import mms.BlurBuilder;
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import mms.CompositeSubscription;

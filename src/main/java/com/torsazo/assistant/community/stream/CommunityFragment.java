@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.torsazo.assistant.community.message.widget.UnreadMsgView;
 import com.torsazo.baiding.R;
 
-import mms.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import mms.ApiClient;
 import mms.BaseFragment;
 import jp.wasabeef.glide.transformations.CropCircleTransformation;

@@ -29,7 +29,7 @@ import mms.LikeApi;
 import mms.LikeApiImpl;
 import mms.LikeResult;
 import mms.LoginAwareActivity;
-import mms.MainSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import mms.SessionInfo;
 import mms.ShareHelper;
 import mms.StatsTracker;
@@ -167,7 +167,7 @@ public class PictureViewActivity extends LoginAwareActivity {
         if (post.isLike) {
             likeApi.unlike(post.id, SessionInfo.getUserId())
                     .subscribeOn(Schedulers.io())
-                    .observeOn(MainSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((likeResult) -> {
                                 onUnlikeSuccess(likeResult);
                             },
@@ -175,7 +175,7 @@ public class PictureViewActivity extends LoginAwareActivity {
         } else {
             likeApi.like(post.id, SessionInfo.getUserId())
                     .subscribeOn(Schedulers.io())
-                    .observeOn(MainSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(likeResult -> {
                                 onLikeSuccess(likeResult);
                             },

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mms.Action1;
-import mms.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import mms.CompositeSubscription;
 import mms.DividerItemDecoration2;
 import mms.Logger;
@@ -80,7 +80,7 @@ public class ShopFragment extends BrowserFragment {
           new ProductListRequest()
             .execute()
             .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(response -> {
                 // setItems ignores a null product list, so the notify then redraws the old items.
                 adapter.setItems(response.getProducts());

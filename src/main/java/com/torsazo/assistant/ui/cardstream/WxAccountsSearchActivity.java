@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mms.AccountSession;
-import mms.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import mms.AppContextProvider;
 import mms.ContentRecService;
 import rx.schedulers.Schedulers;

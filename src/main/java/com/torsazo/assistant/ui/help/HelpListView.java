@@ -33,7 +33,7 @@ import mms.HelpItem;
 import mms.BaseViewHolder;
 import mms.Subscriber;
 import mms.Subscription;
-import mms.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import mms.LogBuilder;
 

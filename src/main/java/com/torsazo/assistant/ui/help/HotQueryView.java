@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import mms.ApiClient;
-import mms.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import mms.BaseViewHolder;
 import mms.CompositeSubscription;
 import mms.Func1;
@@ -122,7 +122,7 @@ public class HotQueryView extends FrameLayout {
         return ApiClient.getInstance().getHotQueries(8);
       }
     }).subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.a()).subscribe(new Subscriber<List<String>>() {
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<String>>() {
       @Override
       public void onCompleted() {
 

@@ -49,7 +49,7 @@ import mms.ErrorViewHelper;
 import mms.EventTracker;
 import com.bumptech.glide.Glide;
 import mms.LogUtils;
-import mms.MainThreadSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import mms.RandomTextHelper;
 import mms.RxSubscription;
 import mms.TaskPrefs;
@@ -233,7 +233,7 @@ public class DailyTaskActivity extends BaseActivity {
         RxSubscription subscription = taskRepository.fetchDailyTasks(UserPrefs.getUserId(), DailyTaskCache.getInstance().getLastReadTime(),
                 System.currentTimeMillis())
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread()).subscribe((taskInfo) ->
+                .observeOn(AndroidSchedulers.mainThread()).subscribe((taskInfo) ->
                         {
                             onDataLoaded(taskInfo);
 

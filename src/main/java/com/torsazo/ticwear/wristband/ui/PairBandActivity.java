@@ -17,7 +17,7 @@ import mms.CardSwitchListener;
 import mms.Logger;
 import mms.R;
 import mms.SubscriptionHandle;
-import mms.UiSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class PairBandActivity extends BaseActivity {
     private final CardSwitchListener disposables = new CardSwitchListener();
@@ -73,7 +73,7 @@ public class PairBandActivity extends BaseActivity {
     private void observeState() {
         SubscriptionHandle subscription = BandConnectionManager.getInstance()
                 .getEvents()
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     if (event instanceof BandStateEvent) {
                         int state = ((BandStateEvent) event).state;

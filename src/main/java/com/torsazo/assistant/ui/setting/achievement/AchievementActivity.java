@@ -39,7 +39,7 @@ import com.bumptech.glide.Glide;
 import mms.ListDividerDecoration;
 import mms.LogUtils;
 import mms.SubscriptionHandle;
-import mms.UiSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -201,7 +201,7 @@ public class AchievementActivity
     SubscriptionHandle subscription = achievementRepository
         .getAchievements(AccountUtils.getUserId(), page, 60)
         .subscribeOn(Schedulers.io())
-        .observeOn(UiSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             response -> {
               if (response != null) {

@@ -31,7 +31,7 @@ import java.util.List;
 
 import mms.Action1;
 import mms.ApiClient2;
-import mms.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import mms.BaseViewHolder;
 import mms.CircleTransformation;
 import mms.CompositeSubscription;

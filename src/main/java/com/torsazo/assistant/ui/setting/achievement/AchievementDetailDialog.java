@@ -38,7 +38,7 @@ import java.util.LinkedList;
 
 import mms.AchievementManager;
 import mms.Action1;
-import mms.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import mms.BindResult;
 import mms.BitmapUtils;
 import com.bumptech.glide.DrawableRequestBuilder;

@@ -39,7 +39,7 @@ import mms.Logger;
 import mms.OnItemCheckListener;
 import mms.SessionInfo;
 import mms.Subscription;
-import mms.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import mms.Tracker;
 import com.google.gson.reflect.TypeToken;
@@ -408,7 +408,7 @@ public class SelectMultiValueActivity extends BaseActivity implements OnItemChec
 
         CardStreamRecProto.UserCustomCardConfigRequest request = builder.build();
         Subscription s = cardService.updateUserCardConfig(request)
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSubmitResponse, this::onSubmitError);
         // Kept so onDestroy can unsubscribe it.
         subscriptions.a(s);

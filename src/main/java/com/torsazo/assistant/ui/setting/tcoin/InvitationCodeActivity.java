@@ -33,7 +33,7 @@ import com.torsazo.baiding.R;
 
 import mms.AccountSession;
 import mms.ApiClient2;
-import mms.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import mms.CompositeSubscription;
 import mms.Logger;
 import rx.schedulers.Schedulers;

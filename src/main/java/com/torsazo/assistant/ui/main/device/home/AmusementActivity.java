@@ -31,7 +31,7 @@ import mms.CompositeSubscription;
 import mms.DeviceCategories;
 import mms.DeviceManager;
 import mms.DevicePicker;
-import mms.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import mms.Logger;
 import mms.PageResponse;
 import mms.RawCard;
@@ -129,7 +129,7 @@ public class AmusementActivity extends BaseActivity2 {
   private void loadRecommendPages(int deviceType) {
     subscriptions.a(RecommendApi.getInstance().getRecommendPages(deviceType)
         .subscribeOn(Schedulers.io())
-        .observeOn(AndroidSchedulers.a())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(response -> onRecommendLoaded(response),
             e -> onRecommendError(e)));
   }
@@ -183,7 +183,7 @@ public class AmusementActivity extends BaseActivity2 {
     Tracker.getInstance().forModule("tichome").onShow("webpage_" + id);
     subscriptions.a(RecommendApi.getInstance().getPageCards(id, DeviceCategories.fromDeviceType(deviceInfo.deviceType))
         .subscribeOn(Schedulers.io())
-        .observeOn(AndroidSchedulers.a())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(response -> onPageLoaded(id, response),
             e -> onPageError(e)));
   }

@@ -34,7 +34,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import mms.Logger;
-import mms.MainThreadScheduling;
+import rx.android.schedulers.AndroidSchedulers;
 import mms.MapHelper;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import mms.StationResponse;
@@ -165,7 +165,7 @@ public class BusStationTemplate extends ClientDataTemplate<StationResponse.Stati
                 // once it is saved.
                 subscription = TimedStream.delay(2, TimeUnit.SECONDS)
                         .runOn(Schedulers.io())
-                        .deliverOn(MainThreadScheduling.mainThread())
+                        .deliverOn(AndroidSchedulers.mainThread())
                         .subscribe(aLong -> {
                             MapHelper.snapshotMap(context, holder.aMap, picturePath,
                                     0, () -> showPicture(holder));
@@ -217,7 +217,7 @@ public class BusStationTemplate extends ClientDataTemplate<StationResponse.Stati
                             // map goes.
                             subscription = TimedStream.delay(500, TimeUnit.MILLISECONDS)
                                     .runOn(Schedulers.io())
-                                    .deliverOn(MainThreadScheduling.mainThread())
+                                    .deliverOn(AndroidSchedulers.mainThread())
                                     .subscribe(aLong -> {
                                         holder.mapView.setVisibility(View.GONE);
                                         holder.mapView.onPause();

@@ -44,7 +44,7 @@ import mms.LocationManager;
 import mms.Logger;
 import mms.MapHelper;
 import mms.Observable;
-import mms.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import mms.StringUtils;
 import mms.Subscription;

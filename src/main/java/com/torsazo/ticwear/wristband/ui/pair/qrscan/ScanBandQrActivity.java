@@ -24,7 +24,7 @@ import com.torsazo.wear.companion.setup.qr.view.QRCodeReaderView;
 import java.util.ArrayList;
 import java.util.List;
 
-import mms.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import mms.BandDeviceStore;
 import mms.BaseToolbarActivity;
 import mms.BleHelper;

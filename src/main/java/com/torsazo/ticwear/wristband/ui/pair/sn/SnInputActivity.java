@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.lifesense.ble.bean.LsDeviceInfo;
 import com.torsazo.ticwear.wristband.ui.main.BandMainHealthActivity;
 
-import mms.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import mms.BandBaseActivity;
 import mms.BandManager;
 import mms.BandScanner;
@@ -128,7 +128,7 @@ public class SnInputActivity extends BandBaseActivity<SnPairViewModel>
         // A single space keeps the dialog up with blank text until the first state arrives.
         showProgress(" ");
         viewModel.addSubscription(viewModel.pairBySn(this, snInputWatcher.getSn())
-            .observeOn(AndroidSchedulers.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::handleConnectState, this::handleConnectError));
     }
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import mms.AlarmAdapter;
-import mms.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import mms.BandBaseActivity;
 import mms.Logger;
 import mms.R;
@@ -90,7 +90,7 @@ public class AlarmListActivity extends BandBaseActivity<AlarmListModel> implemen
 
     private void loadAlarms() {
         viewModel.addSubscription(viewModel.loadAlarms(macAddress)
-            .observeOn(AndroidSchedulers.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::onAlarmsLoaded));
     }
 
@@ -215,7 +215,7 @@ public class AlarmListActivity extends BandBaseActivity<AlarmListModel> implemen
     private void deleteSelectedAlarms() {
         showLoading("");
         viewModel.addSubscription(viewModel.saveAlarmsSequentially(macAddress, alarmAdapter.getSelectedAlarms())
-            .observeOn(AndroidSchedulers.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(AlarmListActivity::logDeleted,
                 AlarmListActivity::logDeleteError,
                 this::hideLoading));

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.lifesense.ble.bean.constant.DeviceUpgradeStatus;
 import com.torsazo.companion.browser.BasicBrowserActivity;
 
-import mms.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import mms.AppComponent;
 import mms.BandBaseActivity;
 import mms.BandDevice;

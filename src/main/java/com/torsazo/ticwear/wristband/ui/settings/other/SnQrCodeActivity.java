@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import mms.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import mms.BandBaseActivity;
 import mms.R;
 import android.arch.lifecycle.ViewModelProviders;
