@@ -21,14 +21,14 @@ import com.torsazo.be.ticauto.TigerProto;
 import java.util.concurrent.TimeUnit;
 
 import mms.AccountSession;
-import mms.Action1;
+import rx.functions.Action1;
 import mms.AlertDialogBuilder;
 import mms.ApiClient;
 import rx.android.schedulers.AndroidSchedulers;
 import mms.CompositeSubscription;
 import mms.CurrentLocation;
-import mms.Func1;
-import mms.Func2;
+import rx.functions.Func1;
+import rx.functions.Func2;
 import com.amap.api.services.geocoder.GeocodeResult;
 import mms.GeocodeSearch;
 import mms.LocationManager;

@@ -34,17 +34,17 @@ import java.util.concurrent.TimeUnit;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
-import mms.Action1;
+import rx.functions.Action1;
 import mms.AccountSession;
 import mms.AlertDialogBuilder;
 import rx.android.schedulers.AndroidSchedulers;
 import mms.BlurBuilder;
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import mms.CompositeSubscription;
-import mms.Func1;
-import mms.Func2;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.Glide;
+import rx.functions.Func1;
+import rx.functions.Func2;
 import mms.ImageTransforms;
 import mms.IoUtils;
 import mms.LogBuilder;

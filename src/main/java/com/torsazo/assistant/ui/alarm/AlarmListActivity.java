@@ -49,7 +49,7 @@ import mms.Database;
 import mms.DatabaseContract;
 import mms.DateUtils2;
 import mms.DividerItemDecoration2;
-import mms.Func1;
+import rx.functions.Func1;
 import mms.ItemSourceProvider;
 import mms.Logger;
 import mms.RepeatFormatter;

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import mms.AccountSession;
 import mms.ApiClient;
-import mms.Action1;
+import rx.functions.Action1;
 import mms.CompositeSubscription;
 import mms.Logger;
 import mms.LogBuilder;

@@ -24,7 +24,7 @@ import com.torsazo.baiding.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import mms.Action1;
+import rx.functions.Action1;
 import rx.android.schedulers.AndroidSchedulers;
 import mms.CompositeSubscription;
 import mms.DividerItemDecoration2;

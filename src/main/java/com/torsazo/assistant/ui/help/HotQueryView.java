@@ -27,7 +27,7 @@ import mms.ApiClient;
 import rx.android.schedulers.AndroidSchedulers;
 import mms.BaseViewHolder;
 import mms.CompositeSubscription;
-import mms.Func1;
+import rx.functions.Func1;
 import mms.LogBuilder;
 import mms.Observable;
 import rx.schedulers.Schedulers;

@@ -19,7 +19,7 @@ import mms.QqAuthLauncher
 import mms.ApiClient
 import mms.DeviceEntry
 import mms.Logger
-import mms.ResultAction
+import rx.functions.Action1
 import mms.SubscriptionGroup
 
 class QQVipTipTextView(context: Context, set: AttributeSet)
@@ -66,7 +66,7 @@ class QQVipTipTextView(context: Context, set: AttributeSet)
                 .getQqMusicInfo(AccountSession.getAuthCode())
                 .subscribeOn(ApiClient.schedulers().io())
                 .observeOn(ApiClient.schedulers().mainThread())
-                .subscribe(object : ResultAction<DeviceQqMusicResponse> {
+                .subscribe(object : Action1<DeviceQqMusicResponse> {
                         override fun call(response: DeviceQqMusicResponse) {
                             onResponse(response)
                             // The host must be MainActivity. The cast throws for any other
@@ -126,7 +126,7 @@ class QQVipTipTextView(context: Context, set: AttributeSet)
 
                          }
                     },
-                            object : ResultAction<Throwable> {
+                            object : Action1<Throwable> {
                                 override fun call(e: Throwable) {
                                     onError(e)
                                 }
@@ -218,7 +218,7 @@ class QQVipTipTextView(context: Context, set: AttributeSet)
 
     private fun requestDeviceVip(deviceID: String) {
         val authCode = AccountSession.getAuthCode()
-        ApiClient.service().requestDeviceQqMusic(authCode, deviceID).subscribeOn(ApiClient.schedulers().io()).observeOn(ApiClient.schedulers().mainThread()).subscribe(object : ResultAction<DeviceQqMusicResponse> {
+        ApiClient.service().requestDeviceQqMusic(authCode, deviceID).subscribeOn(ApiClient.schedulers().io()).observeOn(ApiClient.schedulers().mainThread()).subscribe(object : Action1<DeviceQqMusicResponse> {
                     override fun call(response: DeviceQqMusicResponse) {
                         onResponse(response)
                     }
@@ -229,7 +229,7 @@ class QQVipTipTextView(context: Context, set: AttributeSet)
                         loadVipInfo()
                     }
                 },
-                object : ResultAction<Throwable> {
+                object : Action1<Throwable> {
                     override fun call(e: Throwable) {
                         onError(e)
                     }

@@ -29,7 +29,7 @@ import com.torsazo.baiding.R;
 
 import java.util.List;
 
-import mms.Action1;
+import rx.functions.Action1;
 import mms.ApiClient2;
 import rx.android.schedulers.AndroidSchedulers;
 import mms.BaseViewHolder;

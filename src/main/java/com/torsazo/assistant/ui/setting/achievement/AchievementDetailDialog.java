@@ -37,7 +37,7 @@ import java.io.IOException;
 import java.util.LinkedList;
 
 import mms.AchievementManager;
-import mms.Action1;
+import rx.functions.Action1;
 import rx.android.schedulers.AndroidSchedulers;
 import mms.BindResult;
 import mms.BitmapUtils;

@@ -21,7 +21,7 @@ import com.torsazo.be.ticassistant.TicAssistantProto;
 import com.torsazo.tichome.device.HomeInfo;
 
 import mms.AccountSession;
-import mms.Action1;
+import rx.functions.Action1;
 import mms.AlertDialogBuilder;
 import mms.ApiClient;
 import mms.AppContextProvider;

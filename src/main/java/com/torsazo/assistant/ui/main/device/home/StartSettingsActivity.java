@@ -26,7 +26,7 @@ import com.torsazo.baiding.R;
 import mms.AccountSession;
 import mms.AlertDialogBuilder;
 import mms.ApiClient;
-import mms.Action1;
+import rx.functions.Action1;
 import mms.BaseActivity2;
 import mms.ForkTokenResponse;
 import mms.LocationUtils;

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 
 import mms.AppContextProvider;
 import mms.ApiClient;
-import mms.Action1;
+import rx.functions.Action1;
 import mms.ChannelStateManager.ChannelStateListener;
 import mms.DeviceBaseActivity;
 import mms.DeviceMessageManager;

@@ -18,7 +18,7 @@ import mms.QrCodeGenerator;
 import rx.schedulers.Schedulers;
 import mms.Single;
 import mms.SingleSubscriber;
-import mms.Func1;
+import rx.functions.Func1;
 
 public class SnQrCodeViewModel extends BandBaseViewModel {
     Single<Bitmap> generateQrCode(String macAddress, int w, int h) {

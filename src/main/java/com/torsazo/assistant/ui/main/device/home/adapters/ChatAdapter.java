@@ -37,7 +37,7 @@ import mms.BindResult;
 import mms.BaseViewHolder;
 import mms.VoiceChat;
 import mms.ResultObserver;
-import mms.MapFunction;
+import rx.functions.Func1;
 
 /**
  * Chat Adapter used to bind message data to its corresponding view
@@ -524,7 +524,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 ChatMessage.toRequestBody(context, message))
                 .subscribeOn(ApiClient.getSchedulers().io())
                 .observeOn(ApiClient.getSchedulers().mainThread())
-                .map(new MapFunction<BindResult, ChatMessage>() {
+                .map(new Func1<BindResult, ChatMessage>() {
                     @Override
                     public ChatMessage call(BindResult result) {
                         if (result
