@@ -36,7 +36,7 @@ import mms.ChatMessage;
 import mms.BindResult;
 import mms.BaseViewHolder;
 import mms.VoiceChat;
-import mms.ResultObserver;
+import rx.Observer;
 import rx.functions.Func1;
 
 /**
@@ -543,7 +543,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         return message;
                     }
                 })
-                .subscribe(new ResultObserver<ChatMessage>() {
+                .subscribe(new Observer<ChatMessage>() {
                     @Override
                     public void onCompleted() {
                         Logger.debug("ChatAdapter", "completed update read status");
