@@ -15,9 +15,10 @@ import rx.functions.Action2;
 import rx.functions.Func0;
 import rx.functions.Func2;
 import rx.functions.Func3;
+import rx.Subscriber;
 
 public class Observable<T> {
-    /** rx.Observable.OnSubscribe, handed an mms.Subscriber. */
+    /** rx.Observable.OnSubscribe, handed an rx.Subscriber. */
     public interface OnSubscribe<T> {
         void call(Subscriber<? super T> subscriber);
     }
@@ -206,7 +207,7 @@ public class Observable<T> {
         return source.toCompletable();
     }
 
-    /** An mms.Subscriber that hands every call on to the served subscriber. */
+    /** An rx.Subscriber that hands every call on to the served subscriber. */
     static <T> Subscriber<T> forward(final rx.Subscriber<? super T> actual) {
         return new Subscriber<T>(actual) {
             @Override

@@ -66,7 +66,7 @@ import mms.Observable;
 import mms.RepeatFormatter;
 import mms.ScreenshotUtil;
 import mms.ShareDialog;
-import mms.Subscriber;
+import rx.Subscriber;
 import mms.Subscription;
 import mms.Tracker;
 

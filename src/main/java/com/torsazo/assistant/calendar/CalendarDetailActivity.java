@@ -28,7 +28,7 @@ import mms.CompositeSubscription;
 import mms.DateUtils2;
 import com.google.gson.Gson;
 import mms.Logger;
-import mms.Subscriber;
+import rx.Subscriber;
 import mms.Subscription;
 
 public class CalendarDetailActivity extends BaseActivity {

@@ -42,7 +42,7 @@ import mms.DisplayUtils;
 import com.bumptech.glide.Glide;
 import mms.Logger;
 import mms.SessionInfo;
-import mms.Subscriber;
+import rx.Subscriber;
 import mms.Subscription;
 
 /**

@@ -37,7 +37,7 @@ import mms.Observable;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import rx.schedulers.Schedulers;
-import mms.Subscriber;
+import rx.Subscriber;
 import mms.Subscription;
 import mms.TigerApi;
 import mms.Tracker;

@@ -53,7 +53,7 @@ import mms.Observable;
 import rx.schedulers.Schedulers;
 import mms.ShareManager;
 import com.bumptech.glide.request.target.SimpleTarget;
-import mms.Subscriber;
+import rx.Subscriber;
 import mms.Subscription;
 import mms.TigerApi;
 import mms.Tracker;

@@ -55,7 +55,7 @@ import mms.Logger;
 import mms.RepeatFormatter;
 import mms.BaseViewHolder;
 import mms.TipDialog;
-import mms.Subscriber;
+import rx.Subscriber;
 import mms.Subscription;
 
 /**

@@ -31,7 +31,7 @@ import com.bumptech.glide.Glide;
 import mms.ApiClient;
 import mms.HelpItem;
 import mms.BaseViewHolder;
-import mms.Subscriber;
+import rx.Subscriber;
 import mms.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;

@@ -31,7 +31,7 @@ import rx.functions.Func1;
 import mms.LogBuilder;
 import mms.Observable;
 import rx.schedulers.Schedulers;
-import mms.Subscriber;
+import rx.Subscriber;
 import mms.Subscription;
 
 /**

@@ -56,7 +56,7 @@ import mms.SpeechEvent;
 import mms.SpeechRecognitionListener;
 import mms.SpeechRecognizer;
 import mms.SpeechResult;
-import mms.Subscriber;
+import rx.Subscriber;
 import mms.Subscription;
 
 /**

@@ -58,7 +58,7 @@ import mms.PhoneDialer;
 import mms.PhotoPreviewDialog;
 import mms.DisplayUtils;
 import mms.ReviewsAdapter;
-import mms.Subscriber;
+import rx.Subscriber;
 import mms.Subscription;
 import mms.LogBuilder;
 

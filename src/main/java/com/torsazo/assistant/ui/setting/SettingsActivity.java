@@ -304,7 +304,7 @@ public class SettingsActivity extends BaseActivity {
         Logger.info(TAG, "clear cache");
         Subscription subscription = Observable.create(new Observable.OnSubscribe<String>() {
             @Override
-            public void call(mms.Subscriber<? super String> emitter) {
+            public void call(Subscriber<? super String> emitter) {
                 // Clearing and re-measuring happen in the same emission, so the size shown
                 // afterwards is the size after clearing.
                 CacheUtils.clearCache(SettingsActivity.this);

@@ -34,7 +34,7 @@ import mms.Logger;
 import mms.OfflineResourceListener;
 import mms.PlayRequest;
 import mms.SessionInfo;
-import mms.Subscriber;
+import rx.Subscriber;
 
 /**
  * Shows the resources of one offline playlist on a device and lets the user play, favourite or

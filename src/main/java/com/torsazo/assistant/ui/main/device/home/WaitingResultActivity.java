@@ -37,7 +37,7 @@ import rx.functions.Func2;
 import mms.LogBuilder;
 import mms.NetworkUtils;
 import mms.Observable;
-import mms.Subscriber;
+import rx.Subscriber;
 import mms.Subscription;
 import mms.TipDialog;
 

@@ -14,7 +14,7 @@ import mms.Observable;
 import mms.Reminder;
 import mms.ResultCallback;
 import rx.schedulers.Schedulers;
-import mms.Subscriber;
+import rx.Subscriber;
 
 public class AlarmListModel extends AlarmDetailsViewModel {
 

@@ -21,7 +21,7 @@ import mms.FirmwareData;
 import mms.Logger;
 import mms.Observable;
 import rx.schedulers.Schedulers;
-import mms.Subscriber;
+import rx.Subscriber;
 import mms.UpgradeCheckPolicy;
 import mms.UpgradeInfo;
 import mms.UpgradeModelResolver;

@@ -36,7 +36,7 @@ import mms.Database;
 import mms.FeedbackContent;
 import mms.HintStore;
 import mms.NetworkUtils;
-import mms.Subscriber;
+import rx.Subscriber;
 import mms.SyncItem;
 import mms.SyncRequest;
 import mms.Tracker;
