@@ -22,8 +22,8 @@ import mms.PairResult;
 import mms.QrDecoder;
 import mms.RequestIds;
 import rx.schedulers.Schedulers;
-import mms.Single;
-import mms.SingleSubscriber;
+import rx.Single;
+import rx.SingleSubscriber;
 
 /**
  * View model for QR pair.

@@ -68,8 +68,8 @@ public class SnQrCodeActivity extends FragmentActivity {
     private void generateQr(int w, int h) {
         viewModel.addSubscription(
                 viewModel.generateQrCode(macAddress, w, h)
-                        .a(AndroidSchedulers.mainThread())
-                        .a(
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 this::showQr,
                                 SnQrCodeActivity::ignoreError
                         )

@@ -16,15 +16,15 @@ import mms.PermissionHelper;
 import mms.PermissionResult;
 import mms.QrCodeGenerator;
 import rx.schedulers.Schedulers;
-import mms.Single;
-import mms.SingleSubscriber;
+import rx.Single;
+import rx.SingleSubscriber;
 import rx.functions.Func1;
 
 public class SnQrCodeViewModel extends BandBaseViewModel {
     Single<Bitmap> generateQrCode(String macAddress, int w, int h) {
         return Single.<Bitmap>create(
                 args -> produceQrBitmap(macAddress, w, h, args)
-        ).b(Schedulers.io());
+        ).subscribeOn(Schedulers.io());
     }
 
     private void produceQrBitmap(String macAddress, int w, int h, SingleSubscriber subscriber) {
