@@ -5,7 +5,7 @@
  */
 package mms;
 
-public class CompositeSubscription implements Subscription, SubscriptionHandle, RxSubscription, StreamSubscription {
+public class CompositeSubscription implements Subscription, SubscriptionHandle, RxSubscription {
     private final rx.subscriptions.CompositeSubscription subscriptions =
             new rx.subscriptions.CompositeSubscription();
 

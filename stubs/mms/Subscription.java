@@ -5,7 +5,7 @@
  */
 package mms;
 
-public interface Subscription extends SubscriptionHandle, RxSubscription, StreamSubscription {
+public interface Subscription extends SubscriptionHandle, RxSubscription {
     /** The served rxjava 1.3.8 subscription under the app's names for it. */
     static Subscription of(final rx.Subscription actual) {
         return new Subscription() {

@@ -38,8 +38,8 @@ import rx.android.schedulers.AndroidSchedulers;
 import mms.MapHelper;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import mms.StationResponse;
-import mms.StreamSubscription;
-import mms.TimedStream;
+import rx.Subscription;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -157,15 +157,15 @@ public class BusStationTemplate extends ClientDataTemplate<StationResponse.Stati
 
         // 25 is the padding in pixels around the fitted bounds.
         holder.aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(holder.boundsBuilder.build(), 25), new AMap.CancelableCallback() {
-            private StreamSubscription subscription;
+            private Subscription subscription;
 
             @Override
             public void onFinish() {
                 // The snapshot is taken 2 s after the camera finishes moving, and showPicture runs
                 // once it is saved.
-                subscription = TimedStream.delay(2, TimeUnit.SECONDS)
-                        .runOn(Schedulers.io())
-                        .deliverOn(AndroidSchedulers.mainThread())
+                subscription = Observable.timer(2, TimeUnit.SECONDS)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(aLong -> {
                             MapHelper.snapshotMap(context, holder.aMap, picturePath,
                                     0, () -> showPicture(holder));
@@ -205,7 +205,7 @@ public class BusStationTemplate extends ClientDataTemplate<StationResponse.Stati
                 .placeholder(R.drawable.poi_map_placeholder)
                 .error(R.drawable.poi_map_placeholder)
                 .into(new GlideDrawableImageViewTarget(holder.mapPicture) {
-                    private StreamSubscription subscription;
+                    private Subscription subscription;
 
                     @Override
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
@@ -215,9 +215,9 @@ public class BusStationTemplate extends ClientDataTemplate<StationResponse.Stati
                             // After the snapshot image is shown, the live map is hidden, paused
                             // and destroyed 500 ms later, so the image is already visible when the
                             // map goes.
-                            subscription = TimedStream.delay(500, TimeUnit.MILLISECONDS)
-                                    .runOn(Schedulers.io())
-                                    .deliverOn(AndroidSchedulers.mainThread())
+                            subscription = Observable.timer(500, TimeUnit.MILLISECONDS)
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(aLong -> {
                                         holder.mapView.setVisibility(View.GONE);
                                         holder.mapView.onPause();
