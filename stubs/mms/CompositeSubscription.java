@@ -5,7 +5,7 @@
  */
 package mms;
 
-public class CompositeSubscription implements Subscription, SubscriptionHandle, RxSubscription {
+public class CompositeSubscription implements rx.Subscription {
     private final rx.subscriptions.CompositeSubscription subscriptions =
             new rx.subscriptions.CompositeSubscription();
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for RxJava 1's rx.Observable under the name the app's code calls it. It wraps a served
  * rxjava 1.3.8 Observable and answers to its names (subscribeOn, observeOn, map, subscribe ...);
- * every operator returns an mms.Observable and every subscribe an mms.Subscription. The
+ * every operator returns an mms.Observable and every subscribe an rx.Subscription. The
  * OnSubscribe of create(..) is handed an mms.Subscriber.
  */
 package mms;
@@ -172,33 +172,33 @@ public class Observable<T> {
 
     // ---- subscribing ----
 
-    public final Subscription subscribe() {
-        return Subscription.of(source.subscribe());
+    public final rx.Subscription subscribe() {
+        return source.subscribe();
     }
 
-    public final Subscription subscribe(rx.functions.Action1<? super T> onNext) {
-        return Subscription.of(source.subscribe(onNext));
+    public final rx.Subscription subscribe(rx.functions.Action1<? super T> onNext) {
+        return source.subscribe(onNext);
     }
 
-    public final Subscription subscribe(rx.functions.Action1<? super T> onNext,
+    public final rx.Subscription subscribe(rx.functions.Action1<? super T> onNext,
             rx.functions.Action1<Throwable> onError) {
-        return Subscription.of(source.subscribe(onNext, onError));
+        return source.subscribe(onNext, onError);
     }
 
-    public final Subscription subscribe(rx.functions.Action1<? super T> onNext,
+    public final rx.Subscription subscribe(rx.functions.Action1<? super T> onNext,
             rx.functions.Action1<Throwable> onError, Action0 onCompleted) {
-        return Subscription.of(source.subscribe(onNext, onError, onCompleted));
+        return source.subscribe(onNext, onError, onCompleted);
     }
 
-    public final Subscription subscribe(rx.Observer<? super T> observer) {
-        return Subscription.of(source.subscribe(observer));
+    public final rx.Subscription subscribe(rx.Observer<? super T> observer) {
+        return source.subscribe(observer);
     }
 
-    public final Subscription subscribe(rx.Subscriber<? super T> subscriber) {
-        return Subscription.of(source.subscribe(subscriber));
+    public final rx.Subscription subscribe(rx.Subscriber<? super T> subscriber) {
+        return source.subscribe(subscriber);
     }
 
-    public final Subscription subscribeWith(rx.Subscriber<? super T> subscriber) {
+    public final rx.Subscription subscribeWith(rx.Subscriber<? super T> subscriber) {
         return subscribe(subscriber);
     }
 

@@ -110,7 +110,7 @@ import mms.RegistrationHub;
 import mms.ServiceStateChecker;
 import mms.SessionInfo;
 import mms.ShownPopRecord;
-import mms.Subscription;
+import rx.Subscription;
 import mms.UpdateChecker;
 import mms.WatchDataCleaner;
 import mms.WearModelUtils;

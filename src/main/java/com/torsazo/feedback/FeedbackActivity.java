@@ -18,7 +18,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import mms.ApiClient;
 import mms.BindResult;
 import rx.schedulers.Schedulers;
-import mms.Subscription;
+import rx.Subscription;
 
 /**
  * The feedback form: what went wrong and how to reach the user, sent to the feedback server with

@@ -67,7 +67,7 @@ import mms.RepeatFormatter;
 import mms.ScreenshotUtil;
 import mms.ShareDialog;
 import rx.Subscriber;
-import mms.Subscription;
+import rx.Subscription;
 import mms.Tracker;
 
 /**

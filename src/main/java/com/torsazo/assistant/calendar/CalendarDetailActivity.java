@@ -29,7 +29,7 @@ import mms.DateUtils2;
 import com.google.gson.Gson;
 import mms.Logger;
 import rx.Subscriber;
-import mms.Subscription;
+import rx.Subscription;
 
 public class CalendarDetailActivity extends BaseActivity {
 

@@ -41,7 +41,7 @@ import mms.Logger;
 import mms.Observable;
 import mms.SessionInfo;
 import rx.schedulers.Schedulers;
-import mms.Subscription;
+import rx.Subscription;
 
 /**
  * Lists the user's bound devices, runs a server sync on request, and opens DeviceInfoActivity for

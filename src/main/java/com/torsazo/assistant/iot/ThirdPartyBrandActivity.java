@@ -43,7 +43,7 @@ import com.bumptech.glide.Glide;
 import mms.Logger;
 import mms.SessionInfo;
 import rx.Subscriber;
-import mms.Subscription;
+import rx.Subscription;
 
 /**
  * Shows one third-party brand (name, firm, logo, description, voice commands and supported

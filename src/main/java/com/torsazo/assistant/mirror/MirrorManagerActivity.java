@@ -38,7 +38,7 @@ import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import rx.schedulers.Schedulers;
 import rx.Subscriber;
-import mms.Subscription;
+import rx.Subscription;
 import mms.TigerApi;
 import mms.Tracker;
 

@@ -54,7 +54,7 @@ import rx.schedulers.Schedulers;
 import mms.ShareManager;
 import com.bumptech.glide.request.target.SimpleTarget;
 import rx.Subscriber;
-import mms.Subscription;
+import rx.Subscription;
 import mms.TigerApi;
 import mms.Tracker;
 import uk.co.senab.photoview.PhotoViewAttacher;

@@ -56,7 +56,7 @@ import mms.RepeatFormatter;
 import mms.BaseViewHolder;
 import mms.TipDialog;
 import rx.Subscriber;
-import mms.Subscription;
+import rx.Subscription;
 
 /**
  * Lists the locally stored alarms sorted by time of day. In normal mode a row's switch toggles the

@@ -27,7 +27,7 @@ import mms.CompositeSubscription;
 import mms.Logger;
 import mms.LogBuilder;
 import mms.SessionInfo;
-import mms.Subscription;
+import rx.Subscription;
 
 /**
  * 授权页面.

@@ -33,7 +33,7 @@ import mms.MenuIconTinter;
 import mms.ProductListRequest;
 import mms.ProductListResponse;
 import rx.schedulers.Schedulers;
-import mms.Subscription;
+import rx.Subscription;
 import mms.Tracker;
 
 /**

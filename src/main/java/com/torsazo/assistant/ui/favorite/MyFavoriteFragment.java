@@ -42,7 +42,7 @@ import mms.FavoriteAdapter;
 import mms.Logger;
 import mms.StringUtils;
 import mms.SubscriptionGroup;
-import mms.SubscriptionHandle;
+import rx.Subscription;
 import mms.Tracker;
 
 public class MyFavoriteFragment extends BaseFragment {
@@ -262,7 +262,7 @@ public class MyFavoriteFragment extends BaseFragment {
     }
 
     String token = AccountSession.getToken();
-    SubscriptionHandle subscription = favoriteApi.deleteFavorite(token, item.categoryName, item.id)
+    Subscription subscription = favoriteApi.deleteFavorite(token, item.categoryName, item.id)
         .subscribeOn(ApiClient.getSchedulers().subscribeScheduler())
         .observeOn(ApiClient.getSchedulers().observeScheduler())
         .subscribe(response -> MyFavoriteFragment.this.onDeleteResponse(favorites.indexOf(item), response), error -> MyFavoriteFragment.this.onDeleteError(error));

@@ -32,7 +32,7 @@ import mms.ApiClient;
 import mms.HelpItem;
 import mms.BaseViewHolder;
 import rx.Subscriber;
-import mms.Subscription;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import mms.LogBuilder;

@@ -32,7 +32,7 @@ import mms.LogBuilder;
 import mms.Observable;
 import rx.schedulers.Schedulers;
 import rx.Subscriber;
-import mms.Subscription;
+import rx.Subscription;
 
 /**
  * Panel listing hot queries. Dragging down far enough, or flinging downward, reports close to the

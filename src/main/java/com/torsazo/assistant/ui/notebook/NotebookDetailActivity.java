@@ -57,7 +57,7 @@ import mms.SpeechRecognitionListener;
 import mms.SpeechRecognizer;
 import mms.SpeechResult;
 import rx.Subscriber;
-import mms.Subscription;
+import rx.Subscription;
 
 /**
  * Note editor with voice and keyboard input. The note text is saved through syncNotes first. If

@@ -59,7 +59,7 @@ import mms.PhotoPreviewDialog;
 import mms.DisplayUtils;
 import mms.ReviewsAdapter;
 import rx.Subscriber;
-import mms.Subscription;
+import rx.Subscription;
 import mms.LogBuilder;
 
 public class RestaurantDetailActivity extends BaseActivity {

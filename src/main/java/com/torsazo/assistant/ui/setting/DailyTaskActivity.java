@@ -51,7 +51,7 @@ import com.bumptech.glide.Glide;
 import mms.LogUtils;
 import rx.android.schedulers.AndroidSchedulers;
 import mms.RandomTextHelper;
-import mms.RxSubscription;
+import rx.Subscription;
 import mms.TaskPrefs;
 import mms.TimeUtils;
 import mms.UserPrefs;
@@ -230,7 +230,7 @@ public class DailyTaskActivity extends BaseActivity {
         }
         // The fetch runs on a worker scheduler and its results are delivered on the main thread.
         // The last read time is passed so the server can report unread messages.
-        RxSubscription subscription = taskRepository.fetchDailyTasks(UserPrefs.getUserId(), DailyTaskCache.getInstance().getLastReadTime(),
+        Subscription subscription = taskRepository.fetchDailyTasks(UserPrefs.getUserId(), DailyTaskCache.getInstance().getLastReadTime(),
                 System.currentTimeMillis())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe((taskInfo) ->

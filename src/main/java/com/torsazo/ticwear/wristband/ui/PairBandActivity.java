@@ -16,7 +16,7 @@ import mms.BleDeviceManager;
 import mms.CardSwitchListener;
 import mms.Logger;
 import mms.R;
-import mms.SubscriptionHandle;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 public class PairBandActivity extends BaseActivity {
@@ -71,7 +71,7 @@ public class PairBandActivity extends BaseActivity {
     }
 
     private void observeState() {
-        SubscriptionHandle subscription = BandConnectionManager.getInstance()
+        Subscription subscription = BandConnectionManager.getInstance()
                 .getEvents()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {

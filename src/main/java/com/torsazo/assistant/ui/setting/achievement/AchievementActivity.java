@@ -38,7 +38,7 @@ import mms.EventTracker;
 import com.bumptech.glide.Glide;
 import mms.ListDividerDecoration;
 import mms.LogUtils;
-import mms.SubscriptionHandle;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -198,7 +198,7 @@ public class AchievementActivity
     if (adapter.results.size() == 0) {
       mRecyclerView.setVisibility(View.GONE);
     }
-    SubscriptionHandle subscription = achievementRepository
+    Subscription subscription = achievementRepository
         .getAchievements(AccountUtils.getUserId(), page, 60)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())

@@ -40,7 +40,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import mms.Logger;
 import mms.SessionInfo;
 import rx.schedulers.Schedulers;
-import mms.Subscription;
+import rx.Subscription;
 import mms.ToolbarActivity;
 
 /**

@@ -53,7 +53,7 @@ import mms.ShareHelper;
 import mms.ShareManager;
 import mms.SkillTextFormatter;
 import rx.schedulers.Schedulers;
-import mms.Subscription;
+import rx.Subscription;
 
 /**
  * Full-screen dialog that shows one user's achievement levels as tabs over a ViewPager. For the

@@ -38,7 +38,7 @@ import mms.JsonPath;
 import mms.Logger;
 import mms.OnItemCheckListener;
 import mms.SessionInfo;
-import mms.Subscription;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import mms.Tracker;

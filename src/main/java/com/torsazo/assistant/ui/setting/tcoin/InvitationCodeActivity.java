@@ -38,7 +38,7 @@ import mms.CompositeSubscription;
 import mms.Logger;
 import rx.schedulers.Schedulers;
 import mms.ShareHelper;
-import mms.Subscription;
+import rx.Subscription;
 import mms.Tracker;
 
 /**

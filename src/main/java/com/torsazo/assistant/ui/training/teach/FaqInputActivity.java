@@ -28,7 +28,7 @@ import mms.BaseActivity;
 import mms.CompositeSubscription;
 import mms.LogBuilder;
 import mms.Observable;
-import mms.Subscription;
+import rx.Subscription;
 import mms.TrainingService;
 
 /**

@@ -30,7 +30,7 @@ import mms.Database;
 import mms.DeviceManager;
 import mms.DeviceMessageManager;
 import mms.SchedulerProvider;
-import mms.Subscription;
+import rx.Subscription;
 import mms.TipDialog;
 
 /**

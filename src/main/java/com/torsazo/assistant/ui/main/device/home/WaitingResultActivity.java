@@ -38,7 +38,7 @@ import mms.LogBuilder;
 import mms.NetworkUtils;
 import mms.Observable;
 import rx.Subscriber;
-import mms.Subscription;
+import rx.Subscription;
 import mms.TipDialog;
 
 /**

@@ -47,7 +47,7 @@ import mms.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import mms.StringUtils;
-import mms.Subscription;
+import rx.Subscription;
 import mms.BusLine;
 import com.bumptech.glide.request.animation.GlideAnimation;
 

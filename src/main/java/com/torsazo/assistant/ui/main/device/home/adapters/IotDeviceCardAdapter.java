@@ -34,7 +34,7 @@ import mms.LogBuilder;
 import mms.PrefsUtil;
 import mms.SceneIconMapper;
 import mms.SessionInfo;
-import mms.Subscription;
+import rx.Subscription;
 import mms.Tracker;
 
 /**
