@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.torsazo.baiding.R;
 
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * Loads the account's smart-home brands (authorisation infos) from the cloud and hands them to the
  * page; a failed load shows a toast.

@@ -42,6 +42,8 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * The card stream: the cards the API server lists for the user (GET cardstream/cards), each shown
  * by the template its "template" key names, under the tips and the groups' headers. Tomorrow's

@@ -8,6 +8,8 @@ import com.google.android.exoplayer2.ExoPlaybackException;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * Keeps the chat's messages (the list it shares with the screen) in step with the server: the
  * latest messages, older ones on request, and the user's own messages sent to the speaker. It
@@ -21,7 +23,7 @@ public class ChatPresenter implements ChatContract.Presenter {
     private final ChatContract.View view;
     private final String deviceId;
     private final List<ChatMessage> messages;
-    private final SubscriptionGroup subscriptions = new SubscriptionGroup();
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
     private MediaPlayer player;
     private ChatMessage playing;
 

@@ -15,6 +15,7 @@ import java.lang.reflect.Type;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Writes a comment on a post, or a reply to a comment: asks for the text, sends it to the

@@ -9,6 +9,8 @@ import com.torsazo.assistant.community.message.widget.FollowButton;
 
 import org.greenrobot.eventbus.EventBus;
 
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * Makes a follow button follow or unfollow its user when tapped (a login first when there is no
  * session), and tells the callback how it went.

@@ -12,6 +12,7 @@ import java.lang.reflect.Type;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Follows and unfollows users on the community server ({@code POST community/follow} and

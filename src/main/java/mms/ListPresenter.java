@@ -7,6 +7,7 @@ import java.lang.reflect.Type;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Loads the user's messages of one type (0 likes, 2 comments) from the community server a page

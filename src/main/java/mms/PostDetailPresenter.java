@@ -11,6 +11,7 @@ import java.lang.reflect.Type;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Loads a post from the community server ({@code GET community/post}) for the detail screen, and

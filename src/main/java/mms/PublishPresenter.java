@@ -4,6 +4,7 @@ import android.content.Context;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /** Loads the topics for the post editor from the community server. */
 public class PublishPresenter implements PublishContract.Presenter {

@@ -4,6 +4,7 @@ import com.google.gson.reflect.TypeToken;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Loads a community stream from the community server ({@code GET community/posts}, a page at a

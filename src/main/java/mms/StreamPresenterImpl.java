@@ -6,6 +6,7 @@ import java.lang.reflect.Type;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Loads the community's topics a page at a time ({@code GET community/topics}) into a

@@ -75,7 +75,7 @@ import mms.BaseTrackedActivity;
 import mms.BatteryOptimizeUtils;
 import mms.CircleBorderTransformation;
 import mms.CommonDialog;
-import mms.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 import mms.ConnectionEventNotifier;
 import mms.DataEvent;
 import mms.EventLogger;

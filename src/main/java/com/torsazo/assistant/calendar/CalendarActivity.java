@@ -55,7 +55,7 @@ import mms.AlarmSchema;
 import mms.ApiClient;
 import mms.BaseViewHolder;
 import mms.CalendarItems;
-import mms.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 import mms.Database;
 import mms.DateUtils2;
 import mms.DividerItemDecoration2;

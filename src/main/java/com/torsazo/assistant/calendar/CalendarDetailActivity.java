@@ -24,7 +24,7 @@ import java.util.Map;
 import mms.AlarmManager;
 import mms.ApiClient;
 import mms.CalendarItems;
-import mms.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 import mms.DateUtils2;
 import com.google.gson.Gson;
 import mms.Logger;

@@ -36,7 +36,7 @@ import mms.DeviceAdapter;
 import mms.DeviceListResult;
 import rx.android.schedulers.AndroidSchedulers;
 import mms.ApiClient;
-import mms.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 import mms.Logger;
 import mms.Observable;
 import mms.SessionInfo;

@@ -22,7 +22,7 @@ import java.util.List;
 
 import mms.ApiClient;
 import mms.BaseActivity;
-import mms.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 import mms.Logger;
 import mms.SceneActionAdapter;
 import mms.ScenarioResponse;

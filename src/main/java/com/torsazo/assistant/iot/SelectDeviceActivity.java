@@ -13,7 +13,7 @@ import com.torsazo.baiding.R;
 
 import mms.ApiClient;
 import mms.BaseActivity;
-import mms.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 import mms.DeviceAdapter;
 import mms.Logger;
 import mms.SessionInfo;

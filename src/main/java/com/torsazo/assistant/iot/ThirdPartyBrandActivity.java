@@ -36,7 +36,7 @@ import mms.ApiClient;
 import mms.BaseViewHolder;
 import mms.BindResult;
 import mms.BrandDetail;
-import mms.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 import mms.ConfirmDialog;
 import mms.DisplayUtils;
 import com.bumptech.glide.Glide;

@@ -25,7 +25,7 @@ import rx.functions.Action1;
 import mms.AlertDialogBuilder;
 import mms.ApiClient;
 import rx.android.schedulers.AndroidSchedulers;
-import mms.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 import mms.CurrentLocation;
 import rx.functions.Func1;
 import rx.functions.Func2;

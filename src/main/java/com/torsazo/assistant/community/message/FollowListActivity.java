@@ -21,7 +21,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import mms.ApiClient;
 import mms.ApiResult;
 import mms.BaseActivity;
-import mms.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 import mms.FollowController;
 import mms.Logger;
 import rx.schedulers.Schedulers;

@@ -17,7 +17,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import mms.ApiClient;
 import mms.BaseFragment;
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
-import mms.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 import mms.DataResult;
 import com.bumptech.glide.Glide;
 import mms.Logger;

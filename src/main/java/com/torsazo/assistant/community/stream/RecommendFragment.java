@@ -22,7 +22,7 @@ import mms.BaseFragment;
 import mms.DataHelper;
 import mms.NewestFragment;
 import mms.SelectionFragment;
-import mms.SubscriptionHolder;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Two tabs in a ViewPager under an AppBarLayout: selection at index 0 and newest at index 1.
@@ -43,7 +43,7 @@ public class RecommendFragment extends BaseFragment {
 
     private DataHelper dataHelper = new DataHelper();
 
-    private SubscriptionHolder subscriptions = new SubscriptionHolder();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * The first view gets the highlight colour and the second gets grey.

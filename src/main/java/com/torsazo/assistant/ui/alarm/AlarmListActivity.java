@@ -44,7 +44,7 @@ import java.util.List;
 
 import mms.AgendaManager;
 import mms.ApiClient;
-import mms.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 import mms.Database;
 import mms.DatabaseContract;
 import mms.DateUtils2;

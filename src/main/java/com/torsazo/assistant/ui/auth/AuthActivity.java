@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import mms.AccountSession;
 import mms.ApiClient;
 import rx.functions.Action1;
-import mms.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 import mms.Logger;
 import mms.LogBuilder;
 import mms.SessionInfo;

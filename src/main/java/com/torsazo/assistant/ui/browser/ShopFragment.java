@@ -26,7 +26,7 @@ import java.util.List;
 
 import rx.functions.Action1;
 import rx.android.schedulers.AndroidSchedulers;
-import mms.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 import mms.DividerItemDecoration2;
 import mms.Logger;
 import mms.MenuIconTinter;
@@ -91,13 +91,13 @@ public class ShopFragment extends BrowserFragment {
                     Logger.error("ShopFragment", throwable.toString());
                 }
             });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override

@@ -28,7 +28,7 @@ import mms.ApiClient;
 import mms.AccountSession;
 import mms.CategoryUtils;
 import mms.Logger;
-import mms.SubscriptionGroup;
+import rx.subscriptions.CompositeSubscription;
 import mms.Tracker;
 
 public class FavoriteListActivity extends BaseActivity {
@@ -37,7 +37,7 @@ public class FavoriteListActivity extends BaseActivity {
   @BindView(R.id.loading) View mLoadingLayout;
   @BindView(R.id.layout_content) View mContentLayout;
 
-  private SubscriptionGroup subscriptions = new SubscriptionGroup();
+  private CompositeSubscription subscriptions = new CompositeSubscription();
   private List<String> categories = new ArrayList<>();
   private List<FavoriteBean> favorites = new ArrayList<>();
 

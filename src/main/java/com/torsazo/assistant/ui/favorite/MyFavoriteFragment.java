@@ -41,7 +41,7 @@ import mms.EditDialog;
 import mms.FavoriteAdapter;
 import mms.Logger;
 import mms.StringUtils;
-import mms.SubscriptionGroup;
+import rx.subscriptions.CompositeSubscription;
 import rx.Subscription;
 import mms.Tracker;
 
@@ -53,7 +53,7 @@ public class MyFavoriteFragment extends BaseFragment {
   private List<FavoriteBean> favorites;
   private String categoryName;
   private Database favoriteApi;
-  private SubscriptionGroup subscriptions = new SubscriptionGroup();
+  private CompositeSubscription subscriptions = new CompositeSubscription();
   private List<DeviceInfo> devices;
 
   /**

@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 import mms.ApiClient;
 import rx.android.schedulers.AndroidSchedulers;
 import mms.BaseViewHolder;
-import mms.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 import rx.functions.Func1;
 import mms.LogBuilder;
 import mms.Observable;
@@ -78,7 +78,7 @@ public class HotQueryView extends FrameLayout {
   public void refresh() {
     if (getVisibility() == View.VISIBLE) {
       LogBuilder.tag("HotQueryView").debug("onResume");
-      subscriptions.a();
+      subscriptions.clear();
       contentView.setScrollY(0);
       loadHotQueries();
     }
@@ -86,7 +86,7 @@ public class HotQueryView extends FrameLayout {
 
   public void unsubscribe() {
     LogBuilder.tag("HotQueryView").debug("clear subscriptions");
-    subscriptions.a();
+    subscriptions.clear();
   }
 
   @Override
@@ -95,12 +95,12 @@ public class HotQueryView extends FrameLayout {
     LogBuilder.tag("HotQueryView").debug("onVisibilityChanged: " + visibility);
     // INVISIBLE neither reloads nor touches subscriptions here; only GONE does.
     if (visibility == VISIBLE) {
-      subscriptions.a();
+      subscriptions.clear();
       contentView.setScrollY(0);
       loadHotQueries();
     } else if (visibility == GONE) {
       LogBuilder.tag("HotQueryView").debug("clear subscriptions");
-      subscriptions.a();
+      subscriptions.clear();
     }
   }
 
@@ -142,7 +142,7 @@ public class HotQueryView extends FrameLayout {
       }
     });
     // Held in subscriptions, the same object that refresh, unsubscribe and the GONE path act on.
-    subscriptions.a(subscription);
+    subscriptions.add(subscription);
   }
 
   /**

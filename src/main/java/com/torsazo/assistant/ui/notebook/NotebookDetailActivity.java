@@ -40,7 +40,7 @@ import mms.AppContextProvider;
 import mms.ApiClient;
 import mms.BindResult;
 import mms.BusLine;
-import mms.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 import mms.Database;
 import mms.DateUtils2;
 import mms.DeviceInfo;

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import mms.AccountManager;
 import mms.BaseViewHolder;
 import mms.CardConfigCallback;
-import mms.CardSwitchListener;
+import rx.subscriptions.CompositeSubscription;
 import mms.DailyTaskCache;
 import mms.DailyTaskInfo;
 import mms.DisplayUtils;
@@ -70,7 +70,7 @@ public class DailyTaskActivity extends BaseActivity {
     private boolean hasUnread = false;
     private ColorDrawable toolbarBackground;
     private boolean needsRefresh;
-    private CardSwitchListener subscriptions;
+    private CompositeSubscription subscriptions;
     private float actionBarSize;
     private RandomTextHelper randomTextHelper;
 
@@ -123,7 +123,7 @@ public class DailyTaskActivity extends BaseActivity {
 
         actionBarSize = DisplayUtils.pxToDp(this, getResources().getDimension(R.dimen.actionbar_size));
         taskRepository = new CardConfigCallback();
-        subscriptions = new CardSwitchListener();
+        subscriptions = new CompositeSubscription();
         setupViews();
         // Cached data is shown immediately, and loadData below still refreshes it from the
         // network.

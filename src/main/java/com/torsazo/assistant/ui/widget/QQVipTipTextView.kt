@@ -20,7 +20,7 @@ import mms.ApiClient
 import mms.DeviceEntry
 import mms.Logger
 import rx.functions.Action1
-import mms.SubscriptionGroup
+import rx.subscriptions.CompositeSubscription
 
 class QQVipTipTextView(context: Context, set: AttributeSet)
     : AppCompatTextView(context, set) {
@@ -62,7 +62,7 @@ class QQVipTipTextView(context: Context, set: AttributeSet)
     }
 
     fun loadVipInfo() {
-        SubscriptionGroup().add(ApiClient.service()
+        CompositeSubscription().add(ApiClient.service()
                 .getQqMusicInfo(AccountSession.getAuthCode())
                 .subscribeOn(ApiClient.schedulers().io())
                 .observeOn(ApiClient.schedulers().mainThread())

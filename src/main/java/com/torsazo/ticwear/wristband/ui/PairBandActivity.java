@@ -13,14 +13,14 @@ import mms.BandConnectionManager;
 import mms.BandStateEvent;
 import mms.BaseActivity;
 import mms.BleDeviceManager;
-import mms.CardSwitchListener;
+import rx.subscriptions.CompositeSubscription;
 import mms.Logger;
 import mms.R;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 public class PairBandActivity extends BaseActivity {
-    private final CardSwitchListener disposables = new CardSwitchListener();
+    private final CompositeSubscription disposables = new CompositeSubscription();
 
     private Button connectButton;
 

@@ -31,7 +31,7 @@ import mms.AccountUtils;
 import mms.AchievementObserver;
 import mms.BaseViewHolder;
 import mms.CardConfigCallback;
-import mms.CardSwitchListener;
+import rx.subscriptions.CompositeSubscription;
 import mms.DisplayUtils;
 import mms.ErrorViewHelper;
 import mms.EventTracker;
@@ -55,7 +55,7 @@ public class AchievementActivity
   @BindView(R.id.title_tv) TextView mTitleTv;
 
   private CardConfigCallback achievementRepository;
-  private CardSwitchListener subscriptions;
+  private CompositeSubscription subscriptions;
 
   private AchievementAdapter adapter;
   private LinearLayoutManager layoutManager;
@@ -118,7 +118,7 @@ public class AchievementActivity
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     achievementRepository = new CardConfigCallback();
-    subscriptions = new CardSwitchListener();
+    subscriptions = new CompositeSubscription();
     if (getIntent() != null) {
       // Falls back to -100 when the extra is absent, so no detail screen opens on its own.
       targetId = getIntent().getIntExtra("id", -100);

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 import mms.CardService;
-import mms.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 import mms.GroupAdapter;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -411,7 +411,7 @@ public class SelectMultiValueActivity extends BaseActivity implements OnItemChec
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSubmitResponse, this::onSubmitError);
         // Kept so onDestroy can unsubscribe it.
-        subscriptions.a(s);
+        subscriptions.add(s);
     }
 
     /**

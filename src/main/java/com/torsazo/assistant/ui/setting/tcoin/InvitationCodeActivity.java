@@ -34,7 +34,7 @@ import com.torsazo.baiding.R;
 import mms.AccountSession;
 import mms.ApiClient2;
 import rx.android.schedulers.AndroidSchedulers;
-import mms.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 import mms.Logger;
 import rx.schedulers.Schedulers;
 import mms.ShareHelper;

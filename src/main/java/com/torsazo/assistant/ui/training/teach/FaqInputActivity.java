@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
 
 import mms.ApiClient;
 import mms.BaseActivity;
-import mms.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 import mms.LogBuilder;
 import mms.Observable;
 import rx.Subscription;

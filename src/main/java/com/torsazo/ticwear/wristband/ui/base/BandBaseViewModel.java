@@ -8,7 +8,7 @@ import mms.BandCallback;
 import mms.BandDevice;
 import mms.BandDeviceStore;
 import mms.BandManager;
-import mms.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 import mms.Observable;
 import android.arch.lifecycle.ViewModel;
 

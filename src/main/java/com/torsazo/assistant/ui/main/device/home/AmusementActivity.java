@@ -27,7 +27,7 @@ import mms.BaseActivity2;
 import mms.CardAdapter;
 import mms.CardItem;
 import mms.CardMapper;
-import mms.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 import mms.DeviceCategories;
 import mms.DeviceManager;
 import mms.DevicePicker;
@@ -127,7 +127,7 @@ public class AmusementActivity extends BaseActivity2 {
   }
 
   private void loadRecommendPages(int deviceType) {
-    subscriptions.a(RecommendApi.getInstance().getRecommendPages(deviceType)
+    subscriptions.add(RecommendApi.getInstance().getRecommendPages(deviceType)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(response -> onRecommendLoaded(response),
@@ -181,7 +181,7 @@ public class AmusementActivity extends BaseActivity2 {
     pageName = -1;
     Tracker.getInstance().forModule("tichome").onCreate("webpage_" + id);
     Tracker.getInstance().forModule("tichome").onShow("webpage_" + id);
-    subscriptions.a(RecommendApi.getInstance().getPageCards(id, DeviceCategories.fromDeviceType(deviceInfo.deviceType))
+    subscriptions.add(RecommendApi.getInstance().getPageCards(id, DeviceCategories.fromDeviceType(deviceInfo.deviceType))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(response -> onPageLoaded(id, response),

@@ -20,14 +20,14 @@ import mms.EventTracker;
 import mms.CardConfigCallback;
 import mms.CardConfigRequester;
 import mms.CardPropertyViewHolder;
-import mms.CardSwitchListener;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Row for a boolean property, shown as a switch with its name and tips.
  */
 public class SwitchViewHolder extends CardPropertyViewHolder {
     private CardConfigCallback callback;
-    private CardSwitchListener switchListener;
+    private CompositeSubscription subscriptions;
     private CardConfigRequester requester;
     private Context context;
 
@@ -40,11 +40,11 @@ public class SwitchViewHolder extends CardPropertyViewHolder {
     @BindView(R.id.switch_tips)
     public TextView mTipsTv;
 
-    public SwitchViewHolder(Context context, View view, CardConfigCallback callback, CardSwitchListener switchListener, CardConfigRequester requester) {
+    public SwitchViewHolder(Context context, View view, CardConfigCallback callback, CompositeSubscription subscriptions, CardConfigRequester requester) {
         super(view);
         this.context = context;
         this.callback = callback;
-        this.switchListener = switchListener;
+        this.subscriptions = subscriptions;
         this.requester = requester;
     }
 

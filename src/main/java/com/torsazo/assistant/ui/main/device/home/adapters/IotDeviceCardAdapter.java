@@ -28,7 +28,7 @@ import java.util.List;
 import mms.ApiClient;
 import mms.BaseViewHolder;
 import mms.BindResult;
-import mms.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 import mms.DeviceCommand;
 import mms.LogBuilder;
 import mms.PrefsUtil;
