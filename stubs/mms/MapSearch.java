@@ -51,7 +51,7 @@ public final class MapSearch {
 
     /** Asks the service at path with the query (name, value, ...) and hands the answer on. */
     static <T> void ask(String path, Type type, Answer<T> done, Object... query) {
-        ApiClient.<T>get(ADDRESS + path, type, query).asObservable()
+        ApiClient.<T>get(ADDRESS + path, type, query)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(value -> done.answer(value, AMapException.CODE_AMAP_SUCCESS),

@@ -1,5 +1,7 @@
 package mms;
 
+import rx.Observable;
+
 /** The account server's view of the signed-in user (its T-coins and check-ins). */
 public class AccountApi {
     private static final AccountApi INSTANCE = new AccountApi();

@@ -2,6 +2,8 @@ package mms;
 
 import com.torsazo.assistant.proto.AchievementProto.AchievementDetailResponse;
 
+import rx.Observable;
+
 /** One achievement's levels, and wearing an achievement as the account's medal. */
 public class AchievementManager {
     public Observable<AchievementDetailResponse> getAchievementDetail(int achievementId,

@@ -2,6 +2,8 @@ package mms;
 
 import com.torsazo.assistant.proto.AchievementProto.AchievementListResponse;
 
+import rx.Observable;
+
 /** The account's medals and T-coins on the API server (the "me" page). */
 public class AchievementRepository {
     public Observable<AchievementListResponse> getAchievementList(String wwid, String client) {

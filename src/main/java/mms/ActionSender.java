@@ -1,5 +1,7 @@
 package mms;
 
+import rx.Observable;
+
 /** Reports what the user did with content (read, followed ...) to the API server. */
 public class ActionSender {
 

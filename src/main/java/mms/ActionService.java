@@ -1,5 +1,7 @@
 package mms;
 
+import rx.Observable;
+
 /**
  * Reports what the user did with an answer (collecting a song, for example) to the API server.
  */

@@ -9,6 +9,8 @@ import android.provider.CalendarContract;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Observable;
+
 /** Reads the phone's calendar through Android's calendar provider. */
 public final class AlarmManager {
 
@@ -27,7 +29,7 @@ public final class AlarmManager {
 
     /** The events that take place between start and end (ms), one item per occurrence. */
     public static Observable<List<CalendarItems.EventItemData>> queryInRange(Context context, long start, long end) {
-        return Observable.wrap(rx.Observable.fromCallable(() -> events(context, start, end)));
+        return Observable.fromCallable(() -> events(context, start, end));
     }
 
     static List<CalendarItems.EventItemData> events(Context context, long start, long end) {
@@ -55,11 +57,11 @@ public final class AlarmManager {
 
     /** How many minutes before the event its first reminder is, or null when it has none. */
     public static Observable<Integer> queryReminderMinutes(Context context, long eventId) {
-        return Observable.wrap(rx.Observable.fromCallable(() -> {
+        return Observable.fromCallable(() -> {
             try (Cursor c = CalendarContract.Reminders.query(context.getContentResolver(), eventId,
                     new String[]{CalendarContract.Reminders.MINUTES})) {
                 return c != null && c.moveToFirst() ? c.getInt(0) : null;
             }
-        }));
+        });
     }
 }

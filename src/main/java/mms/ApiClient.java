@@ -15,11 +15,12 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import rx.Observable;
 import rx.Scheduler;
 
 /**
  * The assistant's API client: one instance (every accessor below hands it out) whose {@link
- * Database} methods return Observables that answer to both Rx name sets, and the Rx threads
+ * Database} methods return rx Observables, and the Rx threads
  * they run on ({@link #getSchedulers()} and the instance's scheduler getters).
  *
  * <p>Calls go over HTTP: {@link #get} and {@link #post} take a path under the API's address (or a
@@ -224,7 +225,7 @@ public class ApiClient extends Database {
     }
 
     private static <T> Observable<T> call(final Request request, final Type type) {
-        return Observable.wrap(rx.Observable.fromCallable(() -> {
+        return Observable.fromCallable(() -> {
             try (Response response = http().newCall(request).execute()) {
                 ResponseBody body = response.body();
                 byte[] bytes = body == null ? new byte[0] : body.bytes();
@@ -234,7 +235,7 @@ public class ApiClient extends Database {
                 }
                 return ApiClient.<T>parse(bytes, body == null ? null : body.contentType(), type);
             }
-        }));
+        });
     }
 
     @SuppressWarnings("unchecked")

@@ -9,6 +9,8 @@ import com.torsazo.assistant.proto.InvitationProto.InfoResponse;
 import com.torsazo.assistant.proto.InvitationProto.InviteRequest;
 import com.torsazo.assistant.proto.InvitationProto.InviteResponse;
 
+import rx.Observable;
+
 /** The content and community calls of the API server (see {@link ApiClient} for the transport). */
 public class ApiClient2 {
     /** Uploads what the user followed or unfollowed. */

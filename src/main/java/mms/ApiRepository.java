@@ -1,5 +1,7 @@
 package mms;
 
+import rx.Observable;
+
 /** The daily check-in on the assistant's API server. */
 public class ApiRepository {
 

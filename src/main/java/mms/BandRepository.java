@@ -1,5 +1,7 @@
 package mms;
 
+import rx.Observable;
+
 /** Asks the band server which band a serial number is of. */
 public class BandRepository {
     public Observable<PairResponse> queryHardwear(String sign, long timestamp, String sn) {

@@ -2,6 +2,8 @@ package mms;
 
 import com.torsazo.assistant.proto.AchievementProto.AchievementListResponse;
 
+import rx.Observable;
+
 /** The account's achievements a page at a time (the achievement list screen). */
 public class CardConfigCallback {
     public Observable<AchievementListResponse> getAchievements(String userId, int page, int size) {

@@ -4,6 +4,8 @@ import com.torsazo.assistant.proto.CardStreamRecProto.CustomCardConfigResponse;
 import com.torsazo.assistant.proto.CardStreamRecProto.MulUserCustomCardConfigRequest;
 import com.torsazo.assistant.proto.LaboratoryProto.CardListResponse;
 
+import rx.Observable;
+
 /** The cards of the card stream a user can switch on and off, on the API server. */
 public class CardRepository {
     public Observable<CardListResponse> getCardList(String wwid, String client) {

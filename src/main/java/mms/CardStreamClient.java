@@ -3,6 +3,8 @@ package mms;
 import com.torsazo.assistant.proto.CardStreamRecProto.UserUploadData;
 import com.torsazo.assistant.proto.ContentRecProto.KeywordMetaList;
 
+import rx.Observable;
+
 /** The topics to recommend, and following them (see {@link ContentRecApi}). */
 public class CardStreamClient {
     private final ContentRecApi api = new ContentRecApi();

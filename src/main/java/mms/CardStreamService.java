@@ -1,5 +1,7 @@
 package mms;
 
+import rx.Observable;
+
 /**
  * Adds contents to, or removes them from, the user's card stream (e.g. a liked recommendation).
  */

@@ -8,6 +8,7 @@ import com.google.android.exoplayer2.ExoPlaybackException;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Observable;
 import rx.subscriptions.CompositeSubscription;
 
 /**

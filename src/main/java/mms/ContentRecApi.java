@@ -4,6 +4,8 @@ import com.torsazo.assistant.proto.CardStreamRecProto.UserUploadData;
 import com.torsazo.assistant.proto.ContentRecProto.KeywordMetaList;
 import com.torsazo.assistant.proto.ContentRecProto.SortRenameBar;
 
+import rx.Observable;
+
 /** The topics the user follows, and changes to them, on the API server. */
 public class ContentRecApi {
 

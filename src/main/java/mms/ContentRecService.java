@@ -3,6 +3,8 @@ package mms;
 import com.torsazo.assistant.proto.ContentRecProto.SearchRequest;
 import com.torsazo.assistant.proto.ContentRecProto.SearchResp;
 
+import rx.Observable;
+
 /** Searches news and accounts (see {@link ApiClient2#searchContent}). */
 public class ContentRecService {
 

@@ -3,6 +3,8 @@ package mms;
 import com.torsazo.assistant.proto.ContentRecProto.ContentRecRequest;
 import com.torsazo.assistant.proto.ContentRecProto.ContentResp;
 
+import rx.Observable;
+
 /** The card stream's content calls (see {@link ApiClient} for the transport). */
 public class DataHelper {
     /** A page of recommended content. */

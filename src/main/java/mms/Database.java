@@ -23,6 +23,8 @@ import com.torsazo.be.ticassistant.TicAssistantProto.TicAssistantResponse;
 
 import java.util.List;
 
+import rx.Observable;
+
 /**
  * The assistant's data: its API calls, each an Observable of the server's reply (see {@link
  * ApiClient}, the one instance of it, for how they travel), and the local tables kept on the
@@ -181,7 +183,7 @@ public abstract class Database {
 
     /** Keeps notes on the phone (preferences "notes", JSON by id) until a sync takes them. */
     public <T> Observable<List<NoteItem<T>>> saveNotes(List<NoteItem<T>> items) {
-        return Observable.wrap(rx.Observable.fromCallable(() -> {
+        return Observable.fromCallable(() -> {
             android.content.SharedPreferences.Editor notes = AppContextProvider.get()
                     .getSharedPreferences("notes", Context.MODE_PRIVATE).edit();
             for (NoteItem<T> item : items) {
@@ -189,7 +191,7 @@ public abstract class Database {
             }
             notes.commit();
             return items;
-        }));
+        });
     }
 
     // ---- IoT ----
@@ -266,14 +268,14 @@ public abstract class Database {
 
     /** Keeps the devices on the phone (by device id), for the scenes that name them. */
     public Observable<List<DeviceListItem>> saveDeviceList(final List<DeviceListItem> devices) {
-        return Observable.wrap(rx.Observable.fromCallable(() -> {
+        return Observable.fromCallable(() -> {
             Gson converter = new Gson();
             for (DeviceListItem device : devices) {
                 SceneActionAdapter.saveDeviceJson(String.valueOf(device.deviceId),
                         converter.toJson(device));
             }
             return devices;
-        }));
+        });
     }
 
     /** The scenes a third-party account brings. */
@@ -336,7 +338,7 @@ public abstract class Database {
 
     /** Keeps the messages' read status on the phone ("voice_messages" preferences, by id). */
     public Observable<List<ChatMessage>> saveMessages(final List<ChatMessage> messages) {
-        return Observable.wrap(rx.Observable.fromCallable(() -> {
+        return Observable.fromCallable(() -> {
             android.content.SharedPreferences.Editor editor = ApiClient.context()
                     .getSharedPreferences("voice_messages", Context.MODE_PRIVATE).edit();
             for (ChatMessage message : messages) {
@@ -344,7 +346,7 @@ public abstract class Database {
             }
             editor.apply();
             return messages;
-        }));
+        });
     }
 
     /** The playlists kept on a speaker, with their resources. */

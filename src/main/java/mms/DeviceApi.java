@@ -2,6 +2,8 @@ package mms;
 
 import android.content.Context;
 
+import rx.Observable;
+
 /**
  * The speaker settings kept on the assistant server, e.g. the baby a speaker tells stories to.
  */

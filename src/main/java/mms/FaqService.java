@@ -3,6 +3,8 @@ package mms;
 import com.torsazo.assistant.proto.TrainingProto.Request;
 import com.torsazo.assistant.proto.TrainingProto.Response;
 
+import rx.Observable;
+
 /** Teaching: a new FAQ ({@link #createFaq(Request)}) or the new lines of one taught before. */
 public class FaqService {
     private static final FaqService INSTANCE = new FaqService();

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.torsazo.feedback.bean.FeedBackBean;
 
+import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;

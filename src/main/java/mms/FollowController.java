@@ -10,6 +10,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Type;
 
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;

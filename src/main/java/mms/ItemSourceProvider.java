@@ -5,6 +5,8 @@ import com.torsazo.assistant.data.model.AlarmBean;
 
 import java.util.List;
 
+import rx.Observable;
+
 /**
  * The agendas and alarms kept on the phone, each list read from its table when subscribed (on the
  * subscriber's thread). The argument names the account; the phone keeps one account's items.
@@ -20,7 +22,7 @@ public class ItemSourceProvider {
     }
 
     public Observable<List<AgendaBean>> agendas(String userId) {
-        return Observable.wrap(rx.Observable.fromCallable(() -> ApiClient.getDatabase().agendas()));
+        return Observable.fromCallable(() -> ApiClient.getDatabase().agendas());
     }
 
     public Observable<List<AgendaBean>> load(String userId) {
@@ -28,7 +30,7 @@ public class ItemSourceProvider {
     }
 
     public Observable<List<AlarmBean>> alarms(String userId) {
-        return Observable.wrap(rx.Observable.fromCallable(() -> ApiClient.getDatabase().alarms()));
+        return Observable.fromCallable(() -> ApiClient.getDatabase().alarms());
     }
 
     public Observable<List<AlarmBean>> observeItems(String userId) {

@@ -1,5 +1,7 @@
 package mms;
 
+import rx.Observable;
+
 /** Likes and unlikes of a post on the community server. */
 public interface LikeApi {
 

@@ -2,6 +2,8 @@ package mms;
 
 import java.util.List;
 
+import rx.Observable;
+
 /**
  * The account's morning call contents on the assistant server.
  */

@@ -4,6 +4,8 @@ import com.torsazo.assistant.data.network.model.RecommendMusicResponseItem;
 
 import java.util.List;
 
+import rx.Observable;
+
 /**
  * The music FM's recommended tracks, a page at a time.
  */

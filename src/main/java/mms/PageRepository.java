@@ -1,5 +1,7 @@
 package mms;
 
+import rx.Observable;
+
 /**
  * The cards of a recommend page for a device category.
  */

@@ -1,5 +1,7 @@
 package mms;
 
+import rx.Observable;
+
 /** Asks the band server which band a QR code is of. */
 public class PairRepository {
     /** The band server; the system property server.band.assistant.example points it elsewhere. */

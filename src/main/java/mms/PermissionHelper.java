@@ -8,6 +8,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
+import rx.Observable;
+
 /**
  * Asks for runtime permissions. {@link #check} calls back once all are granted, and
  * {@link #request} tells whether they were, asking through a small headless fragment of the

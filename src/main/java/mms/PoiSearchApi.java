@@ -2,6 +2,8 @@ package mms;
 
 import com.torsazo.assistant.data.model.cardstream.PoiListData;
 
+import rx.Observable;
+
 /** Place searches: the places near a point, or those matching a name within a city. */
 public class PoiSearchApi {
 

@@ -1,5 +1,7 @@
 package mms;
 
+import rx.Observable;
+
 /** Asks the API server for the shop's products. */
 public class ProductListRequest {
 

@@ -1,5 +1,7 @@
 package mms;
 
+import rx.Observable;
+
 /** Asks the server to bring the account's profile up to date after a login. */
 public class ProfileRepository {
     private static final ProfileRepository INSTANCE = new ProfileRepository();

@@ -1,5 +1,7 @@
 package mms;
 
+import rx.Observable;
+
 /**
  * The recommend server: the daily recommendations, the entertainment tabs of a device category
  * and the cards of one tab's page.

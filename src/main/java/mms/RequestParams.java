@@ -2,6 +2,8 @@ package mms;
 
 import java.util.concurrent.TimeUnit;
 
+import rx.Observable;
+
 /**
  * Retry rule for a request (hand it to {@code retryWhen}): after a failure the request is
  * sent again after {@code delayMs}, at most {@code maxRetries} times; the failure after the last
@@ -20,7 +22,7 @@ public class RequestParams implements rx.functions.Func1<Observable<? extends Th
     public Observable<?> call(Observable<? extends Throwable> errors) {
         final int[] retries = {0};
         return errors.flatMap(error -> ++retries[0] > maxRetries
-                ? Observable.wrap(rx.Observable.<Long>error(error))
+                ? Observable.<Long>error(error)
                 : Observable.timer(delayMs, TimeUnit.MILLISECONDS));
     }
 }

@@ -2,6 +2,7 @@ package mms;
 
 import com.google.gson.reflect.TypeToken;
 
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;

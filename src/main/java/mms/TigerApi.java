@@ -10,6 +10,8 @@ import com.torsazo.ticmirror.data.model.CityListResponse;
 import java.util.Collections;
 import java.util.List;
 
+import rx.Observable;
+
 /**
  * The smart mirror server: the cities it knows, the account's home and company addresses,
  * unbinding the mirror, and photos it takes. Messages travel as protobuf (TigerProto).

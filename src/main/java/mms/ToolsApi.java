@@ -2,6 +2,8 @@ package mms;
 
 import com.torsazo.ticpod.data.model.WidgetTypeDataResp;
 
+import rx.Observable;
+
 /**
  * The earbud server's tools API: the tool types with their tools, and what the account played
  * lately. The server's address is {@link #ADDRESS} (its setting: {@code server.ticpods.vendor.example}).

@@ -4,6 +4,8 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 
+import rx.Observable;
+
 /** Topics of the community server. */
 public class TopicApi {
 

@@ -3,6 +3,8 @@ package mms;
 import com.torsazo.assistant.proto.CardStreamRecProto.UserUploadData;
 import com.torsazo.assistant.proto.ContentRecProto.SortRenameBar;
 
+import rx.Observable;
+
 /** A topic's changes on the API server (see {@link ContentRecApi}). */
 public class TopicService {
     private final ContentRecApi api = new ContentRecApi();

@@ -2,6 +2,8 @@ package mms;
 
 import com.torsazo.assistant.proto.TrainingProto.Response;
 
+import rx.Observable;
+
 /**
  * The FAQ lists of the training pages (all, hot, collected, taught, liked; a page at a time) and
  * what a user does with an FAQ, on the training server (the API server's {@code training/}).

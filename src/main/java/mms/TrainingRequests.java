@@ -4,6 +4,8 @@ import com.torsazo.assistant.proto.TrainingProto.Response;
 
 import okhttp3.ResponseBody;
 
+import rx.Observable;
+
 /** The training user's counts (unread messages, FAQs taught) and the square page's banners. */
 public class TrainingRequests {
     private static final TrainingRequests INSTANCE = new TrainingRequests();

@@ -3,6 +3,8 @@ package mms;
 import com.torsazo.assistant.proto.TrainingProto.Request;
 import com.torsazo.assistant.proto.TrainingProto.Response;
 
+import rx.Observable;
+
 /**
  * An FAQ's likes and collections (see {@link TrainingApi}), and {@link #sendRequest}, the server's
  * check of a question before it is taught.

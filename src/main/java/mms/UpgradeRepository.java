@@ -5,6 +5,8 @@ import java.io.IOException;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import rx.Observable;
+
 /** Asks the band server for a newer firmware, and downloads one. */
 public class UpgradeRepository {
     public Observable<UpgradeInfo> checkUpgrade(String product, String model, String deviceId, String version) {

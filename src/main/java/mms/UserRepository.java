@@ -1,5 +1,7 @@
 package mms;
 
+import rx.Observable;
+
 /** The account's profile on the API server. */
 public class UserRepository {
     private static final UserRepository INSTANCE = new UserRepository();

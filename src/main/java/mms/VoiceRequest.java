@@ -1,5 +1,7 @@
 package mms;
 
+import rx.Observable;
+
 /**
  * Today's recommended tracks for a speaker.
  */

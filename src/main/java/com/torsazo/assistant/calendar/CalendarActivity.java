@@ -62,7 +62,7 @@ import mms.DividerItemDecoration2;
 import mms.ItemSourceProvider;
 import com.google.gson.Gson;
 import mms.Logger;
-import mms.Observable;
+import rx.Observable;
 import mms.RepeatFormatter;
 import mms.ScreenshotUtil;
 import mms.ShareDialog;

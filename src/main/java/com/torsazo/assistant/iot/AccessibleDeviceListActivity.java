@@ -47,7 +47,7 @@ import mms.DividerItemDecoration2;
 import mms.Logger;
 import mms.SessionInfo;
 import com.bumptech.glide.Glide;
-import mms.Observable;
+import rx.Observable;
 import rx.Subscription;
 import rx.functions.Func1;
 import rx.subscriptions.CompositeSubscription;

@@ -38,7 +38,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import mms.ApiClient;
 import rx.subscriptions.CompositeSubscription;
 import mms.Logger;
-import mms.Observable;
+import rx.Observable;
 import mms.SessionInfo;
 import rx.schedulers.Schedulers;
 import rx.Subscription;

@@ -47,7 +47,7 @@ import mms.SceneResult;
 import mms.SessionInfo;
 import com.bumptech.glide.Glide;
 import timber.log.Timber;
-import mms.Observable;
+import rx.Observable;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 

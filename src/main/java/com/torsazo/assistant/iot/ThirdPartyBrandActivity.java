@@ -100,7 +100,7 @@ public class ThirdPartyBrandActivity extends BaseActivity {
                     .getBrandDetail(sessionId, brandInfo.type)
                     .subscribeOn(ApiClient.schedulers().backgroundScheduler())
                     .observeOn(ApiClient.schedulers().mainScheduler())
-                    .subscribeWith(new Subscriber<BrandDetail>() {
+                    .subscribe(new Subscriber<BrandDetail>() {
                         @Override
                         public void onStart() {
                             super.onStart();

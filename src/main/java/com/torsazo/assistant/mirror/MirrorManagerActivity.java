@@ -33,7 +33,7 @@ import com.amap.api.services.geocoder.GeocodeResult;
 import mms.GeocodeSearch;
 import mms.LocationManager;
 import mms.LogBuilder;
-import mms.Observable;
+import rx.Observable;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import rx.schedulers.Schedulers;

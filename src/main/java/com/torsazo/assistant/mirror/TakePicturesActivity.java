@@ -49,7 +49,7 @@ import mms.ImageTransforms;
 import mms.IoUtils;
 import mms.LogBuilder;
 import mms.Logger;
-import mms.Observable;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 import mms.ShareManager;
 import com.bumptech.glide.request.target.SimpleTarget;

@@ -38,7 +38,7 @@ import mms.CurrentLocation;
 import mms.DisplayUtils;
 import mms.Logger;
 import mms.LocationManager;
-import mms.Observable;
+import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;

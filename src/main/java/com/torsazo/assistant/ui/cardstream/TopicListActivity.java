@@ -47,7 +47,7 @@ import mms.DragSortCallback;
 import mms.DragSortViewHolder;
 import mms.Logger;
 import mms.Tracker;
-import mms.Observable;
+import rx.Observable;
 import rx.Observer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;

@@ -29,7 +29,7 @@ import mms.BaseViewHolder;
 import rx.subscriptions.CompositeSubscription;
 import rx.functions.Func1;
 import mms.LogBuilder;
-import mms.Observable;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 import rx.Subscriber;
 import rx.Subscription;

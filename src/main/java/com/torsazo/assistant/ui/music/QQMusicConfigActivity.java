@@ -20,7 +20,7 @@ import mms.ApiClient;
 import mms.BaseActivity2;
 import mms.Logger;
 import mms.QqAuthHelper;
-import mms.Observable;
+import rx.Observable;
 import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;
 

@@ -26,7 +26,7 @@ import mms.ApiClient;
 import mms.AppContextProvider;
 import mms.BaseActivity2;
 import mms.Logger;
-import mms.Observable;
+import rx.Observable;
 import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;
 

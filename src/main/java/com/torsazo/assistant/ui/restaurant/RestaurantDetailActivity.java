@@ -53,7 +53,7 @@ import com.bumptech.glide.Glide;
 import mms.LocationManager;
 import mms.MapAppRegistry;
 import mms.NavigationHelper;
-import mms.Observable;
+import rx.Observable;
 import mms.PhoneDialer;
 import mms.PhotoPreviewDialog;
 import mms.DisplayUtils;

@@ -31,7 +31,7 @@ import mms.TtsManager;
 import mms.UserConfigResponse;
 import mms.UserSettings;
 import mms.VoiceSettings;
-import mms.Observable;
+import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.functions.Action1;

@@ -38,7 +38,7 @@ import mms.DeviceMessageManager;
 import mms.LogBuilder;
 import mms.SessionInfo;
 import mms.TrainingPage;
-import mms.Observable;
+import rx.Observable;
 
 /**
  * Hosts a two-page training screen: page 0 is Square and page 1 is Mine. The Teach item opens its

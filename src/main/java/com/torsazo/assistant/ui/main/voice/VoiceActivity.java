@@ -48,7 +48,7 @@ import mms.PermissionUtils;
 import mms.ScreenHelper;
 import mms.Tracker;
 import mms.VoiceSession;
-import mms.Observable;
+import rx.Observable;
 
 /**
  * Full-screen voice input screen. It hosts VoiceFragment, the ASR panel and a help list, and opens

@@ -48,7 +48,7 @@ import mms.TaskDialog;
 import mms.TitledActivity;
 import mms.Tracker;
 import rx.android.schedulers.AndroidSchedulers;
-import mms.Observable;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 

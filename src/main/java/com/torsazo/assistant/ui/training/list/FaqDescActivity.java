@@ -29,7 +29,7 @@ import mms.Logger;
 import mms.SessionInfo;
 import mms.TrainingService;
 
-import mms.Observable;
+import rx.Observable;
 
 /**
  * Shows one FAQ's questions and answers as two groups that stay expanded. It also offers like and

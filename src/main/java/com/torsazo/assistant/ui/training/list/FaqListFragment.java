@@ -37,7 +37,7 @@ import mms.FragmentSubscriber;
 import mms.LogBuilder;
 import mms.SessionInfo;
 import mms.TrainingApi;
-import mms.Observable;
+import rx.Observable;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 

@@ -27,7 +27,7 @@ import mms.ApiClient;
 import mms.BaseActivity;
 import rx.subscriptions.CompositeSubscription;
 import mms.LogBuilder;
-import mms.Observable;
+import rx.Observable;
 import rx.Subscription;
 import mms.TrainingService;
 

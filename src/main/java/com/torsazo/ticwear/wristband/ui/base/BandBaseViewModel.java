@@ -9,7 +9,7 @@ import mms.BandDevice;
 import mms.BandDeviceStore;
 import mms.BandManager;
 import rx.subscriptions.CompositeSubscription;
-import mms.Observable;
+import rx.Observable;
 import android.arch.lifecycle.ViewModel;
 
 /**

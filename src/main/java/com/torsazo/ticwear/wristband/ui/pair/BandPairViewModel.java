@@ -9,7 +9,7 @@ import com.torsazo.ticwear.wristband.connect.service.DataSyncService;
 import com.torsazo.ticwear.wristband.ui.base.BandBaseViewModel;
 
 import mms.BandConnectManager;
-import mms.Observable;
+import rx.Observable;
 import mms.PairResult;
 import mms.PermissionHelper;
 import mms.PermissionResult;

@@ -32,7 +32,7 @@ import mms.BaseActivity2;
 import mms.MorningServiceApi;
 import mms.MorningContentResponse;
 import mms.MorningContentRequest;
-import mms.Observable;
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import mms.LogBuilder;

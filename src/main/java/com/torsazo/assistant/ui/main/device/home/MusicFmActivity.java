@@ -36,7 +36,7 @@ import mms.MusicApi;
 import mms.RecommendMusicAdapter;
 import mms.MusicListDialogFragment;
 import mms.RecommendMusicLoader;
-import mms.Observable;
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 

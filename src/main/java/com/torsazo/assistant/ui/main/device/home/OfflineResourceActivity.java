@@ -34,7 +34,7 @@ import com.google.gson.Gson;
 import mms.Logger;
 import mms.LogBuilder;
 import mms.SessionInfo;
-import mms.Observable;
+import rx.Observable;
 import rx.Subscriber;
 import rx.functions.Func1;
 

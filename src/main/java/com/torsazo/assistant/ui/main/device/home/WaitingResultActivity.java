@@ -36,7 +36,7 @@ import rx.functions.Func1;
 import rx.functions.Func2;
 import mms.LogBuilder;
 import mms.NetworkUtils;
-import mms.Observable;
+import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
 import mms.TipDialog;

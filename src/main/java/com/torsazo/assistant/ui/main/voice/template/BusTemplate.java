@@ -43,7 +43,7 @@ import mms.BaseListAdapter;
 import mms.LocationManager;
 import mms.Logger;
 import mms.MapHelper;
-import mms.Observable;
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import mms.StringUtils;

@@ -15,7 +15,7 @@ import java.io.IOException;
 import mms.BandDeviceStore;
 import mms.HardwareInfo;
 import mms.MacAddressUtils;
-import mms.Observable;
+import rx.Observable;
 import mms.PairRepository;
 import mms.PairResponse;
 import mms.PairResult;

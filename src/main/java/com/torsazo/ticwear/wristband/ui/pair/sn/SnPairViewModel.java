@@ -9,7 +9,7 @@ import mms.BandManager;
 import mms.BandRepository;
 import mms.HardwearInfo;
 import mms.MacAddressCodec;
-import mms.Observable;
+import rx.Observable;
 import mms.PairKeys;
 import mms.PairResponse;
 import mms.PairResult;

@@ -10,7 +10,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import mms.DeviceSettings;
-import mms.Observable;
+import rx.Observable;
 import mms.Reminder;
 import mms.ResultCallback;
 import rx.schedulers.Schedulers;

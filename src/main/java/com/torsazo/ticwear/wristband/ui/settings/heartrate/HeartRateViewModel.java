@@ -5,7 +5,7 @@ import com.torsazo.ticwear.wristband.ui.base.BandBaseViewModel;
 
 import mms.BandCallback;
 import mms.DeviceInfo;
-import mms.Observable;
+import rx.Observable;
 
 public class HeartRateViewModel extends BandBaseViewModel {
     /**

@@ -17,7 +17,7 @@ import mms.DeviceInfo;
 import mms.MessageConfig;
 import mms.MessageReminder;
 import mms.PermissionHelper;
-import mms.Observable;
+import rx.Observable;
 
 public class NotificationViewModel extends BandBaseViewModel {
     /**

@@ -19,7 +19,7 @@ import mms.DeviceUpgradeListener;
 import mms.FirmwareCache;
 import mms.FirmwareData;
 import mms.Logger;
-import mms.Observable;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 import rx.Subscriber;
 import mms.UpgradeCheckPolicy;

@@ -11,14 +11,13 @@ import com.torsazo.ticwear.wristband.ui.base.BandBaseViewModel;
 import mms.BandPreferences;
 import mms.DeviceBindingInfo;
 import mms.ImageUtils;
-import mms.Observable;
+import rx.Observable;
 import mms.PermissionHelper;
 import mms.PermissionResult;
 import mms.QrCodeGenerator;
 import rx.schedulers.Schedulers;
 import rx.Single;
 import rx.SingleSubscriber;
-import rx.functions.Func1;
 
 public class SnQrCodeViewModel extends BandBaseViewModel {
     Single<Bitmap> generateQrCode(String macAddress, int w, int h) {
@@ -56,7 +55,7 @@ public class SnQrCodeViewModel extends BandBaseViewModel {
                 activity,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         ).flatMap(
-                (Func1<PermissionResult, Observable<Boolean>>) result -> buildSaveObservable(canvasArea, mac, result)
+                result -> buildSaveObservable(canvasArea, mac, result)
         );
     }
 

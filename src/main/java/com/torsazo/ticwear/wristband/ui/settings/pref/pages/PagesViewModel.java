@@ -8,7 +8,7 @@ import java.util.List;
 import mms.BandPage;
 import mms.DeviceCallback;
 import mms.DeviceInfo;
-import mms.Observable;
+import rx.Observable;
 
 /**
  * ViewModel for band pages.
