@@ -103,13 +103,13 @@ public class BoundDeviceListActivity extends BaseActivity2 {
         // GONE).
         boolean isTypeEmpty = TextUtils.isEmpty(this.brandItem.type);
         if (isTypeEmpty) {
-            this.mBindDeviceTitle.setVisibility(0);
+            this.mBindDeviceTitle.setVisibility(View.VISIBLE);
         }
         this.mAccountBind.setVisibility(isTypeEmpty ? 8 : 0);
         this.mAccountBind.setOnClickListener(view -> onAccountBindClick(view));
         // Vertical (1), not reversed; with vertical scrolling and nested scrolling turned off,
         // scrolling is left to the enclosing layout.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false) {
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false) {
             @Override
             public boolean canScrollVertically() {
                 return false;
@@ -204,9 +204,9 @@ public class BoundDeviceListActivity extends BaseActivity2 {
             // The title shows only when there is at least one device; a null or empty list hides
             // it. The list is saved either way.
             if (list == null || list.size() <= 0) {
-                this.mBindDeviceTitle.setVisibility(8);
+                this.mBindDeviceTitle.setVisibility(View.GONE);
             } else {
-                this.mBindDeviceTitle.setVisibility(0);
+                this.mBindDeviceTitle.setVisibility(View.VISIBLE);
             }
             saveDeviceList(list);
             return;
@@ -250,8 +250,8 @@ public class BoundDeviceListActivity extends BaseActivity2 {
         // Any return from the brand screen closes this list. RESULT_OK (-1) is passed up to the
         // caller; other codes leave this activity's result unset.
         if (requestCode == 3) {
-            if (resultCode == -1) {
-                setResult(-1);
+            if (resultCode == RESULT_OK) {
+                setResult(RESULT_OK);
             }
             finish();
         }

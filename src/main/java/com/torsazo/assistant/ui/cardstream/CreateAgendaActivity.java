@@ -147,7 +147,7 @@ public class CreateAgendaActivity extends BaseActivity implements TextWatcher {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 is used for both detail screens. RESULT_OK (-1) means the item was
         // handled there, so this screen closes too.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             finish();
         }
     }

@@ -148,10 +148,10 @@ public class FeedbackDeviceListActivity extends BaseActivity implements Feedback
             int count = FeedbackDeviceListActivity.this.feedbackTypes.get(position).deviceCount;
             // The device-count badge shows only when the category has at least one device.
             if (count > 0) {
-                holder.count.setVisibility(0);
+                holder.count.setVisibility(View.VISIBLE);
                 holder.count.setText(FeedbackDeviceListActivity.this.getString(R.string.feedback_device_count, new Object[]{Integer.valueOf(count)}));
             } else {
-                holder.count.setVisibility(4);
+                holder.count.setVisibility(View.INVISIBLE);
             }
             // onClick reads the holder back from this tag to get the position.
             holder.itemView.setTag(holder);
@@ -237,7 +237,7 @@ public class FeedbackDeviceListActivity extends BaseActivity implements Feedback
             Intent intent = new Intent(this, BrowserActivity.class);
             intent.putExtra("url", "http://h5.example/vpa-feedback/public/list.html");
             intent.putExtra("params", 0);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }
         return super.onOptionsItemSelected(item);

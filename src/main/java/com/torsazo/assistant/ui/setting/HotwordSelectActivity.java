@@ -60,7 +60,7 @@ public class HotwordSelectActivity extends BaseActivity {
         AppContextProvider.getMainHandler().postDelayed(new Runnable() {
           @Override
           public void run() {
-            HotwordSelectActivity.this.setResult(-1);
+            HotwordSelectActivity.this.setResult(RESULT_OK);
             HotwordSelectActivity.this.finish();
           }
         }, 300L);
@@ -103,7 +103,7 @@ public class HotwordSelectActivity extends BaseActivity {
   @Override
   public void finish() {
     // RESULT_OK is set on every exit, including back presses.
-    this.setResult(-1);
+    this.setResult(RESULT_OK);
     super.finish();
   }
 

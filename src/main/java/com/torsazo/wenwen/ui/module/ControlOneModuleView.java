@@ -1503,7 +1503,7 @@ public class ControlOneModuleView extends AbstractModuleView implements OnClickL
      * 0.43.
      */
     public void updateTheVolumn(){
-        AudioManager audioManager = ((AudioManager)activity.getSystemService("audio"));
+        AudioManager audioManager = ((AudioManager)activity.getSystemService(Context.AUDIO_SERVICE));
         float audioMaxVolumn = audioManager.getStreamMaxVolume(5);
         float audioCurrentVolumn = audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
         volumnRatio=audioCurrentVolumn/audioMaxVolumn;

@@ -163,6 +163,6 @@ public class HealthInfoActivity extends BaseActivity implements SharedPreference
     @Override
     public void onModifyResult(boolean isSuccess) {
         // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this, isSuccess ? R.string.modify_success : R.string.modify_failure, 0).show();
+        Toast.makeText(this, isSuccess ? R.string.modify_success : R.string.modify_failure, Toast.LENGTH_SHORT).show();
     }
 }

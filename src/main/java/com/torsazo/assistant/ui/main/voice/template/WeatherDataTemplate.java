@@ -179,9 +179,9 @@ public class WeatherDataTemplate extends ClientDataTemplate {
         // Every optional section starts hidden (8 is View.GONE), and each branch turns on only
         // what it uses. A detail type other than the two below leaves them all hidden and leaves
         // headContainer as it was.
-        viewHolder.dailyView.setVisibility(8);
-        viewHolder.weeklyView.setVisibility(8);
-        viewHolder.footerContainer.setVisibility(8);
+        viewHolder.dailyView.setVisibility(View.GONE);
+        viewHolder.weeklyView.setVisibility(View.GONE);
+        viewHolder.footerContainer.setVisibility(View.GONE);
         WeatherData.Item firstItem;
         if (TextUtils.equals(weatherData.detail.getType(), "forecast")) {
             Calendar instance = Calendar.getInstance();
@@ -193,16 +193,16 @@ public class WeatherDataTemplate extends ClientDataTemplate {
             // A forecast queried for today shows the whole week instead of the header card
             if (TextUtils.equals(format, current.getDate())) {
                 Logger.d("WeatherDataTemplate", "weekly weather");
-                viewHolder.headContainer.setVisibility(8);
-                viewHolder.dailyView.setVisibility(8);
-                viewHolder.footerContainer.setVisibility(8);
-                viewHolder.weeklyView.setVisibility(0);
+                viewHolder.headContainer.setVisibility(View.GONE);
+                viewHolder.dailyView.setVisibility(View.GONE);
+                viewHolder.footerContainer.setVisibility(View.GONE);
+                viewHolder.weeklyView.setVisibility(View.VISIBLE);
                 viewHolder.weeklyView.setData(weatherData.detail.getDailyForecasts());
             } else {
-                viewHolder.headContainer.setVisibility(0);
-                viewHolder.dailyView.setVisibility(8);
-                viewHolder.footerContainer.setVisibility(8);
-                viewHolder.weeklyView.setVisibility(8);
+                viewHolder.headContainer.setVisibility(View.VISIBLE);
+                viewHolder.dailyView.setVisibility(View.GONE);
+                viewHolder.footerContainer.setVisibility(View.GONE);
+                viewHolder.weeklyView.setVisibility(View.GONE);
                 Glide.with(this.context).load(Integer.valueOf(getLogoRes(current.getConditionType()))).asBitmap().transform(this.conditionOverlay, this.roundedCornersHalf).into(viewHolder.weatherConditionBg);
             }
             WeatherData.Item[] dailyForecasts = weatherData.detail.getDailyForecasts();
@@ -232,19 +232,19 @@ public class WeatherDataTemplate extends ClientDataTemplate {
             }
         } else if (TextUtils.equals(weatherData.detail.getType(), "realtime")) {
             Logger.d("WeatherDataTemplate", "today weather");
-            viewHolder.headContainer.setVisibility(0);
-            viewHolder.dailyView.setVisibility(0);
-            viewHolder.footerContainer.setVisibility(0);
-            viewHolder.weeklyView.setVisibility(8);
+            viewHolder.headContainer.setVisibility(View.VISIBLE);
+            viewHolder.dailyView.setVisibility(View.VISIBLE);
+            viewHolder.footerContainer.setVisibility(View.VISIBLE);
+            viewHolder.weeklyView.setVisibility(View.GONE);
             WeatherData.Item[] dailyForecasts = weatherData.detail.getDailyForecasts();
             WeatherData.Forecast[] hourlyForecasts = weatherData.detail.getHourlyForecasts();
             // The hourly strip gets data only when entries exist, and is hidden otherwise.
             if (hourlyForecasts != null && hourlyForecasts.length > 0) {
-                viewHolder.dailyView.setVisibility(0);
+                viewHolder.dailyView.setVisibility(View.VISIBLE);
                 viewHolder.dailyView.setData(hourlyForecasts);
             } else {
                 Logger.d("WeatherDataTemplate", "hourlyData is null, hide daily view");
-                viewHolder.dailyView.setVisibility(8);
+                viewHolder.dailyView.setVisibility(View.GONE);
             }
             // Index 2 is read below, and the same five-entry minimum applies. Below it, the footer
             // slots are not filled, although the footer container stays visible.

@@ -535,7 +535,7 @@ public abstract class OnlineBaseTemplate<T, VH extends OnlineBaseTemplate.Online
         screenshotView.setImageBitmap(screenshot);
         // The inflated view is never attached, so it must be measured (spec mode 0 is UNSPECIFIED)
         // and laid out before draw, or it would have zero size.
-        view.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         Bitmap bitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_4444);
         view.draw(new Canvas(bitmap));
