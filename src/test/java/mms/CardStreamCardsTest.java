@@ -247,12 +247,15 @@ public class CardStreamCardsTest {
         row.findViewById(R.id.pic_9_4).performClick();
         Intent viewer = next();
         assertEquals(CommonPictureViewActivity.class.getName(), viewer.getComponent().getClassName());
-        CommonPictureViewActivity screen = Robolectric.buildActivity(CommonPictureViewActivity.class, viewer)
-                .setup().get();
+        org.robolectric.android.controller.ActivityController<CommonPictureViewActivity> controller =
+                Robolectric.buildActivity(CommonPictureViewActivity.class, viewer).setup();
+        CommonPictureViewActivity screen = controller.get();
         android.support.v4.view.ViewPager pager =
                 (android.support.v4.view.ViewPager) screen.findViewById(R.id.view_pager);
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals(2, pager.getCurrentItem());
+        // Closing the viewer cancels its picture loads, so no failed load reaches the next test.
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -60,13 +60,16 @@ public class PictureViewActivityTest {
         Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
         PictureViewActivity.start(opener, new Gson().toJson(post), 1);
 
-        PictureViewActivity viewer = Robolectric.buildActivity(PictureViewActivity.class,
-                shadowOf(opener).getNextStartedActivity()).setup().get();
+        org.robolectric.android.controller.ActivityController<PictureViewActivity> controller = Robolectric.buildActivity(
+                PictureViewActivity.class, shadowOf(opener).getNextStartedActivity()).setup();
+        PictureViewActivity viewer = controller.get();
         assertEquals("2/2", ((TextView) viewer.findViewById(R.id.title_tv)).getText().toString());
 
         viewer.findViewById(R.id.like).performClick();
         TextView likes = (TextView) viewer.findViewById(R.id.like_num);
         await(() -> "1".equals(likes.getText().toString()));
         assertEquals(1, community.likes.get(post.id).size());
+        // Closing the viewer cancels its picture loads, so no failed load reaches the next test.
+        controller.pause().stop().destroy();
     }
 }

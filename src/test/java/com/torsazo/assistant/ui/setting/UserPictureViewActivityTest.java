@@ -44,8 +44,9 @@ public class UserPictureViewActivityTest {
         Activity me = Robolectric.buildActivity(Activity.class).setup().get();
         UserPictureViewActivity.start(me, SessionInfo.getAvatarUrl(), true);
         Intent opened = shadowOf(me).getNextStartedActivity();
-        UserPictureViewActivity activity = Robolectric.buildActivity(
-                UserPictureViewActivity.class, opened).setup().get();
+        org.robolectric.android.controller.ActivityController<UserPictureViewActivity> controller =
+                Robolectric.buildActivity(UserPictureViewActivity.class, opened).setup();
+        UserPictureViewActivity activity = controller.get();
 
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_edit));
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -58,5 +59,7 @@ public class UserPictureViewActivityTest {
         Await.until(() -> SessionInfo.getAvatarUrl().endsWith("/u1/3.jpg"));
 
         assertTrue(server.requests("api.assistant.example", "/user/avatar").get(0).body.length == 3);
+        // Closing the screen cancels its picture load, so no failed load reaches the next test.
+        controller.pause().stop().destroy();
     }
 }
