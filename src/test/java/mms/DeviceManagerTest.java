@@ -45,6 +45,18 @@ public class DeviceManagerTest {
         server.close();
     }
 
+    /**
+     * The manager, emptied while signed out (the manager and its speakers outlive a test), with
+     * the account signed in again, so only the test's own refresh is in flight.
+     */
+    private static DeviceManager emptiedManager() {
+        SessionInfo.logout();
+        DeviceManager manager = DeviceManager.getInstance();
+        manager.refresh();
+        SessionInfo.signIn("u1", "w1", "t1", "Ann", "", "");
+        return manager;
+    }
+
     @Test
     public void theSpeakersOfTheAccountMakeTheSpeakerTab() throws Exception {
         server.route(SpeakerDeviceRoutes.class).addSpeaker("d1", "Kitchen", "Tichome Mini");
@@ -52,7 +64,7 @@ public class DeviceManagerTest {
         server.route(SpeakerRoutes.class).bind(BindInfo.newBuilder().setDeviceId("x1")
                 .setDeviceName("Assistant").setDeviceType(ConstantProto.DeviceType.TIC_ASSISTANT)
                 .build());
-        DeviceManager manager = DeviceManager.getInstance();
+        DeviceManager manager = emptiedManager();
         DeviceItem speakers = manager.getDevice("tichome");
         List<String> told = new ArrayList<>();
         DeviceListener listener = () -> told.add("changed");
@@ -78,7 +90,7 @@ public class DeviceManagerTest {
     @Test
     public void signingOutLeavesNoDeviceTab() throws Exception {
         server.route(SpeakerDeviceRoutes.class).addSpeaker("d1", "Kitchen", "Tichome");
-        DeviceManager manager = DeviceManager.getInstance();
+        DeviceManager manager = emptiedManager();
         manager.refresh();
         SpeakerRelayTest.await(() -> DeviceManager.getSpeakers().size() == 1);
 
