@@ -31,7 +31,7 @@ import java.util.List;
 import mms.AccountSession;
 import mms.BaseViewHolder;
 import mms.DividerItemDecoration2;
-import mms.GeoSearcher;
+import mms.GeocodeSearch;
 import mms.LogBuilder;
 import mms.Logger;
 import mms.PinyinUtils;
@@ -388,8 +388,8 @@ public class AddressActivity
                     item.location = tip.getPoint();
                     // city is filled in by the reverse-geocode callback after the row is already
                     // listed. Until then it holds "".
-                    GeoSearcher searcher = new GeoSearcher(getApplicationContext());
-                    searcher.setListener(new GeoSearcher.Listener() {
+                    GeocodeSearch searcher = new GeocodeSearch(getApplicationContext());
+                    searcher.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                         @Override
                         public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
                             String address = regeocodeResult.getRegeocodeAddress().getCity();

@@ -39,7 +39,7 @@ import com.google.gson.Gson;
 import mms.LocationManager;
 import mms.LocationPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
-import mms.GeoSearcher;
+import mms.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.api.services.help.InputtipsQuery;
@@ -235,9 +235,9 @@ public class ChoosePoiActivity extends BaseActivity
         LatLonPoint point = new LatLonPoint(
                 cameraPosition.target.latitude, cameraPosition.target.longitude);
         RegeocodeQuery query = new RegeocodeQuery(point, 200, "autonavi");
-        GeoSearcher geocoding = new GeoSearcher(ChoosePoiActivity.this);
+        GeocodeSearch geocoding = new GeocodeSearch(ChoosePoiActivity.this);
 
-        geocoding.setListener(new GeoSearcher.Listener() {
+        geocoding.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
                 // 1000 is the AMap success code
