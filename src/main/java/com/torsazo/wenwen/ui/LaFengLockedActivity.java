@@ -45,7 +45,7 @@ public class LaFengLockedActivity extends WenWenActvitity{
 		initOneboxRecognizer();
 		ctx = getApplicationContext(); 
 		// 保存语音密码的SharedPreferences
-		sp = ctx.getSharedPreferences("lafeng_voice_password", 5);
+		sp = ctx.getSharedPreferences("lafeng_voice_password", Context.MODE_PRIVATE);
 		
 		initView();
 		initListener();

@@ -59,4 +59,10 @@ public class ScreensTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
         assertEquals("当前版本:1.0", ((TextView) settings.findViewById(R.id.check_version_textview)).getText().toString());
     }
+
+    @Test
+    public void theVoicePasswordScreenOpens() throws Exception {
+        server = WenwenServers.start();
+        assertFalse(Robolectric.buildActivity(LaFengLockedActivity.class).setup().get().isFinishing());
+    }
 }
