@@ -21,6 +21,7 @@ import android.widget.ProgressBar;
 
 import com.torsazo.wenwen.R;
 import com.torsazo.wenwen.core.manager.DeviceManager;
+import com.torsazo.wenwen.core.manager.SystemManager;
 import com.torsazo.wenwen.core.util.LogUtil;
 import com.torsazo.wenwen.core.util.RemindUtil;
 import com.torsazo.wenwen.core.util.ViewUtil;
@@ -37,6 +38,8 @@ public class NormalWebActivity extends WenWenActvitity {
 	private ProgressBar progressBar;
 	private WebView webview;
 	private WenwenWebChromeClient wenwenWebChromeClient;
+	// The page shown now; the native bridge acts only for pages of the app's own servers.
+	private volatile String pageUrl;
 
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
@@ -135,6 +138,7 @@ public class NormalWebActivity extends WenWenActvitity {
 			@Override
 			public void onPageStarted(final WebView view, final String url,
 					final Bitmap favicon) {
+				pageUrl = url;
 				refreshNaviButtonImg();
 
 				super.onPageStarted(view, url, favicon);
@@ -251,9 +255,16 @@ public class NormalWebActivity extends WenWenActvitity {
 				keyCode, event);
 	}
 
+	private boolean isAppServerPage() {
+		String host = Uri.parse(String.valueOf(pageUrl)).getHost();
+		return host != null && (host.equals(Uri.parse("http://" + SystemManager.Variable.CurrentServer).getHost())
+				|| host.equals(Uri.parse("http://" + SystemManager.Variable.SubscriptionServer).getHost()));
+	}
+
 	private class WenwenJsOnClickHanddler {
 		@JavascriptInterface
 		public void onClickJumpToReminderEdit(final String param, final long time) {
+			if (!isAppServerPage()) return;
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
@@ -268,6 +279,7 @@ public class NormalWebActivity extends WenWenActvitity {
 
 		@JavascriptInterface
 		public void onClickJumpToTrainDetail(final String answerItemString) {
+			if (!isAppServerPage()) return;
 			final Intent intent = new Intent();
 			intent.setClass(NormalWebActivity.this,TrainDetailActivity.class);
 			intent.putExtra("itemObj", answerItemString);
