@@ -153,7 +153,7 @@ public class E2ElogService extends Service {
           if ("success".equals(status)) {
             Long logtime;
             logtime = result.getLong("logtime");
-            if (logtime != HEARTBEAT_INTERVAL) {
+            if (logtime != null && logtime != HEARTBEAT_INTERVAL) {
               // 更新时间
               mAlarmManager.cancel(mPendingIntent);
               HEARTBEAT_INTERVAL = logtime;

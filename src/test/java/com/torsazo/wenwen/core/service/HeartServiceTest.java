@@ -1,5 +1,7 @@
 package com.torsazo.wenwen.core.service;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,9 @@ import android.os.Looper;
 
 import com.torsazo.wenwen.WenwenServers;
 import com.torsazo.wenwen.core.manager.SystemManager;
+
+import java.io.File;
+import java.io.FileWriter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,5 +47,19 @@ public class HeartServiceTest {
         }
         String heartbeat = server.posted("/query").get(0);
         assertTrue(heartbeat, heartbeat.contains("type=heartbeat") && heartbeat.contains("device_id="));
+    }
+
+    @Test
+    public void theLogAlarmUploadsTheLogAndDeletesIt() throws Exception {
+        server = WenwenServers.start();
+        File log = new File(RuntimeEnvironment.getApplication().getCacheDir(), "log.txt");
+        FileWriter writer = new FileWriter(log);
+        writer.write("type=start_record,status=ok\n");
+        writer.close();
+        Robolectric.buildService(E2ElogService.class).create().get();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.torsazo.e2e.intent.SENDLOG"));
+        WenwenServers.idleUntil(() -> !log.exists());
+        assertEquals("type=start_record,status=ok\n", server.posted("/query").get(0));
+        assertFalse(log.exists());
     }
 }
