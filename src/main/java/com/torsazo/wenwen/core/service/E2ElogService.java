@@ -94,7 +94,13 @@ public class E2ElogService extends Service {
         LogUtil.i(TAG, "ACTION_START_E2E");
       } else if ("com.torsazo.e2e.intent.SENDLOG".equals(action)) {
         LogUtil.i(TAG, "ACTION_E2ELOG");
-        sendLogFile();
+        // The upload waits for the server (up to its 10 s timeout), so it runs off the main thread.
+        new Thread(new Runnable() {
+          @Override
+          public void run() {
+            sendLogFile();
+          }
+        }).start();
       } else if ("com.torsazo.e2e.intent.STOPPUSH".equals(action)) {
         LogUtil.d(TAG, "ACTION_STOP_E2ELOG");
         Intent startIntent = new Intent(context, E2ElogService.class);
