@@ -183,9 +183,10 @@ public class InstalledAppManager
 
 
     /**
-     * Example: "1.2" against "1.2.1" gives "12" and "121"; padding makes "120" < 121, so true. If
-     * any step throws, for instance on a letter or on more digits than an int holds, any
-     * difference between the raw strings counts as needing an update.
+     * Compares the dot-separated parts as numbers, a missing part counting as 0: "1.2" against
+     * "1.2.1" is true, "1.10" against "1.9" false. If any step throws, for instance on a letter or
+     * on a part with more digits than an int holds, any difference between the raw strings counts
+     * as needing an update.
      */
     private boolean isNeedUpdate(String nativeVersion, String severVersion)
     {
@@ -195,46 +196,21 @@ public class InstalledAppManager
 
         try
         {
-            // 去除自身的‘.’
-            if (nativeVersion.contains("."))
+            // 按‘.’分段，逐段比较，缺少的段按0算
+            String[] nativeParts = nativeVersion.split("\\.");
+            String[] severParts = severVersion.split("\\.");
+            for (int i = 0; i < Math.max(nativeParts.length, severParts.length); i++)
             {
-                nativeVersion = nativeVersion.replace(".", "");
-            }
-            if (severVersion.contains("."))
-            {
-                severVersion = severVersion.replace(".", "");
-            }
-            // 补足'0'
-            int nativeLength = nativeVersion.length();
-            int severLength = severVersion.length();
-            // Pads the shorter string with trailing zeros so both numbers have the same digit
-            // count before comparing.
-            if (nativeLength >= severLength)
-            {
-                for (int i = 0; i < nativeLength - severLength; i++)
+                int nativeVersionInt = i < nativeParts.length ? Integer.parseInt(nativeParts[i]) : 0;
+                int severVersionInt = i < severParts.length ? Integer.parseInt(severParts[i]) : 0;
+                LogUtil.e(TAG, "nativeVersion = " + nativeVersionInt);
+                LogUtil.e(TAG, "severVersion = " + severVersionInt);
+                if (nativeVersionInt != severVersionInt)
                 {
-                    severVersion += "0";
+                    return nativeVersionInt < severVersionInt;
                 }
             }
-            else
-            {
-                for (int i = 0; i < severLength - nativeLength; i++)
-                {
-                    nativeVersion += "0";
-                }
-            }
-            int nativeVersionInt = Integer.parseInt(nativeVersion);
-            int severVersionInt = Integer.parseInt(severVersion);
-            LogUtil.e(TAG, "nativeVersion = " + nativeVersionInt);
-            LogUtil.e(TAG, "severVersion = " + severVersionInt);
-            if (nativeVersionInt < severVersionInt)
-            {
-                return true;
-            }
-            else
-            {
-                return false;
-            }
+            return false;
         }
         catch (Exception e)
         {

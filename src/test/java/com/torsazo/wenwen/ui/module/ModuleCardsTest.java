@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.SmsManager;
@@ -328,6 +330,18 @@ public class ModuleCardsTest {
     public void appTwoOffersAnApp() {
         List<String> texts = show("app_two", "[{'title':'Notes','content':['2 MB','Take notes','Tools','','','','org.example.notes','1.0','download']}]");
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Notes", "2 MB", "Take notes", "Tools")));
+    }
+
+    @Test
+    public void appTwoOpensAnInstalledAppNewerThanTheOffer() {
+        PackageInfo notes = new PackageInfo();
+        notes.packageName = "org.example.notes";
+        notes.versionName = "1.10";
+        notes.applicationInfo = new ApplicationInfo();
+        notes.applicationInfo.packageName = notes.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(notes);
+        show("app_two", "[{'title':'Notes','content':['2 MB','Take notes','Tools','','','','org.example.notes','1.9','下载']}]");
+        assertEquals("打开", screen.text(R.id.action_textview));
     }
 
     @Test
