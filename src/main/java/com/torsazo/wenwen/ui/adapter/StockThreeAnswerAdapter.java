@@ -58,7 +58,7 @@ public class StockThreeAnswerAdapter extends BaseAnswerAdapter {
 
             viewHolder.footerTextView = (TextView) convertView.findViewById(R.id.footer_textview);
 
-            viewHolder.dividerView = convertView.findViewById(R.id.footer_textview);
+            viewHolder.dividerView = convertView.findViewById(R.id.divider_view);
 
             convertView.setTag(viewHolder);
         } else {

@@ -252,6 +252,17 @@ public class ModuleCardsTest {
     }
 
     @Test
+    public void stockThreeLastRowKeepsItsFooter() {
+        screen.ask("q stock", "{'header':{'type':'stock_three','schema':'listview','page':{'total':2}},'body':["
+                + "{'title':'ACME','content':['12.5','+0.3','Open 12.2','Vol 15']},{'title':'Beta','content':['8.1','-0.1','Open 8.2','Vol 9']}]}");
+        ListView list = screen.find(R.id.answer_listview);
+        View last = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+        assertEquals(View.VISIBLE, last.findViewById(R.id.footer_textview).getVisibility());
+        assertEquals("Vol 9", ((TextView) last.findViewById(R.id.footer_textview)).getText().toString());
+        assertEquals(View.GONE, last.findViewById(R.id.divider_view).getVisibility());
+    }
+
+    @Test
     public void wendaOne() {
         List<String> texts = show("wenda_one", "[{'content':['Why is the sky blue','120 views','Light scatters','Best answer','Rayleigh','3','1']}]");
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Why is the sky blue", "Light scatters", "Rayleigh")));
