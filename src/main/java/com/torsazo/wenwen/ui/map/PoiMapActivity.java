@@ -202,7 +202,7 @@ public class PoiMapActivity extends WenWenActvitity {
             for (PoiGeoPoint poiGeoPoint : pointList.points) {
                 GeoPoint geoPoint =
                         GeoPoint.parseFromDouble(poiGeoPoint.lat, poiGeoPoint.lng);
-                if (!pointList.equals("GCJ")) {
+                if (!"GCJ".equals(poiGeoPoint.type)) {
                     geoPoint = GeoUtil.convertBaiduToGCJ(geoPoint);
                 }
                 LatLng latLng =
@@ -232,7 +232,7 @@ public class PoiMapActivity extends WenWenActvitity {
             PoiGeoPoint poiGeoPoint = pointList.points.get(0);
             GeoPoint geoPoint =
                     GeoPoint.parseFromDouble(poiGeoPoint.lat, poiGeoPoint.lng);
-            if (!pointList.equals("GCJ")) {
+            if (!"GCJ".equals(poiGeoPoint.type)) {
                 geoPoint = GeoUtil.convertBaiduToGCJ(geoPoint);
             }
             LatLng latLng =
