@@ -456,14 +456,14 @@ public class VoiceActivity extends BaseActivity {
     private void pauseBrowser() {
         Fragment browserFragment = getSupportFragmentManager().findFragmentByTag("browser");
         if (browserFragment instanceof BrowserFragment) {
-            ((BrowserFragment) browserFragment).playAudio();
+            ((BrowserFragment) browserFragment).pauseAudio();
         }
     }
 
     private void resumeBrowser() {
         Fragment browserFragment = getSupportFragmentManager().findFragmentByTag("browser");
         if (browserFragment instanceof BrowserFragment) {
-            ((BrowserFragment) browserFragment).pauseAudio();
+            ((BrowserFragment) browserFragment).playAudio();
         }
     }
 
