@@ -34,21 +34,18 @@ public class ActionListAdapter extends RecyclerView.Adapter<ActionListAdapter.Vi
     }
 
     /**
-     * Takes layout child i to be item i, so it assumes every item is laid out starting from
-     * position 0.
+     * Marks item position as the checked one and redraws the rows, laid out or not.
      */
     public void updateCheckState(int position) {
         for (int i = 0; i < items.size(); i++) {
-            View view = recyclerView.getLayoutManager().getChildAt(i);
+            items.get(i).checked = i == position;
             if (i == position) {
-                view.findViewById(R.id.action_check).setVisibility(View.VISIBLE);
                 // selectedPosition changes only when position matches an item. An out-of-range
                 // value such as -1 hides every check mark and keeps the old selection.
                 selectedPosition = position;
-            } else {
-                view.findViewById(R.id.action_check).setVisibility(View.GONE);
             }
         }
+        notifyDataSetChanged();
     }
 
     public int getSelectedPosition() {

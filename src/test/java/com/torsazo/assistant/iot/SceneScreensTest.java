@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.torsazo.assistant.data.network.model.DeviceListItem;
 import com.torsazo.assistant.data.network.model.ScenariosItem;
 import com.torsazo.assistant.data.network.model.SceneItem;
 import com.torsazo.baiding.R;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -210,6 +212,34 @@ public class SceneScreensTest {
         ScenariosItem saved = cloud.scenarios.get(0);
         assertEquals(1, saved.actions.size());
         assertEquals("turn_off", saved.actions.get(0).actionCfg.trait);
+    }
+
+    @Test
+    public void aDevicePickedWhileTheActionScreenWasRebuiltGetsItsActionChecked() {
+        DeviceListItem lamp = new DeviceListItem();
+        lamp.deviceId = 101;
+        lamp.nameAlias = "Lumen bulb";
+        lamp.traits = new String[]{"turn_on"};
+        Intent toEdit = new Intent().putExtra("extra_param_device_info", lamp);
+        EditActionActivity edit = open(EditActionActivity.class, toEdit);
+        edit.findViewById(R.id.device).performClick();
+        Intent toSelect = shadowOf(edit).getNextStartedActivity();
+
+        // The screen was rebuilt (the system had let it go) while the device list was open: the pick
+        // arrives before the rebuilt list is laid out.
+        ActivityController<EditActionActivity> rebuilt =
+                Robolectric.buildActivity(EditActionActivity.class, toEdit).create().start();
+        DeviceListItem picked = new DeviceListItem();
+        picked.nameAlias = "Lumen bulb";
+        picked.traits = new String[]{"turn_off"};
+        shadowOf(rebuilt.get()).receiveResult(toSelect, Activity.RESULT_OK,
+                new Intent().putExtra("extra_param_selected_item", picked));
+        rebuilt.postCreate(null).resume().visible();
+        RecyclerView choices = list(rebuilt.get(), R.id.list);
+        assertEquals(android.view.View.GONE, choices.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.action_check).getVisibility());
+        assertEquals(android.view.View.VISIBLE, choices.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.action_check).getVisibility());
     }
 
     @Test
