@@ -2,6 +2,7 @@ package mms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.torsazo.assistant.ui.cardstream.ConfigAddressActivity;
 import com.torsazo.assistant.ui.cardstream.MottoDetailActivity;
 import com.torsazo.assistant.ui.cardstream.NewsViewActivity;
 import com.torsazo.assistant.ui.cardstream.template.ReadingCardTemplate;
+import com.torsazo.assistant.ui.setting.cardconfig.CardDetailConfigActivity;
 import com.torsazo.assistant.ui.setting.task.DailyTaskActivity;
 import com.torsazo.baiding.R;
 import com.torsazo.companion.watchface.NewWatchFaceActivity;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Calendar;
 import java.util.List;
@@ -425,6 +428,20 @@ public class CardStreamCardsTest {
         TextView follow = (TextView) row.findViewById(R.id.tv_action);
         assertEquals(View.VISIBLE, follow.getVisibility());
         assertEquals(activity.getString(R.string.card_focus), follow.getText().toString());
+    }
+
+    @Test
+    public void aCardsMenuOpensTheCardSettingsFromItsSettingsEntryOnly() {
+        SessionInfo.signIn("u1", "w1", "t1", "Ann", "", "");
+        View row = card("{\"template\":\"traffic_control\",\"card_key\":\"traffic\",\"display_name\":\"Traffic\"}");
+        row.findViewById(R.id.title_more).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertNull(next());
+        row.findViewById(R.id.title_more).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        Intent settings = next();
+        assertEquals(CardDetailConfigActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals("traffic", settings.getStringExtra("key"));
     }
 
     @Test

@@ -111,6 +111,10 @@ public abstract class CardStreamBaseTemplate<T extends Card, VH extends CardStre
     }
 
     private void onMenuItemClick(Card card, Dialog dialog, int which, String action) {
+        // Only the settings entry is handled here; the share entries open no settings.
+        if (!context.getString(R.string.menu_settings).equals(action)) {
+            return;
+        }
         // Card settings need an account, so without an account id the login flow runs instead.
         if (TextUtils.isEmpty(SessionInfo.getAccountId())) {
             requireLogin();
