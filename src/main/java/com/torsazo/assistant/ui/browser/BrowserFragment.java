@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -89,6 +90,15 @@ public class BrowserFragment extends BaseFragment {
     private static final int TAKE_PHOTO_REQUEST = 101;
     private static final int REQUEST_LOCAL_LOGIN = 1000;
 
+    /**
+     * The hosts whose pages may pay, log in and log out through the page bridge: the app's own,
+     * which {@link #setCookies} gives the token to, the shops the app opens and the QQ Music VIP
+     * pay page.
+     */
+    private static final String[] TRUSTED_HOSTS = {".shop-vendor.example", ".assistant-portal.example",
+            ".watch-vendor.example", ".voice-company.example", ".mall.example", ".store.shop.example",
+            ".store.example", ".podshop.example", ".y.qq.com"};
+
     @BindView(R.id.container) FrameLayout mContainer;
     @BindView(R.id.progress) ProgressBar mProgressBar;
     @BindView(R.id.layout_network_error) View mErrorLayout;
@@ -117,6 +127,9 @@ public class BrowserFragment extends BaseFragment {
     private boolean shareInProgress = false;
 
     private boolean pendingShareReload;
+
+    /** The page the web view last started to load; the bridge reads it on its own thread. */
+    private volatile String pageUrl;
 
     public static BrowserFragment newInstance(@NonNull String url, @NonNull String title) {
         return newInstance(url, title, false, false, false);
@@ -440,6 +453,19 @@ public class BrowserFragment extends BaseFragment {
         CookieSyncManager.getInstance().sync();
     }
 
+    private boolean isTrustedPage() {
+        String host = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
+        if (host == null) {
+            return false;
+        }
+        for (String trusted : TRUSTED_HOSTS) {
+            if (("." + host).endsWith(trusted)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private String appendWwid(String url) {
         String wwid = AccountSession.getWwid();
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(wwid)) {
@@ -515,6 +541,12 @@ public class BrowserFragment extends BaseFragment {
     }
 
     class ViewClient extends WebViewClient {
+        @Override
+        public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+            super.onPageStarted(webView, url, favicon);
+            pageUrl = url;
+        }
+
         @Override
         public void onPageFinished(WebView webView, String url) {
             super.onPageFinished(webView, url);
@@ -657,6 +689,9 @@ public class BrowserFragment extends BaseFragment {
 
         @JavascriptInterface
         public void invokeWxPay(String payRequest) {
+            if (!isTrustedPage()) {
+                return;
+            }
             PayReq req = JSONObject.parseObject(payRequest, PayReq.class);
             IWXAPI api = WXAPIFactory.createWXAPI(getActivity(), AppInitializer.getInstance(getActivity()).getWxAppId());
             api.registerApp(AppInitializer.getInstance(getActivity()).getWxAppId());
@@ -670,7 +705,7 @@ public class BrowserFragment extends BaseFragment {
 
         @JavascriptInterface
         public void localLogin() {
-            if (TextUtils.isEmpty(AccountSession.getToken())) {
+            if (isTrustedPage() && TextUtils.isEmpty(AccountSession.getToken())) {
                 Intent intent = new Intent(getActivity(), AccountHomeActivity.class);
                 intent.putExtra("key_type", "key_login");
                 startActivityForResult(intent, REQUEST_LOCAL_LOGIN);
@@ -679,7 +714,7 @@ public class BrowserFragment extends BaseFragment {
 
         @JavascriptInterface
         public void localLogout() {
-            if (!TextUtils.isEmpty(AccountSession.getToken())) {
+            if (isTrustedPage() && !TextUtils.isEmpty(AccountSession.getToken())) {
                 SessionInfo.logout();
                 Intent intent = new Intent("action.LOGOUT");
                 LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);

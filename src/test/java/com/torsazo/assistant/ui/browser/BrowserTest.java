@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -27,7 +28,9 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import mms.AccountSession;
 import mms.ApiClient;
+import mms.SessionInfo;
 import server.StandInServer;
 import server.routes.CardStreamRoutes;
 
@@ -76,6 +79,28 @@ public class BrowserTest {
         shadowOf(page).setCanGoBack(false);
         browser.onBackPressed();
         assertTrue(browser.isFinishing());
+    }
+
+    @Test
+    public void onlyAPageOfTheAppsOwnHostsSignsOutThroughThePage() {
+        SessionInfo.signIn("u1", "w1", "t1", "Ann", "", "");
+        String own = "https://discovery.assistant-portal.example/sign/web-app";
+        BrowserActivity.start(RuntimeEnvironment.getApplication(), own, true, false);
+        WebView page = webView(open(BrowserActivity.class));
+        BrowserFragment.JsBridge bridge =
+                (BrowserFragment.JsBridge) shadowOf(page).getJavascriptInterface("TorsazoJSBridge");
+        shadowOf(page).performSuccessfulPageLoadClientCallbacks();
+
+        // A link on it leads to another site, whose page asks to sign out.
+        page.loadUrl("https://news.example/story");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        bridge.localLogout();
+        assertEquals("t1", AccountSession.getToken());
+
+        page.loadUrl(own);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        bridge.localLogout();
+        assertTrue(TextUtils.isEmpty(AccountSession.getToken()));
     }
 
     @Test

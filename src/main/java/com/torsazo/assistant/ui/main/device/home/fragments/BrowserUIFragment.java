@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -59,6 +60,13 @@ public class BrowserUIFragment extends BaseFragment {
     private static final String TAG = "BrowserUIFragment";
     private static final String ACTION_LOGIN = "action.LOGIN";
     private static final String ACTION_LOGOUT = "action.LOGOUT";
+    /**
+     * The hosts whose pages may pay, log in and log out through the page bridge: the app's own,
+     * which syncCookies gives the token to, and those of the pages the device screens open here.
+     */
+    private static final String[] TRUSTED_HOSTS = {".shopsite.example", ".voicecorp.example",
+            ".watchbrand.example", ".assistantcorp.example", ".discovery.example",
+            ".discovery.vendor.example", ".bbs.example", ".bbs.vendor.example"};
 
     @BindView(R.id.container)
     FrameLayout mContainer;
@@ -72,6 +80,8 @@ public class BrowserUIFragment extends BaseFragment {
     private boolean showWebTitle;
     private VoiceQueryListener callback;
     private UrlHandler urlHandler;
+    /** The page the web view last started to load; the bridge reads it on its own thread. */
+    private volatile String pageUrl;
 
     WebView webView;
     ActionBar actionBar;
@@ -272,6 +282,19 @@ public class BrowserUIFragment extends BaseFragment {
         CookieSyncManager.getInstance().sync();
     }
 
+    private boolean isTrustedPage() {
+        String host = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
+        if (host == null) {
+            return false;
+        }
+        for (String trusted : TRUSTED_HOSTS) {
+            if (("." + host).endsWith(trusted)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     final class JsBridge {
 
         private JsBridge() {
@@ -279,7 +302,7 @@ public class BrowserUIFragment extends BaseFragment {
 
         @JavascriptInterface
         public void localLogin() {
-            if (TextUtils.isEmpty(AccountSession.getToken())) {
+            if (isTrustedPage() && TextUtils.isEmpty(AccountSession.getToken())) {
                 Intent intent = new Intent(getActivity(), AccountHomeActivity.class);
                 intent.putExtra("key_type", "key_login");
                 startActivity(intent);
@@ -288,7 +311,7 @@ public class BrowserUIFragment extends BaseFragment {
 
         @JavascriptInterface
         public void localLogout() {
-            if (!TextUtils.isEmpty(AccountSession.getToken())) {
+            if (isTrustedPage() && !TextUtils.isEmpty(AccountSession.getToken())) {
                 SessionInfo.logout();
                 Intent intent = new Intent(ACTION_LOGOUT);
                 LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
@@ -306,6 +329,9 @@ public class BrowserUIFragment extends BaseFragment {
 
         @JavascriptInterface
         public void invokeWxPay(String jsonString) {
+            if (!isTrustedPage()) {
+                return;
+            }
             PayReq req = JSONObject.parseObject(jsonString, PayReq.class);
             final IWXAPI api = WXAPIFactory.createWXAPI(getActivity(),
                     AppInitializer.getInstance(getActivity()).getWxAppId());
@@ -315,6 +341,9 @@ public class BrowserUIFragment extends BaseFragment {
 
         @JavascriptInterface
         public void invokeAliPay(String orderInfo) {
+            if (!isTrustedPage()) {
+                return;
+            }
             new AliPay(getActivity(), new PayListener() {
                 @Override
                 public void paySuccess() {
@@ -375,6 +404,12 @@ public class BrowserUIFragment extends BaseFragment {
 
     class ViewClient extends WebViewClient {
         private ViewClient() {
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            pageUrl = url;
         }
 
         @Override
