@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.TextView;
 
 import com.torsazo.assistant.ShellTestSupport;
@@ -146,5 +147,20 @@ public class FirmwareUpdateTest {
                 ((TextView) screen.findViewById(R.id.tv_version)).getText().toString());
         assertEquals(screen.getString(R.string.version_format, "0"),
                 ((TextView) screen.findViewById(R.id.tv_current_version)).getText().toString());
+    }
+
+    @Test
+    public void csr2GenUpdateWithoutEarbudsShowsNoSuccess() throws Exception {
+        Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
+        Csr2GenOtaActivity.launch(opener, update);
+        Intent intent = shadowOf(opener).getNextStartedActivity();
+        Csr2GenOtaActivity screen = Robolectric.buildActivity(Csr2GenOtaActivity.class, intent).setup().get();
+
+        screen.findViewById(R.id.start_ota).performClick();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.GONE, screen.findViewById(R.id.lav_success).getVisibility());
     }
 }

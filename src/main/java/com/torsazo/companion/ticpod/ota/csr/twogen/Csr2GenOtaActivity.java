@@ -85,7 +85,9 @@ public class Csr2GenOtaActivity extends BaseOtaActivity implements View.OnClickL
         otaUpdater = new OtaUpdater(connectionManager.getConnectedDevice());
       }
       otaUpdater.reset();
-      otaUpdater.startUpdate(dfuFile);
+      if (otaUpdater.startUpdate(dfuFile)) {
+        new Thread(() -> runProgressAnimation()).start();
+      }
     }
 
     @Override
@@ -205,7 +207,6 @@ public class Csr2GenOtaActivity extends BaseOtaActivity implements View.OnClickL
     successAnimation.setVisibility(View.GONE);
     progressView.setBackgroundResource(TicpodRes.drawable.circle_shape);
     progressView.setProgress(0);
-    new Thread(() -> runProgressAnimation()).start();
 
     dfuFile = new File(Environment.getExternalStorageDirectory(), "QCC512X_dfu_file.bin");
 
@@ -214,7 +215,9 @@ public class Csr2GenOtaActivity extends BaseOtaActivity implements View.OnClickL
         otaUpdater = new OtaUpdater(connectionManager.getConnectedDevice());
       }
       otaUpdater.reset();
-      otaUpdater.startUpdate(dfuFile);
+      if (otaUpdater.startUpdate(dfuFile)) {
+        new Thread(() -> runProgressAnimation()).start();
+      }
     }
   }
 
