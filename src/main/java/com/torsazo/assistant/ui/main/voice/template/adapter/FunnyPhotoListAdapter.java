@@ -108,7 +108,7 @@ public class FunnyPhotoListAdapter extends TemplateListAdapter {
         holder.source.setText(info);
 
         // Pictures fill the views left to right. Example: five URLs load only the first three; two
-        // fill left and middle only.
+        // fill left and middle only, and the right one is cleared of a recycled row's picture.
         ImageView[] imageViews = { holder.pic1eft, holder.picMid, holder.picRight};
 
         if (item.getPics() != null && item.getPics().size() > 0) {
@@ -121,6 +121,10 @@ public class FunnyPhotoListAdapter extends TemplateListAdapter {
                         .transform(imageTransform, cornerTransform)
                         .into(imageViews[i]);
             }
+        }
+        for (int i = item.getPics() == null ? 0 : item.getPics().size(); i < imageViews.length; i++) {
+            Glide.clear(imageViews[i]);
+            imageViews[i].setImageDrawable(null);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
