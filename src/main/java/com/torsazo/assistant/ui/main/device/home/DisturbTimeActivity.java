@@ -130,10 +130,10 @@ public class DisturbTimeActivity extends BaseActivity {
 
     private void showTimePicker(final View view, String defaultValue) {
         final Calendar calendar = Calendar.getInstance();
-        // For a value without a colon, such as "7", the parse throws and is caught. The picker
-        // then opens at the current hour and minute.
-        String[] values = defaultValue.split(":");
+        // For a missing value, or one without a colon such as "7", reading it throws and is
+        // caught. The picker then opens at the current hour and minute.
         try {
+            String[] values = defaultValue.split(":");
             int hour = Integer.parseInt(values[0]);
             int min = Integer.parseInt(values[1]);
             calendar.set(Calendar.HOUR_OF_DAY, hour);

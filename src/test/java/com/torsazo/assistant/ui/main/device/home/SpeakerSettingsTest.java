@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.CompoundButton;
@@ -152,6 +153,17 @@ public class SpeakerSettingsTest extends SpeakerPages {
                 result.putExtra("from", "21:30"));
         await(() -> "21:30".equals(speaker.doNotDisturb.getString("startTime")));
         assertEquals("21:30", text(page, R.id.from));
+    }
+
+    @Test
+    public void theTimePageOpenedBeforeTheSpeakerAnsweredOpensThePicker() {
+        speaker.online = false;
+        DisturbSettingActivity page = open(DisturbSettingActivity.class, new Intent().putExtra("device_id", "d1"));
+        ShellTestSupport.click(page.findViewById(R.id.layout_time_set));
+        DisturbTimeActivity time = open(DisturbTimeActivity.class,
+                shadowOf(page).getNextStartedActivityForResult().intent);
+        ShellTestSupport.click(time.findViewById(R.id.from));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
     }
 
     @Test
