@@ -97,15 +97,14 @@ public class MusicPlayOrListActivity extends BaseActivity2 {
 
 
     /**
-     * Does nothing while sessionInfo is null. titles always gets two entries, but fragments gets
-     * one or two, so the page count is 1 or 2.
+     * Does nothing while sessionInfo is null. titles and fragments get one entry each, and a
+     * second for the list when the playlist is non-empty, so the page count is 1 or 2.
      */
     private void refreshTabs() {
         if (null != sessionInfo) {
             fragments.clear();
             titles.clear();
             titles.add(getString(R.string.music_player));
-            titles.add(getString(R.string.music_list));
 
             // Both fragments are created from this one bundle instance.
             Bundle bd = new Bundle();
@@ -115,6 +114,7 @@ public class MusicPlayOrListActivity extends BaseActivity2 {
 
             if (null != sessionInfo.playList && sessionInfo.playList.size() > 0) {
                 fragments.add(1, MusicPlayListFragment.newInstance(bd));
+                titles.add(getString(R.string.music_list));
             }
 
             // Clears the old tabs first so repeated calls from onResume do not append duplicates.

@@ -105,6 +105,14 @@ public class SpeakerMusicTest extends SpeakerPages {
     }
 
     @Test
+    public void aSessionWithoutAPlayListShowsOnlyThePlayerTab() throws Exception {
+        MusicPlayOrListActivity page = open(MusicPlayOrListActivity.class,
+                new Intent().putExtra("params", session()).putExtra("device_info", device()));
+        assertEquals(1, ((ViewPager) page.findViewById(R.id.pager)).getAdapter().getCount());
+        assertEquals(1, ((TabLayout) page.findViewById(R.id.tab)).getTabCount());
+    }
+
+    @Test
     public void playListPagePlaysATappedTrackAndItsBarPausesTheSpeaker() throws Exception {
         MediaSessionInfo session = session("Morning Light", "River Song");
         MusicPlayOrListActivity page = open(MusicPlayOrListActivity.class,
