@@ -81,6 +81,7 @@ public class SelectDeviceTypeActivity extends BaseActivity2 {
         PreferenceUtils.putBoolean(this, "ticpods", "key_start_scan", true);
         Intent intent = new Intent(this, SearchTicpodsService.class);
         intent.putExtra("params", "action_stop");
+        startService(intent);
     }
 
     @Override

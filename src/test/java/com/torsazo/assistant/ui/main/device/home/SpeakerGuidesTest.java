@@ -28,6 +28,7 @@ import com.torsazo.assistant.ui.main.device.SelectTicPodTypeActivity;
 import com.torsazo.assistant.ui.main.device.TicpodsDeviceInfoActivity;
 import com.torsazo.assistant.ui.main.device.home.bean.DeviceInfo;
 import com.torsazo.baiding.R;
+import com.torsazo.ticpod.service.SearchTicpodsService;
 import com.torsazo.ticpod.ui.pair.OpenBoxActivity;
 
 import org.junit.Test;
@@ -146,6 +147,14 @@ public class SpeakerGuidesTest extends SpeakerPages {
                 new Intent("com.torsazo.baiding.action.JUMP_TO_DEVICE"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void theDeviceTypePageStopsTheEarbudScan() {
+        SelectDeviceTypeActivity page = open(SelectDeviceTypeActivity.class, new Intent());
+        Intent stop = shadowOf(page).getNextStartedService();
+        assertEquals(SearchTicpodsService.class.getName(), stop.getComponent().getClassName());
+        assertEquals("action_stop", stop.getStringExtra("params"));
     }
 
     @Test
