@@ -180,7 +180,7 @@ public class TichomeLabActivity extends BaseActivity2 {
                             "/voice/trigger_multikeywords",
                             String.valueOf(isChecked).getBytes(), deviceId);
                     break;
-                case R.id.hotword_switcher:
+                case R.id.break_switcher:
                     messageClient.sendMessage(
                             "/voice/set_hotword_status",
                             String.valueOf(isChecked).getBytes(), deviceId);

@@ -187,4 +187,11 @@ public class SpeakerSettingsTest extends SpeakerPages {
         switcher(page, R.id.user_experience_switcher).setChecked(false);
         await(() -> !speaker.userImprove);
     }
+
+    @Test
+    public void theLabsBreakSwitchReachesTheSpeaker() throws Exception {
+        TichomeLabActivity page = open(TichomeLabActivity.class, new Intent().putExtra("devices", device()));
+        switcher(page, R.id.break_switcher).setChecked(true);
+        await(() -> "true".equals(speaker.settings.get("/voice/set_hotword_status")));
+    }
 }
