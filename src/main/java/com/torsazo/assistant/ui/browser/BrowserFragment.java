@@ -454,11 +454,16 @@ public class BrowserFragment extends BaseFragment {
     }
 
     private boolean isTrustedPage() {
-        String host = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
+        return isOnHosts(pageUrl, TRUSTED_HOSTS);
+    }
+
+    /** Whether url's host is one of hosts (each written ".host") or below one. */
+    public static boolean isOnHosts(String url, String[] hosts) {
+        String host = url == null ? null : Uri.parse(url).getHost();
         if (host == null) {
             return false;
         }
-        for (String trusted : TRUSTED_HOSTS) {
+        for (String trusted : hosts) {
             if (("." + host).endsWith(trusted)) {
                 return true;
             }

@@ -108,7 +108,10 @@ public class SpeakerSettingsTest extends SpeakerPages {
                 new Intent().putExtra("battery_saving_mode", 1).putExtra("device_id", "d1"));
         ShellTestSupport.click(page.findViewById(R.id.battery_saving_mode_unplugin));
         ShellTestSupport.click(page.findViewById(R.id.battery_saving_mode_never));
-        await(() -> speaker.battery.getIntValue("power_mode_strategy") == 0);
+        // a request is logged once handled, so wait for it rather than for the speaker's state
+        await(() -> server.requests().stream()
+                .anyMatch(r -> "/device/power_mode/set_strategy".equals(r.query.get("path"))));
+        assertEquals(0, speaker.battery.getIntValue("power_mode_strategy"));
         assertEquals(1, server.requests().stream()
                 .filter(r -> "/device/power_mode/set_strategy".equals(r.query.get("path"))).count());
     }

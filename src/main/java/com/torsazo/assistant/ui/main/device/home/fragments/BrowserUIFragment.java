@@ -36,6 +36,7 @@ import butterknife.BindView;
 import com.alibaba.fastjson.JSONObject;
 import com.torsazo.assistant.account.AccountHomeActivity;
 import com.torsazo.assistant.share.ShareContent;
+import com.torsazo.assistant.ui.browser.BrowserFragment;
 import com.torsazo.assistant.ui.main.device.home.BrowserUIActivity;
 import com.torsazo.baiding.R;
 import com.torsazo.companion.AppInitializer;
@@ -283,16 +284,7 @@ public class BrowserUIFragment extends BaseFragment {
     }
 
     private boolean isTrustedPage() {
-        String host = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
-        if (host == null) {
-            return false;
-        }
-        for (String trusted : TRUSTED_HOSTS) {
-            if (("." + host).endsWith(trusted)) {
-                return true;
-            }
-        }
-        return false;
+        return BrowserFragment.isOnHosts(pageUrl, TRUSTED_HOSTS);
     }
 
     final class JsBridge {
