@@ -112,8 +112,10 @@ public class ChatPresenterTest {
         presenter.addMessage(own);
         SpeakerRelayTest.await(() -> events.contains("updated 2"));
         presenter.loadMessages();
-        SpeakerRelayTest.await(() -> messages.size() == 6);
-        assertEquals("Dinner is ready", messages.get(5).text);
+        // the sent message is already in the list, so wait for the reload itself
+        SpeakerRelayTest.await(() -> events.lastIndexOf("loaded") > events.indexOf("loaded"));
+        assertEquals("Dinner is ready", messages.get(messages.size() - 1).text);
+        assertEquals(7, messages.size());
         assertTrue(events.indexOf("preview") < events.indexOf("updated 2"));
     }
 
