@@ -256,9 +256,9 @@ public class HelpOneAnswerAdapter extends BaseExpandableAnswerAdapter {
 
   @Override
   public int getGroupCount() {
-    // Card mode reports 10 groups whatever the list size, so the list is expected to hold at least
-    // 10.
-    return showAsCard ? 10 : answer.body.get(helpListIndex).children.size();
+    // Card mode shows at most the first 10 groups.
+    return showAsCard ? Math.min(10, answer.body.get(helpListIndex).children.size())
+        : answer.body.get(helpListIndex).children.size();
   }
 
   @Override

@@ -15,6 +15,7 @@ import android.telephony.SmsManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
+import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -197,6 +198,15 @@ public class ModuleCardsTest {
         View second = list.getAdapter().getView(list.getHeaderViewsCount() + 1, first, list);
         assertEquals("Line 2", ((TextView) second.findViewById(R.id.title_textview)).getText().toString());
         assertEquals("120", ((TextView) second.findViewById(R.id.footer_textview)).getText().toString());
+    }
+
+    @Test
+    public void helpCardListsEachOfItsFewTopics() {
+        screen.ask("q help", "{'header':{'type':'help_one','schema':'expand_listview'},'body':[{},{},{'children':["
+                + "{'title':'Weather','content':['Will it rain','hot',''],'children':[{'title':'Rain tomorrow?'}]},"
+                + "{'title':'Music','content':['Play a song','new',''],'children':[{'title':'Play jazz'}]}]}]}");
+        ExpandableListView list = screen.find(R.id.answer_expandablelistview);
+        assertEquals(2 + list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getAdapter().getCount());
     }
 
     /** Opens the answer screen for a map answer whose start and end points are unknown, found by name alone. */
