@@ -39,14 +39,11 @@ import java.util.List;
  */
 public class MapTwoAnswerAdapter extends BaseAnswerAdapter {
     /**
-     * aMap, mapSnapShotImageView and loadingView hold the most recently bound row's views. The
-     * route callback draws on and snapshots whichever row set them last.
+     * Each row's route search carries the row along, so the route callback draws on, snapshots and
+     * stops the loading view of the row that asked.
      */
     private static final String TAG = "MapTwoAnswerAdapter";
     public static final String TYPE = "map_two";
-    private AMap aMap;
-    private ImageView mapSnapShotImageView;
-    private View loadingView;
     private AnswerItem firstItem;
     private boolean enableTraffic = false;
 
@@ -122,12 +119,7 @@ public class MapTwoAnswerAdapter extends BaseAnswerAdapter {
                 }
             }
 
-            // Only row 0's loading view is kept, and every route callback hides that one.
-            if (position == 0) {
-                loadingView = holder.loadView;
-            }
-
-            initMapView(holder.mapViewContainer, holder.mapView, holder.mapSnapShotImageView, item);
+            initMapView(holder.mapViewContainer, holder.mapView, holder, item);
 
             if (answer.body.size() == 1) {
                 convertView.setBackgroundResource(R.drawable.selector_answer_bg);
@@ -162,7 +154,7 @@ public class MapTwoAnswerAdapter extends BaseAnswerAdapter {
         TextView schemeTextview;
     }
 
-    private void initMapView(View containerLinearLayout, MapView mapView, ImageView mapSnapShotImageView, final AnswerItem item) {
+    private void initMapView(View containerLinearLayout, MapView mapView, final ViewHolder row, final AnswerItem item) {
         containerLinearLayout.setVisibility(View.VISIBLE);
         setMapView(mapView);
         mapView.setVisibility(View.VISIBLE);
@@ -170,17 +162,16 @@ public class MapTwoAnswerAdapter extends BaseAnswerAdapter {
         // The MapView's lifecycle starts here, using the adapter's saved state, before its map is
         // fetched.
         mapView.onCreate(getSavedInstanceState());
-        aMap = mapView.getMap();
+        AMap aMap = mapView.getMap();
         aMap.setTrafficEnabled(enableTraffic);
         if (aMap != null) {
-            this.mapSnapShotImageView = mapSnapShotImageView;
             // The route search waits until the map has loaded, because the result is drawn on aMap
             // and then snapshotted.
             aMap.setOnMapLoadedListener(new AMap.OnMapLoadedListener() {
 
                 @Override
                 public void onMapLoaded() {
-                    searchRouteResult(item.content.get(5),item.content.get(6),item.content.get(7));
+                    searchRouteResult(item.content.get(5),item.content.get(6),item.content.get(7), row);
 
                 }
             });
@@ -189,7 +180,7 @@ public class MapTwoAnswerAdapter extends BaseAnswerAdapter {
         }
     }
 
-    private void searchRouteResult(String startPointString, String endPointString, String mode) {
+    private void searchRouteResult(String startPointString, String endPointString, String mode, ViewHolder row) {
         // Both points arrive as "lat,lng" in Baidu coordinates and are converted to GCJ before
         // AMap searches the route.
         GeoPoint startGeoPoint = GeoPoint.parseFromStringComma(startPointString);
@@ -206,14 +197,15 @@ public class MapTwoAnswerAdapter extends BaseAnswerAdapter {
         Callback callback = new Callback(this, "onGetRouteDone");
         // The task and its result handler are given by method name. Renaming getRoute or
         // onGetRouteDone silently breaks this call.
-        TaskManager.getInstance().startAsynTask("route", false, callback, this, "getRoute", fromAndTo, mode);
+        TaskManager.getInstance().startAsynTask("route", false, callback, this, "getRoute", fromAndTo, mode, row);
     }
 
     /**
      * Mode mapping: 驾车 gives 10, 步行 gives 23, 公交 gives 0, and any other text keeps 10. Only the
      * first calculated route is used. A null or empty result throws instead of returning null.
+     * row is not read here: it goes back to onGetRouteDone with the request's parameters.
      */
-    public Route getRoute(Route.FromAndTo fromAndTo, String mode) throws Exception {
+    public Route getRoute(Route.FromAndTo fromAndTo, String mode, ViewHolder row) throws Exception {
         int modeInGD = 10;
         if (mode.equals("驾车")) {
             modeInGD = 10;
@@ -233,6 +225,9 @@ public class MapTwoAnswerAdapter extends BaseAnswerAdapter {
     }
 
     public void onGetRouteDone(CallbackResult callbackResult) {
+        // The row that asked for this route, the third parameter of its request.
+        final ViewHolder row = (ViewHolder) callbackResult.getRequestParameters()[2];
+        final AMap aMap = row.mapView.getMap();
         if (callbackResult.getStatus() == CallbackResult.Status.SUCCESS) {
             Route route = (Route) callbackResult.getResult();
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
@@ -270,10 +265,10 @@ public class MapTwoAnswerAdapter extends BaseAnswerAdapter {
 
                                 @Override
                                 public void onMapPrint(Drawable drawable) {
-                                    loadingView.setVisibility(View.GONE);
-                                    mapSnapShotImageView.setVisibility(View.VISIBLE);
-                                    mapSnapShotImageView.setImageDrawable(drawable);
-                                    mapView.setVisibility(View.GONE);
+                                    row.loadView.setVisibility(View.GONE);
+                                    row.mapSnapShotImageView.setVisibility(View.VISIBLE);
+                                    row.mapSnapShotImageView.setImageDrawable(drawable);
+                                    row.mapView.setVisibility(View.GONE);
                                 }
                             });
 
@@ -297,10 +292,10 @@ public class MapTwoAnswerAdapter extends BaseAnswerAdapter {
             // On failure the first item's image is shown in the snapshot view instead of a map.
             // The tag records that URL with position 0.
             LogUtil.i(TAG, "back off image view");
-            loadingView.setVisibility(View.GONE);
+            row.loadView.setVisibility(View.GONE);
             ImageViewInfo info = new ImageViewInfo(firstItem.img_url, 0);
-            mapSnapShotImageView.setTag(info);
-            ImageManager.getInstance().displayImage(firstItem.img_url, currentActivity, mapSnapShotImageView);
+            row.mapSnapShotImageView.setTag(info);
+            ImageManager.getInstance().displayImage(firstItem.img_url, currentActivity, row.mapSnapShotImageView);
         }
     }
 }

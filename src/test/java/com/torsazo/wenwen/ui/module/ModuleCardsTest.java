@@ -16,6 +16,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -207,6 +208,22 @@ public class ModuleCardsTest {
                 + "{'title':'Music','content':['Play a song','new',''],'children':[{'title':'Play jazz'}]}]}]}");
         ExpandableListView list = screen.find(R.id.answer_expandablelistview);
         assertEquals(2 + list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getAdapter().getCount());
+    }
+
+    @Test
+    public void mapTwoRowsEachFinishTheirOwnRoute() throws Exception {
+        screen.ask("q routes", "{'header':{'type':'map_two','schema':'listview','page':{'total':2}},'body':["
+                + "{'content':['','','Office','Home','By car','31.2,121.5','31.3,121.6','驾车','20 min','','Shanghai','Shanghai']},"
+                + "{'content':['','','Office','Home','On foot','31.2,121.5','31.3,121.6','步行','90 min','','Shanghai','Shanghai']}]}");
+        ListView list = screen.find(R.id.answer_listview);
+        final View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        final View second = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+        WenwenServers.idleUntil(() -> first.findViewById(R.id.loading_view).getVisibility() == View.GONE
+                && second.findViewById(R.id.loading_view).getVisibility() == View.GONE);
+        for (View row : new View[] {first, second}) {
+            assertEquals(View.GONE, row.findViewById(R.id.loading_view).getVisibility());
+            assertTrue(((ImageView) row.findViewById(R.id.map_snapshot)).getDrawable() != null);
+        }
     }
 
     /** Opens the answer screen for a map answer whose start and end points are unknown, found by name alone. */
