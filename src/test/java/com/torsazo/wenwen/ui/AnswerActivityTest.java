@@ -3,6 +3,7 @@ package com.torsazo.wenwen.ui;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.wenwen.WenwenServer;
 
@@ -58,6 +60,30 @@ public class AnswerActivityTest {
         assertEquals(View.GONE, footer.getVisibility());
         drag(list);
         assertEquals(View.VISIBLE, footer.getVisibility());
+    }
+
+    @Test
+    public void aClosedAppListNoLongerFollowsDownloads() throws Exception {
+        server = WenwenServers.start();
+        String answer = ("{'header':{'type':'app_one','schema':'listview','page':{'total':1}},'body':[{'title':'Maps',"
+                + "'res_url':'http://127.0.0.1:1/maps.apk','content':['5 MB','Find places','Tools','','','','org.example.maps','1.0','下载']}]}")
+                .replace('\'', '"');
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnswerActivity.class).putExtra("answerObj", answer);
+        ActivityController<AnswerActivity> closed = Robolectric.buildActivity(AnswerActivity.class, intent).setup();
+        final int[] refreshes = {0};
+        ((ListView) closed.get().findViewById(R.id.answer_listview)).getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                refreshes[0]++;
+            }
+        });
+        closed.pause().stop().destroy();
+        ListView list = (ListView) Robolectric.buildActivity(AnswerActivity.class, intent).setup().get().findViewById(R.id.answer_listview);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        row.findViewById(R.id.action_textview).performClick();
+        assertEquals("正在下载", ((TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list)
+                .findViewById(R.id.action_textview)).getText().toString());
+        assertEquals(0, refreshes[0]);
     }
 
     /** Opens the answer screen on two places of an answer that holds {@code total}, and gives its list. */

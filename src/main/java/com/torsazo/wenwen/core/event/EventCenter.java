@@ -23,6 +23,13 @@ public class EventCenter {
         list.add(handler);
     }
 
+    public static synchronized void unregisterEvent(Event event, EventHandler handler) {
+        List<EventHandler> list = handlers.get(event.id);
+        if (list != null) {
+            list.remove(handler);
+        }
+    }
+
     public static void registerEvent(String eventId, Object target, String methodName) {
         registerEvent(new Event(eventId), new EventHandler(target, methodName));
     }

@@ -40,6 +40,8 @@ public class AppOneAnswerAdapter extends BaseAnswerAdapter {
 	 * answers.
 	 */
 	private static final String TYPE = "app_one";
+	// The registered status handler, unregistered when the adapter's screen is destroyed.
+	private EventHandler eventHandler;
 
 	@Override
 	public void setAdapterActivity(Activity activity) {
@@ -50,9 +52,17 @@ public class AppOneAnswerAdapter extends BaseAnswerAdapter {
 	// 注册App状态改变的监听器
 	private void registerAppItemChangeEvent() {
 		Event statusChangeEvent = new Event("40001");
-		EventHandler eventHandler = new EventHandler(this,
+		// A handler registered by an earlier call is replaced, not doubled.
+		EventCenter.unregisterEvent(statusChangeEvent, eventHandler);
+		eventHandler = new EventHandler(this,
 				"onItemStatusChange");
 		EventCenter.registerEvent(statusChangeEvent, eventHandler);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		EventCenter.unregisterEvent(new Event("40001"), eventHandler);
 	}
 
 	/**
