@@ -32,7 +32,8 @@ import java.util.Map;
 
 /**
  * Lists the items of the task named "public.constellation", each with a toggle. Changes update the
- * items at once, but they are sent to the server only in onDestroy, as a map of item id to state.
+ * items at once, but they are sent to the server only in onDestroy, as a map of item id (or, for the
+ * submit and cancel buttons, the task name) to state.
  */
 public class ConstellationActivity extends WenWenActvitity {
     private ListView listView;
@@ -52,6 +53,8 @@ public class ConstellationActivity extends WenWenActvitity {
 
         submitButton = (Button) findViewById(R.id.subscription_button);
         cancelButton = (Button) findViewById(R.id.subscription_cancel_button);
+        submitButton.setOnClickListener(onButtonClickListener);
+        cancelButton.setOnClickListener(onButtonClickListener);
 
         // The last matching task is kept. One must exist, because task.active is read right below.
         List<SubscriptionTask> tasks = SubscriptionManager.getInstance().getSubscription().tasks;
@@ -194,6 +197,19 @@ public class ConstellationActivity extends WenWenActvitity {
                 // to the original state is still sent.
                 diff.put(item.id, isChecked);
             }
+        }
+    };
+
+    // Submit switches the whole task on and cancel switches it off; the buttons and rows follow.
+    private View.OnClickListener onButtonClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            task.active = v == submitButton;
+            submitButton.setVisibility(task.active ? View.GONE : View.VISIBLE);
+            cancelButton.setVisibility(task.active ? View.VISIBLE : View.GONE);
+            triggerModifyEvent();
+            adapter.notifyDataSetChanged();
+            diff.put(task.name, task.active);
         }
     };
 

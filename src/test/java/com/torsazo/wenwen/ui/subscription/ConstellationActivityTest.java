@@ -1,10 +1,12 @@
 package com.torsazo.wenwen.ui.subscription;
 
 import static com.torsazo.wenwen.WenwenServers.idleUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.ToggleButton;
 
@@ -70,5 +72,23 @@ public class ConstellationActivityTest {
         idleUntil(() -> !server.posted("/route/subscription-service/profile/update").isEmpty());
 
         assertFalse(firstSign(openSigns().get()).isChecked());
+    }
+
+    @Test
+    public void cancelSwitchesTheSignsOffForTheNextVisit() throws Exception {
+        server = WenwenServers.start();
+        String user = UserManager.getInstance().getUserId();
+        server.subscriptions(user, ("{'uid':'" + user + "','tasks':[{'name':'public.constellation','cn_name':'星座',"
+                + "'active':true,'items':[{'id':'c1','active':true,'params':[{'key':'constellation','value':'Aries'}]}]}]}")
+                .replace('\'', '"'));
+        ActivityController<ConstellationActivity> page = openSigns();
+        page.get().findViewById(R.id.subscription_cancel_button).performClick();
+        page.get().onBackPressed();
+        page.pause().stop().destroy();
+        idleUntil(() -> !server.posted("/route/subscription-service/profile/update").isEmpty());
+
+        Activity reopened = openSigns().get();
+        assertEquals(View.VISIBLE, reopened.findViewById(R.id.subscription_button).getVisibility());
+        assertFalse(firstSign(reopened).isEnabled());
     }
 }
