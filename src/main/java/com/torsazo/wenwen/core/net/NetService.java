@@ -123,6 +123,6 @@ public class NetService {
         NetCaller netCaller = new NetCaller(RECOMMEND_APP_URL);
         netCaller.setJSONContent(JSONUtil.toJSONString(requestApp));
         TaskManager.getInstance().startAsynTask(GET_RECOMMEND_APP_STRING, false, callback, netCaller,
-                NetCaller.CALL_METHOD_NAME, NetCaller.Method.GET);
+                NetCaller.CALL_METHOD_NAME, NetCaller.Method.POST);
     }
 }
