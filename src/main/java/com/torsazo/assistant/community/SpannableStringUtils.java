@@ -208,8 +208,7 @@ public class SpannableStringUtils {
   }
 
   /**
-   * A click runs the default URLSpan handling and then also starts BrowserActivity with the same
-   * URL.
+   * A click opens the URL in BrowserActivity instead of the default URLSpan handling.
    */
   static class MyUrlSpan extends android.text.style.URLSpan {
     MyUrlSpan(String url) {
@@ -218,7 +217,6 @@ public class SpannableStringUtils {
 
     @Override
     public void onClick(View widget) {
-      super.onClick(widget);
       BrowserActivity.start(widget.getContext(), getURL());
     }
   }

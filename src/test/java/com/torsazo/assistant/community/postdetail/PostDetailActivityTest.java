@@ -2,15 +2,19 @@ package com.torsazo.assistant.community.postdetail;
 
 import static com.torsazo.assistant.community.CommunityServerTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.torsazo.assistant.ui.browser.BrowserActivity;
 import com.torsazo.baiding.R;
 
 import org.junit.After;
@@ -90,6 +94,26 @@ public class PostDetailActivityTest {
         assertEquals("w1", comment.user.wwid);
         assertEquals(1, community.findPost(post.id).commentNum);
         assertEquals("1", ((TextView) activity.findViewById(R.id.bottom_fun_ll).findViewById(R.id.comment_num)).getText().toString());
+    }
+
+    @Test
+    public void aLinkInThePostOpensOnlyTheInAppBrowser() throws Exception {
+        StreamCardData post = community.addPost("w2", "Trip", "Map at https://maps.example.com/trip");
+        android.app.Activity opener = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        PostDetailActivity.openById(opener, post.id);
+        PostDetailActivity activity = Robolectric.buildActivity(PostDetailActivity.class,
+                org.robolectric.Shadows.shadowOf(opener).getNextStartedActivity()).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.list);
+        await(() -> texts(list).contains("Map at https://maps.example.com/trip"));
+
+        TextView text = (TextView) list.findViewById(R.id.post_content);
+        Spanned spanned = (Spanned) text.getText();
+        spanned.getSpans(0, spanned.length(), ClickableSpan.class)[0].onClick(text);
+
+        android.content.Intent started = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("https://maps.example.com/trip", started.getStringExtra("url"));
+        assertNull(org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
