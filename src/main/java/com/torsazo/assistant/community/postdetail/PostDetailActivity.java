@@ -570,8 +570,9 @@ public class PostDetailActivity extends BaseLoginActivity
 
     @Subscribe
     public void onDeleteComment(FollowEvents.CommentDeleteEvent event) {
-        // Events arriving after the screen starts closing are ignored.
-        if (isDestroyed() || isFinishing()) return;
+        // Events arriving after the screen starts closing, before any post is shown or for another
+        // post are ignored.
+        if (isDestroyed() || isFinishing() || postData == null || event.postId != postData.id) return;
         // A deleted comment removes itself plus its sub-comments. For example, 5 comments minus
         // one with 2 replies leaves 2. With 1 left and 3 removed, -2 is passed on but 0 is stored,
         // so the badge is hidden.
@@ -653,7 +654,7 @@ public class PostDetailActivity extends BaseLoginActivity
     @Subscribe
     public void onPush(FollowEvents.PostDeleteEvent event) {
         Logger.debug(TAG, "event=" + event);
-        if (event.postId == postData.id) {
+        if (postData != null && event.postId == postData.id) {
             if (!isFinishing() && !isDestroyed()) {
                 finish();
             }
@@ -663,7 +664,7 @@ public class PostDetailActivity extends BaseLoginActivity
     @Subscribe
     public void onPush(FollowEvents.ShareEvent event) {
         Logger.debug(TAG, "event=" + event);
-        if (event.postId == postData.id) {
+        if (postData != null && event.postId == postData.id) {
             if (!isFinishing() && !isDestroyed()) {
                 // The share count is raised locally, without asking the server.
                 postData.shareNum++;
@@ -681,11 +682,13 @@ public class PostDetailActivity extends BaseLoginActivity
     }
 
     /**
-     * Every CommentEvent received here raises the count by one.
+     * Every CommentEvent for the shown post raises the count by one.
      */
     @Subscribe
     public void onComment(FollowEvents.CommentEvent event) {
-        postData.commentNum++;
-        updateCommentCount(postData.commentNum);
+        if (postData != null && event.postId == postData.id) {
+            postData.commentNum++;
+            updateCommentCount(postData.commentNum);
+        }
     }
 }

@@ -117,6 +117,31 @@ public class PostDetailActivityTest {
     }
 
     @Test
+    public void aCommentOnAnotherPostLeavesThisPostsCountAlone() throws Exception {
+        StreamCardData first = community.addPost("w2", "Trip", "Nice view");
+        StreamCardData second = community.addPost("w2", "Lunch", "Noodles");
+        android.app.Activity opener = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        PostDetailActivity.openById(opener, first.id);
+        PostDetailActivity firstScreen = Robolectric.buildActivity(PostDetailActivity.class,
+                org.robolectric.Shadows.shadowOf(opener).getNextStartedActivity()).setup().get();
+        await(() -> texts((RecyclerView) firstScreen.findViewById(R.id.list)).contains("Nice view"));
+        PostDetailActivity.openById(opener, second.id);
+        PostDetailActivity secondScreen = Robolectric.buildActivity(PostDetailActivity.class,
+                org.robolectric.Shadows.shadowOf(opener).getNextStartedActivity()).setup().get();
+        RecyclerView list = (RecyclerView) secondScreen.findViewById(R.id.list);
+        await(() -> texts(list).contains(secondScreen.getString(R.string.no_comment)));
+
+        secondScreen.findViewById(R.id.add_comment).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.community_comment_input)).setText("Tasty");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> texts(list).contains("Tasty"));
+
+        assertEquals(View.VISIBLE, secondScreen.findViewById(R.id.bottom_fun_ll).findViewById(R.id.comment_num).getVisibility());
+        assertEquals(View.GONE, firstScreen.findViewById(R.id.bottom_fun_ll).findViewById(R.id.comment_num).getVisibility());
+    }
+
+    @Test
     public void aReplyToSomeoneElsesCommentShowsUnderIt() throws Exception {
         community.addUser("w1", "Ann");
         StreamCardData post = community.addPost("w2", "Trip", "Nice view");
