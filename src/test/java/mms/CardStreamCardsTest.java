@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -360,6 +365,22 @@ public class CardStreamCardsTest {
         Intent browser = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
         assertEquals("http://127.0.0.1/wiki", browser.getStringExtra("url"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void wikiCardShowsItsPreviewAsARoundedSquare() throws Exception {
+        java.io.File picture = new java.io.File(activity.getCacheDir(), "wiki.png");
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(60, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        javax.imageio.ImageIO.write(image, "png", picture);
+        View row = card("{\"template\":\"todaybaike\",\"title\":\"Entry\",\"background_url\":\""
+                + android.net.Uri.fromFile(picture) + "\"}");
+        ImageView preview = (ImageView) row.findViewById(R.id.preview);
+        Drawable placeholder = preview.getDrawable();
+        await(() -> preview.getDrawable() != placeholder);
+        // 3px in from the corner lies inside the 4dp rounded corner but outside a circle.
+        Bitmap shown = ((BitmapDrawable) preview.getDrawable()).getBitmap();
+        assertEquals(0xff, Color.alpha(shown.getPixel(3, 3)));
     }
 
     @Test

@@ -16,9 +16,9 @@ import com.torsazo.baiding.R;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
-import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import mms.DividerItemDecoration2;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import mms.ImageTransforms;
 import mms.WikiCard;
 
@@ -28,7 +28,7 @@ import mms.WikiCard;
  */
 public class TodayWikiTemplate extends CardStreamBaseTemplate<WikiCard, TodayWikiTemplate.ViewHolder> {
 
-    private CropCircleTransformation circleTransform;
+    private CenterCrop cropTransform;
     private RoundedCornersTransformation cornerTransform;
 
     public TodayWikiTemplate(Context context, WikiCard card) {
@@ -40,7 +40,7 @@ public class TodayWikiTemplate extends CardStreamBaseTemplate<WikiCard, TodayWik
                 .roundedCorners(context, context
                         .getResources()
                         .getDimensionPixelSize(R.dimen.common_card_image_radius));
-        circleTransform = new CropCircleTransformation(Glide.get(context).getBitmapPool());
+        cropTransform = new CenterCrop(Glide.get(context).getBitmapPool());
     }
 
     @Override
@@ -104,14 +104,14 @@ public class TodayWikiTemplate extends CardStreamBaseTemplate<WikiCard, TodayWik
         } else {
             holder.previewImg.setVisibility(View.VISIBLE);
             // A failed load shows the same drawable as the placeholder. Both transforms are passed
-            // together: circle crop first, then rounded corners.
+            // together: centre crop first, then rounded corners.
             Glide.with(context)
                     .load(wikiCard.backgroundUrl)
                     .asBitmap()
                     .placeholder(R.drawable.baike_preview_default)
                     .error(R.drawable.baike_preview_default)
                     .transform(
-                            circleTransform,
+                            cropTransform,
                             cornerTransform
                     )
                     .into(holder.previewImg);
