@@ -119,7 +119,14 @@ public class HotQueryView extends FrameLayout {
       @Override
       public Observable<List<String>> call(Long aLong) {
         LogBuilder.tag("HotQueryView").debug("call: " + aLong);
-        return ApiClient.getInstance().getHotQueries(8);
+        // A failed request falls back to the bundled default list, so the interval goes on.
+        return ApiClient.getInstance().getHotQueries(8)
+                .onErrorReturn(new Func1<Throwable, List<String>>() {
+          @Override
+          public List<String> call(Throwable throwable) {
+            return Arrays.asList(getResources().getStringArray(R.array.hot_query_default));
+          }
+        });
       }
     }).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<String>>() {

@@ -7,9 +7,11 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.speech.RecognitionService;
 import android.speech.SpeechRecognizer;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,8 +36,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import mms.ApiClient;
 import mms.SessionInfo;
+import okhttp3.HttpUrl;
+import server.Reply;
+import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -149,6 +156,29 @@ public class VoiceScreenTest {
         shadowOf(activity).clickMenuItem(R.id.alarm_list);
         assertEquals(AlarmListActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void hotQueriesAreAskedAgainAfterARequestFails() throws Exception {
+        try (StandInServer server = StandInServer.start()) {
+            AtomicInteger asked = new AtomicInteger();
+            server.on(HttpUrl.get(ApiClient.ADDRESS).host(), "GET", "/help/hot_queries", r -> asked.incrementAndGet() == 1
+                    ? Reply.status(500, "busy") : Reply.json(Arrays.asList("tell me a joke")));
+            VoiceActivity activity = open("");
+            // Dragging the chat up by more than 400px opens the hot queries.
+            View chat = activity.findViewById(R.id.chat_rv);
+            long now = SystemClock.uptimeMillis();
+            chat.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 500, 1500, 0));
+            chat.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 500, 1000, 0));
+            chat.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 500, 1000, 0));
+            // The first request fails; the reload ten seconds later shows the server's one query.
+            RecyclerView list = (RecyclerView) activity.findViewById(R.id.hot_query_list);
+            for (int i = 0; i < 1000 && list.getAdapter().getItemCount() != 1; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(1, list.getAdapter().getItemCount());
+        }
     }
 
     @Test
