@@ -87,8 +87,8 @@ public class WeatherWeeklyView extends View {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        // This uses the right edge, not right minus left, as the drawing width.
-        width = right;
+        // The drawing width is the view's own width, whatever its left position in the parent.
+        width = right - left;
         // The data array must be set before the first layout pass, and it must not be empty,
         // because an empty array makes this a division by zero. Integer division leaves any
         // remainder unused at the right edge: 1080 px over 7 days gives 154 px columns and 2 px to
