@@ -73,7 +73,7 @@ public class WeatherWeeklyView extends View {
         fillPaint.setStyle(Style.FILL);
 
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        textPaint.setStyle(Style.STROKE);
+        textPaint.setStyle(Style.FILL);
         textPaint.setColor(Color.WHITE);
         textPaint.setTextSize(DisplayUtils.sp2px(getContext(), 12));
         textPaint.setTextAlign(Align.LEFT);
