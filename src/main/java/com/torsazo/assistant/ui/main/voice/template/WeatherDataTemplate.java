@@ -216,6 +216,9 @@ public class WeatherDataTemplate extends ClientDataTemplate {
                 if (!TextUtils.isEmpty(firstItem.getAqi())) {
                     viewHolder.aqiType.setText(isFaq(firstItem.getAqi()));
                     viewHolder.aqiType.setBackgroundResource(getAqiBackground(firstItem.getAqi()));
+                } else {
+                    viewHolder.aqiType.setText("");
+                    viewHolder.aqiType.setBackgroundResource(0);
                 }
                 viewHolder.footerTempRange.setText(this.context.getString(R.string.temperature_range2, new Object[]{current.getLowTemp(), current.getHighTemp()}));
                 viewHolder.weatherStatus.setText(firstItem.getConditionText());
@@ -225,6 +228,9 @@ public class WeatherDataTemplate extends ClientDataTemplate {
                 if (!TextUtils.isEmpty(secondItem.getAqi())) {
                     viewHolder.aqiType2.setText(isFaq(secondItem.getAqi()));
                     viewHolder.aqiType2.setBackgroundResource(getAqiBackground(secondItem.getAqi()));
+                } else {
+                    viewHolder.aqiType2.setText("");
+                    viewHolder.aqiType2.setBackgroundResource(0);
                 }
                 viewHolder.footerTempRange2.setText(this.context.getString(R.string.temperature_range2, new Object[]{current.getLowTemp(), current.getHighTemp()}));
                 viewHolder.weatherStatus2.setText(secondItem.getConditionText());
@@ -257,6 +263,9 @@ public class WeatherDataTemplate extends ClientDataTemplate {
             if (!TextUtils.isEmpty(firstItem.getAqi())) {
                 viewHolder.aqiType.setText(isFaq(firstItem.getAqi()));
                 viewHolder.aqiType.setBackgroundResource(getAqiBackground(firstItem.getAqi()));
+            } else {
+                viewHolder.aqiType.setText("");
+                viewHolder.aqiType.setBackgroundResource(0);
             }
             viewHolder.footerTempRange.setText(this.context.getString(R.string.temperature_range2, new Object[]{firstItem.getLowTemp(), firstItem.getHighTemp()}));
             viewHolder.weatherStatus.setText(firstItem.getConditionText());
@@ -266,6 +275,9 @@ public class WeatherDataTemplate extends ClientDataTemplate {
             if (!TextUtils.isEmpty(secondItem.getAqi())) {
                 viewHolder.aqiType2.setText(isFaq(secondItem.getAqi()));
                 viewHolder.aqiType2.setBackgroundResource(getAqiBackground(secondItem.getAqi()));
+            } else {
+                viewHolder.aqiType2.setText("");
+                viewHolder.aqiType2.setBackgroundResource(0);
             }
             viewHolder.footerTempRange2.setText(this.context.getString(R.string.temperature_range2, new Object[]{secondItem.getLowTemp(), secondItem.getHighTemp()}));
             viewHolder.weatherStatus2.setText(secondItem.getConditionText());
