@@ -51,6 +51,10 @@ public class SoldOutMaskImageView extends AppCompatImageView {
 
     public void setSoldOut(boolean soldOut) {
         this.soldOut = soldOut;
+        // onDraw dims the image while sold out; no longer sold out, the dimming goes.
+        if (!soldOut) {
+            clearColorFilter();
+        }
 
         // The mask exists only in onDraw, so a redraw is needed for the change to show.
         invalidate();
