@@ -166,6 +166,15 @@ public abstract class FlexibleLayout extends LinearLayout {
                 if (emptyView != null) {
                     emptyView.setVisibility(GONE);
                 }
+
+                // The error view is the empty view's layout with the network error text.
+                if (errorView == null) {
+                    ViewStub errorViewStub = (ViewStub) findViewById(R.id.vs_error);
+                    errorView = errorViewStub.inflate();
+                    ((TextView) errorView).setText(R.string.err_network);
+                } else {
+                    errorView.setVisibility(VISIBLE);
+                }
                 break;
         }
     }
