@@ -53,6 +53,16 @@ public class PostDetailActivityTest {
         server.close();
     }
 
+    /**
+     * Opens a post's screen the way the app does, through openById's intent.
+     */
+    private static PostDetailActivity open(long id) {
+        android.app.Activity opener = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        PostDetailActivity.openById(opener, id);
+        return Robolectric.buildActivity(PostDetailActivity.class,
+                org.robolectric.Shadows.shadowOf(opener).getNextStartedActivity()).setup().get();
+    }
+
     private static List<String> texts(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
@@ -75,10 +85,7 @@ public class PostDetailActivityTest {
     @Test
     public void showsThePostAndItsCommentsAndTakesANewComment() throws Exception {
         StreamCardData post = community.addPost("w2", "Trip", "Nice view");
-        android.app.Activity opener = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        PostDetailActivity.openById(opener, post.id);
-        PostDetailActivity activity = Robolectric.buildActivity(PostDetailActivity.class,
-                org.robolectric.Shadows.shadowOf(opener).getNextStartedActivity()).setup().get();
+        PostDetailActivity activity = open(post.id);
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.list);
         await(() -> texts(list).contains(activity.getString(R.string.no_comment)));
         assertTrue(texts(list).contains("Trip"));
@@ -99,10 +106,7 @@ public class PostDetailActivityTest {
     @Test
     public void aLinkInThePostOpensOnlyTheInAppBrowser() throws Exception {
         StreamCardData post = community.addPost("w2", "Trip", "Map at https://maps.example.com/trip");
-        android.app.Activity opener = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        PostDetailActivity.openById(opener, post.id);
-        PostDetailActivity activity = Robolectric.buildActivity(PostDetailActivity.class,
-                org.robolectric.Shadows.shadowOf(opener).getNextStartedActivity()).setup().get();
+        PostDetailActivity activity = open(post.id);
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.list);
         await(() -> texts(list).contains("Map at https://maps.example.com/trip"));
 
@@ -120,14 +124,9 @@ public class PostDetailActivityTest {
     public void aCommentOnAnotherPostLeavesThisPostsCountAlone() throws Exception {
         StreamCardData first = community.addPost("w2", "Trip", "Nice view");
         StreamCardData second = community.addPost("w2", "Lunch", "Noodles");
-        android.app.Activity opener = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        PostDetailActivity.openById(opener, first.id);
-        PostDetailActivity firstScreen = Robolectric.buildActivity(PostDetailActivity.class,
-                org.robolectric.Shadows.shadowOf(opener).getNextStartedActivity()).setup().get();
+        PostDetailActivity firstScreen = open(first.id);
         await(() -> texts((RecyclerView) firstScreen.findViewById(R.id.list)).contains("Nice view"));
-        PostDetailActivity.openById(opener, second.id);
-        PostDetailActivity secondScreen = Robolectric.buildActivity(PostDetailActivity.class,
-                org.robolectric.Shadows.shadowOf(opener).getNextStartedActivity()).setup().get();
+        PostDetailActivity secondScreen = open(second.id);
         RecyclerView list = (RecyclerView) secondScreen.findViewById(R.id.list);
         await(() -> texts(list).contains(secondScreen.getString(R.string.no_comment)));
 
@@ -155,10 +154,7 @@ public class PostDetailActivityTest {
         bobs.subComments = new ArrayList<>();
         community.comments.add(bobs);
         post.commentNum = 1;
-        android.app.Activity opener = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        PostDetailActivity.openById(opener, post.id);
-        PostDetailActivity activity = Robolectric.buildActivity(PostDetailActivity.class,
-                org.robolectric.Shadows.shadowOf(opener).getNextStartedActivity()).setup().get();
+        PostDetailActivity activity = open(post.id);
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.list);
         await(() -> texts(list).contains("Come along"));
 

@@ -51,6 +51,18 @@ public class ConstellationActivityTest {
         return open("torsazo://chumenwenwen/subscription/constellation", ConstellationActivity.class);
     }
 
+    /**
+     * Serves an active signs subscription holding one active sign, then opens the signs page.
+     */
+    private ActivityController<ConstellationActivity> openOneActiveSign() throws Exception {
+        server = WenwenServers.start();
+        String user = UserManager.getInstance().getUserId();
+        server.subscriptions(user, ("{'uid':'" + user + "','tasks':[{'name':'public.constellation','cn_name':'星座',"
+                + "'active':true,'items':[{'id':'c1','active':true,'params':[{'key':'constellation','value':'Aries'}]}]}]}")
+                .replace('\'', '"'));
+        return openSigns();
+    }
+
     private static ToggleButton firstSign(Activity page) {
         ListView signs = (ListView) page.findViewById(R.id.constellation_listview);
         return (ToggleButton) signs.getChildAt(0).findViewById(R.id.toggle_button_item_button);
@@ -58,12 +70,7 @@ public class ConstellationActivityTest {
 
     @Test
     public void aSignSwitchedOffShowsOffWhenThePageReopens() throws Exception {
-        server = WenwenServers.start();
-        String user = UserManager.getInstance().getUserId();
-        server.subscriptions(user, ("{'uid':'" + user + "','tasks':[{'name':'public.constellation','cn_name':'星座',"
-                + "'active':true,'items':[{'id':'c1','active':true,'params':[{'key':'constellation','value':'Aries'}]}]}]}")
-                .replace('\'', '"'));
-        ActivityController<ConstellationActivity> page = openSigns();
+        ActivityController<ConstellationActivity> page = openOneActiveSign();
         ToggleButton sign = firstSign(page.get());
         assertTrue(sign.isChecked());
         sign.performClick();
@@ -76,12 +83,7 @@ public class ConstellationActivityTest {
 
     @Test
     public void cancelSwitchesTheSignsOffForTheNextVisit() throws Exception {
-        server = WenwenServers.start();
-        String user = UserManager.getInstance().getUserId();
-        server.subscriptions(user, ("{'uid':'" + user + "','tasks':[{'name':'public.constellation','cn_name':'星座',"
-                + "'active':true,'items':[{'id':'c1','active':true,'params':[{'key':'constellation','value':'Aries'}]}]}]}")
-                .replace('\'', '"'));
-        ActivityController<ConstellationActivity> page = openSigns();
+        ActivityController<ConstellationActivity> page = openOneActiveSign();
         page.get().findViewById(R.id.subscription_cancel_button).performClick();
         page.get().onBackPressed();
         page.pause().stop().destroy();
