@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +45,17 @@ public abstract class SpeakerPages {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
+        // Lets the pages' requests still under way finish and their replies run: a reply reaching
+        // the main thread later would run while the next test is being set up, without its app.
+        int seen = -1;
+        for (int quiet = 0, i = 0; quiet < 10 && i < 500; i++) {
+            ShadowLooper.idleMainLooper();
+            int handled = server.requests().size();
+            quiet = handled == seen ? quiet + 1 : 0;
+            seen = handled;
+            Thread.sleep(20);
+        }
         server.close();
     }
 
