@@ -4,6 +4,10 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+
+import jp.wasabeef.glide.transformations.CropTransformation;
+
 /** A long picture of the post detail: its top, at the screen's width, cropped. */
 public class LongPhotoTemplate extends PhotoTemplate {
 
@@ -13,8 +17,11 @@ public class LongPhotoTemplate extends PhotoTemplate {
 
     @Override
     protected void load(ImageView image, PhotoInfo photo) {
-        image.getLayoutParams().height = context.getResources().getDisplayMetrics().widthPixels;
+        int width = context.getResources().getDisplayMetrics().widthPixels;
+        image.getLayoutParams().height = width;
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        super.load(image, photo);
+        Glide.with(context).load(photo.backgroundUrl).placeholder(placeholder)
+                .bitmapTransform(new CropTransformation(Glide.get(context).getBitmapPool(), width, width,
+                        CropTransformation.CropType.TOP)).into(image);
     }
 }

@@ -174,4 +174,43 @@ public class PostDetailActivityTest {
         assertEquals("On my way", bobs.subComments.get(0).content);
         assertEquals(900, bobs.subComments.get(0).parentId);
     }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aLongPictureShowsItsTop() throws Exception {
+        // 20 x 120: the top sixth red, the rest blue
+        java.io.File file = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "long.png");
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(20, 120, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics graphics = image.getGraphics();
+        graphics.setColor(java.awt.Color.BLUE);
+        graphics.fillRect(0, 0, 20, 120);
+        graphics.setColor(java.awt.Color.RED);
+        graphics.fillRect(0, 0, 20, 20);
+        javax.imageio.ImageIO.write(image, "png", file);
+        StreamCardData post = community.addPost("w2", "Tall", "[{\"type\":2,\"imageId\":7}]");
+        mms.VideoResource picture = new mms.VideoResource();
+        picture.id = 7;
+        picture.src = android.net.Uri.fromFile(file).toString();
+        picture.width = 20;
+        picture.height = 120;
+        picture.contentType = "image/png";
+        post.resources.add(picture);
+        PostDetailActivity activity = open(post.id);
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.list);
+        android.graphics.Bitmap[] shown = new android.graphics.Bitmap[1];
+        await(() -> {
+            texts(list);
+            android.widget.ImageView photo = (android.widget.ImageView) list.findViewById(R.id.community_photo);
+            android.graphics.drawable.Drawable drawable = photo == null ? null : photo.getDrawable();
+            if (drawable instanceof android.graphics.drawable.TransitionDrawable) {
+                drawable = ((android.graphics.drawable.TransitionDrawable) drawable).getDrawable(1);
+            }
+            if (drawable instanceof com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable) {
+                shown[0] = ((com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable) drawable).getBitmap();
+            }
+            return shown[0] != null;
+        });
+        assertEquals(android.graphics.Color.RED,
+                shown[0].getPixel(shown[0].getWidth() / 2, shown[0].getHeight() / 2));
+    }
 }
