@@ -14,6 +14,9 @@ public class ActionDialogFragment extends DialogFragment {
 
     public void setData(VideoPostData post) {
         this.post = post;
+        Bundle args = new Bundle();
+        args.putLong("post_id", post.id);
+        setArguments(args);
     }
 
     @Override
@@ -21,8 +24,8 @@ public class ActionDialogFragment extends DialogFragment {
         return new AlertDialog.Builder(getActivity())
                 .setMessage(R.string.community_report_confirm)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
-                    if (post != null) {
-                        ActionSheet.report(getActivity(), post.id);
+                    if (getArguments() != null) {
+                        ActionSheet.report(getActivity(), getArguments().getLong("post_id"));
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, null)
