@@ -4,6 +4,8 @@ import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 /**
  * A list that asks for more when it is scrolled to its end (while loading more is on), and for a
@@ -25,6 +27,7 @@ public class XRecyclerView extends RecyclerView {
     private boolean refreshEnabled = true;
     private boolean loading;
     private boolean noMore;
+    private float pullStartY;
 
     public XRecyclerView(Context context) {
         this(context, null);
@@ -37,11 +40,21 @@ public class XRecyclerView extends RecyclerView {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0 && !canScrollVertically(1)) {
                     loadMore();
-                } else if (dy < 0 && !canScrollVertically(-1)) {
-                    refresh();
                 }
             }
         });
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent e) {
+        // A pull counts from where the finger was when the list last stood at its top.
+        if (e.getActionMasked() == MotionEvent.ACTION_DOWN || canScrollVertically(-1)) {
+            pullStartY = e.getY();
+        } else if (e.getActionMasked() == MotionEvent.ACTION_UP
+                && e.getY() - pullStartY > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+            refresh();
+        }
+        return super.onTouchEvent(e);
     }
 
     private void loadMore() {
